@@ -1,0 +1,12 @@
+package com.aliyun.iot.ilop.herospeed.net
+
+internal class CustomAudioAlarmSuccess(
+    private val nvrSettingCallback: NVRSettingCallback2<Void>
+) : (String?) -> Unit {
+    /**
+     * The response text is discarded; onSuccess is called with null.
+     */
+    override fun invoke(p1: String?) {
+        nvrSettingCallback.onSuccess(null)
+    }
+}

@@ -1,0 +1,12 @@
+package com.aliyun.iot.ilop.herospeed.net
+
+/**
+ * Relays the failure message exactly as received, including null.
+ */
+internal class DeleteNVRUserFailure(
+    private val nvrSettingCallback: NVRSettingCallback2<String>
+) : (String?) -> Unit {
+    override fun invoke(p1: String?) {
+        nvrSettingCallback.onFailed(p1)
+    }
+}

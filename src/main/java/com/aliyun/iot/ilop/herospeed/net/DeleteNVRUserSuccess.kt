@@ -1,0 +1,12 @@
+package com.aliyun.iot.ilop.herospeed.net
+
+/**
+ * Passes the success payload string, possibly null, straight to onSuccess.
+ */
+internal class DeleteNVRUserSuccess(
+    private val nvrSettingCallback: NVRSettingCallback2<String>
+) : (String?) -> Unit {
+    override fun invoke(p1: String?) {
+        nvrSettingCallback.onSuccess(p1)
+    }
+}

@@ -1,0 +1,11 @@
+package com.aliyun.iot.ilop.herospeed.net
+
+/**
+ * Reports success with a null result and ignores the response body.
+ */
+internal class TimeConfigSuccess(private val nvrSettingCallback: NVRSettingCallback2<Void>) :
+    (String) -> Unit {
+    override fun invoke(p1: String) {
+        nvrSettingCallback.onSuccess(null)
+    }
+}

@@ -1,0 +1,61 @@
+package com.aliyun.iot.ilop.herospeed.page.devicesetting;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.aliyun.iot.ilop.herospeed.base.BaseActivity;
+import com.fenlenia.lsapp.bitdogbro.R;
+import com.hs.smart.projectutils.view.TitleView;
+
+/**
+ * Shows either the online panel or the offline panel, chosen by the "sim_type" extra.
+ */
+public class SIMCardOnlineActivity extends BaseActivity {
+
+    private TitleView mTitleView;
+    private TextView mSIMOnlineTV;
+    private TextView mSIMOnlineTipTV;
+    private TextView mSIMOfflineTV;
+    private TextView mSIMOfflineTipTV;
+    private LinearLayout mSIMOnlineContext;
+    private LinearLayout mSIMOfflineContext;
+    private int simStatus;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_sim_card_online);
+        initView();
+    }
+
+    private void initView() {
+        setStatusBarTextColor(true);
+        // A missing "sim_type" counts as 1, the online panel. Any value other than 1 shows the
+        // offline panel.
+        simStatus = getIntent().getIntExtra("sim_type", 1);
+
+        mTitleView = (TitleView) findViewById(R.id.setting_title);
+        mSIMOnlineTV = (TextView) findViewById(R.id.sim_online_tv);
+        mSIMOnlineTipTV = (TextView) findViewById(R.id.sim_online_tip_tv);
+        mSIMOfflineTV = (TextView) findViewById(R.id.sim_offline_tv);
+        mSIMOfflineTipTV = (TextView) findViewById(R.id.sim_offline_tip_tv);
+        mSIMOnlineContext = (LinearLayout) findViewById(R.id.sim_online_context);
+        mSIMOfflineContext = (LinearLayout) findViewById(R.id.sim_offline_context);
+
+        if (simStatus == 1) {
+            mSIMOnlineContext.setVisibility(View.VISIBLE);
+            mSIMOfflineContext.setVisibility(View.GONE);
+        } else {
+            mSIMOnlineContext.setVisibility(View.GONE);
+            mSIMOfflineContext.setVisibility(View.VISIBLE);
+        }
+
+        // The title is the same in both states.
+        mTitleView.setTitle(getString(com.hs.smart.a4xlib.R.string.sim_status_online));
+        mTitleView.setLeftButtonOnClickListener(v -> {
+            finish();
+        });
+    }
+}

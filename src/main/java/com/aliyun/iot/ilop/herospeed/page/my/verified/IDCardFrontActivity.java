@@ -1,0 +1,238 @@
+package com.aliyun.iot.ilop.herospeed.page.my.verified;
+
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.aliyun.iot.ilop.herospeed.base.SkipActivityManage;
+import com.aliyun.iot.ilop.herospeed.control.OwnRequestControl;
+import com.aliyun.iot.ilop.herospeed.http.NetCall;
+import com.aliyun.iot.ilop.herospeed.utils.MediaUtils;
+import com.aliyun.iot.ilop.herospeed.utils.ToastUtils;
+import com.fenlenia.lsapp.bitdogbro.R;
+import com.hs.smart.projectutils.log.LogUtils;
+import com.yalantis.ucrop.UCrop;
+
+import java.io.FileNotFoundException;
+
+public class IDCardFrontActivity extends BaseVerifiedActivity implements View.OnClickListener {
+    private static final String TAG = "IDCardFrontActivity";
+
+    /**
+     * Card id from the iccId extra. It is sent as deviceId to the front-side upload and passed on
+     * to the back screen.
+     */
+    String iccID;
+    String deviceName;
+    /**
+     * Local path of the shown photo, set by the certificate camera result or by the crop result.
+     * It stays null until one of them arrives.
+     */
+    String path;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStatusBarTextColor(true);
+        // Same layout as the back screen. It is set before initView and initData so they work on
+        // its views.
+        setContentView(R.layout.activity_verified_id_card_front);
+        initView();
+        initData();
+    }
+
+    @Override
+    public void initView() {
+        super.initView();
+        iccID = getIntent().getStringExtra("iccId");
+        deviceName = getIntent().getStringExtra("intent_device_name");
+        mTitleView.setTitle(com.hs.smart.a4xlib.R.string.verified_title);
+        mIdCardLinearLayout.setVisibility(View.VISIBLE);
+        mMessageContext.setVisibility(View.GONE);
+
+        mVerifiedBackFaceIcon.setImageResource(com.longse.theme.R.drawable.id_card_emblem_selected);
+        mVerifiedBackFaceTV.setTextColor(Color.parseColor("#4A4A4A"));
+        mDotNormal.setImageResource(com.longse.theme.R.drawable.dot_doing);
+        // The back arrow only finishes this screen. Nothing is uploaded or saved.
+        mTitleView.setLeftButtonOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                IDCardFrontActivity.this.finish();
+
+            }
+        });
+
+        // Clicks from these views arrive in onClick below. The retake and upload controls share
+        // one branch there.
+        mHeadImg.setOnClickListener(IDCardFrontActivity.this);
+        mTakePhoto.setOnClickListener(IDCardFrontActivity.this);
+        mReUploadButton.setOnClickListener(IDCardFrontActivity.this);
+        mSureButton.setOnClickListener(IDCardFrontActivity.this);
+        mUploadImage.setOnClickListener(IDCardFrontActivity.this);
+
+        mUploadTipTV1.setText(com.hs.smart.a4xlib.R.string.verified_upload_head_face_tv);
+        mUploadTipTV2.setText(com.hs.smart.a4xlib.R.string.verified_upload_head_face_tip);
+        mUploadTipTV3.setText(com.hs.smart.a4xlib.R.string.verified_upload_photo_tip);
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        switch (v.getId()) {
+            case R.id.re_upload_button:
+            case R.id.upload_image:
+            case R.id.take_photo:
+                showChangeIconPop();
+                break;
+            case R.id.sure_button:
+                // Uploads whatever path holds now. Any step that sets path also makes
+                // mIDCardButton visible.
+                getUploadImageUrl(path);
+
+                break;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    private void takePhoto(int type) {
+        CameraActivity.openCertificateCamera(this, type);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // 20: result of the certificate camera
+        if(resultCode == 20){
+            // Handled apart from the RESULT_OK switch below. Because RESULT_OK is -1, one result
+            // never enters both branches.
+            path = CameraActivity.getResult(data);
+            LogUtils.d(path);
+            //获取照片路径
+            if (!TextUtils.isEmpty(path)) {
+                // path is stored even when the request code is not 1, but only 1 updates the
+                // preview.
+                if (requestCode == 1) {
+                    mIvFront.setImageBitmap(BitmapFactory.decodeFile(path));
+                    mIDCardButton.setVisibility(View.VISIBLE);
+                    mTakePhoto.setVisibility(View.GONE);
+                    LogUtils.i("IDCardFrontActivity","1232131344134"+path);
+                }
+            }
+        }
+        if (resultCode == RESULT_OK) {
+            switch (requestCode) {
+                // Crops the Uri returned in data. Nothing happens when data is null.
+                case 5002:
+                    if (data != null) {
+                        Uri takeUri = data.getData();
+                        MediaUtils.initIDCardUCrop(takeUri, tempDir, this);
+                    }
+                    break;
+                case 5001:
+                    // Crops the Uri from getImgUri(), not anything in data.
+                    MediaUtils.initUCrop(getImgUri(), tempDir, this);
+                    break;
+                case UCrop.REQUEST_CROP:
+                    LogUtils.d("进入该方法");
+                    if (resultCode == RESULT_OK) {
+                        final Uri resultUri = UCrop.getOutput(data);
+                        if (resultUri != null) {
+                            try {
+                                // The cropped file replaces path, so the upload sends the cropped
+                                // image. If the file is missing, only a stack trace is printed and
+                                // the old preview and path stay.
+                                photo = BitmapFactory.decodeStream(getContentResolver().openInputStream(resultUri));
+                                path = resultUri.getPath();
+                                mIvFront.setImageBitmap(photo);
+                                mIDCardButton.setVisibility(View.VISIBLE);
+                                mTakePhoto.setVisibility(View.GONE);
+
+                            } catch (FileNotFoundException e) {
+                                e.printStackTrace();
+                            }
+
+                        }
+                    } else if (resultCode == UCrop.RESULT_ERROR) {
+                        final Throwable cropError = UCrop.getError(data);
+                    }
+
+                    break;
+                case UCrop.RESULT_ERROR:
+                    final Throwable cropError = UCrop.getError(data);
+                    break;
+            }
+        }
+    }
+
+
+    /**
+     * 提交主要步骤
+     */
+    public void getUploadImageUrl(String path) {
+        // This chains two requests: the file upload, then uploadIdCardFront with the value it
+        // returns. After the first request succeeds the dialog stays up until uploadImage's
+        // callbacks dismiss it.
+        showProgressDialog();
+        OwnRequestControl.getInstance().uploadFile(path, new NetCall() {
+            @Override
+            public void success(String result) {
+                // The upload result is used as the image path for the second request.
+                uploadImage(iccID, result);
+            }
+
+            @Override
+            public void failed(String error) {
+                dismissProgressDialog();
+                ToastUtils.showToast(IDCardFrontActivity.this, error, 0);
+                LogUtils.i("submitImg --- failed --- " + error);
+            }
+        });
+    }
+
+
+    public void uploadImage(String deviceId, String imagePath) {
+        LogUtils.i("postMessage");
+        showProgressDialog();
+        OwnRequestControl.getInstance().uploadIdCardFront(deviceId, imagePath, new NetCall() {
+            @Override
+            public void success(String result) {
+                dismissProgressDialog();
+                // On success continue to the back-side photo with the same card id and device
+                // name.
+                SkipActivityManage.startIDCardBackActivity(mContext, deviceId, deviceName);
+            }
+
+            @Override
+            public void failed(String error) {
+                dismissProgressDialog();
+                ToastUtils.showToast(IDCardFrontActivity.this, error, 0);
+            }
+        });
+    }
+
+
+    @Override
+    public void doAction(int action) {
+        super.doAction(action);
+        // 5: pick from gallery, 6: take a photo of the front side
+        switch (action) {
+            case 5:
+                MediaUtils.openLocalImage(this);
+                break;
+            case 6:
+                // Type 1 must match the requestCode checked in onActivityResult, so change both
+                // together.
+                takePhoto(1);
+                break;
+        }
+
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.fenlenia.lsplat.basepush.interfaces;
+
+public interface IPushStartCallback {
+
+    void onStartSuccess(String regId);
+}

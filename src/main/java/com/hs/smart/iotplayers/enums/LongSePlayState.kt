@@ -1,0 +1,5 @@
+package com.hs.smart.iotplayers.enums
+
+enum class LongSePlayState {
+    BUFFERING, ON_READY, ON_STOP, ON_ERROR, SLEEPING
+}

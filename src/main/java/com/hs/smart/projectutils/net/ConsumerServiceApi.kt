@@ -1,0 +1,8 @@
+package com.hs.smart.projectutils.net
+
+/**
+ * Retrofit builds the implementation; each declared method becomes one request.
+ */
+interface ConsumerServiceApi {
+
+}

@@ -1,0 +1,38 @@
+package com.hs.smart.projectutils.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.view.View;
+
+public class MyViewUtils {
+    /**
+     * Returns whether any part of v is on screen and stores v's y position in the window as its
+     * tag. Any exception, for example when context is not an Activity, counts as visible.
+     */
+    public static boolean getLocalVisibleRect(Context context, View v, int rv) {
+        boolean local = false;
+        try {
+            Point p = new Point();
+            ((Activity) context).getWindowManager().getDefaultDisplay().getSize(p);
+
+            int mScreenWidth = p.x;
+            int mScreenHeight = p.y;
+
+            Rect currentViewRect = new Rect(0, 0, mScreenWidth, mScreenHeight);
+            int postions[] = new int[2];
+            postions[1] = postions[1] + rv;
+            v.getLocationInWindow(postions);
+            v.setTag(postions[1]);
+            local = v.getLocalVisibleRect(currentViewRect);
+        } catch (Exception e) {
+            return true;
+        }
+        if (local) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+}

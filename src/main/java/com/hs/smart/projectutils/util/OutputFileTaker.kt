@@ -1,0 +1,1 @@
+package com.hs.smart.projectutils.util
