@@ -2,6 +2,7 @@ package com.hs.smart.projectutils.net
 
 import com.hs.smart.projectutils.log.OkHttpLogger
 import com.hs.smart.util.GsonUtil
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -57,6 +58,14 @@ class LongSeNetClient {
                 builder.writeTimeout(WRITE_TIMEOUT.toLong(), TimeUnit.SECONDS)
                 //日志拦截器
                 builder.addInterceptor(OkHttpLogger())
+                // The "ownserver.url" setting points the own servers at a stand-in on this machine.
+                System.getProperty("ownserver.url")?.toHttpUrlOrNull()?.let { local ->
+                    builder.addInterceptor { chain ->
+                        val request = chain.request()
+                        chain.proceed(request.newBuilder().header("X-Original-Host", request.url.host)
+                            .url(request.url.newBuilder().scheme(local.scheme).host(local.host).port(local.port).build()).build())
+                    }
+                }
                 mOkHttpClient = builder.build()
             }
         }

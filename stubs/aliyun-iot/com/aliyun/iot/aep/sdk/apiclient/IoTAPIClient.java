@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Aliyun IoT platform SDK (com.aliyun.iot.aep.sdk.apiclient): not the real SDK, only the
+ * members the app calls. Requests are answered in process by standin.aliyun.IoTCloud from its in-memory state.
+ */
+package com.aliyun.iot.aep.sdk.apiclient;
+
+import com.aliyun.iot.aep.sdk.apiclient.callback.IoTCallback;
+import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest;
+
+public interface IoTAPIClient {
+    void send(IoTRequest request, IoTCallback callback);
+}

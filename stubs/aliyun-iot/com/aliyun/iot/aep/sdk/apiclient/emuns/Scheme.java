@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Aliyun IoT platform SDK (com.aliyun.iot.aep.sdk.apiclient): not the real SDK, only the
+ * members the app calls. Requests are answered in process by standin.aliyun.IoTCloud from its in-memory state.
+ */
+package com.aliyun.iot.aep.sdk.apiclient.emuns;
+
+public enum Scheme {
+    HTTP, HTTPS
+}

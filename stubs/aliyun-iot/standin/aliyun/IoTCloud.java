@@ -1,0 +1,82 @@
+/*
+ * Stand-in for the Aliyun IoT platform's cloud (account, homes, rooms, devices, device properties,
+ * messages): not the real service. It keeps its state in memory and answers each API path that the app
+ * sends through IoTAPIClient from that state, on a worker thread as the real client does. Parts add
+ * their paths with api(path, handler) and what they keep to State.
+ */
+package standin.aliyun;
+
+import com.aliyun.iot.aep.sdk.apiclient.callback.IoTCallback;
+import com.aliyun.iot.aep.sdk.apiclient.callback.IoTResponse;
+import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public final class IoTCloud {
+
+    /** A failed call: the code and message that the platform answers with. */
+    public static final class Fault extends Exception {
+        public final int code;
+
+        public Fault(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    /** Answers one API path from the state; returns the response data (org.json objects or plain values). */
+    public interface Api {
+        Object answer(Map<String, Object> params) throws Exception;
+    }
+
+    /** The one place for the platform's state; parts add what their paths keep. */
+    public static final class State {
+    }
+
+    public static final State state = new State();
+    private static final Map<String, Api> apis = new ConcurrentHashMap<>();
+    private static final ExecutorService worker = Executors.newSingleThreadExecutor();
+
+    private IoTCloud() {
+    }
+
+    public static void api(String path, Api api) {
+        apis.put(path, api);
+    }
+
+    public static void send(IoTRequest request, IoTCallback callback) {
+        worker.execute(() -> {
+            Api api = apis.get(request.getPath());
+            int code = 200;
+            Object data = null;
+            String message = null;
+            if (api == null) {
+                code = 404;
+                message = "no such api: " + request.getPath();
+            } else {
+                try {
+                    data = api.answer(request.getParams());
+                } catch (Fault f) {
+                    code = f.code;
+                    message = f.getMessage();
+                } catch (Exception e) {
+                    callback.onFailure(request, e);
+                    return;
+                }
+            }
+            callback.onResponse(request, response(code, data, message));
+        });
+    }
+
+    private static IoTResponse response(int code, Object data, String message) {
+        return new IoTResponse() {
+            public int getCode() { return code; }
+            public Object getData() { return data; }
+            public String getMessage() { return message; }
+            public String getLocalizedMsg() { return message; }
+        };
+    }
+}

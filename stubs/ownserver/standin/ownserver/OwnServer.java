@@ -1,0 +1,134 @@
+/*
+ * Stand-in for the app's own servers (www.ownserver.example and the other hosts that the own HTTP code
+ * names): not the real service, but a small HTTP server on 127.0.0.1 that keeps its state in memory and
+ * answers each path the app calls from that state. Tests and the start command start it; the own HTTP
+ * code (LongSeNetClient's OkHttp client) reaches it through the "ownserver.url" setting.
+ */
+package standin.ownserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class OwnServer {
+
+    /** The request as the server saw it: original host, path, query and form or JSON body. */
+    public static final class Call {
+        public final String host;
+        public final String path;
+        public final String method;
+        public final Map<String, String> query;
+        public final String body;
+        public final Map<String, String> headers;
+
+        Call(String host, String path, String method, Map<String, String> query, String body, Map<String, String> headers) {
+            this.host = host;
+            this.path = path;
+            this.method = method;
+            this.query = query;
+            this.body = body;
+            this.headers = headers;
+        }
+
+        /** A parameter from the query string or from a form-encoded body. */
+        public String param(String name) {
+            String v = query.get(name);
+            return v != null ? v : parseQuery(body).get(name);
+        }
+    }
+
+    /** Answers one path; the returned text is the response body (JSON). */
+    public interface Route {
+        String answer(Call call) throws Exception;
+    }
+
+    /** The one place for the server's state; parts add what their routes keep. */
+    public static final class State {
+    }
+
+    public static final State state = new State();
+    private static final Map<String, Route> routes = new ConcurrentHashMap<>();
+    private static HttpServer server;
+
+    private OwnServer() {
+    }
+
+    public static void route(String path, Route route) {
+        routes.put(path.startsWith("/") ? path : "/" + path, route);
+    }
+
+    /** Starts the server once, on a free port of 127.0.0.1, and points the "ownserver.url" setting at it. */
+    public static synchronized String start() throws IOException {
+        if (server == null) {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.createContext("/", OwnServer::serve);
+            server.start();
+            System.setProperty("ownserver.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        }
+        return System.getProperty("ownserver.url");
+    }
+
+    private static void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> headers = new LinkedHashMap<>();
+        exchange.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v.isEmpty() ? "" : v.get(0)));
+        String host = headers.getOrDefault("x-original-host", "");
+        Call call = new Call(host, path, exchange.getRequestMethod(), parseQuery(exchange.getRequestURI().getRawQuery()),
+                read(exchange.getRequestBody()), headers);
+        Route route = routes.get(path);
+        int status = 200;
+        String answer;
+        try {
+            if (route == null) {
+                status = 404;
+                answer = "{\"code\":404,\"msg\":\"no such path: " + path + "\"}";
+            } else {
+                answer = route.answer(call);
+            }
+        } catch (Exception e) {
+            status = 500;
+            answer = "{\"code\":500,\"msg\":\"" + e + "\"}";
+        }
+        byte[] out = answer.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        byte[] b = new byte[8192];
+        for (int n; (n = in.read(b)) > 0; ) {
+            buf.write(b, 0, n);
+        }
+        return buf.toString(StandardCharsets.UTF_8.name());
+    }
+
+    static Map<String, String> parseQuery(String text) {
+        Map<String, String> out = new LinkedHashMap<>();
+        if (text == null || text.isEmpty() || text.trim().startsWith("{")) {
+            return out;
+        }
+        for (String pair : text.split("&")) {
+            int i = pair.indexOf('=');
+            try {
+                out.put(URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), "UTF-8"),
+                        i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
+            } catch (Exception ignored) {
+            }
+        }
+        return out;
+    }
+}
