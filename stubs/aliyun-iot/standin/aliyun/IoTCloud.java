@@ -34,11 +34,20 @@ public final class IoTCloud {
 
     /** The one place for the platform's state; parts add what their paths keep. */
     public static final class State {
+        // LinkVisual (part D, VisionApis): the cameras' recordings, pictures and the commands they got.
+        public final java.util.List<VisionApis.Clip> cloudClips = new java.util.concurrent.CopyOnWriteArrayList<>();
+        public final java.util.List<VisionApis.Clip> cardClips = new java.util.concurrent.CopyOnWriteArrayList<>();
+        public final Map<String, VisionApis.Picture> pictures = new ConcurrentHashMap<>();
+        public final java.util.List<String> deviceCommands = new java.util.concurrent.CopyOnWriteArrayList<>();
     }
 
     public static final State state = new State();
     private static final Map<String, Api> apis = new ConcurrentHashMap<>();
     private static final ExecutorService worker = Executors.newSingleThreadExecutor();
+
+    static {
+        VisionApis.register();
+    }
 
     private IoTCloud() {
     }

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the Aliyun LinkVisual media SDK (com.aliyun.iotx.linkvisual): not the real SDK, only the
+ * members the app calls. Players walk through their states (buffering -> ready -> ended/idle) on the main
+ * thread and show a blank frame; device queries are answered by standin.aliyun.IoTCloud from its state.
+ */
+package com.aliyun.iotx.linkvisual.media.player.bean;
+
+public class LVPlayerError extends Exception {
+    private final int code;
+    private final int subCode;
+
+    public LVPlayerError(int code, int subCode, String message) {
+        super(message);
+        this.code = code;
+        this.subCode = subCode;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public int getSubCode() {
+        return subCode;
+    }
+}

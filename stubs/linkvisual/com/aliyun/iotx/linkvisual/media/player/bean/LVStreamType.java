@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Aliyun LinkVisual media SDK (com.aliyun.iotx.linkvisual): not the real SDK, only the
+ * members the app calls. Players walk through their states (buffering -> ready -> ended/idle) on the main
+ * thread and show a blank frame; device queries are answered by standin.aliyun.IoTCloud from its state.
+ */
+package com.aliyun.iotx.linkvisual.media.player.bean;
+
+public enum LVStreamType {
+    LV_STREAM_TYPE_MAJOR, LV_STREAM_TYPE_MINOR
+}
