@@ -153,6 +153,11 @@ public class ZoomableTextureView extends TextureView {
         m.setScale(scale, scale);
         m.postTranslate(dx, dy);
         setTransform(m);
+        onTransformChanged(scale, dx, dy);
+    }
+
+    /** After each zoom or pan: the scale and the picture's offset (0 or less) in pixels. */
+    protected void onTransformChanged(float scale, float dx, float dy) {
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.aliyun.iot.ilop.herospeed.base.BaseActivity;
 import com.aliyun.iot.ilop.herospeed.pop.PicChangePopup;
-import com.aliyun.iot.ilop.herospeed.utils.MediaUtil;
+import com.aliyun.iot.ilop.herospeed.utils.MediaUtils;
 import com.bumptech.glide.Glide;
 import com.fenlenia.lsapp.bitdogbro.R;
 import com.hs.smart.projectutils.view.TitleView;
@@ -144,12 +144,12 @@ public class VideoCoverActivity extends BaseActivity implements View.OnClickList
         super.doAction(requestcode);
         switch (requestcode) {
             case 5:
-                MediaUtil.openLocalImage(VideoCoverActivity.this);
+                MediaUtils.openLocalImage(VideoCoverActivity.this);
                 break;
             case 6:
                 // The camera writes into mTempFile. onActivityResult reads the photo from there,
                 // not from the result intent.
-                MediaUtil.takePhoto(mTempFile, this);
+                MediaUtils.takePhoto(mTempFile, this);
                 break;
             default:
                 break;
@@ -168,13 +168,13 @@ public class VideoCoverActivity extends BaseActivity implements View.OnClickList
                         if (data != null) {
                             // The selected content Uri is stored as a file path, and that path is
                             // loaded into the preview.
-                            mImgUri = MediaUtil.getRealPathFromURI(this, data.getData());
+                            mImgUri = MediaUtils.getRealPathFromURI(this, data.getData());
                             Glide.with(this).load(mImgUri).into(mBgIv);
                         }
                         break;
                     // taken with the camera
                     case 5001:
-                        Uri uri = MediaUtil.getImgUri(this, mTempFile);
+                        Uri uri = MediaUtils.getImgUri(this, mTempFile);
                         // A null Uri leaves the preview and mImgUri unchanged.
                         if(uri != null){
                             if (mTempFile != null) {

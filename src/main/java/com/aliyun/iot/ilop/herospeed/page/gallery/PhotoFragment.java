@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.aliyun.iot.ilop.herospeed.base.BaseFragment;
 import com.aliyun.iot.ilop.herospeed.page.bean.PicInfo;
 import com.aliyun.iot.ilop.herospeed.page.my.album.AlbumDetailActivity;
-import com.aliyun.iot.ilop.herospeed.utils.MediaUtil;
+import com.aliyun.iot.ilop.herospeed.utils.MediaUtils;
 import com.bumptech.glide.Glide;
 import com.fenlenia.lsapp.bitdogbro.R;
 import com.hs.smart.iotplayers.db.DeviceMediaDBTable;
@@ -346,7 +346,7 @@ public class PhotoFragment extends BaseFragment implements GalleryDataCenter.Act
                 // cast to PicInfo and loaded from its thumbnail URL.
                 if (item.getMediaType() == 409) {
                     DeviceMediaDBTable.DeviceMedia deviceMedia = (DeviceMediaDBTable.DeviceMedia) item;
-                    Glide.with(getContext()).load(MediaUtil.getImgUri(getContext(), new File(deviceMedia.getAbsPath()))).into(photoItemViewHolder.bgImageView);
+                    Glide.with(getContext()).load(MediaUtils.getImgUri(getContext(), new File(deviceMedia.getAbsPath()))).into(photoItemViewHolder.bgImageView);
                     if (deviceMedia.isVideo()) {
                         photoItemViewHolder.videoView.setVisibility(View.VISIBLE);
                         photoItemViewHolder.setVideoLength(deviceMedia.getAbsPath());

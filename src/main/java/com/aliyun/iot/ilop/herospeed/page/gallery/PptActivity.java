@@ -17,7 +17,7 @@ import android.widget.VideoView;
 
 import com.aliyun.iot.ilop.herospeed.base.BaseActivity;
 import com.aliyun.iot.ilop.herospeed.page.bean.PicInfo;
-import com.aliyun.iot.ilop.herospeed.utils.MediaUtil;
+import com.aliyun.iot.ilop.herospeed.utils.MediaUtils;
 import com.fenlenia.lsapp.bitdogbro.R;
 import com.hs.smart.iotplayers.db.DeviceMediaDBTable;
 import com.hs.smart.iotplayers.db.Media;
@@ -241,7 +241,7 @@ public class PptActivity extends BaseActivity {
                     // An offset of 0 means the video comes before any image, so it plays at once.
                     int i1 = delayVideo.get(videoPosition);
                     if (i1 == 0) {
-                        videoView.setVideoURI(MediaUtil.getImgUri(mContext, new File(videoList.get(videoPosition).getAbsPath())));
+                        videoView.setVideoURI(MediaUtils.getImgUri(mContext, new File(videoList.get(videoPosition).getAbsPath())));
                         videoView.start();
                         videoPosition++;
                         videoView.setVisibility(View.VISIBLE);
@@ -268,7 +268,7 @@ public class PptActivity extends BaseActivity {
                         int i = delayVideo.get(videoPosition - 1);
                         int i1 = delayVideo.get(videoPosition);
                         if (i1 == i) {
-                            videoView.setVideoURI(MediaUtil.getImgUri(mContext, new File(videoList.get(videoPosition).getAbsPath())));
+                            videoView.setVideoURI(MediaUtils.getImgUri(mContext, new File(videoList.get(videoPosition).getAbsPath())));
                             videoView.start();
                             videoPosition++;
                             videoView.setVisibility(View.VISIBLE);
@@ -295,7 +295,7 @@ public class PptActivity extends BaseActivity {
                 } else {
                     // A 202 starts the next video and freezes the animation at its current frame.
                     if (videoPosition >= 0 && videoPosition < delayVideo.size()) {
-                        videoView.setVideoURI(MediaUtil.getImgUri(mContext, new File(videoList.get(videoPosition).getAbsPath())));
+                        videoView.setVideoURI(MediaUtils.getImgUri(mContext, new File(videoList.get(videoPosition).getAbsPath())));
                         videoView.start();
                         videoPosition++;
 

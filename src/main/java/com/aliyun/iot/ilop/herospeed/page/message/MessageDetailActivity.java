@@ -38,7 +38,7 @@ import com.aliyun.iot.ilop.herospeed.page.bean.VodBean;
 import com.aliyun.iot.ilop.herospeed.pop.DownLoadPop;
 import com.aliyun.iot.ilop.herospeed.utils.AppLocaleUtil;
 import com.aliyun.iot.ilop.herospeed.utils.FileUtil;
-import com.aliyun.iot.ilop.herospeed.utils.MediaUtil;
+import com.aliyun.iot.ilop.herospeed.utils.MediaUtils;
 import com.aliyun.iot.ilop.herospeed.utils.ToastUtils;
 import com.aliyun.iotx.linkvisual.media.player.bean.LVPlayerError;
 import com.aliyun.iotx.linkvisual.media.player.bean.LVPlayerState;
@@ -186,7 +186,7 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
 		mMessageNotificationTitle.setRightOnClickListener(v -> showDownPopup());
 		// mDeviceMedia is set only by searchDbCloudVideo, which is also what makes this button
 		// visible.
-		mPlayDown.setOnClickListener(v -> MediaUtil.playVideo(mContext,mDeviceMedia.getPath()));
+		mPlayDown.setOnClickListener(v -> MediaUtils.playVideo(mContext,mDeviceMedia.getPath()));
 		mPlayDown.setOnLongClickListener(v -> {
 			if (mCloudFile == null) {
 				mCloudFile = new File(mDeviceMedia.getPath());

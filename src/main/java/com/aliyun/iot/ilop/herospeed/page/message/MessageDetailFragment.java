@@ -36,7 +36,7 @@ import com.aliyun.iot.ilop.herospeed.page.bean.VodBean;
 import com.aliyun.iot.ilop.herospeed.pop.DownLoadPop;
 import com.aliyun.iot.ilop.herospeed.utils.AppLocaleUtil;
 import com.aliyun.iot.ilop.herospeed.utils.FileUtil;
-import com.aliyun.iot.ilop.herospeed.utils.MediaUtil;
+import com.aliyun.iot.ilop.herospeed.utils.MediaUtils;
 import com.aliyun.iot.ilop.herospeed.utils.ToastUtils;
 import com.fenlenia.lsapp.bitdogbro.R;
 import com.hs.smart.a4xlib.manager.AddxGlobalManager;
@@ -156,7 +156,7 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
             showDownPopup();
         });
         mPlayDown = findViewById(R.id.play_down);
-        mPlayDown.setOnClickListener(v -> MediaUtil.playVideo(mContext, mDeviceMedia.getPath()));
+        mPlayDown.setOnClickListener(v -> MediaUtils.playVideo(mContext, mDeviceMedia.getPath()));
          // The play and share buttons are only visible after searchLocalFileSuccess, which sets
          // mDeviceMedia. Returning false leaves the long press unconsumed, so the click listener
          // can also run on release.

@@ -1,0 +1,16 @@
+package com.fenlenia.lsplat.basepush.utils;
+
+import com.google.gson.Gson;
+
+/** JSON text to and from objects. */
+public class JsonUtil {
+    private static final Gson GSON = new Gson();
+
+    public static String toJson(Object object) {
+        return GSON.toJson(object);
+    }
+
+    public static <T> T fromJson(String json, Class<T> type) {
+        return GSON.fromJson(json, type);
+    }
+}
