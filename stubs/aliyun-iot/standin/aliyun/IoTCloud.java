@@ -10,7 +10,12 @@ import com.aliyun.iot.aep.sdk.apiclient.callback.IoTCallback;
 import com.aliyun.iot.aep.sdk.apiclient.callback.IoTResponse;
 import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest;
 
+import com.aliyun.iot.aep.sdk.IoTSmart;
+
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -34,6 +39,15 @@ public final class IoTCloud {
 
     /** The one place for the platform's state; parts add what their paths keep. */
     public static final class State {
+        /** The platform's country list (IoTSmart.getCountryList): name, phone code, domain, ISO code, pinyin. */
+        public final List<IoTSmart.Country> countries = new CopyOnWriteArrayList<>(Arrays.asList(
+                new IoTSmart.Country("China", "86", "CN", "CHN", "zhongguo"),
+                new IoTSmart.Country("France", "33", "FR", "FRA", "faguo"),
+                new IoTSmart.Country("Germany", "49", "DE", "DEU", "deguo"),
+                new IoTSmart.Country("Italy", "39", "IT", "ITA", "yidali"),
+                new IoTSmart.Country("Japan", "81", "JP", "JPN", "riben"),
+                new IoTSmart.Country("United Kingdom", "44", "GB", "GBR", "yingguo"),
+                new IoTSmart.Country("United States", "1", "US", "USA", "meiguo")));
     }
 
     public static final State state = new State();

@@ -8,6 +8,6 @@ import standin.aliyun.IoTCloud;
 
 public class IoTAPIClientFactory {
     public IoTAPIClient getClient() {
-        return IoTCloud::send;
+        return IoTAPIClientImpl.getInstance();
     }
 }
