@@ -33,7 +33,6 @@ import com.aliyun.iot.ilop.herospeed.page.login3rd.nlogin.LoginHandler;
 import com.aliyun.iot.ilop.herospeed.page.main.MainActivity;
 import com.aliyun.iot.ilop.herospeed.page.main.StartActivity;
 import com.aliyun.iot.ilop.herospeed.utils.MessageUtil;
-import com.fenlenia.lsapp.bitdogbro.push.LSPushMessageReceiver;
 import com.fenlenia.lsapp.bitdogbro.push.PushConfig;
 import com.hs.smart.a4xlib.manager.AddxGlobalManager;
 import com.hs.smart.projectutils.BaseCore;
@@ -67,7 +66,7 @@ public class MyReceiver extends MessageReceiver{
      * One shared instance is used so that unsetPushListen unregisters the same object
      * setPushListen registered.
      */
-    private static LSPushMessageReceiver pushMessageReceiver = new LSPushMessageReceiver();
+    private static MyReceiver pushMessageReceiver = new MyReceiver();
     private static final String OPEN = "com.alibaba.push2.action.NOTIFICATION_OPENED";
     private static final String REMOVED = "com.alibaba.push2.action.NOTIFICATION_REMOVED";
     private static final String RECEIVE = "com.alibaba.sdk.android.push.RECEIVE";
@@ -533,7 +532,7 @@ public class MyReceiver extends MessageReceiver{
                 if (bodyJson.has("ext")) {
                     JSONObject extJson = bodyJson.optJSONObject("ext");
                     if (extJson.has("iotId")){
-                        iotId = extJson.optString("");
+                        iotId = extJson.optString("iotId");
                     }
                 }
             } catch (JSONException e) {

@@ -92,6 +92,13 @@ public class ThirdPushPriorityManager {
     }
 
     /**
+     * 按优先级从高到低排列的推送类型
+     */
+    public List<Integer> getSortTypes() {
+        return new ArrayList<>(sortTypes);
+    }
+
+    /**
      * 获取优先级最高的推送类型
      */
     public int getMaxPriorityType(){

@@ -453,9 +453,8 @@ public class AddxPushReceiver implements IPushControlCallback, IPushNotifyCallba
             return;
         }
         log("接收到regid type = "+getNameByType(pushType)+" - " + registrationId);
-        // pushType is used only in the log; the id is always registered as an FCM token.
         if (isLogin){
-            setPushConfig(registrationId,true);
+            setPushConfig(registrationId,pushType == 0);
         }
     }
 
