@@ -8,7 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public final class GoogleSignIn {
     public static volatile String deviceAccount = "user@gmail.example";
@@ -21,6 +23,6 @@ public final class GoogleSignIn {
     }
 
     public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
-        return Task.forException(new ApiException(12501, "SIGN_IN_CANCELLED"));
+        return Tasks.forException(new ApiException(new Status(12501, "SIGN_IN_CANCELLED")));
     }
 }

@@ -8,7 +8,9 @@ package com.google.android.gms.auth.api.signin;
 import android.content.Intent;
 
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public class GoogleSignInClient {
     private final GoogleSignInOptions options;
@@ -20,9 +22,9 @@ public class GoogleSignInClient {
     public Task<GoogleSignInAccount> silentSignIn() {
         String email = GoogleSignIn.deviceAccount;
         if (email == null || email.isEmpty()) {
-            return Task.forException(new ApiException(4, "SIGN_IN_REQUIRED"));
+            return Tasks.forException(new ApiException(new Status(4, "SIGN_IN_REQUIRED")));
         }
-        return Task.forResult(new GoogleSignInAccount(email, "google:" + options.serverClientId + ":" + email));
+        return Tasks.forResult(new GoogleSignInAccount(email, "google:" + options.serverClientId + ":" + email));
     }
 
     public Intent getSignInIntent() {
