@@ -108,6 +108,7 @@ public class HSApplication extends BaseApplication {
             BaseCore.getInstance().init(this);
             ConfigManager.getInstance().setBundleName("com.outaccout.rd");
             StringCache.getInstance().init(this);
+            UserUtil.shareIsShowState = "false".equals(StringCache.getInstance().queryCache("is_first_share", "true"));
             StringCacheUtil.getInstance().init(this);
             SharePreferenceManager.getInstance().init(this);
             AddxInfoSharePreference.getInstance().init(getApplicationContext());

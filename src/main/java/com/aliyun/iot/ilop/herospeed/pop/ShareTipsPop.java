@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.aliyun.iot.ilop.herospeed.utils.StringCache;
+import com.aliyun.iot.ilop.herospeed.utils.UserUtil;
 import com.hs.smart.iotplayers.view.BaseCustomPopup;
 import com.longse.theme.R;
 
@@ -41,6 +42,7 @@ public class ShareTipsPop extends BaseCustomPopup {
                 // other way of dismissing leaves it unset.
                 dismiss();
                 StringCache.getInstance().addCache("is_first_share","false");
+                UserUtil.shareIsShowState = true;
             }
         });
     }

@@ -20,6 +20,12 @@ public class UserUtil {
 
     private static final String ONLY_ANDROID_ID_KEY = "konly_dior";
 
+    /**
+     * True once the share tip was closed ("is_first_share" stored as "false"); MainActivity then
+     * shows it no more.
+     */
+    public static boolean shareIsShowState;
+
     public static UserUtil getInstance() {
         if (mUserUtil == null) {
             mUserUtil = new UserUtil();
