@@ -14,5 +14,14 @@ public abstract class Task<TResult> {
 
     public abstract Exception getException();
 
+    /** The result, or the failure itself when it is of the given type. */
+    public <X extends Throwable> TResult getResult(Class<X> type) throws X {
+        Exception e = getException();
+        if (type.isInstance(e)) {
+            throw type.cast(e);
+        }
+        return getResult();
+    }
+
     public abstract Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener);
 }

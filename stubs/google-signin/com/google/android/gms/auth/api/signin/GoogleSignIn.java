@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class GoogleSignIn {
     public static volatile String deviceAccount = "user@gmail.example";
@@ -16,11 +17,23 @@ public final class GoogleSignIn {
     private GoogleSignIn() {
     }
 
+    static Task<GoogleSignInAccount> done(GoogleSignInAccount account) {
+        TaskCompletionSource<GoogleSignInAccount> source = new TaskCompletionSource<>();
+        source.setResult(account);
+        return source.getTask();
+    }
+
+    static Task<GoogleSignInAccount> failed(Exception e) {
+        TaskCompletionSource<GoogleSignInAccount> source = new TaskCompletionSource<>();
+        source.setException(e);
+        return source.getTask();
+    }
+
     public static GoogleSignInClient getClient(Context context, GoogleSignInOptions options) {
         return new GoogleSignInClient(options);
     }
 
     public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
-        return Task.forException(new ApiException(12501, "SIGN_IN_CANCELLED"));
+        return GoogleSignIn.failed(new ApiException(12501, "SIGN_IN_CANCELLED"));
     }
 }

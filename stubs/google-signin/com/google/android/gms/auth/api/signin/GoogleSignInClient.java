@@ -20,9 +20,9 @@ public class GoogleSignInClient {
     public Task<GoogleSignInAccount> silentSignIn() {
         String email = GoogleSignIn.deviceAccount;
         if (email == null || email.isEmpty()) {
-            return Task.forException(new ApiException(4, "SIGN_IN_REQUIRED"));
+            return GoogleSignIn.failed(new ApiException(4, "SIGN_IN_REQUIRED"));
         }
-        return Task.forResult(new GoogleSignInAccount(email, "google:" + options.serverClientId + ":" + email));
+        return GoogleSignIn.done(new GoogleSignInAccount(email, "google:" + options.serverClientId + ":" + email));
     }
 
     public Intent getSignInIntent() {
