@@ -17,8 +17,10 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class OwnServer {
 
@@ -54,10 +56,27 @@ public final class OwnServer {
 
     /** The one place for the server's state; parts add what their routes keep. */
     public static final class State {
+        /** Accounts by user name (email or phone number). */
+        public final Map<String, AccountRoutes.Account> accounts = new ConcurrentHashMap<>();
+        /** Session id -> user name ("" until a login). */
+        public final Map<String, String> sessions = new ConcurrentHashMap<>();
+        /** The last verification code "sent" to each user name. */
+        public final Map<String, String> sentCodes = new ConcurrentHashMap<>();
+        /** Addx login tokens handed out, with their user id. */
+        public final Map<String, String> addxTokens = new ConcurrentHashMap<>();
+        /** The app version the server offers. */
+        public final Map<String, Object> appVersion = new ConcurrentHashMap<>(Map.of(
+                "version_name", "1.0.0", "version_code", "1", "is_auditing", 0, "message", ""));
+        /** Bodies of uploaded log files. */
+        public final List<String> uploadedLogs = new CopyOnWriteArrayList<>();
     }
 
     public static final State state = new State();
     private static final Map<String, Route> routes = new ConcurrentHashMap<>();
+
+    static {
+        AccountRoutes.register();
+    }
     private static HttpServer server;
 
     private OwnServer() {

@@ -75,7 +75,7 @@ public class MainFragment extends BaseFragment implements ADDXSettings.ViewClick
     private ViewPager mViewpager;
     private TabLayout    tabLayout;
 
-    private int[]     mTitleId        = new int[]{R.string.login, R.string.login, R.string.login, R.string.login};
+    private int[]     mTitleId        = new int[]{R.string.main_tab_home, R.string.main_tab_message, R.string.main_tab_service, R.string.main_tab_my};
     private Fragment[] mFragments      = new Fragment[]{new HomeFragment(), new DeviceMessageListFragmentKt(), new ServiceStoreFragment1(), new UserSettingFragment()};
     private int[]      mIconUnselectIds = {
             com.longse.theme.R.mipmap.ic_nav_home_unselected,
@@ -296,9 +296,10 @@ public class MainFragment extends BaseFragment implements ADDXSettings.ViewClick
     }
 
     public void onEventMainThread(EventResult eventResult) {
-        // A 401 from that base URL clears the third-party token before logout, then sends the user
-        // to login. If logout fails, nothing happens.
-        if ("https://www.vendor-api.example/".equals(eventResult.getRequestUrl()) && "401".equals(eventResult.getObject())) {
+        // A 401 from the own servers or the Aliyun API clears the third-party token before logout,
+        // then sends the user to login. If logout fails, nothing happens.
+        if (("https://www.cloud-vendor.example/".equals(eventResult.getRequestUrl()) || "https://www.ali-luya.com/".equals(eventResult.getRequestUrl()))
+                && "401".equals(eventResult.getObject())) {
             SharePreferenceManager.getInstance().setThirdLoginToken("");//清除本地token
             LoginBusiness.logout(new ILogoutCallback() {
                 @Override

@@ -1,0 +1,220 @@
+/*
+ * Part of the stand-in for the app's own servers: the account paths (session cookie, login by password
+ * and by Google or WeChat token, verification codes, register, reset password, country, addx token,
+ * app version, log upload). Not the real service: accounts, sessions and sent codes live in
+ * OwnServer.state; a "sent" code is kept in State.sentCodes (the mailbox a test or a try reads).
+ */
+package standin.ownserver;
+
+import org.json.JSONObject;
+
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ThreadLocalRandom;
+
+public final class AccountRoutes {
+
+    /** One account of the own server. */
+    public static final class Account {
+        public final String userId;
+        public final String userName;
+        public String passwordMd5;
+        public String country = "";
+        public String mail = "";
+        public String phone = "";
+        public String phoneDistrict = "";
+        public String nickName = "";
+        public String avatarUrl = "";
+        public int checkImei;
+        /** The code the Aliyun platform accepts for this account (LoginBusiness.authCodeLogin). */
+        public String authCode = "";
+
+        public Account(String userName, String passwordMd5, String country) {
+            this.userId = String.valueOf(100000 + OwnServer.state.accounts.size() + 1);
+            this.userName = userName;
+            this.passwordMd5 = passwordMd5;
+            this.country = country == null ? "" : country;
+            if (userName.contains("@")) {
+                mail = userName;
+            } else {
+                phone = userName;
+            }
+            nickName = userName.split("@")[0];
+        }
+    }
+
+    private AccountRoutes() {
+    }
+
+    static void register() {
+        OwnServer.route("/consumer/account/get-cookie", call -> {
+            String id = UUID.randomUUID().toString().replace("-", "");
+            OwnServer.state.sessions.put(id, "");
+            return ok(new JSONObject().put("session_name", "PHPSESSID").put("session_id", id));
+        });
+        OwnServer.route("/consumer/account/login", call -> {
+            JSONObject p = param(call);
+            Account a = OwnServer.state.accounts.get(p.optString("user_name"));
+            if (a == null || !a.passwordMd5.equals(p.optString("password"))) {
+                return fail(1001, "Wrong account or password");
+            }
+            return login(call, a);
+        });
+        OwnServer.route("/consumer/account/google", call -> thirdLogin(call, param(call).optString("id_token"), "google:"));
+        OwnServer.route("/consumer/account/wx-login", call -> thirdLogin(call, param(call).optString("refresh_token"), "wechat:"));
+        OwnServer.route("/consumer/account/get-register-code", call -> {
+            String user = param(call).optString("user_name");
+            if (OwnServer.state.accounts.containsKey(user)) {
+                return fail(1003, "The account is already registered");
+            }
+            return sendCode(user);
+        });
+        OwnServer.route("/consumer/account/get-register-code-by-phone", call -> {
+            JSONObject p = param(call);
+            String user = p.optString("user_name", p.optString("mobile"));
+            if (OwnServer.state.accounts.containsKey(user)) {
+                return fail(1003, "The account is already registered");
+            }
+            return sendCode(user);
+        });
+        OwnServer.route("/consumer/account/register", call -> {
+            JSONObject p = param(call);
+            String user = p.optString("user_name");
+            String code = OwnServer.state.sentCodes.get(user);
+            if (code == null || !code.equals(p.optString("captcha"))) {
+                return fail(1004, "Wrong verification code");
+            }
+            if (OwnServer.state.accounts.containsKey(user)) {
+                return fail(1003, "The account is already registered");
+            }
+            OwnServer.state.sentCodes.remove(user);
+            OwnServer.state.accounts.put(user, new Account(user, p.optString("password"), p.optString("country")));
+            return ok("");
+        });
+        OwnServer.route("/consumer/account/send-forget-pwd-mail", call -> forgetCode(param(call).optString("user_name")));
+        OwnServer.route("/consumer/account/send-forget-code-by-phone", call -> {
+            JSONObject p = param(call);
+            return forgetCode(p.optString("user_name", p.optString("mobile")));
+        });
+        OwnServer.route("/consumer/account/reset-pwd", call -> {
+            JSONObject p = param(call);
+            String user = p.optString("user_name");
+            Account a = OwnServer.state.accounts.get(user);
+            String code = OwnServer.state.sentCodes.get(user);
+            if (a == null) {
+                return fail(1002, "No such account");
+            }
+            if (code == null || !code.equals(p.optString("captcha", p.optString("code")))) {
+                return fail(1004, "Wrong verification code");
+            }
+            OwnServer.state.sentCodes.remove(user);
+            a.passwordMd5 = p.optString("password");
+            return ok("");
+        });
+        OwnServer.route("/consumer/user/set-user-country", call -> {
+            Account a = user(call);
+            if (a == null) {
+                return fail(15, "Not logged in");
+            }
+            a.country = param(call).optString("country");
+            return ok("");
+        });
+        OwnServer.route("/consumer/user/get-vicoo-tech-login-token", call -> {
+            Account a = user(call);
+            if (a == null) {
+                return fail(15, "Not logged in");
+            }
+            String token = "addx-" + a.userId + "-" + UUID.randomUUID().toString().substring(0, 8);
+            OwnServer.state.addxTokens.put(token, a.userId);
+            return ok(new JSONObject().put("token", token).put("area", "CN".equals(a.country) ? "cn" : "us"));
+        });
+        OwnServer.route("/common/usual/get-app-version-information", call -> {
+            Map<String, Object> v = OwnServer.state.appVersion;
+            return ok(new JSONObject().put("version_name", v.get("version_name")).put("version_code", v.get("version_code"))
+                    .put("is_auditing", v.get("is_auditing")).put("message", v.get("message")));
+        });
+        OwnServer.route("/api/iot-device/upload-log", call -> {
+            OwnServer.state.uploadedLogs.add(call.body);
+            return ok("https://statics.ownserver.example/log/" + OwnServer.state.uploadedLogs.size());
+        });
+    }
+
+    private static String thirdLogin(OwnServer.Call call, String token, String prefix) throws Exception {
+        // Tokens of the sign-in stand-ins: "google:<client id>:<email>", "wechat:<open id>".
+        if (!token.startsWith(prefix) || token.length() <= prefix.length()) {
+            return fail(1005, "Invalid sign-in token");
+        }
+        String user = token.substring(token.lastIndexOf(':') + 1);
+        Account a = OwnServer.state.accounts.get(user);
+        if (a == null) {
+            a = new Account(user, "", "");
+            OwnServer.state.accounts.put(user, a);
+        }
+        return login(call, a);
+    }
+
+    private static String login(OwnServer.Call call, Account a) throws Exception {
+        String session = session(call);
+        if (session != null) {
+            OwnServer.state.sessions.put(session, a.userName);
+        }
+        a.authCode = UUID.randomUUID().toString();
+        return ok(new JSONObject().put("session_id", session).put("session_name", "PHPSESSID").put("user_id", a.userId)
+                .put("user_name", a.userName).put("phone", a.phone).put("phone_district", a.phoneDistrict).put("mail", a.mail)
+                .put("country", a.country).put("check_imei", a.checkImei).put("code", a.authCode)
+                .put("avatar_url", a.avatarUrl).put("nick_name", a.nickName));
+    }
+
+    private static String sendCode(String user) throws Exception {
+        if (user.isEmpty()) {
+            return fail(1006, "Empty account");
+        }
+        OwnServer.state.sentCodes.put(user, String.format("%06d", ThreadLocalRandom.current().nextInt(1000000)));
+        return ok("");
+    }
+
+    private static String forgetCode(String user) throws Exception {
+        if (!OwnServer.state.accounts.containsKey(user)) {
+            return fail(1002, "No such account");
+        }
+        sendCode(user);
+        // The session id that reset-pwd gets back with the code.
+        return ok(new JSONObject().put("session_id", UUID.randomUUID().toString()));
+    }
+
+    /** The session id from the request's cookie ("language=..;PHPSESSID=<id>"). */
+    static String session(OwnServer.Call call) {
+        String cookie = call.headers.getOrDefault("cookie", "");
+        for (String part : cookie.split(";")) {
+            String[] kv = part.trim().split("=", 2);
+            if (kv.length == 2 && kv[0].equals("PHPSESSID")) {
+                return kv[1];
+            }
+        }
+        return null;
+    }
+
+    /** The account logged in on the request's session, or null. */
+    public static Account user(OwnServer.Call call) {
+        String session = session(call);
+        String name = session == null ? null : OwnServer.state.sessions.get(session);
+        return name == null || name.isEmpty() ? null : OwnServer.state.accounts.get(name);
+    }
+
+    /** The "param" object of the app's JSON envelope. */
+    public static JSONObject param(OwnServer.Call call) throws Exception {
+        if (call.body == null || !call.body.trim().startsWith("{")) {
+            return new JSONObject();
+        }
+        JSONObject p = new JSONObject(call.body).optJSONObject("param");
+        return p == null ? new JSONObject() : p;
+    }
+
+    public static String ok(Object data) throws Exception {
+        return new JSONObject().put("code", 0).put("msg", "success").put("data", data).toString();
+    }
+
+    public static String fail(int code, String msg) throws Exception {
+        return new JSONObject().put("code", code).put("msg", msg).toString();
+    }
+}
