@@ -8,8 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
 
 public final class GoogleSignIn {
     public static volatile String deviceAccount = "user@gmail.example";
@@ -17,23 +18,11 @@ public final class GoogleSignIn {
     private GoogleSignIn() {
     }
 
-    static Task<GoogleSignInAccount> done(GoogleSignInAccount account) {
-        TaskCompletionSource<GoogleSignInAccount> source = new TaskCompletionSource<>();
-        source.setResult(account);
-        return source.getTask();
-    }
-
-    static Task<GoogleSignInAccount> failed(Exception e) {
-        TaskCompletionSource<GoogleSignInAccount> source = new TaskCompletionSource<>();
-        source.setException(e);
-        return source.getTask();
-    }
-
     public static GoogleSignInClient getClient(Context context, GoogleSignInOptions options) {
         return new GoogleSignInClient(options);
     }
 
     public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
-        return GoogleSignIn.failed(new ApiException(12501, "SIGN_IN_CANCELLED"));
+        return Tasks.forException(new ApiException(new Status(12501, "SIGN_IN_CANCELLED")));
     }
 }
