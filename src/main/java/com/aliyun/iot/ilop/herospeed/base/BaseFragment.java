@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.sdk.android.openaccount.ui.util.ToastUtils;
 import com.aliyun.iot.ilop.herospeed.pop.AppSettingPopup;
-import com.aliyun.iot.ilop.herospeed.utils.JumpPermissionUtils;
+import com.aliyun.iot.ilop.herospeed.utils.JumpToPermissionUtil;
 import com.hs.smart.a4xlib.R;
 import com.hs.smart.a4xlib.utils.MainHandler;
 import com.hs.smart.projectutils.base.BaseInterface;
@@ -268,7 +268,7 @@ public abstract class BaseFragment extends Fragment implements BaseInterface {
         mSetPopup.sureTextOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                JumpPermissionUtils.GoToSetting(getActivity());
+                JumpToPermissionUtil.GoToSetting(getActivity());
                 mSetPopup.dismiss();
             }
         });
