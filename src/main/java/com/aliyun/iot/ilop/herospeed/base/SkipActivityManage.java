@@ -71,7 +71,7 @@ import com.aliyun.iot.ilop.herospeed.page.home.DeviceSortActivity;
 import com.aliyun.iot.ilop.herospeed.page.home.GroupManageActivity;
 import com.aliyun.iot.ilop.herospeed.page.login3rd.nlogin.Login2Activity;
 import com.aliyun.iot.ilop.herospeed.page.main.MainActivity;
-import com.aliyun.iot.ilop.herospeed.page.message.MessageVideoActivity;
+import com.aliyun.iot.ilop.herospeed.page.message.MessageDetailActivity;
 import com.aliyun.iot.ilop.herospeed.page.my.about.AboutUsActivtiy;
 import com.aliyun.iot.ilop.herospeed.page.my.album.AlbumCollectActivity;
 import com.aliyun.iot.ilop.herospeed.page.my.album.AlbumMovieActivity;
@@ -994,7 +994,7 @@ public class SkipActivityManage {
      * @param context
      */
     public static void startMessageDetailActivityActivity(Context context, MessageBean messageBean, StorageSupportBean storageBean) {
-        Intent intent = new Intent(context, MessageVideoActivity.class);
+        Intent intent = new Intent(context, MessageDetailActivity.class);
         intent.putExtra(INTENT_MESSAGE_BEAN,messageBean);
         // The storage bean is only added when non-null, so the receiver finds it absent rather
         // than null.
