@@ -34,6 +34,8 @@ public final class IoTCloud {
 
     /** The one place for the platform's state; parts add what their paths keep. */
     public static final class State {
+        /** The identity of the signed-in account (what IotCredentialManager answers). */
+        public volatile String identityId = "";
     }
 
     public static final State state = new State();

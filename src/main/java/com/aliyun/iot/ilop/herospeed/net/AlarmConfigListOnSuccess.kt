@@ -5,8 +5,8 @@ import com.google.gson.Gson
 import java.lang.reflect.Type
 
 class AlarmConfigListOnSuccess(private val nvrSettingCallback: NVRSettingCallback2<List<NVRChannelAlarmConfig>>) :
-    (String) -> Unit {
-    override fun invoke(value: String) {
+    (String?) -> Unit {
+    override fun invoke(value: String?) {
         // Without this token, Gson would build maps instead of NVRChannelAlarmConfig elements.
         val objectType: Type = AlarmConfigListTypeToken().type
         val alarmInfo = Gson().fromJson<List<NVRChannelAlarmConfig>>(value, objectType)

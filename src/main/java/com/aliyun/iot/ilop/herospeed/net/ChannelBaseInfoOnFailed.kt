@@ -6,8 +6,8 @@ import com.aliyun.iot.ilop.herospeed.bean.NVRChannelBaseInfo
  * Passes the failure message to onFailed as received, without mapping.
  */
 class ChannelBaseInfoOnFailed(private val nvrSettingCallback: NVRSettingCallback2<NVRChannelBaseInfo>) :
-    (String) -> Unit {
-    override fun invoke(value: String) {
+    (String?) -> Unit {
+    override fun invoke(value: String?) {
         nvrSettingCallback.onFailed(value)
     }
 }

@@ -4,8 +4,8 @@ import com.aliyun.iot.ilop.herospeed.bean.NVRDetectionConfig
 
 internal class DetectionConfigFailure(
     private val nvrSettingCallback: NVRSettingCallback2<NVRDetectionConfig>
-) : (String) -> Unit {
-    override fun invoke(message: String) {
+) : (String?) -> Unit {
+    override fun invoke(message: String?) {
         // Forwards the error message unchanged; the failure path parses nothing.
         nvrSettingCallback.onFailed(message)
     }

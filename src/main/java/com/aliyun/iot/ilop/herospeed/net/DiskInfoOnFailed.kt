@@ -6,8 +6,8 @@ import com.aliyun.iot.ilop.herospeed.bean.NVRDiskInfoWrapper
  * The callback is typed for disk info, but a failure still gets the raw string.
  */
 class DiskInfoOnFailed(private val nvrSettingCallback: NVRSettingCallback2<NVRDiskInfoWrapper>) :
-    (String) -> Unit {
-    override fun invoke(value: String) {
+    (String?) -> Unit {
+    override fun invoke(value: String?) {
         nvrSettingCallback.onFailed(value)
     }
 }

@@ -4,8 +4,8 @@ import com.aliyun.iot.ilop.herospeed.bean.NVRDiskInfoWrapper
 import com.google.gson.Gson
 
 class DiskInfoOnSuccess(private val nvrSettingCallback: NVRSettingCallback2<NVRDiskInfoWrapper>) :
-    (String) -> Unit {
-    override fun invoke(value: String) {
+    (String?) -> Unit {
+    override fun invoke(value: String?) {
         val resultStr = Gson().fromJson(value, NVRDiskInfoWrapper::class.java)
         // Gson returns null for empty input, and that case is reported as a failure with a null
         // message.

@@ -6,8 +6,8 @@ import com.aliyun.iot.ilop.herospeed.bean.NVRLanguageSetting
  * Passes the failure message to onFailed as received, without mapping.
  */
 class LanguageOnFailed(private val nvrSettingCallback: NVRSettingCallback2<NVRLanguageSetting>) :
-    (String) -> Unit {
-    override fun invoke(value: String) {
+    (String?) -> Unit {
+    override fun invoke(value: String?) {
         nvrSettingCallback.onFailed(value)
     }
 }

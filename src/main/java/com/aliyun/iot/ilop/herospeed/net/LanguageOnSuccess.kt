@@ -7,8 +7,8 @@ import com.aliyun.iot.ilop.herospeed.bean.NVRLanguageSetting
 import com.google.gson.Gson
 
 class LanguageOnSuccess(private val nvrSettingCallback: NVRSettingCallback2<NVRLanguageSetting>) :
-    (String) -> Unit {
-    override fun invoke(value: String) {
+    (String?) -> Unit {
+    override fun invoke(value: String?) {
         // An empty reply is never parsed. It is reported as a failure with the localized
         // network_error text.
         if (!TextUtils.isEmpty(value)) {

@@ -1,7 +1,6 @@
 package com.aliyun.iot.ilop.herospeed.net
 
 import com.hs.smart.projectutils.log.LogUtils
-import java.lang.ref.WeakReference
 import java.util.HashMap
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -11,7 +10,7 @@ object NVRSettingRequestManager {
      * one.
      */
     private val mRequestNoGenerator = AtomicInteger((System.currentTimeMillis() / 1000L).toInt())
-    private val mCallbackManager2: MutableMap<Int, WeakReference<NVRSettingResponseHandler2>> =
+    private val mCallbackManager2: MutableMap<Int, NVRSettingResponseHandler2> =
         HashMap()
     private val nvrSettingControllerMap: MutableMap<String, NVRSettingController> = HashMap()
 
@@ -45,7 +44,7 @@ object NVRSettingRequestManager {
             onFailure
         )
         // Registering the same requestNo again replaces the earlier handler.
-        mCallbackManager2[requestNo] = WeakReference(nvrResponseHandler)
+        mCallbackManager2[requestNo] = nvrResponseHandler
     }
 
     fun removeRequestCallback(requestNo: Int) {
@@ -54,7 +53,7 @@ object NVRSettingRequestManager {
 
     fun handleRequest(requestNo: Int, json: String) {
         // Responses with no registered handler, or one already removed, are dropped silently.
-        val nvrSettingResponseHandler: NVRSettingResponseHandler2? = mCallbackManager2[requestNo]?.get()
+        val nvrSettingResponseHandler: NVRSettingResponseHandler2? = mCallbackManager2[requestNo]
         if (nvrSettingResponseHandler != null) {
             nvrSettingResponseHandler.parseJson(requestNo, json)
         }

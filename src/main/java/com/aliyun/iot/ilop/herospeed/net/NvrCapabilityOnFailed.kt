@@ -6,8 +6,8 @@ import com.aliyun.iot.ilop.herospeed.bean.NVRCapability
  * Passes the failure message to onFailed as received, without mapping.
  */
 class NvrCapabilityOnFailed(private val nvrSettingCallback: NVRSettingCallback2<NVRCapability>) :
-    (String) -> Unit {
-    override fun invoke(value: String) {
+    (String?) -> Unit {
+    override fun invoke(value: String?) {
         nvrSettingCallback.onFailed(value)
     }
 }

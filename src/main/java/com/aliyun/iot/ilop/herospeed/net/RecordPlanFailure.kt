@@ -1,12 +1,13 @@
 package com.aliyun.iot.ilop.herospeed.net
 
-import com.aliyun.iot.ilop.herospeed.page.bean.nvr.NVRRecordPlanBean
-
-internal class RecordPlanFailure(
-    private val nvrSettingCallback: NVRSettingCallback2<NVRRecordPlanBean>
-) : (String) -> Unit {
-    override fun invoke(message: String) {
-        // Forwards the error message unchanged; the failure path parses nothing.
+/**
+ * Forwards the error message of a record plan get or set unchanged, null included; the failure
+ * path parses nothing.
+ */
+internal class RecordPlanFailure<T>(
+    private val nvrSettingCallback: NVRSettingCallback2<T>
+) : (String?) -> Unit {
+    override fun invoke(message: String?) {
         nvrSettingCallback.onFailed(message)
     }
 }

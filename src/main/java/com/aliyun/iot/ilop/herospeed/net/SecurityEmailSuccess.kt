@@ -2,9 +2,11 @@ package com.aliyun.iot.ilop.herospeed.net
 
 internal class SecurityEmailSuccess(
     private val nvrSettingCallback: NVRSettingCallback2<String>
-) : (String) -> Unit {
-    override fun invoke(response: String) {
-        // The raw response string reaches the callback as-is, without parsing.
-        nvrSettingCallback.onSuccess(response)
+) : (String?) -> Unit {
+    /**
+     * The raw response string becomes the success value; it may be null.
+     */
+    override fun invoke(p1: String?) {
+        nvrSettingCallback.onSuccess(p1)
     }
 }

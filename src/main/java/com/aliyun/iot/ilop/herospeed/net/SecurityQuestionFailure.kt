@@ -2,9 +2,11 @@ package com.aliyun.iot.ilop.herospeed.net
 
 internal class SecurityQuestionFailure(
     private val nvrSettingCallback: NVRSettingCallback2<String>
-) : (String) -> Unit {
-    override fun invoke(message: String) {
-        // Forwards the error message unchanged; the failure path parses nothing.
-        nvrSettingCallback.onFailed(message)
+) : (String?) -> Unit {
+    /**
+     * Passes the failure message through unchanged, whether null or not.
+     */
+    override fun invoke(p1: String?) {
+        nvrSettingCallback.onFailed(p1)
     }
 }

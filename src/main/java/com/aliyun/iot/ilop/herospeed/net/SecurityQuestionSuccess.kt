@@ -2,9 +2,11 @@ package com.aliyun.iot.ilop.herospeed.net
 
 internal class SecurityQuestionSuccess(
     private val nvrSettingCallback: NVRSettingCallback2<String>
-) : (String) -> Unit {
-    override fun invoke(response: String) {
-        // The raw response string reaches the callback as-is, without parsing.
-        nvrSettingCallback.onSuccess(response)
+) : (String?) -> Unit {
+    /**
+     * Delivers the unparsed response string to onSuccess, null included.
+     */
+    override fun invoke(p1: String?) {
+        nvrSettingCallback.onSuccess(p1)
     }
 }

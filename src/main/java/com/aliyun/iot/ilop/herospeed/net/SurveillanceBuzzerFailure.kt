@@ -4,8 +4,8 @@ import com.aliyun.iot.ilop.herospeed.bean.NVRSurveillanceNotificationConfig
 
 internal class SurveillanceBuzzerFailure(
     private val nvrSettingCallback: NVRSettingCallback2<NVRSurveillanceNotificationConfig>
-) : (String) -> Unit {
-    override fun invoke(message: String) {
+) : (String?) -> Unit {
+    override fun invoke(message: String?) {
         // Forwards the error message unchanged; the failure path parses nothing.
         nvrSettingCallback.onFailed(message)
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.aliyun.iot.ilop.herospeed.base.BaseActivity;
 import com.aliyun.iot.ilop.herospeed.base.SkipActivityManage;
-import com.aliyun.iot.ilop.herospeed.bean.NVRDeviceSysInfo;
+import com.aliyun.iot.ilop.herospeed.bean.NVRSystemInfo;
 import com.aliyun.iot.ilop.herospeed.bean.NVRDiskInfo;
 import com.aliyun.iot.ilop.herospeed.bean.NVRDiskInfoWrapper;
 import com.aliyun.iot.ilop.herospeed.bean.NVRNetCardInfo;
@@ -189,7 +189,7 @@ public class  NVRDeviceInfoActivity extends BaseActivity implements View.OnClick
                 dismissProgressDialog();
                 LogUtils.d("deviceInfo == " + deviceInfo);
                 // Gson returns null for empty input, and showUiData returns early on null.
-                NVRDeviceSysInfo nvrDeviceSysInfo = new Gson().fromJson(deviceInfo, NVRDeviceSysInfo.class);
+                NVRSystemInfo nvrDeviceSysInfo = new Gson().fromJson(deviceInfo, NVRSystemInfo.class);
                 showUiData(nvrDeviceSysInfo);
                 //网络信息
                 getNetWorkInfo();
@@ -209,7 +209,7 @@ public class  NVRDeviceInfoActivity extends BaseActivity implements View.OnClick
         });
     }
 
-    private void showUiData(NVRDeviceSysInfo nvrSysInfo) {
+    private void showUiData(NVRSystemInfo nvrSysInfo) {
         if (nvrSysInfo == null) {
             return;
         }

@@ -1,0 +1,121 @@
+package com.aliyun.iot.ilop.herospeed.net
+
+import com.aliyun.iot.ilop.herospeed.bean.NVRCapability
+import com.aliyun.iot.ilop.herospeed.bean.NVRChannelAlarmConfig
+import com.aliyun.iot.ilop.herospeed.bean.NVRChannelAudioConfig
+import com.aliyun.iot.ilop.herospeed.bean.NVRChannelBaseInfo
+import com.aliyun.iot.ilop.herospeed.bean.NVRDetectionConfig
+import com.aliyun.iot.ilop.herospeed.bean.NVRDiskInfoWrapper
+import com.aliyun.iot.ilop.herospeed.bean.NVRIPCCapability
+import com.aliyun.iot.ilop.herospeed.bean.NVRImageConfigurationBean
+import com.aliyun.iot.ilop.herospeed.bean.NVRLanguageSetting
+import com.aliyun.iot.ilop.herospeed.page.bean.nvr.NVRRecordPlanBean
+import com.aliyun.iot.ilop.herospeed.bean.NVRSurveillanceNotificationConfig
+import com.aliyun.iot.ilop.herospeed.bean.NVRSystemInfo
+import com.aliyun.iot.ilop.herospeed.bean.NVRUpdateProgress
+import com.aliyun.iot.ilop.herospeed.bean.NVRUpgradeInfo
+import com.aliyun.iot.ilop.herospeed.bean.NVRVideoEncodeBean
+import com.aliyun.iot.ilop.herospeed.bean.TimeSynchronizeBean
+
+/*
+ * The reply handlers of each NVRSettingController request: one Success and one Failure per request,
+ * each a (String?) -> Unit that parses the reply for its callback.
+ */
+internal fun setLanguageSuccessCallback(callback: NVRSettingCallback2<NVRLanguageSetting>): (String?) -> Unit = LanguageSuccess(callback)
+internal fun setLanguageFailureCallback(callback: NVRSettingCallback2<NVRLanguageSetting>): (String?) -> Unit = LanguageFailure(callback)
+internal fun getLanguageSuccessCallback(callback: NVRSettingCallback2<NVRLanguageSetting>): (String?) -> Unit = LanguageOnSuccess(callback)
+internal fun getLanguageFailureCallback(callback: NVRSettingCallback2<NVRLanguageSetting>): (String?) -> Unit = LanguageOnFailed(callback)
+internal fun getTimeConfigSuccessCallback(callback: NVRSettingCallback2<TimeSynchronizeBean>): (String?) -> Unit = TimeConfigSuccess.get(callback)
+internal fun getTimeConfigFailureCallback(callback: NVRSettingCallback2<TimeSynchronizeBean>): (String?) -> Unit = TimeConfigFailure(callback)
+internal fun setTimeConfigSuccessCallback(callback: NVRSettingCallback2<Void>): (String?) -> Unit = TimeConfigSuccess.set(callback)
+internal fun setTimeConfigFailureCallback(callback: NVRSettingCallback2<Void>): (String?) -> Unit = TimeConfigFailed(callback)
+internal fun getDeviceUsersSuccessCallback(callback: NVRSettingCallback2<String>): (String?) -> Unit = DeviceUsersOnSuccess(callback)
+internal fun getDeviceUsersFailureCallback(callback: NVRSettingCallback2<String>): (String?) -> Unit = DeviceUsersOnFailed(callback)
+internal fun setChangeDeviceUserPwdSuccessCallback(callback: NVRSettingCallback2<String>): (String?) -> Unit = ChangeDeviceUserPwdSuccess(callback)
+internal fun setChangeDeviceUserPwdFailureCallback(callback: NVRSettingCallback2<String>): (String?) -> Unit = ChangeDeviceUserPwdFailure(callback)
+internal fun setAddNVRUserSuccessCallback(callback: NVRSettingCallback2<String>): (String?) -> Unit = AddNvrUserSuccess(callback)
+internal fun setAddNVRUserFailureCallback(callback: NVRSettingCallback2<String>): (String?) -> Unit = AddNvrUserFailure(callback)
+internal fun setDeleteNVRUserSuccessCallback(callback: NVRSettingCallback2<String>): (String?) -> Unit = DeleteNVRUserSuccess(callback)
+internal fun setDeleteNVRUserFailureCallback(callback: NVRSettingCallback2<String>): (String?) -> Unit = DeleteNVRUserFailure(callback)
+internal fun setNVRSecurityQuestionSuccessCallback(callback: NVRSettingCallback2<String>): (String?) -> Unit = SecurityQuestionSuccess(callback)
+internal fun setNVRSecurityQuestionFailureCallback(callback: NVRSettingCallback2<String>): (String?) -> Unit = SecurityQuestionFailure(callback)
+internal fun getNVRSecurityQuestionSuccessCallback(callback: NVRSettingCallback2<String>): (String?) -> Unit = SecurityQuestionSuccess(callback)
+internal fun getNVRSecurityQuestionFailureCallback(callback: NVRSettingCallback2<String>): (String?) -> Unit = SecurityQuestionFailure(callback)
+internal fun setNVRSecurityEmailSuccessCallback(callback: NVRSettingCallback2<String>): (String?) -> Unit = SecurityEmailSuccess(callback)
+internal fun setNVRSecurityEmailFailureCallback(callback: NVRSettingCallback2<String>): (String?) -> Unit = SecurityEmailFailure(callback)
+internal fun getNVRSecurityEmailSuccessCallback(callback: NVRSettingCallback2<String>): (String?) -> Unit = SecurityEmailSuccess(callback)
+internal fun getNVRSecurityEmailFailureCallback(callback: NVRSettingCallback2<String>): (String?) -> Unit = SecurityEmailFailure(callback)
+internal fun getNVRSysInfoSuccessCallback(callback: NVRSettingCallback2<String>): (String?) -> Unit = SysInfoSuccess(callback)
+internal fun getNVRSysInfoFailureCallback(callback: NVRSettingCallback2<String>): (String?) -> Unit = SysInfoFailure(callback)
+internal fun getNetWorkInfoSuccessCallback(callback: NVRSettingCallback2<String>): (String?) -> Unit = NetWorkInfoSuccess(callback)
+internal fun getNetWorkInfoFailureCallback(callback: NVRSettingCallback2<String>): (String?) -> Unit = NetWorkInfoFailure(callback)
+internal fun getChannelLightConfigSuccessCallback(callback: NVRSettingCallback2<String>): (String?) -> Unit = ChannelLightConfigOnSuccess(callback)
+internal fun getChannelLightConfigFailureCallback(callback: NVRSettingCallback2<String>): (String?) -> Unit = ChannelLightConfigOnFailed(callback)
+internal fun setChannelLightConfigSuccessCallback(callback: NVRSettingCallback2<String>): (String?) -> Unit = ChannelLightConfigSuccess(callback)
+internal fun setChannelLightConfigFailureCallback(callback: NVRSettingCallback2<String>): (String?) -> Unit = ChannelLightConfigFailure(callback)
+internal fun getChannelFirmVersionSuccessCallback(callback: NVRSettingCallback2<String>): (String?) -> Unit = ChannelFirmVersionOnSuccess(callback)
+internal fun getChannelFirmVersionFailureCallback(callback: NVRSettingCallback2<String>): (String?) -> Unit = ChannelFirmVersionOnFailed(callback)
+internal fun setChannelUpdateFirmVersionSuccessCallback(callback: NVRSettingCallback2<Void>): (String?) -> Unit = ChannelUpdateFirmVersionSuccess(callback)
+internal fun setChannelUpdateFirmVersionFailureCallback(callback: NVRSettingCallback2<Void>): (String?) -> Unit = ChannelUpdateFirmVersionFailure(callback)
+internal fun getChannelUpdateProgressSuccessCallback(callback: NVRSettingCallback2<String>): (String?) -> Unit = ChannelUpdateProgressOnSuccess(callback)
+internal fun getChannelUpdateProgressFailureCallback(callback: NVRSettingCallback2<String>): (String?) -> Unit = ChannelUpdateProgressOnFailed(callback)
+internal fun setRebootForChannelSuccessCallback(callback: NVRSettingCallback2<Void>): (String?) -> Unit = RebootForChannelSuccess(callback)
+internal fun setRebootForChannelFailureCallback(callback: NVRSettingCallback2<Void>): (String?) -> Unit = RebootForChannelFailed(callback)
+internal fun setFormatForNVRDisSuccessCallback(callback: NVRSettingCallback2<Void>): (String?) -> Unit = FormatForNVRDisSuccess(callback)
+internal fun setFormatForNVRDisFailureCallback(callback: NVRSettingCallback2<Void>): (String?) -> Unit = FormatForNVRDisFailure(callback)
+internal fun getFormatDisProgressSuccessCallback(callback: NVRSettingCallback2<String>): (String?) -> Unit = FormatDisProgressOnSuccess(callback)
+internal fun getFormatDisProgressFailureCallback(callback: NVRSettingCallback2<String>): (String?) -> Unit = FormatDisProgressOnFailed(callback)
+internal fun restoreDeviceSuccessCallback(callback: NVRSettingCallback2<Void>): (String?) -> Unit = RestoreDeviceSuccess(callback)
+internal fun restoreDeviceFailureCallback(callback: NVRSettingCallback2<Void>): (String?) -> Unit = RestoreDeviceFailure(callback)
+internal fun getDiskInfoSuccessCallback(callback: NVRSettingCallback2<NVRDiskInfoWrapper>): (String?) -> Unit = DiskInfoOnSuccess(callback)
+internal fun getDiskInfoFailureCallback(callback: NVRSettingCallback2<NVRDiskInfoWrapper>): (String?) -> Unit = DiskInfoOnFailed(callback)
+internal fun getSystemInfoSuccessCallback(callback: NVRSettingCallback2<NVRSystemInfo>): (String?) -> Unit = SystemInfoSuccess(callback)
+internal fun getSystemInfoFailureCallback(callback: NVRSettingCallback2<NVRSystemInfo>): (String?) -> Unit = SystemInfoFailure(callback)
+internal fun getUpgradeInfoSuccessCallback(callback: NVRSettingCallback2<NVRUpgradeInfo>): (String?) -> Unit = UpgradeInfoSuccess(callback)
+internal fun getUpgradeInfoFailureCallback(callback: NVRSettingCallback2<NVRUpgradeInfo>): (String?) -> Unit = UpgradeInfoFailure(callback)
+internal fun nvrUpgradeSuccessCallback(callback: NVRSettingCallback2<Void>): (String?) -> Unit = NvrUpgradeSuccess(callback)
+internal fun nvrUpgradeFailureCallback(callback: NVRSettingCallback2<Void>): (String?) -> Unit = NvrUpgradeFailure(callback)
+internal fun getNVRUpgradeProgressSuccessCallback(callback: NVRSettingCallback2<NVRUpdateProgress>): (String?) -> Unit = UpgradeProgressSuccess(callback)
+internal fun getNVRUpgradeProgressFailureCallback(callback: NVRSettingCallback2<NVRUpdateProgress>): (String?) -> Unit = UpgradeProgressFailure(callback)
+internal fun getSurveillanceNotificationConfigSuccessCallback(callback: NVRSettingCallback2<NVRSurveillanceNotificationConfig>): (String?) -> Unit = SurveillanceNotificationConfigSuccess(callback)
+internal fun getSurveillanceNotificationConfigFailureCallback(callback: NVRSettingCallback2<NVRSurveillanceNotificationConfig>): (String?) -> Unit = SurveillanceNotificationConfigFailure(callback)
+internal fun getSurveillanceEmailConfigSuccessCallback(callback: NVRSettingCallback2<NVRSurveillanceNotificationConfig>): (String?) -> Unit = SurveillanceEmailConfigSuccess(callback)
+internal fun getSurveillanceEmailConfigFailureCallback(callback: NVRSettingCallback2<NVRSurveillanceNotificationConfig>): (String?) -> Unit = SurveillanceEmailConfigFailure(callback)
+internal fun getSurveillanceBuzzerConfigSuccessCallback(callback: NVRSettingCallback2<NVRSurveillanceNotificationConfig>): (String?) -> Unit = SurveillanceBuzzerSuccess(callback)
+internal fun getSurveillanceBuzzerConfigFailureCallback(callback: NVRSettingCallback2<NVRSurveillanceNotificationConfig>): (String?) -> Unit = SurveillanceBuzzerFailure(callback)
+internal fun getSurveillanceCameraConfigSuccessCallback(callback: NVRSettingCallback2<NVRSurveillanceNotificationConfig>): (String?) -> Unit = SurveillanceCameraConfigSuccess(callback)
+internal fun getSurveillanceCameraConfigFailureCallback(callback: NVRSettingCallback2<NVRSurveillanceNotificationConfig>): (String?) -> Unit = SurveillanceCameraConfigFailure(callback)
+internal fun setSurveillanceConfigSuccessCallback(callback: NVRSettingCallback2<Void>): (String?) -> Unit = SurveillanceConfigSuccess(callback)
+internal fun setSurveillanceConfigFailureCallback(callback: NVRSettingCallback2<Void>): (String?) -> Unit = SurveillanceConfigFailed(callback)
+internal fun getNVRRecordPlanSuccessCallback(callback: NVRSettingCallback2<NVRRecordPlanBean>): (String?) -> Unit = RecordPlanSuccess.get(callback)
+internal fun getNVRRecordPlanFailureCallback(callback: NVRSettingCallback2<NVRRecordPlanBean>): (String?) -> Unit = RecordPlanFailure(callback)
+internal fun setNVRRecordPlanSuccessCallback(callback: NVRSettingCallback2<Void>): (String?) -> Unit = RecordPlanSuccess.set(callback)
+internal fun setNVRRecordPlanFailureCallback(callback: NVRSettingCallback2<Void>): (String?) -> Unit = RecordPlanFailure(callback)
+internal fun getNVRChannelBaseInfoSuccessCallback(callback: NVRSettingCallback2<NVRChannelBaseInfo>): (String?) -> Unit = ChannelBaseInfoOnSuccess(callback)
+internal fun getNVRChannelBaseInfoFailureCallback(callback: NVRSettingCallback2<NVRChannelBaseInfo>): (String?) -> Unit = ChannelBaseInfoOnFailed(callback)
+internal fun getNVRChannelAudioConfigSuccessCallback(callback: NVRSettingCallback2<NVRChannelAudioConfig>): (String?) -> Unit = ChannelAudioConfigOnSuccess(callback)
+internal fun getNVRChannelAudioConfigFailureCallback(callback: NVRSettingCallback2<NVRChannelAudioConfig>): (String?) -> Unit = ChannelAudioConfigOnFailed(callback)
+internal fun setNVRChannelAudioConfigSuccessCallback(callback: NVRSettingCallback2<Void>): (String?) -> Unit = ChannelAudioConfigSuccess(callback)
+internal fun setNVRChannelAudioConfigFailureCallback(callback: NVRSettingCallback2<Void>): (String?) -> Unit = ChannelAudioConfigFailure(callback)
+internal fun getNVRChannelDisplayConfigSuccessCallback(callback: NVRSettingCallback2<NVRImageConfigurationBean>): (String?) -> Unit = DisplayConfigSuccess(callback)
+internal fun getNVRChannelDisplayConfigFailureCallback(callback: NVRSettingCallback2<NVRImageConfigurationBean>): (String?) -> Unit = DisplayConfigFailure(callback)
+internal fun setNVRChannelDisplayConfigSuccessCallback(callback: NVRSettingCallback2<Void>): (String?) -> Unit = ChannelDisplayConfigSuccess(callback)
+internal fun setNVRChannelDisplayConfigFailureCallback(callback: NVRSettingCallback2<Void>): (String?) -> Unit = ChannelDisplayConfigFailure(callback)
+internal fun getNVRChannelDetectionConfigSuccessCallback(callback: NVRSettingCallback2<NVRDetectionConfig>): (String?) -> Unit = DetectionConfigSuccess(callback)
+internal fun getNVRChannelDetectionConfigFailureCallback(callback: NVRSettingCallback2<NVRDetectionConfig>): (String?) -> Unit = DetectionConfigFailure(callback)
+internal fun setNVRChannelDetectionConfigSuccessCallback(callback: NVRSettingCallback2<Void>): (String?) -> Unit = ChannelDetectionConfigSuccess(callback)
+internal fun setNVRChannelDetectionConfigFailureCallback(callback: NVRSettingCallback2<Void>): (String?) -> Unit = ChannelDetectionConfigFailure(callback)
+internal fun getNVRChannelAlarmConfigSuccessCallback(callback: NVRSettingCallback2<List<NVRChannelAlarmConfig>>): (String?) -> Unit = AlarmConfigListOnSuccess(callback)
+internal fun getNVRChannelAlarmConfigFailureCallback(callback: NVRSettingCallback2<List<NVRChannelAlarmConfig>>): (String?) -> Unit = AlarmConfigListOnFailed(callback)
+internal fun setNVRChannelAlarmConfigSuccessCallback(callback: NVRSettingCallback2<Void>): (String?) -> Unit = ChannelAlarmConfigSuccess(callback)
+internal fun setNVRChannelAlarmConfigFailureCallback(callback: NVRSettingCallback2<Void>): (String?) -> Unit = ChannelAlarmConfigFailure(callback)
+internal fun setNVRCustomAudioAlarmSuccessCallback(callback: NVRSettingCallback2<Void>): (String?) -> Unit = CustomAudioAlarmSuccess(callback)
+internal fun setNVRCustomAudioAlarmFailureCallback(callback: NVRSettingCallback2<Void>): (String?) -> Unit = CustomAudioAlarmFailure(callback)
+internal fun getNVRChannelVideoEncodeSuccessCallback(callback: NVRSettingCallback2<NVRVideoEncodeBean>): (String?) -> Unit = VideoEncodeSuccess(callback)
+internal fun getNVRChannelVideoEncodeFailureCallback(callback: NVRSettingCallback2<NVRVideoEncodeBean>): (String?) -> Unit = VideoEncodeFailure(callback)
+internal fun setNVRChannelVideoEncodeSuccessCallback(callback: NVRSettingCallback2<Void>): (String?) -> Unit = ChannelVideoEncodeSuccess(callback)
+internal fun setNVRChannelVideoEncodeFailureCallback(callback: NVRSettingCallback2<Void>): (String?) -> Unit = ChannelVideoEncodeFailure(callback)
+internal fun getNVRCapabilitySuccessCallback(callback: NVRSettingCallback2<NVRCapability>): (String?) -> Unit = NvrCapabilityOnSuccess(callback)
+internal fun getNVRCapabilityFailureCallback(callback: NVRSettingCallback2<NVRCapability>): (String?) -> Unit = NvrCapabilityOnFailed(callback)
+internal fun getNVRIPCCapabilitySuccessCallback(callback: NVRSettingCallback2<NVRIPCCapability>): (String?) -> Unit = IPCCapabilitySuccess(callback)
+internal fun getNVRIPCCapabilityFailureCallback(callback: NVRSettingCallback2<NVRIPCCapability>): (String?) -> Unit = IPCCapabilityFailure(callback)

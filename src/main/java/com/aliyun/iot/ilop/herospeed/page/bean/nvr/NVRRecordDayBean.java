@@ -1,0 +1,15 @@
+package com.aliyun.iot.ilop.herospeed.page.bean.nvr;
+
+import com.aliyun.iot.ilop.herospeed.bean.NVRScheduleDay;
+
+/**
+ * One time segment of a record or detection plan day (seconds from midnight), the
+ * NVRScheduleDay that the plan screens copy between days.
+ */
+public class NVRRecordDayBean extends NVRScheduleDay implements Cloneable {
+
+    @Override
+    public NVRRecordDayBean clone() throws CloneNotSupportedException {
+        return (NVRRecordDayBean) super.clone();
+    }
+}
