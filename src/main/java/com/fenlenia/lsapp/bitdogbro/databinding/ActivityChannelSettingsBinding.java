@@ -1,0 +1,40 @@
+package com.fenlenia.lsapp.bitdogbro.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.fenlenia.lsapp.bitdogbro.R;
+
+/**
+ * Holds the views of activity_channel_settings: the title over the channel settings navigation host.
+ */
+public abstract class ActivityChannelSettingsBinding extends ViewDataBinding {
+  @NonNull
+  public final com.hs.smart.projectutils.view.TitleView titleView;
+
+  protected ActivityChannelSettingsBinding(Object _bindingComponent, View _root, int _localFieldCount, com.hs.smart.projectutils.view.TitleView titleView) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.titleView = titleView;
+  }
+
+  @NonNull
+  public static ActivityChannelSettingsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    return ViewDataBinding.<ActivityChannelSettingsBinding>inflateInternal(inflater, R.layout.activity_channel_settings, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  public static ActivityChannelSettingsBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static ActivityChannelSettingsBinding bind(@NonNull View view) {
+    return (ActivityChannelSettingsBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.activity_channel_settings);
+  }
+}
