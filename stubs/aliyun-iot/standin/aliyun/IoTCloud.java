@@ -55,6 +55,8 @@ public final class IoTCloud {
         public final java.util.List<VisionApis.Clip> cardClips = new java.util.concurrent.CopyOnWriteArrayList<>();
         public final Map<String, VisionApis.Picture> pictures = new ConcurrentHashMap<>();
         public final java.util.List<String> deviceCommands = new java.util.concurrent.CopyOnWriteArrayList<>();
+        // Homes, rooms, devices and their properties (part B, HomeApis).
+        public final HomeApis.Homes homes = new HomeApis.Homes();
     }
 
     public static final State state = new State();
@@ -63,6 +65,7 @@ public final class IoTCloud {
 
     static {
         VisionApis.register();
+        HomeApis.register();
     }
 
     private IoTCloud() {

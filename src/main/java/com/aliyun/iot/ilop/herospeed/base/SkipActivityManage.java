@@ -1536,7 +1536,7 @@ public class SkipActivityManage {
      * @param context
      */
     public static void startNVRChannelDetection(Context context, HomeBean.DeviceBean deviceBean) {
-        Intent intent = new Intent(context, NVRDetectionConfig.class);
+        Intent intent = new Intent(context, NVRDetectionConfigActivity.class);
         intent.putExtra(INTENT_DEVICE_BEAN, deviceBean);
         context.startActivity(intent);
     }

@@ -3,7 +3,7 @@ package com.aliyun.iot.ilop.herospeed.control
 import androidx.databinding.Bindable
 import androidx.lifecycle.MutableLiveData
 
-import com.aliyun.iot.ilop.herospeed.BR
+import com.fenlenia.lsapp.bitdogbro.BR
 import com.aliyun.iot.ilop.herospeed.base.BaseViewModel
 import com.hs.smart.bean.HomeBean
 import com.hs.smart.interfaces.IPresetPosition

@@ -73,8 +73,7 @@ public class TimeSynchronizationActivity extends BaseActivity {
         mTitleView.setLeftButtonOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent Intent =new Intent(TimeSynchronizationActivity.this,NVRDeviceSettingActivity.class);
-                startActivity(Intent);
+                finish();
             }
         });
         time_synchronization = (TextView) findViewById(R.id.time_synchronization);

@@ -36,7 +36,7 @@ class DeviceChannelSelectionActivity :
             if (this.hasExtra("intent_device_bean")) {
                 val serializableExtra = this.getSerializableExtra("intent_device_bean")
                 if (serializableExtra is HomeBean.DeviceBean) {
-                    mViewModel.setMDeviceBean(serializableExtra)
+                    mViewModel.mDeviceBean = serializableExtra
                     mViewModel.getNVRProperties {
                         initRecyclerView(it)
                     }
@@ -94,7 +94,7 @@ class DeviceChannelSelectionActivity :
                 mDeviceChannelSelectionAdapter?.run {
                     val deviceBeanList = this.getDeviceBeanList()
                     deviceBeanList?.run {
-                        mViewModel.getMDeviceBean()?.run {
+                        mViewModel.mDeviceBean?.run {
                             val deviceBean = this
                             showProgressDialog()
                             mViewModel.saveChannelConfig(

@@ -32,9 +32,9 @@ public class SIMCardOnlineActivity extends BaseActivity {
 
     private void initView() {
         setStatusBarTextColor(true);
-        // A missing "sim_type" counts as 1, the online panel. Any value other than 1 shows the
+        // A missing "sim_status" counts as 1, the online panel. Any value other than 1 shows the
         // offline panel.
-        simStatus = getIntent().getIntExtra("sim_type", 1);
+        simStatus = getIntent().getIntExtra("sim_status", 1);
 
         mTitleView = (TitleView) findViewById(R.id.setting_title);
         mSIMOnlineTV = (TextView) findViewById(R.id.sim_online_tv);

@@ -93,7 +93,7 @@ public class AddGroupActivity extends BaseActivity implements View.OnClickListen
         mAddGroupTitle.setLeftButtonOnClickListener(view -> finish());
         mAddGroupTitle.setRightImgVisibility(View.GONE);
         // NVR devices and channels limit the name by UTF-8 byte count, not by character count.
-        if (mDeviceBean.isNVRDevice()||mDeviceBean.isNVRChannel()){
+        if (mDeviceBean != null && (mDeviceBean.isNVRDevice()||mDeviceBean.isNVRChannel())){
             mGroupNameEt.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -137,10 +137,11 @@ public class AddGroupActivity extends BaseActivity implements View.OnClickListen
             Toast.makeText(this,getString(com.hs.smart.a4xlib.R.string.add_last_nickname_null), Toast.LENGTH_SHORT).show();
             return;
         }
-        if (mDeviceBean.isNVRDevice()||mDeviceBean.isNVRChannel()){
+        if (mDeviceBean != null && (mDeviceBean.isNVRDevice()||mDeviceBean.isNVRChannel())){
             byte[] bytes = groupName.getBytes(StandardCharsets.UTF_8);
             if (bytes.length>31){
                 ToastUtils.ToastMessage(this,getString(com.hs.smart.a4xlib.R.string.device_name_out_of_limit));
+                return;
             }
         }else {
             // This rule applies in all three modes, including room names: at most 60 characters,

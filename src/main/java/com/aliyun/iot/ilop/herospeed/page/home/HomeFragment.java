@@ -1093,7 +1093,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 }
                 requestShareDevices();
                 break;
-            case "https://www.ali-luya.com/common/device/get-device-pic":
+            case "https://www.ownserver.example/common/device/get-device-pic":
                 if (eventResult.getResponseCode() == EventResult.RESULT_SUCCESS) {
                     DeviceTypesBean deviceTypesBean = (DeviceTypesBean) eventResult.getObject();
                     setmDevicePic(deviceTypesBean);

@@ -37,14 +37,13 @@ class NVRCustomAlarmRecordActivity : BaseMVVMActivity<NVRCustomAlarmRecordViewMo
         // Without the extra, the alarm index defaults to 0.
         val index = intent.getIntExtra("INTENT_NEW_AUDIO_ALARM_INDEX", 0)
         mViewModel.setDeviceBean(bean)
-        mViewModel.setMRecordingAudioAlarmIndex(index)
-
+        mViewModel.mRecordingAudioAlarmIndex = index
         mViewBinding?.apply {
             mTitleView?.setTitleRightText(com.ai.addxbase.R.string.save)
             mTitleView?.setLeftButtonOnClickListener { finish() }
             mTitleView?.setRightTextOnClickListener {
                 // 保存
-                if (mViewModel.getRecordTime() == 0f) {
+                if (mViewModel.recordTime == 0f) {
                     return@setRightTextOnClickListener
                 }
                 val dialog = EditInputDialog()
@@ -58,7 +57,7 @@ class NVRCustomAlarmRecordActivity : BaseMVVMActivity<NVRCustomAlarmRecordViewMo
                         // The confirmed dialog text is passed with the uploaded file address,
                         // built as host followed by url.
                         mViewModel.setNVRCustomAudioAlarm(
-                            mViewModel.getMRecordingAudioAlarmIndex(),
+                            mViewModel.mRecordingAudioAlarmIndex,
                             it, "${result.host}${result.url}", object : NVRSettingCallback2<Void> {
                                 override fun onSuccess(data: Void?) {
                                     dismissProgressDialog()

@@ -167,7 +167,7 @@ public class PackageListAvailableFragment extends BaseFragment {
                     loadComplete();
                 }
                 break;
-            case "https://shop-api.example/consumer/order/use-iot-card-commodity-immediately":
+            case "https://www.ownserver.example/consumer/order/use-iot-card-commodity-immediately":
                 if (eventResult.getResponseCode() == EventResult.RESULT_ERROR) {
                     loadError(eventResult);
                     return;

@@ -19,7 +19,7 @@ class NVRRecordPlanActivity : BaseMVVMActivity<NVRRecordPlanViewModel, ActivityN
         // other value leaves it unset.
         intent.getSerializableExtra("intent_device_bean")?.let {
             if (it is HomeBean.DeviceBean) {
-                mViewModel.setMDeviceBean(it)
+                mViewModel.mDeviceBean = it
             }
         }
         // This cast throws unless nav_host_fragment in the layout is a NavHostFragment.

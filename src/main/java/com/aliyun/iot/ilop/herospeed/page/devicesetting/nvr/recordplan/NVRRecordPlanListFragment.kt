@@ -26,8 +26,7 @@ class NVRRecordPlanListFragment : BaseMVVMFragment<NVRRecordPlanViewModel, Fragm
             mCurrentRecordType = getInt("DeviceRecordTypes")
         } ?: return
 
-        mViewModel.setMCurrentRecordType(mCurrentRecordType)
-        
+        mViewModel.mCurrentRecordType = mCurrentRecordType
         mViewBinding?.run {
             setViewModel(mViewModel)
             // isPressed skips programmatic changes, such as the restore on cancel, so only a user
@@ -48,7 +47,7 @@ class NVRRecordPlanListFragment : BaseMVVMFragment<NVRRecordPlanViewModel, Fragm
                         } else {
                             mViewModel.closeRecordPlan(mCurrentRecordType) { success ->
                                 if (success) {
-                                    mViewModel.getMCurrentWeekDayMD().value?.let {
+                                    mViewModel.mCurrentWeekDayMD.value?.let {
                                         updateAdapter(it)
                                     }
                                 }
@@ -62,13 +61,13 @@ class NVRRecordPlanListFragment : BaseMVVMFragment<NVRRecordPlanViewModel, Fragm
             }
             // 1 = timed recording, 16 = intelligent recording
             if (mCurrentRecordType == 1) {
-                switchBtn.isChecked = mViewModel.getTimedRecordOpen()
+                switchBtn.isChecked = mViewModel.timedRecordOpen
                 recordType.text = requireActivity().getString(com.hs.smart.a4xlib.R.string.time_record)
-                hideOrShowDaytimeList(this, mViewModel.getTimedRecordOpen())
+                hideOrShowDaytimeList(this, mViewModel.timedRecordOpen)
             } else if(mCurrentRecordType == 16) {
                 recordType.text = requireActivity().getString(com.hs.smart.a4xlib.R.string.ai_record)
-                switchBtn.isChecked = mViewModel.getIntelligentRecordOpen()
-                hideOrShowDaytimeList(this, mViewModel.getIntelligentRecordOpen())
+                switchBtn.isChecked = mViewModel.intelligentRecordOpen
+                hideOrShowDaytimeList(this, mViewModel.intelligentRecordOpen)
             } else {
                 // An unknown type goes back, but the rest of this setup still runs.
                 findNavController().popBackStack()
@@ -116,9 +115,9 @@ class NVRRecordPlanListFragment : BaseMVVMFragment<NVRRecordPlanViewModel, Fragm
             updateAdapter(0)
 
             // Each weekday change reloads the rows and records the day in the view model.
-            mViewModel.getMCurrentWeekDayMD().observe(this@NVRRecordPlanListFragment) {
+            mViewModel.mCurrentWeekDayMD.observe(this@NVRRecordPlanListFragment) {
                 updateAdapter(it)
-                mViewModel.setCurrentWeekDay(it)
+                mViewModel.currentWeekDay = it
             }
         }
     }
@@ -138,7 +137,7 @@ class NVRRecordPlanListFragment : BaseMVVMFragment<NVRRecordPlanViewModel, Fragm
     private fun summitRecordSchedule() {
         mViewModel.summitRecordSchedule {
             if (it) {
-                mViewModel.getMCurrentWeekDayMD().value?.let { weekDay ->
+                mViewModel.mCurrentWeekDayMD.value?.let { weekDay ->
                     updateAdapter(weekDay)
                 }
             }
@@ -150,10 +149,10 @@ class NVRRecordPlanListFragment : BaseMVVMFragment<NVRRecordPlanViewModel, Fragm
         // previous list.
         val map = when(mCurrentRecordType) {
             1 -> {
-                mViewModel.getMTimedPlanMap()
+                mViewModel.mTimedPlanMap
             }
             16 -> {
-                mViewModel.getMIntelligentPlanMap()
+                mViewModel.mIntelligentPlanMap
             }
             else -> {
                 null

@@ -35,11 +35,11 @@ class NVRSurveillanceCameraAlarmFragment :
             binding.caSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
                 if (buttonView.isPressed) {
                     //用户点击
-                    mViewModel.getMDeviceBean()?.let {
+                    mViewModel.mDeviceBean?.let {
                         // If the device, channel or config is null, nothing is sent and the view
                         // model is left unchanged.
-                        mViewModel.getChannelNo()?.let { channel ->
-                            mViewModel.getMNotificationConfig()?.run {
+                        mViewModel.channelNo?.let { channel ->
+                            mViewModel.mNotificationConfig?.run {
                                 this.channel = channel
                                 this.enable = isChecked
 
@@ -52,7 +52,7 @@ class NVRSurveillanceCameraAlarmFragment :
                                             override fun onSuccess(res: Void?) {
                                                 dismissProgressDialog()
                                                 LogUtils.d("摄像机布防成功")
-                                                mViewModel.setCameraAlarmOpen(if (this@run.enable) 1 else 0)
+                                                mViewModel.cameraAlarmOpen = if (this@run.enable) 1 else 0
                                             }
 
                                             override fun onFailed(errMsg: String?) {
@@ -61,7 +61,7 @@ class NVRSurveillanceCameraAlarmFragment :
                                                 // On failure the opposite of the attempted state is
                                                 // stored, e.g. enable true gives 0, so the switch
                                                 // rolls back.
-                                                mViewModel.setCameraAlarmOpen(if (!this@run.enable) 1 else 0)
+                                                mViewModel.cameraAlarmOpen = if (!this@run.enable) 1 else 0
                                             }
                                         })
                             }
@@ -73,12 +73,12 @@ class NVRSurveillanceCameraAlarmFragment :
             // model as alarm support.
             nvrChannelSettingViewModel.mCurrentNvrChannelAudioConfigMD.observe(this) {
                 it?.let {
-                    mViewModel.setSupportAlarmEnable(it.speakerAlarmIsSupport)
+                    mViewModel.supportAlarmEnable = it.speakerAlarmIsSupport
                 }
             }
             // The request is made after the observer is registered, so its result is handled by
             // the observer above.
-            nvrChannelSettingViewModel.getAudioConfig(mViewModel.getMDeviceBean())
+            nvrChannelSettingViewModel.getAudioConfig(mViewModel.mDeviceBean)
         }
     }
 

@@ -27,11 +27,11 @@ class NVRSurveillanceEmailAlertFragment :
             binding.switchBtn.setOnCheckedChangeListener { buttonView, isChecked ->
                 if (buttonView.isPressed) {
                     //用户点击
-                    mViewModel.getMDeviceBean()?.let {
+                    mViewModel.mDeviceBean?.let {
                         // If the device, channel or config is null, nothing is sent and the view
                         // model is left unchanged.
-                        mViewModel.getChannelNo()?.let { channel ->
-                            mViewModel.getMNotificationConfig()?.run {
+                        mViewModel.channelNo?.let { channel ->
+                            mViewModel.mNotificationConfig?.run {
                                 // The config returned by the view model is modified in place, then
                                 // sent.
                                 this.channel = channel
@@ -44,7 +44,7 @@ class NVRSurveillanceEmailAlertFragment :
                                         override fun onSuccess(res: Void?) {
                                             dismissProgressDialog()
                                             LogUtils.d("email布防成功")
-                                            mViewModel.setEmailOpen(if (this@run.enable) 1 else 0)
+                                            mViewModel.emailOpen = if (this@run.enable) 1 else 0
                                         }
 
                                         override fun onFailed(errMsg: String?) {
@@ -53,7 +53,7 @@ class NVRSurveillanceEmailAlertFragment :
                                             // On failure the opposite of the attempted state is
                                             // stored, e.g. enable true gives 0, so the switch
                                             // rolls back.
-                                            mViewModel.setEmailOpen(if (!this@run.enable) 1 else 0)
+                                            mViewModel.emailOpen = if (!this@run.enable) 1 else 0
                                         }
                                     })
                             }

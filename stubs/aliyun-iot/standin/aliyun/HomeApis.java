@@ -1,0 +1,233 @@
+/*
+ * Stand-in for the Aliyun IoT platform's home, room and device paths (/living/home/*, /living/user/device/*,
+ * /uc/setDeviceNickName, /uc/unbindAccountAndDev, /thing/properties/*, /thing/status/get): not the real
+ * service. Answers from IoTCloud.state: the account's homes, their rooms, the devices bound to or shared
+ * with the account and each device's properties.
+ */
+package standin.aliyun;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class HomeApis {
+    private static final AtomicInteger ids = new AtomicInteger();
+
+    private HomeApis() {
+    }
+
+    /** The state's homes, rooms and devices, each one JSON object with the fields the platform answers. */
+    public static final class Homes {
+        public final List<JSONObject> homes = new ArrayList<>();
+        public final List<JSONObject> rooms = new ArrayList<>();
+        /** The account's own devices in their home order, then the devices shared with it (fromFriend). */
+        public final List<JSONObject> devices = new ArrayList<>();
+        /** Per iotId, the device's properties: {"Name": {"value": ..., "time": ...}}. */
+        public final Map<String, JSONObject> properties = new java.util.concurrent.ConcurrentHashMap<>();
+    }
+
+    /** Adds a home with one room and returns the home's id. */
+    public static synchronized String addHome(String name, String roomName) throws Exception {
+        JSONObject home = new JSONObject().put("homeId", "home-" + ids.incrementAndGet()).put("name", name)
+                .put("myRole", "ADMIN").put("currentHome", state().homes.isEmpty()).put("createMillis", System.currentTimeMillis());
+        state().homes.add(home);
+        addRoom(home.getString("homeId"), roomName);
+        return home.getString("homeId");
+    }
+
+    public static synchronized String addRoom(String homeId, String name) throws Exception {
+        JSONObject room = new JSONObject().put("homeId", homeId).put("roomId", "room-" + ids.incrementAndGet())
+                .put("name", name).put("createMillis", System.currentTimeMillis());
+        state().rooms.add(room);
+        return room.getString("roomId");
+    }
+
+    /**
+     * Binds a camera to a room of a home (or shares it with the account when homeId is null); returns
+     * its JSON object for more fields.
+     */
+    public static synchronized JSONObject addDevice(String homeId, String roomId, String iotId, String deviceName,
+                                                    String productKey, String nodeType) throws Exception {
+        JSONObject device = new JSONObject().put("iotId", iotId).put("deviceName", deviceName).put("productKey", productKey)
+                .put("nickName", deviceName).put("nodeType", nodeType).put("status", 1).put("owned", homeId != null ? 1 : 0)
+                .put("fromFriend", homeId == null).put("homeId", homeId).put("roomId", roomId);
+        state().devices.add(device);
+        state().properties.put(iotId, new JSONObject());
+        return device;
+    }
+
+    /** Sets one property of a device as the device reports it. */
+    public static void setProperty(String iotId, String name, Object value) throws Exception {
+        JSONObject props = state().properties.get(iotId);
+        if (props == null) {
+            throw new IoTCloud.Fault(6205, "device not found");
+        }
+        synchronized (props) {
+            props.put(name, new JSONObject().put("value", value).put("time", System.currentTimeMillis()));
+        }
+    }
+
+    private static Homes state() {
+        return IoTCloud.state.homes;
+    }
+
+    private static String str(Map<String, Object> p, String key) {
+        Object v = p.get(key);
+        return v == null ? null : String.valueOf(v);
+    }
+
+    private static JSONObject find(List<JSONObject> list, String key, String value) throws IoTCloud.Fault {
+        for (JSONObject o : list) {
+            if (value != null && value.equals(o.optString(key))) {
+                return o;
+            }
+        }
+        throw new IoTCloud.Fault(2064, key + " not found: " + value);
+    }
+
+    private static JSONObject page(List<JSONObject> items) throws Exception {
+        return new JSONObject().put("total", items.size()).put("data", new JSONArray(items));
+    }
+
+    private static List<JSONObject> devicesOf(String homeId, String roomId) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject d : state().devices) {
+            if (homeId.equals(d.optString("homeId")) && (roomId == null || roomId.equals(d.optString("roomId")))) {
+                out.add(d);
+            }
+        }
+        return out;
+    }
+
+    /** Moves an element of the list to the position it has among the elements that match. */
+    private static void reorder(List<JSONObject> among, JSONObject element, int target) {
+        List<JSONObject> all = state().devices;
+        among.remove(element);
+        among.add(Math.max(0, Math.min(target, among.size())), element);
+        int[] slots = new int[among.size()];
+        int n = 0;
+        for (int i = 0; i < all.size() && n < slots.length; i++) {
+            if (among.contains(all.get(i)) || all.get(i) == element) {
+                slots[n++] = i;
+            }
+        }
+        for (int i = 0; i < n; i++) {
+            all.set(slots[i], among.get(i));
+        }
+    }
+
+    static void register() {
+        IoTCloud.api("/living/home/create", p -> addHome(str(p, "name"), "Default"));
+        IoTCloud.api("/living/home/query", p -> {
+            synchronized (HomeApis.class) {
+                return page(state().homes);
+            }
+        });
+        IoTCloud.api("/living/home/room/create", p -> addRoom(find(state().homes, "homeId", str(p, "homeId")).getString("homeId"), str(p, "name")));
+        IoTCloud.api("/living/home/room/query", p -> {
+            synchronized (HomeApis.class) {
+                List<JSONObject> rooms = new ArrayList<>();
+                for (JSONObject r : state().rooms) {
+                    if (r.optString("homeId").equals(str(p, "homeId"))) {
+                        rooms.add(new JSONObject(r.toString()).put("deviceCnt", devicesOf(str(p, "homeId"), r.getString("roomId")).size()));
+                    }
+                }
+                return page(rooms);
+            }
+        });
+        IoTCloud.api("/living/home/room/update", p -> {
+            synchronized (HomeApis.class) {
+                find(state().rooms, "roomId", str(p, "roomId")).put("name", str(p, "name"));
+                return null;
+            }
+        });
+        IoTCloud.api("/living/home/room/delete", p -> {
+            synchronized (HomeApis.class) {
+                JSONObject room = find(state().rooms, "roomId", str(p, "roomId"));
+                for (JSONObject d : devicesOf(str(p, "homeId"), str(p, "roomId"))) {
+                    d.remove("roomId");
+                }
+                state().rooms.remove(room);
+                return null;
+            }
+        });
+        IoTCloud.api("/living/home/element/query", p -> {
+            synchronized (HomeApis.class) {
+                return page(devicesOf(str(p, "homeId"), null));
+            }
+        });
+        IoTCloud.api("/living/user/device/shared/query", p -> {
+            synchronized (HomeApis.class) {
+                List<JSONObject> shared = new ArrayList<>();
+                for (JSONObject d : state().devices) {
+                    if (d.optBoolean("fromFriend")) {
+                        shared.add(d);
+                    }
+                }
+                return page(shared);
+            }
+        });
+        IoTCloud.api("/living/home/element/reorder", p -> {
+            synchronized (HomeApis.class) {
+                reorder(devicesOf(str(p, "homeId"), null), find(state().devices, "iotId", str(p, "elementId")),
+                        Integer.parseInt(str(p, "targetOrder")));
+                return null;
+            }
+        });
+        IoTCloud.api("/living/home/room/device/reorder", p -> {
+            synchronized (HomeApis.class) {
+                reorder(devicesOf(str(p, "homeId"), str(p, "roomId")), find(state().devices, "iotId", str(p, "iotId")),
+                        Integer.parseInt(str(p, "targetOrder")));
+                return null;
+            }
+        });
+        IoTCloud.api("/living/home/device/move", p -> {
+            synchronized (HomeApis.class) {
+                JSONObject room = find(state().rooms, "roomId", str(p, "roomId"));
+                for (Object item : (List<?>) p.get("deviceList")) {
+                    find(state().devices, "iotId", String.valueOf(((Map<?, ?>) item).get("iotId")))
+                            .put("homeId", room.getString("homeId")).put("roomId", room.getString("roomId"));
+                }
+                return null;
+            }
+        });
+        IoTCloud.api("/uc/setDeviceNickName", p -> {
+            synchronized (HomeApis.class) {
+                find(state().devices, "iotId", str(p, "iotId")).put("nickName", str(p, "nickName"));
+                return null;
+            }
+        });
+        IoTCloud.api("/uc/unbindAccountAndDev", p -> {
+            synchronized (HomeApis.class) {
+                state().devices.remove(find(state().devices, "iotId", str(p, "iotId")));
+                state().properties.remove(str(p, "iotId"));
+                return null;
+            }
+        });
+        IoTCloud.api("/thing/status/get", p -> {
+            synchronized (HomeApis.class) {
+                return new JSONObject().put("status", find(state().devices, "iotId", str(p, "iotId")).optInt("status"))
+                        .put("time", System.currentTimeMillis());
+            }
+        });
+        IoTCloud.api("/thing/properties/get", p -> {
+            JSONObject props = state().properties.get(str(p, "iotId"));
+            if (props == null) {
+                throw new IoTCloud.Fault(6205, "device not found");
+            }
+            synchronized (props) {
+                return new JSONObject(props.toString());
+            }
+        });
+        IoTCloud.api("/thing/properties/set", p -> {
+            for (Map.Entry<?, ?> item : ((Map<?, ?>) p.get("items")).entrySet()) {
+                setProperty(str(p, "iotId"), String.valueOf(item.getKey()), JSONObject.wrap(item.getValue()));
+            }
+            return null;
+        });
+    }
+}
