@@ -57,6 +57,28 @@ public final class IoTCloud {
         public final java.util.List<String> deviceCommands = new java.util.concurrent.CopyOnWriteArrayList<>();
         // Homes, rooms, devices and their properties (part B, HomeApis).
         public final HomeApis.Homes homes = new HomeApis.Homes();
+        // The NVRs' settings, users and disks (part B, NvrDevice).
+        public final NvrDevice.Nvrs nvrs = new NvrDevice.Nvrs();
+    }
+
+    /** Receives what devices push to the app (the MobileChannel downstream): topic and message. */
+    public interface Downstream {
+        void onCommand(String topic, String message);
+    }
+
+    private static final List<Downstream> downstream = new CopyOnWriteArrayList<>();
+
+    public static void listen(Downstream listener) {
+        downstream.add(listener);
+    }
+
+    /** A device pushes a message to the app on a topic; it arrives after the answer of the call in progress. */
+    public static void push(String topic, String message) {
+        worker.execute(() -> {
+            for (Downstream listener : downstream) {
+                listener.onCommand(topic, message);
+            }
+        });
     }
 
     public static final State state = new State();
@@ -66,6 +88,7 @@ public final class IoTCloud {
     static {
         VisionApis.register();
         HomeApis.register();
+        NvrDevice.register();
     }
 
     private IoTCloud() {
