@@ -59,7 +59,7 @@ if [ -d $T/res/app/navigation ]; then
     mkdir -p $T/res/app/xml
     nav_names=$(cd $T/res/app/navigation && ls | sed 's/\.xml$//')
     mv $T/res/app/navigation/* $T/res/app/xml/ && rmdir $T/res/app/navigation
-    grep -rl '@navigation/' $T/res/app | xargs -r sed -i 's#@navigation/#@xml/#g'
+    { grep -rl '@navigation/' $T/res/app || true; } | xargs -r sed -i 's#@navigation/#@xml/#g'
 fi
 # aapt v1 rejects forward @id references: declare every id once.
 {
