@@ -6,32 +6,35 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.FragmentContainerView;
 
 import com.fenlenia.lsapp.bitdogbro.R;
+import com.hs.smart.projectutils.view.TitleView;
 
 /**
- * Holds the views of activity_channel_settings: the title over the channel settings navigation host.
+ * Holds the views of activity_channel_settings: the title and the host of the channel settings
+ * navigation. It declares no binding variables.
  */
 public abstract class ActivityChannelSettingsBinding extends ViewDataBinding {
   @NonNull
-  public final com.hs.smart.projectutils.view.TitleView titleView;
+  public final FragmentContainerView navHostFragment;
 
-  protected ActivityChannelSettingsBinding(Object _bindingComponent, View _root, int _localFieldCount, com.hs.smart.projectutils.view.TitleView titleView) {
+  @NonNull
+  public final TitleView titleView;
+
+  protected ActivityChannelSettingsBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      FragmentContainerView navHostFragment, TitleView titleView) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.navHostFragment = navHostFragment;
     this.titleView = titleView;
   }
 
   @NonNull
-  public static ActivityChannelSettingsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+  public static ActivityChannelSettingsBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
     return ViewDataBinding.<ActivityChannelSettingsBinding>inflateInternal(inflater, R.layout.activity_channel_settings, root, attachToRoot, DataBindingUtil.getDefaultComponent());
-  }
-
-  @NonNull
-  public static ActivityChannelSettingsBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
   }
 
   public static ActivityChannelSettingsBinding bind(@NonNull View view) {
