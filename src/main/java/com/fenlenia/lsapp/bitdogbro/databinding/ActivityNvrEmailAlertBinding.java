@@ -1,0 +1,37 @@
+package com.fenlenia.lsapp.bitdogbro.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.fenlenia.lsapp.bitdogbro.R;
+
+/**
+ * Binding for activity_nvr_email_alert.
+ */
+public abstract class ActivityNvrEmailAlertBinding extends ViewDataBinding {
+  protected ActivityNvrEmailAlertBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  @NonNull
+  public static ActivityNvrEmailAlertBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    return ViewDataBinding.<ActivityNvrEmailAlertBinding>inflateInternal(inflater, R.layout.activity_nvr_email_alert, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  public static ActivityNvrEmailAlertBinding inflate(@NonNull LayoutInflater inflater) {
+    return ViewDataBinding.<ActivityNvrEmailAlertBinding>inflateInternal(inflater, R.layout.activity_nvr_email_alert, null, false, DataBindingUtil.getDefaultComponent());
+  }
+
+  public static ActivityNvrEmailAlertBinding bind(@NonNull View view) {
+    return (ActivityNvrEmailAlertBinding)bind(DataBindingUtil.getDefaultComponent(), view, R.layout.activity_nvr_email_alert);
+  }
+}

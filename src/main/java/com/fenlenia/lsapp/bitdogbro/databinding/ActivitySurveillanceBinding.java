@@ -1,0 +1,37 @@
+package com.fenlenia.lsapp.bitdogbro.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.fenlenia.lsapp.bitdogbro.R;
+
+/**
+ * Binding for activity_surveillance.
+ */
+public abstract class ActivitySurveillanceBinding extends ViewDataBinding {
+  protected ActivitySurveillanceBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  @NonNull
+  public static ActivitySurveillanceBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    return ViewDataBinding.<ActivitySurveillanceBinding>inflateInternal(inflater, R.layout.activity_surveillance, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  public static ActivitySurveillanceBinding inflate(@NonNull LayoutInflater inflater) {
+    return ViewDataBinding.<ActivitySurveillanceBinding>inflateInternal(inflater, R.layout.activity_surveillance, null, false, DataBindingUtil.getDefaultComponent());
+  }
+
+  public static ActivitySurveillanceBinding bind(@NonNull View view) {
+    return (ActivitySurveillanceBinding)bind(DataBindingUtil.getDefaultComponent(), view, R.layout.activity_surveillance);
+  }
+}
