@@ -3,32 +3,29 @@ package com.fenlenia.lsapp.bitdogbro.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+
 import com.fenlenia.lsapp.bitdogbro.R;
-import com.google.android.material.tabs.TabLayout;
 
 /**
- * Abstract binding for activity_longse_live: the tab bar (live, PTZ, cloud, card) above the navigation host.
+ * Binding for activity_longse_live.
  */
 public abstract class ActivityLongseLiveBinding extends ViewDataBinding {
   @NonNull
-  public final FrameLayout content;
+  public final android.widget.LinearLayout content;
 
   @NonNull
-  public final TabLayout tabLayout;
+  public final com.google.android.material.tabs.TabLayout tabLayout;
 
   @NonNull
-  public final LinearLayout tabLayoutContainer;
+  public final android.widget.LinearLayout tabLayoutContainer;
 
-  protected ActivityLongseLiveBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      FrameLayout content,
-      TabLayout tabLayout,
-      LinearLayout tabLayoutContainer) {
+  protected ActivityLongseLiveBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.LinearLayout content, com.google.android.material.tabs.TabLayout tabLayout, android.widget.LinearLayout tabLayoutContainer) {
     super(_bindingComponent, _root, _localFieldCount);
     this.content = content;
     this.tabLayout = tabLayout;
@@ -36,38 +33,17 @@ public abstract class ActivityLongseLiveBinding extends ViewDataBinding {
   }
 
   @NonNull
-  public static ActivityLongseLiveBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, DataBindingUtil.getDefaultComponent());
-  }
-
-  @NonNull
-  @Deprecated
-  public static ActivityLongseLiveBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-    return ViewDataBinding.<ActivityLongseLiveBinding>inflateInternal(inflater, R.layout.activity_longse_live, null, false, component);
-  }
-
-  @NonNull
   public static ActivityLongseLiveBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
       boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    return ViewDataBinding.<ActivityLongseLiveBinding>inflateInternal(inflater, R.layout.activity_longse_live, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
-  @Deprecated
-  public static ActivityLongseLiveBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
-      boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<ActivityLongseLiveBinding>inflateInternal(inflater, R.layout.activity_longse_live, root, attachToRoot, component);
+  public static ActivityLongseLiveBinding inflate(@NonNull LayoutInflater inflater) {
+    return ViewDataBinding.<ActivityLongseLiveBinding>inflateInternal(inflater, R.layout.activity_longse_live, null, false, DataBindingUtil.getDefaultComponent());
   }
 
-  @NonNull
   public static ActivityLongseLiveBinding bind(@NonNull View view) {
-    return bind(view, DataBindingUtil.getDefaultComponent());
-  }
-
-  @NonNull
-  @Deprecated
-  public static ActivityLongseLiveBinding bind(@NonNull View view, @Nullable Object component) {
-    return (ActivityLongseLiveBinding)bind(component, view, R.layout.activity_longse_live);
+    return (ActivityLongseLiveBinding)bind(DataBindingUtil.getDefaultComponent(), view, R.layout.activity_longse_live);
   }
 }
-

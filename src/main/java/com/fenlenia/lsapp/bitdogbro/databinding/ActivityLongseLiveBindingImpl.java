@@ -10,34 +10,32 @@ import androidx.databinding.ViewDataBinding;
 
 import com.fenlenia.lsapp.bitdogbro.R;
 
-/** Binds activity_longse_live by view id. */
-public class ActivityLongseLiveBindingImpl extends ActivityLongseLiveBinding  {
+public class ActivityLongseLiveBindingImpl extends ActivityLongseLiveBinding {
 
     @Nullable
-    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
-        sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.content, 1);
+        sViewsWithIds.put(R.id.tab_layout_container, 1);
         sViewsWithIds.put(R.id.tab_layout, 2);
-        sViewsWithIds.put(R.id.tab_layout_container, 3);
+        sViewsWithIds.put(R.id.content, 3);
     }
+
     @NonNull
     private final android.widget.LinearLayout mboundView0;
-
     private long mDirtyFlags = -1L;
 
     public ActivityLongseLiveBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
+
     private ActivityLongseLiveBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.FrameLayout) bindings[1]
-            , (com.google.android.material.tabs.TabLayout) bindings[2]
             , (android.widget.LinearLayout) bindings[3]
-            );
+            , (com.google.android.material.tabs.TabLayout) bindings[2]
+            , (android.widget.LinearLayout) bindings[1]);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
@@ -60,7 +58,7 @@ public class ActivityLongseLiveBindingImpl extends ActivityLongseLiveBinding  {
     }
 
     @Override
-    public boolean setVariable(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return false;
     }
 
@@ -72,6 +70,9 @@ public class ActivityLongseLiveBindingImpl extends ActivityLongseLiveBinding  {
     @Override
     protected void executeBindings() {
         synchronized(this) {
+            if (mDirtyFlags == 0) {
+                return;
+            }
             mDirtyFlags = 0;
         }
     }

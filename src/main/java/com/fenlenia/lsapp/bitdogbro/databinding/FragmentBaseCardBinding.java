@@ -3,135 +3,101 @@ package com.fenlenia.lsapp.bitdogbro.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Chronometer;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.SeekBar;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.AppCompatImageView;
-import androidx.appcompat.widget.AppCompatTextView;
-import androidx.cardview.widget.CardView;
 import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-import com.aliyun.iot.ilop.herospeed.control.BaseAVViewModel;
+
 import com.fenlenia.lsapp.bitdogbro.R;
-import com.hs.smart.iotplayers.player.BaseLongSePlayerView;
-import com.hs.smart.projectutils.view.TimeRuler;
 
 /**
- * Abstract binding for fragment_base_card: the card playback screen's views and its BaseAVViewModel; FragmentBaseCardBindingImpl does the binding.
+ * Binding for fragment_base_card: the views that FragmentBaseCardBindingImpl maps, in its constructor order.
  */
 public abstract class FragmentBaseCardBinding extends ViewDataBinding {
   @NonNull
-  public final AppCompatTextView currentTimeTv;
+  public final androidx.appcompat.widget.AppCompatTextView currentTimeTv;
 
   @NonNull
-  public final CardView dataSelectCv;
+  public final androidx.cardview.widget.CardView dataSelectCv;
 
   @NonNull
-  public final AppCompatTextView dateText;
+  public final androidx.appcompat.widget.AppCompatTextView dateText;
 
   @NonNull
-  public final AppCompatImageView fullScreenBtn;
+  public final androidx.appcompat.widget.AppCompatImageView fullScreenBtn;
 
   @NonNull
-  public final ImageView ivRulerLeft;
+  public final android.widget.ImageView ivRulerLeft;
 
   @NonNull
-  public final ImageView ivRulerRight;
+  public final android.widget.ImageView ivRulerRight;
 
   @NonNull
-  public final AppCompatImageView landBackBtn;
+  public final androidx.appcompat.widget.AppCompatImageView landBackBtn;
 
   @NonNull
-  public final LinearLayout landOptContainer;
+  public final android.widget.LinearLayout landOptContainer;
 
   @NonNull
-  public final AppCompatImageView landRecordBtn;
+  public final androidx.appcompat.widget.AppCompatImageView landRecordBtn;
 
   @NonNull
-  public final AppCompatImageView landSnapShotBtn;
+  public final androidx.appcompat.widget.AppCompatImageView landSnapShotBtn;
 
   @NonNull
-  public final Chronometer landTalkChronometer;
+  public final android.widget.Chronometer landTalkChronometer;
 
   @NonNull
-  public final AppCompatImageView landTalkImg;
+  public final androidx.appcompat.widget.AppCompatImageView landTalkImg;
 
   @NonNull
-  public final AppCompatImageView landVoiceBtn;
+  public final androidx.appcompat.widget.AppCompatImageView landVoiceBtn;
 
   @NonNull
-  public final AppCompatImageView nextDateIv;
+  public final androidx.appcompat.widget.AppCompatImageView nextDateIv;
 
   @NonNull
-  public final CardView optContainer;
+  public final androidx.cardview.widget.CardView optContainer;
 
   @NonNull
-  public final AppCompatImageView playBtn;
+  public final androidx.appcompat.widget.AppCompatImageView playBtn;
 
   @NonNull
-  public final BaseLongSePlayerView playViewContainer;
+  public final com.hs.smart.iotplayers.player.BaseLongSePlayerView playViewContainer;
 
   @NonNull
-  public final AppCompatImageView preDateIv;
+  public final androidx.appcompat.widget.AppCompatImageView preDateIv;
 
   @NonNull
-  public final AppCompatImageView recordBtn;
+  public final androidx.appcompat.widget.AppCompatImageView recordBtn;
 
   @NonNull
-  public final AppCompatTextView recordTypeTv;
+  public final androidx.appcompat.widget.AppCompatTextView recordTypeTv;
 
   @NonNull
-  public final AppCompatImageView revolutionBtn;
+  public final androidx.appcompat.widget.AppCompatImageView revolutionBtn;
 
   @NonNull
-  public final AppCompatImageView snapShotBtn;
+  public final androidx.appcompat.widget.AppCompatImageView snapShotBtn;
 
   @NonNull
-  public final TimeRuler timeRuler;
+  public final com.hs.smart.projectutils.view.TimeRuler timeRuler;
 
   @NonNull
-  public final SeekBar timeRulerScaleController;
+  public final android.widget.SeekBar timeRulerScaleController;
 
   @NonNull
-  public final CardView videoTypeCv;
+  public final androidx.cardview.widget.CardView videoTypeCv;
 
   @NonNull
-  public final AppCompatImageView voiceBtn;
+  public final androidx.appcompat.widget.AppCompatImageView voiceBtn;
 
   @Bindable
-  protected BaseAVViewModel mViewModel;
+  protected com.aliyun.iot.ilop.herospeed.control.BaseAVViewModel mViewModel;
 
-  protected FragmentBaseCardBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      AppCompatTextView currentTimeTv,
-      CardView dataSelectCv,
-      AppCompatTextView dateText,
-      AppCompatImageView fullScreenBtn,
-      ImageView ivRulerLeft,
-      ImageView ivRulerRight,
-      AppCompatImageView landBackBtn,
-      LinearLayout landOptContainer,
-      AppCompatImageView landRecordBtn,
-      AppCompatImageView landSnapShotBtn,
-      Chronometer landTalkChronometer,
-      AppCompatImageView landTalkImg,
-      AppCompatImageView landVoiceBtn,
-      AppCompatImageView nextDateIv,
-      CardView optContainer,
-      AppCompatImageView playBtn,
-      BaseLongSePlayerView playViewContainer,
-      AppCompatImageView preDateIv,
-      AppCompatImageView recordBtn,
-      AppCompatTextView recordTypeTv,
-      AppCompatImageView revolutionBtn,
-      AppCompatImageView snapShotBtn,
-      TimeRuler timeRuler,
-      SeekBar timeRulerScaleController,
-      CardView videoTypeCv,
-      AppCompatImageView voiceBtn) {
+  protected FragmentBaseCardBinding(Object _bindingComponent, View _root, int _localFieldCount, androidx.appcompat.widget.AppCompatTextView currentTimeTv, androidx.cardview.widget.CardView dataSelectCv, androidx.appcompat.widget.AppCompatTextView dateText, androidx.appcompat.widget.AppCompatImageView fullScreenBtn, android.widget.ImageView ivRulerLeft, android.widget.ImageView ivRulerRight, androidx.appcompat.widget.AppCompatImageView landBackBtn, android.widget.LinearLayout landOptContainer, androidx.appcompat.widget.AppCompatImageView landRecordBtn, androidx.appcompat.widget.AppCompatImageView landSnapShotBtn, android.widget.Chronometer landTalkChronometer, androidx.appcompat.widget.AppCompatImageView landTalkImg, androidx.appcompat.widget.AppCompatImageView landVoiceBtn, androidx.appcompat.widget.AppCompatImageView nextDateIv, androidx.cardview.widget.CardView optContainer, androidx.appcompat.widget.AppCompatImageView playBtn, com.hs.smart.iotplayers.player.BaseLongSePlayerView playViewContainer, androidx.appcompat.widget.AppCompatImageView preDateIv, androidx.appcompat.widget.AppCompatImageView recordBtn, androidx.appcompat.widget.AppCompatTextView recordTypeTv, androidx.appcompat.widget.AppCompatImageView revolutionBtn, androidx.appcompat.widget.AppCompatImageView snapShotBtn, com.hs.smart.projectutils.view.TimeRuler timeRuler, android.widget.SeekBar timeRulerScaleController, androidx.cardview.widget.CardView videoTypeCv, androidx.appcompat.widget.AppCompatImageView voiceBtn) {
     super(_bindingComponent, _root, _localFieldCount);
     this.currentTimeTv = currentTimeTv;
     this.dataSelectCv = dataSelectCv;
@@ -161,46 +127,25 @@ public abstract class FragmentBaseCardBinding extends ViewDataBinding {
     this.voiceBtn = voiceBtn;
   }
 
-  public abstract void setViewModel(@Nullable BaseAVViewModel viewModel);
+  public abstract void setViewModel(@Nullable com.aliyun.iot.ilop.herospeed.control.BaseAVViewModel viewModel);
 
   @Nullable
-  public BaseAVViewModel getViewModel() {
+  public com.aliyun.iot.ilop.herospeed.control.BaseAVViewModel getViewModel() {
     return mViewModel;
-  }
-
-  @NonNull
-  public static FragmentBaseCardBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, DataBindingUtil.getDefaultComponent());
-  }
-
-  @NonNull
-  @Deprecated
-  public static FragmentBaseCardBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-    return ViewDataBinding.<FragmentBaseCardBinding>inflateInternal(inflater, R.layout.fragment_base_card, null, false, component);
   }
 
   @NonNull
   public static FragmentBaseCardBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
       boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    return ViewDataBinding.<FragmentBaseCardBinding>inflateInternal(inflater, R.layout.fragment_base_card, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
-  @Deprecated
-  public static FragmentBaseCardBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
-      boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<FragmentBaseCardBinding>inflateInternal(inflater, R.layout.fragment_base_card, root, attachToRoot, component);
+  public static FragmentBaseCardBinding inflate(@NonNull LayoutInflater inflater) {
+    return ViewDataBinding.<FragmentBaseCardBinding>inflateInternal(inflater, R.layout.fragment_base_card, null, false, DataBindingUtil.getDefaultComponent());
   }
 
-  @NonNull
   public static FragmentBaseCardBinding bind(@NonNull View view) {
-    return bind(view, DataBindingUtil.getDefaultComponent());
-  }
-
-  @NonNull
-  @Deprecated
-  public static FragmentBaseCardBinding bind(@NonNull View view, @Nullable Object component) {
-    return (FragmentBaseCardBinding)bind(component, view, R.layout.fragment_base_card);
+    return (FragmentBaseCardBinding)bind(DataBindingUtil.getDefaultComponent(), view, R.layout.fragment_base_card);
   }
 }
-

@@ -10,30 +10,28 @@ import androidx.databinding.ViewDataBinding;
 
 import com.fenlenia.lsapp.bitdogbro.R;
 
-/** Binds fragment_live_player by view id. */
-public class FragmentLivePlayerBindingImpl extends FragmentLivePlayerBinding  {
+public class FragmentLivePlayerBindingImpl extends FragmentLivePlayerBinding {
 
     @Nullable
-    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
-        sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.player_view, 1);
     }
+
     @NonNull
     private final android.widget.FrameLayout mboundView0;
-
     private long mDirtyFlags = -1L;
 
     public FragmentLivePlayerBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
+
     private FragmentLivePlayerBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (com.hs.smart.iotplayers.player.action.PlayerView) bindings[1]
-            );
+            , (com.hs.smart.iotplayers.player.action.PlayerView) bindings[1]);
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
@@ -56,7 +54,7 @@ public class FragmentLivePlayerBindingImpl extends FragmentLivePlayerBinding  {
     }
 
     @Override
-    public boolean setVariable(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return false;
     }
 
@@ -68,6 +66,9 @@ public class FragmentLivePlayerBindingImpl extends FragmentLivePlayerBinding  {
     @Override
     protected void executeBindings() {
         synchronized(this) {
+            if (mDirtyFlags == 0) {
+                return;
+            }
             mDirtyFlags = 0;
         }
     }
