@@ -29,6 +29,7 @@ import com.hs.smart.a4xlib.manager.AddxDeviceBindingManager;
 import com.hs.smart.a4xlib.manager.AddxGlobalManager;
 import com.hs.smart.iotplayers.view.RecyclerViewForEmpty;
 import com.hs.smart.projectutils.log.LogUtils;
+import com.hs.smart.projectutils.log.permission.MyPermissionUtils;
 import com.hs.smart.projectutils.view.TitleView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -225,6 +226,8 @@ public class AddForSelectDeviceTypeActivity extends BaseActivity implements Sele
                                         Manifest.permission.BLUETOOTH_ADVERTISE,
                                         Manifest.permission.BLUETOOTH_CONNECT},
                                 99);
+                        // The bind goes on in onRequestPermissionsResult, which closes this screen.
+                        return;
                     } else {
                         AddxDeviceBindingManager.getInstance().startBindDevice(this);
                         finish();
@@ -239,8 +242,19 @@ public class AddForSelectDeviceTypeActivity extends BaseActivity implements Sele
                 QRActivity.startQRActivity(this,1,deviceInfoForToken);
             }
         }
-        // Runs after every branch, including the permission request and unmatched types, so this
+        // Runs after every branch but the permission request, including unmatched types, so this
         // screen always closes once an item is tapped.
         finish();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 99) {
+            if (MyPermissionUtils.isPermissionRequestSuccess(grantResults)) {
+                AddxDeviceBindingManager.getInstance().startBindDevice(this);
+            }
+            finish();
+        }
     }
 }

@@ -192,7 +192,7 @@ public class Device4gTipActivity extends BaseActivity implements View.OnClickLis
                     ToastUtils.ToastMessage(this, getString(com.hs.smart.a4xlib.R.string.add_last_not_found));
                 }
                 break;
-            case "https://www.ali-luya.com/common/device/get-device-iccid":
+            case "https://www.ownserver.example/common/device/get-device-iccid":
                 if (result.getResponseCode() == EventResult.RESULT_SUCCESS) {
                     try {
                         JSONObject object = (JSONObject) result.getObject();

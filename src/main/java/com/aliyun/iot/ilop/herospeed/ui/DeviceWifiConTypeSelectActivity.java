@@ -88,7 +88,7 @@ public class DeviceWifiConTypeSelectActivity extends BaseActivity implements Vie
             case R.id.netRel:
                 //以太网配网
                 bindDeviceInfo.getDeviceInfo().setConfigType(3);
-                ModyfyRoomAndNicknameActivity.start(this, bindDeviceInfo);
+                ModyfyRoomAndNicknameActivity.start(this, bindDeviceInfo, "");
                 break;
         }
     }

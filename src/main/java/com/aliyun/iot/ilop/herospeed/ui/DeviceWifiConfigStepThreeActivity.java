@@ -155,22 +155,28 @@ public class DeviceWifiConfigStepThreeActivity extends BaseActivity implements V
                     // The password is stored per SSID before leaving, so showBtnbgStatus can
                     // prefill it next time.
                     SharePreferenceManager.getInstance().setSavedWiFiPwd(wifiSsid, passWord);
-                    // Config type 2 skips the QR code screen and goes straight to progress. Other
-                    // types show the QR code, forwarding deviceBean when it is present.
-                    if(deviceInfo.getDeviceInfo().getConfigType() == 2){
-                        DeviceWifiProgressActivity.start(this, deviceInfo);
-                    }else{
-                        Object obj = getIntent().getSerializableExtra("deviceBean");
-                        if (obj instanceof HomeBean.DeviceBean)
-                            DeviceWifiSettingQRCodeActivity.start(this, (HomeBean.DeviceBean) obj, deviceInfo);
-                        else
-                            DeviceWifiSettingQRCodeActivity.start(this, deviceInfo);
-                    }
+                    startNextStep();
                 }
                 break;
             case R.id.knowMore:
                 showWebPop();
                 break;
+        }
+    }
+
+    /**
+     * Config type 2 skips the QR code screen and goes straight to progress. Other types show the QR
+     * code, forwarding deviceBean when it is present.
+     */
+    private void startNextStep() {
+        if(deviceInfo.getDeviceInfo().getConfigType() == 2){
+            DeviceWifiProgressActivity.start(this, deviceInfo);
+        }else{
+            Object obj = getIntent().getSerializableExtra("deviceBean");
+            if (obj instanceof HomeBean.DeviceBean)
+                DeviceWifiSettingQRCodeActivity.start(this, (HomeBean.DeviceBean) obj, deviceInfo);
+            else
+                DeviceWifiSettingQRCodeActivity.start(this, deviceInfo);
         }
     }
 
@@ -205,15 +211,15 @@ public class DeviceWifiConfigStepThreeActivity extends BaseActivity implements V
                 mTipPop.dismiss();
                 switch (action) {
                     // The user confirmed the network has no password. The SSID and empty password
-                    // are sent with security 0, always to the QR code screen, without saving the
-                    // password or forwarding deviceBean.
+                    // are sent with security 0, without saving the password, on the same way as
+                    // with a password.
                     case POP_ACTION_PWD_NULL:
                         deviceInfo.setWifiSsid(wifiSSID.getText().toString().trim());
                         deviceInfo.setWifiPwd(wifiPwd.getText().toString().trim());
                         if (mWifiManager != null) {
                             deviceInfo.setSecrity(0);
                         }
-                        DeviceWifiSettingQRCodeActivity.start(DeviceWifiConfigStepThreeActivity.this, deviceInfo);
+                        startNextStep();
                         break;
                     case POP_ACTION_NO_SELECT:
 

@@ -266,7 +266,7 @@ public class ModyfyRoomAndNicknameActivity  extends BaseActivity implements View
             case "/uc/setDeviceNickName":
                 moveDevice(result);
                 break;
-            case "https://www.ali-luya.com/consumer/device/bind-user-and-device-to-home":
+            case "https://www.ownserver.example/consumer/device/bind-user-and-device-to-home":
                 if (result.getResponseCode() == EventResult.RESULT_SUCCESS) {
                     getIotIdForDn();
                 } else {
@@ -274,7 +274,7 @@ public class ModyfyRoomAndNicknameActivity  extends BaseActivity implements View
                     ToastUtils.ToastMessage(this, result.getObject().toString());
                 }
                 break;
-            case "https://www.ali-luya.com/common/device/get-device-iot-id":
+            case "https://www.ownserver.example/common/device/get-device-iot-id":
                 if (result.getResponseCode() == EventResult.RESULT_SUCCESS) {
                     // The iotId is stored on deviceInfo so that the rename and the move both use
                     // it.

@@ -40,10 +40,10 @@ import java.util.List;
 public class SaveDeviceSnQrCodeActivity extends BaseActivity implements View.OnClickListener {
 
     /**
-     * onRequestPermissionsResult resumes saving only for this request code, so the permission
-     * request must use the same value.
+     * onRequestPermissionsResult resumes saving only for this request code: the one that
+     * PermissionUtil.requestReadStoragePermission asks with.
      */
-    public static final int FILE_PERMISSION = 530;
+    public static final int FILE_PERMISSION = 65552;
 
     private TitleView mTitleView;    //标题控件
     private ImageView qrImageView;

@@ -15,7 +15,7 @@ import com.aliyun.iot.ilop.herospeed.page.bean.PicInfo;
 import com.aliyun.iot.ilop.herospeed.page.my.album.AlbumDetailActivity;
 import com.aliyun.iot.ilop.herospeed.ui.view.RoundImageView;
 import com.aliyun.iot.ilop.herospeed.utils.AlbumUtil;
-import com.aliyun.iot.ilop.herospeed.utils.MediaUtil;
+import com.aliyun.iot.ilop.herospeed.utils.MediaUtils;
 import com.bumptech.glide.Glide;
 import com.fenlenia.lsapp.bitdogbro.R;
 import com.hs.smart.iotplayers.db.DeviceMediaDBTable;
@@ -66,7 +66,7 @@ public class AlbumCollectAdapter extends RecyclerView.Adapter<AlbumCollectAdapte
         // 409: media stored on the device
         if (media.getMediaType() == 409) {
             deviceMedia = (DeviceMediaDBTable.DeviceMedia) media;
-            Glide.with(mContext).load(MediaUtil.getImgUri(mContext, new File(deviceMedia.getAbsPath()))).into(holder.bgImageView);
+            Glide.with(mContext).load(MediaUtils.getImgUri(mContext, new File(deviceMedia.getAbsPath()))).into(holder.bgImageView);
             if (deviceMedia.isVideo()) {
                 holder.videoView.setVisibility(View.VISIBLE);
                 // The duration is read by preparing a MediaPlayer on the file path. Any failure is

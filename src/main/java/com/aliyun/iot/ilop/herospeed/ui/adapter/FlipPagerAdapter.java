@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.aliyun.iot.ilop.herospeed.page.bean.PicInfo;
-import com.aliyun.iot.ilop.herospeed.utils.MediaUtil;
+import com.aliyun.iot.ilop.herospeed.utils.MediaUtils;
 import com.bumptech.glide.Glide;
 import com.fenlenia.lsapp.bitdogbro.R;
 import com.hs.smart.iotplayers.db.DeviceMediaDBTable;
@@ -83,7 +83,7 @@ public class FlipPagerAdapter extends PagerAdapter {
             // other Media type throws here.
             DeviceMediaDBTable.DeviceMedia deviceMedia = (DeviceMediaDBTable.DeviceMedia) model;
             isVideo = deviceMedia.isVideo();
-            Glide.with(mContext).load(MediaUtil.getImgUri(mContext, new File(deviceMedia.getAbsPath()))).into(albumMovieImg);
+            Glide.with(mContext).load(MediaUtils.getImgUri(mContext, new File(deviceMedia.getAbsPath()))).into(albumMovieImg);
         } else {
             LogUtils.d("tester --- getView --- 3 --- ");
             PicInfo picInfo = (PicInfo) model;

@@ -123,7 +123,7 @@ class QuickConversationInComeFragment : BaseFragment() {
             com.longse.theme.R.drawable.no_video_bg_new,
             DiskCacheStrategy.NONE,
             false,
-            mPreviewIv?.width ?: 0,
+            0,
             mPreviewIv
         )
     }

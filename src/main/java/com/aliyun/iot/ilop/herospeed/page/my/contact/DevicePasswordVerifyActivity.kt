@@ -86,7 +86,7 @@ class DevicePasswordVerifyActivity :
                     getString(com.hs.smart.a4xlib.R.string.add_last_not_found)
                 )
             }
-        } else if (url == "https://www.cloud-service.example/consumer/device/bind-user-and-device-to-home") {
+        } else if (url == "https://www.ownserver.example/consumer/device/bind-user-and-device-to-home") {
             dismissProgressDialog()
             if (event.responseCode == EventResult.RESULT_SUCCESS) {
                 val info = BindDeviceInfo()
