@@ -39,13 +39,13 @@ public class AsyncDelayCaller {
     }
 
     public void start() {
+        delayThrdExit = false;
         delayThread = new Thread() {
             @Override
             public void run() {
                 try {
-                    // take() blocks until an item expires. The exit flag is only read between
-                    // takes, so after stop() the loop ends once the next item expires or the
-                    // thread is interrupted.
+                    // take() blocks until an item expires; stop() sets the exit flag and
+                    // interrupts the wait, so a stopped thread takes no more items.
                     while(!delayThrdExit) {
                         Delayed delayed = channelMsgDelayQueue.take();
                         Logger.d(TAG, "====delayQueue.task");
@@ -74,6 +74,9 @@ public class AsyncDelayCaller {
 
     public void stop() {
         delayThrdExit = true;
+        if (delayThread != null) {
+            delayThread.interrupt();
+        }
     }
 
     public class DelayedItem implements Delayed {

@@ -147,7 +147,7 @@ public class MediaPlayer implements IA4xMediaPlayer {
                 str = mP2pConnection.createIceCandidate(iceCandidate, mRecipientClientId, mSenderClientId, mMode, "");
             }
 
-            mSignalConnection.send(str.getBytes(), str.length(), false);
+            mSignalConnection.send(str.getBytes(), str.getBytes().length, false);
         }
 
         @Override
@@ -506,10 +506,8 @@ public class MediaPlayer implements IA4xMediaPlayer {
                                 && data.returnVal <= A4xCommonEntity.DeviceState.INTERNAL_ERROR.getIndex()) {
                             DeviceEventReport event = new DeviceEventReport();
                             event.action = "replayDevReport";
-                            // values()[returnVal] assumes each DeviceState's getIndex() equals its
-                            // ordinal; the range check above only keeps the index between
-                            // SDCARD_INVALID and INTERNAL_ERROR.
-                            event.eventType = A4xCommonEntity.DeviceState.values()[data.returnVal];
+                            // The codes run from 1, so code n is the constant at ordinal n - 1.
+                            event.eventType = A4xCommonEntity.DeviceState.values()[data.returnVal - 1];
                             mDevDataPushListener.get().onDevicePush("replayDevReport", event);
                         }
                     }
@@ -542,9 +540,8 @@ public class MediaPlayer implements IA4xMediaPlayer {
                                 && value <= A4xCommonEntity.DeviceState.INTERNAL_ERROR.getIndex()) {
                             DeviceEventReport event = new DeviceEventReport();
                             event.action = data.action;
-                            // As with startPlaySdVideo, the reported value is used as a
-                            // DeviceState ordinal, so getIndex() and ordinal must agree.
-                            event.eventType = A4xCommonEntity.DeviceState.values()[value];
+                            // As with startPlaySdVideo, code n is the constant at ordinal n - 1.
+                            event.eventType = A4xCommonEntity.DeviceState.values()[value - 1];
                             mDevDataPushListener.get().onDevicePush(data.action, event);
                         }
                     } catch (JSONException e) {
@@ -683,7 +680,7 @@ public class MediaPlayer implements IA4xMediaPlayer {
                 } else {
                     str = mP2pConnection.makeSendSdpOffer(sdp, mRecipientClientId, mSenderClientId, mMode, "");
                 }
-                mSignalConnection.send(str.getBytes(), str.length(), false);
+                mSignalConnection.send(str.getBytes(), str.getBytes().length, false);
 
                 // These flags are for the report only and do not gate sending.
                 Boolean appSocketState = mSignalState == SignalConnState.SIGNAL_CONNECTED ? true : false;

@@ -1,0 +1,110 @@
+/*
+ * Stand-in for the addx cloud's REST node that the WebRTC player SDK calls itself
+ * (com.a4x.player.internal.RestApiClient): not the real service, but a small HTTP server on 127.0.0.1
+ * that answers from AddxCloud.state. Tests and the start command start it; the "addx.node.url"
+ * setting that start() sets points the player's node URL at it. Answers are {result, msg, data}; a
+ * request without a token gets -1025.
+ */
+package standin.addx;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+
+public final class AddxNodeServer {
+    private static HttpServer server;
+
+    private AddxNodeServer() {
+    }
+
+    /** Starts the server once, on a free port of 127.0.0.1, and points the "addx.node.url" setting at it. */
+    public static synchronized String start() throws IOException {
+        if (server == null) {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.createContext("/", AddxNodeServer::serve);
+            server.start();
+            System.setProperty("addx.node.url", "http://127.0.0.1:" + server.getAddress().getPort());
+        }
+        return System.getProperty("addx.node.url");
+    }
+
+    private static void serve(HttpExchange exchange) throws IOException {
+        String answer;
+        try {
+            answer = answer(exchange.getRequestURI().getPath(), exchange.getRequestHeaders().getFirst("Authorization"),
+                    new JSONObject(read(exchange.getRequestBody()))).toString();
+        } catch (JSONException e) {
+            answer = "{\"result\":-1,\"msg\":\"bad request\"}";
+        }
+        byte[] out = answer.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private static JSONObject answer(String path, String token, JSONObject body) throws JSONException {
+        if (token == null || token.isEmpty()) {
+            return result(-1025, "token missing", null);
+        }
+        if (path.startsWith("/report/live/")) {
+            AddxCloud.state.liveReports.add(new String[]{path.substring("/report/live/".length()), body.toString()});
+            return result(0, "ok", null);
+        }
+        String serialNumber = body.optString("serialNumber");
+        AddxCloud.Camera camera = AddxCloud.state.cameras.get(serialNumber);
+        if (camera == null) {
+            return result(-1, "no such device", null);
+        }
+        switch (path) {
+            case "/device/getWebrtcTicket": {
+                if (body.optBoolean("verifyDormancyStatus") && camera.dormant) {
+                    return result(-2133, "device dormant in plan", null);
+                }
+                String id = "app-" + UUID.randomUUID();
+                AddxCloud.state.webrtcTickets.put(id, serialNumber);
+                JSONArray ice = new JSONArray()
+                        .put(new JSONObject().put("url", "stun:signal.addx.standin:3478"))
+                        .put(new JSONObject().put("url", "turn:signal.addx.standin:3478").put("username", id)
+                                .put("credential", UUID.randomUUID().toString()));
+                return result(0, "ok", new JSONObject().put("id", id).put("traceId", UUID.randomUUID().toString())
+                        .put("signalServer", "wss://signal.addx.standin/websocket?clientId=" + id + "&serialNumber=" + serialNumber)
+                        .put("signalServerIpAddress", "127.0.0.1").put("iceServer", ice));
+            }
+            case "/device/selectsingledevice":
+                return result(0, "ok", new JSONObject().put("awake", camera.online ? 1 : 0).put("online", camera.online ? 1 : 0)
+                        .put("modelNo", "").put("firmwareId", "").put("deviceStatus", camera.online ? 1 : 0));
+            default:
+                return result(-1, "no such path: " + path, null);
+        }
+    }
+
+    private static JSONObject result(int result, String msg, JSONObject data) throws JSONException {
+        JSONObject out = new JSONObject().put("result", result).put("msg", msg);
+        if (data != null) {
+            out.put("data", data);
+        }
+        return out;
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        byte[] b = new byte[8192];
+        for (int n; (n = in.read(b)) > 0; ) {
+            buf.write(b, 0, n);
+        }
+        return buf.toString(StandardCharsets.UTF_8.name());
+    }
+}
