@@ -3,6 +3,7 @@ package com.ai.addxvideo.addxvideoplay.addxplayer
 import android.graphics.Bitmap
 import android.view.SurfaceView
 
+import com.a4x.player.A4xCommonEntity
 import com.a4x.player.A4xCommonEntity.CustomParam
 import com.a4x.player.A4xCommonEntity.DeviceModel
 import com.a4x.player.A4xCommonEntity.ErrorMessage
@@ -100,7 +101,7 @@ class WebrtcPlayerWrap(appInfo: A4xServiceContext.AppInfo, serverUrl: String) : 
                     LogUtils.d(TAG,"======PlayerStateListener, recvStats=" + recvStats + "--WebrtcPlayerWrap_hash:"+ this@WebrtcPlayerWrap.hashCode()
                     +"----listen is null:"+(mPlayerStateListener?.get()==null)+"---mSource:"+mSource?.serialNumber
                     )
-                    mPlayerStateListener?.get()?.onDownloadSpeedUpdate(recvStats)
+                    mPlayerStateListener?.get()?.onDownloadSpeedUpdate(recvStats.toLong())
                 }
 
             }
@@ -148,7 +149,7 @@ class WebrtcPlayerWrap(appInfo: A4xServiceContext.AppInfo, serverUrl: String) : 
 
     override fun setVolume(volume: Float) {
         LogUtils.d(TAG, "=====setVolume")
-        mPlayer?.setVolume(volume)
+        mPlayer?.setVolume(volume.toDouble())
     }
 
     override fun audioEnable(enable: Boolean) {
@@ -188,7 +189,7 @@ class WebrtcPlayerWrap(appInfo: A4xServiceContext.AppInfo, serverUrl: String) : 
     override fun screenShot(screenSpotCallBack: ScreenSpotCallBack?) {
 
         LogUtils.d(TAG, "=====screenShot")
-        mPlayer?.screenshot(A4xVideoViewRender.RenderCallback { bitmap ->
+        mPlayer?.screenshot(A4xCommonEntity.IScreenshotComplete { bitmap ->
             LogUtils.d(TAG, "=====screenshot complete")
             // The callback must be non-null, or this throws when the screenshot finishes.
             screenSpotCallBack!!.completed(bitmap)
@@ -390,8 +391,8 @@ class WebrtcPlayerWrap(appInfo: A4xServiceContext.AppInfo, serverUrl: String) : 
         }
 
 
-        mPlayer?.screenshot(object : A4xVideoViewRender.RenderCallback{
-            override fun onComplete(bitmap: Bitmap?) {
+        mPlayer?.screenshot(object : A4xCommonEntity.IScreenshotComplete{
+            override fun complete(bitmap: Bitmap?) {
                 try {
                     if (bitmap == null){
                         // 截图为空

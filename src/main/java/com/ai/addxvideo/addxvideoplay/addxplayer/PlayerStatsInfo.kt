@@ -1,0 +1,6 @@
+package com.ai.addxvideo.addxvideoplay.addxplayer
+
+/**
+ * Statistics of a player; it keeps none yet.
+ */
+class PlayerStatsInfo
