@@ -98,6 +98,14 @@ else
 fi
 
 # 3. Sources
+# stubs/<library>/<package path>: merged into one root, so that kotlinc finds the Java stand-ins by package.
+rm -rf $T/stubs; mkdir -p $T/stubs
+for d in stubs/*/; do
+    (cd "$d" && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's#^\./##') | while read -r f; do
+        mkdir -p "$T/stubs/$(dirname "$f")"
+        ln -sf "$PWD/$d$f" "$T/stubs/$f"
+    done
+done
 rm -rf $T/src; mkdir -p $T/src
 excluded=$(grep -vE '^\s*(#|$)' not-in-build.txt 2>/dev/null | sed 's/\s*$//' || true)
 (cd src/main/java && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's#^\./##' | sort) |

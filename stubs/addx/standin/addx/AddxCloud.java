@@ -5,14 +5,425 @@
  */
 package standin.addx;
 
+import com.ai.addx.model.DeviceBean;
+import com.ai.addx.model.RecordBean;
+import com.ai.addx.model.UserBean;
+import com.ai.addx.model.UserConfigBean;
+import com.ai.addx.model.request.DeleteRecordResponse;
+import com.ai.addx.model.request.RecordListEntry;
+import com.ai.addx.model.response.AllSharedRequestResponse;
+import com.ai.addx.model.response.BaseResponse;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
 public final class AddxCloud {
+    /** Result codes of the replies. */
+    public static final int OK = 0, TOKEN_INVALID = -1001, NOT_FOUND = -2001, NO_PERMISSION = -2002,
+            SHARE_CODE_INVALID = -2003, DEVICE_OFFLINE = -2004;
 
     /** The one place for the cloud's state; parts add what their calls keep. */
     public static final class State {
+        public final Map<Integer, UserBean> users = new LinkedHashMap<>();
+        /** token -> user id */
+        public final Map<String, Integer> tokens = new HashMap<>();
+        /** own-server user id -> addx user id */
+        public final Map<String, Integer> ownUsers = new HashMap<>();
+        /** serial number -> the camera as its admin sees it */
+        public final Map<String, DeviceBean> devices = new LinkedHashMap<>();
+        /** serial number -> users that may see it (admin first, then shared users) */
+        public final Map<String, Set<Integer>> deviceUsers = new HashMap<>();
+        public final Map<String, UserConfigBean> configs = new HashMap<>();
+        public final List<RecordBean> records = new ArrayList<>();
+        /** share codes shown as QR: code -> serial number */
+        public final Map<String, String> shareCodes = new HashMap<>();
+        public final Map<String, Long> shareCodeExpiry = new HashMap<>();
+        public final List<AllSharedRequestResponse.DataBean.ListBean> shareRequests = new ArrayList<>();
+        /** serial numbers of the cameras told to sound their siren, in order */
+        public final List<String> alarms = new ArrayList<>();
+        /** user id -> push type and token */
+        public final Map<Integer, String[]> pushTokens = new HashMap<>();
+        int nextId = 1;
     }
 
-    public static final State state = new State();
+    public static State state = new State();
 
     private AddxCloud() {
+    }
+
+    /** Forgets everything (tests start from an empty cloud). */
+    public static synchronized void reset() {
+        state = new State();
+    }
+
+    // ---- set-up, as the cloud's own back office or the app's own server would do it ----
+
+    /** Creates an addx account and returns it; its token is user.getToken().getToken(). */
+    public static synchronized UserBean addUser(String account) {
+        UserBean user = new UserBean();
+        user.setId(state.nextId++);
+        user.setAccount(account);
+        user.setName(account);
+        user.setToken(new UserBean.TokenBean(newToken()));
+        state.users.put(user.getId(), user);
+        state.tokens.put(user.getToken().getToken(), user.getId());
+        return user;
+    }
+
+    /**
+     * The addx token for a user of the app's own server: the linked account's current token, made on
+     * first use. This is what the own server hands the app at login.
+     */
+    public static synchronized String tokenFor(String ownUserId) {
+        Integer id = state.ownUsers.get(ownUserId);
+        if (id == null) {
+            id = addUser(ownUserId).getId();
+            state.ownUsers.put(ownUserId, id);
+        }
+        return state.users.get(id).getToken().getToken();
+    }
+
+    /** Ends a token's validity and gives its user a new one (what a token expiry does). */
+    public static synchronized String expireToken(String token) {
+        Integer id = state.tokens.remove(token);
+        if (id == null) return null;
+        String fresh = newToken();
+        state.tokens.put(fresh, id);
+        state.users.get(id).getToken().setToken(fresh);
+        return fresh;
+    }
+
+    /** A camera bound to adminId, online and awake, with an empty config. */
+    public static synchronized DeviceBean addDevice(int adminId, String serialNumber, String name) {
+        DeviceBean d = new DeviceBean();
+        d.setSerialNumber(serialNumber);
+        d.setDeviceName(name);
+        d.setAdminId(adminId);
+        d.setUserId(adminId);
+        UserBean admin = state.users.get(adminId);
+        if (admin != null) {
+            d.setAdminName(admin.getName());
+            d.setAdminAccount(admin.getAccount());
+        }
+        d.setOnline(1);
+        d.setAwake(1);
+        d.setUserSn(serialNumber);
+        state.devices.put(serialNumber, d);
+        Set<Integer> users = new LinkedHashSet<>();
+        users.add(adminId);
+        state.deviceUsers.put(serialNumber, users);
+        UserConfigBean config = new UserConfigBean();
+        config.setSerialNumber(serialNumber);
+        state.configs.put(serialNumber, config);
+        return d;
+    }
+
+    /** An event video of a camera at a time in seconds, with comma-separated AI tags or null. */
+    public static synchronized RecordBean addRecord(String serialNumber, int timestamp, String tags) {
+        DeviceBean d = state.devices.get(serialNumber);
+        RecordBean r = new RecordBean();
+        r.setId(state.nextId++);
+        r.setTraceId("trace-" + r.getId());
+        r.setSerialNumber(serialNumber);
+        r.setDeviceName(d == null ? serialNumber : d.getDeviceName());
+        r.setAdminId(d == null ? 0 : d.getAdminId());
+        r.setTimestamp(timestamp);
+        r.setPeriod(10);
+        r.setTags(tags);
+        r.setImageUrl("file:///addx/" + r.getTraceId() + ".jpg");
+        r.setVideoUrl("file:///addx/" + r.getTraceId() + ".m3u8");
+        state.records.add(r);
+        return r;
+    }
+
+    // ---- the calls the SDK makes; token identifies the user ----
+
+    public static synchronized Result<UserBean> user(String token) {
+        Integer uid = state.tokens.get(token);
+        if (uid == null) return Result.fail(TOKEN_INVALID, "token invalid");
+        return Result.ok(state.users.get(uid));
+    }
+
+    public static synchronized Result<List<DeviceBean>> listDevices(String token) {
+        Integer uid = state.tokens.get(token);
+        if (uid == null) return Result.fail(TOKEN_INVALID, "token invalid");
+        List<DeviceBean> list = new ArrayList<>();
+        for (String sn : state.devices.keySet()) {
+            if (state.deviceUsers.get(sn).contains(uid)) list.add(viewOf(sn, uid));
+        }
+        return Result.ok(list);
+    }
+
+    public static synchronized Result<DeviceBean> device(String token, String sn) {
+        Result<Integer> access = access(token, sn, false);
+        if (!access.ok()) return Result.fail(access.code, access.msg);
+        return Result.ok(viewOf(sn, access.data));
+    }
+
+    public static synchronized Result<UserConfigBean> config(String token, String sn) {
+        Result<Integer> access = access(token, sn, false);
+        if (!access.ok()) return Result.fail(access.code, access.msg);
+        return Result.ok(copy(state.configs.get(sn), new UserConfigBean()));
+    }
+
+    /** Applies every field the update holds to the camera's config; only the admin may. */
+    public static synchronized Result<UserConfigBean> updateConfig(String token, UserConfigBean update) {
+        String sn = update == null ? null : update.getSerialNumber();
+        Result<Integer> access = access(token, sn, true);
+        if (!access.ok()) return Result.fail(access.code, access.msg);
+        UserConfigBean config = state.configs.get(sn);
+        copy(update, config);
+        return Result.ok(copy(config, new UserConfigBean()));
+    }
+
+    /** The admin unbinds the camera: it, its config, shares and videos go; a shared user only leaves. */
+    public static synchronized Result<Object> removeDevice(String token, String sn) {
+        Result<Integer> access = access(token, sn, false);
+        if (!access.ok()) return Result.fail(access.code, access.msg);
+        if (state.devices.get(sn).getAdminId() != access.data) {
+            state.deviceUsers.get(sn).remove(access.data);
+            return Result.ok(null);
+        }
+        state.devices.remove(sn);
+        state.deviceUsers.remove(sn);
+        state.configs.remove(sn);
+        state.records.removeIf(r -> sn.equals(r.getSerialNumber()));
+        state.shareRequests.removeIf(r -> sn.equals(r.getSerialNumber()));
+        return Result.ok(null);
+    }
+
+    /** Wakes a sleeping camera; an offline one can't be woken. */
+    public static synchronized Result<Object> wakeUp(String token, String sn) {
+        Result<Integer> access = access(token, sn, false);
+        if (!access.ok()) return Result.fail(access.code, access.msg);
+        DeviceBean d = state.devices.get(sn);
+        if (d.getOnline() != 1) return Result.fail(DEVICE_OFFLINE, "device offline");
+        d.setAwake(1);
+        return Result.ok(null);
+    }
+
+    /** Tells an online camera to sound its siren. */
+    public static synchronized Result<Object> alarm(String token, String sn) {
+        Result<Integer> access = access(token, sn, false);
+        if (!access.ok()) return Result.fail(access.code, access.msg);
+        if (state.devices.get(sn).getOnline() != 1) return Result.fail(DEVICE_OFFLINE, "device offline");
+        state.alarms.add(sn);
+        return Result.ok(null);
+    }
+
+    /** The user's event videos that match the query, newest first, sliced [from, to). */
+    public static synchronized Result<List<RecordBean>> records(String token, RecordListEntry q) {
+        Integer uid = state.tokens.get(token);
+        if (uid == null) return Result.fail(TOKEN_INVALID, "token invalid");
+        List<RecordBean> match = new ArrayList<>();
+        for (RecordBean r : state.records) {
+            Set<Integer> users = state.deviceUsers.get(r.getSerialNumber());
+            if (users == null || !users.contains(uid)) continue;
+            if (r.getTimestamp() < q.startTimestamp || r.getTimestamp() > q.endTimestamp) continue;
+            if (!q.serialNumbers.isEmpty() && !q.serialNumbers.contains(r.getSerialNumber())) continue;
+            if (!q.tags.isEmpty() && !hasTag(r.getTags(), q.tags)) continue;
+            match.add(r);
+        }
+        match.sort(Comparator.comparingInt(RecordBean::getTimestamp).reversed());
+        List<RecordBean> page = new ArrayList<>();
+        for (int i = Math.max(0, q.from); i < Math.min(q.to, match.size()); i++) {
+            page.add(copy(match.get(i), new RecordBean()));
+        }
+        return Result.ok(page);
+    }
+
+    /** Deletes the user's videos by trace id; ids it can't delete come back as failed. */
+    public static synchronized Result<DeleteRecordResponse.DataBean> deleteRecords(String token, List<String> traceIds) {
+        Integer uid = state.tokens.get(token);
+        if (uid == null) return Result.fail(TOKEN_INVALID, "token invalid");
+        DeleteRecordResponse.DataBean data = new DeleteRecordResponse.DataBean();
+        for (String id : traceIds) {
+            RecordBean r = record(id);
+            Set<Integer> users = r == null ? null : state.deviceUsers.get(r.getSerialNumber());
+            if (users == null || !users.contains(uid)) {
+                data.getFailedTraceIdList().add(id);
+            } else {
+                state.records.remove(r);
+            }
+        }
+        return Result.ok(data);
+    }
+
+    public static synchronized Result<Object> markViewed(String token, String traceId) {
+        Integer uid = state.tokens.get(token);
+        if (uid == null) return Result.fail(TOKEN_INVALID, "token invalid");
+        RecordBean r = record(traceId);
+        if (r == null || !state.deviceUsers.get(r.getSerialNumber()).contains(uid)) {
+            return Result.fail(NOT_FOUND, "record not found");
+        }
+        r.setMissing(0);
+        return Result.ok(null);
+    }
+
+    /** A share code for the admin's camera, valid for 30 minutes; expireTime in seconds. */
+    public static synchronized Result<String> shareCode(String token, String sn) {
+        Result<Integer> access = access(token, sn, true);
+        if (!access.ok()) return Result.fail(access.code, access.msg);
+        String code = "share:" + UUID.randomUUID().toString().replace("-", "");
+        state.shareCodes.put(code, sn);
+        state.shareCodeExpiry.put(code, System.currentTimeMillis() / 1000 + 1800);
+        return Result.ok(code);
+    }
+
+    public static synchronized long shareCodeExpiry(String code) {
+        Long t = state.shareCodeExpiry.get(code);
+        return t == null ? 0 : t;
+    }
+
+    /** The scanning user asks the camera's admin to share it with them. */
+    public static synchronized Result<Object> requestShare(String token, String code) {
+        Integer uid = state.tokens.get(token);
+        if (uid == null) return Result.fail(TOKEN_INVALID, "token invalid");
+        String sn = state.shareCodes.get(code == null ? "" : code.trim());
+        Long expiry = state.shareCodeExpiry.get(code == null ? "" : code.trim());
+        if (sn == null || !state.devices.containsKey(sn) || expiry < System.currentTimeMillis() / 1000) {
+            return Result.fail(SHARE_CODE_INVALID, "share code invalid");
+        }
+        if (state.deviceUsers.get(sn).contains(uid)) return Result.ok(null);
+        DeviceBean d = state.devices.get(sn);
+        AllSharedRequestResponse.DataBean.ListBean req = new AllSharedRequestResponse.DataBean.ListBean();
+        req.setId(state.nextId++);
+        req.setSerialNumber(sn);
+        req.setDeviceName(d.getDeviceName());
+        req.setAdminId(d.getAdminId());
+        req.setAdminName(state.users.get(uid).getName());
+        req.setTargetId(uid);
+        state.shareRequests.add(req);
+        return Result.ok(null);
+    }
+
+    /** The share requests waiting for this user (as admin) to answer. */
+    public static synchronized Result<List<AllSharedRequestResponse.DataBean.ListBean>> shareRequests(String token) {
+        Integer uid = state.tokens.get(token);
+        if (uid == null) return Result.fail(TOKEN_INVALID, "token invalid");
+        List<AllSharedRequestResponse.DataBean.ListBean> list = new ArrayList<>();
+        for (AllSharedRequestResponse.DataBean.ListBean r : state.shareRequests) {
+            if (r.getAdminId() == uid) list.add(copy(r, new AllSharedRequestResponse.DataBean.ListBean()));
+        }
+        return Result.ok(list);
+    }
+
+    /** The admin accepts (the asker then sees the camera) or refuses a share request. */
+    public static synchronized Result<Object> answerShare(String token, int requestId, boolean accept) {
+        Integer uid = state.tokens.get(token);
+        if (uid == null) return Result.fail(TOKEN_INVALID, "token invalid");
+        for (AllSharedRequestResponse.DataBean.ListBean r : state.shareRequests) {
+            if (r.getId() == requestId && r.getAdminId() == uid) {
+                state.shareRequests.remove(r);
+                if (accept) state.deviceUsers.get(r.getSerialNumber()).add(r.getTargetId());
+                return Result.ok(null);
+            }
+        }
+        return Result.fail(NOT_FOUND, "share request not found");
+    }
+
+    public static synchronized Result<Object> registerPush(String token, String pushType, String pushToken) {
+        Integer uid = state.tokens.get(token);
+        if (uid == null) return Result.fail(TOKEN_INVALID, "token invalid");
+        state.pushTokens.put(uid, new String[]{pushType, pushToken});
+        return Result.ok(null);
+    }
+
+    // ---- helpers ----
+
+    /** Reply of a call: code OK with data, or an error code and message. */
+    public static final class Result<T> {
+        public final int code;
+        public final String msg;
+        public final T data;
+
+        private Result(int code, String msg, T data) {
+            this.code = code;
+            this.msg = msg;
+            this.data = data;
+        }
+
+        static <T> Result<T> ok(T data) {
+            return new Result<>(OK, "success", data);
+        }
+
+        static <T> Result<T> fail(int code, String msg) {
+            return new Result<>(code, msg, null);
+        }
+
+        public boolean ok() {
+            return code == OK;
+        }
+
+        /** Fills a reply bean's result and message. */
+        public <R extends BaseResponse> R into(R response) {
+            response.setResult(code);
+            response.setMsg(msg);
+            return response;
+        }
+    }
+
+    /** The caller's user id if the token is valid and the user may see (or, adminOnly, own) the camera. */
+    private static Result<Integer> access(String token, String sn, boolean adminOnly) {
+        Integer uid = state.tokens.get(token);
+        if (uid == null) return Result.fail(TOKEN_INVALID, "token invalid");
+        DeviceBean d = sn == null ? null : state.devices.get(sn);
+        if (d == null || !state.deviceUsers.get(sn).contains(uid)) return Result.fail(NOT_FOUND, "device not found");
+        if (adminOnly && d.getAdminId() != uid) return Result.fail(NO_PERMISSION, "not the admin");
+        return Result.ok(uid);
+    }
+
+    /** A copy of the camera as user uid sees it (userId is theirs; admin fields stay). */
+    private static DeviceBean viewOf(String sn, int uid) {
+        DeviceBean view = copy(state.devices.get(sn), new DeviceBean());
+        view.setUserId(uid);
+        return view;
+    }
+
+    private static RecordBean record(String traceId) {
+        for (RecordBean r : state.records) {
+            if (r.getTraceId().equals(traceId)) return r;
+        }
+        return null;
+    }
+
+    private static boolean hasTag(String tags, List<String> wanted) {
+        if (tags == null) return wanted.contains("");
+        for (String t : tags.split(",")) {
+            if (wanted.contains(t.trim())) return true;
+        }
+        return false;
+    }
+
+    /** Copies every non-null, non-empty field of from onto to (a partial update, or a copy onto a fresh bean). */
+    static <T> T copy(T from, T to) {
+        for (Class<?> c = from.getClass(); c != Object.class; c = c.getSuperclass()) {
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers())) continue;
+                try {
+                    f.setAccessible(true);
+                    Object v = f.get(from);
+                    if (v != null && !(v instanceof java.util.Collection && ((java.util.Collection<?>) v).isEmpty())) {
+                        f.set(to, v);
+                    }
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        return to;
+    }
+
+    private static String newToken() {
+        return UUID.randomUUID().toString().replace("-", "");
     }
 }

@@ -1,0 +1,36 @@
+package com.ai.addxbase.contentprovider
+
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Context
+import android.database.Cursor
+import android.net.Uri
+
+/**
+ * Created by the system before Application.onCreate (it is declared in the manifest), only to hand the
+ * addx code the application context: MyApp.instance. It serves no data.
+ */
+class MyApp : ContentProvider() {
+
+    companion object {
+        @JvmStatic
+        lateinit var instance: Context
+            private set
+    }
+
+    override fun onCreate(): Boolean {
+        instance = context!!.applicationContext
+        return true
+    }
+
+    override fun query(uri: Uri, projection: Array<out String>?, selection: String?, selectionArgs: Array<out String>?,
+                       sortOrder: String?): Cursor? = null
+
+    override fun getType(uri: Uri): String? = null
+
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+
+    override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?): Int = 0
+
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<out String>?): Int = 0
+}
