@@ -48,7 +48,7 @@ import com.ai.addxvideo.addxvideoplay.addxplayer.ScreenSpotCallBack;
 import com.ai.addxvideo.addxvideoplay.addxplayer.WebrtcPlayerWrap;
 import com.ai.addxvideo.addxvideoplay.addxplayer.addxijkplayer.AddxGLSurfaceView;
 import com.ai.addxvideo.addxvideoplay.addxplayer.addxijkplayer.AddxVideoIjkPlayer;
-import com.ai.addxvideo.addxvideoplay.addxplayer.webrtcplayer.DataChannelCommand;
+import com.a4x.player.internal.DataChannelCommand;
 import com.hs.smart.a4xlib.R;
 import com.hs.smart.a4xlib.bean.AddxCollectionBean;
 import com.hs.smart.a4xlib.interfaces.AddxDeviceInfoCallback;
