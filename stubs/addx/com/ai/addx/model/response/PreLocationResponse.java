@@ -22,11 +22,11 @@ public class PreLocationResponse extends BaseResponse {
         public void setList(List<PreLocationBean> list) { this.list = list; }
 
         public static class PreLocationBean implements Serializable {
-            private int id;
-            private String serialNumber;
-            private String rotationPointName;
-            private String coordinate;
-            private String thumbnailUrl;
+            public int id;
+            public String serialNumber;
+            public String rotationPointName;
+            public String coordinate;
+            public String thumbnailUrl;
 
             public int getId() { return id; }
             public void setId(int id) { this.id = id; }
