@@ -24,6 +24,13 @@ public final class Sources {
             if (iotId == null || iotId.isEmpty()) {
                 throw new IllegalArgumentException("no device");
             }
+            synchronized (standin.aliyun.HomeApis.class) {
+                for (org.json.JSONObject d : IoTCloud.state.homes.devices) {
+                    if (iotId.equals(d.optString("iotId")) && d.optInt("status", 1) != 1) {
+                        throw new IllegalStateException("device offline");
+                    }
+                }
+            }
             IoTCloud.state.deviceCommands.add(iotId + " live");
             return -1;
         };

@@ -11,14 +11,11 @@ class LvCardVideo : IVideo {
      * BeginTime and EndTime are seconds; 1000L makes the multiplication Long, so large values do
      * not overflow Int.
      */
-    override val beginTimeInMs: Long
-        get() = BeginTime * 1000L
+    override fun getBeginTimeInMs(): Long = BeginTime * 1000L
 
-    override val endTimeInMs: Long
-        get() = EndTime * 1000L
+    override fun getEndTimeInMs(): Long = EndTime * 1000L
 
-    override val color: Int
-        get() = when (Type) {
+    override fun getColor(): Int = when (Type) {
             // Types 0 and 255 are green, all others red, both at alpha 0xAA.
             0, 255 -> {
                 0xAA00FF00.toInt()

@@ -293,6 +293,8 @@ public class DevicePreviewActivity extends FragmentBaseActivity implements View.
             // Otherwise isCheckOrder stays true until onLoaded.
             if (OrderHandler.getInstance().checkOrderParams()) {
                 EventBus.getDefault().post(EventResult.getResult("GET_ORDER_RESPONSE", EventResult.RESULT_SUCCESS, null));
+                EventBus.getDefault().post(EventResult.getResult(OrderHandler.getInstance().getOrderExpiredStatus() == OrderHandler.NORMAL_ORDER
+                        ? CLOUD_NORMAL : CLOUD_NOT_OPEN, EventResult.RESULT_SUCCESS, null));
             } else {
                 isCheckOrder = true;
                 OrderHandler.getInstance().load();
@@ -311,6 +313,8 @@ public class DevicePreviewActivity extends FragmentBaseActivity implements View.
         public void onLoaded(String s) {
             isCheckOrder = false;
             EventBus.getDefault().post(EventResult.getResult("GET_ORDER_RESPONSE", EventResult.RESULT_SUCCESS, null));
+            EventBus.getDefault().post(EventResult.getResult(OrderHandler.getInstance().getOrderExpiredStatus() == OrderHandler.NORMAL_ORDER
+                    ? CLOUD_NORMAL : CLOUD_NOT_OPEN, EventResult.RESULT_SUCCESS, null));
             log("获取结果 " + s);
         }
     };

@@ -45,6 +45,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
+
+/**
+ * Top-level constant, so every file in this package reads the same value of 10.
+ */
+const val QUERY_SIZE = 10
 import kotlinx.coroutines.launch
 
 abstract class BaseCardVideoFragment : BaseMVVMFragment<BaseAVViewModel, FragmentBaseCardBinding>() {
@@ -207,7 +212,7 @@ abstract class BaseCardVideoFragment : BaseMVVMFragment<BaseAVViewModel, Fragmen
             mViewModel.mPlayerReleaseMD.postValue(false)
         }
         initTime()
-        queryCardVideoList(mSearchStartTime,mSearchEndTime,mCurrentRecordType.getTypeValue())
+        queryCardVideoList(mSearchStartTime,mSearchEndTime,mCurrentRecordType.typeValue)
     }
 
     abstract fun createPlayer(): ILongSeCardPlayer
@@ -236,7 +241,7 @@ abstract class BaseCardVideoFragment : BaseMVVMFragment<BaseAVViewModel, Fragmen
             // restore it.
             val isMute = !it.isMute()
             it.mute(isMute)
-            mViewModel.setAudioEnable(!isMute)
+            mViewModel.audioEnable = !isMute
         }
     }
 
@@ -329,7 +334,7 @@ abstract class BaseCardVideoFragment : BaseMVVMFragment<BaseAVViewModel, Fragmen
                 // The status reset and toast run right after the stop request, without waiting for
                 // the callback. The callback only adds the media row and its toast when the file
                 // exists.
-                mViewModel.setRecordingStatus(false)
+                mViewModel.recordingStatus = false
                 ToastUtils.showToast(
                     HSApplication.getInstance(),
                     HSApplication.getInstance().getString(com.fenlenia.lsapp.bitdogbro.R.string.ipc_main_record_success),
@@ -342,7 +347,7 @@ abstract class BaseCardVideoFragment : BaseMVVMFragment<BaseAVViewModel, Fragmen
                         // An empty path means recording did not start, so the status stays
                         // unchanged.
                         if (!TextUtils.isEmpty(it)) {
-                            mViewModel.setRecordingStatus(true)
+                            mViewModel.recordingStatus = true
                             mViewBinding?.let { it.playViewContainer?.startRecordingCountDown() }
                         } else {
                             showMsgToast(com.ai.addxbase.R.string.record_failed)
@@ -434,7 +439,7 @@ abstract class BaseCardVideoFragment : BaseMVVMFragment<BaseAVViewModel, Fragmen
         mSearchEndTime = nextStamp + 24 * 60 * 60 * 1000
         val instance: SimpleDateFormat = SimpleDateFormat("yyyy.MM.dd", Locale.getDefault())
         mViewBinding?.dateText?.setText(instance.format(mSearchStartTime))
-        queryCardVideoList(mSearchStartTime,mSearchEndTime,mCurrentRecordType.getTypeValue())
+        queryCardVideoList(mSearchStartTime,mSearchEndTime,mCurrentRecordType.typeValue)
     }
 
     private fun queryPreDateVideo() {
@@ -443,7 +448,7 @@ abstract class BaseCardVideoFragment : BaseMVVMFragment<BaseAVViewModel, Fragmen
         mSearchStartTime -= 24 * 60 * 60 * 1000
         val instance: SimpleDateFormat = SimpleDateFormat("yyyy.MM.dd", Locale.getDefault())
         mViewBinding?.dateText?.setText(instance.format(mSearchStartTime))
-        queryCardVideoList(mSearchStartTime,mSearchEndTime,mCurrentRecordType.getTypeValue())
+        queryCardVideoList(mSearchStartTime,mSearchEndTime,mCurrentRecordType.typeValue)
     }
 
     fun queryCardVideoList(searchBeginTimeInMs: Long, searchEndTimeInMs: Long, type: Int) {
@@ -495,10 +500,10 @@ abstract class BaseCardVideoFragment : BaseMVVMFragment<BaseAVViewModel, Fragmen
             }else {
                 player.startPlaySDCard(
                     mViewModel.mCurrentDeviceBean.iotId, startTime, mSearchEndTime,
-                    offset,  mCurrentRecordType.getTypeValue(),
+                    offset,  mCurrentRecordType.typeValue,
                 )
                 LogUtils.d("player.startPlaySDCard(${mViewModel.mCurrentDeviceBean.iotId}, $startTime, $mSearchEndTime," +
-                        " $offset, ${mCurrentRecordType.getTypeValue()})")
+                        " $offset, ${mCurrentRecordType.typeValue})")
                 lifecycleScope.launch {
                     // The mute state is applied 250 ms after the start request, restoring the
                     // user's audio choice saved in audioEnable.
@@ -555,12 +560,12 @@ abstract class BaseCardVideoFragment : BaseMVVMFragment<BaseAVViewModel, Fragmen
                     mViewBinding?.dateText?.setText(time)
                     LogUtils.d("重新选择日期:$time")
                     mPlayer?.stopPlaySDCard()
-                    queryCardVideoList(mSearchStartTime,mSearchEndTime,mCurrentRecordType.getTypeValue())
+                    queryCardVideoList(mSearchStartTime,mSearchEndTime,mCurrentRecordType.typeValue)
                 }
             }
         }
         mPlayer?.let {
-            val videoDaysOfMonth = it.getMVideoDaysOfMonth()
+            val videoDaysOfMonth = it.mVideoDaysOfMonth
             // Video days are passed only when non-empty; otherwise the dialog keeps what it was
             // given before.
             if(videoDaysOfMonth != null && videoDaysOfMonth.isNotEmpty()) {
@@ -579,7 +584,7 @@ abstract class BaseCardVideoFragment : BaseMVVMFragment<BaseAVViewModel, Fragmen
         super.onConfigurationChanged(newConfig)
         resizePlayView()
         // Full-screen is read from the requested orientation, not from newConfig.
-        mViewModel.isFullScreen = requireActivity().requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+        mViewModel.fullScreen = requireActivity().requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
     }
 
     override fun onDestroyView() {

@@ -263,8 +263,8 @@ abstract class BaseCloudFragment : BaseMVVMFragment<BaseAVViewModel, FragmentBas
                                 mCloudViewModel.mRecordType,
                                 selectTimeInMillis,
                                 selectTimeInMillis + 24 * 60 * 60 * 1000L,
-                                startIndex = 0,
-                                endIndex = 500,
+                                page = 0,
+                                pageSize = 500,
                                 mViewModel.mCurrentDeviceBean.iotId ?: ""
                             )
                         }

@@ -127,6 +127,7 @@ abstract class BaseLiveFragment<VM : BaseAVViewModel,PLAYER:ILongSeLivePlayer> :
         // False marks the shared player slot as taken. Only release() sets it back to true.
         mViewModel.mPlayerReleaseMD.postValue(false)
         resizePlayView()
+        initPtz()
     }
 
     override fun initView() {
@@ -255,7 +256,7 @@ abstract class BaseLiveFragment<VM : BaseAVViewModel,PLAYER:ILongSeLivePlayer> :
             mPlayer?.let {
                 // onResume and the wake-up callback can both get here. The player is started only
                 // when it is neither playing nor buffering, so it is never restarted mid-stream.
-                if (it.isPlaying.not() && it.isBuffering.not()) {
+                if (it.isPlaying().not() && it.isBuffering().not()) {
                     it.startLive()
                     // Re-applies the audio choice kept in the view model, since a fresh stream
                     // does not carry it.
@@ -370,7 +371,7 @@ abstract class BaseLiveFragment<VM : BaseAVViewModel,PLAYER:ILongSeLivePlayer> :
                     mPlayer?.apply {
                         // Preset actions need a live frame, so taps are refused until the player
                         // is playing.
-                        if (this.isPlaying.not()) {
+                        if (this.isPlaying().not()) {
                             ToastUtils.showToast(requireActivity(), getString(com.hs.smart.a4xlib.R.string.device_not_ready), 0)
                             return@setOnItemClick
                         }
@@ -428,7 +429,7 @@ abstract class BaseLiveFragment<VM : BaseAVViewModel,PLAYER:ILongSeLivePlayer> :
         // No popup is shown without a player that is playing. The snapshot becomes the preset's
         // preview image.
         val player = mPlayer ?: return
-        if (!player.isPlaying) {
+        if (!player.isPlaying()) {
             ToastUtils.showToast(requireActivity(), requireActivity().getString(com.hs.smart.a4xlib.R.string.device_not_ready), 0)
             return
         }
@@ -481,7 +482,7 @@ abstract class BaseLiveFragment<VM : BaseAVViewModel,PLAYER:ILongSeLivePlayer> :
         }
     }
 
-    abstract fun getPresetPositionList(callback: (Array<IPresetPosition>) -> Unit)
+    abstract fun getPresetPositionList(callback: (Array<IPresetPosition?>) -> Unit)
 
     /**
      * getVideoRatio() must return a non-zero width and height, because the integer division below
@@ -605,7 +606,7 @@ abstract class BaseLiveFragment<VM : BaseAVViewModel,PLAYER:ILongSeLivePlayer> :
             if (this.mTalking) {
                 // 对讲开着的，点击后关闭
                 this.stopIntercom()
-                mViewModel.setTalking(false)
+                mViewModel.talking = false
 
                 // Which chronometer to use is chosen by the requested orientation at the time of
                 // the tap.
@@ -624,7 +625,7 @@ abstract class BaseLiveFragment<VM : BaseAVViewModel,PLAYER:ILongSeLivePlayer> :
             } else {
                 // 对讲关着的，点击后开启
                 this.startIntercom()
-                mViewModel.setTalking(true)
+                mViewModel.talking = true
                 if (requireActivity().requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                     mViewBinding?.talkChronometer?.apply {
                         visibility = View.VISIBLE
@@ -647,7 +648,7 @@ abstract class BaseLiveFragment<VM : BaseAVViewModel,PLAYER:ILongSeLivePlayer> :
     fun startRecord() {
         mPlayer?.apply {
             // Recording needs a playing stream and no recording in progress.
-            if (this.isPlaying && this.isRecording.not()) {
+            if (this.isPlaying() && this.isRecording().not()) {
                 // Uses nickName, or deviceName when that is null. The millisecond suffix keeps
                 // file names distinct.
                 val videoName = (mViewModel.mDeviceBean.nickName ?: mViewModel.mDeviceBean.deviceName) + "-" + System.currentTimeMillis()
@@ -657,11 +658,11 @@ abstract class BaseLiveFragment<VM : BaseAVViewModel,PLAYER:ILongSeLivePlayer> :
                         LogUtils.d("开始录制 -> ${videoFile.absolutePath}")
                         mPlayerView?.startRecordingCountDown()
                         // Recording status is set only once the player confirms the start.
-                        mViewModel.setRecordingStatus(true)
+                        mViewModel.recordingStatus = true
                     }
 
                     override fun onError() {
-                        mViewModel.setRecordingStatus(false)
+                        mViewModel.recordingStatus = false
                         LogUtils.d("开始录制失败 -> $videoName")
                         showMsgToast(R.string.ipc_main_record_fail)
                     }
@@ -677,7 +678,7 @@ abstract class BaseLiveFragment<VM : BaseAVViewModel,PLAYER:ILongSeLivePlayer> :
                 LogUtils.d("结束录制 ")
                 // Status is cleared before the stop result arrives, so the controls show stopped
                 // even if stopping fails.
-                mViewModel.setRecordingStatus(false)
+                mViewModel.recordingStatus = false
                 stopRecording(object : IRecordingCallback {
                     override fun onSuccess(recordingFilePath: String) {
                         LogUtils.d("结束录制成功 -> $recordingFilePath")
@@ -724,27 +725,27 @@ abstract class BaseLiveFragment<VM : BaseAVViewModel,PLAYER:ILongSeLivePlayer> :
         mPlayer?.apply {
             val isEnable = enable ?: isMute
             mute(isEnable)
-            mViewModel.setAudioEnable(isEnable)
+            mViewModel.audioEnable = isEnable
         }
     }
 
     private fun switchRevolution() {
         // Toggles between HD and SD. Any other current value switches to HD.
-        val newType = if (mViewModel.getRevolution() == mViewModel.mHDRatio) {
+        val newType = if (mViewModel.revolution == mViewModel.mHDRatio) {
             mViewModel.mSDRatio
         } else {
             mViewModel.mHDRatio
         }
 
-        val originType = mViewModel.getRevolution()
+        val originType = mViewModel.revolution
         // The new value is shown at once. It is then replaced by the ratio the player reports, or
         // rolled back to originType on failure.
-        mViewModel.setRevolution(newType)
+        mViewModel.revolution = newType
         mPlayer?.setResolution(mViewModel.mCurrentDeviceBean.iotId, newType) { success, ratio ->
             if (success) {
-                mViewModel.setRevolution(ratio)
+                mViewModel.revolution = ratio
             } else {
-                mViewModel.setRevolution(originType)
+                mViewModel.revolution = originType
             }
         }
     }

@@ -30,7 +30,7 @@ class DeleteA4xMessageListener(
             LogUtils.d("删除积加消息出错:" + responseMessage.responseMessage + " 错误列表数：" + (data?.failedTraceIdList?.size ?: 0))
             ToastUtils.showToast(
                 HSApplication.getInstance(),
-                HSApplication.getInstance().getString(R.string.addx_share_none),
+                HSApplication.getInstance().getString(R.string.delete_message_error),
                 0
             )
             //移除未删除成功的记录

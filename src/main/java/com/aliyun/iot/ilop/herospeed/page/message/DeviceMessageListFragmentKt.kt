@@ -153,7 +153,7 @@ class DeviceMessageListFragmentKt :
             if (null == mAdapter) {
                 mAdapter = DeviceMessageListAdapter(requireContext()).apply {
                     setOnSelectListener { selectedCount ->
-                        mViewModel.setSelectedMessageSize(selectedCount)
+                        mViewModel.selectedMessageSize = selectedCount
                     }
                     setOnItemClickListener { messageBean, position ->
                         toMessageDetail(messageBean, position)
@@ -334,7 +334,7 @@ class DeviceMessageListFragmentKt :
     private fun showMessageTypePopupwindow() {
         // Without a device bean nothing happens. A second tap while the popup is open only
         // dismisses it.
-        mViewModel.deviceBean?.let { bean ->
+        mViewModel.getDeviceBean()?.let { bean ->
             mMessageTypePopupWindow?.run {
                 dismiss()
                 mMessageTypePopupWindow = null

@@ -11,5 +11,5 @@ suspend fun DeviceMessageListViewModel.loadLvDeviceMessages(
     iotIds = iotIds,
     startTimeInMs = startTimeInMs,
     endTimeInMs = endTimeInMs,
-    videoType = mCurrentLvCardVideoType
+    eventType = mCurrentLvCardVideoType
 )

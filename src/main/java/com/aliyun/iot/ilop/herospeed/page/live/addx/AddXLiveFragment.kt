@@ -81,7 +81,7 @@ class AddXLiveFragment : BaseLiveFragment<AddXDeviceOptViewModel, AddXLivePlayer
         // unless the status is exactly 1.
         val targetStatus = (if (mViewModel.lightStatus == 1) 0 else 1) == 1
         showProgressDialog()
-        mPlayer?.realPlayer?.setWhiteLight(targetStatus) { code ->
+        mPlayer?.getRealPlayer()?.setWhiteLight(targetStatus) { code ->
             dismissProgressDialog()
             if (code) {
                 // The status changes only on success: 1 when turned on, 2 when turned off. For
@@ -99,15 +99,15 @@ class AddXLiveFragment : BaseLiveFragment<AddXDeviceOptViewModel, AddXLivePlayer
     /**
      * 获取预设位置列表
      */
-    override fun getPresetPositionList(callback: (Array<IPresetPosition>) -> Unit) {
-        mPlayer?.realPlayer?.getPreLocationPoints(mViewModel.mDeviceBean.a4xData.serialNumber, object : IDeviceClient.ResultListener<List<PreLocationResponse.DataBean.PreLocationBean>> {
+    override fun getPresetPositionList(callback: (Array<IPresetPosition?>) -> Unit) {
+        mPlayer?.getRealPlayer()?.getPreLocationPoints(mViewModel.mDeviceBean.a4xData.serialNumber, object : IDeviceClient.ResultListener<List<PreLocationResponse.DataBean.PreLocationBean>> {
             override fun onResult(
                 responseMessage: IDeviceClient.ResponseMessage,
                 result: List<PreLocationResponse.DataBean.PreLocationBean>?
             ) {
                 // Results are written into the view model's shared array in place, so slots the
                 // server does not return keep whatever they held before.
-                val array: Array<IPresetPosition> = mViewModel.mPresetPositionArray
+                val array: Array<IPresetPosition?> = mViewModel.mPresetPositionArray
                 result?.let {
                     for (item in it) {
                         if (!TextUtils.isEmpty(item.rotationPointName)) {
@@ -135,7 +135,7 @@ class AddXLiveFragment : BaseLiveFragment<AddXDeviceOptViewModel, AddXLivePlayer
         positionIndex: Int,
         positionName: String
     ) {
-        mPlayer?.realPlayer?.addPresetPosition(positionIndex, positionName, mViewModel.mDeviceBean.a4xData.serialNumber) {
+        mPlayer?.getRealPlayer()?.addPresetPosition(positionIndex, positionName, mViewModel.mDeviceBean.a4xData.serialNumber) {
             // Only a slot that already holds an AddxCollectionBean gets the returned data; an
             // empty or out-of-range slot is left alone.
             if (positionIndex < mViewModel.mPresetPositionArray.size) {
@@ -156,7 +156,7 @@ class AddXLiveFragment : BaseLiveFragment<AddXDeviceOptViewModel, AddXLivePlayer
         // An out-of-range index or an empty slot returns without calling the device.
         if (positionIndex >= mViewModel.mPresetPositionArray.size) return
         val preset = mViewModel.mPresetPositionArray[positionIndex] ?: return
-        mPlayer?.realPlayer?.deletePreLocationPoint(mViewModel.mDeviceBean.a4xData.serialNumber, preset.id) { code ->
+        mPlayer?.getRealPlayer()?.deletePreLocationPoint(mViewModel.mDeviceBean.a4xData.serialNumber, preset.id) { code ->
             if (code) {
                 mPresetPositionAdapter?.updatePosition(positionIndex, preset)
             } else {
@@ -173,7 +173,7 @@ class AddXLiveFragment : BaseLiveFragment<AddXDeviceOptViewModel, AddXLivePlayer
         if (positionIndex >= mViewModel.mPresetPositionArray.size) return
         val preset = mViewModel.mPresetPositionArray[positionIndex] ?: return
         if (preset !is AddxCollectionBean) return
-        mPlayer?.realPlayer?.moveToPresetPosition(preset.data.coordinate)
+        mPlayer?.getRealPlayer()?.moveToPresetPosition(preset.data.coordinate)
     }
 
     /**

@@ -44,17 +44,15 @@ class LvLiveFragment : BaseLiveFragment<AliDeviceOptViewModel, LvLivePlayer>() {
     private fun handleDeviceProperties(deviceProperties: DevicePropertiesBean) {
         // When the device reports no MotionTrackingSwitch, the status is set to 3, which the
         // toggle then treats as "on" and turns to 0.
-        deviceProperties.MotionTrackingSwitch?.let {
-            mViewModel.setMotionTrackStatus(it.value)
-        } ?: mViewModel.setMotionTrackStatus(3)
+        mViewModel.motionTrackStatus = deviceProperties.MotionTrackingSwitch?.value ?: 3
 
         deviceProperties.OperationControl?.value?.let {
             for (i in it){
                 // Function id 3 is the same id deviceOpt is called with for the light.
                 if(i.functionId == 3){
-                    mViewModel.setLightStatus(i.funStatus)
+                    mViewModel.lightStatus = i.funStatus
                 } else if(i.functionId == 5){
-                    mViewModel.setFlipStatus(i.funStatus)
+                    mViewModel.flipStatus = i.funStatus
                 }
             }
         }
@@ -80,13 +78,13 @@ class LvLiveFragment : BaseLiveFragment<AliDeviceOptViewModel, LvLivePlayer>() {
 
     override fun openOrCloseMoveTrack() {
         showProgressDialog()
-        val moveTrack = if (mViewModel.getMotionTrackStatus() == 0) {
+        val moveTrack = if (mViewModel.motionTrackStatus == 0) {
             1
         } else {
             0
         }
         mViewModel.enableOrDisableMotionTracking(moveTrack) {
-            mViewModel.setMotionTrackStatus(if (it) moveTrack else mViewModel.getMotionTrackStatus())
+            mViewModel.motionTrackStatus = if (it) moveTrack else mViewModel.motionTrackStatus
             dismissProgressDialog()
         }
     }

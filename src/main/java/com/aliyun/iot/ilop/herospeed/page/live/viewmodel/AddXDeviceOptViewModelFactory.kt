@@ -15,7 +15,7 @@ class AddXDeviceOptViewModelFactory(val deviceBean: HomeBean.DeviceBean):ViewMod
         }
     }
     override fun <T : ViewModel?> create(modelClass: Class<T>): T {
-        return AliDeviceOptViewModel(deviceBean) as T
+        return AddXDeviceOptViewModel(deviceBean) as T
     }
 
 }
