@@ -19,6 +19,8 @@ import com.hs.smart.projectutils.pop.ProcessDialog;
  */
 public class BaseActivity extends AppCompatActivity {
 
+    protected final String TAG = getClass().getSimpleName();
+
     protected final Handler mBaseMainHandler = new Handler(Looper.getMainLooper());
 
     private Dialog mLoadingDialog;
