@@ -59,6 +59,8 @@ public final class IoTCloud {
         public final HomeApis.Homes homes = new HomeApis.Homes();
         // The NVRs' settings, users and disks (part B, NvrDevice).
         public final NvrDevice.Nvrs nvrs = new NvrDevice.Nvrs();
+        // Every device the platform knows, bound or not, by device name (part C, AddingApis).
+        public final Map<String, AddingApis.Unit> units = new ConcurrentHashMap<>();
     }
 
     /** Receives what devices push to the app (the MobileChannel downstream): topic and message. */
@@ -89,6 +91,7 @@ public final class IoTCloud {
         VisionApis.register();
         HomeApis.register();
         NvrDevice.register();
+        AddingApis.register();
     }
 
     private IoTCloud() {

@@ -3,7 +3,8 @@
  * and the cameras waiting to be added. Not a real device: a camera in pairing mode shows a soft-AP
  * hotspot ("adh_..."), joins a network when it is given the right credentials (by reading the Wi-Fi
  * QR code the app shows, or over its hotspot through the device-center SDK stand-in), and then
- * announces itself online with its enrollee token. Tests and tries add the networks and cameras.
+ * announces itself online with its enrollee token to the Aliyun stand-in (standin.aliyun.AddingApis).
+ * Tests and tries add the networks and cameras.
  */
 package standin.devicecenter;
 
@@ -24,8 +25,12 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import standin.aliyun.AddingApis;
+
 public final class Nearby {
 
+    /** The network of a camera that came online over its 4G card. */
+    public static final String CELLULAR = "4G";
     /** The Wi-Fi networks in range: SSID -> password ("" for an open network). */
     public static final Map<String, String> networks = new ConcurrentHashMap<>();
     public static final List<Camera> cameras = new CopyOnWriteArrayList<>();
@@ -33,7 +38,9 @@ public final class Nearby {
     private Nearby() {
     }
 
-    public static Camera addCamera(String productKey, String deviceName) {
+    /** A camera with the given admin password; the maker has registered it with the platform. */
+    public static Camera addCamera(String productKey, String deviceName, String password) {
+        AddingApis.manufacture(productKey, deviceName, password);
         Camera camera = new Camera(productKey, deviceName);
         cameras.add(camera);
         return camera;
@@ -96,7 +103,15 @@ public final class Nearby {
             }
             this.ssid = ssid;
             this.token = token;
+            AddingApis.announce(deviceName, token);
             return true;
+        }
+
+        /** A camera with a 4G card comes online over the mobile network. */
+        public synchronized void connectCellular() {
+            ssid = CELLULAR;
+            token = null;
+            AddingApis.announce(deviceName, null);
         }
 
         /**

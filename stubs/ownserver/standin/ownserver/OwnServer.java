@@ -69,6 +69,14 @@ public final class OwnServer {
                 "version_name", "1.0.0", "version_code", "1", "is_auditing", 0, "message", ""));
         /** Bodies of uploaded log files. */
         public final List<String> uploadedLogs = new CopyOnWriteArrayList<>();
+        /** The device types offered when adding a device (part C, DeviceRoutes), in the fields of DeviceTypesBean. */
+        public final List<org.json.JSONObject> deviceTypes = new CopyOnWriteArrayList<>();
+        /** The type picked for each device: serial number -> dp_id. */
+        public final Map<String, String> devicePictures = new ConcurrentHashMap<>();
+        /** The 4G cards in devices, by serial number. */
+        public final Map<String, DeviceRoutes.SimCard> simCards = new ConcurrentHashMap<>();
+        /** The user each added device was registered to: serial number -> user id. */
+        public final Map<String, String> deviceAreas = new ConcurrentHashMap<>();
     }
 
     public static final State state = new State();
@@ -76,6 +84,7 @@ public final class OwnServer {
 
     static {
         AccountRoutes.register();
+        DeviceRoutes.register();
     }
     private static HttpServer server;
 

@@ -12,13 +12,15 @@ import com.aliyun.alink.business.devicecenter.base.DCErrorCode;
 
 import java.util.UUID;
 
+import standin.aliyun.AddingApis;
 import standin.devicecenter.Nearby;
 
 /**
  * Soft-AP provisioning of the device given by setDevice(): startAddDevice() checks it and waits for
  * the Wi-Fi credentials; toggleProvision() has the phone on the camera's hotspot (status 202 asks the
  * user to switch to it by hand), hands the credentials to the camera with a fresh app token (status
- * 100) and reports whether the camera came online on that network.
+ * 100) and reports whether the camera came online on that network; a camera that did is bound to the
+ * signed-in account with that token.
  */
 public class AddDeviceBiz {
     /** Time between two looks at the phone's network while waiting for the user to join the hotspot. */
@@ -82,6 +84,13 @@ public class AddDeviceBiz {
             callback.onProvisionStatus(tokenStatus);
             if (camera.join(ssid, password, appToken)) {
                 target.token = appToken;
+                try {
+                    // The app token binds the device to the signed-in account, in its current home.
+                    AddingApis.bind(AddingApis.unit(target.deviceName), AddingApis.currentHomeId());
+                } catch (Exception e) {
+                    callback.onProvisionedResult(false, target, new DCErrorCode("BIND_FAILED", e.getMessage()));
+                    return;
+                }
                 callback.onProvisionedResult(true, target, null);
             } else {
                 callback.onProvisionedResult(false, target, new DCErrorCode("PROVISION_FAILED", "the device could not join " + ssid));

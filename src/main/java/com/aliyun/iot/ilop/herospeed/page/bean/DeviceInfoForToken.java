@@ -18,13 +18,40 @@ public class DeviceInfoForToken implements Serializable {
     public DeviceTypesBean deviceTypesBean;
     public int configType;
     public boolean changeNet;
+    /** The device's id in the provisioning SDK (its soft-AP hotspot) and its iot id once bound. */
+    public String id;
+    public String iotId;
 
     public String getToken() {
         return token;
     }
 
+    public void setToken(String token) {
+        this.token = token;
+    }
+
     public String getProductKey() {
         return productKey;
+    }
+
+    public void setProductKey(String productKey) {
+        this.productKey = productKey;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getIotId() {
+        return iotId;
+    }
+
+    public void setIotId(String iotId) {
+        this.iotId = iotId;
     }
 
     public String getDeviceName() {

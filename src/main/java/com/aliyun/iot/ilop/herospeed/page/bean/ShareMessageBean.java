@@ -14,5 +14,5 @@ public class ShareMessageBean implements Serializable {
     public String receiverAlias;
     /** 1 when the current user receives the share, 0 when they sent it. */
     public int isReceiver;
-    public long status;
+    public int status;
 }
