@@ -59,7 +59,7 @@ if [ -d $T/res/app/navigation ]; then
     mkdir -p $T/res/app/xml
     nav_names=$(cd $T/res/app/navigation && ls | sed 's/\.xml$//')
     mv $T/res/app/navigation/* $T/res/app/xml/ && rmdir $T/res/app/navigation
-    { grep -rl '@navigation/' $T/res/app || true; } | xargs -r sed -i 's#@navigation/#@xml/#g'
+    grep -rl '@navigation/' $T/res/app | xargs -r sed -i 's#@navigation/#@xml/#g'
 fi
 # aapt v1 rejects forward @id references: declare every id once.
 {
@@ -98,6 +98,14 @@ else
 fi
 
 # 3. Sources
+# stubs/<library>/<package path>: merged into one root, so that kotlinc finds the Java stand-ins by package.
+rm -rf $T/stubs; mkdir -p $T/stubs
+for d in stubs/*/; do
+    (cd "$d" && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's#^\./##') | while read -r f; do
+        mkdir -p "$T/stubs/$(dirname "$f")"
+        ln -sf "$PWD/$d$f" "$T/stubs/$f"
+    done
+done
 rm -rf $T/src; mkdir -p $T/src
 excluded=$(grep -vE '^\s*(#|$)' not-in-build.txt 2>/dev/null | sed 's/\s*$//' || true)
 (cd src/main/java && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's#^\./##' | sort) |
@@ -105,11 +113,3 @@ excluded=$(grep -vE '^\s*(#|$)' not-in-build.txt 2>/dev/null | sed 's/\s*$//' ||
         mkdir -p "$T/src/$(dirname "$f")"
         ln -s "$PWD/src/main/java/$f" "$T/src/$f"
     done
-# Stand-ins: stubs/<library>/<package path> merged into one tree, target/stubs, so that kotlinc finds
-# the Java stand-ins by package path (it looks Java sources up by directory).
-rm -rf $T/stubs; mkdir -p $T/stubs
-(cd stubs && find . -mindepth 2 -type f \( -name '*.java' -o -name '*.kt' \) | sed 's#^\./##' | sort) | while read -r f; do
-    p=${f#*/}
-    mkdir -p "$T/stubs/$(dirname "$p")"
-    ln -s "$PWD/stubs/$f" "$T/stubs/$p"
-done

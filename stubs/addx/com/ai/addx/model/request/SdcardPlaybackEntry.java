@@ -1,10 +1,13 @@
 /*
- * Stand-in for the addx SDK's request model (com.ai.addx.model): not the real SDK. An SD-card query of
- * one device: start and end time in milliseconds.
+ * Stand-in for the addx SDK model 'com.ai.addx.model.request.SdcardPlaybackEntry': not the real SDK,
+ * only the members the app calls.
  */
 package com.ai.addx.model.request;
 
-public class SdcardPlaybackEntry {
+import java.io.Serializable;
+
+/** A camera's SD card recordings between two times (ms). */
+public class SdcardPlaybackEntry implements Serializable {
     private String serialNumber;
     private long startTime;
     private long endTime;
@@ -13,28 +16,15 @@ public class SdcardPlaybackEntry {
         this.serialNumber = serialNumber;
     }
 
-    public String getSerialNumber() {
-        return serialNumber;
-    }
-
-    public long getStartTime() {
-        return startTime;
-    }
-
-    public void setStartTime(long startTime) {
-        this.startTime = startTime;
-    }
-
-    public long getEndTime() {
-        return endTime;
-    }
-
-    public void setEndTime(long endTime) {
-        this.endTime = endTime;
-    }
+    public String getSerialNumber() { return serialNumber; }
+    public void setSerialNumber(String serialNumber) { this.serialNumber = serialNumber; }
+    public long getStartTime() { return startTime; }
+    public void setStartTime(long startTime) { this.startTime = startTime; }
+    public long getEndTime() { return endTime; }
+    public void setEndTime(long endTime) { this.endTime = endTime; }
 
     @Override
     public String toString() {
-        return "SdcardPlaybackEntry{serialNumber=" + serialNumber + ", startTime=" + startTime + ", endTime=" + endTime + "}";
+        return "SdcardPlaybackEntry{" + serialNumber + ", " + startTime + " - " + endTime + "}";
     }
 }

@@ -3,21 +3,20 @@ package com.ai.addxvideo.addxvideoplay.addxplayer;
 import com.a4x.player.A4xCommonEntity;
 import com.a4x.player.IA4xLogReportListener;
 
-/**
- * What a player reports: its play state (the MediaPlayState numbers), download speed, connection
- * reports, microphone frames, device pushes and video size.
- */
+/** What an IVideoPlayer reports while it plays. */
 public interface IAddxPlayerStateListener {
-
+    /** The A4x player's state code (1 preparing, 2 playing, ...) and the error that came with it. */
     void onPlayerState(int state, A4xCommonEntity.ErrorMessage errorMessage);
 
-    void onDownloadSpeedUpdate(long bytesPerSecond);
+    void onVideoSizeChanged(IVideoPlayer player, String videoSize);
 
-    void onReport(String topic, IA4xLogReportListener.ReportInfo reportInfo);
+    /** Bytes received per second. */
+    void onDownloadSpeedUpdate(long bytes);
+
+    void onReport(String key, IA4xLogReportListener.ReportInfo reportInfo);
 
     void onMicFrame(byte[] data);
 
+    /** A message the camera sent (such as "replaySeek"). */
     void onDeviceMsgPush(String action, Object data);
-
-    void onVideoSizeChanged(IVideoPlayer player, String videoSize);
 }

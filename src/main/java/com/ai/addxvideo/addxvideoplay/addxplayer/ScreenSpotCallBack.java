@@ -2,9 +2,7 @@ package com.ai.addxvideo.addxvideoplay.addxplayer;
 
 import android.graphics.Bitmap;
 
-/**
- * Receives a screenshot of the player; the bitmap is null when none could be taken.
- */
+/** Receives a screenshot of the player's picture (null when there is none). */
 public interface ScreenSpotCallBack {
     void completed(Bitmap bitmap);
 }

@@ -1,6 +1,0 @@
-package com.ai.addxvideo.addxvideoplay.addxplayer
-
-/**
- * Statistics of a player; it keeps none yet.
- */
-class PlayerStatsInfo
