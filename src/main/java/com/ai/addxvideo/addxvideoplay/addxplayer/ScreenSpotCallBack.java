@@ -2,7 +2,9 @@ package com.ai.addxvideo.addxvideoplay.addxplayer;
 
 import android.graphics.Bitmap;
 
-/** Receives a screenshot of the player's picture (null when there is none). */
+/**
+ * Receives a screenshot of the player; the bitmap is null when none could be taken.
+ */
 public interface ScreenSpotCallBack {
     void completed(Bitmap bitmap);
 }
