@@ -113,11 +113,3 @@ excluded=$(grep -vE '^\s*(#|$)' not-in-build.txt 2>/dev/null | sed 's/\s*$//' ||
         mkdir -p "$T/src/$(dirname "$f")"
         ln -s "$PWD/src/main/java/$f" "$T/src/$f"
     done
-# Stand-ins: stubs/<library>/<package path> merged into one tree, target/stubs, so that kotlinc finds
-# the Java stand-ins by package path (it looks Java sources up by directory).
-rm -rf $T/stubs; mkdir -p $T/stubs
-(cd stubs && find . -mindepth 2 -type f \( -name '*.java' -o -name '*.kt' \) | sed 's#^\./##' | sort) | while read -r f; do
-    p=${f#*/}
-    mkdir -p "$T/stubs/$(dirname "$p")"
-    ln -s "$PWD/stubs/$f" "$T/stubs/$p"
-done
