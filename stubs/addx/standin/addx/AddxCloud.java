@@ -56,6 +56,8 @@ public final class AddxCloud {
         public final Map<String, String> shareCodes = new HashMap<>();
         public final Map<String, Long> shareCodeExpiry = new HashMap<>();
         public final List<AllSharedRequestResponse.DataBean.ListBean> shareRequests = new ArrayList<>();
+        /** bind codes handed out: code -> the user a camera that presents it is bound to */
+        public final Map<String, Integer> bindCodes = new HashMap<>();
         /** serial numbers of the cameras told to sound their siren, in order */
         public final List<String> alarms = new ArrayList<>();
         /** user id -> push type and token */
@@ -238,6 +240,22 @@ public final class AddxCloud {
         if (d.getOnline() != 1) return Result.fail(DEVICE_OFFLINE, "device offline");
         d.setAwake(1);
         return Result.ok(null);
+    }
+
+    /** A new bind code for the user. */
+    public static synchronized Result<String> bindCode(String token) {
+        Integer uid = state.tokens.get(token);
+        if (uid == null) return Result.fail(TOKEN_INVALID, "token invalid");
+        String code = "bind-" + UUID.randomUUID().toString().replace("-", "").substring(0, 12);
+        state.bindCodes.put(code, uid);
+        return Result.ok(code);
+    }
+
+    /** The camera side of binding: a camera presents a bind code and joins that code's user. */
+    public static synchronized DeviceBean bindWithCode(String code, String serialNumber, String name) {
+        Integer uid = state.bindCodes.remove(code);
+        if (uid == null) return null;
+        return addDevice(uid, serialNumber, name);
     }
 
     /** Tells an online camera to sound its siren. */

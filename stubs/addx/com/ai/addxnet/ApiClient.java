@@ -20,6 +20,7 @@ import com.ai.addx.model.request.TraceIdListEntry;
 import com.ai.addx.model.response.AllDeviceResponse;
 import com.ai.addx.model.response.AllSharedRequestResponse;
 import com.ai.addx.model.response.BaseResponse;
+import com.ai.addx.model.response.BindCodeResponse;
 import com.ai.addx.model.response.GetSingleDeviceResponse;
 import com.ai.addx.model.response.RecordListResponse;
 import com.ai.addx.model.response.UserConfigResponse;
@@ -191,6 +192,15 @@ public class ApiClient {
 
     public Observable<BaseResponse> registerPushToken(PushTokenEntry entry) {
         return call(() -> AddxCloud.registerPush(mToken, entry.getPushType(), entry.getToken()).into(new BaseResponse()));
+    }
+
+    public Observable<BindCodeResponse> getBindCode() {
+        return call(() -> {
+            AddxCloud.Result<String> r = AddxCloud.bindCode(mToken);
+            BindCodeResponse response = r.into(new BindCodeResponse());
+            response.setData(r.data);
+            return response;
+        });
     }
 
     /** Sounds the camera's siren. */

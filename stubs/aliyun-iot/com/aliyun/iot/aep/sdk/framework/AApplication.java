@@ -7,4 +7,16 @@ package com.aliyun.iot.aep.sdk.framework;
 import android.app.Application;
 
 public class AApplication extends Application {
+    private static AApplication instance;
+
+    /** The running application, once its onCreate has run. */
+    public static AApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
 }
