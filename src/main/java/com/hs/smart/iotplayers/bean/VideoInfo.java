@@ -30,7 +30,7 @@ public class VideoInfo implements Comparable<VideoInfo>, ICloudVideo {
     public int type;
     public String iotId;
     public String fileName;
-    public int fileSize; // 文件大小
+    public long fileSize; // 文件大小
     public int streamType;//码流类型
     public int recordType;//录像文件类型
     public String beginTime; // 文件开始时间

@@ -25,6 +25,7 @@ public abstract class LVPlayer {
     protected final Playback playback;
     private ILVPlayerListener listener;
     private LVVideoScalingMode scalingMode = LVVideoScalingMode.LV_VIDEO_SCALING_MODE_FIT;
+    private LVPlayerStoppedDrawingMode stoppedDrawingMode = LVPlayerStoppedDrawingMode.LV_ALWAYS_BLACK;
 
     protected LVPlayer(Context context) {
         playback = new Playback(new Playback.Events() {
@@ -125,6 +126,11 @@ public abstract class LVPlayer {
     }
 
     public void setPlayerStoppedDrawingMode(LVPlayerStoppedDrawingMode mode) {
+        stoppedDrawingMode = mode;
+    }
+
+    public LVPlayerStoppedDrawingMode getPlayerStoppedDrawingMode() {
+        return stoppedDrawingMode;
     }
 
     public void setDecoderStrategy(LVDecoderStrategy strategy) {

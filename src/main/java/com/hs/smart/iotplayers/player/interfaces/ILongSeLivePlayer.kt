@@ -11,9 +11,9 @@ import com.hs.smart.iotplayers.enums.ActionTypeEnum
 interface ILongSeLivePlayer {
     var mTalking: Boolean
     var mRelease: Boolean
-    var mRenderView: View
+    var mRenderView: View?
     var mRecording: Boolean
-    var mILongSeLiveCallback: ILongSeLiveCallback
+    var mILongSeLiveCallback: ILongSeLiveCallback?
 
     /**
      * 播放器初始化
@@ -63,7 +63,7 @@ interface ILongSeLivePlayer {
     fun setResolution(
         iotId: String,
         desResolutionRatio: String,
-        operationCallback: (isSupportSwitch: Boolean, errorMsg: String) -> Unit?
+        operationCallback: (isSupportSwitch: Boolean, errorMsg: String) -> Unit
     )
 
     /**
@@ -84,7 +84,7 @@ interface ILongSeLivePlayer {
     /**
      * 开启本地录像
      */
-    fun startRecording(recordingFilePath: String, callback: IRecordingCallback?)
+    fun startRecording(recordingFilePath: String, callback: IRecordingCallback)
 
     /**
      * 释放资源

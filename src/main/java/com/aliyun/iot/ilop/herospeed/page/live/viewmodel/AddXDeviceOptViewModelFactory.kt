@@ -14,7 +14,7 @@ class AddXDeviceOptViewModelFactory(val deviceBean: HomeBean.DeviceBean):ViewMod
             return ViewModelProvider(viewModelStoreOwner,AddXDeviceOptViewModelFactory(deviceBean)).get(AddXDeviceOptViewModel::class.java)
         }
     }
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return AddXDeviceOptViewModel(deviceBean) as T
     }
 

@@ -16,7 +16,7 @@ class AliDeviceOptViewModelFactory(val deviceBean: HomeBean.DeviceBean):ViewMode
     /**
      * modelClass is ignored; it always builds an AliDeviceOptViewModel for this device.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return AliDeviceOptViewModel(deviceBean) as T
     }
 

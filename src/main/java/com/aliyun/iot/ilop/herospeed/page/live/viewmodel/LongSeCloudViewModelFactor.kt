@@ -8,7 +8,7 @@ import com.hs.smart.projectutils.log.LogUtils
 
 class LongSeCloudViewModelFactor(val activity: FragmentActivity,val deviceBean: HomeBean.DeviceBean):ViewModelProvider.Factory {
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // The class is chosen by isA4xData and ignores modelClass.
         val forName = if (deviceBean.isA4xData){
             Class.forName("com.aliyun.iot.ilop.herospeed.page.live.viewmodel.AddXCloudViewModel")
