@@ -324,7 +324,7 @@ class AddXCardPlayer(var mDeviceBean: HomeBean.DeviceBean) : ILongSeCardPlayer {
 
     }
 
-    override fun getCurrentPlayingPosition(): Long {
+    override val currentPlayingPosition: Long get() {
         // Each call adds 1000 ms, so the position moves only as often as it is polled, until the
         // next replaySeek resets it.
         return 1000L.let {

@@ -180,7 +180,7 @@ class LvCardPlayer(val mDeviceBean: HomeBean.DeviceBean) : ILongSeCardPlayer {
             val responseType = object : TypeToken<LvCommonResponse<LvCardVideoResponse>>() {}.type
             val response = GsonUtil.jsonToObject(jsonString, responseType) as LvCommonResponse<LvCardVideoResponse>?
 
-            val tempList = response?.data?.timeList ?: emptyList()
+            val tempList = response?.data?.TimeList ?: emptyList()
 
             tempList.forEach {
                 // Segments that began before the window are clipped to its start. After clipping,
@@ -308,7 +308,7 @@ class LvCardPlayer(val mDeviceBean: HomeBean.DeviceBean) : ILongSeCardPlayer {
     /**
      * With no player, the position is 0.
      */
-    override fun getCurrentPlayingPosition(): Long = mRealPlayer?.currentPositionMs ?: 0L
+    override val currentPlayingPosition: Long get() = mRealPlayer?.currentPositionMs ?: 0L
 
     override fun pause() {
         mRealPlayer?.pause()

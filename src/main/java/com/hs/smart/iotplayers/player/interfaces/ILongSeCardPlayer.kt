@@ -18,15 +18,15 @@ interface ILongSeCardPlayer {
 
     var mPlaying: Boolean
     var mRecording: Boolean
-    var mRenderView: View
+    var mRenderView: View?
     /**
      * Null when no listener is attached. The lambda's nullable Unit result carries no meaning.
      */
-    var mOnPlayStateChange: ((state: LongSePlayState) -> Unit?)?
+    var mOnPlayStateChange: ((state: LongSePlayState) -> Unit)?
 
     val currentPlayingPosition: Long
     val mVideoDaysOfMonth: ArrayList<Date>
-    val mVideoMap: HashMap<String, MutableList<IVideo>>
+    val mVideoMap: HashMap<String, List<IVideo>>
 
     /**
      * 初始化播放器
@@ -42,7 +42,7 @@ interface ILongSeCardPlayer {
         searchEndTimeInMs: Long,
         querySize: Int,
         type: Int,
-        callback: (List<IVideo>?) -> Unit
+        callback: (List<IVideo>) -> Unit
     )
 
     /**
