@@ -25,4 +25,13 @@ public abstract class BaseCustomPopup extends EasyPopup {
         initViews(getContentView());
         return this;
     }
+
+    /**
+     * As createPopup, then sets whether a touch outside and Back close the popup.
+     */
+    public BaseCustomPopup createPopup(boolean focusAndOutsideEnable) {
+        createPopup();
+        setFocusAndOutsideEnable(focusAndOutsideEnable);
+        return this;
+    }
 }
