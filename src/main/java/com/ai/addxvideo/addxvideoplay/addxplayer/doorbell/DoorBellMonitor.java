@@ -8,7 +8,6 @@ import android.telecom.PhoneAccount;
 import android.telecom.PhoneAccountHandle;
 import android.telecom.TelecomManager;
 
-import com.ai.addxvideo.doorbell.ShowDoorbellPushLiveActivity;
 import com.hs.smart.projectutils.BaseCore;
 
 /**
@@ -18,11 +17,13 @@ import com.hs.smart.projectutils.BaseCore;
  */
 public class DoorBellMonitor {
     private static final String ACCOUNT_ID = "doorbell";
+    /** The doorbell's live page (com.ai.addxvideo.doorbell), named so this class doesn't wait on its build. */
+    private static final String LIVE_PAGE = "com.ai.addxvideo.doorbell.ShowDoorbellPushLiveActivity";
 
     private final Context context = BaseCore.getInstance().getApplicationContext();
 
     private PhoneAccountHandle handle() {
-        return new PhoneAccountHandle(new ComponentName(context, ShowDoorbellPushLiveActivity.class), ACCOUNT_ID);
+        return new PhoneAccountHandle(new ComponentName(context, LIVE_PAGE), ACCOUNT_ID);
     }
 
     private TelecomManager telecom() {
@@ -44,7 +45,7 @@ public class DoorBellMonitor {
 
     /** The doorbell with this serial number rings: its live page opens, ringing. */
     public void addNewIncomingCall(String serialNumber, Bundle extras) {
-        Intent intent = new Intent(context, ShowDoorbellPushLiveActivity.class);
+        Intent intent = new Intent().setClassName(context, LIVE_PAGE);
         if (extras != null) {
             intent.putExtras(extras);
         }
