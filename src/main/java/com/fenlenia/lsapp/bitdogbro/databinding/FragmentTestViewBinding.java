@@ -1,64 +1,63 @@
 package com.fenlenia.lsapp.bitdogbro.databinding;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.Button;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.databinding.Bindable;
-import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.fenlenia.lsapp.bitdogbro.R;
+import com.hs.smart.iotplayers.player.BaseLongSePlayerView;
+import com.hs.smart.projectutils.view.TimeRuler;
 
 /**
- * Binding for fragment_test_view.
+ * Holds the views of fragment_test_view (the internal player and ruler test page). It declares no
+ * binding variables.
  */
 public abstract class FragmentTestViewBinding extends ViewDataBinding {
   @NonNull
-  public final android.widget.Button dismissLoading;
+  public final Button dismissLoading;
 
   @NonNull
-  public final android.widget.Button fullscreen;
+  public final Button fullscreen;
 
   @NonNull
-  public final android.widget.Button loading;
+  public final Button loading;
 
   @NonNull
-  public final android.widget.Button pausePlay;
+  public final Button pausePlay;
 
   @NonNull
-  public final com.hs.smart.iotplayers.player.BaseLongSePlayerView playerView;
+  public final BaseLongSePlayerView playerView;
 
   @NonNull
-  public final com.hs.smart.projectutils.view.TimeRuler posTimeRulerHor;
+  public final TimeRuler posTimeRulerHor;
 
   @NonNull
-  public final com.hs.smart.projectutils.view.TimeRuler positiveTimeRuler;
+  public final TimeRuler positiveTimeRuler;
 
   @NonNull
-  public final com.hs.smart.projectutils.view.TimeRuler revTimeRulerHor;
+  public final TimeRuler revTimeRulerHor;
 
   @NonNull
-  public final com.hs.smart.projectutils.view.TimeRuler reverseTimeRuler;
+  public final TimeRuler reverseTimeRuler;
 
   @NonNull
-  public final android.widget.Button sleep;
+  public final Button sleep;
 
   @NonNull
-  public final android.widget.Button startPlay;
+  public final Button startPlay;
 
   @NonNull
-  public final android.widget.Button startRecord;
+  public final Button startRecord;
 
   @NonNull
-  public final android.widget.Button stopRecord;
+  public final Button stopRecord;
 
   @NonNull
-  public final android.widget.Button wakeup;
+  public final Button wakeup;
 
-  protected FragmentTestViewBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.Button dismissLoading, android.widget.Button fullscreen, android.widget.Button loading, android.widget.Button pausePlay, com.hs.smart.iotplayers.player.BaseLongSePlayerView playerView, com.hs.smart.projectutils.view.TimeRuler posTimeRulerHor, com.hs.smart.projectutils.view.TimeRuler positiveTimeRuler, com.hs.smart.projectutils.view.TimeRuler revTimeRulerHor, com.hs.smart.projectutils.view.TimeRuler reverseTimeRuler, android.widget.Button sleep, android.widget.Button startPlay, android.widget.Button startRecord, android.widget.Button stopRecord, android.widget.Button wakeup) {
+  protected FragmentTestViewBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      Button dismissLoading, Button fullscreen, Button loading, Button pausePlay, BaseLongSePlayerView playerView, TimeRuler posTimeRulerHor, TimeRuler positiveTimeRuler, TimeRuler revTimeRulerHor, TimeRuler reverseTimeRuler, Button sleep, Button startPlay, Button startRecord, Button stopRecord, Button wakeup) {
     super(_bindingComponent, _root, _localFieldCount);
     this.dismissLoading = dismissLoading;
     this.fullscreen = fullscreen;
@@ -74,20 +73,5 @@ public abstract class FragmentTestViewBinding extends ViewDataBinding {
     this.startRecord = startRecord;
     this.stopRecord = stopRecord;
     this.wakeup = wakeup;
-  }
-
-  @NonNull
-  public static FragmentTestViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
-      boolean attachToRoot) {
-    return ViewDataBinding.<FragmentTestViewBinding>inflateInternal(inflater, R.layout.fragment_test_view, root, attachToRoot, DataBindingUtil.getDefaultComponent());
-  }
-
-  @NonNull
-  public static FragmentTestViewBinding inflate(@NonNull LayoutInflater inflater) {
-    return ViewDataBinding.<FragmentTestViewBinding>inflateInternal(inflater, R.layout.fragment_test_view, null, false, DataBindingUtil.getDefaultComponent());
-  }
-
-  public static FragmentTestViewBinding bind(@NonNull View view) {
-    return (FragmentTestViewBinding)bind(DataBindingUtil.getDefaultComponent(), view, R.layout.fragment_test_view);
   }
 }
