@@ -1,63 +1,64 @@
 package com.fenlenia.lsapp.bitdogbro.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Button;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.hs.smart.iotplayers.player.BaseLongSePlayerView;
-import com.hs.smart.projectutils.view.TimeRuler;
+import com.fenlenia.lsapp.bitdogbro.R;
 
 /**
- * Holds the views of fragment_test_view (the internal player and ruler test page). It declares no
- * binding variables.
+ * Binding for fragment_test_view.
  */
 public abstract class FragmentTestViewBinding extends ViewDataBinding {
   @NonNull
-  public final Button dismissLoading;
+  public final android.widget.Button dismissLoading;
 
   @NonNull
-  public final Button fullscreen;
+  public final android.widget.Button fullscreen;
 
   @NonNull
-  public final Button loading;
+  public final android.widget.Button loading;
 
   @NonNull
-  public final Button pausePlay;
+  public final android.widget.Button pausePlay;
 
   @NonNull
-  public final BaseLongSePlayerView playerView;
+  public final com.hs.smart.iotplayers.player.BaseLongSePlayerView playerView;
 
   @NonNull
-  public final TimeRuler posTimeRulerHor;
+  public final com.hs.smart.projectutils.view.TimeRuler posTimeRulerHor;
 
   @NonNull
-  public final TimeRuler positiveTimeRuler;
+  public final com.hs.smart.projectutils.view.TimeRuler positiveTimeRuler;
 
   @NonNull
-  public final TimeRuler revTimeRulerHor;
+  public final com.hs.smart.projectutils.view.TimeRuler revTimeRulerHor;
 
   @NonNull
-  public final TimeRuler reverseTimeRuler;
+  public final com.hs.smart.projectutils.view.TimeRuler reverseTimeRuler;
 
   @NonNull
-  public final Button sleep;
+  public final android.widget.Button sleep;
 
   @NonNull
-  public final Button startPlay;
+  public final android.widget.Button startPlay;
 
   @NonNull
-  public final Button startRecord;
+  public final android.widget.Button startRecord;
 
   @NonNull
-  public final Button stopRecord;
+  public final android.widget.Button stopRecord;
 
   @NonNull
-  public final Button wakeup;
+  public final android.widget.Button wakeup;
 
-  protected FragmentTestViewBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      Button dismissLoading, Button fullscreen, Button loading, Button pausePlay, BaseLongSePlayerView playerView, TimeRuler posTimeRulerHor, TimeRuler positiveTimeRuler, TimeRuler revTimeRulerHor, TimeRuler reverseTimeRuler, Button sleep, Button startPlay, Button startRecord, Button stopRecord, Button wakeup) {
+  protected FragmentTestViewBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.Button dismissLoading, android.widget.Button fullscreen, android.widget.Button loading, android.widget.Button pausePlay, com.hs.smart.iotplayers.player.BaseLongSePlayerView playerView, com.hs.smart.projectutils.view.TimeRuler posTimeRulerHor, com.hs.smart.projectutils.view.TimeRuler positiveTimeRuler, com.hs.smart.projectutils.view.TimeRuler revTimeRulerHor, com.hs.smart.projectutils.view.TimeRuler reverseTimeRuler, android.widget.Button sleep, android.widget.Button startPlay, android.widget.Button startRecord, android.widget.Button stopRecord, android.widget.Button wakeup) {
     super(_bindingComponent, _root, _localFieldCount);
     this.dismissLoading = dismissLoading;
     this.fullscreen = fullscreen;
@@ -73,5 +74,20 @@ public abstract class FragmentTestViewBinding extends ViewDataBinding {
     this.startRecord = startRecord;
     this.stopRecord = stopRecord;
     this.wakeup = wakeup;
+  }
+
+  @NonNull
+  public static FragmentTestViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    return ViewDataBinding.<FragmentTestViewBinding>inflateInternal(inflater, R.layout.fragment_test_view, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  public static FragmentTestViewBinding inflate(@NonNull LayoutInflater inflater) {
+    return ViewDataBinding.<FragmentTestViewBinding>inflateInternal(inflater, R.layout.fragment_test_view, null, false, DataBindingUtil.getDefaultComponent());
+  }
+
+  public static FragmentTestViewBinding bind(@NonNull View view) {
+    return (FragmentTestViewBinding)bind(DataBindingUtil.getDefaultComponent(), view, R.layout.fragment_test_view);
   }
 }
