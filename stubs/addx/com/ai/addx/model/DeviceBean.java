@@ -43,6 +43,8 @@ public class DeviceBean implements Serializable {
     private String locationName;
     private boolean killKeepAlive;
     private boolean deviceVip;
+    /** The cloud plan level of the device (0: none). */
+    public int deviceVipLevel;
     public boolean pushIgnored;
     public SDCardData sdCard;
     public DeviceModel deviceModel;
