@@ -200,7 +200,7 @@ public class Device4gTipActivity extends BaseActivity implements View.OnClickLis
                         String iotId = object.optString("iot_id");
                         int realNameStatus = object.optInt("real_name_status");
                         dismissProgressDialog();
-                        // A negative real_name_status means a non-4G device, which goes to WiFi
+                        // A negative real_name_status means a non-4G device, which goes to network
                         // setup. A missing field reads as 0 and takes the non-negative branch.
                         if (realNameStatus >= 0) {
                             LogUtils.d("设备实名状态：" + realNameStatus);
@@ -224,7 +224,8 @@ public class Device4gTipActivity extends BaseActivity implements View.OnClickLis
                         } else {
                             LogUtils.d("非4G设备，进入WiFi配置流程：" + realNameStatus);
                             dismissProgressDialog();
-                            DeviceWifiConfigStepOneActivity.start(this, deviceInfoForToken);
+                            // The network setup starts with the choice of how the device joins it.
+                            DeviceWifiConTypeSelectActivity.start(this, deviceInfoForToken);
 
                         }
 
