@@ -36,6 +36,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LogUtils.d("consumer/ WXEntryActivity onCreate");
+        if (iwxapi == null) {
+            initWeiXin(this);
+        }
         iwxapi.handleIntent(getIntent(), this);
     }
 

@@ -3,7 +3,7 @@ package com.fenlenia.lsapp.bitdogbro.wxapi;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.aliyun.iot.ilop.herospeed.utils.ToastUtils;
 import com.fenlenia.lsapp.bitdogbro.R;

@@ -29,6 +29,8 @@ public class KeySpeakService extends Service {
      * NVR service replies.
      */
     private int mRetryRegisterMQTTCount;
+    // The listener registered in downStreamTopicLinstener, removed again in onDestroy.
+    private IMobileDownstreamListener mDownstreamListener;
     public static final String KeySpeakTouchTag = "SpeekTouch";
 
     @Override
@@ -154,7 +156,7 @@ public class KeySpeakService extends Service {
         // shouldHandle and the switch in onCommand must list the same two topics. Any other topic
         // is rejected before onCommand is reached.
         MobileChannel.getInstance().registerDownstreamListener(true,
-            new IMobileDownstreamListener() {
+            mDownstreamListener = new IMobileDownstreamListener() {
 
                 @Override
                 public void onCommand(String topic, String msg) {
@@ -257,7 +259,7 @@ public class KeySpeakService extends Service {
     }
 
     private void unRegisterTopicForBind() {
-        MobileChannel.getInstance().unSubscrbie("thing/events", new IMobileSubscrbieListener() {
+        MobileChannel.getInstance().unSubscrbie("/thing/events", new IMobileSubscrbieListener() {
             @Override
             public void onSuccess(String s) {
                 LogUtils.d("onSuccess, topic = " + s);
@@ -276,16 +278,6 @@ public class KeySpeakService extends Service {
     }
 
     private void downStreamTopicLinstenerUnregister() {
-        MobileChannel.getInstance().unRegisterDownstreamListener(new IMobileDownstreamListener() {
-
-            @Override
-            public void onCommand(String s, String s1) {
-            }
-
-            @Override
-            public boolean shouldHandle(String s) {
-                return false;
-            }
-        });
+        MobileChannel.getInstance().unRegisterDownstreamListener(mDownstreamListener);
     }
 }

@@ -2,8 +2,8 @@ package com.aliyun.iot.ilop.herospeed.page.cloud;
 
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v4.text.HtmlCompat;
-import android.support.v7.widget.AppCompatTextView;
+import androidx.core.text.HtmlCompat;
+import androidx.appcompat.widget.AppCompatTextView;
 import android.text.Spanned;
 import android.util.DisplayMetrics;
 import android.view.View;

@@ -2,7 +2,7 @@ package com.aliyun.iot.ilop.herospeed.page.cloud;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v7.widget.AppCompatTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 import android.text.TextUtils;
 import android.view.View;
 

@@ -1,7 +1,7 @@
 package com.aliyun.iot.ilop.herospeed.page.my.order;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.alibaba.sdk.android.openaccount.ui.util.ToastUtils;
 import com.aliyun.iot.ilop.herospeed.base.BaseActivity;
