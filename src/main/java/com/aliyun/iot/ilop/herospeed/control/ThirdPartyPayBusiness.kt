@@ -5,8 +5,11 @@ import android.widget.Toast
 import com.ai.addxbase.R
 import com.aliyun.iot.ilop.herospeed.HSApplication
 import com.aliyun.iot.ilop.herospeed.bean.GooglePayItem
+import com.aliyun.iot.ilop.herospeed.bean.PaypalItem
 import com.aliyun.iot.ilop.herospeed.http.NetCall
+import com.aliyun.iot.ilop.herospeed.page.cloud.OrderHandler
 import com.aliyun.iot.ilop.herospeed.page.cloud.pay.PayActivity
+import com.aliyun.iot.ilop.herospeed.page.cloud.pay.WePayItem
 import com.aliyun.iot.ilop.herospeed.page.login3rd.nlogin.LoginHandler
 import com.aliyun.iot.ilop.herospeed.utils.AppLocaleUtil
 import com.aliyun.iot.ilop.herospeed.utils.ToastUtils
@@ -23,6 +26,8 @@ import com.google.android.gms.common.GoogleApiAvailability
 import com.google.common.collect.ImmutableList
 import com.hs.smart.projectutils.log.LogUtils
 import com.hs.smart.util.GsonUtil
+import com.tencent.mm.opensdk.modelpay.PayReq
+import org.json.JSONObject
 import java.lang.ref.WeakReference
 
 /**
@@ -256,6 +261,16 @@ class ThirdPartyPayBusiness(paymentUi: IPaymentUI) : IThirdPartyBusiness {
      */
 
     override fun startPay(paramJson: String): Boolean {
+        // A WeChat order (WePayItem) goes to WeChat and a PayPal order (PaypalItem) to PayPal; the
+        // rest is a GooglePayItem.
+        val json = JSONObject(paramJson)
+        if (json.has("prepay_id")) {
+            return startWeChatPay(GsonUtil.jsonToObject(paramJson, WePayItem::class.java))
+        }
+        if (json.has("cid")) {
+            val ppi = GsonUtil.jsonToObject(paramJson, PaypalItem::class.java)
+            return startPaypal(ppi.cid, ppi.iotId, null)
+        }
         // Returns true to tell the caller that PayPal is handling it.
         if (!supportGooglePlay()) {
             LogUtils.d("不支持Google内购，使用PayPal支付")
@@ -403,6 +418,24 @@ class ThirdPartyPayBusiness(paymentUi: IPaymentUI) : IThirdPartyBusiness {
             LogUtils.e("初始化GooglePlay服务失败：$it")
         })
         return true
+    }
+
+    /**
+     * Opens WeChat with the server's signed prepay order; true when the request reached WeChat.
+     */
+    private fun startWeChatPay(item: WePayItem): Boolean {
+        val activity = mActWeakRef.get()?.activity ?: return false
+        val api = OrderHandler.getInstance().getmIWXAPIActivity(activity)
+        api.registerApp(item.packageId)
+        val req = PayReq()
+        req.appId = item.packageId
+        req.partnerId = item.partner_id
+        req.prepayId = item.prepay_id
+        req.packageValue = "Sign=WXPay"
+        req.nonceStr = item.nonce_str
+        req.timeStamp = item.timeStamp
+        req.sign = item.sign
+        return api.sendReq(req)
     }
 
     /**

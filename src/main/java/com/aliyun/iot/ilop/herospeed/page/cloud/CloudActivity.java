@@ -122,7 +122,7 @@ public class CloudActivity extends FragmentBaseActivity {
         }
 
         //初始化参数
-        OrderHandler.getInstance().setIotId(iotId);
+        OrderHandler.getInstance().setIotId(iotId, false);
         OrderHandler.getInstance().setDeviceName(deviceName);
 
         getWindow().getDecorView().setBackgroundResource(R.color.white);

@@ -15,6 +15,7 @@ import com.aliyun.iot.ilop.herospeed.control.OwnRequestControl;
 import com.aliyun.iot.ilop.herospeed.http.NetCall;
 import com.aliyun.iot.ilop.herospeed.page.cloud.pay.PayActivity;
 import com.aliyun.iot.ilop.herospeed.page.cloud.pay.WePayItem;
+import com.aliyun.iot.ilop.herospeed.utils.AppLocaleUtil;
 import com.aliyun.iot.ilop.herospeed.utils.ToastUtils;
 import com.fenlenia.lsapp.bitdogbro.R;
 import com.hs.smart.projectutils.log.LogUtils;
@@ -148,7 +149,8 @@ public class CloudOrderFragment extends BaseFragment {
         if (OrderHandler.getInstance().getGoodsItem().isFirstFree()) {
             //免费
             showProgressDialog();
-            OwnRequestControl.getInstance().payFreeOrder(OrderHandler.getInstance().getIotId(), OrderHandler.getInstance().isOptionsChooseStatus(), new NetCall() {
+            OwnRequestControl.getInstance().payFreeOrder(OrderHandler.getInstance().getIotId(), OrderHandler.getInstance().isOptionsChooseStatus(),
+                    OrderHandler.getInstance().getCommodityType(), AppLocaleUtil.isChinaVersion() ? 2 : 1, new NetCall() {
                 @Override
                 public void success(String result) {
                     try {
@@ -194,7 +196,7 @@ public class CloudOrderFragment extends BaseFragment {
             // Type 3 hands the whole payment to PayActivity. No trade number or order id is kept
             // for it, so onResume makes no check.
             if (OrderHandler.getInstance().getChoosePayType() == 3) {
-                PayActivity.startPayPal(getActivity(), OrderHandler.getInstance().getGoodsItem().getcId(), OrderHandler.getInstance().getIotId());
+                PayActivity.startPayPal(getActivity(), OrderHandler.getInstance().getGoodsItem().getcId(), OrderHandler.getInstance().getIotId(), null);
             } else if (OrderHandler.getInstance().getChoosePayType() == 1) {
                 //支付宝
                 showProgressDialog();

@@ -120,7 +120,7 @@ public class CloudPayActivity extends FragmentBaseActivity {
         // OrderHandler's device is replaced only when it differs, so state already held for the
         // same device is kept.
         if (!iotId.equals(OrderHandler.getInstance().getIotId())) {
-            OrderHandler.getInstance().setIotId(iotId);
+            OrderHandler.getInstance().setIotId(iotId, false);
             OrderHandler.getInstance().setDeviceName(deviceName);
         }
         findViewById(R.id.back_cloudpay).setOnClickListener(new View.OnClickListener() {

@@ -324,7 +324,7 @@ public class CloudRecordFragment extends BaseFragment implements AddxDeviceInfoC
                 break;
                 // One response updates only the first device whose deviceName equals the returned
                 // device id.
-                case "https://api.vendor.example/common/device/get-device-pic":
+                case "https://www.ownserver.example/common/device/get-device-pic":
                     if (result.getResponseCode() == EventResult.RESULT_SUCCESS) {
                         DeviceTypesBean typesBean =  (DeviceTypesBean)result.getObject();
                         setmDevicePic(typesBean);

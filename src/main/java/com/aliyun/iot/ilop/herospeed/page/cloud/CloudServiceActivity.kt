@@ -89,7 +89,7 @@ class CloudServiceActivity :BaseMVVMActivity<CloudServiceViewModel, ActivityClou
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 2 && resultCode == Activity.RESULT_OK && intent.getIntExtra("use_exchange_code_result",0) == 1) {
+        if (requestCode == 2 && resultCode == Activity.RESULT_OK && data?.getIntExtra("use_exchange_code_result",0) == 1) {
             mViewModel.getCloudServiceCommodity() //兑换成功，需要重新加载数据
         }
     }

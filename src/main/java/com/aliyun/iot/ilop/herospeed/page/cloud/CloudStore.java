@@ -104,7 +104,7 @@ public class CloudStore extends BaseFragment {
         rootView.findViewById(R.id.store_video_camera).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DeviceManagerActivity.startCloud(getActivity());
+                SelectDeviceActivity.SelectDevice(getActivity());
             }
         });
 

@@ -176,8 +176,8 @@ public class NewPackagePaymentActivity extends BaseActivity implements View.OnCl
         // Only the Alipay and WeChat check results are handled. Any other url just closes the
         // progress dialog.
         switch (result.getRequestUrl()) {
-            case "https://pay-service.example/consumer/order/check-ali-pay":
-            case "https://pay-service.example/consumer/order/check-we-chat-order":
+            case "https://www.ownserver.example/consumer/order/check-ali-pay":
+            case "https://www.ownserver.example/consumer/order/check-we-chat-order":
                 if (result.getResponseCode() == EventResult.RESULT_SUCCESS) {
                     showBuyTips(getString(com.hs.smart.a4xlib.R.string.device_4g_traffic_success_tips));
                 }
@@ -426,9 +426,9 @@ public class NewPackagePaymentActivity extends BaseActivity implements View.OnCl
             }
             GooglePayItem googlePayItem;
             if (deviceBean.isA4xData) {
-                googlePayItem = new GooglePayItem(packageItem.getcId(), OrderHandler.getInstance().getIotId(), null);
-            } else {
                 googlePayItem = new GooglePayItem(packageItem.getcId(), OrderHandler.getInstance().getIotId(), deviceBean.a4xData.getUserSn());
+            } else {
+                googlePayItem = new GooglePayItem(packageItem.getcId(), OrderHandler.getInstance().getIotId(), null);
             }
             mThirdPartyPayBusiness.startPay(GsonUtil.objToJson(googlePayItem));
         } else if (OrderHandler.getInstance().getChoosePayType() == 1) {

@@ -1,5 +1,6 @@
 package com.aliyun.iot.ilop.herospeed.page.cloud;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -16,6 +17,8 @@ import com.aliyun.iot.ilop.herospeed.utils.UserUtil;
 import com.hs.smart.bean.HomeBean;
 import com.hs.smart.projectutils.log.LogUtils;
 import com.hs.smart.util.GsonUtil;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,6 +97,8 @@ public class OrderHandler {
     private int[][] payList = {{2, 5}, {3, 5}};
 
     private Handler handler = new Handler(Looper.getMainLooper());
+
+    private IWXAPI mIWXAPI;
 
     private OrderHandler() {
     }
@@ -581,6 +586,30 @@ public class OrderHandler {
 
     public boolean isA4xData() {
         return isA4xData;
+    }
+
+    /**
+     * The WeChat API of the paying page: made for this activity when none is held yet.
+     */
+    public IWXAPI getmIWXAPIActivity(Activity activity) {
+        if (mIWXAPI == null) {
+            mIWXAPI = WXAPIFactory.createWXAPI(activity, null);
+        }
+        return mIWXAPI;
+    }
+
+    public IWXAPI getmIWXAPI() {
+        return mIWXAPI;
+    }
+
+    /**
+     * Lets go of the paying page's WeChat API.
+     */
+    public void detachWeChat() {
+        if (mIWXAPI != null) {
+            mIWXAPI.detach();
+            mIWXAPI = null;
+        }
     }
 
     public boolean isLock() {

@@ -1,10 +1,12 @@
 package com.aliyun.iot.ilop.herospeed.page.cloud;
 
+import java.io.Serializable;
+
 /**
  * One 4G data package of get-iot-card-commodity-list (the store page fills only name, description
  * and picture).
  */
-public class PackageItem {
+public class PackageItem implements Serializable {
     private String cId;
     private String description;
     private String advertisement;

@@ -335,7 +335,7 @@ public class ServiceStoreFragment extends BaseFragment implements AddxDeviceInfo
                 }
                 break;
             // Failed picture responses are ignored, so affected devices keep their current images.
-            case "https://www.ali-luya.com/common/device/get-device-pic":
+            case "https://www.ownserver.example/common/device/get-device-pic":
                 if (result.getResponseCode() == EventResult.RESULT_SUCCESS) {
                     DeviceTypesBean devicePic = (DeviceTypesBean) result.getObject();
                     setmDevicePic(devicePic);

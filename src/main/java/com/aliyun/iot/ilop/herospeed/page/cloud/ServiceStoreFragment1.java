@@ -344,7 +344,7 @@ public class ServiceStoreFragment1 extends BaseMVVMFragment<ServiceStoreViewMode
                     m4GDevices.put(deviceBean.iotId,deviceBean.getDevicePropertiesBean());
                 }
                 break;
-            case "https://www.ali-luya.com/common/device/get-device-pic":
+            case "https://www.ownserver.example/common/device/get-device-pic":
                 // Only successful picture results update thumbnails.
                 if (eventResult.getResponseCode() == EventResult.RESULT_SUCCESS) {
                     DeviceTypesBean deviceTypesBean = (DeviceTypesBean) eventResult.getObject();

@@ -84,9 +84,10 @@ public class PayActivity extends BaseActivity {
 
         Intent intent = getIntent();
 
-        // The extra is read only for pay types 2 and 3. For any other type, layout receives null.
+        // The extra (the Alipay page or the PayPal address) is read for pay types 1, 2 and 3.
         if(intent != null){
-            if(OrderHandler.getInstance().getChoosePayType() == 2
+            if(OrderHandler.getInstance().getChoosePayType() == 1
+                    || OrderHandler.getInstance().getChoosePayType() == 2
                     || OrderHandler.getInstance().getChoosePayType() == 3){
                 aliPayHTML_PayPalUrl = intent.getStringExtra(ALIPAY_PAYPAL_FLAG_KEY);
             }

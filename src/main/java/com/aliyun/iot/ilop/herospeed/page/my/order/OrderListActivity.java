@@ -92,12 +92,12 @@ public class OrderListActivity extends BaseActivity {
         if (mIsRefresh){
             // A refresh drops the old rows before asking for the first page of 10.
             mOrders.clear();
-            OwnRequestControl.getInstance().getOrderList(0,10);
+            OwnRequestControl.getInstance().getOrderList("https://www.order-service.example/consumer/order/order-list", 0, 10, 1, null, 0);
         }else {
             // The last loaded order id is the cursor for the next page. This needs a non-empty
             // list and a numeric id, or get or parseInt throws.
             String orderId = mOrders.get(mOrders.size() - 1).getOrderId();
-            OwnRequestControl.getInstance().getOrderList(Integer.parseInt(orderId),10);
+            OwnRequestControl.getInstance().getOrderList("https://www.order-service.example/consumer/order/order-list", Integer.parseInt(orderId), 10, 1, null, 0);
         }
     }
 
@@ -121,7 +121,7 @@ public class OrderListActivity extends BaseActivity {
                     // times counts name lookups still pending. Each reply asks for the next one,
                     // so they run one after another.
                     times = mTampOrders.size();
-                    IoTRequestControl.getInstance().getOrderName(mTampOrders,0);
+                    IoTRequestControl.getInstance().getOrderName("/uc/getByAccountAndDev", mTampOrders, 0);
                 }
                 break;
             case "/uc/getByAccountAndDev":
@@ -133,7 +133,7 @@ public class OrderListActivity extends BaseActivity {
                     mOrderRecycler.getAdapter().notifyDataSetChanged();
                     loadComplete();
                 }else {
-                    IoTRequestControl.getInstance().getOrderName(mTampOrders, mTampOrders.size() -times);
+                    IoTRequestControl.getInstance().getOrderName("/uc/getByAccountAndDev", mTampOrders, mTampOrders.size() - times);
                 }
                 break;
             default:
