@@ -8,18 +8,22 @@ import android.net.Uri
 
 /**
  * Created by the system before Application.onCreate (it is declared in the manifest), only to hand the
- * addx code the application context: MyApp.instance. It serves no data.
+ * addx code the application context: MyApp.instance. It serves no data. Where the host made no
+ * providers, the context is the process's current application.
  */
 class MyApp : ContentProvider() {
 
     companion object {
+        private var appContext: Context? = null
+
         @JvmStatic
-        lateinit var instance: Context
-            private set
+        val instance: Context
+            get() = appContext ?: Class.forName("android.app.ActivityThread")
+                .getMethod("currentApplication").invoke(null) as Context
     }
 
     override fun onCreate(): Boolean {
-        instance = context!!.applicationContext
+        appContext = context!!.applicationContext
         return true
     }
 

@@ -3,61 +3,60 @@ package com.hs.smart.a4xlib.interfaces;
 import java.util.List;
 
 /**
- * Message queries and read-state updates. deviceList is passed as a single String, not a
- * collection.
+ * Message queries and read-state updates. Results come through the callback managers, keyed by tag.
  */
 public interface IAddxMessageControl<T> {
 
 
     /**
-     * @param deviceList   设备列表
-     * @param isA4Xdata    返回数据为A4X数据格式
-     * @param messageId    翻页id
+     * @param tag          回调标识，filterByTag时也是视频标签
+     * @param filterByTag  只查询带tag标签的视频
+     * @param serialNumber 设备序列号
      * @param startTimeMs  开始时间参数（单位为ms）
      * @param endTimeMs    结束时间参数（单位为ms）
-     * @param messageLimit 消息的总数
+     * @param pageIndex    页码，从1开始
      */
-    void queryMessageListBySerialNumber(String deviceList, boolean isA4Xdata, String messageId,
-                                        long startTimeMs, long endTimeMs, int messageLimit);
+    void queryMessageListBySerialNumber(String tag, boolean filterByTag, String serialNumber,
+                                        long startTimeMs, long endTimeMs, int pageIndex);
 
     /**
-     * Same query as the one above, with an extra readStatus argument.
+     * Same query as the one above, with the page size.
      */
-    void queryMessageListBySerialNumber(String deviceList, boolean isA4Xdata, String messageId,
-                                        long startTimeMs, long endTimeMs, int messageLimit, int readStatus);
+    void queryMessageListBySerialNumber(String tag, boolean filterByTag, String serialNumber,
+                                        long startTimeMs, long endTimeMs, int pageIndex, int pageSize);
 
     /**
      * 查询消息列表
      *
-     * @param deviceList     设备列表
-     * @param isA4Xdata      返回数据为A4X数据格式
+     * @param tag            回调标识
+     * @param filterByTag    只查询带recordTypeList标签的视频
      * @param recordTypeList 视频类型
-     * @param messageId      翻页id
+     * @param serialNumber   设备序列号
      * @param startTimeMs    开始时间参数（单位为ms）
      * @param endTimeMs      结束时间参数（单位为ms）
-     * @param messageLimit   消息的总数
+     * @param pageIndex      页码，从1开始
+     * @param pageSize       每页条数
      */
-    void queryMessageListBySerialNumberTag(String deviceList, boolean isA4Xdata, List<String> recordTypeList, String messageId
-            , long startTimeMs, long endTimeMs, int messageLimit, int readStatus);
+    void queryMessageListBySerialNumberTag(String tag, boolean filterByTag, List<String> recordTypeList, String serialNumber
+            , long startTimeMs, long endTimeMs, int pageIndex, int pageSize);
 
     /**
      * 获取录像列表
      *
-     * @param deviceList      设备ID，可以多选也可以0选
-     * @param startTimeUtc    走时，Unix时间戳
-     * @param endTimeUtc      走时，Unix时间戳
-     * @param messageLimit    分页查询指定个数
+     * @param tag          回调标识，filterByTag时也是视频标签
+     * @param filterByTag  只查询带tag标签的视频
+     * @param startTimeMs  开始时间参数（单位为ms）
+     * @param endTimeMs    结束时间参数（单位为ms）
+     * @param pageIndex    页码，从1开始
      */
-    void queryMessageListByTime(String deviceList, boolean isA4Xdata, long startTimeUtc, long endTimeUtc,
-                                int messageLimit);
+    void queryMessageListByTime(String tag, boolean filterByTag, long startTimeMs, long endTimeMs,
+                                int pageIndex);
 
     /**
-     * Mind the units. The serial-number queries take milliseconds according to their docs.
-     * queryMessageListByTime is documented only as taking Unix timestamps, with no unit given, so
-     * times must be converted before switching between them.
+     * Same query as the one above, with the page size.
      */
-    void queryMessageListByTime(String deviceList, boolean isA4Xdata, long startTimeUtc, long endTimeUtc,
-                                int messageLimit, int readStatus);
+    void queryMessageListByTime(String tag, boolean filterByTag, long startTimeMs, long endTimeMs,
+                                int pageIndex, int pageSize);
 
     /**
      * 通过唯一ID清除消息历史
