@@ -1,16 +1,16 @@
 /*
- * Stand-in for the Alibaba OpenAccount SDK's session: not the real SDK; the signed-in user's id.
+ * Stand-in for the Alibaba OpenAccount SDK's session: not the real SDK; the authorization code of a sign-in.
  */
 package com.alibaba.sdk.android.openaccount.model;
 
 public class OpenAccountSession {
-    private final String userId;
+    private final String authorizationCode;
 
-    public OpenAccountSession(String userId) {
-        this.userId = userId;
+    public OpenAccountSession(String authorizationCode) {
+        this.authorizationCode = authorizationCode;
     }
 
-    public String getUserId() {
-        return userId;
+    public String getAuthorizationCode() {
+        return authorizationCode;
     }
 }

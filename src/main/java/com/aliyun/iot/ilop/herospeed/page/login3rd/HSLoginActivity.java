@@ -44,6 +44,7 @@ import com.aliyun.iot.ilop.herospeed.HSApplication;
 import com.aliyun.iot.ilop.herospeed.control.OwnRequestControl;
 import com.aliyun.iot.ilop.herospeed.eventbus.EventResult;
 import com.aliyun.iot.ilop.herospeed.page.bean.User;
+import com.aliyun.iot.ilop.herospeed.page.login3rd.nlogin.FastRegisterActivity;
 import com.aliyun.iot.ilop.herospeed.page.login3rd.nlogin.Register2Activity;
 import com.aliyun.iot.ilop.herospeed.page.main.MainActivity;
 import com.aliyun.iot.ilop.herospeed.utils.LinkTextViewUtils;
@@ -407,7 +408,11 @@ public class HSLoginActivity extends LoginActivity implements View.OnClickListen
             return;
         }
         showProgressDialog();
-        OwnRequestControl.getInstance().requestLogin(mAccount, MD5Util.getMD5Encoding(mPassword));
+        // The login's auth code comes back as the event that onEventMainThread handles.
+        String loginKey = "https://api.service.example/consumer/account/login";
+        OwnRequestControl.getInstance().requestLogin(mAccount, MD5Util.getMD5Encoding(mPassword), (result, msg) ->
+                EventBus.getDefault().post(result == null ? EventResult.getResult(loginKey, EventResult.RESULT_ERROR, msg)
+                        : EventResult.getResult(loginKey, EventResult.RESULT_SUCCESS, result.code)));
     }
 
     @Override
@@ -449,8 +454,7 @@ public class HSLoginActivity extends LoginActivity implements View.OnClickListen
      * 修改忘记密码
      */
     private void PasswordForgetAction(){
-        Intent intent = new Intent(this, PasswordForgetActivity.class);
-        startActivity(intent);
+        FastRegisterActivity.startForget(this);
     }
 
     /**
