@@ -26,6 +26,8 @@ public final class AccountRoutes {
         public String nickName = "";
         public String avatarUrl = "";
         public int checkImei;
+        /** The phone (its imei) the account is bound to, when checkImei is 1. */
+        public String boundImei = "";
         /** The code the Aliyun platform accepts for this account (LoginBusiness.authCodeLogin). */
         public String authCode = "";
 
@@ -128,6 +130,89 @@ public final class AccountRoutes {
             OwnServer.state.addxTokens.put(token, a.userId);
             return ok(new JSONObject().put("token", token).put("area", "CN".equals(a.country) ? "cn" : "us"));
         });
+        // The logged-in user's account changes; each code is "sent" to the user name (the mailbox).
+        OwnServer.route("//consumer/user/send-reset-password-code", call -> userCode(call, "password"));
+        OwnServer.route("/consumer/user/send-cancle-account-code", call -> userCode(call, "cancel"));
+        OwnServer.route("/consumer/user/send-bind-mail-code", call -> bindCode(call, param(call).optString("mail")));
+        OwnServer.route("/consumer/user/send-bind-phone-code", call -> bindCode(call, param(call).optString("phone")));
+        OwnServer.route("/consumer/user/set-password", call -> {
+            Account a = user(call);
+            if (a == null) {
+                return fail(15, "Not logged in");
+            }
+            if (!checkCode(a.userName + "#password", param(call).optString("code"))) {
+                return fail(1004, "Wrong verification code");
+            }
+            a.passwordMd5 = param(call).optString("pwd");
+            return ok("");
+        });
+        OwnServer.route("/consumer/user/bind-mail", call -> bind(call, true));
+        OwnServer.route("/consumer/user/bind-phone", call -> bind(call, false));
+        OwnServer.route("/consumer/user/cancle-account", call -> {
+            Account a = user(call);
+            if (a == null) {
+                return fail(15, "Not logged in");
+            }
+            if (!checkCode(a.userName + "#cancel", param(call).optString("code"))) {
+                return fail(1004, "Wrong verification code");
+            }
+            OwnServer.state.accounts.remove(a.userName);
+            OwnServer.state.sessions.values().removeIf(a.userName::equals);
+            return ok("");
+        });
+        OwnServer.route("/consumer/user/bind-phone-with-imei", call -> {
+            Account a = user(call);
+            if (a == null) {
+                return fail(15, "Not logged in");
+            }
+            a.checkImei = 1;
+            a.boundImei = param(call).optString("imei");
+            return ok("");
+        });
+        OwnServer.route("/consumer/user/cancle-phone-with-imei", call -> {
+            Account a = user(call);
+            if (a == null) {
+                return fail(15, "Not logged in");
+            }
+            a.checkImei = 0;
+            a.boundImei = "";
+            return ok("");
+        });
+        OwnServer.route("/consumer/user/set-nick-name", call -> {
+            Account a = user(call);
+            if (a == null) {
+                return fail(15, "Not logged in");
+            }
+            a.nickName = param(call).optString("nick_name");
+            return ok("");
+        });
+        OwnServer.route("/common/account/feedback-message", call -> {
+            Account a = user(call);
+            if (a == null) {
+                return fail(15, "Not logged in");
+            }
+            JSONObject p = param(call);
+            JSONObject fb = new JSONObject().put("fb_id", String.valueOf(OwnServer.state.feedbacks.size() + 1))
+                    .put("message", p.optString("message")).put("type", String.valueOf(p.optInt("type")))
+                    .put("connection", p.optString("connection")).put("pic", p.opt("pic"))
+                    .put("user", a.userName).put("add_time", String.valueOf(System.currentTimeMillis() / 1000));
+            OwnServer.state.feedbacks.add(fb);
+            return ok("");
+        });
+        OwnServer.route("/common/account/get-feedback-list", call -> {
+            Account a = user(call);
+            if (a == null) {
+                return fail(15, "Not logged in");
+            }
+            int after = param(call).optInt("fb_id");
+            org.json.JSONArray list = new org.json.JSONArray();
+            for (JSONObject fb : OwnServer.state.feedbacks) {
+                if (fb.getString("user").equals(a.userName) && (after == 0 || Integer.parseInt(fb.getString("fb_id")) < after)) {
+                    list.put(fb);
+                }
+            }
+            return ok(new JSONObject().put("list", list));
+        });
         OwnServer.route("/common/usual/get-app-version-information", call -> {
             Map<String, Object> v = OwnServer.state.appVersion;
             return ok(new JSONObject().put("version_name", v.get("version_name")).put("version_code", v.get("version_code"))
@@ -163,6 +248,58 @@ public final class AccountRoutes {
                 .put("user_name", a.userName).put("phone", a.phone).put("phone_district", a.phoneDistrict).put("mail", a.mail)
                 .put("country", a.country).put("check_imei", a.checkImei).put("code", a.authCode)
                 .put("avatar_url", a.avatarUrl).put("nick_name", a.nickName));
+    }
+
+    /** Sends a code for an account change of the logged-in user to their user name. */
+    private static String userCode(OwnServer.Call call, String purpose) throws Exception {
+        Account a = user(call);
+        if (a == null) {
+            return fail(15, "Not logged in");
+        }
+        sendCode(a.userName);
+        OwnServer.state.sentCodes.put(a.userName + "#" + purpose, OwnServer.state.sentCodes.get(a.userName));
+        return ok("");
+    }
+
+    /** Sends a binding code to the new email or phone; binding it needs that code. */
+    private static String bindCode(OwnServer.Call call, String target) throws Exception {
+        Account a = user(call);
+        if (a == null) {
+            return fail(15, "Not logged in");
+        }
+        if (target.isEmpty()) {
+            return fail(1006, "Empty account");
+        }
+        sendCode(target);
+        OwnServer.state.pendingBinds.put(a.userName, target);
+        return ok("");
+    }
+
+    private static String bind(OwnServer.Call call, boolean mail) throws Exception {
+        Account a = user(call);
+        String target = a == null ? null : OwnServer.state.pendingBinds.get(a.userName);
+        if (a == null) {
+            return fail(15, "Not logged in");
+        }
+        if (target == null || !checkCode(target, param(call).optString("code"))) {
+            return fail(1004, "Wrong verification code");
+        }
+        OwnServer.state.pendingBinds.remove(a.userName);
+        if (mail) {
+            a.mail = target;
+        } else {
+            a.phone = target;
+        }
+        return ok("");
+    }
+
+    private static boolean checkCode(String key, String code) {
+        String sent = OwnServer.state.sentCodes.get(key);
+        if (sent == null || !sent.equals(code)) {
+            return false;
+        }
+        OwnServer.state.sentCodes.remove(key);
+        return true;
     }
 
     private static String sendCode(String user) throws Exception {

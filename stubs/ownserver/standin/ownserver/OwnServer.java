@@ -67,6 +67,10 @@ public final class OwnServer {
         /** The app version the server offers. */
         public final Map<String, Object> appVersion = new ConcurrentHashMap<>(Map.of(
                 "version_name", "1.0.0", "version_code", "1", "is_auditing", 0, "message", ""));
+        /** A new email or phone waiting for its binding code, by user name. */
+        public final Map<String, String> pendingBinds = new ConcurrentHashMap<>();
+        /** Feedback messages, in the order they came. */
+        public final List<org.json.JSONObject> feedbacks = new CopyOnWriteArrayList<>();
         /** Bodies of uploaded log files. */
         public final List<String> uploadedLogs = new CopyOnWriteArrayList<>();
         /** The device types offered when adding a device (part C, DeviceRoutes), in the fields of DeviceTypesBean. */
