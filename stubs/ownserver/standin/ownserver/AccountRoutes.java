@@ -213,6 +213,22 @@ public final class AccountRoutes {
             }
             return ok(new JSONObject().put("list", list));
         });
+        // Uploaded pictures (multipart): each gets a URL on the statics host.
+        OwnServer.route("/common/image/upload-feedback-image", call -> uploaded(call, "feedback"));
+        OwnServer.route("/common/image/upload-file", call -> uploaded(call, "file"));
+        OwnServer.route("/common/image/set-user-img", call -> {
+            Account a = user(call);
+            if (a == null) {
+                return fail(15, "Not logged in");
+            }
+            if (call.headers.getOrDefault("content-type", "").startsWith("multipart")) {
+                String answer = uploaded(call, "avatar");
+                a.avatarUrl = new JSONObject(answer).getJSONObject("data").getString("url");
+                return answer;
+            }
+            a.nickName = param(call).optString("nick_name", a.nickName);
+            return ok("");
+        });
         OwnServer.route("/common/usual/get-app-version-information", call -> {
             Map<String, Object> v = OwnServer.state.appVersion;
             return ok(new JSONObject().put("version_name", v.get("version_name")).put("version_code", v.get("version_code"))
@@ -291,6 +307,11 @@ public final class AccountRoutes {
             a.phone = target;
         }
         return ok("");
+    }
+
+    private static String uploaded(OwnServer.Call call, String kind) throws Exception {
+        OwnServer.state.uploads.add(call.body);
+        return ok(new JSONObject().put("url", "https://statics.ownserver.example/" + kind + "/" + OwnServer.state.uploads.size() + ".jpg"));
     }
 
     private static boolean checkCode(String key, String code) {

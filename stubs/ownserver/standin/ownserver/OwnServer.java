@@ -71,6 +71,8 @@ public final class OwnServer {
         public final Map<String, String> pendingBinds = new ConcurrentHashMap<>();
         /** Feedback messages, in the order they came. */
         public final List<org.json.JSONObject> feedbacks = new CopyOnWriteArrayList<>();
+        /** Bodies of uploaded pictures. */
+        public final List<String> uploads = new CopyOnWriteArrayList<>();
         /** Bodies of uploaded log files. */
         public final List<String> uploadedLogs = new CopyOnWriteArrayList<>();
         /** The device types offered when adding a device (part C, DeviceRoutes), in the fields of DeviceTypesBean. */

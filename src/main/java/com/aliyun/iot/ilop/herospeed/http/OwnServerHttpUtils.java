@@ -392,19 +392,19 @@ public class OwnServerHttpUtils {
                 JSONObject jsonObject = new JSONObject(response.body().string());
                 int code = jsonObject.optInt("code");
                 if (code == 0) {
-                    if ("https://statics.cloud-vendor.example/common/image/upload-feedback-image".equals(url)) {
+                    if ("https://statics.ownserver.example/common/image/upload-feedback-image".equals(url)) {
                         jsonObject = jsonObject.getJSONObject("data");
                         String imagePath = jsonObject.optString("url");
                         netCall.success(imagePath);
-                    } else if ("https://statics.cloud-vendor.example/common/image/upload-file".equals(url)) {
+                    } else if ("https://statics.ownserver.example/common/image/upload-file".equals(url)) {
                         jsonObject = jsonObject.getJSONObject("data");
                         String imagePath = jsonObject.optString("url");
                          netCall.success(imagePath);
-                    } else if ("https://realname.cloud-vendor.example/common/image/upload-file".equals(url)) {
+                    } else if ("https://realname.ownserver.example/common/image/upload-file".equals(url)) {
                         jsonObject = jsonObject.getJSONObject("data");
                         String imagePath = jsonObject.optString("url");
                         netCall.success(imagePath);
-                    } else if ("https://statics.cloud-vendor.example/common/image/set-user-img".equals(url)) {
+                    } else if ("https://statics.ownserver.example/common/image/set-user-img".equals(url)) {
                         jsonObject = jsonObject.getJSONObject("data");
                         String imagePath = jsonObject.optString("url");
                          netCall.success(imagePath);
