@@ -43,6 +43,10 @@ public class DeviceBean implements Serializable {
     private String locationName;
     private boolean killKeepAlive;
     private boolean deviceVip;
+    /** Cloud storage VIP level; 0 is none. */
+    public int deviceVipLevel;
+    /** A bird camera whose owner may open a free VIP once. */
+    public boolean supportBirdVip;
     public boolean pushIgnored;
     public SDCardData sdCard;
     public DeviceModel deviceModel;
@@ -147,7 +151,7 @@ public class DeviceBean implements Serializable {
     public void setSharedUserBeans(List<SharedUserBean> sharedUserBeans) { this.sharedUserBeans = sharedUserBeans; }
     public boolean isKillKeepAlive() { return killKeepAlive; }
     public void setKillKeepAlive(boolean killKeepAlive) { this.killKeepAlive = killKeepAlive; }
-    public boolean isDeviceVip() { return deviceVip; }
+    public boolean isDeviceVip() { return deviceVip || deviceVipLevel > 0; }
     public void setDeviceVip(boolean deviceVip) { this.deviceVip = deviceVip; }
 
     public boolean isAdmin() { return userId == adminId; }

@@ -25,4 +25,13 @@ public abstract class BaseCustomPopup extends EasyPopup {
         initViews(getContentView());
         return this;
     }
+
+    /**
+     * createPopup, then dims the page behind the popup while it shows (true) or leaves it as it is.
+     */
+    public BaseCustomPopup createPopup(boolean backgroundDim) {
+        createPopup();
+        setBackgroundDimEnable(backgroundDim);
+        return this;
+    }
 }

@@ -68,7 +68,7 @@ open class BaseViewModel : ViewModel(), Observable {
      * IO线程启动的后台协程
      * @param codeBlock Function1<CoroutineScope, Unit> 函数主体
      */
-    fun launchBackground(codeBlock: (scope: CoroutineScope) -> Unit): Job {
+    fun launchBackground(codeBlock: CoroutineScope.() -> Unit): Job {
         // codeBlock cannot suspend, so it occupies an IO thread until it returns and ignores
         // cancellation unless it checks scope itself.
         return viewModelScope.launch(mIODispatcher) {

@@ -13,6 +13,6 @@ data class NVRDiskInfoWrapper(var diskInfo: List<NVRDiskInfo> = ArrayList()) : S
 data class NVRDiskInfo(
     var diskNo: Int = 0,
     var status: Int = 0,
-    var capability: Long = 0,
-    var freesSapce: Long = 0
+    var capability: Int = 0,
+    var freesSapce: Int = 0
 ) : Serializable

@@ -164,7 +164,7 @@ abstract class BaseAVViewModel(val mDeviceBean: HomeBean.DeviceBean) : BaseViewM
     abstract fun <AdvanceDeviceInfo> getDeviceAdvanceInfo(
         iotId: String,
         refresh: Boolean,
-        block: ((AdvanceDeviceInfo) -> Unit)? = null
+        block: ((AdvanceDeviceInfo?) -> Unit)? = null
     )
 
 

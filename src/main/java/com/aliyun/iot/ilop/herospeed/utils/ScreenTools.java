@@ -13,6 +13,10 @@ public final class ScreenTools {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
+    public static float getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
     public static float convertDp2Px(Context context, float dp) {
         return dp * context.getResources().getDisplayMetrics().density;
     }

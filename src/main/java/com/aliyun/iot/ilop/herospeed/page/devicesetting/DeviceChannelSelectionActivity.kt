@@ -92,7 +92,7 @@ class DeviceChannelSelectionActivity :
         mViewBinding?.run {
             this.saveBtn?.setOnClickListener {
                 mDeviceChannelSelectionAdapter?.run {
-                    val deviceBeanList = this.getDeviceBeanList()
+                    val deviceBeanList = this.deviceBeanList
                     deviceBeanList?.run {
                         mViewModel.mDeviceBean?.run {
                             val deviceBean = this

@@ -40,10 +40,10 @@ class NVRDetectionTypeConfigActivity :
                             this.checkboxPet.isChecked
                         else null
                     mViewModel.setChannelDetectionConfig(
-                        motionDetection = this.checkboxMotion.isChecked,
-                        humanDetection = this.checkboxHumman.isChecked,
-                        carDetection = this.checkboxCar.isChecked,
-                        petDetection = petDetection
+                        motionEnable = this.checkboxMotion.isChecked,
+                        humanEnable = this.checkboxHumman.isChecked,
+                        vehicleEnable = this.checkboxCar.isChecked,
+                        petEnable = petDetection
                     ) {
                         // Returns the updated config under the same key it arrived with.
                         setResult(

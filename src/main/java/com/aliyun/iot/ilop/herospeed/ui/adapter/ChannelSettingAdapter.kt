@@ -118,9 +118,8 @@ class ChannelSettingAdapter(channelList :List<HomeBean.DeviceBean>?) : RecyclerV
     /**
      * Returns the row at mSelectedPos, which starts at 0.
      */
-    fun getCurrentSelectedDevice() : HomeBean.DeviceBean? {
-       return  mChannelList?.get(mSelectedPos)
-    }
+    val currentSelectedDevice : HomeBean.DeviceBean?
+       get() = mChannelList?.get(mSelectedPos)
 
 
 

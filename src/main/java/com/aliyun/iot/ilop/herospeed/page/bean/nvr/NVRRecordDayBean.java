@@ -7,6 +7,16 @@ import com.aliyun.iot.ilop.herospeed.bean.NVRScheduleDay;
  * NVRScheduleDay that the plan screens copy between days.
  */
 public class NVRRecordDayBean extends NVRScheduleDay implements Cloneable {
+    /** Record type of the segment: 1 timed recording, 16 intelligent (alarm) recording. */
+    private int recordType;
+
+    public int getRecordType() {
+        return recordType;
+    }
+
+    public void setRecordType(int recordType) {
+        this.recordType = recordType;
+    }
 
     @Override
     public NVRRecordDayBean clone() throws CloneNotSupportedException {

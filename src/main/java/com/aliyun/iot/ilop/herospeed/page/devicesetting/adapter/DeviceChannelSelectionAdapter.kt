@@ -13,7 +13,7 @@ import com.hs.smart.bean.NVRDeviceProperties
  * Checkbox taps change isSelect on these items in place, so whoever holds this list sees the
  * user's choices without a copy.
  */
-class DeviceChannelSelectionAdapter(val deviceBeanList: List<NVRDeviceProperties.ChannelStatusValue>) :
+class DeviceChannelSelectionAdapter(val deviceBeanList: MutableList<NVRDeviceProperties.ChannelStatusValue>) :
     RecyclerView.Adapter<DeviceChannelSelectionViewHolder>() {
 
     override fun onCreateViewHolder(

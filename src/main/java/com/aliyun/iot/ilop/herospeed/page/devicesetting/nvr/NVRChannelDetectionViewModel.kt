@@ -45,7 +45,7 @@ class NVRChannelDetectionViewModel : BaseViewModel() {
 
     fun parseAlarmTimeList() {
         channelDetectionConfig?.let {
-            for (time in it.getSchedTime()) {
+            for (time in it.schedTime) {
                 // The map is keyed by weekDay, so a duplicate weekday keeps its last entry.
                 // Weekdays missing from the list keep whatever they held before.
                 mTimedPlanMap[time.weekDay] = time.oneDay
@@ -64,7 +64,7 @@ class NVRChannelDetectionViewModel : BaseViewModel() {
         showLoading()
         NVRSettingRequestManager.getController(deviceBean.iotId)
             .getNVRChannelDetectionConfig(deviceBean.channelNo,
-                object : NVRSettingCallback2<NVRDetectionConfig?> {
+                object : NVRSettingCallback2<NVRDetectionConfig> {
                     override fun onSuccess(config: NVRDetectionConfig?) {
                         dismissLoading()
                         // A null config leaves both the previous config and the timed plan map as
@@ -122,7 +122,7 @@ class NVRChannelDetectionViewModel : BaseViewModel() {
                 showLoading()
                 NVRSettingRequestManager.getController(this@deviceBean.iotId)
                     .setNVRChannelDetectionConfig(this,
-                        object : NVRSettingCallback2<Void?> {
+                        object : NVRSettingCallback2<Void> {
                             override fun onSuccess(t: Void?) {
                                 dismissLoading()
                                 // The same object is reassigned so the setter runs and bound views
@@ -150,7 +150,7 @@ class NVRChannelDetectionViewModel : BaseViewModel() {
                 nvrDetectionConfig.alarmSoundVolume = volume
                 NVRSettingRequestManager.getController(deviceBean.iotId)
                     .setNVRChannelDetectionConfig(nvrDetectionConfig,
-                        object : NVRSettingCallback2<Void?> {
+                        object : NVRSettingCallback2<Void> {
                             override fun onSuccess(t: Void?) {
                                 dismissLoading()
                                 // Reassigning the same instance makes the setter notify bindings
@@ -177,7 +177,7 @@ class NVRChannelDetectionViewModel : BaseViewModel() {
             .getChannelLightConfig(
                 NVRSettingRequestManager.generateRequestNo(),
                 deviceBean.channelNo,
-                object : NVRSettingCallback2<String?> {
+                object : NVRSettingCallback2<String> {
                     override fun onSuccess(s: String?) {
                         // A null payload means the block is never called.
                         s?.let { lightConfigStr ->
@@ -204,7 +204,7 @@ class NVRChannelDetectionViewModel : BaseViewModel() {
     fun getAudioConfig(deviceBean : HomeBean.DeviceBean , block: (audioConfig: NVRChannelAudioConfig?) -> Unit) {
         NVRSettingRequestManager.getController(deviceBean.iotId)
             .getNVRChannelAudioConfig(deviceBean.channelNo,
-                object : NVRSettingCallback2<NVRChannelAudioConfig?> {
+                object : NVRSettingCallback2<NVRChannelAudioConfig> {
                     override fun onSuccess(audioConfig: NVRChannelAudioConfig?) {
                         dismissLoading()
                         block(audioConfig)

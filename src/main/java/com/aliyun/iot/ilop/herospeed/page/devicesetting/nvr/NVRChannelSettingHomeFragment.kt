@@ -50,7 +50,7 @@ class NVRChannelSettingHomeFragment : BaseMVVMFragment<NVRChannelSettingViewMode
         resource: Int,
         root: ViewGroup?,
         attachToRoot: Boolean
-    ): View {
+    ): View? {
         // Paired with the unregister in onDestroy, not onDestroyView. Events still arrive while
         // this fragment sits in the back stack without a resumed view.
         EventBus.getDefault().register(this)
@@ -451,7 +451,7 @@ class NVRChannelSettingHomeFragment : BaseMVVMFragment<NVRChannelSettingViewMode
         NVRSettingRequestManager.getController(channelDeviceBean.iotId).setRebootForChannel(
             NVRSettingRequestManager.generateRequestNo(),
             DeviceChannels(channelIds),
-            object : NVRSettingCallback2<Void?> {
+            object : NVRSettingCallback2<Void> {
                 override fun onSuccess(unused: Void?) {
                     dismissProgressDialog()
                     ToastUtils.showToast(
@@ -538,7 +538,7 @@ class NVRChannelSettingHomeFragment : BaseMVVMFragment<NVRChannelSettingViewMode
         if (deviceUpgradePop == null) {
             deviceUpgradePop = DeviceUpgradePop(requireActivity(),
                 chInfo.newfirmware,
-                "").createPopup()
+                "").createPopup() as DeviceUpgradePop
             deviceUpgradePop!!.setOnDismissListener {
                 LogUtils.d("关闭升级对话框")
             }
@@ -583,7 +583,7 @@ class NVRChannelSettingHomeFragment : BaseMVVMFragment<NVRChannelSettingViewMode
 
     fun showRebootPop() {
         // A new popup is created for each reboot prompt.
-        rebootPop = TipPop(requireContext()).createPopup()
+        rebootPop = TipPop(requireContext()).createPopup() as TipPop
         rebootPop!!.setContentText(getString(com.hs.smart.a4xlib.R.string.hs_setting_reboot_title))
         rebootPop!!.cancelTextOnClickListener {
             rebootPop!!.dismiss()

@@ -89,7 +89,7 @@ class NVRCustomAlarmRecordActivity : BaseMVVMActivity<NVRCustomAlarmRecordViewMo
                 animationProgressBar.startProgressAnimation(
                     100,
                     15,
-                    onStart = {
+                    onAnimationStart = {
                         //开始录制
                         mViewModel.startRecord(this@NVRCustomAlarmRecordActivity)
                     },
@@ -101,7 +101,7 @@ class NVRCustomAlarmRecordActivity : BaseMVVMActivity<NVRCustomAlarmRecordViewMo
                         }
                         // 处理时间推移
                     },
-                    onEnd = {
+                    onAnimationEnd = {
                         //结束录制
                         lifecycleScope.launch {
                             setRemainingTime(0)
@@ -139,7 +139,7 @@ class NVRCustomAlarmRecordActivity : BaseMVVMActivity<NVRCustomAlarmRecordViewMo
                         (playAnimationDrawable as? AnimationDrawable)
                             ?.start()
                     },
-                    onPlayEnd = {
+                    onPlayStop = {
                         LogUtils.d("onPlayStop")
                         val playAnimationDrawable = ivPlaying.background
                         (playAnimationDrawable as? AnimationDrawable)

@@ -74,6 +74,11 @@ public class NumLockPanel extends LinearLayout {
         codeView.setText(dots.toString().trim());
     }
 
+    /** Erases the last digit typed. */
+    public void delete() {
+        onKey("<");
+    }
+
     public void setInputListener(InputListener inputListener) {
         this.inputListener = inputListener;
     }

@@ -33,9 +33,9 @@ class NVRRecordPlanAdapter(private val mContext: Context) : RecyclerView.Adapter
 
     override fun onBindViewHolder(holder: NVRRecordPlanViewHolder, position: Int) {
         mRecordScheduleList?.get(position)?.let {
-            holder.getScheduleTv().text = mContext.getString(com.hs.smart.a4xlib.R.string.schedule) + (position + 1)
-            holder.getScheduleTimeTv().text = getStringFromSeconds(it.startTime) + " - " + getStringFromSeconds(it.endTime)
-            holder.getRootView().setOnClickListener { view ->
+            holder.scheduleTv.text = mContext.getString(com.hs.smart.a4xlib.R.string.schedule) + (position + 1)
+            holder.scheduleTimeTv.text = getStringFromSeconds(it.startTime) + " - " + getStringFromSeconds(it.endTime)
+            holder.rootView.setOnClickListener { view ->
                 mOnItemClick?.invoke(position, it)
             }
         }

@@ -93,7 +93,7 @@ class NVRRecordPlanViewModel() : BaseViewModel() {
             mDeviceBean?.let { deviceBean ->
                 showLoading()
                 NVRSettingRequestManager.getController(deviceBean.iotId).setNVRRecordPlan(recordPlan,
-                    object : NVRSettingCallback2<Void>() {
+                    object : NVRSettingCallback2<Void> {
                         override fun onSuccess(t: Void?) {
                             dismissLoading()
                             MainHandler.getInstance().post {
@@ -213,7 +213,7 @@ class NVRRecordPlanViewModel() : BaseViewModel() {
         mDeviceBean?.let { deviceBean ->
             showLoading()
             NVRSettingRequestManager.getController(deviceBean.iotId)
-                .getNVRRecordPlan(deviceBean.channelNo, object : NVRSettingCallback2<NVRRecordPlanBean>() {
+                .getNVRRecordPlan(deviceBean.channelNo, object : NVRSettingCallback2<NVRRecordPlanBean> {
                     override fun onSuccess(t: NVRRecordPlanBean?) {
                         dismissLoading()
                         // A null result also goes through the setter, which clears both maps and
@@ -254,7 +254,7 @@ class NVRRecordPlanViewModel() : BaseViewModel() {
             //summit
             mDeviceBean?.let { deviceBean ->
                 NVRSettingRequestManager.getController(deviceBean.iotId)
-                    .setNVRRecordPlan(recordPlan, object : NVRSettingCallback2<Void>() {
+                    .setNVRRecordPlan(recordPlan, object : NVRSettingCallback2<Void> {
                         override fun onSuccess(t: Void?) {
                             // Triggers checkPlan, so the closed type's switch turns off because
                             // all its slots are now 0–0.

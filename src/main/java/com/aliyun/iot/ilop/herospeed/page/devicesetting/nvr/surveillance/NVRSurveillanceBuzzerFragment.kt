@@ -40,7 +40,7 @@ class NVRSurveillanceBuzzerFragment :
                                 showProgressDialog()
                                 NVRSettingRequestManager.getController(it.iotId)
                                     .setSurveillanceBuzzerConfig(this, null, object :
-                                        NVRSettingCallback2<Void?> {
+                                        NVRSettingCallback2<Void> {
                                         override fun onSuccess(res: Void?) {
                                             dismissProgressDialog()
                                             LogUtils.d("蜂鸣器通知布防成功")

@@ -48,7 +48,7 @@ class NVRSurveillanceCameraAlarmFragment :
                                     .setSurveillanceCameraAlarmConfig(
                                         this,
                                         null,
-                                        object : NVRSettingCallback2<Void?> {
+                                        object : NVRSettingCallback2<Void> {
                                             override fun onSuccess(res: Void?) {
                                                 dismissProgressDialog()
                                                 LogUtils.d("摄像机布防成功")
@@ -73,7 +73,7 @@ class NVRSurveillanceCameraAlarmFragment :
             // model as alarm support.
             nvrChannelSettingViewModel.mCurrentNvrChannelAudioConfigMD.observe(this) {
                 it?.let {
-                    mViewModel.supportAlarmEnable = it.speakerAlarmIsSupport
+                    mViewModel.supportAlarmEnable = it.getSpeakerAlarmIsSupport()
                 }
             }
             // The request is made after the observer is registered, so its result is handled by

@@ -40,7 +40,7 @@ class NVRSurveillanceEmailAlertFragment :
                                 showProgressDialog()
                                 NVRSettingRequestManager.getController(it.iotId)
                                     .setSurveillanceEmailConfig(this, null, object :
-                                        NVRSettingCallback2<Void?> {
+                                        NVRSettingCallback2<Void> {
                                         override fun onSuccess(res: Void?) {
                                             dismissProgressDialog()
                                             LogUtils.d("email布防成功")

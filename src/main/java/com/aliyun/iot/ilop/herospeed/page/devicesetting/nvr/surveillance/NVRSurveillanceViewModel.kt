@@ -37,7 +37,7 @@ class NVRSurveillanceViewModel : BaseViewModel() {
         set(value) {
             field = value
             // A null config, such as after a failed fetch, counts as not supported.
-            supportAlarmEnable = value?.speakerAlarmIsSupport ?: false
+            supportAlarmEnable = value?.getSpeakerAlarmIsSupport() ?: false
         }
 
     @Bindable
@@ -185,7 +185,7 @@ class NVRSurveillanceViewModel : BaseViewModel() {
                 // false.
                 getAudioConfig {audioConfig->
                     mAudioConfig = audioConfig
-                    if (audioConfig?.speakerAlarmIsSupport != false) {
+                    if (audioConfig?.getSpeakerAlarmIsSupport() != false) {
                         NVRSettingRequestManager.getController(iotId)
                             .getSurveillanceCameraConfig(channelId, null, object : NVRSettingCallback2<NVRSurveillanceNotificationConfig> {
                                 override fun onSuccess(data: NVRSurveillanceNotificationConfig?) {
