@@ -43,7 +43,7 @@ public class DeviceBean implements Serializable {
     private String locationName;
     private boolean killKeepAlive;
     private boolean deviceVip;
-    /** Cloud storage VIP level; 0 is none. */
+    /** The cloud plan level of the device (0: none). */
     public int deviceVipLevel;
     /** A bird camera whose owner may open a free VIP once. */
     public boolean supportBirdVip;

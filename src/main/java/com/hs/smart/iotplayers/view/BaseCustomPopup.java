@@ -27,11 +27,11 @@ public abstract class BaseCustomPopup extends EasyPopup {
     }
 
     /**
-     * createPopup, then dims the page behind the popup while it shows (true) or leaves it as it is.
+     * As createPopup, then sets whether a touch outside and Back close the popup.
      */
-    public BaseCustomPopup createPopup(boolean backgroundDim) {
+    public BaseCustomPopup createPopup(boolean focusAndOutsideEnable) {
         createPopup();
-        setBackgroundDimEnable(backgroundDim);
+        setFocusAndOutsideEnable(focusAndOutsideEnable);
         return this;
     }
 }
