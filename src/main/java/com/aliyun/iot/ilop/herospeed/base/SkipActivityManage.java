@@ -1453,9 +1453,11 @@ public class SkipActivityManage {
      */
     public static void startDeviceChannelSettingActivity(Context context, HomeBean.DeviceBean deviceBean) {
         // This reaches the same activity as the NVR-channel branch of startDeviceSettingActivity.
-        // Here only INTENT_DEVICE_BEAN is set, with no INTENT_NVR_CHANNEL_BEAN.
+        // The entrance bean is the device itself, so the page opens on its first channel unless
+        // the bean is one of the channels.
         Intent intent = new Intent(context, NVRChannelSettingsActivity.class);
         intent.putExtra(INTENT_DEVICE_BEAN, deviceBean);
+        intent.putExtra(INTENT_NVR_CHANNEL_BEAN, deviceBean);
         context.startActivity(intent);
     }
 

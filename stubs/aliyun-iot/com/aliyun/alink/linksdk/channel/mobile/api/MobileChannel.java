@@ -25,6 +25,11 @@ public class MobileChannel {
     private final Set<String> topics = new LinkedHashSet<>();
     private final List<IMobileDownstreamListener> listeners = new ArrayList<>();
 
+    private MobileChannel() {
+        // What devices push through the Aliyun stand-in (an NVR's replies...) comes down this channel.
+        standin.aliyun.IoTCloud.listen(this::downstream);
+    }
+
     public static MobileChannel getInstance() {
         return INSTANCE;
     }

@@ -13,7 +13,7 @@ import android.os.Build;
 import android.os.SystemClock;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.FileProvider;
-import android.support.v7.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatImageView;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.Animation;
@@ -238,7 +238,7 @@ public class CloudPlayBusiness {
                 if (null != bitmap) {
                     SnapshotPreviewDialog.saveVideoImg(cloudActivity, bitmap, deviceNameIfAvailable, deviceBean.iotId, identityID, false);
                 }
-                file = FileUtils.getFile("/hsiot/gallary/", deviceNameIfAvailable);
+                file = FileUtils.getMp4File("/hsiot/gallary/", deviceNameIfAvailable);
                 try {
                     boolean startResult = exoHlsPlayer.startRecordingContent(file);
                     if (startResult) {

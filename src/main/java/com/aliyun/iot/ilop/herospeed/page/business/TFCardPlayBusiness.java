@@ -11,8 +11,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.FileProvider;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
 import android.util.Log;
 import android.view.WindowManager;
 import android.view.animation.Animation;
@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.aliyun.iot.ilop.herospeed.page.cloud.CloudActivity;
+import com.aliyun.iotx.linkvisual.media.player.bean.LVPlayerState;
 import com.aliyun.iotx.linkvisual.media.video.player.VodPlayer;
 import com.hs.smart.iotplayers.R;
 import com.hs.smart.iotplayers.bean.HomeBean;
@@ -179,7 +180,7 @@ public class TFCardPlayBusiness {
                     SnapshotPreviewDialog.saveVideoImg(cloudActivity, bitmap, nickName, player.getIotId(), identityID, false);
                 }
 
-                file = FileUtils.getFile("/hsiot/gallary/", nickName);
+                file = FileUtils.getMp4File("/hsiot/gallary/", nickName);
 
                 try {
                     boolean suc = player.startRecordingContent(file);
@@ -210,7 +211,7 @@ public class TFCardPlayBusiness {
      * which holds 5 icons.
      */
     public void modifyPlaySpeed() {
-        if (playView.getmPlayerState() != 3) {
+        if (playView.getmPlayerState() != LVPlayerState.STATE_READY) {
             return;
         }
 
@@ -284,7 +285,7 @@ public class TFCardPlayBusiness {
      * 快照
      */
     public void snapshot() {
-        if (playView.getmPlayerState() != 3) {
+        if (playView.getmPlayerState() != LVPlayerState.STATE_READY) {
             return;
         }
 
@@ -306,7 +307,7 @@ public class TFCardPlayBusiness {
      * 刷新时间轴
      */
     public void updateTimeline(boolean autoRefresh, List<VideoInfo> videoInfos, ScalableTimebarView timelineView, ImageView videoOperation, ImageView voice_setting, int maxValue) {
-        if (playView.getmPlayerState() != 3)
+        if (playView.getmPlayerState() != LVPlayerState.STATE_READY)
             return;
 
         // autoRefresh starts the ticker once, first after 100 ms and then every 250 ms. The handle
@@ -340,7 +341,7 @@ public class TFCardPlayBusiness {
                 return;
             }
             int c = cPostion;
-            long currentPos = TimeUtil.timeZeroZoon(playView.getBeginTimeOfThisDayInMS() * 1000L);
+            long currentPos = TimeUtil.timeZeroZoon(playView.getBeginTimeOfThisDayInSecond() * 1000L);
             // This sum is in seconds, hence the *1000 when it is passed to setTimeForTimeline,
             // which takes ms.
             long currentRealDateTime = currentPos + c;
@@ -398,7 +399,7 @@ public class TFCardPlayBusiness {
         playView.setPrePlayFileName(null);
         // Must precede showVoiceBtnStatus, so that any state other than 3 yields the closed-audio
         // icon.
-        playView.setmPlayerState(4);
+        playView.setmPlayerState(LVPlayerState.STATE_ENDED);
         showVoiceBtnStatus(false, -1, voice_setting, iv_landscape_voice);
         if (showBuffer) {
             playView.showBuffering(cloudActivity);
@@ -454,7 +455,7 @@ public class TFCardPlayBusiness {
      * is non-null.
      */
     private void showVoiceBtnStatus(ImageView voice_ctrl, ImageView iv_landscape_voice) {
-        if (playView.getmPlayerState() != 3) {
+        if (playView.getmPlayerState() != LVPlayerState.STATE_READY) {
             if (cloudActivity.currentOrientation()) {
                 voice_ctrl.setImageResource(com.fenlenia.lsapp.bitdogbro.R.drawable.hs_player_audio_close);
             } else {
@@ -498,7 +499,7 @@ public class TFCardPlayBusiness {
             }
             Log.d(TAG, "stop video player.............");
             player.stop();
-            playView.setmPlayerState(4);
+            playView.setmPlayerState(LVPlayerState.STATE_ENDED);
         }
 
         // The record icon is reset even when player is null.
