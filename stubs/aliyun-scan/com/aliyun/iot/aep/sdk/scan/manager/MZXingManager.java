@@ -72,11 +72,17 @@ public class MZXingManager {
     /** Reads the code in the picture file at path. */
     public void decodefrompic(String path) {
         new Thread(() -> {
-            String text = decode(BitmapFactory.decodeFile(path));
+            String text;
+            try (java.io.InputStream in = new java.io.FileInputStream(path)) {
+                text = decode(BitmapFactory.decodeStream(in));
+            } catch (Exception e) {
+                text = null;
+            }
+            String result = text;
             main.post(() -> {
                 if (listener != null) {
-                    if (text != null) {
-                        listener.onDecodeSucessFormPic(text);
+                    if (result != null) {
+                        listener.onDecodeSucessFormPic(result);
                     } else {
                         listener.onDecodeFailFromPic();
                     }
