@@ -44,6 +44,8 @@ public class DeviceBean implements Serializable {
     private boolean killKeepAlive;
     private boolean deviceVip;
     public boolean pushIgnored;
+    /** The camera can take the Bird Buddy cloud plan. */
+    public boolean supportBirdVip;
     public SDCardData sdCard;
     public DeviceModel deviceModel;
     public DeviceSupport deviceSupport = new DeviceSupport();

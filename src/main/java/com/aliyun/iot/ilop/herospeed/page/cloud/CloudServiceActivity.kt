@@ -169,7 +169,7 @@ class CloudServiceActivity :BaseMVVMActivity<CloudServiceViewModel, ActivityClou
                 }
 
             } else {
-                val tipPop = TipPop(this@CloudServiceActivity).createPopup()
+                val tipPop = TipPop(this@CloudServiceActivity).createPopup() as TipPop
 
                 val fm = SimpleDateFormat("yyyy-MM-dd")
 

@@ -11,11 +11,9 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.aliyun.iot.ilop.herospeed.base.BaseFragment;
-import com.aliyun.iot.ilop.herospeed.page.my.device.DeviceManagerActivity;
 import com.aliyun.iot.ilop.herospeed.page.widget.cloud.CloudBannerView;
 import com.aliyun.iot.ilop.herospeed.page.widget.cloud.ICBanner;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
 import com.fenlenia.lsapp.bitdogbro.R;
 
 import java.util.ArrayList;
@@ -204,7 +202,7 @@ public class CloudStore extends BaseFragment {
             // A null or empty URL shows the default image directly. Otherwise Glide shows the same
             // drawable while loading and if the load fails.
             if(!TextUtils.isEmpty(packageItem.getImgUrl())){
-                Glide.with(getContext()).load(packageItem.getImgUrl()).apply(new RequestOptions().placeholder(R.drawable.package12x).error(R.drawable.package12x)).into(headImageView);
+                Glide.with(getContext()).load(packageItem.getImgUrl()).placeholder(R.drawable.package12x).error(R.drawable.package12x).into(headImageView);
             }else{
                 headImageView.setImageResource(R.drawable.package12x);
             }
