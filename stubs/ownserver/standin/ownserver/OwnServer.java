@@ -77,6 +77,22 @@ public final class OwnServer {
         public final Map<String, DeviceRoutes.SimCard> simCards = new ConcurrentHashMap<>();
         /** The user each added device was registered to: serial number -> user id. */
         public final Map<String, String> deviceAreas = new ConcurrentHashMap<>();
+        /** Cloud plan catalogues by commodity type (1 and 4 own cloud, 3 A4x): {event: [groups], stream: [groups]},
+         *  a group {title, sub_title, list: [{c_id, commodity_name, commodity_des, free, life_cycle, service_cycle,
+         *  google_id, prices: [{currency, price, description, advertisement, ad_position}]}]} (part E, CloudRoutes). */
+        public final Map<Integer, org.json.JSONObject> cloudPlans = new ConcurrentHashMap<>(CloudRoutes.defaultPlans());
+        /** iot ids of the devices whose cloud storage the own server keeps itself (commodity type 4). */
+        public final java.util.Set<String> selfCloudStorage = ConcurrentHashMap.newKeySet();
+        /** Orders of cloud and 4G plans, oldest first. */
+        public final List<CloudRoutes.Order> orders = new CopyOnWriteArrayList<>();
+        /** Redeem codes: code -> {password, c_id, commodity_type}. */
+        public final Map<String, org.json.JSONObject> redeemCodes = new ConcurrentHashMap<>();
+        /** 4G data packages: {c_id, description, advertisement, price, life_cycle, google_id}. */
+        public final List<org.json.JSONObject> iotCardPlans = new CopyOnWriteArrayList<>(CloudRoutes.defaultIotCardPlans());
+        /** The 4G plan in use per device serial number, in the fields of Device4gManagementBean. */
+        public final Map<String, org.json.JSONObject> flowPlans = new ConcurrentHashMap<>();
+        /** Push (TPNS) tokens by user id. */
+        public final Map<String, String> tpnsTokens = new ConcurrentHashMap<>();
     }
 
     public static final State state = new State();
@@ -85,6 +101,7 @@ public final class OwnServer {
     static {
         AccountRoutes.register();
         DeviceRoutes.register();
+        CloudRoutes.register();
     }
     private static HttpServer server;
 
