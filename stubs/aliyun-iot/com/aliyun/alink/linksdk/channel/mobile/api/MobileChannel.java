@@ -1,9 +1,9 @@
 /*
  * Stand-in for the Aliyun link SDK's mobile channel (MQTT to the IoT platform,
  * com.aliyun.alink.linksdk.channel.mobile): not the real SDK; no broker is reached. It keeps the
- * subscribed topics and the downstream listeners in memory; the platform side (a test, a try, or the
- * Aliyun stand-in answering a device) hands a message in with downstream(topic, message), and it goes
- * on, on the main thread, to every listener that handles that topic, if the app subscribed to it.
+ * subscribed topics and the downstream listeners in memory. What a device pushes to the app
+ * (standin.aliyun.IoTCloud.push: a device answering, a test or a try) goes on, on the main thread, to
+ * every listener that handles that topic, if the app subscribed to it.
  */
 package com.aliyun.alink.linksdk.channel.mobile.api;
 
@@ -11,6 +11,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.aliyun.alink.linksdk.channel.core.base.AError;
+
+import standin.aliyun.IoTCloud;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -24,6 +26,10 @@ public class MobileChannel {
     private final Handler main = new Handler(Looper.getMainLooper());
     private final Set<String> topics = new LinkedHashSet<>();
     private final List<IMobileDownstreamListener> listeners = new ArrayList<>();
+
+    static {
+        IoTCloud.listen(INSTANCE::downstream);
+    }
 
     public static MobileChannel getInstance() {
         return INSTANCE;
@@ -64,8 +70,7 @@ public class MobileChannel {
         return new LinkedHashSet<>(topics);
     }
 
-    /** The platform sends a message on a topic. */
-    public void downstream(final String topic, final String message) {
+    private void downstream(final String topic, final String message) {
         final List<IMobileDownstreamListener> targets = new ArrayList<>();
         synchronized (this) {
             if (!topics.contains(topic)) {
