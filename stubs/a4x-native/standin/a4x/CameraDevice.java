@@ -3,12 +3,14 @@
  * reach it through the stand-in signal server with the stand-in WebRTC library, sends a black picture
  * (10 frames a second, at the resolution asked for) and silence while it streams live or plays back
  * its SD card, and answers the player's data-channel commands from its state in the addx cloud
- * stand-in (AddxCloud.state.cameras): light, siren, pan/tilt and presets' coordinates, live
- * resolution, the SD card's days and recordings. Talk audio it receives is counted.
+ * stand-in (its DeviceBean and AddxCloud.Camera): light, siren, pan/tilt and presets' coordinates,
+ * live resolution, the SD card's days and recordings. Talk audio it receives is counted.
  */
 package standin.a4x;
 
 import android.util.Base64;
+
+import com.ai.addx.model.DeviceBean;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -57,17 +59,23 @@ public final class CameraDevice {
         this.serialNumber = serialNumber;
     }
 
-    /** The camera of this serial number while the cloud knows it as online, else null. */
+    /** The camera of this serial number while it is online and awake, else null. */
     public static CameraDevice of(String serialNumber) {
-        AddxCloud.Camera state = AddxCloud.state.cameras.get(serialNumber);
-        if (state == null || !state.online) {
+        if (AddxCloud.reachableCamera(serialNumber) == null) {
             return null;
         }
         return DEVICES.computeIfAbsent(serialNumber, CameraDevice::new);
     }
 
     private AddxCloud.Camera state() {
-        return AddxCloud.state.cameras.get(serialNumber);
+        return AddxCloud.reachableCamera(serialNumber);
+    }
+
+    /** 0 with a readable card, else the player's code: 1 no card, 3 not formatted. */
+    private int sdCardState() {
+        DeviceBean device = AddxCloud.deviceOf(serialNumber);
+        DeviceBean.SDCardData card = device == null ? null : device.getSdCard();
+        return card == null || card.formatStatus == 1 || card.formatStatus == 23 ? 1 : card.needFormat() ? 3 : 0;
     }
 
     /** A signal message of a player. */
@@ -303,10 +311,12 @@ public final class CameraDevice {
             if (parameters == null) {
                 parameters = new JSONObject();
             }
-            if (state == null) {
+            DeviceBean device = AddxCloud.deviceOf(serialNumber);
+            if (state == null || device == null) {
                 reply(action, requestId, -1, null);
                 return;
             }
+            int sdCard = sdCardState();
             switch (action) {
                 case "startLive":
                     state.resolution = command.optString("resolution", state.resolution);
@@ -329,29 +339,31 @@ public final class CameraDevice {
                     reply(action, requestId, 0, null);
                     break;
                 case "setWhiteLight":
-                    if (state.supportLight) {
+                    if (device.isSupportLight()) {
                         state.whiteLight = parameters.optInt("value") == 2;
                     }
-                    reply(action, requestId, state.supportLight ? 0 : 1, null);
+                    reply(action, requestId, device.isSupportLight() ? 0 : 1, null);
                     break;
                 case "triggerAlarm":
-                    state.alarms++;
+                    synchronized (AddxCloud.class) {
+                        AddxCloud.state.alarms.add(serialNumber);
+                    }
                     reply(action, requestId, 0, null);
                     break;
                 case "rotate":
-                    if (state.supportRocker) {
+                    if (device.isSupportRocker()) {
                         state.pan = Math.max(-180f, Math.min(180f, state.pan + (float) parameters.optDouble("yaw", 0)));
                         state.tilt = Math.max(-90f, Math.min(90f, state.tilt + (float) parameters.optDouble("pitch", 0)));
                     }
-                    reply(action, requestId, state.supportRocker ? 0 : 1, null);
+                    reply(action, requestId, device.isSupportRocker() ? 0 : 1, null);
                     break;
                 case "getCurCoordinate":
-                    reply(action, requestId, state.supportRocker ? 0 : 1, state.supportRocker
+                    reply(action, requestId, device.isSupportRocker() ? 0 : 1, device.isSupportRocker()
                             ? new JSONObject().put("coordinate", state.pan + "," + state.tilt) : null);
                     break;
                 case "moveToCoordinate": {
                     String[] at = parameters.optString("coordinate").split(",");
-                    boolean ok = state.supportRocker && at.length == 2;
+                    boolean ok = device.isSupportRocker() && at.length == 2;
                     try {
                         if (ok) {
                             state.pan = Float.parseFloat(at[0]);
@@ -364,17 +376,17 @@ public final class CameraDevice {
                     break;
                 }
                 case "getSdHasVideoDays":
-                    reply(action, requestId, state.sdCard ? 0 : 1, state.sdCard ? days(state,
+                    reply(action, requestId, sdCard, sdCard == 0 ? days(state,
                             parameters.optLong("startTime"), parameters.optLong("stopTime")) : null);
                     break;
                 case "getSdVideoList":
-                    reply(action, requestId, state.sdCard ? 0 : 1, state.sdCard ? slices(state,
+                    reply(action, requestId, sdCard, sdCard == 0 ? slices(state,
                             parameters.optLong("startTime"), parameters.optLong("stopTime")) : null);
                     break;
                 case "startPlaySdVideo": {
                     long start = parameters.optLong("startTime");
                     long[] slice = sliceFrom(state, start);
-                    int result = !state.sdCard ? 1 : slice == null ? 2 : otherPlayback() ? 4 : 0;
+                    int result = sdCard != 0 ? sdCard : slice == null ? 2 : otherPlayback() ? 4 : 0;
                     if (result == 0) {
                         playbackTime = Math.max(start, slice[0]);
                         startStreaming("playback", state.resolution);

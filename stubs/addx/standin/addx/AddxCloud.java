@@ -63,19 +63,17 @@ public final class AddxCloud {
         int nextId = 1;
     }
 
-    /** A camera as its player sees it: reachable or not, its light, siren, pan/tilt and SD card. */
+    /**
+     * The camera side of a device, as its player reaches it (part F1): what the DeviceBean does not
+     * hold. Online, awake, model abilities and the SD card's state are the DeviceBean's.
+     */
     public static final class Camera {
-        public volatile boolean online = true;
-        /** Seen by its WebRTC ticket: a start that asks to respect the dormancy plan is refused. */
+        /** In its dormancy plan: a start that asks to respect the plan is refused. */
         public volatile boolean dormant;
-        public volatile boolean supportLight = true;
-        public volatile boolean supportRocker = true;
         public volatile boolean whiteLight;
-        public volatile int alarms;
         public volatile float pan;
         public volatile float tilt;
         public volatile String resolution = "";
-        public volatile boolean sdCard = true;
         /** Recordings on the SD card: {start, end} in seconds. */
         public final List<long[]> sdSlices = new CopyOnWriteArrayList<>();
         /** Bytes of talk (microphone) audio that reached the camera. */
@@ -368,6 +366,34 @@ public final class AddxCloud {
     }
 
     // ---- helpers ----
+
+    // ---- the WebRTC player's side (part F1): its REST node, the signal server and the camera ----
+
+    /** A WebRTC ticket for the user's camera: the client id to sign in to the signal server with. */
+    public static synchronized Result<String> webrtcTicket(String token, String sn, boolean verifyDormancy) {
+        Result<Integer> access = access(token, sn, false);
+        if (!access.ok()) return Result.fail(access.code, access.msg);
+        if (verifyDormancy && camera(sn).dormant) return Result.fail(-2133, "device dormant in plan");
+        String id = "app-" + UUID.randomUUID();
+        state.webrtcTickets.put(id, sn);
+        return Result.ok(id);
+    }
+
+    /** The device of this serial number, or null. */
+    public static synchronized DeviceBean deviceOf(String sn) {
+        return state.devices.get(sn);
+    }
+
+    /** The camera side of a device, made on first use. */
+    public static synchronized Camera camera(String sn) {
+        return state.cameras.computeIfAbsent(sn, k -> new Camera());
+    }
+
+    /** The camera side of a device that is online and awake (connected to the signal server), else null. */
+    public static synchronized Camera reachableCamera(String sn) {
+        DeviceBean d = state.devices.get(sn);
+        return d == null || d.getOnline() != 1 || d.getAwake() != 1 ? null : camera(sn);
+    }
 
     /** Reply of a call: code OK with data, or an error code and message. */
     public static final class Result<T> {

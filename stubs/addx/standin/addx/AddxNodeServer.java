@@ -3,12 +3,14 @@
  * (com.a4x.player.internal.RestApiClient): not the real service, but a small HTTP server on 127.0.0.1
  * that answers from AddxCloud.state. Tests and the start command start it; the "addx.node.url"
  * setting that start() sets points the player's node URL at it. Answers are {result, msg, data}; a
- * request without a token gets -1025.
+ * request without a token gets -1025, one with an unknown token -1023.
  */
 package standin.addx;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+
+import com.ai.addx.model.DeviceBean;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -64,17 +66,14 @@ public final class AddxNodeServer {
             return result(0, "ok", null);
         }
         String serialNumber = body.optString("serialNumber");
-        AddxCloud.Camera camera = AddxCloud.state.cameras.get(serialNumber);
-        if (camera == null) {
-            return result(-1, "no such device", null);
-        }
         switch (path) {
             case "/device/getWebrtcTicket": {
-                if (body.optBoolean("verifyDormancyStatus") && camera.dormant) {
-                    return result(-2133, "device dormant in plan", null);
+                AddxCloud.Result<String> ticket = AddxCloud.webrtcTicket(token, serialNumber,
+                        body.optBoolean("verifyDormancyStatus"));
+                if (!ticket.ok()) {
+                    return refused(ticket);
                 }
-                String id = "app-" + UUID.randomUUID();
-                AddxCloud.state.webrtcTickets.put(id, serialNumber);
+                String id = ticket.data;
                 JSONArray ice = new JSONArray()
                         .put(new JSONObject().put("url", "stun:signal.addx.standin:3478"))
                         .put(new JSONObject().put("url", "turn:signal.addx.standin:3478").put("username", id)
@@ -83,12 +82,25 @@ public final class AddxNodeServer {
                         .put("signalServer", "wss://signal.addx.standin/websocket?clientId=" + id + "&serialNumber=" + serialNumber)
                         .put("signalServerIpAddress", "127.0.0.1").put("iceServer", ice));
             }
-            case "/device/selectsingledevice":
-                return result(0, "ok", new JSONObject().put("awake", camera.online ? 1 : 0).put("online", camera.online ? 1 : 0)
-                        .put("modelNo", "").put("firmwareId", "").put("deviceStatus", camera.online ? 1 : 0));
+            case "/device/selectsingledevice": {
+                AddxCloud.Result<DeviceBean> device = AddxCloud.device(token, serialNumber);
+                if (!device.ok()) {
+                    return refused(device);
+                }
+                DeviceBean d = device.data;
+                return result(0, "ok", new JSONObject().put("awake", d.getAwake()).put("online", d.getOnline())
+                        .put("modelNo", d.getDeviceModel() != null ? d.getDeviceModel().modelName : "")
+                        .put("firmwareId", d.getFirmwareId() != null ? d.getFirmwareId() : "")
+                        .put("deviceStatus", d.getStatusCode()).put("firmwareStatus", d.getFirmwareStatus()));
+            }
             default:
                 return result(-1, "no such path: " + path, null);
         }
+    }
+
+    /** A refusal of the cloud; an unknown token is a login that expired, as the player reads it. */
+    private static JSONObject refused(AddxCloud.Result<?> refusal) throws JSONException {
+        return result(refusal.code == AddxCloud.TOKEN_INVALID ? -1023 : refusal.code, refusal.msg, null);
     }
 
     private static JSONObject result(int result, String msg, JSONObject data) throws JSONException {
