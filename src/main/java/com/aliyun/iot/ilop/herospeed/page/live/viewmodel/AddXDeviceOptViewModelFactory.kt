@@ -14,8 +14,8 @@ class AddXDeviceOptViewModelFactory(val deviceBean: HomeBean.DeviceBean):ViewMod
             return ViewModelProvider(viewModelStoreOwner,AddXDeviceOptViewModelFactory(deviceBean)).get(AddXDeviceOptViewModel::class.java)
         }
     }
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
-        return AliDeviceOptViewModel(deviceBean) as T
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        return AddXDeviceOptViewModel(deviceBean) as T
     }
 
 }
