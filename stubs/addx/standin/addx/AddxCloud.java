@@ -13,6 +13,7 @@ import com.ai.addx.model.request.DeleteRecordResponse;
 import com.ai.addx.model.request.RecordListEntry;
 import com.ai.addx.model.response.AllSharedRequestResponse;
 import com.ai.addx.model.response.BaseResponse;
+import com.ai.addx.model.response.PreLocationResponse;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -41,6 +42,8 @@ public final class AddxCloud {
         public final Map<String, String> webrtcTickets = new ConcurrentHashMap<>();
         /** Connection reports the player posted: path under /report/live/ and body. */
         public final List<String[]> liveReports = new CopyOnWriteArrayList<>();
+        /** serial number -> the camera's saved preset points (rotation points) */
+        public final Map<String, List<PreLocationResponse.DataBean.PreLocationBean>> presets = new HashMap<>();
         public final Map<Integer, UserBean> users = new LinkedHashMap<>();
         /** token -> user id */
         public final Map<String, Integer> tokens = new HashMap<>();
@@ -395,6 +398,41 @@ public final class AddxCloud {
         String id = "app-" + UUID.randomUUID();
         state.webrtcTickets.put(id, sn);
         return Result.ok(id);
+    }
+
+    /** Saves a preset point of the camera with a copy of its thumbnail; answers its id. */
+    public static synchronized Result<Integer> savePreset(String token, String sn, String name, String coordinate,
+                                                          String thumbnailFile) {
+        Result<Integer> access = access(token, sn, false);
+        if (!access.ok()) return Result.fail(access.code, access.msg);
+        PreLocationResponse.DataBean.PreLocationBean point = new PreLocationResponse.DataBean.PreLocationBean();
+        point.id = state.nextId++;
+        point.serialNumber = sn;
+        point.rotationPointName = name;
+        point.coordinate = coordinate;
+        try {
+            java.io.File copy = java.io.File.createTempFile("preset-" + point.id + "-", ".jpg");
+            java.nio.file.Files.copy(new java.io.File(thumbnailFile).toPath(), copy.toPath(),
+                    java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            point.thumbnailUrl = copy.toURI().toString();
+        } catch (java.io.IOException e) {
+            return Result.fail(-1, "thumbnail upload failed: " + e.getMessage());
+        }
+        state.presets.computeIfAbsent(sn, k -> new ArrayList<>()).add(point);
+        return Result.ok(point.id);
+    }
+
+    public static synchronized Result<List<PreLocationResponse.DataBean.PreLocationBean>> presets(String token, String sn) {
+        Result<Integer> access = access(token, sn, false);
+        if (!access.ok()) return Result.fail(access.code, access.msg);
+        return Result.ok(new ArrayList<>(state.presets.getOrDefault(sn, new ArrayList<>())));
+    }
+
+    public static synchronized Result<Object> deletePreset(String token, String sn, int pointId) {
+        Result<Integer> access = access(token, sn, false);
+        if (!access.ok()) return Result.fail(access.code, access.msg);
+        List<PreLocationResponse.DataBean.PreLocationBean> points = state.presets.getOrDefault(sn, new ArrayList<>());
+        return points.removeIf(p -> p.id == pointId) ? Result.ok(null) : Result.fail(NOT_FOUND, "no such preset");
     }
 
     /** The device of this serial number, or null. */

@@ -9,7 +9,10 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.ai.addx.model.UserConfigBean;
+import com.ai.addx.model.request.CommonPreLocationEntry;
 import com.ai.addx.model.request.DeleteRecordResponse;
+import com.ai.addx.model.request.KeepAliveEntry;
+import com.ai.addx.model.request.PreLocationEntity;
 import com.ai.addx.model.request.PushTokenEntry;
 import com.ai.addx.model.request.RecordListEntry;
 import com.ai.addx.model.request.SerialNoEntry;
@@ -22,6 +25,7 @@ import com.ai.addx.model.response.AllSharedRequestResponse;
 import com.ai.addx.model.response.BaseResponse;
 import com.ai.addx.model.response.BindCodeResponse;
 import com.ai.addx.model.response.GetSingleDeviceResponse;
+import com.ai.addx.model.response.PreLocationResponse;
 import com.ai.addx.model.response.RecordListResponse;
 import com.ai.addx.model.response.UserConfigResponse;
 import com.ai.addx.model.response.UserResponse;
@@ -206,5 +210,33 @@ public class ApiClient {
     /** Sounds the camera's siren. */
     public Subscription doAlarm(String serialNumber, Subscriber<BaseResponse> subscriber) {
         return subscribe(call(() -> AddxCloud.alarm(mToken, serialNumber).into(new BaseResponse())), subscriber);
+    }
+
+    /** Keeps a battery camera awake (wakes it if it sleeps). */
+    public Observable<BaseResponse> keepAlive(KeepAliveEntry entry) {
+        return call(() -> AddxCloud.wakeUp(mToken, entry.getSerialNumber()).into(new BaseResponse()));
+    }
+
+    /** Saves the camera's position as a preset point, with the thumbnail in the file. */
+    public Observable<BaseResponse> uploadPreLocation(String file, PreLocationEntity entity) {
+        return call(() -> AddxCloud.savePreset(mToken, entity.getSerialNumber(), entity.getRotationPointName(),
+                entity.getCoordinate(), file).into(new BaseResponse()));
+    }
+
+    public Observable<PreLocationResponse> loadPreLoacation(SerialNoEntry entry) {
+        return call(() -> {
+            AddxCloud.Result<java.util.List<PreLocationResponse.DataBean.PreLocationBean>> r =
+                    AddxCloud.presets(mToken, entry.getSerialNumber());
+            PreLocationResponse response = r.into(new PreLocationResponse());
+            if (r.ok()) {
+                response.setData(new PreLocationResponse.DataBean());
+                response.getData().setList(r.data);
+            }
+            return response;
+        });
+    }
+
+    public Observable<BaseResponse> deletePreLocation(CommonPreLocationEntry entry) {
+        return call(() -> AddxCloud.deletePreset(mToken, entry.getSerialNumber(), entry.getPointId()).into(new BaseResponse()));
     }
 }

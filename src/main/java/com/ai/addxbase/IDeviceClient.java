@@ -8,6 +8,11 @@ public interface IDeviceClient {
 
     interface ResultListener<T> {
         void onResult(ResponseMessage responseMessage, T result);
+
+        /** A failure, which carries no result. */
+        default void onResult(ResponseMessage responseMessage) {
+            onResult(responseMessage, null);
+        }
     }
 
     class ResponseMessage {
