@@ -6,11 +6,18 @@
 package standin.addx;
 
 import com.ai.addx.model.DeviceBean;
+import com.ai.addx.model.LocationBean;
+import com.ai.addx.model.SharedStatueResponse;
 import com.ai.addx.model.RecordBean;
 import com.ai.addx.model.UserBean;
 import com.ai.addx.model.UserConfigBean;
+import com.ai.addx.model.request.AiBirdUploadEntry;
 import com.ai.addx.model.request.DeleteRecordResponse;
+import com.ai.addx.model.request.LocationEntry;
 import com.ai.addx.model.request.RecordListEntry;
+import com.ai.addx.model.request.UpdateLocationEntry;
+import com.ai.addx.model.response.AiBirdItem;
+import com.ai.addx.model.response.AiBirdSearchResponse;
 import com.ai.addx.model.response.AllSharedRequestResponse;
 import com.ai.addx.model.response.BaseResponse;
 
@@ -31,7 +38,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class AddxCloud {
     /** Result codes of the replies. */
     public static final int OK = 0, TOKEN_INVALID = -1001, NOT_FOUND = -2001, NO_PERMISSION = -2002,
-            SHARE_CODE_INVALID = -2003, DEVICE_OFFLINE = -2004;
+            SHARE_CODE_INVALID = -2003, DEVICE_OFFLINE = -2004, LOCATION_NAME_EXISTS = -2201, LOCATION_IN_USE = -2202;
 
     /** The one place for the cloud's state; parts add what their calls keep. */
     public static final class State {
@@ -58,6 +65,16 @@ public final class AddxCloud {
         public final List<AllSharedRequestResponse.DataBean.ListBean> shareRequests = new ArrayList<>();
         /** bind codes handed out: code -> the user a camera that presents it is bound to */
         public final Map<String, Integer> bindCodes = new HashMap<>();
+        /** location id -> location (the admin's places for cameras) */
+        public final Map<Integer, LocationBean> locations = new LinkedHashMap<>();
+        /** firmware versions the cameras can be updated to */
+        public final List<String> firmwareVersions = new ArrayList<>();
+        /** trace id -> the birds the analysis found in that event video, most likely first */
+        public final Map<String, List<AiBirdItem>> birds = new HashMap<>();
+        /** the bird names that search matches (stdName -> shown name) */
+        public final Map<String, String> birdNames = new LinkedHashMap<>();
+        /** the users' corrections of bird analyses */
+        public final List<AiBirdUploadEntry> birdFeedback = new ArrayList<>();
         /** serial numbers of the cameras told to sound their siren, in order */
         public final List<String> alarms = new ArrayList<>();
         /** user id -> push type and token */
@@ -385,6 +402,139 @@ public final class AddxCloud {
         return Result.ok(null);
     }
 
+    // ---- locations, firmware, shares of a camera, bird analysis ----
+
+    public static synchronized Result<List<LocationBean>> locations(String token) {
+        Integer uid = state.tokens.get(token);
+        if (uid == null) return Result.fail(TOKEN_INVALID, "token invalid");
+        List<LocationBean> list = new ArrayList<>();
+        for (LocationBean l : state.locations.values()) {
+            if (l.getAdminId() == uid) list.add(copy(l, new LocationBean()));
+        }
+        return Result.ok(list);
+    }
+
+    /** A new location of the user; its name must be new among theirs. */
+    public static synchronized Result<LocationBean> addLocation(String token, LocationEntry entry) {
+        Integer uid = state.tokens.get(token);
+        if (uid == null) return Result.fail(TOKEN_INVALID, "token invalid");
+        if (locationNameTaken(uid, entry.getLocationName(), -1)) return Result.fail(LOCATION_NAME_EXISTS, "name exists");
+        LocationBean l = copy(entry, new LocationBean());
+        l.setId(state.nextId++);
+        l.setAdminId(uid);
+        state.locations.put(l.getId(), l);
+        return Result.ok(copy(l, new LocationBean()));
+    }
+
+    public static synchronized Result<Object> updateLocation(String token, UpdateLocationEntry entry) {
+        Integer uid = state.tokens.get(token);
+        if (uid == null) return Result.fail(TOKEN_INVALID, "token invalid");
+        LocationBean l = state.locations.get(entry.getId());
+        if (l == null || l.getAdminId() != uid) return Result.fail(NOT_FOUND, "location not found");
+        if (locationNameTaken(uid, entry.getLocationName(), l.getId())) return Result.fail(LOCATION_NAME_EXISTS, "name exists");
+        copy(entry, l);
+        l.setAdminId(uid);
+        return Result.ok(null);
+    }
+
+    /** Deletes a location that no camera uses; otherwise refuses with the cameras that use it. */
+    public static synchronized Result<List<DeviceBean>> deleteLocation(String token, int id) {
+        Integer uid = state.tokens.get(token);
+        if (uid == null) return Result.fail(TOKEN_INVALID, "token invalid");
+        LocationBean l = state.locations.get(id);
+        if (l == null || l.getAdminId() != uid) return Result.fail(NOT_FOUND, "location not found");
+        List<DeviceBean> using = new ArrayList<>();
+        for (DeviceBean d : state.devices.values()) {
+            if (d.getLocationId() == id) using.add(copy(d, new DeviceBean()));
+        }
+        if (!using.isEmpty()) return new Result<>(LOCATION_IN_USE, "location in use", using);
+        state.locations.remove(id);
+        return Result.ok(null);
+    }
+
+    /** The admin moves a camera to one of their locations. */
+    public static synchronized Result<Object> rebindLocation(String token, String sn, int locationId) {
+        Result<Integer> access = access(token, sn, true);
+        if (!access.ok()) return Result.fail(access.code, access.msg);
+        LocationBean l = state.locations.get(locationId);
+        if (l == null || l.getAdminId() != access.data) return Result.fail(NOT_FOUND, "location not found");
+        state.devices.get(sn).setLocationId(locationId);
+        state.devices.get(sn).setLocationName(l.getLocationName());
+        return Result.ok(null);
+    }
+
+    public static synchronized Result<List<String>> firmwareVersions(String token, String sn) {
+        Result<Integer> access = access(token, sn, false);
+        if (!access.ok()) return Result.fail(access.code, access.msg);
+        return Result.ok(new ArrayList<>(state.firmwareVersions));
+    }
+
+    /** The users (other than the admin) a camera is shared with; the admin asks. */
+    public static synchronized Result<List<SharedStatueResponse.DataBean.SharedUserBean>> sharedUsers(String token, String sn) {
+        Result<Integer> access = access(token, sn, true);
+        if (!access.ok()) return Result.fail(access.code, access.msg);
+        List<SharedStatueResponse.DataBean.SharedUserBean> list = new ArrayList<>();
+        for (Integer id : state.deviceUsers.get(sn)) {
+            if (id.equals(access.data)) continue;
+            SharedStatueResponse.DataBean.SharedUserBean u = new SharedStatueResponse.DataBean.SharedUserBean();
+            u.setUserId(id);
+            u.setUserEmail(state.users.get(id).getAccount());
+            u.setSerialNumber(sn);
+            list.add(u);
+        }
+        return Result.ok(list);
+    }
+
+    /** The admin stops sharing the camera with a user. */
+    public static synchronized Result<Object> cancelShare(String token, String sn, int userId) {
+        Result<Integer> access = access(token, sn, true);
+        if (!access.ok()) return Result.fail(access.code, access.msg);
+        if (userId == access.data || !state.deviceUsers.get(sn).remove(userId)) return Result.fail(NOT_FOUND, "not shared");
+        return Result.ok(null);
+    }
+
+    public static synchronized Result<List<AiBirdItem>> similarBirds(String token, String traceId) {
+        Integer uid = state.tokens.get(token);
+        if (uid == null) return Result.fail(TOKEN_INVALID, "token invalid");
+        List<AiBirdItem> list = new ArrayList<>();
+        for (AiBirdItem b : state.birds.getOrDefault(traceId, new ArrayList<>())) list.add(copy(b, new AiBirdItem()));
+        return Result.ok(list);
+    }
+
+    /** Up to limit bird names that contain the text (ignoring case). */
+    public static synchronized Result<List<AiBirdSearchResponse.AiSearchedItem>> searchBirds(String token, String text, int limit) {
+        Integer uid = state.tokens.get(token);
+        if (uid == null) return Result.fail(TOKEN_INVALID, "token invalid");
+        List<AiBirdSearchResponse.AiSearchedItem> list = new ArrayList<>();
+        for (Map.Entry<String, String> e : state.birdNames.entrySet()) {
+            if (list.size() >= limit) break;
+            if (e.getValue().toLowerCase().contains(text.toLowerCase())) {
+                AiBirdSearchResponse.AiSearchedItem item = new AiBirdSearchResponse.AiSearchedItem();
+                item.setStdName(e.getKey());
+                item.setMatchName(e.getValue());
+                list.add(item);
+            }
+        }
+        return Result.ok(list);
+    }
+
+    public static synchronized Result<Object> birdFeedback(String token, AiBirdUploadEntry entry) {
+        Integer uid = state.tokens.get(token);
+        if (uid == null) return Result.fail(TOKEN_INVALID, "token invalid");
+        state.birdFeedback.add(entry);
+        return Result.ok(null);
+    }
+
+    private static boolean locationNameTaken(int uid, String name, int exceptId) {
+        for (LocationBean l : state.locations.values()) {
+            if (l.getAdminId() == uid && l.getId() != exceptId && l.getLocationName() != null
+                    && l.getLocationName().equals(name)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     // ---- helpers ----
 
     /** Reply of a call: code OK with data, or an error code and message. */
@@ -393,7 +543,7 @@ public final class AddxCloud {
         public final String msg;
         public final T data;
 
-        private Result(int code, String msg, T data) {
+        Result(int code, String msg, T data) {
             this.code = code;
             this.msg = msg;
             this.data = data;
@@ -451,16 +601,21 @@ public final class AddxCloud {
         return false;
     }
 
-    /** Copies every non-null, non-empty field of from onto to (a partial update, or a copy onto a fresh bean). */
-    static <T> T copy(T from, T to) {
+    /**
+     * Copies every non-null, non-empty field of from onto the field of the same name of to (a partial
+     * update, a copy onto a fresh bean, or a request's fields onto the bean it describes).
+     */
+    static <T> T copy(Object from, T to) {
         for (Class<?> c = from.getClass(); c != Object.class; c = c.getSuperclass()) {
             for (Field f : c.getDeclaredFields()) {
-                if (Modifier.isStatic(f.getModifiers())) continue;
+                Field target = field(to.getClass(), f.getName());
+                if (Modifier.isStatic(f.getModifiers()) || target == null || !target.getType().equals(f.getType())) continue;
                 try {
                     f.setAccessible(true);
+                    target.setAccessible(true);
                     Object v = f.get(from);
                     if (v != null && !(v instanceof java.util.Collection && ((java.util.Collection<?>) v).isEmpty())) {
-                        f.set(to, v);
+                        target.set(to, v);
                     }
                 } catch (IllegalAccessException e) {
                     throw new IllegalStateException(e);
@@ -468,6 +623,17 @@ public final class AddxCloud {
             }
         }
         return to;
+    }
+
+    private static Field field(Class<?> type, String name) {
+        for (Class<?> c = type; c != Object.class; c = c.getSuperclass()) {
+            try {
+                return c.getDeclaredField(name);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        return null;
     }
 
     private static String newToken() {

@@ -8,24 +8,43 @@ package com.ai.addxnet;
 import android.content.Context;
 import android.content.Intent;
 
+import com.ai.addx.model.DeviceBean;
+import com.ai.addx.model.LocationBean;
+import com.ai.addx.model.SharedStatueResponse;
 import com.ai.addx.model.UserConfigBean;
+import com.ai.addx.model.request.AiBirdSearchEntry;
+import com.ai.addx.model.request.AiBirdUploadEntry;
+import com.ai.addx.model.request.CancelShareDeviceEntry;
+import com.ai.addx.model.request.DeleteLocationEntry;
 import com.ai.addx.model.request.DeleteRecordResponse;
+import com.ai.addx.model.request.LocationEntry;
 import com.ai.addx.model.request.PushTokenEntry;
+import com.ai.addx.model.request.RebindLocationEntry;
 import com.ai.addx.model.request.RecordListEntry;
 import com.ai.addx.model.request.SerialNoEntry;
 import com.ai.addx.model.request.ShareIdEntry;
 import com.ai.addx.model.request.ShareRequestEntry;
 import com.ai.addx.model.request.TraceIdEntry;
 import com.ai.addx.model.request.TraceIdListEntry;
+import com.ai.addx.model.request.UpdateLocationEntry;
+import com.ai.addx.model.response.AddLocationResponse;
+import com.ai.addx.model.response.AiBirdItem;
+import com.ai.addx.model.response.AiBirdSearchResponse;
+import com.ai.addx.model.response.AiBirdSimilarResponse;
 import com.ai.addx.model.response.AllDeviceResponse;
+import com.ai.addx.model.response.AllFirewareResponse;
+import com.ai.addx.model.response.AllLocationResponse;
 import com.ai.addx.model.response.AllSharedRequestResponse;
 import com.ai.addx.model.response.BaseResponse;
 import com.ai.addx.model.response.BindCodeResponse;
+import com.ai.addx.model.response.DeleteLocationResponse;
+import com.ai.addx.model.response.GetShareTokenResponse;
 import com.ai.addx.model.response.GetSingleDeviceResponse;
 import com.ai.addx.model.response.RecordListResponse;
 import com.ai.addx.model.response.UserConfigResponse;
 import com.ai.addx.model.response.UserResponse;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import rx.Observable;
@@ -201,6 +220,119 @@ public class ApiClient {
             response.setData(r.data);
             return response;
         });
+    }
+
+    public Subscription listLocation(Subscriber<AllLocationResponse> subscriber) {
+        return subscribe(call(() -> {
+            AddxCloud.Result<List<LocationBean>> r = AddxCloud.locations(mToken);
+            AllLocationResponse response = r.into(new AllLocationResponse());
+            response.setData(r.data);
+            return response;
+        }), subscriber);
+    }
+
+    public Subscription addLocation(LocationEntry entry, Subscriber<AddLocationResponse> subscriber) {
+        return subscribe(call(() -> {
+            AddxCloud.Result<LocationBean> r = AddxCloud.addLocation(mToken, entry);
+            AddLocationResponse response = r.into(new AddLocationResponse());
+            response.setData(r.data);
+            return response;
+        }), subscriber);
+    }
+
+    public Observable<BaseResponse> updateLocation(UpdateLocationEntry entry) {
+        return call(() -> AddxCloud.updateLocation(mToken, entry).into(new BaseResponse()));
+    }
+
+    /** Refused while cameras use the location; the reply then lists them. */
+    public Observable<DeleteLocationResponse> deleteLocation(DeleteLocationEntry entry) {
+        return call(() -> {
+            AddxCloud.Result<List<DeviceBean>> r = AddxCloud.deleteLocation(mToken, entry.getId());
+            DeleteLocationResponse response = r.into(new DeleteLocationResponse());
+            if (r.data != null) {
+                response.setData(new DeleteLocationResponse.DataBean());
+                response.getData().setList(r.data);
+            }
+            return response;
+        });
+    }
+
+    public Subscription rebindLocation(RebindLocationEntry entry, Subscriber<BaseResponse> subscriber) {
+        return subscribe(call(() -> AddxCloud.rebindLocation(mToken, entry.getSerialNumber(), entry.getLocationId())
+                .into(new BaseResponse())), subscriber);
+    }
+
+    /** The firmware versions the camera can be updated to. */
+    public Subscription listFireware(Subscriber<AllFirewareResponse> subscriber, String serialNumber) {
+        return subscribe(call(() -> {
+            AddxCloud.Result<List<String>> r = AddxCloud.firmwareVersions(mToken, serialNumber);
+            AllFirewareResponse response = r.into(new AllFirewareResponse());
+            if (r.ok()) {
+                response.setData(new AllFirewareResponse.DataBean());
+                for (String version : r.data) {
+                    response.getData().getList().add(new AllFirewareResponse.DataBean.ListBean(version));
+                }
+            }
+            return response;
+        }), subscriber);
+    }
+
+    /** Who the admin's camera is shared with. */
+    public Subscription getDeviceSharedStatue(SerialNoEntry entry, Subscriber<SharedStatueResponse> subscriber) {
+        return subscribe(call(() -> {
+            AddxCloud.Result<List<SharedStatueResponse.DataBean.SharedUserBean>> r = AddxCloud.sharedUsers(mToken, entry.getSerialNumber());
+            SharedStatueResponse response = r.into(new SharedStatueResponse());
+            if (r.ok()) {
+                response.setData(new SharedStatueResponse.DataBean());
+                response.getData().setList(r.data);
+            }
+            return response;
+        }), subscriber);
+    }
+
+    public Subscription cancelShareDevice(CancelShareDeviceEntry entry, Subscriber<BaseResponse> subscriber) {
+        return subscribe(call(() -> AddxCloud.cancelShare(mToken, entry.getSerialNumber(), entry.getTargetId())
+                .into(new BaseResponse())), subscriber);
+    }
+
+    /** A share code of the admin's camera, for the QR code a friend scans. */
+    public Subscription getShareToken(SerialNoEntry entry, Subscriber<GetShareTokenResponse> subscriber) {
+        return subscribe(call(() -> {
+            AddxCloud.Result<String> r = AddxCloud.shareCode(mToken, entry.getSerialNumber());
+            GetShareTokenResponse response = r.into(new GetShareTokenResponse());
+            if (r.ok()) {
+                response.setData(new GetShareTokenResponse.DataBean());
+                response.getData().setShareId(r.data);
+                response.getData().setExpireTime(AddxCloud.shareCodeExpiry(r.data));
+            }
+            return response;
+        }), subscriber);
+    }
+
+    public Observable<AiBirdSimilarResponse> querySimilarBird(TraceIdEntry entry) {
+        return call(() -> {
+            AddxCloud.Result<List<AiBirdItem>> r = AddxCloud.similarBirds(mToken, entry.getTraceId());
+            AiBirdSimilarResponse response = r.into(new AiBirdSimilarResponse());
+            response.setData(r.data);
+            return response;
+        });
+    }
+
+    public Observable<AiBirdSearchResponse> querySearchBird(AiBirdSearchEntry entry) {
+        return call(() -> {
+            AddxCloud.Result<List<AiBirdSearchResponse.AiSearchedItem>> r =
+                    AddxCloud.searchBirds(mToken, entry.getQueryMark(), entry.getLimit());
+            AiBirdSearchResponse response = r.into(new AiBirdSearchResponse());
+            if (r.ok()) {
+                response.setData(new AiBirdSearchResponse.DataBean());
+                response.getData().setMatchList(r.data);
+            }
+            return response;
+        });
+    }
+
+    public Observable<BaseResponse> uploadBirdFeedback(AiBirdUploadEntry entry) {
+        return call(() -> AddxCloud.birdFeedback(mToken, entry).into(new BaseResponse()));
     }
 
     /** Sounds the camera's siren. */
