@@ -61,8 +61,12 @@ public class ADDXDevice {
                 });
     }
 
+    /** The user's cameras; the list is also kept in DeviceManager. */
     public void queryDeviceListAsync(IDeviceClient.ResultListener<List<DeviceBean>> listener) {
-        request(ApiClient.getInstance().listDevice(), r -> r.getData().getList(), listener);
+        request(ApiClient.getInstance().listDevice(), r -> {
+            DeviceManager.getInstance().update(r.getData().getList());
+            return r.getData().getList();
+        }, listener);
     }
 
     public void queryDeviceInfo(String serialNumber, IDeviceClient.ResultListener<DeviceBean> listener) {
