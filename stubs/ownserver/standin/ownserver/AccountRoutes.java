@@ -124,9 +124,10 @@ public final class AccountRoutes {
             if (a == null) {
                 return fail(15, "Not logged in");
             }
-            String token = "addx-" + a.userId + "-" + UUID.randomUUID().toString().substring(0, 8);
+            // The addx cloud's token of the account linked to this user (the cloud makes it on first use).
+            String token = standin.addx.AddxCloud.tokenFor(a.userId);
             OwnServer.state.addxTokens.put(token, a.userId);
-            return ok(new JSONObject().put("token", token).put("area", "CN".equals(a.country) ? "cn" : "us"));
+            return ok(new JSONObject().put("token", token).put("area", "CN".equals(a.country) ? "CN" : "US"));
         });
         OwnServer.route("/common/usual/get-app-version-information", call -> {
             Map<String, Object> v = OwnServer.state.appVersion;
