@@ -7,6 +7,9 @@ import android.content.Intent;
 import com.addx.common.utils.LogUtils;
 import com.ai.addx.model.DeviceBean;
 
+import java.io.Serializable;
+import java.util.List;
+
 /**
  * Opens addx screens that live in packages built on this one, by class name.
  */
@@ -20,6 +23,19 @@ public class AddxFunJump {
         Intent intent = new Intent();
         intent.putExtra("DEVICE_BEAN", device);
         jumpToActivityByClassName(activity, page, intent);
+    }
+
+    /**
+     * Feedback on a question about the cameras: the feedback page, for the one camera when there is one
+     * (with several it takes the first, as it does without any).
+     */
+    public static void toFeedbackSelectDevice(Context context, List<? extends DeviceBean> devices, Serializable question) {
+        Intent intent = new Intent();
+        intent.putExtra("SELECTTION_QUESTION", question);
+        if (devices.size() == 1) {
+            intent.putExtra("USERSN", devices.get(0).getUserSn());
+        }
+        jumpToActivityByClassName(context, "com.ai.addxbase.zendesk.FeedbackActivity", intent);
     }
 
     /** Starts the activity of that class name with the intent's extras; logs if the app has none such. */
