@@ -126,9 +126,10 @@ public final class AccountRoutes {
             if (a == null) {
                 return fail(15, "Not logged in");
             }
-            String token = "addx-" + a.userId + "-" + UUID.randomUUID().toString().substring(0, 8);
+            // The addx cloud's token of the account linked to this user (the cloud makes it on first use).
+            String token = standin.addx.AddxCloud.tokenFor(a.userId);
             OwnServer.state.addxTokens.put(token, a.userId);
-            return ok(new JSONObject().put("token", token).put("area", "CN".equals(a.country) ? "cn" : "us"));
+            return ok(new JSONObject().put("token", token).put("area", "CN".equals(a.country) ? "CN" : "US"));
         });
         // The logged-in user's account changes; each code is "sent" to the user name (the mailbox).
         OwnServer.route("//consumer/user/send-reset-password-code", call -> userCode(call, "password"));
