@@ -8,7 +8,8 @@ import android.net.Uri
 
 /**
  * Created by the system before Application.onCreate (it is declared in the manifest), only to hand the
- * addx code the application context: MyApp.instance. It serves no data. Where the host made no
+ * addx code the application context: MyApp.instance, and to let AppUtils know the open activities. It
+ * serves no data. Where the host made no
  * providers, the context is the process's current application.
  */
 class MyApp : ContentProvider() {
@@ -24,6 +25,7 @@ class MyApp : ContentProvider() {
 
     override fun onCreate(): Boolean {
         appContext = context!!.applicationContext
+        (appContext as? android.app.Application)?.registerActivityLifecycleCallbacks(com.ai.addxbase.util.AppUtils.ACTIVITIES)
         return true
     }
 
