@@ -28,11 +28,13 @@ for aar in $T/aars/*.aar; do
             [ -f "$j" ] && unzip -qo "$j" -d $T/classes
         done
         rm -f $T/classes/module-info.class $T/classes/META-INF/MANIFEST.MF
-        if [ -d "$d/res" ]; then   # aapt v1 quirks: <id name=/> in values, format= on android: attrs
+        if [ -d "$d/res" ]; then   # aapt v1 quirks: <id name=/> in values, format= on android: attrs,
+            # android:lStar (API 31, not in Debian's framework-res; R gets an alias for it below)
             find "$d/res" -path '*/values*' -name '*.xml' -exec sed -i -E \
                 -e 's#<id name="([^"]+)"\s*/>#<item type="id" name="\1"/>#g' \
                 -e 's#(<attr name="android:[^"]+")\s+format="[^"]*"#\1#g' \
-                -e 's#<attr format="[^"]*" name="android:#<attr name="android:#g' {} +
+                -e 's#<attr format="[^"]*" name="android:#<attr name="android:#g' \
+                -e '/<attr name="android:lStar"\/>/d' {} +
         fi
         touch "$d/.done"
     fi
@@ -76,6 +78,9 @@ aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidMa
     -J $T/gen-r.new --custom-package $APP_PACKAGE \
     --extra-packages "$(echo $R_PACKAGES | tr ' ' ':')$extra" -F $T/app.ap_
 rm -f $T/gen-r.new/${APP_PACKAGE//.//}/Manifest.java   # the committed Manifest.java stays
+# androidx.core reads ColorStateListItem_android_lStar: the same index as its app:lStar twin.
+find $T/gen-r.new -name R.java -exec sed -i -E \
+    's#^( *)public static final int ColorStateListItem_lStar = ([0-9]+);#&\n\1public static final int ColorStateListItem_android_lStar = \2;#' {} +
 if [ -n "$nav_names" ]; then   # R.navigation.x keeps compiling: the ids of the staged xml/ files
     nav="public static final class navigation {"
     for n in $nav_names; do
