@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Android side of the Maven build, run by maven-antrun-plugin in generate-sources:
-# 1. unpacks each AAR that maven-dependency-plugin copied into target/aars (classes into target/classes;
+# 1. unpacks each AAR that maven-dependency-plugin copied into target/aars (classes into target/base-classes;
 #    the tests' own AARs into target/test-classes),
 # 2. runs Debian's aapt over src/main/res and the AARs' res: R.java for every package that needs one,
 #    and target/app.ap_, the resources package that Robolectric loads,
@@ -14,7 +14,7 @@ APP_PACKAGE=com.fenlenia.lsapp.bitdogbro
 R_PACKAGES="com.hs.smart.a4xlib com.longse.theme com.hs.smart.iotplayers com.ai.addxsettings com.ai.addxbase
  com.ai.addxbind com.ai.addxvideo com.hs.smart.projectutils com.fenlenia.lsplat.basepush com.base.resmodule
  com.addx.common zendesk.chat com.aliyun.alink.page.rn com.a4x.a4xvideoanalysis"
-mkdir -p $T/classes $T/aar $T/res
+mkdir -p $T/base-classes $T/aar $T/res
 
 # 1. AARs
 extra=""
@@ -25,9 +25,9 @@ for aar in $T/aars/*.aar; do
     if [ ! -f "$d/.done" ]; then
         rm -rf "$d"; mkdir -p "$d"; unzip -qo "$aar" -d "$d"
         for j in "$d/classes.jar" "$d"/libs/*.jar; do
-            [ -f "$j" ] && unzip -qo "$j" -d $T/classes
+            [ -f "$j" ] && unzip -qo "$j" -d $T/base-classes
         done
-        rm -f $T/classes/module-info.class $T/classes/META-INF/MANIFEST.MF
+        rm -f $T/base-classes/module-info.class $T/base-classes/META-INF/MANIFEST.MF
         if [ -d "$d/res" ]; then   # aapt v1 quirks: <id name=/> in values, format= on android: attrs,
             # android:lStar (API 31, not in Debian's framework-res; R gets an alias for it below)
             find "$d/res" -path '*/values*' -name '*.xml' -exec sed -i -E \
@@ -46,7 +46,7 @@ for aar in $T/aars/*.aar; do
 done
 
 # AARs that only the tests use (Robolectric's androidx.test): classes only.
-mkdir -p $T/test-classes
+rm -rf $T/test-classes; mkdir -p $T/test-classes   # no stale test classes
 for aar in $T/aars-test/*.aar; do
     [ -e "$aar" ] && [ ! -e "$T/aars/$(basename "$aar")" ] || continue
     unzip -p "$aar" classes.jar > $T/test-aar.jar && unzip -qo $T/test-aar.jar -d $T/test-classes
@@ -93,9 +93,9 @@ fi
 # Compile R only when it changed, and then make javac recompile everything (it inlines the ids).
 new_sum=$(cat $(find $T/gen-r.new -name R.java | sort) | md5sum | cut -d' ' -f1)
 old_sum=$(cat $T/r.md5 2>/dev/null || true)
-if [ "$new_sum" != "$old_sum" ] || [ ! -d $T/classes/${APP_PACKAGE//.//} ]; then
+if [ "$new_sum" != "$old_sum" ] || [ ! -d $T/base-classes/${APP_PACKAGE//.//} ]; then
     rm -rf $T/gen-r; mv $T/gen-r.new $T/gen-r
-    javac -nowarn -encoding UTF-8 -d $T/classes $(find $T/gen-r -name R.java)
+    javac -nowarn -encoding UTF-8 -d $T/base-classes $(find $T/gen-r -name R.java)
     rm -rf $T/maven-status
     echo "$new_sum" > $T/r.md5
 else
@@ -118,3 +118,6 @@ excluded=$(grep -vE '^\s*(#|$)' not-in-build.txt 2>/dev/null | sed 's/\s*$//' ||
         mkdir -p "$T/src/$(dirname "$f")"
         ln -s "$PWD/src/main/java/$f" "$T/src/$f"
     done
+
+# 4. A fresh target/classes each build (AAR classes and R only): no class of a file left out since stays.
+rm -rf $T/classes; cp -r $T/base-classes $T/classes
