@@ -1,12 +1,14 @@
 package com.aliyun.iot.ilop.herospeed.page.bean;
 
 /**
- * A user bound to a shared device (/uc/listBindingByDev): the identity, its shown name, when it
- * was bound, and whether it owns the device (owned 1) or had it shared (owned 0).
+ * A user bound to a device (/uc/listBindingByDev): the identity, its shown name, the device, when it
+ * was bound and whether the user owns it.
  */
 public class ShareDeviceUserBean {
     public String identityId;
     public String identityAlias;
     public long bindTime;
+    public String iotId;
+    /** 1 for the device's owner (the manager), 0 for the users it is shared with. */
     public int owned;
 }
