@@ -45,8 +45,6 @@ public class DeviceBean implements Serializable {
     private boolean deviceVip;
     /** The cloud plan level of the device (0: none). */
     public int deviceVipLevel;
-    /** A bird camera whose owner may open a free VIP once. */
-    public boolean supportBirdVip;
     public boolean pushIgnored;
     /** The camera can take the Bird Buddy cloud plan. */
     public boolean supportBirdVip;
