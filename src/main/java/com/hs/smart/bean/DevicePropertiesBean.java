@@ -102,6 +102,7 @@ public class DevicePropertiesBean implements Serializable {
     public AlarmNotifyPlan AlarmNotifyPlan; /** 警报通知计划  **/
 
     public StreamVideoQuality StreamVideoQuality;
+    public SecoundStreamSupport SecoundStreamSupport;
 
     /**
      * The field KeySpeekTouch is spelled differently from its type KeySpeakTouch, and the bean's
