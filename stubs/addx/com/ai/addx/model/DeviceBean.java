@@ -46,8 +46,6 @@ public class DeviceBean implements Serializable {
     /** The cloud plan level of the device (0: none). */
     public int deviceVipLevel;
     public boolean pushIgnored;
-    /** The camera can take the Bird Buddy cloud plan. */
-    public boolean supportBirdVip;
     public SDCardData sdCard;
     public DeviceModel deviceModel;
     public DeviceSupport deviceSupport = new DeviceSupport();
