@@ -45,6 +45,8 @@ public class DeviceBean implements Serializable {
     private boolean deviceVip;
     /** The cloud plan level of the device (0: none). */
     public int deviceVipLevel;
+    /** The camera can take the Bird Buddy cloud plan. */
+    public boolean supportBirdVip;
     public boolean pushIgnored;
     public SDCardData sdCard;
     public DeviceModel deviceModel;
