@@ -121,7 +121,9 @@ public final class IoTCloud {
                     return;
                 }
             }
-            callback.onResponse(request, response(code, data, message));
+            // A path with nothing to answer still answers an (empty) data object, which the app's
+            // callers read with toString().
+            callback.onResponse(request, response(code, code == 200 && data == null ? new org.json.JSONObject() : data, message));
         });
     }
 
