@@ -23,6 +23,7 @@ import com.aliyun.iot.aep.sdk.framework.bundle.PageConfigure;
 import com.aliyun.iot.aep.sdk.framework.language.LanguageManager;
 import com.aliyun.iot.aep.sdk.log.ALog;
 import com.aliyun.iot.ilop.herospeed.eventbus.EventResult;
+import com.aliyun.iot.ilop.herospeed.page.main.MainActivity;
 import com.aliyun.iot.ilop.herospeed.utils.StringCache;
 import com.aliyun.iot.ilop.herospeed.utils.UserUtil;
 import com.google.firebase.FirebaseApp;
