@@ -165,6 +165,26 @@ public class HomeBean implements Serializable {
             this.reset = reset;
         }
 
+        public String getDeviceName() {
+            return deviceName;
+        }
+
+        public String getNickName() {
+            return nickName;
+        }
+
+        public void setDevice_promptTone(int device_promptTone) {
+            this.device_promptTone = device_promptTone;
+        }
+
+        public void setHasUsedCloudStorage(boolean hasUsedCloudStorage) {
+            this.hasUsedCloudStorage = hasUsedCloudStorage;
+        }
+
+        public void setCloudStorageStatus(int cloudStorageStatus) {
+            this.cloudStorageStatus = cloudStorageStatus;
+        }
+
         public int getBattery() {
             return battery;
         }

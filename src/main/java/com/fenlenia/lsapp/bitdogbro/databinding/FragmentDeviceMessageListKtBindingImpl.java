@@ -122,7 +122,7 @@ public class FragmentDeviceMessageListKtBindingImpl extends FragmentDeviceMessag
         com.aliyun.iot.ilop.herospeed.page.message.DeviceMessageListViewModel viewModel = mViewModel;
         boolean edit = viewModel != null && viewModel.getEditMode();
         int selected = viewModel != null ? viewModel.getSelectedMessageSize() : 0;
-        this.mboundView13.setVisibility(edit ? View.VISIBLE : View.GONE);
+        this.mboundView1.setVisibility(edit ? View.VISIBLE : View.GONE);
         this.btnReadMessage.setEnabled(selected > 0);
         this.btnDeleteMessage.setEnabled(selected > 0);
     }

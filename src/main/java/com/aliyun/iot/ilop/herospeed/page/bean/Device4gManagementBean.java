@@ -13,8 +13,8 @@ public class Device4gManagementBean {
     public boolean is_using_commdity;
     public Double flow_total = 0d;
     public Double flow_total_usage = 0d;
-    public int service_cycle;
-    public int life_cycle;
+    public String service_cycle;
+    public String life_cycle;
     public long end_time;
 
     public static Device4gManagementBean parse(JSONObject object) {
@@ -24,8 +24,8 @@ public class Device4gManagementBean {
         bean.is_using_commdity = object.optBoolean("is_using_commdity");
         bean.flow_total = object.optDouble("flow_total", 0);
         bean.flow_total_usage = object.optDouble("flow_total_usage", 0);
-        bean.service_cycle = object.optInt("service_cycle");
-        bean.life_cycle = object.optInt("life_cycle");
+        bean.service_cycle = object.optString("service_cycle");
+        bean.life_cycle = object.optString("life_cycle");
         bean.end_time = object.optLong("end_time");
         return bean;
     }

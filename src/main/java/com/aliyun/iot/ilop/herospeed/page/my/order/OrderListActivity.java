@@ -66,7 +66,7 @@ public class OrderListActivity extends BaseActivity {
         mOrderRecycler.setLayoutManager(new LinearLayoutManager(this));
         // The adapter holds the same mOrders list, so mOrders must be cleared and appended in
         // place, never reassigned.
-        mOrderRecycler.setAdapter(new OrderListAdapter(mOrders,this));
+        mOrderRecycler.setAdapter(new OrderListAdapter(mOrders,this,true));
 
         mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
