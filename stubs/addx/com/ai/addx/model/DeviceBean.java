@@ -48,8 +48,6 @@ public class DeviceBean implements Serializable {
     /** A bird camera whose owner may open a free VIP once. */
     public boolean supportBirdVip;
     public boolean pushIgnored;
-    /** The camera can take the Bird Buddy cloud plan. */
-    public boolean supportBirdVip;
     public SDCardData sdCard;
     public DeviceModel deviceModel;
     public DeviceSupport deviceSupport = new DeviceSupport();
