@@ -89,7 +89,8 @@ public final class AddxNodeServer {
                 }
                 DeviceBean d = device.data;
                 return result(0, "ok", new JSONObject().put("awake", d.getAwake()).put("online", d.getOnline())
-                        .put("modelNo", d.getDeviceModel() != null ? d.getDeviceModel().modelName : "")
+                        .put("modelNo", d.getDeviceModel() != null && d.getDeviceModel().modelName != null
+                                ? d.getDeviceModel().modelName : "")
                         .put("firmwareId", d.getFirmwareId() != null ? d.getFirmwareId() : "")
                         .put("deviceStatus", d.getStatusCode()).put("firmwareStatus", d.getFirmwareStatus()));
             }

@@ -253,8 +253,8 @@ abstract class BaseAddxVideoPlayer : IVideoPlayer {
         val currentSystemTime: Long = SystemClock.elapsedRealtime()
         RxBus.getDefault().post("保活->sn=" + entry.serialNumber, "LOG_ADD_INFO")
         val keepAliveSubscription = ApiClient.getInstance().keepAlive(entry).subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseSubscriber<BaseResponse<*>>() {
-                override fun doOnNext(t: BaseResponse<*>?) {
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseSubscriber<BaseResponse>() {
+                override fun doOnNext(t: BaseResponse?) {
                     keepAliveResponse(t)
                 }
 
@@ -268,7 +268,7 @@ abstract class BaseAddxVideoPlayer : IVideoPlayer {
     /**
      * A failure is reported when the response is null or its result is not 0.
      */
-    fun keepAliveResponse(baseResponse: BaseResponse<*>?) {
+    fun keepAliveResponse(baseResponse: BaseResponse?) {
         LogUtils.w(TAG, "--keepAliveResponse-------------")
         if (baseResponse == null || baseResponse?.result != 0) {
             LiveEventManager.getInstance().reportKeepLiveFailed(mDeviceSnSource!!.serialNumber, baseResponse?.result.toString() + "", baseResponse.toString())
