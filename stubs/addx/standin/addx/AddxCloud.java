@@ -538,6 +538,35 @@ public final class AddxCloud {
     // ---- helpers ----
 
     /** Reply of a call: code OK with data, or an error code and message. */
+    // ---- device settings: SD card and video codec ----
+
+    /** Result of a call to a camera that sleeps: the app offers to wake it. */
+    public static final int DEVICE_SLEEPING = -2133;
+
+    /** Formats the camera's SD card (the admin only): it is emptied at once; the reply holds the task id. */
+    public static synchronized Result<String> formatSdCard(String token, String sn) {
+        Result<Integer> access = access(token, sn, true);
+        if (!access.ok()) return Result.fail(access.code, access.msg);
+        DeviceBean d = state.devices.get(sn);
+        if (d.getOnline() != 1) return Result.fail(DEVICE_OFFLINE, "device offline");
+        if (d.getAwake() == 0) return Result.fail(DEVICE_SLEEPING, "device sleeping");
+        if (d.getSdCard() == null || d.getSdCard().formatStatus == 1) return Result.fail(NOT_FOUND, "no sd card");
+        d.getSdCard().used = 0;
+        d.getSdCard().formatStatus = 0;
+        Camera camera = state.cameras.get(sn);
+        if (camera != null) camera.sdSlices.clear();
+        return Result.ok("format-" + UUID.randomUUID());
+    }
+
+    /** Sets the codec ("h264" or "h265") the camera records and streams with (the admin only). */
+    public static synchronized Result<String> switchCodec(String token, String sn, String codec) {
+        Result<Integer> access = access(token, sn, true);
+        if (!access.ok()) return Result.fail(access.code, access.msg);
+        if (!"h264".equals(codec) && !"h265".equals(codec)) return Result.fail(NOT_FOUND, "unknown codec " + codec);
+        state.devices.get(sn).setDefaultCodec(codec);
+        return Result.ok(codec);
+    }
+
     public static final class Result<T> {
         public final int code;
         public final String msg;

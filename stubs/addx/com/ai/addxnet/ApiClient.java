@@ -339,4 +339,24 @@ public class ApiClient {
     public Subscription doAlarm(String serialNumber, Subscriber<BaseResponse> subscriber) {
         return subscribe(call(() -> AddxCloud.alarm(mToken, serialNumber).into(new BaseResponse())), subscriber);
     }
+
+    /** Formats the camera's SD card; data is the format task's id. */
+    public Observable<com.ai.addx.model.response.DataBaseResponse> startSdFormat(SerialNoEntry entry) {
+        return call(() -> {
+            AddxCloud.Result<String> r = AddxCloud.formatSdCard(mToken, entry.getSerialNumber());
+            com.ai.addx.model.response.DataBaseResponse response = r.into(new com.ai.addx.model.response.DataBaseResponse());
+            response.setData(r.data);
+            return response;
+        });
+    }
+
+    /** Sets the camera's video codec, "h264" or "h265"; data is the codec now used. */
+    public Observable<com.ai.addx.model.response.DataBaseResponse> switchCodec(SerialNoEntry entry, String codec) {
+        return call(() -> {
+            AddxCloud.Result<String> r = AddxCloud.switchCodec(mToken, entry.getSerialNumber(), codec);
+            com.ai.addx.model.response.DataBaseResponse response = r.into(new com.ai.addx.model.response.DataBaseResponse());
+            response.setData(r.data);
+            return response;
+        });
+    }
 }

@@ -160,6 +160,8 @@ public class DeviceBean implements Serializable {
     public boolean isSupportSleep() { return isSupportBattery(); }
     public boolean isSupportRocker() { return deviceModel != null && deviceModel.canRotate; }
     public boolean isSupportLight() { return deviceModel != null && deviceModel.whiteLight; }
+    /** Whether the camera has an SD card slot (it reports its card's state). */
+    public boolean supportSdCard() { return sdCard != null; }
     public boolean isDoorbell() { return deviceModel != null && deviceModel.doorbell; }
     public boolean isDeviceSupportMirrorFlip() { return deviceModel != null && deviceModel.mirrorFlip; }
     public boolean isFirmwareUpdateing() { return firmwareStatus == FIRMWARE_UPDATING; }

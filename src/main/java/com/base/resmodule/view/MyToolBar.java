@@ -108,6 +108,11 @@ public class MyToolBar extends FrameLayout {
         return this;
     }
 
+    public MyToolBar setLeftDrawable(int resId) {
+        leftImageView.setImageResource(resId);
+        return this;
+    }
+
     public MyToolBar setOnLeftClickListener(View.OnClickListener listener) {
         leftImageView.setOnClickListener(listener);
         return this;
