@@ -79,6 +79,12 @@ public final class AddxCloud {
         public final List<String> alarms = new ArrayList<>();
         /** user id -> push type and token */
         public final Map<Integer, String[]> pushTokens = new HashMap<>();
+        /** serial number -> AI detection (person, pet, vehicle, package) -> switched on */
+        public final Map<String, Map<String, Boolean>> aiSwitches = new HashMap<>();
+        /** user id -> the vehicles that user's cameras recognised */
+        public final Map<Integer, List<com.ai.addx.model.request.CarMarkLabel>> carLabels = new HashMap<>();
+        /** serial number -> vehicle notification settings */
+        public final Map<String, List<com.ai.addx.model.request.NotifyLabelEntry>> notifyLabels = new HashMap<>();
         int nextId = 1;
     }
 
@@ -565,6 +571,149 @@ public final class AddxCloud {
         if (!"h264".equals(codec) && !"h265".equals(codec)) return Result.fail(NOT_FOUND, "unknown codec " + codec);
         state.devices.get(sn).setDefaultCodec(codec);
         return Result.ok(codec);
+    }
+
+    // ---- AI detections, recognised vehicles and their notifications ----
+
+    /** The AI detections a camera has, in the order the settings show them. */
+    public static final String[] AI_OBJECTS = {"person", "pet", "vehicle", "package"};
+
+    private static Map<String, Boolean> aiOf(String sn) {
+        return state.aiSwitches.computeIfAbsent(sn, k -> {
+            Map<String, Boolean> m = new LinkedHashMap<>();
+            for (String o : AI_OBJECTS) m.put(o, false);
+            return m;
+        });
+    }
+
+    /** The detections of the given cameras, or of all the user's own cameras when none is given. */
+    public static synchronized Result<List<com.ai.addx.model.response.AiEventResponse.DataBean>> aiEvents(String token, List<String> sns) {
+        Integer uid = state.tokens.get(token);
+        if (uid == null) return Result.fail(TOKEN_INVALID, "token invalid");
+        List<String> wanted = new ArrayList<>();
+        if (sns == null || sns.isEmpty()) {
+            for (DeviceBean d : state.devices.values()) if (d.getAdminId() == uid) wanted.add(d.getSerialNumber());
+        } else {
+            wanted.addAll(sns);
+        }
+        List<com.ai.addx.model.response.AiEventResponse.DataBean> out = new ArrayList<>();
+        for (String sn : wanted) {
+            Result<Integer> access = access(token, sn, false);
+            if (!access.ok()) return Result.fail(access.code, access.msg);
+            com.ai.addx.model.response.AiEventResponse.DataBean bean = new com.ai.addx.model.response.AiEventResponse.DataBean();
+            bean.serialNumber = sn;
+            for (Map.Entry<String, Boolean> e : aiOf(sn).entrySet()) {
+                bean.list.add(new com.ai.addx.model.response.AiEventResponse.ItemBean(e.getKey(), e.getValue()));
+            }
+            out.add(bean);
+        }
+        return Result.ok(out);
+    }
+
+    /** Switches one AI detection of a camera (the admin only). */
+    public static synchronized Result<Object> setAiEvent(String token, String sn, String eventObject, boolean on) {
+        Result<Integer> access = access(token, sn, true);
+        if (!access.ok()) return Result.fail(access.code, access.msg);
+        if (!aiOf(sn).containsKey(eventObject)) return Result.fail(NOT_FOUND, "unknown detection " + eventObject);
+        aiOf(sn).put(eventObject, on);
+        return Result.ok(null);
+    }
+
+    /** A vehicle the cameras of userId recognised, with its pictures (as the camera side records it). */
+    public static synchronized com.ai.addx.model.request.CarMarkLabel addCarLabel(int userId, String... imageUrls) {
+        com.ai.addx.model.request.CarMarkLabel label = new com.ai.addx.model.request.CarMarkLabel();
+        label.labelId = "label-" + state.nextId++;
+        for (String url : imageUrls) {
+            label.images.add(new com.ai.addx.model.request.ImageBean("image-" + state.nextId++, url));
+        }
+        label.coverImageUrl = imageUrls.length > 0 ? imageUrls[0] : null;
+        state.carLabels.computeIfAbsent(userId, k -> new ArrayList<>()).add(label);
+        return label;
+    }
+
+    public static synchronized Result<List<com.ai.addx.model.request.CarMarkLabel>> carLabels(String token) {
+        Integer uid = state.tokens.get(token);
+        if (uid == null) return Result.fail(TOKEN_INVALID, "token invalid");
+        List<com.ai.addx.model.request.CarMarkLabel> out = new ArrayList<>();
+        for (com.ai.addx.model.request.CarMarkLabel l : state.carLabels.getOrDefault(uid, new ArrayList<>())) {
+            com.ai.addx.model.request.CarMarkLabel c = copy(l, new com.ai.addx.model.request.CarMarkLabel());
+            c.images = new ArrayList<>(l.images);
+            out.add(c);
+        }
+        return Result.ok(out);
+    }
+
+    private static com.ai.addx.model.request.CarMarkLabel carLabel(List<com.ai.addx.model.request.CarMarkLabel> labels, String id) {
+        for (com.ai.addx.model.request.CarMarkLabel l : labels) if (l.labelId.equals(id)) return l;
+        return null;
+    }
+
+    /** Applies marks, unmarks, merges, deletions and picture deletions; an unknown label refuses all. */
+    public static synchronized Result<Object> updateCarLabels(String token, com.ai.addx.model.request.UpdateCarMarkEntry entry) {
+        Integer uid = state.tokens.get(token);
+        if (uid == null) return Result.fail(TOKEN_INVALID, "token invalid");
+        List<com.ai.addx.model.request.CarMarkLabel> labels = state.carLabels.computeIfAbsent(uid, k -> new ArrayList<>());
+        List<String> named = new ArrayList<>();
+        if (entry.markLabelIds != null) named.addAll(entry.markLabelIds);
+        if (entry.unmarkLabelIds != null) named.addAll(entry.unmarkLabelIds);
+        if (entry.deleteLabelIds != null) named.addAll(entry.deleteLabelIds);
+        if (entry.deleteLabelImages != null) named.addAll(entry.deleteLabelImages.keySet());
+        if (entry.merges != null) for (com.ai.addx.model.request.UpdateCarMarkEntry.Merges m : entry.merges) { named.add(m.from); named.add(m.to); }
+        for (String id : named) if (id == null || carLabel(labels, id) == null) return Result.fail(NOT_FOUND, "label not found");
+        if (entry.markLabelIds != null) for (String id : entry.markLabelIds) carLabel(labels, id).marked = true;
+        if (entry.unmarkLabelIds != null) for (String id : entry.unmarkLabelIds) {
+            com.ai.addx.model.request.CarMarkLabel l = carLabel(labels, id);
+            l.marked = false;
+            l.labelName = null;
+        }
+        if (entry.merges != null) for (com.ai.addx.model.request.UpdateCarMarkEntry.Merges m : entry.merges) {
+            com.ai.addx.model.request.CarMarkLabel from = carLabel(labels, m.from), to = carLabel(labels, m.to);
+            if (from == null || to == null || from == to) continue;
+            to.images.addAll(from.images);
+            labels.remove(from);
+        }
+        if (entry.deleteLabelImages != null) for (Map.Entry<String, ? extends List<String>> e : entry.deleteLabelImages.entrySet()) {
+            com.ai.addx.model.request.CarMarkLabel l = carLabel(labels, e.getKey());
+            l.images.removeIf(i -> e.getValue().contains(i.id));
+            l.coverImageUrl = l.images.isEmpty() ? null : l.images.get(0).url;
+        }
+        if (entry.deleteLabelIds != null) labels.removeIf(l -> entry.deleteLabelIds.contains(l.labelId));
+        return Result.ok(null);
+    }
+
+    public static synchronized Result<Object> renameCarLabel(String token, String labelId, String name) {
+        Integer uid = state.tokens.get(token);
+        if (uid == null) return Result.fail(TOKEN_INVALID, "token invalid");
+        com.ai.addx.model.request.CarMarkLabel l = carLabel(state.carLabels.getOrDefault(uid, new ArrayList<>()), labelId);
+        if (l == null) return Result.fail(NOT_FOUND, "label not found");
+        l.labelName = name;
+        return Result.ok(null);
+    }
+
+    private static List<com.ai.addx.model.request.NotifyLabelEntry> notifyOf(String sn) {
+        return state.notifyLabels.computeIfAbsent(sn, k -> new ArrayList<>(java.util.Arrays.asList(
+                new com.ai.addx.model.request.NotifyLabelEntry(com.ai.addx.model.request.NotifyLabelEntry.KNOWN, "vehicle", true),
+                new com.ai.addx.model.request.NotifyLabelEntry(com.ai.addx.model.request.NotifyLabelEntry.UNKNOWN, "vehicle", true))));
+    }
+
+    public static synchronized Result<List<com.ai.addx.model.request.NotifyLabelEntry>> notifyLabels(String token, String sn) {
+        Result<Integer> access = access(token, sn, false);
+        if (!access.ok()) return Result.fail(access.code, access.msg);
+        List<com.ai.addx.model.request.NotifyLabelEntry> out = new ArrayList<>();
+        for (com.ai.addx.model.request.NotifyLabelEntry e : notifyOf(sn)) out.add(copy(e, new com.ai.addx.model.request.NotifyLabelEntry()));
+        return Result.ok(out);
+    }
+
+    public static synchronized Result<Object> setNotifyLabel(String token, String sn, String mark, String eventObject, boolean checked) {
+        Result<Integer> access = access(token, sn, false);
+        if (!access.ok()) return Result.fail(access.code, access.msg);
+        for (com.ai.addx.model.request.NotifyLabelEntry e : notifyOf(sn)) {
+            if (e.mark.equals(mark) && e.eventObject.equals(eventObject)) {
+                e.checked = checked;
+                return Result.ok(null);
+            }
+        }
+        return Result.fail(NOT_FOUND, "no such notification");
     }
 
     public static final class Result<T> {

@@ -359,4 +359,51 @@ public class ApiClient {
             return response;
         });
     }
+
+    /** The AI detections of the given cameras, or of all the user's own cameras when the list is empty. */
+    public Observable<com.ai.addx.model.response.AiEventResponse> queryAiEvents(java.util.List<String> serialNumbers) {
+        return call(() -> {
+            AddxCloud.Result<java.util.List<com.ai.addx.model.response.AiEventResponse.DataBean>> r = AddxCloud.aiEvents(mToken, serialNumbers);
+            com.ai.addx.model.response.AiEventResponse response = r.into(new com.ai.addx.model.response.AiEventResponse());
+            if (r.ok()) response.data = r.data;
+            return response;
+        });
+    }
+
+    /** Switches one AI detection ("person", "pet", "vehicle", "package") of a camera. */
+    public Observable<BaseResponse> updateAiEvent(String serialNumber, String eventObject, boolean enable) {
+        return call(() -> AddxCloud.setAiEvent(mToken, serialNumber, eventObject, enable).into(new BaseResponse()));
+    }
+
+    /** The vehicles the user's cameras recognised. */
+    public Observable<com.ai.addx.model.response.CarMarkLabelResponse> queryCarMarks() {
+        return call(() -> {
+            AddxCloud.Result<java.util.List<com.ai.addx.model.request.CarMarkLabel>> r = AddxCloud.carLabels(mToken);
+            com.ai.addx.model.response.CarMarkLabelResponse response = r.into(new com.ai.addx.model.response.CarMarkLabelResponse());
+            if (r.ok()) response.data = r.data;
+            return response;
+        });
+    }
+
+    public Observable<BaseResponse> updateCarMarks(com.ai.addx.model.request.UpdateCarMarkEntry entry) {
+        return call(() -> AddxCloud.updateCarLabels(mToken, entry).into(new BaseResponse()));
+    }
+
+    public Observable<BaseResponse> updateCarMarkName(String labelId, String name) {
+        return call(() -> AddxCloud.renameCarLabel(mToken, labelId, name).into(new BaseResponse()));
+    }
+
+    /** A camera's vehicle notification settings. */
+    public Observable<com.ai.addx.model.response.NotifyLabelResponse> queryNotifyLabels(SerialNoEntry entry) {
+        return call(() -> {
+            AddxCloud.Result<java.util.List<com.ai.addx.model.request.NotifyLabelEntry>> r = AddxCloud.notifyLabels(mToken, entry.getSerialNumber());
+            com.ai.addx.model.response.NotifyLabelResponse response = r.into(new com.ai.addx.model.response.NotifyLabelResponse());
+            if (r.ok()) response.data = r.data;
+            return response;
+        });
+    }
+
+    public Observable<BaseResponse> updateNotifyLabel(String serialNumber, com.ai.addx.model.request.NotifyLabelEntry entry) {
+        return call(() -> AddxCloud.setNotifyLabel(mToken, serialNumber, entry.mark, entry.eventObject, entry.checked).into(new BaseResponse()));
+    }
 }

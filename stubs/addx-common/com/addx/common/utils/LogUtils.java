@@ -51,6 +51,10 @@ public class LogUtils {
         Log.e(tag, String.valueOf(msg));
     }
 
+    public static void e(String tag, Object msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+
     public static void e(String tag, String msg, Throwable tr) {
         Log.e(tag, String.valueOf(msg), tr);
     }

@@ -24,6 +24,11 @@ public final class StringUtils {
         return span;
     }
 
+    /** The text with the first occurrence of key a link in the colour, which runs onClick when tapped. */
+    public static SpannableString getSingleSpan(String text, String key, int color, Runnable onClick) {
+        return adapterSpanString(new SpannableString(text == null ? "" : text), text == null ? "" : text, key, color, onClick);
+    }
+
     /** Makes key (first occurrence in content) a link in the colour, which runs onClick when tapped. */
     public static SpannableString adapterSpanString(SpannableString span, String content, String key, int color, Runnable onClick) {
         int at = content.indexOf(key);

@@ -21,7 +21,7 @@ public class DeviceBean implements Serializable {
     private int adminId;
     private String adminName;
     private String adminAccount;
-    private String adminPhone;
+    public String adminPhone;
     private int online;
     private int awake = 1;
     private int statusCode;
@@ -49,6 +49,8 @@ public class DeviceBean implements Serializable {
     public SDCardData sdCard;
     public DeviceModel deviceModel;
     public DeviceSupport deviceSupport = new DeviceSupport();
+    /** The AI detections switched on, as the AI analysis list shows them: (icon, detection). */
+    public List<kotlin.Pair<Integer, String>> ai = new ArrayList<>();
     private List<SharedUserBean> sharedUserBeans = new ArrayList<>();
 
     /** What the camera model can do. */
@@ -71,6 +73,8 @@ public class DeviceBean implements Serializable {
     public static class DeviceSupport implements Serializable {
         public List<String> deviceSupportResolution = new ArrayList<>();
         public int supportPirCooldown;
+        /** Whether the camera has a light that shows while it records. */
+        public boolean supportRecLamp;
         public List<String> deviceSupportLanguage = new ArrayList<>();
     }
 
@@ -161,6 +165,7 @@ public class DeviceBean implements Serializable {
     public boolean isSupportRocker() { return deviceModel != null && deviceModel.canRotate; }
     public boolean isSupportLight() { return deviceModel != null && deviceModel.whiteLight; }
     /** Whether the camera has an SD card slot (it reports its card's state). */
+    public boolean isSupportRecLamp() { return deviceSupport != null && deviceSupport.supportRecLamp; }
     public boolean supportSdCard() { return sdCard != null; }
     public boolean isDoorbell() { return deviceModel != null && deviceModel.doorbell; }
     public boolean isDeviceSupportMirrorFlip() { return deviceModel != null && deviceModel.mirrorFlip; }

@@ -17,7 +17,7 @@ import com.hs.smart.projectutils.pop.ProcessDialog;
  * getLayoutId (none when 0), initView, addListeners and loadBgData. Back goes through
  * clickBackButton, which returns true when it handled the back itself.
  */
-public class BaseActivity extends AppCompatActivity {
+public class BaseActivity extends AppCompatActivity implements View.OnClickListener {
 
     protected final String TAG = getClass().getSimpleName();
 
@@ -72,6 +72,11 @@ public class BaseActivity extends AppCompatActivity {
         if (!clickBackButton()) {
             super.onBackPressed();
         }
+    }
+
+    /** Clicks of the views a page hands this page to as their listener. */
+    @Override
+    public void onClick(View v) {
     }
 
     public Context getContext() {

@@ -134,6 +134,10 @@ public class CommonSettingItemView extends LinearLayout {
         return descTextView.getText().toString();
     }
 
+    public void setDescText(String text) {
+        descTextView.setText(text);
+    }
+
     public void setDescText(CharSequence text) {
         descTextView.setText(text);
     }
