@@ -20,6 +20,7 @@ import com.ai.addx.model.response.AiBirdItem;
 import com.ai.addx.model.response.AiBirdSearchResponse;
 import com.ai.addx.model.response.AllSharedRequestResponse;
 import com.ai.addx.model.response.BaseResponse;
+import com.ai.addx.model.response.PreLocationResponse;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -48,6 +49,8 @@ public final class AddxCloud {
         public final Map<String, String> webrtcTickets = new ConcurrentHashMap<>();
         /** Connection reports the player posted: path under /report/live/ and body. */
         public final List<String[]> liveReports = new CopyOnWriteArrayList<>();
+        /** serial number -> the camera's saved preset points (rotation points) */
+        public final Map<String, List<PreLocationResponse.DataBean.PreLocationBean>> presets = new HashMap<>();
         public final Map<Integer, UserBean> users = new LinkedHashMap<>();
         /** token -> user id */
         public final Map<String, Integer> tokens = new HashMap<>();
@@ -88,19 +91,17 @@ public final class AddxCloud {
         int nextId = 1;
     }
 
-    /** A camera as its player sees it: reachable or not, its light, siren, pan/tilt and SD card. */
+    /**
+     * The camera side of a device, as its player reaches it (part F1): what the DeviceBean does not
+     * hold. Online, awake, model abilities and the SD card's state are the DeviceBean's.
+     */
     public static final class Camera {
-        public volatile boolean online = true;
-        /** Seen by its WebRTC ticket: a start that asks to respect the dormancy plan is refused. */
+        /** In its dormancy plan: a start that asks to respect the plan is refused. */
         public volatile boolean dormant;
-        public volatile boolean supportLight = true;
-        public volatile boolean supportRocker = true;
         public volatile boolean whiteLight;
-        public volatile int alarms;
         public volatile float pan;
         public volatile float tilt;
         public volatile String resolution = "";
-        public volatile boolean sdCard = true;
         /** Recordings on the SD card: {start, end} in seconds. */
         public final List<long[]> sdSlices = new CopyOnWriteArrayList<>();
         /** Bytes of talk (microphone) audio that reached the camera. */
@@ -542,6 +543,69 @@ public final class AddxCloud {
     }
 
     // ---- helpers ----
+
+    // ---- the WebRTC player's side (part F1): its REST node, the signal server and the camera ----
+
+    /** A WebRTC ticket for the user's camera: the client id to sign in to the signal server with. */
+    public static synchronized Result<String> webrtcTicket(String token, String sn, boolean verifyDormancy) {
+        Result<Integer> access = access(token, sn, false);
+        if (!access.ok()) return Result.fail(access.code, access.msg);
+        if (verifyDormancy && camera(sn).dormant) return Result.fail(-2133, "device dormant in plan");
+        String id = "app-" + UUID.randomUUID();
+        state.webrtcTickets.put(id, sn);
+        return Result.ok(id);
+    }
+
+    /** Saves a preset point of the camera with a copy of its thumbnail; answers its id. */
+    public static synchronized Result<Integer> savePreset(String token, String sn, String name, String coordinate,
+                                                          String thumbnailFile) {
+        Result<Integer> access = access(token, sn, false);
+        if (!access.ok()) return Result.fail(access.code, access.msg);
+        PreLocationResponse.DataBean.PreLocationBean point = new PreLocationResponse.DataBean.PreLocationBean();
+        point.id = state.nextId++;
+        point.serialNumber = sn;
+        point.rotationPointName = name;
+        point.coordinate = coordinate;
+        try {
+            java.io.File copy = java.io.File.createTempFile("preset-" + point.id + "-", ".jpg");
+            java.nio.file.Files.copy(new java.io.File(thumbnailFile).toPath(), copy.toPath(),
+                    java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            point.thumbnailUrl = copy.toURI().toString();
+        } catch (java.io.IOException e) {
+            return Result.fail(-1, "thumbnail upload failed: " + e.getMessage());
+        }
+        state.presets.computeIfAbsent(sn, k -> new ArrayList<>()).add(point);
+        return Result.ok(point.id);
+    }
+
+    public static synchronized Result<List<PreLocationResponse.DataBean.PreLocationBean>> presets(String token, String sn) {
+        Result<Integer> access = access(token, sn, false);
+        if (!access.ok()) return Result.fail(access.code, access.msg);
+        return Result.ok(new ArrayList<>(state.presets.getOrDefault(sn, new ArrayList<>())));
+    }
+
+    public static synchronized Result<Object> deletePreset(String token, String sn, int pointId) {
+        Result<Integer> access = access(token, sn, false);
+        if (!access.ok()) return Result.fail(access.code, access.msg);
+        List<PreLocationResponse.DataBean.PreLocationBean> points = state.presets.getOrDefault(sn, new ArrayList<>());
+        return points.removeIf(p -> p.id == pointId) ? Result.ok(null) : Result.fail(NOT_FOUND, "no such preset");
+    }
+
+    /** The device of this serial number, or null. */
+    public static synchronized DeviceBean deviceOf(String sn) {
+        return state.devices.get(sn);
+    }
+
+    /** The camera side of a device, made on first use. */
+    public static synchronized Camera camera(String sn) {
+        return state.cameras.computeIfAbsent(sn, k -> new Camera());
+    }
+
+    /** The camera side of a device that is online and awake (connected to the signal server), else null. */
+    public static synchronized Camera reachableCamera(String sn) {
+        DeviceBean d = state.devices.get(sn);
+        return d == null || d.getOnline() != 1 || d.getAwake() != 1 ? null : camera(sn);
+    }
 
     /** Reply of a call: code OK with data, or an error code and message. */
     // ---- device settings: SD card and video codec ----
