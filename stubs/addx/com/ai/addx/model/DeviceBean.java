@@ -52,6 +52,7 @@ public class DeviceBean implements Serializable {
     public DeviceModel deviceModel;
     public DeviceSupport deviceSupport = new DeviceSupport();
     /** The AI detections switched on, as the AI analysis list shows them: (icon, detection). */
+    @com.alibaba.fastjson.annotation.JSONField(serialize = false, deserialize = false)
     public List<kotlin.Pair<Integer, String>> ai = new ArrayList<>();
     private List<SharedUserBean> sharedUserBeans = new ArrayList<>();
 
