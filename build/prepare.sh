@@ -84,7 +84,8 @@ find $T/gen-r.new -name R.java -exec sed -i -E \
 if [ -n "$nav_names" ]; then   # R.navigation.x keeps compiling: the ids of the staged xml/ files
     nav="public static final class navigation {"
     for n in $nav_names; do
-        id=$(grep -oE "public static final int $n=0x[0-9a-f]+;" $T/gen-r.new/${APP_PACKAGE//.//}/R.java | head -1)
+        id=$(sed -n '/public static final class xml {/,/^    }/p' $T/gen-r.new/${APP_PACKAGE//.//}/R.java \
+            | grep -oE "public static final int $n=0x[0-9a-f]+;" | head -1)   # the xml/ file, not an @+id of the same name
         nav="$nav $id"
     done
     nav="$nav }"
