@@ -25,7 +25,7 @@ suspend fun CoroutineScope.deleteMessages(viewModel:DeviceMessageListViewModel, 
     viewModel.selectedMessageSize = 0
     // 更新UI
     viewModel.mTotalMessageListMD.value?.let { list ->
-        val iterator = list.iterator()
+        val iterator = (list as MutableList<MessageBean>).iterator()
         while (iterator.hasNext()) {
             val item = iterator.next()
             if (item.hasDelete) {

@@ -434,7 +434,7 @@ class DeviceMessageListFragmentKt :
                         currentMessageType
                     ).apply {
                         // 更新选中类型
-                        setMItemClickListener(object : MessageTypePopupWindow.ItemClickListener {
+                        mItemClickListener = (object : MessageTypePopupWindow.ItemClickListener {
                             override fun onItemClick(selectType: RecordType) {
                                 dismiss()
                                 mMessageTypePopupWindow = null
@@ -586,7 +586,7 @@ class DeviceMessageListFragmentKt :
     fun disableEditMode() {
         mViewModel.editMode = false
         if (mAdapter != null) {
-            mAdapter!!.editMode = false
+            mAdapter!!.setEditMode(false)
         }
         onBackPressedCallback.isEnabled = false
     }
@@ -601,7 +601,7 @@ class DeviceMessageListFragmentKt :
             if (calendarLayout.isExpand) {
                 calendarLayout.shrink(200)
             }
-            mAdapter?.editMode = true
+            mAdapter?.setEditMode(true)
         }
     }
 

@@ -62,7 +62,7 @@ class TestQuickConversationConfigAdapter(
     }
     internal fun testSDCardAddX(iPlayer: IVideoPlayer, a4xData: DeviceBean) {
         LogUtils.d("testSDCardAddX:${Thread.currentThread().name}")
-        iPlayer.dataSource = a4xData;
+        iPlayer.setDataSource(a4xData);
         val sdcardPlaybackEntry = SdcardPlaybackEntry(a4xData.serialNumber);
         sdcardPlaybackEntry.endTime = _endTime;
         sdcardPlaybackEntry.startTime = _startTime;

@@ -29,7 +29,7 @@ class DevicePasswordVerifyActivity :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getMViewBinding()?.run {
+        mViewBinding?.run {
             titleView.setTitle(getString(com.ai.addxbase.R.string.add_camera_again))
 
             titleView.setLeftButtonOnClickListener { finish() }
@@ -114,7 +114,7 @@ class DevicePasswordVerifyActivity :
      * included.
      */
     private fun bindDevice() {
-        getMViewBinding()?.run {
+        mViewBinding?.run {
             deviceInfoForToken?.let {
                 // The home id comes from the cached home bean, which must already be set.
                 OwnRequestControl.getInstance()
