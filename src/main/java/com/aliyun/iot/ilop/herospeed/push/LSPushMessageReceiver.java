@@ -68,7 +68,7 @@ public class LSPushMessageReceiver extends MessageReceiver {
         m_filter.addAction(REMOVED);
         m_filter.addAction(RECEIVE);
         // RECEIVER_NOT_EXPORTED limits delivery to broadcasts from this app.
-        context.registerReceiver(pushMessageReceiver, m_filter, Context.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(context, pushMessageReceiver, m_filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     public static final void unsetPushListen(Context context) {
