@@ -129,7 +129,7 @@ public final class CloudRoutes {
         OwnServer.route("/consumer/order/order-list", CloudRoutes::orderList);
         OwnServer.route("/consumer/order/get-iot-card-commodity-list", call ->
                 ok(new JSONObject().put("list", new JSONArray(OwnServer.state.iotCardPlans))));
-        OwnServer.route("//consumer/device/get-device-flow-commodity", call -> {
+        OwnServer.route("/consumer/device/get-device-flow-commodity", call -> {
             JSONObject flow = OwnServer.state.flowPlans.get(param(call).optString("device_id"));
             return flow == null ? fail(3006, "No 4G card") : ok(flow);
         });

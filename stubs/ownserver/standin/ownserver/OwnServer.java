@@ -130,7 +130,10 @@ public final class OwnServer {
     }
 
     private static void serve(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath();
+        java.net.URI uri = exchange.getRequestURI();
+        // A path that starts with "//" (".example//consumer/...") reads as an authority: put it back.
+        String path = uri.getRawAuthority() != null && uri.getScheme() == null
+                ? "/" + uri.getRawAuthority() + uri.getPath() : uri.getPath();
         Map<String, String> headers = new LinkedHashMap<>();
         exchange.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v.isEmpty() ? "" : v.get(0)));
         String host = headers.getOrDefault("x-original-host", "");
