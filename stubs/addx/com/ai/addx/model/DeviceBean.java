@@ -21,7 +21,7 @@ public class DeviceBean implements Serializable {
     private int adminId;
     private String adminName;
     private String adminAccount;
-    private String adminPhone;
+    public String adminPhone;
     private int online;
     private int awake = 1;
     private int statusCode;
@@ -45,12 +45,14 @@ public class DeviceBean implements Serializable {
     private boolean deviceVip;
     /** The cloud plan level of the device (0: none). */
     public int deviceVipLevel;
-    /** A bird camera whose owner may open a free VIP once. */
+    /** The camera can take the Bird Buddy cloud plan. */
     public boolean supportBirdVip;
     public boolean pushIgnored;
     public SDCardData sdCard;
     public DeviceModel deviceModel;
     public DeviceSupport deviceSupport = new DeviceSupport();
+    /** The AI detections switched on, as the AI analysis list shows them: (icon, detection). */
+    public List<kotlin.Pair<Integer, String>> ai = new ArrayList<>();
     private List<SharedUserBean> sharedUserBeans = new ArrayList<>();
 
     /** What the camera model can do. */
@@ -73,6 +75,8 @@ public class DeviceBean implements Serializable {
     public static class DeviceSupport implements Serializable {
         public List<String> deviceSupportResolution = new ArrayList<>();
         public int supportPirCooldown;
+        /** Whether the camera has a light that shows while it records. */
+        public boolean supportRecLamp;
         public List<String> deviceSupportLanguage = new ArrayList<>();
     }
 
@@ -162,6 +166,9 @@ public class DeviceBean implements Serializable {
     public boolean isSupportSleep() { return isSupportBattery(); }
     public boolean isSupportRocker() { return deviceModel != null && deviceModel.canRotate; }
     public boolean isSupportLight() { return deviceModel != null && deviceModel.whiteLight; }
+    /** Whether the camera has an SD card slot (it reports its card's state). */
+    public boolean isSupportRecLamp() { return deviceSupport != null && deviceSupport.supportRecLamp; }
+    public boolean supportSdCard() { return sdCard != null; }
     public boolean isDoorbell() { return deviceModel != null && deviceModel.doorbell; }
     public boolean isDeviceSupportMirrorFlip() { return deviceModel != null && deviceModel.mirrorFlip; }
     public boolean isFirmwareUpdateing() { return firmwareStatus == FIRMWARE_UPDATING; }
