@@ -23,10 +23,12 @@ import com.aliyun.iot.aep.sdk.framework.bundle.PageConfigure;
 import com.aliyun.iot.aep.sdk.framework.language.LanguageManager;
 import com.aliyun.iot.aep.sdk.log.ALog;
 import com.aliyun.iot.ilop.herospeed.eventbus.EventResult;
+import com.aliyun.iot.ilop.herospeed.page.main.MainActivity;
 import com.aliyun.iot.ilop.herospeed.utils.StringCache;
 import com.aliyun.iot.ilop.herospeed.utils.UserUtil;
 import com.google.firebase.FirebaseApp;
 import com.fenlenia.lsapp.bitdogbro.LongSeCrashReport;
+import com.fenlenia.lsapp.bitdogbro.MyReceiver;
 import com.fenlenia.lsapp.bitdogbro.push.PushConfig;
 import com.fenlenia.lsplat.basepush.BasePushLogger;
 import com.fenlenia.lsplat.basepush.utils.CommonDataManager;
@@ -223,6 +225,8 @@ public class HSApplication extends BaseApplication {
             return;
         }
         SDKInitHelper.init(this);
+        // The Aliyun push messages come to MyReceiver once the SDK is set up.
+        MyReceiver.setPushListen(this);
         ProvisionConfigParams params = new ProvisionConfigParams();
         params.enableGlobalCloudToken = true;
         ProvisionConfigCenter.getInstance().setProvisionConfiguration(params);
