@@ -88,6 +88,14 @@ public final class AddxCloud {
         public final Map<Integer, List<com.ai.addx.model.request.CarMarkLabel>> carLabels = new HashMap<>();
         /** serial number -> vehicle notification settings */
         public final Map<String, List<com.ai.addx.model.request.NotifyLabelEntry>> notifyLabels = new HashMap<>();
+        /** serial number -> its activity zones */
+        public final Map<String, List<com.ai.addx.model.ZoneBean>> zones = new HashMap<>();
+        /** The Wi-Fi networks the cameras can reach: name -> password. */
+        public final Map<String, String> wifiInRange = new HashMap<>();
+        /** bind codes a camera presented -> that camera's serial number */
+        public final Map<String, String> boundCodes = new HashMap<>();
+        /** Bluetooth binds the app asked for, by operation id */
+        public final Map<String, BindOperation> bindOperations = new LinkedHashMap<>();
         int nextId = 1;
     }
 
@@ -279,6 +287,7 @@ public final class AddxCloud {
     public static synchronized DeviceBean bindWithCode(String code, String serialNumber, String name) {
         Integer uid = state.bindCodes.remove(code);
         if (uid == null) return null;
+        state.boundCodes.put(code, serialNumber);
         return addDevice(uid, serialNumber, name);
     }
 
@@ -778,6 +787,129 @@ public final class AddxCloud {
             }
         }
         return Result.fail(NOT_FOUND, "no such notification");
+    }
+
+    // ---- activity zones ----
+
+    /** At most this many zones a camera has. */
+    public static final int MAX_ZONES = 3;
+
+    public static synchronized Result<List<com.ai.addx.model.ZoneBean>> zones(String token, String sn) {
+        Result<Integer> access = access(token, sn, false);
+        if (!access.ok()) return Result.fail(access.code, access.msg);
+        List<com.ai.addx.model.ZoneBean> out = new ArrayList<>();
+        for (com.ai.addx.model.ZoneBean z : state.zones.getOrDefault(sn, new ArrayList<>())) out.add(copy(z, new com.ai.addx.model.ZoneBean()));
+        return Result.ok(out);
+    }
+
+    /** Adds a zone to the camera (the admin only, at most MAX_ZONES); the reply is its id. */
+    public static synchronized Result<Integer> addZone(String token, com.ai.addx.model.request.ZoneAddEntry entry) {
+        Result<Integer> access = access(token, entry.getSerialNumber(), true);
+        if (!access.ok()) return Result.fail(access.code, access.msg);
+        List<com.ai.addx.model.ZoneBean> list = state.zones.computeIfAbsent(entry.getSerialNumber(), k -> new ArrayList<>());
+        if (list.size() >= MAX_ZONES) return Result.fail(NO_PERMISSION, "too many zones");
+        com.ai.addx.model.ZoneBean zone = copy(entry, new com.ai.addx.model.ZoneBean());
+        zone.setId(state.nextId++);
+        list.add(zone);
+        return Result.ok(zone.getId());
+    }
+
+    public static synchronized Result<Object> updateZone(String token, com.ai.addx.model.request.ZoneUpdateEntry entry) {
+        Result<Integer> access = access(token, entry.getSerialNumber(), true);
+        if (!access.ok()) return Result.fail(access.code, access.msg);
+        for (com.ai.addx.model.ZoneBean z : state.zones.getOrDefault(entry.getSerialNumber(), new ArrayList<>())) {
+            if (z.getId() == entry.getId()) {
+                copy(entry, z);
+                return Result.ok(null);
+            }
+        }
+        return Result.fail(NOT_FOUND, "zone not found");
+    }
+
+    public static synchronized Result<Object> deleteZone(String token, String sn, int id) {
+        Result<Integer> access = access(token, sn, true);
+        if (!access.ok()) return Result.fail(access.code, access.msg);
+        boolean removed = state.zones.getOrDefault(sn, new ArrayList<>()).removeIf(z -> z.getId() == id);
+        return removed ? Result.ok(null) : Result.fail(NOT_FOUND, "zone not found");
+    }
+
+    // ---- binding a camera: over Bluetooth (an operation) or by its QR code ----
+
+    /** A bind over Bluetooth the app asked for: the text for the camera and how it went. */
+    public static final class BindOperation {
+        public String bindCode;
+        public String ssid;
+        public String password;
+        public int status = com.ai.addx.model.response.BindResultResponse.WAITING;
+        public String serialNumber;
+        public int failedType;
+    }
+
+    /** Failure codes a camera reports (the app's ConnectFailedType). */
+    public static final int FAILED_PASSWORD = 1, FAILED_AP_NOT_EXIST = 2;
+
+    /** Starts a bind over Bluetooth: the reply's text (JSON) is what the app writes to the camera. */
+    public static synchronized Result<com.ai.addx.model.BindApResponse.DataBean> bindApText(String token, String ssid, String password, String bindCode) {
+        Integer uid = state.tokens.get(token);
+        if (uid == null) return Result.fail(TOKEN_INVALID, "token invalid");
+        if (bindCode == null || !state.bindCodes.containsKey(bindCode)) return Result.fail(NOT_FOUND, "bind code unknown");
+        BindOperation op = new BindOperation();
+        op.bindCode = bindCode;
+        op.ssid = ssid;
+        op.password = password;
+        String id = "op-" + state.nextId++;
+        state.bindOperations.put(id, op);
+        com.ai.addx.model.BindApResponse.DataBean data = new com.ai.addx.model.BindApResponse.DataBean();
+        data.setOperationId(id);
+        try {
+            data.setApText(new org.json.JSONObject().put("operationId", id).put("ssid", ssid == null ? "" : ssid)
+                    .put("password", password == null ? "" : password).put("bindCode", bindCode).toString());
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return Result.ok(data);
+    }
+
+    /** How a bind goes, by operation id or (for a QR code bind) by the bind code. */
+    public static synchronized Result<com.ai.addx.model.response.BindResultResponse.DataBean> bindResult(String token, String id) {
+        Integer uid = state.tokens.get(token);
+        if (uid == null) return Result.fail(TOKEN_INVALID, "token invalid");
+        com.ai.addx.model.response.BindResultResponse.DataBean data = new com.ai.addx.model.response.BindResultResponse.DataBean();
+        BindOperation op = state.bindOperations.get(id);
+        if (op != null) {
+            data.setStatus(op.status);
+            data.setSerialNumber(op.serialNumber);
+            data.setFailedType(op.failedType);
+        } else if (state.boundCodes.containsKey(id)) {
+            data.setStatus(com.ai.addx.model.response.BindResultResponse.BOUND);
+            data.setSerialNumber(state.boundCodes.get(id));
+        } else if (!state.bindCodes.containsKey(id)) {
+            return Result.fail(NOT_FOUND, "no such bind");
+        }
+        return Result.ok(data);
+    }
+
+    /**
+     * The camera side: a camera told a Wi-Fi and a bind code (over Bluetooth, with the operation id,
+     * or read from a QR code, without) joins that network if it is in range and the password fits,
+     * and binds itself with the code. Returns the failure code, or 0.
+     */
+    public static synchronized int cameraJoins(String operationId, String ssid, String password, String bindCode,
+                                               String serialNumber, String name) {
+        BindOperation op = operationId == null ? null : state.bindOperations.get(operationId);
+        int failed = 0;
+        if (ssid != null && !ssid.isEmpty()) {
+            if (!state.wifiInRange.containsKey(ssid)) failed = FAILED_AP_NOT_EXIST;
+            else if (!state.wifiInRange.get(ssid).equals(password == null ? "" : password)) failed = FAILED_PASSWORD;
+        }
+        DeviceBean bound = failed == 0 ? bindWithCode(bindCode, serialNumber, name) : null;
+        if (bound != null && ssid != null) bound.setNetworkName(ssid);
+        if (op != null) {
+            op.status = bound != null ? com.ai.addx.model.response.BindResultResponse.BOUND : com.ai.addx.model.response.BindResultResponse.FAILED;
+            op.serialNumber = bound != null ? serialNumber : null;
+            op.failedType = failed;
+        }
+        return failed;
     }
 
     public static final class Result<T> {

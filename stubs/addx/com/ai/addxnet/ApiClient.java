@@ -439,4 +439,48 @@ public class ApiClient {
     public Observable<BaseResponse> updateNotifyLabel(String serialNumber, com.ai.addx.model.request.NotifyLabelEntry entry) {
         return call(() -> AddxCloud.setNotifyLabel(mToken, serialNumber, entry.mark, entry.eventObject, entry.checked).into(new BaseResponse()));
     }
+
+    public Observable<com.ai.addx.model.response.ZoneGetResponse> getActivityZones(com.ai.addx.model.request.ZoneGetEntry entry) {
+        return call(() -> {
+            AddxCloud.Result<java.util.List<com.ai.addx.model.ZoneBean>> r = AddxCloud.zones(mToken, entry.getSerialNumber());
+            com.ai.addx.model.response.ZoneGetResponse response = r.into(new com.ai.addx.model.response.ZoneGetResponse());
+            if (r.ok()) {
+                response.setData(new com.ai.addx.model.response.ZoneGetResponse.DataBean());
+                response.getData().setList(r.data);
+            }
+            return response;
+        });
+    }
+
+    public Observable<com.ai.addx.model.response.ZoneAddResponse> addActivityZone(com.ai.addx.model.request.ZoneAddEntry entry) {
+        return call(() -> AddxCloud.addZone(mToken, entry).into(new com.ai.addx.model.response.ZoneAddResponse()));
+    }
+
+    public Observable<com.ai.addx.model.response.ZoneUpdateResponse> updateActivityZone(com.ai.addx.model.request.ZoneUpdateEntry entry) {
+        return call(() -> AddxCloud.updateZone(mToken, entry).into(new com.ai.addx.model.response.ZoneUpdateResponse()));
+    }
+
+    public Observable<com.ai.addx.model.response.ZoneDeleteResponse> deleteActivityZone(com.ai.addx.model.request.ZoneDeleteEntry entry) {
+        return call(() -> AddxCloud.deleteZone(mToken, entry.getSerialNumber(), entry.getId()).into(new com.ai.addx.model.response.ZoneDeleteResponse()));
+    }
+
+    /** Starts binding a camera over Bluetooth to the Wi-Fi (ssid may be empty for a cabled camera). */
+    public Observable<com.ai.addx.model.BindApResponse> getBindApText(String ssid, String password, String bindCode) {
+        return call(() -> {
+            AddxCloud.Result<com.ai.addx.model.BindApResponse.DataBean> r = AddxCloud.bindApText(mToken, ssid, password, bindCode);
+            com.ai.addx.model.BindApResponse response = r.into(new com.ai.addx.model.BindApResponse());
+            response.setData(r.data);
+            return response;
+        });
+    }
+
+    /** How a bind goes, by its operation id or its bind code. */
+    public Observable<com.ai.addx.model.response.BindResultResponse> queryBindResult(String operationId) {
+        return call(() -> {
+            AddxCloud.Result<com.ai.addx.model.response.BindResultResponse.DataBean> r = AddxCloud.bindResult(mToken, operationId);
+            com.ai.addx.model.response.BindResultResponse response = r.into(new com.ai.addx.model.response.BindResultResponse());
+            response.setData(r.data);
+            return response;
+        });
+    }
 }

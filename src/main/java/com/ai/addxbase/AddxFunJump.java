@@ -38,6 +38,13 @@ public class AddxFunJump {
         jumpToActivityByClassName(context, "com.ai.addxbase.zendesk.FeedbackActivity", intent);
     }
 
+    /** The app's device list, over the pages opened on top of it (the end of the hotspot bind flow). */
+    public static void jumpToApDeviceList(Activity activity) {
+        Intent intent = new Intent();
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        jumpToActivityByClassName(activity, "com.aliyun.iot.ilop.herospeed.page.main.MainActivity", intent);
+    }
+
     /** Starts the activity of that class name with the intent's extras; logs if the app has none such. */
     public static void jumpToActivityByClassName(Context context, String className, Intent intent) {
         Intent start = intent != null ? new Intent(intent) : new Intent();

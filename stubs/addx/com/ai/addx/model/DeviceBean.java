@@ -22,6 +22,8 @@ public class DeviceBean implements Serializable {
     private String adminName;
     private String adminAccount;
     public String adminPhone;
+    /** The Wi-Fi network the camera is on. */
+    private String networkName;
     private int online;
     private int awake = 1;
     private int statusCode;
@@ -168,6 +170,10 @@ public class DeviceBean implements Serializable {
     public boolean isSupportLight() { return deviceModel != null && deviceModel.whiteLight; }
     /** Whether the camera has an SD card slot (it reports its card's state). */
     public boolean isSupportRecLamp() { return deviceSupport != null && deviceSupport.supportRecLamp; }
+    public String getNetworkName() { return networkName; }
+    public void setNetworkName(String networkName) { this.networkName = networkName; }
+    /** A card slot with a card in it (not "no card", formatStatus 1). */
+    public boolean hasSdCardAndSupport() { return supportSdCard() && sdCard.formatStatus != 1; }
     public boolean supportSdCard() { return sdCard != null; }
     public boolean isDoorbell() { return deviceModel != null && deviceModel.doorbell; }
     public boolean isDeviceSupportMirrorFlip() { return deviceModel != null && deviceModel.mirrorFlip; }

@@ -12,7 +12,6 @@ import com.ai.addxsettings.R
 import com.ai.addxsettings.ui.aiassistant.AiAssistantActivity
 import com.ai.addxsettings.ui.aiassistant.CarMarkNotifyActivity
 import com.ai.addxsettings.ui.fragment.AutoOnSettingFragment
-import com.ai.addxsettings.ui.playback.PlaybackActivity
 import com.ai.addxsettings.ui.share.DeviceSharedAdminActivity
 import com.ai.addxsettings.ui.share.DeviceSharedGuestActivity
 import rx.android.schedulers.AndroidSchedulers
@@ -46,7 +45,7 @@ open class DeviceSettingActivity : BaseToolBarActivity() {
         row(R.id.setting_location, RebindLocationActivity::class.java)
         row(R.id.setting_firmware, ChooseFirmwareActivity::class.java)
         row(R.id.setting_setup, SetupActivity::class.java)
-        row(R.id.setting_playback, PlaybackActivity::class.java)
+        findViewById<View>(R.id.setting_playback).setOnClickListener { ADDXSettings.launchPlaybackPage(this, device) }
         findViewById<View>(R.id.setting_share).setOnClickListener {
             start(if (device!!.isAdmin) DeviceSharedAdminActivity::class.java else DeviceSharedGuestActivity::class.java)
         }

@@ -130,7 +130,7 @@ open class NoControlAddxVideoView @JvmOverloads constructor(context: Context, at
         }
     }
 
-    fun backToNormal() {
+    open fun backToNormal() {
         if (!mIsFullScreen) return
         mIsFullScreen = false
         LiveHelper.changeVideoScreen(this, false, false)

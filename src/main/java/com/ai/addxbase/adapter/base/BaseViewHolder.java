@@ -40,6 +40,17 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    public BaseViewHolder setVisible(int viewId, boolean visible) {
+        getView(viewId).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        return this;
+    }
+
+    /** Makes the web addresses in the text view's text links. */
+    public BaseViewHolder linkify(int viewId) {
+        android.text.util.Linkify.addLinks((TextView) getView(viewId), android.text.util.Linkify.ALL);
+        return this;
+    }
+
     public BaseViewHolder addOnClickListener(int viewId) {
         getView(viewId).setOnClickListener(v -> {
             if (adapter != null) {

@@ -55,7 +55,7 @@ class APSetDeviceNameActivity : BaseToolBarActivity() {
         getMyToolBar().setLeftShowDrawable(false)
         // The name is saved only when a bind item, its BLE device and its device info all exist.
         // The AP details go into this activity's own intent under the keys APSetPasswordActivity
-        // reads.
+        // reads, and that page is opened with them.
         findViewById<TextView>(R.id.tv_next).setOnClickListener {
             // 保存设备名，并把AP信息带给后续页面
             BleWifiManager.INSTANCE.mBindItem?.bleDevice?.let { bleDevice ->
@@ -73,8 +73,9 @@ class APSetDeviceNameActivity : BaseToolBarActivity() {
                 intent.putExtra("WIFI_PASSWORD", bleDevice.apPassword)
                 intent.putExtra("WIFI_SAVE_PASSWORD", bleDevice.safePassword)
             }
-            // This is posted even when there is no bind item, so the AP bind screens close either
-            // way.
+            APSetPasswordActivity.start(this, Intent(intent))
+            // This is posted even when there is no bind item, so the earlier AP bind screens close
+            // either way.
             RxBus.getDefault().post(Any(), "CLOSE_AP_BIND_ACTIVITYS")
         }
         // setText fires afterTextChanged, so the error and button state match the default name

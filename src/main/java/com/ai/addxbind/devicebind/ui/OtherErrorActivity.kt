@@ -109,6 +109,13 @@ class OtherErrorActivity : BaseToolBarActivity() {
      */
     private val mPageIfs: ArrayList<PageInfo> by lazy { createMPageIfs() }
 
+    /** Three guide pages: where the QR code label is, to match the three dots of dot_root. */
+    private fun createMPageIfs(): ArrayList<PageInfo> = arrayListOf(
+        PageInfo(R.mipmap.guide_qrcode_1, R.string.other_error_guide_1),
+        PageInfo(R.mipmap.guide_qrcode_2, R.string.other_error_guide_2),
+        PageInfo(R.mipmap.guide_qrcode_3, R.string.other_error_guide_3)
+    )
+
     /**
      * Serializable so it can be stored in fragment arguments and restored with the fragment.
      */

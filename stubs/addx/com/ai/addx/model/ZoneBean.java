@@ -1,0 +1,35 @@
+/*
+ * Stand-in for the addx SDK model 'com.ai.addx.model.ZoneBean': not the real SDK, only the members the app calls.
+ */
+package com.ai.addx.model;
+
+import java.io.Serializable;
+
+/**
+ * An activity zone of a camera: its name, its outline ("x1,y1,x2,y2,...", each between 0 and 1 of the
+ * picture) and what motion inside it does (record, alarm, push: 1 on).
+ */
+public class ZoneBean implements Serializable {
+    private int id;
+    private String serialNumber;
+    private String zoneName;
+    private String vertices;
+    private Integer needRecord;
+    private Integer needAlarm;
+    private Integer needPush;
+
+    public int getId() { return id; }
+    public void setId(int id) { this.id = id; }
+    public String getSerialNumber() { return serialNumber; }
+    public void setSerialNumber(String serialNumber) { this.serialNumber = serialNumber; }
+    public String getZoneName() { return zoneName; }
+    public void setZoneName(String zoneName) { this.zoneName = zoneName; }
+    public String getVertices() { return vertices; }
+    public void setVertices(String vertices) { this.vertices = vertices; }
+    public Integer getNeedRecord() { return needRecord; }
+    public void setNeedRecord(Integer needRecord) { this.needRecord = needRecord; }
+    public Integer getNeedAlarm() { return needAlarm; }
+    public void setNeedAlarm(Integer needAlarm) { this.needAlarm = needAlarm; }
+    public Integer getNeedPush() { return needPush; }
+    public void setNeedPush(Integer needPush) { this.needPush = needPush; }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the addx SDK model 'com.ai.addx.model.response.ZoneDeleteResponse': not the real SDK, only the members the app calls.
+ */
+package com.ai.addx.model.response;
+
+/** Reply to a zone delete. */
+public class ZoneDeleteResponse extends BaseResponse {
+}
