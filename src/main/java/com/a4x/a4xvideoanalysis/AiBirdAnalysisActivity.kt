@@ -122,7 +122,7 @@ class AiBirdAnalysisActivity : BaseActivity() {
                             traceId,
                             findViewById<EditText>(R.id.bird_feedback_input).text.toString().trim(),
                             mSelectedStdItem?.stdName ?: "",
-                            birdListAdapter.firstItem?.stdName ?: ""
+                            birdListAdapter.getFirstItem()?.stdName ?: ""
                         )
                     )
                 )
@@ -211,7 +211,7 @@ class AiBirdAnalysisActivity : BaseActivity() {
         // Text cleared in the meantime skips the request.
         val queryMark = findViewById<EditText>(R.id.bird_feedback_input).text.trim().toString()
         if (queryMark.isEmpty()) return@launch
-        birdSearchedAdapter.setColorItem(queryMark)
+        birdSearchedAdapter.colorItem = queryMark
         val response = async {
             GlobalSwap.await(
                 ApiClient.getInstance().querySearchBird(
@@ -251,7 +251,7 @@ class AiBirdAnalysisActivity : BaseActivity() {
         // The handle is kept so onDestroy can cancel a request that is still pending.
         cancel = NetworkRequest.get()
             .queryAiBirdItemByTraceId(traceId, object :
-                IDeviceClient.ResultListener<List<AiBirdItem>> {
+                IDeviceClient.ResultListener<List<AiBirdItem>?> {
                 override fun onResult(code: IDeviceClient.ResponseMessage, result: List<AiBirdItem>?) {
                     // A null or empty result closes the screen; there is nothing to show or give
                     // feedback on.

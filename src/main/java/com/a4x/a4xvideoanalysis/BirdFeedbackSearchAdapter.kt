@@ -6,7 +6,7 @@ import com.ai.addx.model.response.AiBirdSearchResponse
 import com.ai.addxbase.adapter.base.BaseQuickAdapter
 import com.ai.addxbase.adapter.base.BaseViewHolder
 
-class BirdFeedbackSearchAdapter(data: MutableList<AiBirdSearchResponse.AiSearchedItem>) : BaseQuickAdapter<AiBirdSearchResponse.AiSearchedItem, BaseViewHolder>(
+class BirdFeedbackSearchAdapter(data: List<AiBirdSearchResponse.AiSearchedItem>) : BaseQuickAdapter<AiBirdSearchResponse.AiSearchedItem, BaseViewHolder>(
     R.layout.item_ai_bird_searched,data) {
 
     /**

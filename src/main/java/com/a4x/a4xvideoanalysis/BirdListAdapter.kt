@@ -8,7 +8,7 @@ import com.ai.addxbase.adapter.base.BaseViewHolder
 import com.base.resmodule.view.GlideCircleTransform
 import com.bumptech.glide.Glide
 
-class BirdListAdapter(data: MutableList<AiBirdItem>) : BaseQuickAdapter<AiBirdItem, BaseViewHolder>(
+class BirdListAdapter(data: List<AiBirdItem>) : BaseQuickAdapter<AiBirdItem, BaseViewHolder>(
     R.layout.item_ai_bird_analysis_list,data) {
     override fun convert(helper: BaseViewHolder, item: AiBirdItem) {
         helper.setText(R.id.title,item.matchName)

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Fresco's SimpleDraweeView (Fresco's image pipeline needs native code that does not run
  * under Robolectric): an ImageView that shows the image of its controller or URI; an app resource
- * ("res:///<id>") directly, a web or file image through Glide.
+ * ("res:///<id>") directly, a web or file image through Glide; a hierarchy may round its corners.
  */
 package com.facebook.drawee.view;
 
@@ -24,6 +24,22 @@ public class SimpleDraweeView extends AppCompatImageView {
 
     public SimpleDraweeView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** Clips the image to the hierarchy's rounded corners. */
+    public void setHierarchy(com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy) {
+        com.facebook.drawee.generic.RoundingParams rounding = hierarchy == null ? null : hierarchy.getRoundingParams();
+        if (rounding == null) {
+            setClipToOutline(false);
+            return;
+        }
+        setOutlineProvider(new android.view.ViewOutlineProvider() {
+            @Override
+            public void getOutline(android.view.View view, android.graphics.Outline outline) {
+                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), rounding.getCornersRadius());
+            }
+        });
+        setClipToOutline(true);
     }
 
     public DraweeController getController() {

@@ -26,9 +26,9 @@ public class APSocketManager {
         void onFailed(BaseRequestData requestData, Message message);
     }
 
-    /** A pending command; cancel drops its answer. */
+    /** A pending command; cancel drops its answer (true: it was pending). */
     public interface Cancelable {
-        void cancel();
+        boolean cancel();
     }
 
     /** Why a command failed. */
@@ -85,10 +85,10 @@ public class APSocketManager {
             }
         });
         return () -> {
-            synchronized (this) {
-                pending.remove(id);
-            }
             handler.removeCallbacks(timeout);
+            synchronized (this) {
+                return pending.remove(id) != null;
+            }
         };
     }
 

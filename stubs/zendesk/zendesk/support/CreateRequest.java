@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the Zendesk Support SDK (zendesk.support, not served by Maven Central): a support request to file. The help
+ * desk keeps its uploads and requests in memory (Support.INSTANCE), so a request the app files can be
+ * read back.
+ */
+package zendesk.support;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CreateRequest {
+    private String subject;
+    private String description;
+    private List<String> tags = new ArrayList<>();
+    private List<String> attachments = new ArrayList<>();
+
+    public String getSubject() { return subject; }
+    public void setSubject(String subject) { this.subject = subject; }
+    public String getDescription() { return description; }
+    public void setDescription(String description) { this.description = description; }
+    public List<String> getTags() { return tags; }
+    public void setTags(List<String> tags) { this.tags = tags; }
+    public List<String> getAttachments() { return attachments; }
+    public void setAttachments(List<String> attachments) { this.attachments = attachments; }
+}
