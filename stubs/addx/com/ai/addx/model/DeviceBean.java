@@ -163,6 +163,8 @@ public class DeviceBean implements Serializable {
 
     public boolean isAdmin() { return userId == adminId; }
     public boolean isDeviceOnLine() { return online == 1; }
+    /** Every camera of the stand-in cloud streams over WebRTC, the only player AddxPlayerManager builds. */
+    public boolean isWebRTC() { return true; }
     /** Online but asleep: a battery camera that must be woken before live view. */
     public boolean isDeviceSleep() { return online == 1 && awake == 0; }
     public boolean isSupportBattery() { return deviceModel != null && deviceModel.canStandby; }

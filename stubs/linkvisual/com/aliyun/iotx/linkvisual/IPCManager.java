@@ -48,7 +48,7 @@ public final class IPCManager {
             panel("/thing/properties/get", params(), callback);
         }
 
-        public void setProperties(Map<String, Object> items, IPanelCallback callback) {
+        public void setProperties(Map<String, ?> items, IPanelCallback callback) {
             Map<String, Object> p = params();
             p.put("items", items);
             panel("/thing/properties/set", p, callback);

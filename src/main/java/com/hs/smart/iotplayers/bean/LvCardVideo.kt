@@ -1,21 +1,22 @@
 package com.hs.smart.iotplayers.bean
 
+import com.google.gson.annotations.SerializedName
 import com.hs.smart.projectutils.interfaces.IVideo
 
 class LvCardVideo : IVideo {
-    var Type = 0
-    var BeginTime = 0
-    var EndTime = 0
+    @SerializedName("Type") var type = 0
+    @SerializedName("BeginTime") var beginTime = 0
+    @SerializedName("EndTime") var endTime = 0
 
     /**
-     * BeginTime and EndTime are seconds; 1000L makes the multiplication Long, so large values do
+     * beginTime and endTime are seconds; 1000L makes the multiplication Long, so large values do
      * not overflow Int.
      */
-    override fun getBeginTimeInMs(): Long = BeginTime * 1000L
+    override fun getBeginTimeInMs(): Long = beginTime * 1000L
 
-    override fun getEndTimeInMs(): Long = EndTime * 1000L
+    override fun getEndTimeInMs(): Long = endTime * 1000L
 
-    override fun getColor(): Int = when (Type) {
+    override fun getColor(): Int = when (type) {
             // Types 0 and 255 are green, all others red, both at alpha 0xAA.
             0, 255 -> {
                 0xAA00FF00.toInt()

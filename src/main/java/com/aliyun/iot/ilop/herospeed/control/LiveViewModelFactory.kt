@@ -11,16 +11,16 @@ class LiveViewModelFactory(val deviceBean: HomeBean.DeviceBean) :
 
     companion object {
         @JvmStatic
-        fun <T : ViewModel> getViewModel(
+        fun getViewModel(
             viewModelStoreOwner: ViewModelStoreOwner,
             deviceBean: HomeBean.DeviceBean,
-            modelClass: Class<T>
-        ): T {
+            modelClass: Class<*>
+        ): ViewModel {
             // ViewModelProvider keeps one instance per owner and class. The factory, and so
             // deviceBean, only matter on first creation. Later calls return the cached model.
             return ViewModelProvider(
                 viewModelStoreOwner, LiveViewModelFactory(deviceBean)
-            ).get(modelClass)
+            ).get(modelClass as Class<ViewModel>)
         }
     }
 

@@ -45,12 +45,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
 
 /**
  * Top-level constant, so every file in this package reads the same value of 10.
  */
 const val QUERY_SIZE = 10
-import kotlinx.coroutines.launch
 
 abstract class BaseCardVideoFragment : BaseMVVMFragment<BaseAVViewModel, FragmentBaseCardBinding>() {
 

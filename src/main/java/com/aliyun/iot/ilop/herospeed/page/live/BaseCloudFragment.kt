@@ -88,7 +88,7 @@ abstract class BaseCloudFragment : BaseMVVMFragment<BaseAVViewModel, FragmentBas
     }
     internal val mAdapter: CloudVideoListAdapter by lazy {
         CloudVideoListAdapter(null, false)
-            .apply { context = requireContext() }
+            .apply { setContext(requireContext()) }
     }
 
     /**

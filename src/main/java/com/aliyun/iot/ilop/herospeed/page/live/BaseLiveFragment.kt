@@ -723,7 +723,7 @@ abstract class BaseLiveFragment<VM : BaseAVViewModel,PLAYER:ILongSeLivePlayer> :
      */
     private fun audioEnable(enable: Boolean? = null) {
         mPlayer?.apply {
-            val isEnable = enable ?: isMute
+            val isEnable = enable ?: isMute()
             mute(isEnable)
             mViewModel.audioEnable = isEnable
         }

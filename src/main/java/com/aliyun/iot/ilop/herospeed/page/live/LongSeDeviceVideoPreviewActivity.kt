@@ -76,7 +76,7 @@ class LongSeDeviceVideoPreviewActivity :
             mViewModel.identityIdMD.postValue(it.getStringExtra("key_identity_id"))
             mViewModel.homeBeanMD.postValue(it.getSerializableExtra("intent_home") as HomeBean?)
             mViewModel.roomBeansMD
-                .postValue(it.getSerializableExtra("intent_room_list") as MutableList<HomeBean.RoomBean>?)
+                .postValue(it.getSerializableExtra("intent_room_list") as MutableList<HomeBean.RoomBean?>?)
         }
     }
 
@@ -282,9 +282,9 @@ class LongSeDeviceVideoPreviewActivity :
                         ) {
                             builder
                                 .setLaunchSingleTop(true)
-                                .setPopUpTo(mCurrentDestinationId, true, false)
+                                .setPopUpTo(mCurrentDestinationId, true)
                         } else {
-                            builder.setPopUpTo(mCurrentDestinationId, true, false)
+                            builder.setPopUpTo(mCurrentDestinationId, true)
                         }
                         val opt = builder.build()
                         mNavController?.navigate(destinationId, params, opt)

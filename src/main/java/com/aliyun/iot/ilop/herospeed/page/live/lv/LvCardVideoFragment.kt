@@ -8,6 +8,7 @@ import com.aliyun.iot.ilop.herospeed.page.bean.RecordType
 import com.aliyun.iot.ilop.herospeed.page.live.BaseCardVideoFragment
 import com.aliyun.iot.ilop.herospeed.pop.RecordTypePopupWindow
 import com.hs.smart.a4xlib.R
+import com.hs.smart.bean.DevicePropertiesBean
 import com.hs.smart.iotplayers.player.LvCardPlayer
 import com.hs.smart.iotplayers.player.interfaces.ILongSeCardPlayer
 import com.hs.smart.iotplayers.view.CustomZoomableTextureView
@@ -26,7 +27,7 @@ class LvCardVideoFragment : BaseCardVideoFragment() {
         }
         val binding = mViewBinding!!
         val iotId = mViewModel.mCurrentDeviceBean.iotId
-        mViewModel.getDeviceAdvanceInfo(iotId, false){
+        mViewModel.getDeviceAdvanceInfo<DevicePropertiesBean>(iotId, false){
             val isNewDevice = it?.let {
                 it.NewRecordArch?.value==1
             }?:false
@@ -124,7 +125,7 @@ class LvCardVideoFragment : BaseCardVideoFragment() {
         val binding = mViewBinding ?: return
         // Playback time is the search start, minus timeRawOffset, plus the player position. With
         // no player, the position counts as 0.
-        val currentPlayingTime = mSearchStartTime- timeRawOffset + (mPlayer?.currentPlayingPosition ?: 0L)
+        val currentPlayingTime = mSearchStartTime- getTimeRawOffset() + (mPlayer?.currentPlayingPosition ?: 0L)
         binding.currentTimeTv.text = mSimpleDateFormat.format(currentPlayingTime)
         binding.timeRuler.setCurrentTime(currentPlayingTime)
     }
@@ -139,7 +140,7 @@ class LvCardVideoFragment : BaseCardVideoFragment() {
 
         val popupWindow = RecordTypePopupWindow(requireActivity(), mRecordTypeList, mCurrentRecordType)
 
-        popupWindow.setMItemClickListener(object : RecordTypePopupWindow.ItemClickListener {
+        popupWindow.mItemClickListener = object : RecordTypePopupWindow.ItemClickListener {
             override fun onItemClick(item: RecordType) {
                 popupWindow.dismiss()
                 mRecordPopupWindow = null
@@ -151,7 +152,7 @@ class LvCardVideoFragment : BaseCardVideoFragment() {
                     queryCardVideoList(mSearchStartTime, mSearchEndTime, item.typeValue)
                 }
             }
-        })
+        }
 
         mRecordPopupWindow = popupWindow
 

@@ -27,7 +27,7 @@ class LvLiveFragment : BaseLiveFragment<AliDeviceOptViewModel, LvLivePlayer>() {
     }
 
     override fun checkDeviceSleepStatusAndStartLive() {
-        mViewModel.getDeviceAdvanceInfo(
+        mViewModel.getDeviceAdvanceInfo<DevicePropertiesBean>(
             mViewModel.mDeviceBean.iotId,
             false
         ) {

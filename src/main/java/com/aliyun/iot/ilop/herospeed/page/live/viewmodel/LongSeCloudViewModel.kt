@@ -43,7 +43,7 @@ class LongSeCloudViewModel(val deviceBean: HomeBean.DeviceBean): BaseCloudViewMo
                                 // Destructuring is positional, so reordering the wrapper's
                                 // properties would change what each name receives.
                                 val (dataList ,isValid,nextBeginTime)=lvCloudVideoWrapper
-                                mVideoListMD.postValue(dataList)
+                                mVideoListMD.postValue(dataList.toMutableList<ICloudVideo>())
                                 mNextBeginTime.postValue(nextBeginTime)
                                 // Set directly rather than posted, unlike the list and next begin
                                 // time.
