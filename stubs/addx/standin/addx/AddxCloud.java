@@ -136,6 +136,7 @@ public final class AddxCloud {
         user.setId(state.nextId++);
         user.setAccount(account);
         user.setName(account);
+        user.setEmail(account);
         user.setToken(new UserBean.TokenBean(newToken()));
         state.users.put(user.getId(), user);
         state.tokens.put(user.getToken().getToken(), user.getId());

@@ -10,6 +10,7 @@ public class UserBean implements Serializable {
     private int id;
     private String account;
     private String name;
+    private String email;
     private TokenBean token;
 
     public static class TokenBean implements Serializable {
@@ -32,6 +33,8 @@ public class UserBean implements Serializable {
     public void setAccount(String account) { this.account = account; }
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
+    public String getEmail() { return email; }
+    public void setEmail(String email) { this.email = email; }
     public TokenBean getToken() { return token; }
     public void setToken(TokenBean token) { this.token = token; }
 }

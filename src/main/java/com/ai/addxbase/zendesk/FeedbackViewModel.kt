@@ -27,6 +27,7 @@ class FeedbackViewModel : ViewModel() {
         SUCCESS_COMPRESS, ERROR_COMPRESS, SUCCESS_UPLOAD_ATTACHMENT, ERROR_UPLOAD_ATTACHMENT, SUCCESS_SUBMIT, ERROR_SUBMIT
     }
 
+    @JvmField
     val submitLiveData = MutableLiveData<Pair<Step, String>>()
 
     /** "image/jpeg", "video/mp4"... by the file name's extension; null when unknown. */

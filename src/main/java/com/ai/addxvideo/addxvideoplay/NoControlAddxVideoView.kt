@@ -92,9 +92,9 @@ open class NoControlAddxVideoView @JvmOverloads constructor(context: Context, at
         mCallBack?.onStopPlay()
     }
 
-    fun isPlaying(): Boolean = player?.isPlaying == true
+    val isPlaying: Boolean get() = player?.isPlaying == true
 
-    fun isPrepareing(): Boolean = player != null && player!!.isPreparing && !player!!.isPlaying
+    val isPrepareing: Boolean get() = player != null && player!!.isPreparing && !player!!.isPlaying
 
     /** Remembers that the video should play again (savePlayStatePlaying) after a pause. */
     fun savePlayState() {
@@ -107,7 +107,7 @@ open class NoControlAddxVideoView @JvmOverloads constructor(context: Context, at
     open fun releaseRenderView() {
         val device = mDevice ?: return
         try {
-            if (isPlaying() || isPrepareing()) player?.stopLive()
+            if (isPlaying || isPrepareing) player?.stopLive()
             player?.release()
         } catch (e: Exception) {
             LogUtils.e("NoControlAddxVideoView", "release failed", e)
