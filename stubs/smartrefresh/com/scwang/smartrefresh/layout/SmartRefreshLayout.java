@@ -26,6 +26,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private boolean enableLoadmore = true;
     private boolean refreshing;
     private boolean loading;
+    private boolean loadmoreFinished;
     private float downY;
 
     public SmartRefreshLayout(Context context) {
@@ -70,6 +71,18 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return startRefresh();
     }
 
+    /** Starts a refresh after the given delay in milliseconds. */
+    public boolean autoRefresh(int delayed) {
+        handler.postDelayed(this::startRefresh, delayed);
+        return true;
+    }
+
+    /** True once all data has loaded: pulls up no longer start a load-more. */
+    public RefreshLayout setLoadmoreFinished(boolean finished) {
+        loadmoreFinished = finished;
+        return this;
+    }
+
     private boolean startRefresh() {
         if (!enableRefresh || refreshing || loading || refreshListener == null) {
             return false;
@@ -80,7 +93,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     private boolean startLoadmore() {
-        if (!enableLoadmore || refreshing || loading || loadmoreListener == null) {
+        if (!enableLoadmore || loadmoreFinished || refreshing || loading || loadmoreListener == null) {
             return false;
         }
         loading = true;

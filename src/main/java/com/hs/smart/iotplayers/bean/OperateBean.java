@@ -5,8 +5,8 @@ package com.hs.smart.iotplayers.bean;
  * status (1 available, 2 available and on, 3 not supported).
  */
 public class OperateBean {
-    private int functionId;
-    private int funStatus;
+    public int functionId;
+    public int funStatus;
 
     public int getFunctionId() {
         return functionId;

@@ -6,5 +6,16 @@
 package com.aliyun.iotx.linkvisual.media.player.bean;
 
 public enum LVPlayerCode {
-    LV_PLAYER_SUCCESS, LV_PLAYER_ERROR_INVALID_STATE, LV_PLAYER_ERROR_IO
+    LV_PLAYER_SUCCESS(0), LV_PLAYER_ERROR_INVALID_STATE(-1), LV_PLAYER_ERROR_IO(-2);
+
+    private final int value;
+
+    LVPlayerCode(int value) {
+        this.value = value;
+    }
+
+    /** The numeric code shown to the user with a failure. */
+    public int getValue() {
+        return value;
+    }
 }

@@ -348,7 +348,6 @@ public class AddxCloudRecordPlayerFragment extends BaseFragment implements View.
                 }
             }
 
-            @Override
             public void OnFingerLeave() {
                 isTouchBar = false;
             }

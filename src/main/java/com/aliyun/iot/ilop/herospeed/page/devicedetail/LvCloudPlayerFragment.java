@@ -507,7 +507,6 @@ public class LvCloudPlayerFragment extends BaseFragment implements View.OnClickL
 
             }
 
-            @Override
             public void OnFingerLeave() {
                 isTouchBar = false;
             }

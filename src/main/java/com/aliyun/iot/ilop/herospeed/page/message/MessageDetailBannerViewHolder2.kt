@@ -67,23 +67,23 @@ class MessageDetailBannerViewHolder2(context :Activity,itemView: View):RecyclerV
         mSeekBarContainer.visibility = View.VISIBLE
         // The bar counts milliseconds so that it lines up with currentPosition. The Long duration
         // is narrowed to Int.
-        mSeekBar.max = player.duration.toInt()
-        mTotalTimeTv.text = getTimeString(player.duration)
+        mSeekBar.max = player.getDuration().toInt()
+        mTotalTimeTv.text = getTimeString(player.getDuration())
         // Refresh the progress once per second until the end of the video is reached
         mTimeJob = GlobalScope.launch(Dispatchers.Unconfined) {
             while (isActive) {
                 delay(1000)
                 // Ends the loop once the bar has reached the duration. The check reads the
                 // progress set on the previous tick.
-                if (mSeekBar.progress >= player.duration) {
+                if (mSeekBar.progress >= player.getDuration()) {
                     this.cancel()
                     mTimeJob = null
                 }
                 // Unconfined resumes on whatever thread delay wakes on, so view updates are posted
                 // to Main.
                 launch(Dispatchers.Main) {
-                        mSeekBar.progress = player.currentPosition.toInt()
-                        mProgressTv.text = getTimeString(player.currentPosition)
+                        mSeekBar.progress = player.getCurrentPosition().toInt()
+                        mProgressTv.text = getTimeString(player.getCurrentPosition())
                 }
             }
         }

@@ -774,7 +774,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         if (getActivity() != null && !getActivity().isFinishing()) {
             com.hs.smart.iotplayers.view.TipPop mTipPop = (com.hs.smart.iotplayers.view.TipPop) (new com.hs.smart.iotplayers.view.TipPop(getActivity())).createPopup();
             mTipPop.setContentText(getString(res));
-            mTipPop.setCancelGone();
+            mTipPop.setCancleGon();
             mTipPop.sureTextOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     mTipPop.dismiss();

@@ -82,4 +82,15 @@ public class FragmentBaseActivity extends BaseActivity {
         }
         transaction.commitAllowingStateLoss();
     }
+
+    public FragmentManager getFragManager() {
+        return getSupportFragmentManager();
+    }
+
+    /**
+     * False once the page is finishing or destroyed.
+     */
+    public boolean activityExist() {
+        return !isFinishing() && !isDestroyed();
+    }
 }
