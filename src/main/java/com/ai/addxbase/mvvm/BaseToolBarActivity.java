@@ -10,6 +10,8 @@ import androidx.fragment.app.Fragment;
 import com.ai.addxbase.R;
 import com.base.resmodule.view.MyToolBar;
 
+import rx.subscriptions.CompositeSubscription;
+
 /**
  * An addx page with the toolbar above its layout. The toolbar shows getToolBarTitle (nothing when
  * null) and its left button acts as Back.
@@ -17,6 +19,8 @@ import com.base.resmodule.view.MyToolBar;
 public class BaseToolBarActivity extends BaseActivity {
 
     private MyToolBar mToolBar;
+    /** The page's running requests; they are dropped when the page is destroyed. */
+    protected final CompositeSubscription mSubscription = new CompositeSubscription();
 
     @Override
     protected void setPageContent(int layoutId) {
@@ -25,6 +29,12 @@ public class BaseToolBarActivity extends BaseActivity {
         ViewGroup content = findViewById(R.id.base_tool_bar_content);
         LayoutInflater.from(this).inflate(layoutId, content, true);
         initToolBar();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mSubscription.clear();
+        super.onDestroy();
     }
 
     public MyToolBar getMyToolBar() {

@@ -38,7 +38,7 @@ open class NoControlAddxVideoView @JvmOverloads constructor(context: Context, at
     protected var mDevice: DeviceBean? = null
     protected var mCallBack: SimpleAddxViewCallBack? = null
     private var player: IVideoPlayer? = null
-    private val renderView = A4xVideoViewRender(context)
+    protected val renderView = A4xVideoViewRender(context)
     private val startButton = ImageView(context)
     private val loading = ProgressBar(context)
     private var savedPlaying = false
@@ -81,13 +81,22 @@ open class NoControlAddxVideoView @JvmOverloads constructor(context: Context, at
         player.setRenderView(renderView)
         player.setDataSource(device)
         player.setListener(this)
+        startStream(player)
+    }
+
+    /** Starts the camera's stream: live here, a subclass may play something else. */
+    protected open fun startStream(player: IVideoPlayer) {
         val param = A4xCommonEntity.CustomParam()
         param.verifyDormancyPlan = true
         player.startLive(resolution(), param)
     }
 
+    protected open fun stopStream(player: IVideoPlayer) {
+        player.stopLive()
+    }
+
     open fun stopPlay() {
-        player?.stopLive()
+        player?.let { stopStream(it) }
         showStopped()
         mCallBack?.onStopPlay()
     }
@@ -107,7 +116,7 @@ open class NoControlAddxVideoView @JvmOverloads constructor(context: Context, at
     open fun releaseRenderView() {
         val device = mDevice ?: return
         try {
-            if (isPlaying || isPrepareing) player?.stopLive()
+            if (isPlaying || isPrepareing) player?.let { stopStream(it) }
             player?.release()
         } catch (e: Exception) {
             LogUtils.e("NoControlAddxVideoView", "release failed", e)
@@ -137,12 +146,12 @@ open class NoControlAddxVideoView @JvmOverloads constructor(context: Context, at
         normalParams?.let { layoutParams = it }
     }
 
-    private fun showPreparing() {
+    protected fun showPreparing() {
         startButton.visibility = GONE
         loading.visibility = VISIBLE
     }
 
-    private fun showStopped() {
+    protected fun showStopped() {
         loading.visibility = GONE
         startButton.visibility = VISIBLE
     }

@@ -4,9 +4,22 @@
  */
 package com.ai.addx.model.response;
 
-public class GetSdHasVideoDayResponse {
+import java.util.ArrayList;
+import java.util.List;
+
+public class GetSdHasVideoDayResponse extends BaseResponse {
+    private DataBean data;
+
+    public DataBean getData() { return data; }
+    public void setData(DataBean data) { this.data = data; }
+
 
     public static class DataBean {
+        private List<VideoInfoEntity> videoInfo = new ArrayList<>();
+
+        public List<VideoInfoEntity> getVideoInfo() { return videoInfo; }
+        public void setVideoInfo(List<VideoInfoEntity> videoInfo) { this.videoInfo = videoInfo; }
+
 
         public static class VideoInfoEntity {
             private boolean hasVideo;
