@@ -1,0 +1,104 @@
+package com.hs.smart.iotplayers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+
+import com.hs.smart.bean.HomeBean;
+import com.hs.smart.iotplayers.db.DBHelper;
+import com.hs.smart.iotplayers.db.DeviceMediaDBTable;
+import com.hs.smart.iotplayers.player.LV_PlayerPreSingleActivity;
+import com.hs.smart.iotplayers.view.SnapshotPreviewDialog;
+import com.hs.smart.projectutils.BaseCore;
+import com.hs.smart.projectutils.data.SharePreferenceManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import standin.aliyun.IoTCloud;
+
+/** Job: the older single-device live screen (LV_PlayerPreSingleActivity) on the stand-in LinkVisual camera. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = com.hs.smart.projectutils.base.BaseApplication.class)
+public class LvPlayerPreSingleTest {
+
+    @Before
+    public void setUp() {
+        // What the application does at start for these screens.
+        BaseCore.getInstance().init(RuntimeEnvironment.getApplication());
+        SharePreferenceManager.getInstance().init(RuntimeEnvironment.getApplication());
+        DBHelper.getInstance().init(RuntimeEnvironment.getApplication());
+        IoTCloud.state.deviceCommands.clear();
+    }
+
+    private static void run(int ms) throws InterruptedException {
+        for (int i = 0; i < ms / 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(5);
+        }
+    }
+
+    private static LV_PlayerPreSingleActivity open(HomeBean.DeviceBean device) {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        LV_PlayerPreSingleActivity.start(list, new HomeBean(), Collections.emptyList(), device, "identity-1");
+        Intent started = shadowOf(list).getNextStartedActivity();
+        return Robolectric.buildActivity(LV_PlayerPreSingleActivity.class, started).setup().get();
+    }
+
+    @Test
+    public void liveStartsThenSnapshotAndRecordingLandInTheMediaTable() throws Exception {
+        HomeBean.DeviceBean device = new HomeBean.DeviceBean();
+        device.iotId = "cam-1";
+        device.deviceName = "Garden";
+        LV_PlayerPreSingleActivity live = open(device);
+        run(1000);
+        assertTrue(IoTCloud.state.deviceCommands.contains("cam-1 live"));
+
+        live.findViewById(R.id.capture_btn).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SnapshotPreviewDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        live.findViewById(R.id.record_btn).performClick();
+        run(500);
+        live.findViewById(R.id.record_btn).performClick();
+        run(100);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+
+        List<String> videos = new ArrayList<>();
+        DeviceMediaDBTable.query2("identity-1", "cam-1", 10, 0, new DBHelper.QueryListener<DeviceMediaDBTable.DeviceMedia>() {
+            @Override
+            public List<DeviceMediaDBTable.DeviceMedia> queryOk(Cursor cursor) {
+                while (cursor.moveToNext()) {
+                    if (cursor.getInt(cursor.getColumnIndexOrThrow("type")) == DeviceMediaDBTable.TYPE_VIDEO) {
+                        videos.add(cursor.getString(cursor.getColumnIndexOrThrow("abs_path")));
+                    }
+                }
+                return null;
+            }
+
+            @Override
+            public void error() {
+            }
+        });
+        assertEquals(1, videos.size());
+        assertTrue(new File(videos.get(0)).length() > 0);
+    }
+}
