@@ -41,6 +41,7 @@ import com.aliyun.iotx.linkvisual.media.video.listener.OnErrorListener;
 import com.aliyun.iotx.linkvisual.media.video.listener.OnPlayerStateChangedListener;
 import com.aliyun.iotx.linkvisual.media.video.listener.OnPreparedListener;
 import com.aliyun.iotx.linkvisual.media.video.player.VodPlayer;
+import com.aliyun.iotx.linkvisual.media.player.bean.LVPlayerState;
 import com.aliyun.iotx.linkvisual.media.video.views.ZoomableTextureView;
 import com.fenlenia.lsapp.bitdogbro.R;
 import com.hs.smart.iotplayers.bean.HomeBean;
@@ -311,7 +312,7 @@ public class TFCardFragmentFragment extends BaseFragment implements View.OnClick
 
                 if (value != null) {
                     // 设备支持TF卡存储
-                    playView.setRecordTypes(value);
+                    playView.setRecordTypes(java.util.Arrays.stream(value).mapToInt(o -> ((Number) o).intValue()).toArray());
                     playView.setSupportChangeRecordType(true);
                     playView.setTFStorage(true);
                     initSearchData();
@@ -361,7 +362,7 @@ public class TFCardFragmentFragment extends BaseFragment implements View.OnClick
                 }
 
                 // 3: 播放就绪, 2: 缓冲中
-                if (playView.getmPlayerState() == 3 || playView.getmPlayerState() == 2) {
+                if (playView.getmPlayerState() == LVPlayerState.STATE_READY || playView.getmPlayerState() == LVPlayerState.STATE_BUFFERING) {
 
                     tfCardPlayBusiness.resetVideoView(true,videoList, recordBtn, timeRuleView, voice_setting, landspace_voice, landspace_video);
                     queryVideoForSomeday(TimeUtil.timeBeijingZoon(playView.getCurShownDate().getTime()),playView.getRecordTypePos(currentSelectType.getText().toString().trim()));
@@ -567,7 +568,7 @@ public class TFCardFragmentFragment extends BaseFragment implements View.OnClick
                 // A drag only moves the label unless the player is ready (3) or buffering (2).
                 // Only then is the new position seeked.
                 if (playView != null && player != null )
-                    if ((playView != null && playView.getmPlayerState() == 3) || playView.getmPlayerState() == 2) {
+                    if ((playView != null && playView.getmPlayerState() == LVPlayerState.STATE_READY) || playView.getmPlayerState() == LVPlayerState.STATE_BUFFERING) {
 
                         if (cloudActivity.isActivityFinished()) {
                             return;
@@ -577,9 +578,9 @@ public class TFCardFragmentFragment extends BaseFragment implements View.OnClick
                         // currentTime is in milliseconds. It is turned into seconds since the day
                         // start here, and queryAndPlayVideo subtracts the window start later. The
                         // result is cast to int in the call below.
-                        long secondsFromToday = currentTime / 1000 - TimeUtil.timeZeroZoon(playView.getBeginTimeOfThisDayInMS() * 1000);
+                        long secondsFromToday = currentTime / 1000 - TimeUtil.timeZeroZoon(playView.getBeginTimeOfThisDayInSecond() * 1000);
                         Log.d(TAG, "today timepass is " + secondsFromToday);
-                        queryAndPlayVideo((int) playView.getBeginTimeOfThisDayInMS(), (int) secondsFromToday);
+                        queryAndPlayVideo((int) playView.getBeginTimeOfThisDayInSecond(), (int) secondsFromToday);
                     }
             }
         });
@@ -766,10 +767,10 @@ public class TFCardFragmentFragment extends BaseFragment implements View.OnClick
             public void onClick(View v) {
                 // Ready (3) here means paused, so playback resumes. Buffering (2) is ignored, and
                 // any other state queries the day again.
-                if (playView.getmPlayerState() == 3) {
+                if (playView.getmPlayerState() == LVPlayerState.STATE_READY) {
                     player.start();
                     playView.dismissPlayButton();
-                } else if(playView.getmPlayerState() != 2) {
+                } else if(playView.getmPlayerState() != LVPlayerState.STATE_BUFFERING) {
                     queryVideoForSomeday(TimeUtil.timeBeijingZoon(playView.getCurShownDate().getTime()),playView.getRecordTypePos(currentSelectType.getText().toString().trim()));
                     playView.showBuffering(cloudActivity);
                 }
@@ -780,7 +781,7 @@ public class TFCardFragmentFragment extends BaseFragment implements View.OnClick
             @Override
             public void onClick(View v) {
                 // Pause only applies while ready. In other states the button does nothing.
-                if (playView.getmPlayerState() == 3) {
+                if (playView.getmPlayerState() == LVPlayerState.STATE_READY) {
                     player.pause();
                     playView.showPlayButton();
                 }
@@ -890,22 +891,22 @@ public class TFCardFragmentFragment extends BaseFragment implements View.OnClick
 
                 switch (i) {
                     case 1: {
-                        playView.setmPlayerState(i);
+                        playView.setmPlayerState(LVPlayerState.STATE_IDLE);
                         Log.w(TAG, "STATE_IDLE");
                     }
                     break;
                     case 2: {
 
-                        if (playView.getmPlayerState() != 2) {
+                        if (playView.getmPlayerState() != LVPlayerState.STATE_BUFFERING) {
                             tfCardPlayBusiness.keepScreenLight();
-                            playView.setmPlayerState(i);
+                            playView.setmPlayerState(LVPlayerState.STATE_BUFFERING);
                         }
                         Log.w(TAG, "STATE_BUFFERING");
                     }
                     break;
                     case 3: {
-                        if (playView.getmPlayerState() != 3) {
-                            playView.setmPlayerState(i);
+                        if (playView.getmPlayerState() != LVPlayerState.STATE_READY) {
+                            playView.setmPlayerState(LVPlayerState.STATE_READY);
                             tfCardPlayBusiness.playSuccessStatus(videoList, timeRuleView, recordBtn, voice_setting, getStartPosition());
                             Log.w(TAG, "STATE_READY");
                         }
@@ -949,7 +950,7 @@ public class TFCardFragmentFragment extends BaseFragment implements View.OnClick
         //当天的0点时间戳
         long beginTimeOfThisDay = calendar.getTimeInMillis();
 
-        playView.setBeginTimeOfThisDayInMS(TimeUtil.timeBeijingZoon(beginTimeOfThisDay));
+        playView.setBeginTimeOfThisDayInSecond(TimeUtil.timeBeijingZoon(beginTimeOfThisDay));
 
         queryVideoForSomeday(TimeUtil.timeBeijingZoon(calendar.getTimeInMillis()),playView.getRecordTypePos(currentSelectType.getText().toString().trim()));
         Log.d(getActivity().getLocalClassName(), "curShownDate first is " + TimeUtil.timeBeijingZoon(calendar.getTimeInMillis()));
@@ -1017,10 +1018,10 @@ public class TFCardFragmentFragment extends BaseFragment implements View.OnClick
         });
         player.prepare();
 
-        LogUtils.i("playerbeck Activity currentRealDateTime 1652 == ", currentRealDateTime + "   :::   " + playView.getBeginTimeOfThisDayInMS());
+        LogUtils.i("playerbeck Activity currentRealDateTime 1652 == ", currentRealDateTime + "   :::   " + playView.getBeginTimeOfThisDayInSecond());
         // The timeline position is in milliseconds: the offset in seconds plus the converted day
         // start, multiplied by 1000.
-        tfCardPlayBusiness.setTimeForTimeline((currentRealDateTime + TimeUtil.timeZeroZoon((playView.getBeginTimeOfThisDayInMS() * 1000))) * 1000, timeRuleView);
+        tfCardPlayBusiness.setTimeForTimeline((currentRealDateTime + TimeUtil.timeZeroZoon((playView.getBeginTimeOfThisDayInSecond() * 1000))) * 1000, timeRuleView);
     }
 
     /**
@@ -1217,13 +1218,13 @@ public class TFCardFragmentFragment extends BaseFragment implements View.OnClick
                         // "08:00-..." gives start position 28800. A first clip at D+30000 passes
                         // 30000 as secondsFromToday, and queryAndPlayVideo turns that into 1200 s
                         // into the window.
-                        if (playView.getBeginTimeOfThisDayInMS()+getStartPosition() <= Integer.parseInt(videoList.get(0).beginTime)) {
-                            Log.d(TAG, "getBeginTimeOfThisDayInMS is" + playView.getBeginTimeOfThisDayInMS() + " videoList.get(playNum).get(0) is " + Integer.parseInt(videoList.get(0).beginTime));
+                        if (playView.getBeginTimeOfThisDayInSecond()+getStartPosition() <= Integer.parseInt(videoList.get(0).beginTime)) {
+                            Log.d(TAG, "getBeginTimeOfThisDayInMS is" + playView.getBeginTimeOfThisDayInSecond() + " videoList.get(playNum).get(0) is " + Integer.parseInt(videoList.get(0).beginTime));
 
-                            queryAndPlayVideo((int) playView.getBeginTimeOfThisDayInMS(), (Integer.parseInt(videoList.get(0).beginTime) - (int) playView.getBeginTimeOfThisDayInMS()));
+                            queryAndPlayVideo((int) playView.getBeginTimeOfThisDayInSecond(), (Integer.parseInt(videoList.get(0).beginTime) - (int) playView.getBeginTimeOfThisDayInSecond()));
                         } else {
-                            Log.d(TAG, "getBeginTimeOfThisDayInMS is" + playView.getBeginTimeOfThisDayInMS() + " beginTime is " + Integer.parseInt(videoList.get(0).beginTime));
-                            queryAndPlayVideo((int) playView.getBeginTimeOfThisDayInMS(), 0);
+                            Log.d(TAG, "getBeginTimeOfThisDayInMS is" + playView.getBeginTimeOfThisDayInSecond() + " beginTime is " + Integer.parseInt(videoList.get(0).beginTime));
+                            queryAndPlayVideo((int) playView.getBeginTimeOfThisDayInSecond(), 0);
                         }
                     }
                 } else {
@@ -1271,7 +1272,7 @@ public class TFCardFragmentFragment extends BaseFragment implements View.OnClick
         // While ready (3) or buffering (2), the current source is kept and only seeked. An offset
         // that falls before the window start (negative) is ignored. Any other state stops the
         // player and sets a new source for the whole window.
-        if (playView.getmPlayerState() == 3 || playView.getmPlayerState() == 2) {
+        if (playView.getmPlayerState() == LVPlayerState.STATE_READY || playView.getmPlayerState() == LVPlayerState.STATE_BUFFERING) {
 
             if (secondsFromToday >= 0) {
                 Log.d(TAG,"setDataSourceByIPCRecordTime...........seekTo....");
@@ -1400,7 +1401,7 @@ public class TFCardFragmentFragment extends BaseFragment implements View.OnClick
                 public void onClick(View v) {
                     Log.d(TAG,"playerTextureViews state = "+playView.getmPlayerState());
 
-                    if (playView.getmPlayerState() == 3) {
+                    if (playView.getmPlayerState() == LVPlayerState.STATE_READY) {
                         Log.d(TAG,"click volume = "+player.getVolume());
                         // The volume toggles between 0 and voiceValue. This only happens while
                         // ready.
@@ -1483,7 +1484,7 @@ public class TFCardFragmentFragment extends BaseFragment implements View.OnClick
                     tfCardPlayBusiness.resetVideoView(true,videoList, recordBtn, timeRuleView, voice_setting, landspace_voice, landspace_video);
                     Log.d(TAG,"currentShowDate is "+TimeUtil.timeBeijingZoon(playView.getCurShownDate().getTime()));
 
-                    playView.setBeginTimeOfThisDayInMS(TimeUtil.timeBeijingZoon(playView.getCurShownDate().getTime()));
+                    playView.setBeginTimeOfThisDayInSecond(TimeUtil.timeBeijingZoon(playView.getCurShownDate().getTime()));
                     queryVideoForSomeday(TimeUtil.timeBeijingZoon(playView.getCurShownDate().getTime()),playView.getRecordTypePos(currentSelectType.getText().toString().trim()));
 
                 }
@@ -1496,11 +1497,11 @@ public class TFCardFragmentFragment extends BaseFragment implements View.OnClick
 
                 // Ready (3) resets and queries again. Buffering (2) is ignored so a query already
                 // running is not doubled. Any other state just queries.
-                if (playView.getmPlayerState() == 3) {
+                if (playView.getmPlayerState() == LVPlayerState.STATE_READY) {
                     tfCardPlayBusiness.resetVideoView(true,videoList, recordBtn, timeRuleView, voice_setting, landspace_voice, landspace_video);
                     queryVideoForSomeday(TimeUtil.timeBeijingZoon(playView.getCurShownDate().getTime()),playView.getRecordTypePos(currentSelectType.getText().toString().trim()));
                     playView.showBuffering(cloudActivity);
-                } else if (playView.getmPlayerState() == 2){
+                } else if (playView.getmPlayerState() == LVPlayerState.STATE_BUFFERING){
                 } else {
                     queryVideoForSomeday(TimeUtil.timeBeijingZoon(playView.getCurShownDate().getTime()),playView.getRecordTypePos(currentSelectType.getText().toString().trim()));
                     playView.showBuffering(cloudActivity);
@@ -1522,7 +1523,7 @@ public class TFCardFragmentFragment extends BaseFragment implements View.OnClick
                 showTimePickerPop(start,end);
                 break;
             case R.id.record_btn: {
-                if (playView.getmPlayerState() == 3) {
+                if (playView.getmPlayerState() == LVPlayerState.STATE_READY) {
                     tfCardPlayBusiness.startOrStopRecordingMp4(true, recordBtn, landspace_video);
                 }
 
@@ -1540,7 +1541,7 @@ public class TFCardFragmentFragment extends BaseFragment implements View.OnClick
             }
             break;
             case R.id.voice_setting: {
-                if (playView.getmPlayerState() == 3) {
+                if (playView.getmPlayerState() == LVPlayerState.STATE_READY) {
                     Log.d(TAG,"click volume = "+player.getVolume());
                     if (player.getVolume() == 0) {
                         tfCardPlayBusiness.showVoiceBtnStatus(true, voiceValue, voice_setting, landspace_voice);
