@@ -75,7 +75,7 @@ open class NoControlAddxVideoView @JvmOverloads constructor(context: Context, at
     open fun startPlay() {
         val device = mDevice ?: return
         val player = player ?: return
-        if (player.isPlaying || player.isPreparing) return
+        if (isBusy(player)) return
         savedPlaying = false
         showPreparing()
         player.setRenderView(renderView)
@@ -83,6 +83,9 @@ open class NoControlAddxVideoView @JvmOverloads constructor(context: Context, at
         player.setListener(this)
         startStream(player)
     }
+
+    /** A start is ignored while this holds. */
+    protected open fun isBusy(player: IVideoPlayer) = player.isPlaying || player.isPreparing
 
     /** Starts the camera's stream: live here, a subclass may play something else. */
     protected open fun startStream(player: IVideoPlayer) {

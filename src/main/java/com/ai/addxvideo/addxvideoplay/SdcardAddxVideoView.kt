@@ -48,6 +48,9 @@ class SdcardAddxVideoView @JvmOverloads constructor(context: Context, attrs: Att
         }
     }
 
+    /** A playback start replaces one that is still connecting (the player allows it). */
+    override fun isBusy(player: IVideoPlayer) = player.isPlaying
+
     override fun startStream(player: IVideoPlayer) {
         endReported = false
         player.startSdcard(playingStartTime / 1000)

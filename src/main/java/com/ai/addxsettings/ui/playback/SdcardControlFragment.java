@@ -1,6 +1,7 @@
 package com.ai.addxsettings.ui.playback;
 
 import com.addx.common.rxjava.BaseSubscriber;
+import com.addx.common.utils.LogUtils;
 import com.ai.addx.model.request.SdcardPlaybackEntry;
 import com.ai.addx.model.response.GetSdHasVideoDayResponse;
 import com.ai.addx.model.response.SdcardPlaybackResponse;
@@ -36,6 +37,7 @@ public class SdcardControlFragment extends ControlFragment {
 
                     @Override
                     public void doOnError(Throwable e) {
+                        LogUtils.e("SdcardControlFragment", "SD card list failed", e);
                         dismissDialog();
                         onLoadError(PlaybackActivity.State.GET_LIST_EXCEPTION);
                     }
