@@ -1,0 +1,82 @@
+package com.aliyun.iot.ilop.herospeed.page.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.aliyun.iot.ilop.herospeed.page.login3rd.nlogin.Login2Activity;
+import com.aliyun.iot.ilop.herospeed.utils.MD5Util;
+import com.fenlenia.lsapp.bitdogbro.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+import standin.ownserver.AccountRoutes;
+import standin.ownserver.OwnServer;
+
+/** Test helper: walks the app from its start the way a user does. */
+public final class AppFlow {
+    private AppFlow() {
+    }
+
+    /** An own-server account with the given password, in the given country ("" for none). */
+    public static void account(String user, String password, String country) throws Exception {
+        OwnServer.start();
+        OwnServer.state.accounts.put(user, new AccountRoutes.Account(user, MD5Util.getMD5Encoding(password), country));
+    }
+
+    /** Starts the app, accepts the agreement and returns the login screen. */
+    public static Login2Activity toLogin() throws Exception {
+        Robolectric.buildActivity(StartActivity.class).setup();
+        Activity agree = open(FirstAgreeActivity.class).get();
+        agree.findViewById(R.id.iv_select).performClick();
+        agree.findViewById(R.id.sure_agree).performClick();
+        open(StartActivity.class);
+        return (Login2Activity) open(Login2Activity.class).get();
+    }
+
+    /** Types the account and password on the login screen and taps login. */
+    public static void logIn(Activity login, String user, String password) {
+        ((EditText) login.findViewById(R.id.account)).setText(user);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.login_btn).performClick();
+    }
+
+    /** From the app's start to the main screen, logged in with a new account. */
+    public static ActivityController<? extends Activity> loggedIn(String user, String password) throws Exception {
+        account(user, password, "US");
+        logIn(toLogin(), user, password);
+        return open(MainActivity.class);
+    }
+
+    /** Waits for the next started screen, checks it is of the given class and opens it. */
+    public static <T extends Activity> ActivityController<T> open(Class<T> type) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertNotNull("no screen started, expected " + type.getSimpleName(), next[0]);
+        assertEquals(type.getName(), next[0].getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(type, next[0]).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    /** Runs the main looper until the condition holds or about five seconds have passed. */
+    public static boolean await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(10);
+        }
+        return false;
+    }
+}
