@@ -60,9 +60,11 @@ public final class AppFlow {
     /** Waits for the next started screen, checks it is of the given class and opens it. */
     public static <T extends Activity> ActivityController<T> open(Class<T> type) throws InterruptedException {
         Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        // The system's permission dialog is left unanswered.
+        await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(next[0].getAction()));
         assertNotNull("no screen started, expected " + type.getSimpleName(), next[0]);
-        assertEquals(type.getName(), next[0].getComponent().getClassName());
+        assertEquals(next[0].toString(), type.getName(), String.valueOf(next[0].getComponent() == null ? null : next[0].getComponent().getClassName()));
         ActivityController<T> controller = Robolectric.buildActivity(type, next[0]).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller;
