@@ -1,0 +1,55 @@
+package com.hs.smart.iotplayers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.hs.smart.bean.HomeBean;
+import com.hs.smart.iotplayers.player.LvCardPlayer;
+import com.hs.smart.projectutils.interfaces.IVideo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.aliyun.IoTCloud;
+import standin.aliyun.VisionApis;
+
+/** The SD-card clip list of a LinkVisual camera that the card playback time ruler draws. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class LvCardPlayerTest {
+    private static final int TEN = 1_700_000_000;
+
+    @Test
+    public void clipsAreCutToTheWindowPagedAndThoseEndingPastItDropped() throws Exception {
+        IoTCloud.state.cardClips.clear();
+        IoTCloud.state.cardClips.add(new VisionApis.Clip("cam-2", "a", TEN - 600, TEN + 600, 2));
+        IoTCloud.state.cardClips.add(new VisionApis.Clip("cam-2", "b", TEN + 1200, TEN + 1800, 2));
+        IoTCloud.state.cardClips.add(new VisionApis.Clip("cam-2", "c", TEN + 2400, TEN + 2700, 2));
+        IoTCloud.state.cardClips.add(new VisionApis.Clip("cam-2", "d", TEN + 3000, TEN + 4200, 2));
+        HomeBean.DeviceBean device = new HomeBean.DeviceBean();
+        device.iotId = "cam-2";
+        List<List<? extends IVideo>> answers = new ArrayList<>();
+        new LvCardPlayer(device).queryCardVideoList("cam-2", TEN * 1000L, (TEN + 3600) * 1000L, 2, 2, list -> {
+            answers.add(list);
+            return kotlin.Unit.INSTANCE;
+        });
+        for (int i = 0; i < 200 && answers.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(1, answers.size());
+        List<? extends IVideo> clips = answers.get(0);
+        assertEquals(3, clips.size());
+        assertEquals(TEN * 1000L, clips.get(0).getBeginTimeInMs());
+        assertEquals((TEN + 1200) * 1000L, clips.get(1).getBeginTimeInMs());
+        assertEquals((TEN + 2700) * 1000L, clips.get(2).getEndTimeInMs());
+    }
+}
