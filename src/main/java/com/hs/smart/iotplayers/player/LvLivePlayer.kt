@@ -251,7 +251,7 @@ class LvLivePlayer(val deviceBean: HomeBean.DeviceBean) : ILongSeLivePlayer {
             val map = HashMap<String, Int>()
             map["StreamVideoQuality"] = desResolutionRatioInt
             IPCManager.getInstance().getDevice(iotId).setProperties(map) { success: Boolean, _: Any? ->
-                if (mRelease) {
+                if (!mRelease) {
                     operationCallback.invoke(success, desResolutionRatio)
                 }
             }

@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.hs.smart.bean.HomeBean;
 import com.hs.smart.iotplayers.player.LvCardPlayer;
+import com.hs.smart.iotplayers.player.LvLivePlayer;
 import com.hs.smart.projectutils.interfaces.IVideo;
 
 import org.junit.Test;
@@ -18,13 +19,14 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.aliyun.HomeApis;
 import standin.aliyun.IoTCloud;
 import standin.aliyun.VisionApis;
 
-/** The SD-card clip list of a LinkVisual camera that the card playback time ruler draws. */
+/** The LinkVisual players of the Kotlin live and card screens on the stand-in camera. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class LvCardPlayerTest {
+public class LvPlayersTest {
     private static final int TEN = 1_700_000_000;
 
     @Test
@@ -51,5 +53,23 @@ public class LvCardPlayerTest {
         assertEquals(TEN * 1000L, clips.get(0).getBeginTimeInMs());
         assertEquals((TEN + 1200) * 1000L, clips.get(1).getBeginTimeInMs());
         assertEquals((TEN + 2700) * 1000L, clips.get(2).getEndTimeInMs());
+    }
+
+    @Test
+    public void switchingTheStreamQualitySetsItOnTheCameraAndReportsBack() throws Exception {
+        HomeApis.addDevice(HomeApis.addHome("Home", "Hall"), null, "cam-3", "Porch", "pk", "DEVICE");
+        HomeBean.DeviceBean device = new HomeBean.DeviceBean();
+        device.iotId = "cam-3";
+        List<String> reports = new ArrayList<>();
+        new LvLivePlayer(device).setResolution("cam-3", "2", (ok, ratio) -> {
+            reports.add(ok + ":" + ratio);
+            return kotlin.Unit.INSTANCE;
+        });
+        for (int i = 0; i < 200 && reports.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("[true:2]", reports.toString());
+        assertEquals(2, IoTCloud.state.homes.properties.get("cam-3").getJSONObject("StreamVideoQuality").getInt("value"));
     }
 }
