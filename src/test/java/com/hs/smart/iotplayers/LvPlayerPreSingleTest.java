@@ -7,13 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.ComponentName;
 import android.database.Cursor;
+import android.net.TrafficStats;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 import android.os.Looper;
 
 import com.hs.smart.bean.HomeBean;
 import com.hs.smart.iotplayers.db.DBHelper;
 import com.hs.smart.iotplayers.db.DeviceMediaDBTable;
 import com.hs.smart.iotplayers.player.LV_PlayerPreSingleActivity;
+import com.hs.smart.iotplayers.player.action.SystemEventService;
+import com.hs.smart.iotplayers.utils.StringCacheUtil;
 import com.hs.smart.iotplayers.view.SnapshotPreviewDialog;
 import com.hs.smart.projectutils.BaseCore;
 import com.hs.smart.projectutils.data.SharePreferenceManager;
@@ -46,6 +52,7 @@ public class LvPlayerPreSingleTest {
         BaseCore.getInstance().init(RuntimeEnvironment.getApplication());
         SharePreferenceManager.getInstance().init(RuntimeEnvironment.getApplication());
         DBHelper.getInstance().init(RuntimeEnvironment.getApplication());
+        StringCacheUtil.getInstance().init(RuntimeEnvironment.getApplication());
         IoTCloud.state.deviceCommands.clear();
     }
 
@@ -100,5 +107,35 @@ public class LvPlayerPreSingleTest {
         });
         assertEquals(1, videos.size());
         assertTrue(new File(videos.get(0)).length() > 0);
+    }
+
+    @Test
+    public void past200MiBOfMobileDataTheLiveScreenWarnsOnce() throws Exception {
+        // The data-usage warning is on (my tools), the phone is on mobile data, and 200 MiB went since the baseline.
+        int uid = RuntimeEnvironment.getApplication().getApplicationInfo().uid;
+        long used = TrafficStats.getUidRxBytes(uid) + TrafficStats.getUidTxBytes(uid);
+        StringCacheUtil.getInstance().addCache("flow_open", "true");
+        StringCacheUtil.getInstance().addCache("flow_use", String.valueOf(used - 200L * 1024 * 1024));
+        SystemEventService service = Robolectric.buildService(SystemEventService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), SystemEventService.class), service.onBind(null));
+        HomeBean.DeviceBean device = new HomeBean.DeviceBean();
+        device.iotId = "cam-1";
+        device.deviceName = "Garden";
+        LV_PlayerPreSingleActivity live = open(device);
+        run(100);
+
+        service.flowCompute();
+        run(100);
+        PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(tip != null && tip.isShowing());
+        assertEquals(live.getString(R.string.flow_notify_tip),
+                ((TextView) tip.getContentView().findViewById(R.id.pop_title)).getText().toString());
+        assertEquals(String.valueOf(used), StringCacheUtil.getInstance().queryCache("flow_use", ""));
+        tip.dismiss();
+
+        service.flowCompute();
+        run(100);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() == tip);
     }
 }
