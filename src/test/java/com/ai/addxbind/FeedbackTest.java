@@ -1,0 +1,46 @@
+package com.ai.addxbind;
+
+import static com.ai.addxbind.F3Support.await;
+import static com.ai.addxbind.F3Support.next;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.ai.addxbase.zendesk.FeedbackActivity;
+import com.ai.addxbind.devicebind.utils.BindJumpUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import zendesk.support.Request;
+import zendesk.support.Support;
+
+/** Job: a signed-in user writes a feedback from the help page and it is filed at the help desk. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = com.hs.smart.projectutils.base.BaseApplication.class)
+public class FeedbackTest {
+
+    @Test
+    public void theFeedbackIsFiledWithTheUsersText() throws Exception {
+        F3Support.freshCloud();
+        F3Support.login("own-1");
+        Support.INSTANCE.requests.clear();
+        Activity help = Robolectric.buildActivity(Activity.class).setup().get();
+        BindJumpUtils.toFeedbackActivity(help, null);
+        FeedbackActivity page = next(help, FeedbackActivity.class);
+
+        assertFalse(page.findViewById(R.id.tv_submit).isEnabled());
+        ((EditText) page.findViewById(R.id.et_feedback)).setText("  The camera goes offline at night");
+        assertTrue(page.findViewById(R.id.tv_submit).isEnabled());
+        page.findViewById(R.id.tv_submit).performClick();
+
+        await(() -> !Support.INSTANCE.requests.isEmpty());
+        Request filed = Support.INSTANCE.requests.get(0);
+        assertTrue(filed.getDescription(), filed.getDescription().startsWith("The camera goes offline at night\n"));
+    }
+}
