@@ -2031,12 +2031,12 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
             mCurrentProgress = this.mDestinationProgress;
             this.mDestinationProgress = progress;
             MainHandler.getInstance().post(() -> {
-                LogUtils.d("showBuffering");
-                showLoading();
-                tv_sun_tips.setVisibility(View.VISIBLE);
-                hideSleepView();
-                dismissPlayButton();
-                showBufferingProgressAuto();
+                    LogUtils.d("showBuffering");
+                    showLoading();
+                    tv_sun_tips.setVisibility(View.VISIBLE);
+                    hideSleepView();
+                    dismissPlayButton();
+                    showBufferingProgressAuto();
             });
         }
     }
@@ -2353,27 +2353,32 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
     /////////////////////////////// SurfaceHolder.Callback
 
     ////////////////////////////////// StartRecordCallback
+    /** The player may answer inside startRecord, before savePath is set: the answer is handled after it. */
     public class StartRecordCallback implements A4xCommonEntity.IPlayerCallback {
         @Override
         public void onComplete(Object o) {
-            isRecording = true;
-            log("开始录制成功");
-            showRecordView();
-            if (!checkCallbackNull()) {
-                callback.onStartRecord(savePath);
-            }
+            MainHandler.getInstance().post(() -> {
+                isRecording = true;
+                log("开始录制成功");
+                showRecordView();
+                if (!checkCallbackNull()) {
+                    callback.onStartRecord(savePath);
+                }
+            });
         }
 
         @Override
         public void onError(int i, String s) {
-            isRecording = false;
-            // 异常就不能保存文件
-            savePath = "";
-            log("开始录制异常");
-            hideRecordView();
-            if (!checkCallbackNull()) {
-                callback.onRecordError(true, new Exception("开始录制异常:" + s));
-            }
+            MainHandler.getInstance().post(() -> {
+                isRecording = false;
+                // 异常就不能保存文件
+                savePath = "";
+                log("开始录制异常");
+                hideRecordView();
+                if (!checkCallbackNull()) {
+                    callback.onRecordError(true, new Exception("开始录制异常:" + s));
+                }
+            });
         }
     }
 

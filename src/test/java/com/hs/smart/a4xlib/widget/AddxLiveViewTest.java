@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.a4x.player.A4xCommonEntity;
 import com.hs.smart.a4xlib.R;
 
 import org.junit.After;
@@ -15,9 +16,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.file.Files;
+
+import standin.addx.AddxCloud;
+
 
 /**
- * The live widget of an addx camera against the stand-in camera: live view and talk.
+ * The live widget of an addx camera against the stand-in camera: live view, the device controls
+ * over the data channel, and talk.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -43,9 +50,32 @@ public class AddxLiveViewTest {
 
     @Test
     public void playsLiveAndPauses() throws InterruptedException {
-        assertEquals("live", harness.camera().streaming);
+        await("camera streams live", () -> "live".equals(harness.camera().streaming));
         view.pausePlayer();
         await("camera stops", () -> harness.camera().streaming.isEmpty());
+    }
+
+    @Test
+    public void controlsTheCamera() throws InterruptedException {
+        view.ptzLeft();
+        await("turned", () -> harness.camera().pan == 1f);
+        view.openOrCloseFlash(null);
+        await("light on", () -> harness.camera().whiteLight);
+        view.clickAlarm();
+        await("siren", () -> AddxCloud.state.alarms.contains(AddxWidgetHarness.SN));
+        view.changeLiveSourceRatio(harness.callback(A4xCommonEntity.IPlayerCallback.class));
+        await("HD", () -> harness.camera().resolution.equals("1920x1080"));
+
+        view.saveCollection(0, "gate");
+        await("preset saved", () -> harness.called("onAddCollectionSuccess"));
+        view.getAllCollections();
+        await("preset listed", () -> harness.calls.stream().anyMatch(c -> c.startsWith("onGetCollections") && c.contains("PreLocationBean")));
+        String coordinate = AddxCloud.state.presets.get(AddxWidgetHarness.SN).get(0).coordinate;
+        assertEquals("1.0,0.0", coordinate);
+        view.ptzUp();
+        await("tilted", () -> harness.camera().tilt == -1f);
+        view.moveToCollection(coordinate);
+        await("back at the preset", () -> harness.camera().tilt == 0f);
     }
 
     @Test
@@ -57,5 +87,20 @@ public class AddxLiveViewTest {
         long talked = harness.camera().talkBytes;
         Thread.sleep(200);
         assertEquals(talked, harness.camera().talkBytes);
+    }
+
+    @Test
+    public void recordsAndTakesScreenshots() throws Exception {
+        view.startRecordingLive();
+        await("recording", () -> harness.called("onStartRecord"));
+        String path = harness.calls.stream().filter(c -> c.startsWith("onStartRecord")).findFirst().get();
+        File file = new File(path.substring("onStartRecord[".length(), path.length() - 1));
+        await("a key frame", () -> file.length() > 0);
+        view.stopRecordingLive(false);
+        await("stopped", () -> harness.called("onStopRecord"));
+        assertEquals(0x67, Files.readAllBytes(file.toPath())[4]);
+
+        view.saveSnapshot();
+        await("screenshot", () -> harness.called("onSavePicSuccess"));
     }
 }
