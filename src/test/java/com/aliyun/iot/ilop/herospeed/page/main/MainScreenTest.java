@@ -33,15 +33,20 @@ public class MainScreenTest {
     public void anExpiredSessionLogsOutToTheLoginScreen() throws Exception {
         AppFlow.loggedIn("dan@example.com", "Secret123");
         OwnServer.state.sessions.clear();
+        String[] answer = new String[1];
         OwnRequestControl.getInstance().setUserCountry("US", new NetCall() {
             @Override
             public void success(String str) {
+                answer[0] = "success";
             }
 
             @Override
             public void failed(String str) {
+                answer[0] = str;
             }
         });
+        AppFlow.await(() -> answer[0] != null);
+        assertEquals("Not logged in", answer[0]);
         AppFlow.open(Login2Activity.class);
     }
 }
