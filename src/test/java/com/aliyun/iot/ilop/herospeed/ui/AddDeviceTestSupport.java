@@ -10,7 +10,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.aliyun.iot.ilop.herospeed.page.bean.DeviceInfoForToken;
+import com.aliyun.iot.ilop.herospeed.page.login3rd.nlogin.LoginHandler;
 import com.hs.smart.bean.HomeBean;
+import com.hs.smart.iotplayers.db.AccountDBTable;
 import com.hs.smart.util.DeviceCaches;
 
 import org.json.JSONObject;
@@ -27,11 +29,14 @@ final class AddDeviceTestSupport {
     }
 
     /**
-     * Starts the own-server stand-in and gives the account a home with one room; what the home page hands
+     * Starts the own-server stand-in and gives the account a home with one room (the signed-in user as the login leaves it); what the home page hands
      * to the add-device screen (home id and rooms).
      */
     static DeviceInfoForToken signedInWithHome() throws Exception {
         OwnServer.start();
+        AccountDBTable.MyUserInfo user = new AccountDBTable.MyUserInfo();
+        user.setUserId("user-1");
+        LoginHandler.getInstance().setMyUserInfo(user);
         String homeId = HomeApis.addHome("Home " + System.nanoTime(), "Living room");
         HomeBean home = new HomeBean();
         home.homeId = homeId;
