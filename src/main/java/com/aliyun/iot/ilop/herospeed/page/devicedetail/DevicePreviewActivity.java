@@ -136,7 +136,8 @@ public class DevicePreviewActivity extends FragmentBaseActivity implements View.
 
     @Override
     public boolean hasFragment() {
-        return true;
+        // Without a device there are no tabs to register: onCreate then only finishes the page.
+        return deviceBean != null;
     }
 
     @Override

@@ -70,4 +70,12 @@ public class DevicePreviewTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(com.hs.smart.a4xlib.R.string.save_success), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void withoutADeviceThePageCloses() {
+        // Android skips onStart and onResume of a page that finishes in onCreate, so only create runs.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DevicePreviewActivity.class);
+        DevicePreviewActivity activity = Robolectric.buildActivity(DevicePreviewActivity.class, intent).create().get();
+        assertTrue(activity.isFinishing());
+    }
 }
