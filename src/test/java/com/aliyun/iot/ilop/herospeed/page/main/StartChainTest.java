@@ -1,0 +1,47 @@
+package com.aliyun.iot.ilop.herospeed.page.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.fenlenia.lsapp.bitdogbro.R;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import com.aliyun.iot.ilop.herospeed.page.login3rd.nlogin.Login2Activity;
+
+/** The app's start: consent, login with an own-server account, the main screen and the saved login. */
+@RunWith(RobolectricTestRunner.class)
+public class StartChainTest {
+
+    @Test
+    public void agreeAndLogInReachesTheMainTabs() throws Exception {
+        ActivityController<? extends Activity> main = AppFlow.loggedIn("amy@example.com", "Secret123");
+        TabLayout tabs = main.get().findViewById(R.id.tab_layout);
+        assertEquals(4, tabs.getTabCount());
+
+        // The saved login signs in by itself at the next start.
+        main.pause().stop().destroy();
+        Robolectric.buildActivity(StartActivity.class).setup();
+        AppFlow.open(MainActivity.class);
+    }
+
+    @Test
+    public void loginChecksTheAccountBeforeAsking() throws Exception {
+        AppFlow.account("bob@example.com", "Secret123", "US");
+        Login2Activity login = AppFlow.toLogin();
+        AppFlow.logIn(login, "bob@example.com", "");
+        assertEquals(login.getString(R.string.login_password_tips), ShadowToast.getTextOfLatestToast());
+        AppFlow.logIn(login, "bob", "Secret123");
+        assertEquals(login.getString(R.string.login_texte), ShadowToast.getTextOfLatestToast());
+        AppFlow.logIn(login, "bob@example.com", "Wrong1234");
+        assertTrue(AppFlow.await(() -> "Wrong account or password".equals(ShadowToast.getTextOfLatestToast())));
+    }
+}
