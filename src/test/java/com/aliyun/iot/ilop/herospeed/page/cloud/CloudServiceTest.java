@@ -1,0 +1,91 @@
+package com.aliyun.iot.ilop.herospeed.page.cloud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aliyun.iot.ilop.herospeed.base.SkipActivityManage;
+import com.fenlenia.lsapp.bitdogbro.R;
+import com.hs.smart.bean.HomeBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import standin.ownserver.CloudRoutes;
+import standin.ownserver.OwnServer;
+
+/** Buy a cloud plan: the plan page a device's cloud entry opens, on the own-server stand-in's plans. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudServiceTest {
+
+    private static HomeBean.DeviceBean camera(String iotId) {
+        HomeBean.DeviceBean device = new HomeBean.DeviceBean();
+        device.iotId = iotId;
+        device.deviceName = "Porch";
+        return device;
+    }
+
+    /** As a user gets there: the device's cloud entry, the intro page (no plan yet), then its button. */
+    private static CloudServiceActivity open(HomeBean.DeviceBean device) throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SkipActivityManage.startCloudPayActivity(host, device);
+        Activity intro = Robolectric.buildActivity(OwnDeviceCloudIntrdActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        intro.findViewById(R.id.toget).performClick();
+        CloudServiceActivity page = Robolectric.buildActivity(CloudServiceActivity.class,
+                shadowOf(intro).getNextStartedActivity()).setup().get();
+        RecyclerView plans = page.findViewById(R.id.package_list_rv);
+        await(() -> plans.getAdapter() != null && plans.getAdapter().getItemCount() > 0);
+        return page;
+    }
+
+    private static CloudRoutes.Order order(String iotId) {
+        for (CloudRoutes.Order o : OwnServer.state.orders) {
+            if (o.iotId.equals(iotId)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void freePlanOpensThenAValidPlanAsksBeforeBuyingAgain() throws Exception {
+        OwnServer.start();
+        CloudServiceActivity page = open(camera("cloud-free-1"));
+
+        // The first plan row (the 7-day trial) is selected; Buy opens it for free.
+        page.findViewById(R.id.btn_buy).performClick();
+        await(() -> order("cloud-free-1") != null && order("cloud-free-1").paid);
+        assertEquals("free", order("cloud-free-1").payWay);
+        TextView time = page.findViewById(R.id.service_time_tv);
+        await(() -> time.getText().toString().contains(
+                page.getString(com.hs.smart.a4xlib.R.string.a4x_cloud_detail_expiration_time)));
+
+        // While that plan runs, Buy asks for confirmation first and orders nothing yet.
+        int orders = OwnServer.state.orders.size();
+        page.findViewById(R.id.btn_buy).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        assertEquals(orders, OwnServer.state.orders.size());
+    }
+
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+}
