@@ -17,10 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
-
-import de.greenrobot.event.EventBus;
 
 import standin.ownserver.AccountRoutes;
 import standin.ownserver.OwnServer;
@@ -38,11 +35,6 @@ public final class AppFlow {
 
     /** Starts the app, accepts the agreement and returns the login screen. */
     public static Login2Activity toLogin() throws Exception {
-        // A new process starts with a new event bus (the old one may wait on a main-looper message
-        // that ended with the previous test).
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         Robolectric.buildActivity(StartActivity.class).setup();
         Activity agree = open(FirstAgreeActivity.class).get();
         agree.findViewById(R.id.iv_select).performClick();
