@@ -23,9 +23,9 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -38,6 +38,11 @@ import standin.ownserver.OwnServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AddDeviceByQrCodeTest {
 
+    @After
+    public void closeScreens() {
+        AddDeviceTestSupport.closeAll();
+    }
+
     @Test
     public void aScannedOnlineCameraGoesOnToNaming() throws Exception {
         DeviceInfoForToken home = AddDeviceTestSupport.signedInWithHome();
@@ -46,9 +51,9 @@ public class AddDeviceByQrCodeTest {
         Nearby.addCamera("pk4g", "CELL000000001", "cam-pass").connectCellular();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 
-        AddForSelectDeviceTypeActivity types = Robolectric.buildActivity(AddForSelectDeviceTypeActivity.class,
+        AddForSelectDeviceTypeActivity types = AddDeviceTestSupport.open(AddForSelectDeviceTypeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AddForSelectDeviceTypeActivity.class)
-                        .putExtra("deviceInfoToken", home)).setup().get();
+                        .putExtra("deviceInfoToken", home));
         await(() -> tap(types.getWindow().getDecorView(), "4G camera"));
 
         next(QRActivity.class);

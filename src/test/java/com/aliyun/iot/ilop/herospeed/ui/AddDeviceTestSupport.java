@@ -72,7 +72,24 @@ final class AddDeviceTestSupport {
         if (started[0] == null || !type.getName().equals(started[0].getComponent().getClassName())) {
             throw new AssertionError("expected " + type.getSimpleName() + ", started " + started[0]);
         }
-        return Robolectric.buildActivity(type, started[0]).setup().get();
+        return open(type, started[0]);
+    }
+
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
+
+    /** Opens the screen with the intent. */
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /** Closes the screens a test opened (they leave the app's event bus). */
+    static void closeAll() {
+        for (org.robolectric.android.controller.ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        opened.clear();
     }
 
     /** Taps the row showing the text (the nearest view around it that takes taps); false when none does. */
