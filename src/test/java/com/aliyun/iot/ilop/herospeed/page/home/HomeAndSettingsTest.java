@@ -1,0 +1,168 @@
+package com.aliyun.iot.ilop.herospeed.page.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.aliyun.iot.ilop.herospeed.HSApplication;
+import com.aliyun.iot.ilop.herospeed.page.devicesetting.DeviceSettingActivity;
+import com.aliyun.iot.ilop.herospeed.page.devicesetting.NVRDeviceSettingActivity;
+import com.aliyun.iot.ilop.herospeed.page.main.MainActivity;
+import com.aliyun.iot.ilop.herospeed.utils.StringCache;
+import com.fenlenia.lsapp.bitdogbro.R;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.aliyun.HomeApis;
+import standin.aliyun.IoTCloud;
+import standin.ownserver.OwnServer;
+
+/**
+ * The home tab and the settings it opens, on the Aliyun stand-in. The user has agreed and signed in
+ * before, so the app opens on MainActivity (what StartActivity starts for a signed-in user).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeAndSettingsTest {
+    private String homeId;
+    private String roomId;
+
+    @Before
+    public void signedIn() throws Exception {
+        OwnServer.start();
+        StringCache.getInstance().addCache("is_agrees_server", "true");
+        HSApplication.getInstance().init();
+        RuntimeEnvironment.getApplication().getSharedPreferences("aliyun_iot_session", 0).edit().putString("auth_code", "code-1").commit();
+        // The stand-in's state outlives a test class: this account starts with one home and no devices.
+        IoTCloud.state.homes.homes.clear();
+        IoTCloud.state.homes.rooms.clear();
+        IoTCloud.state.homes.devices.clear();
+        HomeApis.addHome("My home", "Living room");
+        homeId = IoTCloud.state.homes.homes.get(0).getString("homeId");
+        roomId = IoTCloud.state.homes.rooms.get(0).getString("roomId");
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 15; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(60);
+        }
+    }
+
+    private static View find(View v, int id, String text) {
+        if ((id == 0 || v.getId() == id) && (text == null || v instanceof TextView && text.contentEquals(((TextView) v).getText()))) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), id, text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the "more" button in the home list row of the named device. */
+    private static void tapMore(Activity main, String deviceName) {
+        View v = find(main.getWindow().getDecorView(), R.id.device_name_tx, deviceName);
+        while (v.findViewById(R.id.device_more_iv) == null) {
+            v = (View) v.getParent();
+        }
+        v.findViewById(R.id.device_more_iv).performClick();
+    }
+
+    private static Activity openHome() throws Exception {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        return main;
+    }
+
+    private static Activity follow(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing was started", next);
+        Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, next).setup().get();
+        settle();
+        return activity;
+    }
+
+    @Test
+    public void homeListsTheDevicesAndCreatesARoom() throws Exception {
+        HomeApis.addDevice(homeId, roomId, "iot-cam-1", "Porch camera", "pk-cam", "DEVICE");
+        Activity main = openHome();
+        assertNotNull(find(main.getWindow().getDecorView(), R.id.device_name_tx, "Porch camera"));
+
+        find(main.getWindow().getDecorView(), R.id.add_group_tx, null).performClick();
+        Activity add = follow(main);
+        add.findViewById(R.id.save_group_tv).performClick();
+        assertEquals(add.getString(com.hs.smart.a4xlib.R.string.add_last_nickname_null), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) add.findViewById(R.id.group_name_et)).setText("Garage");
+        add.findViewById(R.id.save_group_tv).performClick();
+        settle();
+        boolean created = false;
+        for (JSONObject room : IoTCloud.state.homes.rooms) {
+            created |= homeId.equals(room.optString("homeId")) && "Garage".equals(room.optString("name"));
+        }
+        assertTrue("room Garage created", created);
+    }
+
+    @Test
+    public void deviceMoreOpensTheCameraSettings() throws Exception {
+        HomeApis.addDevice(homeId, roomId, "iot-cam-2", "Garden camera", "pk-cam", "DEVICE");
+        Activity main = openHome();
+        tapMore(main, "Garden camera");
+        Activity settings = follow(main);
+        assertTrue(settings instanceof DeviceSettingActivity);
+    }
+
+    @Test
+    public void nvrMoreOpensTheNvrSettings() throws Exception {
+        HomeApis.addDevice(homeId, roomId, "iot-nvr-1", "NVR01", "pk-nvr", "GATEWAY").put("categoryKey", "NVR");
+        Activity main = openHome();
+        tapMore(main, "NVR01");
+        Activity settings = follow(main);
+        assertTrue(settings instanceof NVRDeviceSettingActivity);
+    }
+
+    @Test
+    public void anOfflineNvrSaysSoInItsSettings() throws Exception {
+        HomeApis.addDevice(homeId, roomId, "iot-nvr-2", "NVR02", "pk-nvr", "GATEWAY").put("categoryKey", "NVR").put("status", 3);
+        Activity main = openHome();
+        tapMore(main, "NVR02");
+        Activity settings = follow(main);
+        assertEquals(String.format(settings.getString(com.ai.addxbase.R.string.device_offline), "NVR02"), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cameraInfoShowsThePropertiesAndOpensTheRoomChoice() throws Exception {
+        HomeApis.addDevice(homeId, roomId, "iot-cam-3", "Shed camera", "pk-cam", "DEVICE");
+        HomeApis.setProperty("iot-cam-3", "DeviceInfo", new JSONObject().put("DeviceModle", "C1").put("DeviceVersion", "1.0.0").put("deviceSN", "SN3"));
+        Activity main = openHome();
+        tapMore(main, "Shed camera");
+        Activity settings = follow(main);
+        settings.findViewById(R.id.device_info_ll).performClick();
+        Activity info = follow(settings);
+        assertEquals("SN3", ((TextView) info.findViewById(R.id.device_sn_tv)).getText().toString());
+        info.findViewById(R.id.device_group_ll).performClick();
+        Activity move = follow(info);
+        assertNotNull(find(move.findViewById(R.id.group_rv), 0, move.getString(com.hs.smart.a4xlib.R.string.defaut_room)));
+    }
+}
