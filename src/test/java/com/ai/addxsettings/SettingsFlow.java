@@ -23,7 +23,7 @@ import standin.addx.AddxCloud;
 import standin.addx.AddxNodeServer;
 
 /** Test helper: a signed-in admin's camera on the addx cloud, its settings page and the pages it opens. */
-final class SettingsFlow {
+public final class SettingsFlow {
     private SettingsFlow() {
     }
 
@@ -61,7 +61,7 @@ final class SettingsFlow {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    static View withText(View view, String text) {
+    public static View withText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
