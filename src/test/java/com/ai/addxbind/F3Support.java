@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.ai.addxbase.A4xContext;
 import com.ai.addxbase.AddxNode;
+import com.ai.addxbase.DeviceManager;
 import com.ai.addxbase.AddxVideoContextInitCallBack;
 
 import org.robolectric.Robolectric;
@@ -26,9 +27,10 @@ public final class F3Support {
     private F3Support() {
     }
 
-    /** An empty cloud; cloud calls run at once (their answers come on the main looper). */
+    /** An empty cloud and no cameras listed yet (as in a new process); cloud calls run at once (their answers come on the main looper). */
     public static void freshCloud() {
         AddxCloud.reset();
+        DeviceManager.getInstance().update(java.util.Collections.emptyList());
         RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
     }
 

@@ -13,6 +13,7 @@ import com.ai.addxsettings.ui.DeviceSettingActivity;
 import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
 import com.fenlenia.lsapp.bitdogbro.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +45,12 @@ public class HomeAddxCameraTest {
         settings[0].performClick();
         DeviceSettingActivity page = AppFlow.open(DeviceSettingActivity.class).get();
         assertEquals("CAM-H1", page.getDevice().getSerialNumber());
+    }
+
+    /** Own-server user ids restart with each test, so the next test's user must not find this camera. */
+    @After
+    public void emptyTheCloud() {
+        AddxCloud.reset();
     }
 
     /** The settings button of the listed device with the given name (the more button in the small view). */
