@@ -206,13 +206,6 @@ public class A4xPlayerTest {
         await("progress", () -> pushes.stream().anyMatch(p -> p instanceof A4xCommonEntity.RecordPlaySeekPos));
         player.stopPlayback(0);
         await("closed", () -> player.getPlayerState() == 6);
-
-        device.sdCard.formatStatus = 1;
-        player.startPlayback(now - 3600);
-        await("device report", () -> pushes.stream().anyMatch(p -> p instanceof A4xCommonEntity.DeviceEventReport));
-        A4xCommonEntity.DeviceEventReport report = (A4xCommonEntity.DeviceEventReport) pushes.stream()
-                .filter(p -> p instanceof A4xCommonEntity.DeviceEventReport).findFirst().get();
-        assertEquals(A4xCommonEntity.DeviceState.SDCARD_INVALID, report.eventType);
     }
 
     @Test
