@@ -34,6 +34,16 @@ public class StartChainTest {
     }
 
     @Test
+    public void agreeWithoutTheTickStaysWithTheTip() throws Exception {
+        Robolectric.buildActivity(StartActivity.class).setup();
+        Activity agree = AppFlow.open(FirstAgreeActivity.class).get();
+        agree.findViewById(R.id.sure_agree).performClick();
+        android.widget.PopupWindow tip = org.robolectric.Shadows.shadowOf(agree.getApplication()).getLatestPopupWindow();
+        assertTrue(tip != null && tip.isShowing());
+        assertEquals(null, org.robolectric.Shadows.shadowOf(agree.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void loginChecksTheAccountBeforeAsking() throws Exception {
         AppFlow.account("bob@example.com", "Secret123", "US");
         Login2Activity login = AppFlow.toLogin();
