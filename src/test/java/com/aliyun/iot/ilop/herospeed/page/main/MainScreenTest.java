@@ -6,14 +6,19 @@ import android.app.Activity;
 
 import androidx.activity.ComponentActivity;
 
+import com.aliyun.iot.ilop.herospeed.control.OwnRequestControl;
+import com.aliyun.iot.ilop.herospeed.page.login3rd.nlogin.Login2Activity;
 import com.fenlenia.lsapp.bitdogbro.R;
+import com.aliyun.iot.ilop.herospeed.http.NetCall;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The main screen: the back-press toast. */
+import standin.ownserver.OwnServer;
+
+/** The main screen: the back-press toast, logout when the own server has lost the session. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
@@ -22,5 +27,26 @@ public class MainScreenTest {
         Activity main = AppFlow.loggedIn("cid@example.com", "Secret123").get();
         ((ComponentActivity) main).getOnBackPressedDispatcher().onBackPressed();
         assertEquals(main.getString(R.string.twopress), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anExpiredSessionLogsOutToTheLoginScreen() throws Exception {
+        AppFlow.loggedIn("dan@example.com", "Secret123");
+        OwnServer.state.sessions.clear();
+        String[] answer = new String[1];
+        OwnRequestControl.getInstance().setUserCountry("US", new NetCall() {
+            @Override
+            public void success(String str) {
+                answer[0] = "success";
+            }
+
+            @Override
+            public void failed(String str) {
+                answer[0] = str;
+            }
+        });
+        AppFlow.await(() -> answer[0] != null);
+        assertEquals("Not logged in", answer[0]);
+        AppFlow.open(Login2Activity.class);
     }
 }
