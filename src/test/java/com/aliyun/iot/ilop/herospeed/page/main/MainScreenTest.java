@@ -4,7 +4,18 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
 import androidx.activity.ComponentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import java.time.Duration;
 
 import com.aliyun.iot.ilop.herospeed.control.OwnRequestControl;
 import com.aliyun.iot.ilop.herospeed.page.login3rd.nlogin.Login2Activity;
@@ -18,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.ownserver.OwnServer;
 
-/** The main screen: the back-press toast, logout when the own server has lost the session. */
+/** The main screen: its tabs, the back-press toast, logout when the own server has lost the session. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
@@ -27,6 +38,22 @@ public class MainScreenTest {
         Activity main = AppFlow.loggedIn("cid@example.com", "Secret123").get();
         ((ComponentActivity) main).getOnBackPressedDispatcher().onBackPressed();
         assertEquals(main.getString(R.string.twopress), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void eachTabShowsItsPage() throws Exception {
+        Activity main = AppFlow.loggedIn("gus@example.com", "Secret123").get();
+        // The start tab is chosen a second after the tabs show.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TabLayout tabs = main.findViewById(R.id.tab_layout);
+        int[] shown = {R.id.tv_empty, R.id.ll_no_device, R.id.user_account_tv};
+        for (int i = 1; i < 4; i++) {
+            tabs.getTabAt(i).view.performClick();
+            AppFlow.await(() -> false);
+            assertEquals(i, ((ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
+            assertEquals(View.VISIBLE, main.findViewById(shown[i - 1]).getVisibility());
+        }
+        assertEquals("g****@example.com", ((TextView) main.findViewById(R.id.user_account_tv)).getText().toString());
     }
 
     @Test
