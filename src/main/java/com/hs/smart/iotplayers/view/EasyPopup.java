@@ -129,7 +129,11 @@ public class EasyPopup implements PopupWindow.OnDismissListener {
         return this;
     }
 
+    /** The window, made here when a subclass sets it up before createPopup. */
     public PopupWindow getPopupWindow() {
+        if (mPopupWindow == null) {
+            mPopupWindow = new PopupWindow(mContext);
+        }
         return mPopupWindow;
     }
 

@@ -232,15 +232,17 @@ public class BaseActivity extends AppCompatActivity {
      */
     public void showMessageTips(@StringRes int msg, @StringRes int sureText, @StringRes int cancelText,
                                 View.OnClickListener sureOnclickListener, View.OnClickListener cancleOnclickListener) {
-        TipPop tipPop = createMessageTip(getString(msg), sureOnclickListener);
-        if (sureText != -1) {
-            tipPop.setSureText(getString(sureText));
-        }
-        if (cancelText != -1) {
-            tipPop.setCancelText(getString(cancelText));
-        }
-        tipPop.cancelTextOnClickListener(closeThen(tipPop, cancleOnclickListener));
-        showMessageTip(tipPop);
+        runOnMain(() -> {
+            TipPop tipPop = createMessageTip(getString(msg), sureOnclickListener);
+            if (sureText != -1) {
+                tipPop.setSureText(getString(sureText));
+            }
+            if (cancelText != -1) {
+                tipPop.setCancelText(getString(cancelText));
+            }
+            tipPop.cancelTextOnClickListener(closeThen(tipPop, cancleOnclickListener));
+            showMessageTip(tipPop);
+        });
     }
 
     public void showNoCancleMessageTips(@StringRes int msg, View.OnClickListener sureOnclickListener) {
@@ -251,9 +253,12 @@ public class BaseActivity extends AppCompatActivity {
      * A tip with only the sure button, which closes it and runs the listener if one is given.
      */
     public void showNoCancleMessageTips(String msg, View.OnClickListener sureOnclickListener) {
-        TipPop tipPop = createMessageTip(msg, sureOnclickListener);
-        tipPop.setCancelGone();
-        showMessageTip(tipPop);
+        // Request callbacks call this from their own thread.
+        runOnMain(() -> {
+            TipPop tipPop = createMessageTip(msg, sureOnclickListener);
+            tipPop.setCancelGone();
+            showMessageTip(tipPop);
+        });
     }
 
     private TipPop createMessageTip(String msg, View.OnClickListener sureOnclickListener) {
