@@ -15,9 +15,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import android.widget.ListView;
+
+import com.aliyun.iot.aep.sdk.IoTSmart;
+import com.aliyun.iot.ilop.herospeed.page.login3rd.nlogin.ChooseCountryActivity;
 import com.aliyun.iot.ilop.herospeed.page.login3rd.nlogin.Login2Activity;
 
-/** The app's start: consent, login with an own-server account, the main screen and the saved login. */
+import standin.ownserver.OwnServer;
+
+/** The app's start: consent, login with an own-server account (choosing a country if it has none), the main screen and the saved login. */
 @RunWith(RobolectricTestRunner.class)
 public class StartChainTest {
 
@@ -31,6 +37,25 @@ public class StartChainTest {
         main.pause().stop().destroy();
         Robolectric.buildActivity(StartActivity.class).setup();
         AppFlow.open(MainActivity.class);
+    }
+
+    @Test
+    public void anAccountWithoutACountryChoosesOneAtLogin() throws Exception {
+        AppFlow.account("ida@example.com", "Secret123", "");
+        AppFlow.logIn(AppFlow.toLogin(), "ida@example.com", "Secret123");
+        Activity choose = AppFlow.open(ChooseCountryActivity.class).get();
+        choose.findViewById(R.id.send_bg).performClick();
+        assertEquals(choose.getString(com.hs.smart.a4xlib.R.string.login_no_select_country_title), ShadowToast.getTextOfLatestToast());
+        ListView list = choose.findViewById(com.hs.smart.a4xlib.R.id.country_list);
+        AppFlow.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        int germany = 1;
+        while (!"DE".equals(((IoTSmart.Country) list.getAdapter().getItem(germany)).domainAbbreviation)) {
+            germany++;
+        }
+        list.performItemClick(null, germany, germany);
+        choose.findViewById(R.id.send_bg).performClick();
+        AppFlow.open(MainActivity.class);
+        assertEquals("DE", OwnServer.state.accounts.get("ida@example.com").country);
     }
 
     @Test
