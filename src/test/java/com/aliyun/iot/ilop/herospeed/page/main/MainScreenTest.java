@@ -1,6 +1,7 @@
 package com.aliyun.iot.ilop.herospeed.page.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
@@ -29,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.ownserver.OwnServer;
 
-/** The main screen: its tabs, the back-press toast, logout when the own server has lost the session. */
+/** The main screen: its tabs, the app-version prompt, the back-press toast, logout when the own server has lost the session. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
@@ -54,6 +56,18 @@ public class MainScreenTest {
             assertEquals(View.VISIBLE, main.findViewById(shown[i - 1]).getVisibility());
         }
         assertEquals("g****@example.com", ((TextView) main.findViewById(R.id.user_account_tv)).getText().toString());
+    }
+
+    @Test
+    public void aNewerAppVersionIsOfferedInTheStore() throws Exception {
+        AppFlow.account("hal@example.com", "Secret123", "US");
+        OwnServer.state.appVersion.put("version_code", "999");
+        AppFlow.logIn(AppFlow.toLogin(), "hal@example.com", "Secret123");
+        Activity main = AppFlow.open(MainActivity.class).get();
+        PopupWindow[] prompt = new PopupWindow[1];
+        assertTrue(AppFlow.await(() -> (prompt[0] = shadowOf(main.getApplication()).getLatestPopupWindow()) != null && prompt[0].isShowing()));
+        prompt[0].getContentView().findViewById(R.id.update_tv).performClick();
+        assertEquals("market://details?id=" + main.getPackageName(), shadowOf(main.getApplication()).getNextStartedActivity().getDataString());
     }
 
     @Test
