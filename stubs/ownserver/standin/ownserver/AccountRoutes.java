@@ -132,7 +132,7 @@ public final class AccountRoutes {
             return ok(new JSONObject().put("token", token).put("area", "CN".equals(a.country) ? "CN" : "US"));
         });
         // The logged-in user's account changes; each code is "sent" to the user name (the mailbox).
-        OwnServer.route("//consumer/user/send-reset-password-code", call -> userCode(call, "password"));
+        OwnServer.route("/consumer/user/send-reset-password-code", call -> userCode(call, "password"));
         OwnServer.route("/consumer/user/send-cancle-account-code", call -> userCode(call, "cancel"));
         OwnServer.route("/consumer/user/send-bind-mail-code", call -> bindCode(call, param(call).optString("mail")));
         OwnServer.route("/consumer/user/send-bind-phone-code", call -> bindCode(call, param(call).optString("phone")));
