@@ -3,7 +3,7 @@
  * call (an /api/... url, an action and its data, in "settingParam") is answered from the NVR's settings in
  * IoTCloud.state, and the reply is pushed to the app on the downstream topic /thing/service/invoke/reply,
  * as the device does. Reads answer what was stored under the url (per channel where the call names one);
- * sets merge their data in; the user manager adds, modifies and deletes users.
+ * sets merge their data in; the user manager adds, modifies and deletes users; a disk format empties the disks.
  */
 package standin.aliyun;
 
@@ -74,6 +74,9 @@ public final class NvrDevice {
             if ("/api/system/user-manager-app".equals(url)) {
                 return users(iotId, action, (JSONObject) data);
             }
+            if ("/api/storage/disk-manager".equals(url) && !"get".equals(action)) {
+                return disks(iotId, action, (JSONObject) data);
+            }
             if (action.startsWith("get") || "search".equals(action) || "process".equals(action)) {
                 Object stored = get(iotId, url, channel);
                 return stored != null ? stored : get(iotId, url, null);
@@ -91,6 +94,25 @@ public final class NvrDevice {
             }
             return null;
         }
+    }
+
+    /** Formatting empties the named disks at once; "process" then reads 100 (0 before any format). */
+    private static Object disks(String iotId, String action, JSONObject format) throws Exception {
+        String url = "/api/storage/disk-manager";
+        if ("process".equals(action)) {
+            return new JSONObject().put("process", get(iotId, url + "#process", null) == null ? 0 : 100);
+        }
+        JSONArray disks = ((JSONObject) get(iotId, url, null)).getJSONArray("diskInfo");
+        JSONArray nos = format.getJSONArray("diskNoList");
+        for (int i = 0; i < disks.length(); i++) {
+            for (int n = 0; n < nos.length(); n++) {
+                if (disks.getJSONObject(i).getInt("diskNo") == nos.getInt(n)) {
+                    disks.getJSONObject(i).put("freesSapce", disks.getJSONObject(i).getInt("capability"));
+                }
+            }
+        }
+        put(iotId, url + "#process", null, 100);
+        return null;
     }
 
     /** The NVR's users: a list of {username, userLevel, password}; passwords never leave the device. */

@@ -1,0 +1,101 @@
+package com.aliyun.iot.ilop.herospeed.page.devicesetting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.ai.addxsettings.SettingsFlow;
+import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
+import com.aliyun.iot.ilop.herospeed.push.KeySpeakService;
+import com.fenlenia.lsapp.bitdogbro.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.aliyun.HomeApis;
+import standin.aliyun.IoTCloud;
+import standin.aliyun.NvrDevice;
+
+/** The NVR's settings (issue 5), from the home list's "more" button, on the stand-in NVR. */
+@RunWith(RobolectricTestRunner.class)
+public class NVRSettingsTest {
+    private static final String NVR = "iot-nvr-b2";
+
+    /** Signs in with an NVR (and the given settings on it) in the home list, taps its "more" button. */
+    private static Activity nvrSettings(Object... urlAndData) throws Exception {
+        String home = HomeApis.addHome("Home", "Hall");
+        HomeApis.addDevice(home, IoTCloud.state.homes.rooms.get(0).getString("roomId"), NVR, "NVR9", "pk-nvr", "GATEWAY")
+                .put("categoryKey", "NVR");
+        for (int i = 0; i < urlAndData.length; i += 2) {
+            NvrDevice.put(NVR, (String) urlAndData[i], null, urlAndData[i + 1]);
+        }
+        Activity main = AppFlow.loggedIn("nvr@b2.example", "Secret123").get();
+        // The main screen starts the service that hands the devices' replies on.
+        Intent service;
+        do {
+            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!KeySpeakService.class.getName().equals(service.getComponent().getClassName()));
+        Robolectric.buildService(KeySpeakService.class, service).create().startCommand(0, 1);
+        AppFlow.await(() -> SettingsFlow.withText(main.getWindow().getDecorView(), "NVR9") != null);
+        View row = SettingsFlow.withText(main.getWindow().getDecorView(), "NVR9");
+        while (row.findViewById(R.id.device_more_iv) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.device_more_iv).performClick();
+        return AppFlow.open(NVRDeviceSettingActivity.class).get();
+    }
+
+    private static JSONObject disk(int no, int capacity, int free) throws Exception {
+        return new JSONObject().put("diskNo", no).put("capability", capacity).put("freesSapce", free);
+    }
+
+    private static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    private static void tapSure() {
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pop.getContentView().findViewById(com.hs.smart.a4xlib.R.id.sure).performClick();
+    }
+
+    @Test
+    public void infoNetworkAndDiskFormat() throws Exception {
+        Activity settings = nvrSettings(
+                "/api/storage/disk-manager", new JSONObject().put("diskInfo", new JSONArray().put(disk(1, 2048, 512))),
+                "/api/system/device-info", new JSONObject().put("serialNo", "SN9").put("deviceType", "N8")
+                        .put("softwareVersion", "V2.1").put("softwareDate", "2026-01-01"),
+                "/api/network/interfaces", new JSONObject().put("gateway", "192.168.1.1").put("networkCardList", new JSONArray()
+                        .put(new JSONObject().put("networkCardName", "eth0").put("ip", "192.168.1.20").put("mac", "AA:BB"))));
+        AppFlow.await(() -> text(settings, R.id.nvr_storage).equals("1.50GB/2.00GB"));
+        assertEquals("1.50GB/2.00GB", text(settings, R.id.nvr_storage));
+
+        settings.findViewById(R.id.device_info_ll).performClick();
+        Activity info = AppFlow.open(NVRDeviceInfoActivity.class).get();
+        AppFlow.await(() -> text(info, R.id.device_ip_tv).equals("192.168.1.20"));
+        assertEquals("N8", text(info, R.id.nvr_model_tv));
+        assertEquals("192.168.1.20", text(info, R.id.device_ip_tv));
+        info.findViewById(R.id.nvr_network_ll).performClick();
+        assertEquals("192.168.1.20", text(AppFlow.open(NVRNetWorkActivity.class).get(), R.id.ip_address_tv));
+
+        info.findViewById(R.id.nvr_storage_ll).performClick();
+        Activity storage = AppFlow.open(ChangeNVRStorageActivity.class).get();
+        storage.findViewById(R.id.format_rl).performClick();
+        tapSure();
+        AppFlow.open(NVRDeviceInfoActivity.class);
+        assertEquals(storage.getString(com.hs.smart.a4xlib.R.string.set_formart_success), ShadowToast.getTextOfLatestToast());
+        JSONObject formatted = ((JSONObject) NvrDevice.get(NVR, "/api/storage/disk-manager", null)).getJSONArray("diskInfo").getJSONObject(0);
+        assertEquals(2048, formatted.getInt("freesSapce"));
+    }
+}
