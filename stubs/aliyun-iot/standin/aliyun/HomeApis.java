@@ -28,6 +28,8 @@ public final class HomeApis {
         public final List<JSONObject> devices = new ArrayList<>();
         /** Per iotId, the device's properties: {"Name": {"value": ..., "time": ...}}. */
         public final Map<String, JSONObject> properties = new java.util.concurrent.ConcurrentHashMap<>();
+        /** Per share QR key (/uc/generateShareQrCode), the device ids it shares. */
+        public final Map<String, Object> shareQrCodes = new java.util.concurrent.ConcurrentHashMap<>();
     }
 
     /** Adds a home with one room and returns the home's id. */
@@ -208,6 +210,11 @@ public final class HomeApis {
                 return null;
             }
         });
+        IoTCloud.api("/uc/generateShareQrCode", p -> {
+            String qrKey = "qr-" + ids.incrementAndGet();
+            state().shareQrCodes.put(qrKey, new JSONArray((java.util.Collection<?>) p.get("iotIdList")));
+            return new JSONObject().put("qrKey", qrKey);
+        });
         IoTCloud.api("/thing/status/get", p -> {
             synchronized (HomeApis.class) {
                 return new JSONObject().put("status", find(state().devices, "iotId", str(p, "iotId")).optInt("status"))
@@ -225,9 +232,17 @@ public final class HomeApis {
         });
         IoTCloud.api("/thing/properties/set", p -> {
             for (Map.Entry<?, ?> item : ((Map<?, ?>) p.get("items")).entrySet()) {
-                setProperty(str(p, "iotId"), String.valueOf(item.getKey()), JSONObject.wrap(item.getValue()));
+                setProperty(str(p, "iotId"), String.valueOf(item.getKey()), asJson(item.getValue()));
             }
             return null;
         });
+    }
+
+    /** A property value as the SDK sends it: beans and lists of beans go over the wire as their JSON. */
+    private static Object asJson(Object value) throws Exception {
+        if (value instanceof Map || value instanceof java.util.Collection || !(JSONObject.wrap(value) != null)) {
+            return new org.json.JSONTokener(new com.google.gson.Gson().toJson(value)).nextValue();
+        }
+        return JSONObject.wrap(value);
     }
 }

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.ai.addxsettings.SettingsFlow;
 import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
+import com.aliyun.iot.ilop.herospeed.page.devicesetting.nvr.ChannelSelectionActivity;
+import com.aliyun.iot.ilop.herospeed.page.my.share.ShareByQRCodeActivity;
 import com.aliyun.iot.ilop.herospeed.push.KeySpeakService;
 import com.fenlenia.lsapp.bitdogbro.R;
 
@@ -33,11 +35,24 @@ import standin.aliyun.NvrDevice;
 public class NVRSettingsTest {
     private static final String NVR = "iot-nvr-b2";
 
-    /** Signs in with an NVR (and the given settings on it) in the home list, taps its "more" button. */
+    /**
+     * Signs in with an NVR (channels "Door" and "Yard", the given settings on it) in the home list and
+     * taps its "more" button.
+     */
     private static Activity nvrSettings(Object... urlAndData) throws Exception {
         String home = HomeApis.addHome("Home", "Hall");
-        HomeApis.addDevice(home, IoTCloud.state.homes.rooms.get(0).getString("roomId"), NVR, "NVR9", "pk-nvr", "GATEWAY")
-                .put("categoryKey", "NVR");
+        String room = IoTCloud.state.homes.rooms.get(0).getString("roomId");
+        HomeApis.addDevice(home, room, NVR, "NVR9", "pk-nvr", "GATEWAY").put("categoryKey", "NVR");
+        JSONArray names = new JSONArray();
+        JSONArray shown = new JSONArray();
+        for (int no = 1; no <= 2; no++) {
+            HomeApis.addDevice(home, room, "iot-ch-" + no, "NVR9_" + no, "pk-ch", "DEVICE");
+            names.put(new JSONObject().put("channelNo", no).put("channelName", no == 1 ? "Door" : "Yard"));
+            shown.put(new JSONObject().put("channelNo", no).put("isSelect", no == 1 ? 1 : 0));
+        }
+        HomeApis.setProperty(NVR, "ChannelManage", names);
+        HomeApis.setProperty(NVR, "ChannelSelect", shown);
+        HomeApis.setProperty(NVR, "NvrDeviceInfo", new JSONObject().put("nvrDeviceName", "NVR9").put("model", "N8"));
         for (int i = 0; i < urlAndData.length; i += 2) {
             NvrDevice.put(NVR, (String) urlAndData[i], null, urlAndData[i + 1]);
         }
@@ -55,6 +70,15 @@ public class NVRSettingsTest {
         }
         row.findViewById(R.id.device_more_iv).performClick();
         return AppFlow.open(NVRDeviceSettingActivity.class).get();
+    }
+
+    /** Taps the check box in the list row that shows the given name, as a finger does. */
+    private static void tapCheckBox(Activity page, String name) throws InterruptedException {
+        AppFlow.await(() -> SettingsFlow.withText(page.getWindow().getDecorView(), name) != null);
+        View box = ((View) SettingsFlow.withText(page.getWindow().getDecorView(), name).getParent()).findViewById(R.id.checkbox);
+        box.setPressed(true);
+        box.performClick();
+        box.setPressed(false);
     }
 
     private static JSONObject disk(int no, int capacity, int free) throws Exception {
@@ -97,5 +121,30 @@ public class NVRSettingsTest {
         assertEquals(storage.getString(com.hs.smart.a4xlib.R.string.set_formart_success), ShadowToast.getTextOfLatestToast());
         JSONObject formatted = ((JSONObject) NvrDevice.get(NVR, "/api/storage/disk-manager", null)).getJSONArray("diskInfo").getJSONObject(0);
         assertEquals(2048, formatted.getInt("freesSapce"));
+    }
+
+    @Test
+    public void channelsShownAndSharedByQrCode() throws Exception {
+        Activity settings = nvrSettings();
+        settings.findViewById(R.id.channel_select_ll).performClick();
+        Activity shown = AppFlow.open(DeviceChannelSelectionActivity.class).get();
+        tapCheckBox(shown, "Door");
+        assertEquals(shown.getString(R.string.at_least_one_channel), ShadowToast.getTextOfLatestToast());
+        tapCheckBox(shown, "Yard");
+        tapCheckBox(shown, "Door");
+        shown.findViewById(R.id.save_btn).performClick();
+        AppFlow.await(shown::isFinishing);
+        assertEquals("[{\"isSelect\":0,\"channelNo\":1},{\"isSelect\":1,\"channelNo\":2}]",
+                IoTCloud.state.homes.properties.get(NVR).getJSONObject("ChannelSelect").get("value").toString());
+
+        settings.findViewById(R.id.shared_user_ll).performClick();
+        Activity share = AppFlow.open(ChannelSelectionActivity.class).get();
+        tapCheckBox(share, "Yard");
+        share.findViewById(R.id.share).performClick();
+        Activity qr = AppFlow.open(ShareByQRCodeActivity.class).get();
+        AppFlow.await(() -> !IoTCloud.state.homes.shareQrCodes.isEmpty());
+        String shared = IoTCloud.state.homes.shareQrCodes.values().iterator().next().toString();
+        assertTrue(shared, shared.matches("\\[\"(" + NVR + "|iot-ch-1)\",\"(" + NVR + "|iot-ch-1)\"]") && shared.contains("ch-1"));
+        assertTrue(text(qr, R.id.invalid_time).length() > 0);
     }
 }
