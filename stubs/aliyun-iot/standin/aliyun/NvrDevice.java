@@ -82,11 +82,13 @@ public final class NvrDevice {
                 return stored != null ? stored : get(iotId, url, null);
             }
             Object stored = get(iotId, url, channel);
-            if (stored instanceof JSONObject && data instanceof JSONObject) {
-                JSONObject merged = new JSONObject(stored.toString());
+            if ((stored == null || stored instanceof JSONObject) && data instanceof JSONObject) {
+                JSONObject merged = new JSONObject(stored == null ? "{}" : stored.toString());
                 for (java.util.Iterator<String> it = ((JSONObject) data).keys(); it.hasNext(); ) {
                     String name = it.next();
-                    merged.put(name, ((JSONObject) data).get(name));
+                    // The security question and mailbox take newX and answer it as currentX.
+                    boolean renamed = url.startsWith("/api/system/secure-") && name.startsWith("new");
+                    merged.put(renamed ? "current" + name.substring(3) : name, ((JSONObject) data).get(name));
                 }
                 put(iotId, url, channel, merged);
             } else if (data != null) {
@@ -132,7 +134,7 @@ public final class NvrDevice {
                     u.remove("password");
                     out.put(u);
                 }
-                return out;
+                return new JSONObject().put("userList", out);
             case "add":
                 if (index >= 0) {
                     throw new IoTCloud.Fault(USER_EXISTS, "user exists");

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -81,6 +83,19 @@ public class NVRSettingsTest {
         box.setPressed(false);
     }
 
+    /** Types into the fields with the given ids, in order, and taps the title's right text (save). */
+    private static void fillAndSave(Activity page, Object... idAndText) throws InterruptedException {
+        for (int i = 0; i < idAndText.length; i += 2) {
+            ((TextView) page.findViewById((Integer) idAndText[i])).setText((String) idAndText[i + 1]);
+        }
+        ((ViewGroup) page.findViewById(com.hs.smart.projectutils.R.id.title_layout)).getChildAt(5).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static JSONObject user(String name, int level, String password) throws Exception {
+        return new JSONObject().put("username", name).put("userLevel", level).put("password", password);
+    }
+
     private static JSONObject disk(int no, int capacity, int free) throws Exception {
         return new JSONObject().put("diskNo", no).put("capability", capacity).put("freesSapce", free);
     }
@@ -146,5 +161,51 @@ public class NVRSettingsTest {
         String shared = IoTCloud.state.homes.shareQrCodes.values().iterator().next().toString();
         assertTrue(shared, shared.matches("\\[\"(" + NVR + "|iot-ch-1)\",\"(" + NVR + "|iot-ch-1)\"]") && shared.contains("ch-1"));
         assertTrue(text(qr, R.id.invalid_time).length() > 0);
+    }
+
+    @Test
+    public void usersAddDeleteChangePasswordQuestionAndEmail() throws Exception {
+        Activity settings = nvrSettings(
+                "/api/system/user-manager-app", new JSONArray().put(user("admin", 0, "old1")),
+                "/api/system/capability", new JSONObject().put("system", new JSONObject()
+                        .put("supportSecurityQuestion", 1).put("supportSecurityEmail", 1)),
+                "/api/system/secure-mailbox", new JSONObject().put("currentEmail", "old@b2.example"));
+        settings.findViewById(R.id.account_ll).performClick();
+        Activity users = AppFlow.open(NVRUserManageActivity.class).get();
+        AppFlow.await(() -> text(users, R.id.admin_name_tv).equals("admin"));
+
+        users.findViewById(R.id.user_user_cv).performClick();
+        Activity add = AppFlow.open(com.aliyun.iot.ilop.herospeed.ui.AddUserActivity.class).get();
+        fillAndSave(add, R.id.user_name, "guest", R.id.user_passwd, "pw1", R.id.user_passwd_comfirm, "pw2");
+        assertEquals(add.getString(com.hs.smart.a4xlib.R.string.submit_pwd_tips_not_same), ShadowToast.getTextOfLatestToast());
+        fillAndSave(add, R.id.user_passwd_comfirm, "pw1");
+        Activity listed = AppFlow.open(NVRUserManageActivity.class).get();
+        AppFlow.await(() -> SettingsFlow.withText(listed.findViewById(R.id.user_rv), "guest") != null);
+        assertEquals("[" + user("admin", 0, "old1") + "," + user("guest", 2, "pw1") + "]",
+                NvrDevice.get(NVR, "/api/system/user-manager-app", null).toString());
+
+        ((View) SettingsFlow.withText(listed.findViewById(R.id.user_rv), "guest").getParent()).performClick();
+        Activity guest = AppFlow.open(NVRUserEditActivity.class).get();
+        guest.findViewById(R.id.deleteUser).performClick();
+        tapSure();
+        AppFlow.open(NVRUserManageActivity.class);
+        assertEquals("[" + user("admin", 0, "old1") + "]", NvrDevice.get(NVR, "/api/system/user-manager-app", null).toString());
+
+        listed.findViewById(R.id.admin_user_cv).performClick();
+        Activity admin = AppFlow.open(NVRUserEditActivity.class).get();
+        admin.findViewById(R.id.security_question_llc).performClick();
+        fillAndSave(AppFlow.open(NVRSecurityQuestionActivity.class).get(), R.id.question_et, "First pet?", R.id.answer_et, "Rex");
+        admin.findViewById(R.id.security_email_llc).performClick();
+        Activity email = AppFlow.open(NVRSecurityEmailActivity.class).get();
+        fillAndSave(email, R.id.email_et, "me.b2.example");
+        assertEquals(email.getString(com.hs.smart.a4xlib.R.string.enter_correct_email), ShadowToast.getTextOfLatestToast());
+        fillAndSave(email, R.id.email_et, "me@b2.example");
+        admin.findViewById(R.id.change_pwd_llc).performClick();
+        fillAndSave(AppFlow.open(NVRChangePasswordActivity.class).get(),
+                R.id.changepwd_old, "old1", R.id.changepwd_new, "new1", R.id.changepwd_comfirm, "new1");
+        AppFlow.await(() -> NvrDevice.get(NVR, "/api/system/user-manager-app", null).toString().contains("new1"));
+        assertEquals("[" + user("admin", 0, "new1") + "]", NvrDevice.get(NVR, "/api/system/user-manager-app", null).toString());
+        assertEquals("Rex", ((JSONObject) NvrDevice.get(NVR, "/api/system/secure-problem", null)).getString("currentAnswer"));
+        assertEquals("me@b2.example", ((JSONObject) NvrDevice.get(NVR, "/api/system/secure-mailbox", null)).getString("currentEmail"));
     }
 }
