@@ -1,21 +1,16 @@
 package com.aliyun.iot.ilop.herospeed.ui;
 
-import static com.aliyun.iot.ilop.herospeed.ui.AddDeviceTestSupport.await;
-import static com.aliyun.iot.ilop.herospeed.ui.AddDeviceTestSupport.next;
 import static com.aliyun.iot.ilop.herospeed.ui.AddDeviceTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.widget.TextView;
 
 import com.aliyun.iot.aep.sdk.scan.camera.CameraManager;
 import com.aliyun.iot.ilop.herospeed.page.bean.BindDeviceInfo;
-import com.aliyun.iot.ilop.herospeed.page.bean.DeviceInfoForToken;
+import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
 import com.aliyun.iot.ilop.herospeed.page.my.contact.QRActivity;
 import com.fenlenia.lsapp.bitdogbro.R;
 import com.google.zxing.BarcodeFormat;
@@ -23,11 +18,9 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import standin.devicecenter.Nearby;
@@ -38,32 +31,23 @@ import standin.ownserver.OwnServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AddDeviceByQrCodeTest {
 
-    @After
-    public void closeScreens() {
-        AddDeviceTestSupport.closeAll();
-    }
-
     @Test
     public void aScannedOnlineCameraGoesOnToNaming() throws Exception {
-        DeviceInfoForToken home = AddDeviceTestSupport.signedInWithHome();
+        OwnServer.start();
         OwnServer.state.deviceTypes.add(new JSONObject().put("dp_id", "8").put("device_model", "4G camera")
                 .put("device_type", "1").put("device_model_token", "3"));
         Nearby.addCamera("pk4g", "CELL000000001", "cam-pass").connectCellular();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        AddForSelectDeviceTypeActivity types = AddDeviceTestSupport.fromHome("ann@example.com");
+        AppFlow.await(() -> tap(types.getWindow().getDecorView(), "4G camera"));
 
-        AddForSelectDeviceTypeActivity types = AddDeviceTestSupport.open(AddForSelectDeviceTypeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AddForSelectDeviceTypeActivity.class)
-                        .putExtra("deviceInfoToken", home));
-        await(() -> tap(types.getWindow().getDecorView(), "4G camera"));
-
-        next(QRActivity.class);
+        AppFlow.open(QRActivity.class).get();
         assertTrue("the scanner films", CameraManager.show(qrCode("CELL000000001")));
-        Device4gTipActivity check = next(Device4gTipActivity.class);
+        Device4gTipActivity check = AppFlow.open(Device4gTipActivity.class).get();
         assertEquals("SN：CELL000000001", ((TextView) check.findViewById(R.id.device_name_tv)).getText().toString());
         check.findViewById(R.id.is_charge_context).performClick();
         check.findViewById(R.id.next).performClick();
 
-        ModyfyRoomAndNicknameActivity naming = next(ModyfyRoomAndNicknameActivity.class);
+        ModyfyRoomAndNicknameActivity naming = AppFlow.open(ModyfyRoomAndNicknameActivity.class).get();
         BindDeviceInfo info = (BindDeviceInfo) naming.getIntent().getSerializableExtra("deviceInfo");
         assertEquals("CELL000000001", info.getDeviceInfo().deviceName);
         assertEquals("pk4g", naming.getIntent().getStringExtra("productKey"));

@@ -2,94 +2,40 @@ package com.aliyun.iot.ilop.herospeed.ui;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.aliyun.iot.ilop.herospeed.page.bean.DeviceInfoForToken;
-import com.aliyun.iot.ilop.herospeed.page.login3rd.nlogin.LoginHandler;
-import com.hs.smart.bean.HomeBean;
-import com.hs.smart.iotplayers.db.AccountDBTable;
-import com.hs.smart.util.DeviceCaches;
+import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
 
-import org.json.JSONObject;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.aliyun.HomeApis;
-import standin.aliyun.IoTCloud;
-import standin.ownserver.OwnServer;
 
-/** Device-adding tests: the signed-in account with a home, and the screens the user moves through. */
+/** Device-adding tests: the way from the app's start to the add-device screens, and taps on them. */
 final class AddDeviceTestSupport {
     private AddDeviceTestSupport() {
     }
 
     /**
-     * Starts the own-server stand-in and gives the account a home with one room (the signed-in user as the login leaves it); what the home page hands
-     * to the add-device screen (home id and rooms).
+     * From the app's start: signs in a new account that has a home with a living room and the given rooms, taps the home list's
+     * add button and "add new device" (location and camera allowed); the device type screen.
      */
-    static DeviceInfoForToken signedInWithHome() throws Exception {
-        OwnServer.start();
-        AccountDBTable.MyUserInfo user = new AccountDBTable.MyUserInfo();
-        user.setUserId("user-1");
-        LoginHandler.getInstance().setMyUserInfo(user);
-        String homeId = HomeApis.addHome("Home " + System.nanoTime(), "Living room");
-        HomeBean home = new HomeBean();
-        home.homeId = homeId;
-        DeviceCaches.getInstance().mHomeBean = home;
-        DeviceCaches.getInstance().mRoomBeans.clear();
-        for (JSONObject room : IoTCloud.state.homes.rooms) {
-            if (homeId.equals(room.optString("homeId"))) {
-                HomeBean.RoomBean bean = new HomeBean.RoomBean();
-                bean.roomId = room.optString("roomId");
-                bean.name = room.optString("name");
-                DeviceCaches.getInstance().mRoomBeans.add(bean);
-            }
+    static AddForSelectDeviceTypeActivity fromHome(String user, String... rooms) throws Exception {
+        String home = HomeApis.addHome("Home", "Living room");
+        for (String room : rooms) {
+            HomeApis.addRoom(home, room);
         }
-        DeviceInfoForToken info = new DeviceInfoForToken();
-        info.setHomeId(homeId);
-        info.setmRoomBeans(DeviceCaches.getInstance().mRoomBeans);
-        return info;
-    }
-
-    /** Runs the main looper until the condition holds (replies of the stand-ins come from other threads). */
-    static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The next activity the app started, on the screen. */
-    static <T extends Activity> T next(Class<T> type) throws InterruptedException {
-        Intent[] started = new Intent[1];
-        await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        if (started[0] == null || !type.getName().equals(started[0].getComponent().getClassName())) {
-            throw new AssertionError("expected " + type.getSimpleName() + ", started " + started[0]);
-        }
-        return open(type, started[0]);
-    }
-
-    private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
-
-    /** Opens the screen with the intent. */
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
-    /** Closes the screens a test opened (they leave the app's event bus). */
-    static void closeAll() {
-        for (org.robolectric.android.controller.ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
-        opened.clear();
+        Activity main = AppFlow.loggedIn(user, "Secret123").get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
+        View[] add = new View[1];
+        AppFlow.await(() -> (add[0] = main.getWindow().getDecorView().findViewById(com.hs.smart.a4xlib.R.id.ic_add_device)) != null);
+        add[0].performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(com.hs.smart.a4xlib.R.id.add_new_device).performClick();
+        return AppFlow.open(AddForSelectDeviceTypeActivity.class).get();
     }
 
     /** Taps the row showing the text (the nearest view around it that takes taps); false when none does. */
