@@ -332,6 +332,7 @@ public class HSApplication extends BaseApplication {
             @Override
             public void onActivityStarted(Activity activity) {
                 activityCounter++;
+                com.hs.smart.constants.Constants.isActive = activityCounter > 0;
             }
 
             @Override
@@ -354,6 +355,7 @@ public class HSApplication extends BaseApplication {
             @Override
             public void onActivityStopped(Activity activity) {
                 activityCounter--;
+                com.hs.smart.constants.Constants.isActive = activityCounter > 0;
             }
 
             @Override
