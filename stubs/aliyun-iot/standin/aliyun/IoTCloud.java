@@ -55,6 +55,8 @@ public final class IoTCloud {
         public final java.util.List<VisionApis.Clip> cardClips = new java.util.concurrent.CopyOnWriteArrayList<>();
         public final Map<String, VisionApis.Picture> pictures = new ConcurrentHashMap<>();
         public final java.util.List<String> deviceCommands = new java.util.concurrent.CopyOnWriteArrayList<>();
+        // The message centre (part D, MessageApis): the cameras' event messages.
+        public final List<org.json.JSONObject> messages = new CopyOnWriteArrayList<>();
         // Homes, rooms, devices and their properties (part B, HomeApis).
         public final HomeApis.Homes homes = new HomeApis.Homes();
         // The NVRs' settings, users and disks (part B, NvrDevice).
@@ -92,6 +94,7 @@ public final class IoTCloud {
         HomeApis.register();
         NvrDevice.register();
         AddingApis.register();
+        MessageApis.register();
     }
 
     private IoTCloud() {

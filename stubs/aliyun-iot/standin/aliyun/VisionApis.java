@@ -31,6 +31,8 @@ public final class VisionApis {
         public final int recordType;
         public int fileSize = 1024 * 1024;
         public String snapshotUrl;
+        /** The event the clip was recorded for, or null. */
+        public String eventId;
 
         public Clip(String iotId, String fileName, int beginTime, int endTime, int recordType) {
             this.iotId = iotId;
