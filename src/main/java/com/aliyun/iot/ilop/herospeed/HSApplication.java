@@ -28,7 +28,6 @@ import com.aliyun.iot.ilop.herospeed.utils.StringCache;
 import com.aliyun.iot.ilop.herospeed.utils.UserUtil;
 import com.google.firebase.FirebaseApp;
 import com.fenlenia.lsapp.bitdogbro.LongSeCrashReport;
-import com.fenlenia.lsapp.bitdogbro.MyReceiver;
 import com.fenlenia.lsapp.bitdogbro.push.PushConfig;
 import com.fenlenia.lsplat.basepush.BasePushLogger;
 import com.fenlenia.lsplat.basepush.utils.CommonDataManager;
@@ -225,8 +224,6 @@ public class HSApplication extends BaseApplication {
             return;
         }
         SDKInitHelper.init(this);
-        // The Aliyun push messages come to MyReceiver once the SDK is set up.
-        MyReceiver.setPushListen(this);
         ProvisionConfigParams params = new ProvisionConfigParams();
         params.enableGlobalCloudToken = true;
         ProvisionConfigCenter.getInstance().setProvisionConfiguration(params);
