@@ -1,0 +1,88 @@
+package com.ai.addxsettings;
+
+import static com.ai.addxbind.F3Support.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ai.addx.model.request.CarMarkLabel;
+import com.ai.addxbind.F3Support;
+import com.ai.addxsettings.ui.DeviceSettingActivity;
+import com.ai.addxsettings.ui.aiassistant.AiAssistantActivity;
+import com.ai.addxsettings.ui.aiassistant.CarMarkActivity;
+import com.ai.addxsettings.ui.aiassistant.CarMarkChangeNameActivity;
+import com.ai.addxsettings.ui.aiassistant.CarMarkDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.List;
+
+import standin.addx.AddxCloud;
+
+/** Job: the vehicles the cameras recognised: name one (never with an empty name); merge two in the label dialog. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = com.hs.smart.projectutils.base.BaseApplication.class)
+public class CarMarkTest {
+    private CarMarkLabel first;
+    private CarMarkLabel second;
+
+    /** The settings' smart assistant opens the vehicles of a user whose camera saw two. */
+    private CarMarkActivity vehicles() throws Exception {
+        DeviceSettingActivity settings = SettingsFlow.settingsOf("CAM-V1", d -> { });
+        int user = AddxCloud.state.ownUsers.get("own-1");
+        first = AddxCloud.addCarLabel(user, "http://localhost/car-1.jpg", "http://localhost/car-2.jpg");
+        second = AddxCloud.addCarLabel(user, "http://localhost/car-3.jpg");
+        AiAssistantActivity assistant = SettingsFlow.open(settings, R.id.setting_smart_assistant, AiAssistantActivity.class);
+        CarMarkActivity vehicles = SettingsFlow.open(assistant, R.id.car_mark, CarMarkActivity.class);
+        RecyclerView grid = vehicles.findViewById(R.id.gl_known_container);
+        await(() -> grid.getAdapter() != null && grid.findViewById(R.id.sdv_image) != null);
+        return vehicles;
+    }
+
+    @Test
+    public void aVehicleIsNamedAndAnEmptyNameCannotBeSaved() throws Exception {
+        CarMarkActivity vehicles = vehicles();
+        ((android.view.View) vehicles.findViewById(R.id.sdv_image).getParent()).performClick();
+        CarMarkDetailActivity detail = F3Support.next(vehicles, CarMarkDetailActivity.class);
+
+        detail.findViewById(R.id.cl_change_name_contariner).performClick();
+        ShadowActivity.IntentForResult forName = shadowOf(detail).peekNextStartedActivityForResult();
+        CarMarkChangeNameActivity name = F3Support.next(detail, CarMarkChangeNameActivity.class);
+        EditText field = name.findViewById(R.id.text_input_edi_text__change_name);
+        field.setText("  ");
+        assertFalse(name.getMyToolBar().getRightTextView().isEnabled());
+        field.setText("Blue van");
+        name.getMyToolBar().getRightTextView().performClick();
+        SettingsFlow.tapInDialog(R.string.save);
+
+        shadowOf(detail).receiveResult(forName.intent, shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
+        await(() -> "Blue van".equals(AddxCloud.carLabels(AddxCloud.tokenFor("own-1")).data.get(0).labelName));
+    }
+
+    @Test
+    public void twoVehiclesAreMergedIntoTheFirstPicked() throws Exception {
+        CarMarkActivity vehicles = vehicles();
+        vehicles.getMyToolBar().getRightTextView().performClick();
+        RecyclerView grid = vehicles.findViewById(R.id.gl_known_container);
+        // rows: "known" tab, no-data row, "other" tab, the two vehicles
+        await(() -> grid.findViewHolderForAdapterPosition(4) != null);
+        grid.findViewHolderForAdapterPosition(3).itemView.performClick();
+        await(() -> grid.findViewHolderForAdapterPosition(4) != null);
+        grid.findViewHolderForAdapterPosition(4).itemView.performClick();
+        vehicles.findViewById(R.id.tv_merge_label).performClick();
+        SettingsFlow.tapInDialog(R.string.ok);
+
+        await(() -> AddxCloud.carLabels(AddxCloud.tokenFor("own-1")).data.size() == 1);
+        List<CarMarkLabel> left = AddxCloud.carLabels(AddxCloud.tokenFor("own-1")).data;
+        assertEquals(first.labelId, left.get(0).labelId);
+        assertEquals(3, left.get(0).images.size());
+    }
+}
