@@ -15,6 +15,9 @@ import com.ai.addxsettings.ui.DeviceSettingActivity;
 import com.ai.addxsettings.ui.LightManageActivity;
 import com.ai.addxsettings.ui.SdcardManageActivity;
 import com.ai.addxsettings.ui.SwitchEncodeActivity;
+import com.ai.addxsettings.ui.ZoneActivity;
+import com.ai.addx.model.request.ZoneAddEntry;
+import org.robolectric.shadows.ShadowToast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +26,7 @@ import org.robolectric.annotation.Config;
 
 import standin.addx.AddxCloud;
 
-/** Jobs: from a camera's settings, switch its codec, its night vision, format its SD card, pick a firmware. */
+/** Jobs: from a camera's settings, switch its codec, its night vision, format its SD card, pick a firmware, add activity zones. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.hs.smart.projectutils.base.BaseApplication.class)
 public class DeviceSettingsTest {
@@ -70,5 +73,26 @@ public class DeviceSettingsTest {
         Intent result = shadowOf(firmware).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(firmware).getResultCode());
         assertEquals("2.1.0", result.getStringExtra("FIREWARE_VERSION"));
+    }
+
+    @Test
+    public void aThirdZoneIsAddedAndAFourthRefused() throws Exception {
+        DeviceSettingActivity settings = SettingsFlow.settingsOf("CAM-Z1", d -> { });
+        for (String name : new String[]{"Gate", "Path"}) {
+            ZoneAddEntry zone = new ZoneAddEntry();
+            zone.setSerialNumber("CAM-Z1");
+            zone.setZoneName(name);
+            zone.setVertices("0.1,0.1,0.4,0.1,0.4,0.4");
+            AddxCloud.addZone(AddxCloud.tokenFor("own-1"), zone);
+        }
+        ZoneActivity zones = SettingsFlow.open(settings, R.id.setting_zone, ZoneActivity.class);
+        await(() -> ((androidx.recyclerview.widget.RecyclerView) zones.findViewById(R.id.rv_zone)).getAdapter().getItemCount() == 2);
+        zones.getMyToolBar().getRightTextView().performClick();
+        SettingsFlow.withText(zones.getWindow().getDecorView(), zones.getString(R.string.zone_save)).performClick();
+        await(() -> AddxCloud.zones(AddxCloud.tokenFor("own-1"), "CAM-Z1").data.size() == 3);
+
+        await(() -> ((androidx.recyclerview.widget.RecyclerView) zones.findViewById(R.id.rv_zone)).getAdapter().getItemCount() == 3);
+        zones.getMyToolBar().getRightTextView().performClick();
+        assertEquals(zones.getString(R.string.toast_add_zone_total_3), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -31,6 +31,8 @@ public final class SettingsFlow {
     static DeviceSettingActivity settingsOf(String serialNumber, Consumer<DeviceBean> camera) throws Exception {
         AddxNodeServer.start();
         F3Support.freshCloud();
+        // the app's start hands its context to the toasts
+        com.hs.smart.projectutils.BaseCore.getInstance().init(org.robolectric.RuntimeEnvironment.getApplication());
         DeviceBean device = AddxCloud.addDevice(F3Support.login("own-1"), serialNumber, "Garden");
         camera.accept(device);
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
