@@ -14,6 +14,9 @@ import com.ai.addxsettings.ui.ChooseFirmwareActivity;
 import com.ai.addxsettings.ui.DeviceSettingActivity;
 import com.ai.addxsettings.ui.LightManageActivity;
 import com.ai.addxsettings.ui.SdcardManageActivity;
+import com.ai.addxsettings.ui.SetupActivity;
+import com.ai.addxsettings.ui.SetupLastActivity;
+import com.ai.addxsettings.ui.SetupNextActivity;
 import com.ai.addxsettings.ui.SwitchEncodeActivity;
 import com.ai.addxsettings.ui.ZoneActivity;
 import com.ai.addx.model.request.ZoneAddEntry;
@@ -26,7 +29,7 @@ import org.robolectric.annotation.Config;
 
 import standin.addx.AddxCloud;
 
-/** Jobs: from a camera's settings, switch its codec, its night vision, format its SD card, pick a firmware, add activity zones. */
+/** Jobs: from a camera's settings, switch its codec, its night vision, format its SD card, pick a firmware, add activity zones, follow the set-up guide. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.hs.smart.projectutils.base.BaseApplication.class)
 public class DeviceSettingsTest {
@@ -94,5 +97,16 @@ public class DeviceSettingsTest {
         await(() -> ((androidx.recyclerview.widget.RecyclerView) zones.findViewById(R.id.rv_zone)).getAdapter().getItemCount() == 3);
         zones.getMyToolBar().getRightTextView().performClick();
         assertEquals(zones.getString(R.string.toast_add_zone_total_3), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theSetUpGuideEndsWithTheCamerasWifiSignal() throws Exception {
+        DeviceSettingActivity settings = SettingsFlow.settingsOf("CAM-W1", d -> d.setSignalStrength(-50));
+        SetupActivity guide = SettingsFlow.open(settings, R.id.setting_setup, SetupActivity.class);
+        SetupNextActivity steps = SettingsFlow.open(guide, R.id.setup_start_btn, SetupNextActivity.class);
+        SetupLastActivity last = SettingsFlow.open(steps, R.id.setup_next_btn, SetupLastActivity.class);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        android.widget.TextView tip = last.findViewById(R.id.wifi_tip);
+        await(() -> tip.getText().toString().endsWith(last.getString(R.string.strong)));
     }
 }
