@@ -11,6 +11,7 @@ import com.ai.addxbind.F3Support;
 import com.ai.addxsettings.ui.DeviceSettingActivity;
 import com.ai.addxsettings.ui.RebindLocationActivity;
 import com.ai.addxsettings.ui.share.DeviceSharedAdminActivity;
+import com.ai.addxsettings.ui.share.DeviceSharedGuestActivity;
 import com.ai.addxsettings.ui.share.InviteActivity;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -21,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 import standin.addx.AddxCloud;
 
-/** Jobs: from a camera's settings, create a location for it; invite a friend with a share QR code. */
+/** Jobs: from a camera's settings, create a location for it; invite a friend with a share QR code; see who shared a camera. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.hs.smart.projectutils.base.BaseApplication.class)
 public class LocationAndSharingTest {
@@ -50,6 +51,19 @@ public class LocationAndSharingTest {
         InviteActivity invite = F3Support.next(shared, InviteActivity.class);
         await(() -> AddxCloud.state.shareCodes.containsValue("CAM-I1"));
         await(() -> invite.findViewById(R.id.iv_qr_code).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aGuestSeesWhoSharedTheCamera() throws Exception {
+        DeviceSettingActivity settings = SettingsFlow.settingsOf("CAM-G1", d -> {
+            com.ai.addx.model.UserBean friend = AddxCloud.addUser("ann@example.com");
+            d.setAdminId(friend.getId());
+            d.setAdminName("Ann");
+            d.setAdminAccount(friend.getAccount());
+        });
+        DeviceSharedGuestActivity shared = SettingsFlow.open(settings, R.id.setting_share, DeviceSharedGuestActivity.class);
+        assertEquals("Ann", ((android.widget.TextView) shared.findViewById(R.id.tv_user_name)).getText().toString());
+        assertEquals("ann@example.com", ((android.widget.TextView) shared.findViewById(R.id.tv_user_email)).getText().toString());
     }
 
     /** The view, or the nearest one around it that answers taps. */
