@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 
 import standin.addx.AddxCloud;
 
-/** Jobs: from a camera's settings, switch its codec, its night vision, format its SD card, pick a firmware, add activity zones, follow the set-up guide. */
+/** Jobs: from a camera's settings, switch its codec, its night vision, format its SD card, pick a firmware, add activity zones, follow the set-up guide, switch on the auto power-on when charging. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.hs.smart.projectutils.base.BaseApplication.class)
 public class DeviceSettingsTest {
@@ -108,5 +108,19 @@ public class DeviceSettingsTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         android.widget.TextView tip = last.findViewById(R.id.wifi_tip);
         await(() -> tip.getText().toString().endsWith(last.getString(R.string.strong)));
+    }
+
+    @Test
+    public void aBatteryCameraPowersOnWhenCharging() throws Exception {
+        DeviceSettingActivity settings = SettingsFlow.settingsOf("CAM-B1", d -> {
+            d.deviceModel = new DeviceBean.DeviceModel();
+            d.deviceModel.canStandby = true;
+        });
+        settings.findViewById(R.id.setting_auto_on).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        CompoundButton autoOn = ((CommonSettingItemView) settings.findViewById(R.id.cs_auto_on)).getSwitchItem();
+        autoOn.setPressed(true);
+        autoOn.performClick();
+        await(() -> Integer.valueOf(1).equals(AddxCloud.state.configs.get("CAM-B1").getChargeAutoPowerOnSwitch()));
     }
 }
