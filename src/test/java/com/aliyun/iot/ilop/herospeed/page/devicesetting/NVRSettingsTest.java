@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,11 +13,15 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.ai.addxsettings.SettingsFlow;
 import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
 import com.aliyun.iot.ilop.herospeed.page.devicesetting.nvr.ChannelSelectionActivity;
 import com.aliyun.iot.ilop.herospeed.page.my.share.ShareByQRCodeActivity;
 import com.aliyun.iot.ilop.herospeed.push.KeySpeakService;
+import com.aliyun.iot.ilop.herospeed.ui.DeviceRecoveryActivity;
+import com.aliyun.iot.ilop.herospeed.ui.TimeSynchronizationActivity;
 import com.fenlenia.lsapp.bitdogbro.R;
 
 import org.json.JSONArray;
@@ -26,7 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
 
 import standin.aliyun.HomeApis;
 import standin.aliyun.IoTCloud;
@@ -207,5 +215,27 @@ public class NVRSettingsTest {
         assertEquals("[" + user("admin", 0, "new1") + "]", NvrDevice.get(NVR, "/api/system/user-manager-app", null).toString());
         assertEquals("Rex", ((JSONObject) NvrDevice.get(NVR, "/api/system/secure-problem", null)).getString("currentAnswer"));
         assertEquals("me@b2.example", ((JSONObject) NvrDevice.get(NVR, "/api/system/secure-mailbox", null)).getString("currentEmail"));
+    }
+
+    @Test
+    public void dateTimeSyncAndFullRestore() throws Exception {
+        JSONObject old = new JSONObject().put("year", 2020).put("month", 1).put("day", 2).put("hour", 3).put("minute", 4).put("second", 5);
+        Activity settings = nvrSettings("/api/system/system-time", new JSONObject().put("time", old));
+        settings.findViewById(R.id.data_time_ll).performClick();
+        Activity clock = AppFlow.open(TimeSynchronizationActivity.class).get();
+        assertTrue(AppFlow.await(() -> text(clock, R.id.date_synchronization).equals("2020/01/02")));
+        clock.findViewById(R.id.time_synchronization_rlt).performClick();
+        AppFlow.await(() -> !clock.findViewById(R.id.time_synchronization_rlt).isEnabled());
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR),
+                ((JSONObject) NvrDevice.get(NVR, "/api/system/system-time", null)).getJSONObject("time").getInt("year"));
+
+        settings.findViewById(R.id.restore_camera_ll).performClick();
+        Activity restore = AppFlow.open(DeviceRecoveryActivity.class).get();
+        restore.findViewById(R.id.device_recovery_rlt2).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppFlow.await(() -> NvrDevice.get(NVR, "/api/system/default", null) != null);
+        assertEquals("{\"userType\":250,\"defaultItem\":[128]}", NvrDevice.get(NVR, "/api/system/default", null).toString());
+        AppFlow.await(() -> restore.getString(com.hs.smart.a4xlib.R.string.player_operate_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(restore.getString(com.hs.smart.a4xlib.R.string.player_operate_success), ShadowToast.getTextOfLatestToast());
     }
 }
