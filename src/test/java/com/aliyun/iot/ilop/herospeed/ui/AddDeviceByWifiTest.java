@@ -5,10 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -28,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWifiInfo;
+
 
 import standin.aliyun.IoTCloud;
 import standin.devicecenter.Nearby;
@@ -49,9 +46,7 @@ public class AddDeviceByWifiTest {
                 .put("device_type", "1").put("device_model_token", "3"));
         Nearby.networks.put("HomeNet", "wifi-pass");
         Nearby.Camera camera = Nearby.addCamera("pkWifi", "WIFI000000001", "cam-pass");
-        WifiInfo joined = ShadowWifiInfo.newInstance();
-        shadowOf(joined).setSSID("HomeNet");
-        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(joined);
+        AddDeviceTestSupport.phoneOn("HomeNet");
         AddForSelectDeviceTypeActivity types = AddDeviceTestSupport.fromHome("wes@example.com");
         AppFlow.await(() -> tap(types.getWindow().getDecorView(), "Wi-Fi camera"));
         AppFlow.open(QRActivity.class);

@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,6 +14,8 @@ import android.widget.TextView;
 import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.shadows.ShadowWifiManager;
 
 import standin.aliyun.HomeApis;
 
@@ -36,6 +41,15 @@ final class AddDeviceTestSupport {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(com.hs.smart.a4xlib.R.id.add_new_device).performClick();
         return AppFlow.open(AddForSelectDeviceTypeActivity.class).get();
+    }
+
+    /** Puts the phone on the Wi-Fi network; its Wi-Fi for more settings. */
+    static ShadowWifiManager phoneOn(String ssid) {
+        WifiInfo joined = ShadowWifiInfo.newInstance();
+        shadowOf(joined).setSSID(ssid);
+        ShadowWifiManager wifi = shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE));
+        wifi.setConnectionInfo(joined);
+        return wifi;
     }
 
     /** Taps the row showing the text (the nearest view around it that takes taps); false when none does. */
