@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.aliyun.iot.aep.sdk.scan.camera.CameraManager;
 import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
+import com.aliyun.iot.ilop.herospeed.page.main.MainActivity;
 import com.aliyun.iot.ilop.herospeed.page.my.contact.QRActivity;
 import com.fenlenia.lsapp.bitdogbro.R;
 
@@ -20,13 +22,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.devicecenter.Nearby;
 import standin.ownserver.OwnServer;
 
-/** What stops the adding on the way: a wrong code, the unticked 4G check, a camera someone else has, no Wi-Fi. */
+/**
+ * What stops the adding on the way: a wrong code, the unticked 4G check, a camera someone else has, no
+ * Wi-Fi, a camera that never shows up on the network (the failure pop leads home).
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AddDeviceChecksTest {
@@ -53,6 +59,8 @@ public class AddDeviceChecksTest {
         standin.aliyun.AddingApis.unit("OWNED00000001").ownerIdentityId = "someone";
         standin.aliyun.AddingApis.unit("OWNED00000001").ownerAlias = "Bob";
         Nearby.addCamera("pkWifi", "WIFI000000002", "p");
+        Nearby.networks.put("HomeNet", "wifi-pass");
+        Nearby.addCamera("pkWifi", "NEIGHBOUR0001", "p").join("HomeNet", "wifi-pass", "t");
         Activity types = AddDeviceTestSupport.fromHome("chk@example.com");
 
         AppFlow.await(() -> tap(types.getWindow().getDecorView(), "Wi-Fi camera"));
@@ -73,12 +81,28 @@ public class AddDeviceChecksTest {
         Device4gTipActivity offline = scan(types, "WIFI000000002");
         offline.findViewById(R.id.is_charge_context).performClick();
         offline.findViewById(R.id.next).performClick();
-        AppFlow.open(DeviceWifiConTypeSelectActivity.class).get().findViewById(R.id.wifiRel).performClick();
+        AppFlow.open(DeviceWifiConTypeSelectActivity.class).get().findViewById(R.id.scanRel).performClick();
         DeviceWifiConfigStepOneActivity reset = AppFlow.open(DeviceWifiConfigStepOneActivity.class).get();
         ((CheckBox) reset.findViewById(R.id.isListenWait)).setChecked(true);
         reset.findViewById(R.id.apConfig).performClick();
-        DeviceWifiConfigStepThreeActivity credentials = AppFlow.open(DeviceWifiConfigStepThreeActivity.class).get();
-        credentials.findViewById(R.id.nextStep).performClick();
-        assertEquals(credentials.getString(com.hs.smart.a4xlib.R.string.wifi_stepthree_tips), popText());
+        ActivityController<DeviceWifiConfigStepThreeActivity> credentials = AppFlow.open(DeviceWifiConfigStepThreeActivity.class);
+        credentials.get().findViewById(R.id.nextStep).performClick();
+        assertEquals(credentials.get().getString(com.hs.smart.a4xlib.R.string.wifi_stepthree_tips), popText());
+
+        // Back from the Wi-Fi settings on HomeNet; the camera never reads the network, only a neighbour's camera is on it.
+        AddDeviceTestSupport.phoneOn("HomeNet");
+        credentials.pause().stop().restart().start().resume();
+        ((EditText) credentials.get().findViewById(R.id.pwdEdit)).setText("wifi-pass");
+        credentials.get().findViewById(R.id.nextStep).performClick();
+        DeviceWifiSettingQRCodeActivity code = AppFlow.open(DeviceWifiSettingQRCodeActivity.class).get();
+        ((CheckBox) code.findViewById(R.id.isListenWait)).setChecked(true);
+        code.findViewById(R.id.nextStep).performClick();
+        AppFlow.open(DeviceWifiProgressActivity.class);
+        assertTrue("the failure pop", AppFlow.await(() -> {
+            PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return pop.isShowing() && pop.getContentView().findViewById(R.id.reconfig) != null;
+        }));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.reconfig).performClick();
+        AppFlow.open(MainActivity.class);
     }
 }
