@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.net.TrafficStats;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.hs.smart.bean.HomeBean;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.time.Duration;
@@ -54,6 +56,8 @@ public class LvPlayerPreSingleTest {
         DBHelper.getInstance().init(RuntimeEnvironment.getApplication());
         StringCacheUtil.getInstance().init(RuntimeEnvironment.getApplication());
         IoTCloud.state.deviceCommands.clear();
+        // A phone's storage is mounted (else the recordings go to the working folder).
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     private static void run(int ms) throws InterruptedException {

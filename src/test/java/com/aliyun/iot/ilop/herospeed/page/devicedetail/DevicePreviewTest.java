@@ -1,16 +1,40 @@
 package com.aliyun.iot.ilop.herospeed.page.devicedetail;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.aliyun.iot.ilop.herospeed.http.OwnServerHttpUtils;
+import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
+import com.fenlenia.lsapp.bitdogbro.R;
+import com.hs.smart.iotplayers.db.DBHelper;
+import com.hs.smart.iotplayers.db.DeviceMediaDBTable;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job: the device preview; its check that a page opened without a device closes. */
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.aliyun.HomeApis;
+import standin.aliyun.IoTCloud;
+
+/** Job: the device preview, opened from the home tab: live view, snapshot, recording and talk. */
 @RunWith(RobolectricTestRunner.class)
 public class DevicePreviewTest {
 
@@ -20,5 +44,78 @@ public class DevicePreviewTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DevicePreviewActivity.class);
         DevicePreviewActivity activity = Robolectric.buildActivity(DevicePreviewActivity.class, intent).create().get();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aTappedCameraPlaysLiveAndSavesSnapshotRecordingAndTalks() throws Exception {
+        String home = HomeApis.addHome("Home", "Hall");
+        HomeApis.addDevice(home, IoTCloud.state.homes.rooms.get(0).getString("roomId"), "iot-1", "Garden", "pk", "DEVICE");
+        HomeApis.setProperty("iot-1", "PropertySupport", new JSONObject().put("voiceIntercomSupport", 1));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.RECORD_AUDIO);
+        Activity main = AppFlow.loggedIn("dee@example.com", "Secret123").get();
+        View[] camera = new View[1];
+        assertTrue("the camera is not listed", AppFlow.await(() -> (camera[0] = cardOf(main.getWindow().getDecorView(), "Garden")) != null));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        camera[0].performClick();
+        View live = AppFlow.open(DevicePreviewActivity.class).get().getSupportFragmentManager()
+                .findFragmentByTag("live_video_fragment").getView();
+        assertTrue("no live stream", AppFlow.await(() -> later(50) && IoTCloud.state.deviceCommands.contains("iot-1 live")));
+        run(1000);
+
+        live.findViewById(R.id.capture_btn).performClick();
+        live.findViewById(R.id.record_btn).performClick();
+        // A recording must last two seconds (on the wall clock) before a tap stops it.
+        Thread.sleep(2100);
+        live.findViewById(R.id.record_btn).performClick();
+        live.findViewById(R.id.talkImg).performClick();
+        run(100);
+        List<String> saved = new ArrayList<>();
+        DeviceMediaDBTable.query2(OwnServerHttpUtils.getIdentityID(), "iot-1", 10, 0, new DBHelper.QueryListener<DeviceMediaDBTable.DeviceMedia>() {
+            @Override
+            public List<DeviceMediaDBTable.DeviceMedia> queryOk(Cursor cursor) {
+                while (cursor.moveToNext()) {
+                    DeviceMediaDBTable.DeviceMedia media = DeviceMediaDBTable.DeviceMedia.readByDB(cursor);
+                    saved.add((media.isVideo() ? "video " : "picture ") + new File(media.getAbsPath()).isFile());
+                }
+                return null;
+            }
+
+            @Override
+            public void error() {
+            }
+        });
+        assertEquals("[video true, picture true]", saved.toString());
+        assertTrue(IoTCloud.state.deviceCommands.toString(), IoTCloud.state.deviceCommands.stream().anyMatch(c -> c.startsWith("iot-1 talk ")));
+    }
+
+    /** Lets the app's clock run on (the page retries and the player buffers on delayed messages). */
+    private static boolean later(int ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        return true;
+    }
+
+    private static void run(int ms) throws InterruptedException {
+        int[] passed = {0};
+        AppFlow.await(() -> later(50) && (passed[0] += 50) >= ms);
+    }
+
+    /** The home list's card of the device with the given name. */
+    private static View cardOf(View view, String name) {
+        if (view.getId() == R.id.device_cv) {
+            TextView title = view.findViewById(R.id.device_name_tx);
+            if (title != null && name.contentEquals(title.getText())) {
+                return view;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = cardOf(((ViewGroup) view).getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
