@@ -43,6 +43,7 @@ public final class Sources {
             if (c == null) {
                 throw new IllegalStateException("no such cloud file: " + fileName);
             }
+            IoTCloud.state.deviceCommands.add(iotId + " cloud playback " + fileName);
             return (c.endTime - c.beginTime) * 1000L;
         };
     }

@@ -53,8 +53,7 @@ public final class CloudRoutes {
     }
 
     static void register() {
-        OwnServer.route("/consumer/device/check-self-cloud-storage", call -> ok(new JSONObject()
-                .put("self_cloud_storage", OwnServer.state.selfCloudStorage.contains(param(call).optString("iot_id")))));
+        OwnServer.route("/consumer/device/check-self-cloud-storage", call -> ok(storage(param(call).optString("iot_id"))));
         OwnServer.route("/consumer/order/get-order-type", call -> {
             JSONObject p = param(call);
             return ok(orderType(p.optString("iot_id"), p.optInt("commodity_type")));
@@ -227,6 +226,29 @@ public final class CloudRoutes {
     }
 
     /** What the cloud plan page shows: the catalogue of a commodity type and the device's orders. */
+    /**
+     * A device's cloud storage: the plan running now (none: no present_order) and when its first own-cloud
+     * plan (commodity type 4) began, after which its recordings are kept on the own server.
+     */
+    static JSONObject storage(String iotId) throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        long firstOwn = 0;
+        JSONObject present = null;
+        for (Order o : OwnServer.state.orders) {
+            if (o.paid && o.iotId.equals(iotId)) {
+                if (o.commodityType == 4 && (firstOwn == 0 || o.startTime < firstOwn)) {
+                    firstOwn = o.startTime;
+                }
+                if (o.startTime <= now && now < o.endTime) {
+                    present = new JSONObject().put("commodity_type", o.commodityType).put("end_time", o.endTime)
+                            .put("commodity_name", o.plan.optString("commodity_name")).put("is_free", o.payWay.equals("free"));
+                }
+            }
+        }
+        return new JSONObject().put("self_cloud_storage", OwnServer.state.selfCloudStorage.contains(iotId))
+                .put("first_order_time", firstOwn).put("present_order", present == null ? JSONObject.NULL : present);
+    }
+
     static JSONObject orderType(String iotId, int commodityType) throws Exception {
         JSONObject catalogue = OwnServer.state.cloudPlans.get(commodityType);
         long now = System.currentTimeMillis() / 1000;

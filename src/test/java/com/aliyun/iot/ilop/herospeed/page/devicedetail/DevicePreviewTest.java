@@ -52,14 +52,7 @@ public class DevicePreviewTest {
         HomeApis.addDevice(home, IoTCloud.state.homes.rooms.get(0).getString("roomId"), "iot-1", "Garden", "pk", "DEVICE");
         HomeApis.setProperty("iot-1", "PropertySupport", new JSONObject().put("voiceIntercomSupport", 1));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.RECORD_AUDIO);
-        Activity main = AppFlow.loggedIn("dee@example.com", "Secret123").get();
-        View[] camera = new View[1];
-        assertTrue("the camera is not listed", AppFlow.await(() -> (camera[0] = cardOf(main.getWindow().getDecorView(), "Garden")) != null));
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-        }
-        camera[0].performClick();
-        View live = AppFlow.open(DevicePreviewActivity.class).get().getSupportFragmentManager()
-                .findFragmentByTag("live_video_fragment").getView();
+        View live = page(tap(AppFlow.loggedIn("dee@example.com", "Secret123").get(), "Garden"), "live_video_fragment");
         assertTrue("no live stream", AppFlow.await(() -> later(50) && IoTCloud.state.deviceCommands.contains("iot-1 live")));
         run(1000);
 
@@ -89,13 +82,33 @@ public class DevicePreviewTest {
         assertTrue(IoTCloud.state.deviceCommands.toString(), IoTCloud.state.deviceCommands.stream().anyMatch(c -> c.startsWith("iot-1 talk ")));
     }
 
+    /** Taps the named camera on the home tab and opens the device preview it starts. */
+    static DevicePreviewActivity tap(Activity main, String name) throws Exception {
+        View[] camera = new View[1];
+        assertTrue("the camera is not listed", AppFlow.await(() -> (camera[0] = cardOf(main.getWindow().getDecorView(), name)) != null));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        camera[0].performClick();
+        return AppFlow.open(DevicePreviewActivity.class).get();
+    }
+
+    /** The view of the preview's tab with the given tag, once it is shown. */
+    static View page(DevicePreviewActivity preview, String tag) throws InterruptedException {
+        View[] page = new View[1];
+        AppFlow.await(() -> {
+            androidx.fragment.app.Fragment f = preview.getSupportFragmentManager().findFragmentByTag(tag);
+            return (page[0] = f == null ? null : f.getView()) != null;
+        });
+        return page[0];
+    }
+
     /** Lets the app's clock run on (the page retries and the player buffers on delayed messages). */
-    private static boolean later(int ms) {
+    static boolean later(int ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
         return true;
     }
 
-    private static void run(int ms) throws InterruptedException {
+    static void run(int ms) throws InterruptedException {
         int[] passed = {0};
         AppFlow.await(() -> later(50) && (passed[0] += 50) >= ms);
     }

@@ -1,0 +1,66 @@
+package com.aliyun.iot.ilop.herospeed.page.devicedetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aliyun.iot.ilop.herospeed.control.OwnRequestControl;
+import com.aliyun.iot.ilop.herospeed.http.NetCall;
+import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
+import com.fenlenia.lsapp.bitdogbro.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
+
+import standin.aliyun.HomeApis;
+import standin.aliyun.IoTCloud;
+import standin.aliyun.VisionApis;
+
+/** Job: cloud and SD-card playback, opened from the device preview's tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class PlaybackTest {
+
+    private static int today(int second) {
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        return (int) (day.getTimeInMillis() / 1000) + second;
+    }
+
+    @Test
+    public void theCloudTabListsTodaysClipsAndPlaysOne() throws Exception {
+        String home = HomeApis.addHome("Home", "Hall");
+        HomeApis.addDevice(home, IoTCloud.state.homes.rooms.get(0).getString("roomId"), "iot-2", "Porch", "pk", "DEVICE");
+        IoTCloud.state.cloudClips.add(new VisionApis.Clip("iot-2", "porch-a", today(60), today(120), 1));
+        IoTCloud.state.cloudClips.add(new VisionApis.Clip("iot-2", "porch-b", today(300), today(360), 1));
+        IoTCloud.state.cloudClips.add(new VisionApis.Clip("iot-2", "porch-old", today(-3600), today(-3500), 1));
+        android.app.Activity main = AppFlow.loggedIn("pat@example.com", "Secret123").get();
+        // The user took the camera's free cloud plan.
+        String[] plan = new String[1];
+        OwnRequestControl.getInstance().payFreeOrder("iot-2", true, 1, 1, new NetCall() {
+            @Override
+            public void success(String s) {
+                plan[0] = "ok";
+            }
+
+            @Override
+            public void failed(String s) {
+                plan[0] = s;
+            }
+        });
+        AppFlow.await(() -> plan[0] != null);
+        assertEquals("ok", plan[0]);
+
+        DevicePreviewActivity preview = DevicePreviewTest.tap(main, "Porch");
+        preview.findViewById(R.id.cloudTxt).performClick();
+        RecyclerView list = DevicePreviewTest.page(preview, "cloud_player_fragment").findViewById(R.id.ipc_history_recyclerview);
+        assertTrue(AppFlow.await(() -> DevicePreviewTest.later(50) && list.getAdapter().getItemCount() == 2));
+        String first = ((CloudVideoListAdapter) list.getAdapter()).getVideoList().get(0).getFileName();
+        assertTrue(AppFlow.await(() -> DevicePreviewTest.later(50) && IoTCloud.state.deviceCommands.contains("iot-2 cloud playback " + first)));
+    }
+}
