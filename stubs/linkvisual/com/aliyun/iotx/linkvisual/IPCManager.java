@@ -163,9 +163,14 @@ public final class IPCManager {
             });
         }
 
-        /** The panel calls answer with the platform's whole reply as JSON text. */
-        private static void panel(String path, Map<String, Object> params, IPanelCallback callback) {
+        /**
+         * The panel calls answer with the platform's whole reply as JSON text, on the main thread (their
+         * callers update views in onComplete).
+         */
+        private static void panel(String path, Map<String, Object> params, IPanelCallback answer) {
             IoTRequest request = new IoTRequestBuilder().setPath(path).setApiVersion("1.0.0").setParams(params).build();
+            android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());
+            IPanelCallback callback = answer == null ? null : (ok, value) -> main.post(() -> answer.onComplete(ok, value));
             IoTCloud.send(request, new IoTCallback() {
                 @Override
                 public void onFailure(IoTRequest r, Exception e) {

@@ -10,6 +10,7 @@ import com.aliyun.iot.ilop.herospeed.http.NetCall;
 import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
 import com.fenlenia.lsapp.bitdogbro.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,14 @@ import standin.aliyun.VisionApis;
 /** Job: cloud and SD-card playback, opened from the device preview's tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
+
+    /** The stand-in cloud outlives a test: each test's account starts with no homes. */
+    @Before
+    public void noHomes() {
+        IoTCloud.state.homes.homes.clear();
+        IoTCloud.state.homes.rooms.clear();
+        IoTCloud.state.homes.devices.clear();
+    }
 
     private static int today(int second) {
         Calendar day = Calendar.getInstance();
@@ -62,5 +71,20 @@ public class PlaybackTest {
         assertTrue(AppFlow.await(() -> DevicePreviewTest.later(50) && list.getAdapter().getItemCount() == 2));
         String first = ((CloudVideoListAdapter) list.getAdapter()).getVideoList().get(0).getFileName();
         assertTrue(AppFlow.await(() -> DevicePreviewTest.later(50) && IoTCloud.state.deviceCommands.contains("iot-2 cloud playback " + first)));
+    }
+
+    @Test
+    public void theCardTabPlaysTheDaysRecordingFromTheCard() throws Exception {
+        String home = HomeApis.addHome("Home", "Hall");
+        HomeApis.addDevice(home, IoTCloud.state.homes.rooms.get(0).getString("roomId"), "iot-3", "Yard", "pk", "DEVICE");
+        // The camera has a card and records on a timer (record type 2).
+        HomeApis.setProperty("iot-3", "DeviceRecordTypes", new org.json.JSONArray().put(2));
+        IoTCloud.state.cardClips.add(new VisionApis.Clip("iot-3", "yard-a", today(600), today(900), 2));
+        DevicePreviewActivity preview = DevicePreviewTest.tap(AppFlow.loggedIn("sam@example.com", "Secret123").get(), "Yard");
+        preview.findViewById(R.id.tfCardTxt).performClick();
+        DevicePreviewTest.page(preview, "tfcard_player_fragment");
+        String played = "iot-3 card playback " + today(0) + "-";
+        assertTrue(IoTCloud.state.deviceCommands.toString(), AppFlow.await(() -> DevicePreviewTest.later(50)
+                && IoTCloud.state.deviceCommands.stream().anyMatch(c -> c.startsWith(played))));
     }
 }
