@@ -1,0 +1,211 @@
+package com.aliyun.iot.ilop.herospeed.page.devicesetting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.ai.addxsettings.SettingsFlow;
+import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
+import com.aliyun.iot.ilop.herospeed.page.devicesetting.nvr.ChannelSelectionActivity;
+import com.aliyun.iot.ilop.herospeed.page.my.share.ShareByQRCodeActivity;
+import com.aliyun.iot.ilop.herospeed.push.KeySpeakService;
+import com.fenlenia.lsapp.bitdogbro.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.aliyun.HomeApis;
+import standin.aliyun.IoTCloud;
+import standin.aliyun.NvrDevice;
+
+/** The NVR's settings (issue 5), from the home list's "more" button, on the stand-in NVR. */
+@RunWith(RobolectricTestRunner.class)
+public class NVRSettingsTest {
+    private static final String NVR = "iot-nvr-b2";
+
+    /**
+     * Signs in with an NVR (channels "Door" and "Yard", the given settings on it) in the home list and
+     * taps its "more" button.
+     */
+    private static Activity nvrSettings(Object... urlAndData) throws Exception {
+        String home = HomeApis.addHome("Home", "Hall");
+        String room = IoTCloud.state.homes.rooms.get(0).getString("roomId");
+        HomeApis.addDevice(home, room, NVR, "NVR9", "pk-nvr", "GATEWAY").put("categoryKey", "NVR");
+        JSONArray names = new JSONArray();
+        JSONArray shown = new JSONArray();
+        for (int no = 1; no <= 2; no++) {
+            HomeApis.addDevice(home, room, "iot-ch-" + no, "NVR9_" + no, "pk-ch", "DEVICE");
+            names.put(new JSONObject().put("channelNo", no).put("channelName", no == 1 ? "Door" : "Yard"));
+            shown.put(new JSONObject().put("channelNo", no).put("isSelect", no == 1 ? 1 : 0));
+        }
+        HomeApis.setProperty(NVR, "ChannelManage", names);
+        HomeApis.setProperty(NVR, "ChannelSelect", shown);
+        HomeApis.setProperty(NVR, "NvrDeviceInfo", new JSONObject().put("nvrDeviceName", "NVR9").put("model", "N8"));
+        for (int i = 0; i < urlAndData.length; i += 2) {
+            NvrDevice.put(NVR, (String) urlAndData[i], null, urlAndData[i + 1]);
+        }
+        Activity main = AppFlow.loggedIn("nvr@b2.example", "Secret123").get();
+        // The main screen starts the service that hands the devices' replies on.
+        Intent service;
+        do {
+            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!KeySpeakService.class.getName().equals(service.getComponent().getClassName()));
+        Robolectric.buildService(KeySpeakService.class, service).create().startCommand(0, 1);
+        AppFlow.await(() -> SettingsFlow.withText(main.getWindow().getDecorView(), "NVR9") != null);
+        View row = SettingsFlow.withText(main.getWindow().getDecorView(), "NVR9");
+        while (row.findViewById(R.id.device_more_iv) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.device_more_iv).performClick();
+        return AppFlow.open(NVRDeviceSettingActivity.class).get();
+    }
+
+    /** Taps the check box in the list row that shows the given name, as a finger does. */
+    private static void tapCheckBox(Activity page, String name) throws InterruptedException {
+        AppFlow.await(() -> SettingsFlow.withText(page.getWindow().getDecorView(), name) != null);
+        View box = ((View) SettingsFlow.withText(page.getWindow().getDecorView(), name).getParent()).findViewById(R.id.checkbox);
+        box.setPressed(true);
+        box.performClick();
+        box.setPressed(false);
+    }
+
+    /** Types into the fields with the given ids, in order, and taps the title's right text (save). */
+    private static void fillAndSave(Activity page, Object... idAndText) throws InterruptedException {
+        for (int i = 0; i < idAndText.length; i += 2) {
+            ((TextView) page.findViewById((Integer) idAndText[i])).setText((String) idAndText[i + 1]);
+        }
+        ((ViewGroup) page.findViewById(com.hs.smart.projectutils.R.id.title_layout)).getChildAt(5).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static JSONObject user(String name, int level, String password) throws Exception {
+        return new JSONObject().put("username", name).put("userLevel", level).put("password", password);
+    }
+
+    private static JSONObject disk(int no, int capacity, int free) throws Exception {
+        return new JSONObject().put("diskNo", no).put("capability", capacity).put("freesSapce", free);
+    }
+
+    private static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    private static void tapSure() {
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pop.getContentView().findViewById(com.hs.smart.a4xlib.R.id.sure).performClick();
+    }
+
+    @Test
+    public void infoNetworkAndDiskFormat() throws Exception {
+        Activity settings = nvrSettings(
+                "/api/storage/disk-manager", new JSONObject().put("diskInfo", new JSONArray().put(disk(1, 2048, 512))),
+                "/api/system/device-info", new JSONObject().put("serialNo", "SN9").put("deviceType", "N8")
+                        .put("softwareVersion", "V2.1").put("softwareDate", "2026-01-01"),
+                "/api/network/interfaces", new JSONObject().put("gateway", "192.168.1.1").put("networkCardList", new JSONArray()
+                        .put(new JSONObject().put("networkCardName", "eth0").put("ip", "192.168.1.20").put("mac", "AA:BB"))));
+        AppFlow.await(() -> text(settings, R.id.nvr_storage).equals("1.50GB/2.00GB"));
+        assertEquals("1.50GB/2.00GB", text(settings, R.id.nvr_storage));
+
+        settings.findViewById(R.id.device_info_ll).performClick();
+        Activity info = AppFlow.open(NVRDeviceInfoActivity.class).get();
+        AppFlow.await(() -> text(info, R.id.device_ip_tv).equals("192.168.1.20"));
+        assertEquals("N8", text(info, R.id.nvr_model_tv));
+        assertEquals("192.168.1.20", text(info, R.id.device_ip_tv));
+        info.findViewById(R.id.nvr_network_ll).performClick();
+        assertEquals("192.168.1.20", text(AppFlow.open(NVRNetWorkActivity.class).get(), R.id.ip_address_tv));
+
+        info.findViewById(R.id.nvr_storage_ll).performClick();
+        Activity storage = AppFlow.open(ChangeNVRStorageActivity.class).get();
+        storage.findViewById(R.id.format_rl).performClick();
+        tapSure();
+        AppFlow.open(NVRDeviceInfoActivity.class);
+        assertEquals(storage.getString(com.hs.smart.a4xlib.R.string.set_formart_success), ShadowToast.getTextOfLatestToast());
+        JSONObject formatted = ((JSONObject) NvrDevice.get(NVR, "/api/storage/disk-manager", null)).getJSONArray("diskInfo").getJSONObject(0);
+        assertEquals(2048, formatted.getInt("freesSapce"));
+    }
+
+    @Test
+    public void channelsShownAndSharedByQrCode() throws Exception {
+        Activity settings = nvrSettings();
+        settings.findViewById(R.id.channel_select_ll).performClick();
+        Activity shown = AppFlow.open(DeviceChannelSelectionActivity.class).get();
+        tapCheckBox(shown, "Door");
+        assertEquals(shown.getString(R.string.at_least_one_channel), ShadowToast.getTextOfLatestToast());
+        tapCheckBox(shown, "Yard");
+        tapCheckBox(shown, "Door");
+        shown.findViewById(R.id.save_btn).performClick();
+        AppFlow.await(shown::isFinishing);
+        assertEquals("[{\"isSelect\":0,\"channelNo\":1},{\"isSelect\":1,\"channelNo\":2}]",
+                IoTCloud.state.homes.properties.get(NVR).getJSONObject("ChannelSelect").get("value").toString());
+
+        settings.findViewById(R.id.shared_user_ll).performClick();
+        Activity share = AppFlow.open(ChannelSelectionActivity.class).get();
+        tapCheckBox(share, "Yard");
+        share.findViewById(R.id.share).performClick();
+        Activity qr = AppFlow.open(ShareByQRCodeActivity.class).get();
+        AppFlow.await(() -> !IoTCloud.state.homes.shareQrCodes.isEmpty());
+        String shared = IoTCloud.state.homes.shareQrCodes.values().iterator().next().toString();
+        assertTrue(shared, shared.matches("\\[\"(" + NVR + "|iot-ch-1)\",\"(" + NVR + "|iot-ch-1)\"]") && shared.contains("ch-1"));
+        assertTrue(text(qr, R.id.invalid_time).length() > 0);
+    }
+
+    @Test
+    public void usersAddDeleteChangePasswordQuestionAndEmail() throws Exception {
+        Activity settings = nvrSettings(
+                "/api/system/user-manager-app", new JSONArray().put(user("admin", 0, "old1")),
+                "/api/system/capability", new JSONObject().put("system", new JSONObject()
+                        .put("supportSecurityQuestion", 1).put("supportSecurityEmail", 1)),
+                "/api/system/secure-mailbox", new JSONObject().put("currentEmail", "old@b2.example"));
+        settings.findViewById(R.id.account_ll).performClick();
+        Activity users = AppFlow.open(NVRUserManageActivity.class).get();
+        AppFlow.await(() -> text(users, R.id.admin_name_tv).equals("admin"));
+
+        users.findViewById(R.id.user_user_cv).performClick();
+        Activity add = AppFlow.open(com.aliyun.iot.ilop.herospeed.ui.AddUserActivity.class).get();
+        fillAndSave(add, R.id.user_name, "guest", R.id.user_passwd, "pw1", R.id.user_passwd_comfirm, "pw2");
+        assertEquals(add.getString(com.hs.smart.a4xlib.R.string.submit_pwd_tips_not_same), ShadowToast.getTextOfLatestToast());
+        fillAndSave(add, R.id.user_passwd_comfirm, "pw1");
+        Activity listed = AppFlow.open(NVRUserManageActivity.class).get();
+        AppFlow.await(() -> SettingsFlow.withText(listed.findViewById(R.id.user_rv), "guest") != null);
+        assertEquals("[" + user("admin", 0, "old1") + "," + user("guest", 2, "pw1") + "]",
+                NvrDevice.get(NVR, "/api/system/user-manager-app", null).toString());
+
+        ((View) SettingsFlow.withText(listed.findViewById(R.id.user_rv), "guest").getParent()).performClick();
+        Activity guest = AppFlow.open(NVRUserEditActivity.class).get();
+        guest.findViewById(R.id.deleteUser).performClick();
+        tapSure();
+        AppFlow.open(NVRUserManageActivity.class);
+        assertEquals("[" + user("admin", 0, "old1") + "]", NvrDevice.get(NVR, "/api/system/user-manager-app", null).toString());
+
+        listed.findViewById(R.id.admin_user_cv).performClick();
+        Activity admin = AppFlow.open(NVRUserEditActivity.class).get();
+        admin.findViewById(R.id.security_question_llc).performClick();
+        fillAndSave(AppFlow.open(NVRSecurityQuestionActivity.class).get(), R.id.question_et, "First pet?", R.id.answer_et, "Rex");
+        admin.findViewById(R.id.security_email_llc).performClick();
+        Activity email = AppFlow.open(NVRSecurityEmailActivity.class).get();
+        fillAndSave(email, R.id.email_et, "me.b2.example");
+        assertEquals(email.getString(com.hs.smart.a4xlib.R.string.enter_correct_email), ShadowToast.getTextOfLatestToast());
+        fillAndSave(email, R.id.email_et, "me@b2.example");
+        admin.findViewById(R.id.change_pwd_llc).performClick();
+        fillAndSave(AppFlow.open(NVRChangePasswordActivity.class).get(),
+                R.id.changepwd_old, "old1", R.id.changepwd_new, "new1", R.id.changepwd_comfirm, "new1");
+        AppFlow.await(() -> NvrDevice.get(NVR, "/api/system/user-manager-app", null).toString().contains("new1"));
+        assertEquals("[" + user("admin", 0, "new1") + "]", NvrDevice.get(NVR, "/api/system/user-manager-app", null).toString());
+        assertEquals("Rex", ((JSONObject) NvrDevice.get(NVR, "/api/system/secure-problem", null)).getString("currentAnswer"));
+        assertEquals("me@b2.example", ((JSONObject) NvrDevice.get(NVR, "/api/system/secure-mailbox", null)).getString("currentEmail"));
+    }
+}
