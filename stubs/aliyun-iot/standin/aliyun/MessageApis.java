@@ -97,13 +97,15 @@ public final class MessageApis {
             }
             return new JSONObject().put("status", 0).put("url", vodUrl(c));
         });
+        standin.ownserver.OwnServer.route("/standin/vod", call -> {
+            VisionApis.Clip c = VisionApis.clip(call.param("iotId"), call.param("fileName"));
+            return "lengthMs=" + (c.endTime - c.beginTime) * 1000L + "\n";
+        });
     }
 
-    /** The clip as an MP4 file on this machine that the stand-in players know by its length. */
+    /** The clip's address: an MP4 that the stand-in server on this machine serves (the stand-in players read its length). */
     static String vodUrl(VisionApis.Clip c) throws Exception {
-        java.io.File f = new java.io.File(System.getProperty("java.io.tmpdir"), "standin-" + c.fileName + ".mp4");
-        java.nio.file.Files.write(f.toPath(), ("lengthMs=" + (c.endTime - c.beginTime) * 1000L + "\n").getBytes());
-        return "file://" + f.getAbsolutePath();
+        return standin.ownserver.OwnServer.start() + "standin/vod?iotId=" + c.iotId + "&fileName=" + c.fileName + "&format=mp4";
     }
 
     private static Object query(Map<String, Object> p) throws Exception {

@@ -38,7 +38,7 @@ public final class CloudRoutes {
         public long startTime;
         public long endTime;
 
-        Order(String userId, String iotId, JSONObject plan, int commodityType, int currency, String payWay) {
+        public Order(String userId, String iotId, JSONObject plan, int commodityType, int currency, String payWay) {
             this.orderId = String.valueOf(OwnServer.state.orders.size() + 1);
             this.userId = userId;
             this.iotId = iotId;

@@ -1,6 +1,7 @@
 package com.aliyun.iot.ilop.herospeed.page.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -27,12 +28,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import standin.addx.AddxCloud;
 import standin.aliyun.HomeApis;
 import standin.aliyun.IoTCloud;
 import standin.aliyun.MessageApis;
+import standin.aliyun.VisionApis;
+import standin.ownserver.CloudRoutes;
+import standin.ownserver.OwnServer;
 
 /** Job: the device message list shows today's events of an addx camera, and of a LinkVisual camera. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +48,16 @@ public class DeviceMessageListTest {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(20);
         }
+    }
+
+    @org.junit.Before
+    public void emptyPlatform() {
+        // The stand-ins' state outlives a test of this class.
+        IoTCloud.state.homes.homes.clear();
+        IoTCloud.state.homes.rooms.clear();
+        IoTCloud.state.homes.devices.clear();
+        IoTCloud.state.messages.clear();
+        OwnServer.state.orders.clear();
     }
 
     @Test
@@ -95,14 +110,14 @@ public class DeviceMessageListTest {
         return null;
     }
 
-    @Test
-    public void aCamerasEventsAreListedOnItsPageAndTheMessagesTabThenDeleted() throws Exception {
+    /** Signs in on a new app start with a LinkVisual camera and its two events, and opens the camera's messages. */
+    private static Activity[] cameraMessages(String user) throws Exception {
         String home = HomeApis.addHome("My home", "Living room");
         HomeApis.addDevice(home, IoTCloud.state.homes.rooms.get(0).getString("roomId"), "iot-cam-m", "Porch camera", "pk-cam", "DEVICE");
         long now = System.currentTimeMillis();
         MessageApis.addEvent("iot-cam-m", "ev1", 1, now - 2000);
         MessageApis.addEvent("iot-cam-m", "ev2", 3, now - 1000);
-        Activity main = AppFlow.loggedIn("eve@example.com", "Secret123").get();
+        Activity main = AppFlow.loggedIn(user, "Secret123").get();
         AppFlow.await(() -> row(main.getWindow().getDecorView(), "Porch camera") != null);
         // The rows show their message button in the large display mode.
         main.findViewById(R.id.ic_change_sort_mode).performClick();
@@ -116,7 +131,12 @@ public class DeviceMessageListTest {
         RecyclerView list = page.findViewById(R.id.recycler_view);
         AppFlow.await(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(2, list.getAdapter().getItemCount());
+        return new Activity[]{main, page};
+    }
 
+    @Test
+    public void aCamerasEventsAreListedOnItsPageAndTheMessagesTabThenDeleted() throws Exception {
+        Activity main = cameraMessages("eve@example.com")[0];
         ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(1).view.performClick();
         AppFlow.await(() -> main.findViewById(R.id.recycler_view) != null
                 && ((RecyclerView) main.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 2);
@@ -125,5 +145,30 @@ public class DeviceMessageListTest {
         main.findViewById(R.id.btn_delete_message).performClick();
         AppFlow.await(() -> IoTCloud.state.messages.isEmpty());
         assertEquals(0, IoTCloud.state.messages.size());
+    }
+
+    /** Job: a message's detail plays the event video from the cloud and downloads it to the phone. */
+    @Test
+    public void theDetailDownloadsTheEventVideo() throws Exception {
+        int now = (int) (System.currentTimeMillis() / 1000);
+        VisionApis.Clip clip = new VisionApis.Clip("iot-cam-m", "rec-ev2", now - 10, now - 1, 1);
+        clip.eventId = "ev2";
+        IoTCloud.state.cloudClips.add(clip);
+        // The camera has a cloud plan (the own server keeps it under the device name), so its event videos load.
+        CloudRoutes.Order plan = new CloudRoutes.Order("", "Porch camera", new org.json.JSONObject(), 1, 0, "free");
+        plan.paid = true;
+        OwnServer.state.orders.add(plan);
+        Activity page = cameraMessages("fay@example.com")[1];
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppFlow.await(() -> page.findViewById(R.id.play_btn) != null);
+        View download = ((ViewGroup) page.findViewById(R.id.title_layout)).getChildAt(7);
+        assertTrue(AppFlow.await(() -> download.getVisibility() == View.VISIBLE));
+        download.performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(com.hs.smart.a4xlib.R.id.sure).performClick();
+        File saved = new File(com.aliyun.iot.ilop.herospeed.utils.FileUtil.getVideoSavePath());
+        AppFlow.await(() -> saved.list() != null && saved.list().length > 0 && saved.listFiles()[0].length() > 0);
+        assertEquals("lengthMs=9000", new String(java.nio.file.Files.readAllBytes(saved.listFiles()[0].toPath())).trim());
     }
 }
