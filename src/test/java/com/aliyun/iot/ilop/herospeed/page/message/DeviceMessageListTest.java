@@ -110,23 +110,34 @@ public class DeviceMessageListTest {
         return null;
     }
 
-    /** Signs in on a new app start with a LinkVisual camera and its two events, and opens the camera's messages. */
-    private static Activity[] cameraMessages(String user) throws Exception {
+    /** Signs in on a new app start with a LinkVisual camera "Porch camera" (iot-cam-m), shown on the home tab in the large mode. */
+    public static Activity homeWithCamera(String user) throws Exception {
         String home = HomeApis.addHome("My home", "Living room");
         HomeApis.addDevice(home, IoTCloud.state.homes.rooms.get(0).getString("roomId"), "iot-cam-m", "Porch camera", "pk-cam", "DEVICE");
+        Activity main = AppFlow.loggedIn(user, "Secret123").get();
+        AppFlow.await(() -> row(main.getWindow().getDecorView(), "Porch camera") != null);
+        // The rows show their message and gallery buttons in the large display mode.
+        main.findViewById(R.id.ic_change_sort_mode).performClick();
+        AppFlow.await(() -> com.aliyun.iot.ilop.herospeed.utils.StringCache.getInstance().queryToggleState("pic_mode_key"));
+        return main;
+    }
+
+    /** Taps the button with the given id in the camera's home row. */
+    public static void tapInRow(Activity main, int id) {
+        View v = row(main.getWindow().getDecorView(), "Porch camera");
+        while (v.findViewById(id) == null) {
+            v = (View) v.getParent();
+        }
+        v.findViewById(id).performClick();
+    }
+
+    /** The camera with two events of today; opens the camera's messages. */
+    private static Activity[] cameraMessages(String user) throws Exception {
         long now = System.currentTimeMillis();
         MessageApis.addEvent("iot-cam-m", "ev1", 1, now - 2000);
         MessageApis.addEvent("iot-cam-m", "ev2", 3, now - 1000);
-        Activity main = AppFlow.loggedIn(user, "Secret123").get();
-        AppFlow.await(() -> row(main.getWindow().getDecorView(), "Porch camera") != null);
-        // The rows show their message button in the large display mode.
-        main.findViewById(R.id.ic_change_sort_mode).performClick();
-        AppFlow.await(() -> com.aliyun.iot.ilop.herospeed.utils.StringCache.getInstance().queryToggleState("pic_mode_key"));
-        View v = row(main.getWindow().getDecorView(), "Porch camera");
-        while (v.findViewById(R.id.message_ll) == null) {
-            v = (View) v.getParent();
-        }
-        v.findViewById(R.id.message_ll).performClick();
+        Activity main = homeWithCamera(user);
+        tapInRow(main, R.id.message_ll);
         Activity page = AppFlow.open(DeviceMessageListActivity.class).get();
         RecyclerView list = page.findViewById(R.id.recycler_view);
         AppFlow.await(() -> list.getAdapter().getItemCount() == 2);
