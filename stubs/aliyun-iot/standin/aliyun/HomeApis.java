@@ -93,6 +93,13 @@ public final class HomeApis {
         return new JSONObject().put("total", items.size()).put("data", new JSONArray(items));
     }
 
+    /** The page pageNo (from 1) of pageSize items, as the platform pages its lists. */
+    private static JSONObject page(List<JSONObject> items, Map<String, Object> p) throws Exception {
+        int size = Integer.parseInt(str(p, "pageSize"));
+        int from = Math.min(items.size(), (Integer.parseInt(str(p, "pageNo")) - 1) * size);
+        return new JSONObject().put("total", items.size()).put("data", new JSONArray(items.subList(from, Math.min(items.size(), from + size))));
+    }
+
     private static List<JSONObject> devicesOf(String homeId, String roomId) {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject d : state().devices) {
@@ -157,7 +164,7 @@ public final class HomeApis {
         });
         IoTCloud.api("/living/home/element/query", p -> {
             synchronized (HomeApis.class) {
-                return page(devicesOf(str(p, "homeId"), null));
+                return page(devicesOf(str(p, "homeId"), null), p);
             }
         });
         IoTCloud.api("/living/user/device/shared/query", p -> {
