@@ -1,6 +1,7 @@
 package com.aliyun.iot.ilop.herospeed.page.cloud;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aliyun.iot.ilop.herospeed.base.SkipActivityManage;
+import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
 import com.fenlenia.lsapp.bitdogbro.R;
 import com.hs.smart.bean.HomeBean;
 
@@ -37,8 +39,7 @@ public class CloudServiceTest {
     }
 
     /** As a user gets there: the device's cloud entry, the intro page (no plan yet), then its button. */
-    private static CloudServiceActivity open(HomeBean.DeviceBean device) throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+    private static CloudServiceActivity open(Activity host, HomeBean.DeviceBean device) throws Exception {
         SkipActivityManage.startCloudPayActivity(host, device);
         Activity intro = Robolectric.buildActivity(OwnDeviceCloudIntrdActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
@@ -62,7 +63,7 @@ public class CloudServiceTest {
     @Test
     public void freePlanOpensThenAValidPlanAsksBeforeBuyingAgain() throws Exception {
         OwnServer.start();
-        CloudServiceActivity page = open(camera("cloud-free-1"));
+        CloudServiceActivity page = open(Robolectric.buildActivity(Activity.class).setup().get(), camera("cloud-free-1"));
 
         // The first plan row (the 7-day trial) is selected; Buy opens it for free.
         page.findViewById(R.id.btn_buy).performClick();
@@ -78,6 +79,23 @@ public class CloudServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         assertEquals(orders, OwnServer.state.orders.size());
+    }
+
+    @Test
+    public void aPaidPlanOrdersOnGooglePlayAndStaysUnpaidWhenTheStoreAnswersUnpaid() throws Exception {
+        Activity main = AppFlow.loggedIn("pat@example.com", "Secret123").get();
+        CloudServiceActivity page = open(main, camera("cloud-paid-1"));
+        RecyclerView plans = page.findViewById(R.id.package_list_rv);
+        plans.scrollToPosition(2);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        plans.findViewHolderForAdapterPosition(2).itemView
+                .findViewById(R.id.container).performClick();
+        page.findViewById(R.id.btn_buy).performClick();
+        await(() -> order("cloud-paid-1") != null);
+        assertEquals("google", order("cloud-paid-1").payWay);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(order("cloud-paid-1").paid);
+        assertTrue(order("cloud-paid-1").plan.optString("c_id").endsWith("-e30"));
     }
 
     static void await(BooleanSupplier condition) throws InterruptedException {
