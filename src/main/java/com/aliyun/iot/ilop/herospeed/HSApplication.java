@@ -329,6 +329,8 @@ public class HSApplication extends BaseApplication {
             @Override
             public void onActivityStarted(Activity activity) {
                 activityCounter++;
+                // The one-key call listener reads this to tell the foreground from the background.
+                com.hs.smart.constants.Constants.isActive = activityCounter > 0;
             }
 
             @Override
@@ -351,6 +353,7 @@ public class HSApplication extends BaseApplication {
             @Override
             public void onActivityStopped(Activity activity) {
                 activityCounter--;
+                com.hs.smart.constants.Constants.isActive = activityCounter > 0;
             }
 
             @Override
