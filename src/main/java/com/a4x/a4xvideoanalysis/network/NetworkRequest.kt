@@ -250,14 +250,17 @@ class NetworkRequest {
 
         private const val TAG = "NetworkRequest"
 
+        /** The Wikipedia of a language (%1$s); the "wikipedia.url" setting points the lookups at another server. */
+        private val WIKIPEDIA get() = System.getProperty("wikipedia.url", "https://%1\$s.wikipedia.org")
+
         /**
          * %1$s is the language subdomain and %2$s the page title.
          */
-        private const val BIRD_DETAIL =
-            "https://%1\$s.wikipedia.org/w/api.php?format=json&action=query&prop=extracts&exlimit=max&explaintext&exintro&titles=%2\$s&redirects="
-        private const val BIRD_DETAIL_BROWER = "https://%1\$s.wikipedia.org/wiki/%2\$s"
-        private const val BIRD_ICON =
-            "https://%1\$s.wikipedia.org/w/api.php?format=json&action=query&prop=pageimages&pithumbsize=300&exlimit=max&explaintext&exintro&titles=%2\$s&redirects="
+        private val BIRD_DETAIL get() =
+            "$WIKIPEDIA/w/api.php?format=json&action=query&prop=extracts&exlimit=max&explaintext&exintro&titles=%2\$s&redirects="
+        private val BIRD_DETAIL_BROWER get() = "$WIKIPEDIA/wiki/%2\$s"
+        private val BIRD_ICON get() =
+            "$WIKIPEDIA/w/api.php?format=json&action=query&prop=pageimages&pithumbsize=300&exlimit=max&explaintext&exintro&titles=%2\$s&redirects="
         private const val BIRD_LANGUAGE_NAME =
             "https://en.wikipedia.org/w/api.php?action=query&titles=%1\$s&prop=langlinks&lllimit=500&format=json"
 
