@@ -5,9 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
+
+import com.ai.addx.model.DeviceBean;
+import com.aliyun.iot.ilop.herospeed.page.devicedetail.DevicePreviewActivity;
 
 import com.ai.addxsettings.ui.DeviceSettingActivity;
 import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
@@ -18,33 +24,71 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.addx.AddxCloud;
+import standin.addx.AddxNodeServer;
 import standin.ownserver.OwnServer;
 
-/** From the app's start: login, the home tab lists the user's addx camera, its settings open. */
+/** From the app's start: login, the home tab lists the user's addx camera, its settings open; its live view saves named presets. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeAddxCameraTest {
 
-    @Test
-    public void theHomeTabListsTheAddxCameraAndOpensItsSettings() throws Exception {
+    /** Logs in from the app's start as a user whose addx camera "Porch" is on the cloud; the main screen. */
+    private static Activity mainWithCamera() throws Exception {
         AddxCloud.reset();
         AppFlow.account("cat@example.com", "Secret123", "US");
         String ownId = OwnServer.state.accounts.get("cat@example.com").userId;
         AddxCloud.tokenFor(ownId);
-        AddxCloud.addDevice(AddxCloud.state.ownUsers.get(ownId), "CAM-H1", "Porch");
+        AddxCloud.addDevice(AddxCloud.state.ownUsers.get(ownId), "CAM-H1", "Porch").deviceModel = new DeviceBean.DeviceModel();
+        AddxCloud.deviceOf("CAM-H1").deviceModel.canRotate = true;
 
         AppFlow.logIn(AppFlow.toLogin(), "cat@example.com", "Secret123");
-        Activity main = AppFlow.open(com.aliyun.iot.ilop.herospeed.page.main.MainActivity.class).get();
+        return AppFlow.open(com.aliyun.iot.ilop.herospeed.page.main.MainActivity.class).get();
+    }
 
-        View[] settings = new View[1];
-        assertTrue("the camera is not listed", AppFlow.await(() -> (settings[0] = settingsOf(main.getWindow().getDecorView(), "Porch")) != null));
+    @Test
+    public void theHomeTabListsTheAddxCameraAndOpensItsSettings() throws Exception {
+        Activity main = mainWithCamera();
+        View[] card = new View[1];
+        assertTrue("the camera is not listed", AppFlow.await(() -> (card[0] = cardOf(main.getWindow().getDecorView(), "Porch")) != null));
         // The main screen asks for permissions first; the test looks at what the click starts.
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
         }
-        settings[0].performClick();
+        View setting = card[0].findViewById(R.id.setting_ll);
+        (setting.hasOnClickListeners() ? setting : card[0].findViewById(R.id.device_more_iv)).performClick();
         DeviceSettingActivity page = AppFlow.open(DeviceSettingActivity.class).get();
         assertEquals("CAM-H1", page.getDevice().getSerialNumber());
+    }
+
+    @Test
+    public void theCamerasLiveViewSavesANamedPresetOnly() throws Exception {
+        AddxNodeServer.start();
+        Activity main = mainWithCamera();
+        View[] card = new View[1];
+        assertTrue(AppFlow.await(() -> (card[0] = cardOf(main.getWindow().getDecorView(), "Porch")) != null));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        card[0].findViewById(R.id.device_cv).performClick();
+        DevicePreviewActivity preview = AppFlow.open(DevicePreviewActivity.class).get();
+        View buffering = preview.findViewById(R.id.video_buffering_bar);
+        assertTrue("no live video", AppFlow.await(() -> "live".equals(AddxCloud.camera("CAM-H1").streaming)
+                && buffering.getVisibility() == View.GONE));
+
+        GridView presets = preview.findViewById(R.id.collectiosGrid);
+        for (String name : new String[]{"", "Gate"}) {
+            Thread.sleep(1000); // taps on the slots less than a second apart are ignored
+            presets.performItemClick(presets.getChildAt(0), 0, 0);
+            View[] pop = new View[1];
+            assertTrue("no name asked", AppFlow.await(() -> (pop[0] = namePop()) != null));
+            ((EditText) pop[0].findViewById(R.id.edit_input_name)).setText(name);
+            pop[0].findViewById(R.id.edit_input_ok).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (name.isEmpty()) {
+                assertEquals(preview.getString(R.string.preset_name_empty), ShadowToast.getTextOfLatestToast());
+            }
+        }
+        assertTrue(AppFlow.await(() -> AddxCloud.state.presets.getOrDefault("CAM-H1", java.util.Collections.emptyList()).size() == 1));
     }
 
     /** Own-server user ids restart with each test, so the next test's user must not find this camera. */
@@ -53,19 +97,23 @@ public class HomeAddxCameraTest {
         AddxCloud.reset();
     }
 
-    /** The settings button of the listed device with the given name (the more button in the small view). */
-    private static View settingsOf(View view, String name) {
+    /** The showing popup that asks for a preset's name. */
+    private static View namePop() {
+        android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return pop != null && pop.isShowing() && pop.getContentView().findViewById(R.id.edit_input_name) != null ? pop.getContentView() : null;
+    }
+
+    /** The card of the listed device with the given name. */
+    private static View cardOf(View view, String name) {
         if (view.getId() == R.id.parent_rl || view.getId() == R.id.device_cv) {
             TextView title = view.findViewById(R.id.device_name_tx);
-            View setting = view.findViewById(R.id.setting_ll);
-            View more = view.findViewById(R.id.device_more_iv);
             if (title != null && name.contentEquals(title.getText())) {
-                return setting.hasOnClickListeners() ? setting : more;
+                return view;
             }
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = settingsOf(((ViewGroup) view).getChildAt(i), name);
+                View found = cardOf(((ViewGroup) view).getChildAt(i), name);
                 if (found != null) {
                     return found;
                 }
