@@ -54,12 +54,7 @@ public final class F3Support {
     }
 
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("condition not met in time", condition.getAsBoolean());
+        assertTrue("condition not met in time", com.aliyun.iot.ilop.herospeed.page.main.AppFlow.await(condition));
     }
 
     /** Opens the screen the activity started last, as the system would. */

@@ -1,10 +1,8 @@
 package com.hs.smart.a4xlib;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.HandlerThread;
-import android.os.Looper;
 
 import com.hs.smart.a4xlib.interfaces.AddxInitStatusCallback;
 import com.hs.smart.a4xlib.manager.AddxCheckShareInfoManager;
@@ -61,12 +59,7 @@ final class AddxTestSupport {
 
     /** Runs the main looper until the condition holds (callback managers answer from a pool thread). */
     static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("condition not met in time", condition.getAsBoolean());
+        assertTrue("condition not met in time", com.aliyun.iot.ilop.herospeed.page.main.AppFlow.await(condition));
     }
 
     /** Signs the own-server user in to addx as the app does after its own login; returns the addx token. */

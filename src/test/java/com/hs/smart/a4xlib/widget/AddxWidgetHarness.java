@@ -1,11 +1,9 @@
 package com.hs.smart.a4xlib.widget;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Looper;
 
 import com.ai.addx.model.DeviceBean;
 import com.ai.addx.model.UserBean;
@@ -82,12 +80,10 @@ final class AddxWidgetHarness {
 
     /** Runs the main looper while waiting for the player's and the camera's threads. */
     static void await(String what, BooleanSupplier condition) throws InterruptedException {
-        long until = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < until);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+        boolean met = false;
+        for (int i = 0; i < 4 && !met; i++) {
+            met = com.aliyun.iot.ilop.herospeed.page.main.AppFlow.await(condition);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out waiting for " + what, met);
     }
 }
