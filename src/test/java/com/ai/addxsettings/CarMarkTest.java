@@ -3,6 +3,7 @@ package com.ai.addxsettings;
 import static com.ai.addxbind.F3Support.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
@@ -16,6 +17,10 @@ import com.ai.addxsettings.ui.aiassistant.AiAssistantActivity;
 import com.ai.addxsettings.ui.aiassistant.CarMarkActivity;
 import com.ai.addxsettings.ui.aiassistant.CarMarkChangeNameActivity;
 import com.ai.addxsettings.ui.aiassistant.CarMarkDetailActivity;
+import com.ai.addxsettings.ui.aiassistant.CarMarkNotifyActivity;
+import com.ai.addxbase.view.CommonChooseItemView;
+import com.ai.addx.model.request.NotifyLabelEntry;
+import org.robolectric.shadows.ShadowToast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +32,7 @@ import java.util.List;
 
 import standin.addx.AddxCloud;
 
-/** Job: the vehicles the cameras recognised: name one (never with an empty name); merge two in the label dialog. */
+/** Job: the vehicles the cameras recognised: name one (never with an empty name); merge two in the label dialog; a camera's vehicle notifications. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.hs.smart.projectutils.base.BaseApplication.class)
 public class CarMarkTest {
@@ -84,5 +89,24 @@ public class CarMarkTest {
         List<CarMarkLabel> left = AddxCloud.carLabels(AddxCloud.tokenFor("own-1")).data;
         assertEquals(first.labelId, left.get(0).labelId);
         assertEquals(3, left.get(0).images.size());
+    }
+
+    @Test
+    public void aCameraKeepsNotifyingOfAtLeastOneKindOfVehicle() throws Exception {
+        DeviceSettingActivity settings = SettingsFlow.settingsOf("CAM-V2", d -> { });
+        CarMarkNotifyActivity notify = SettingsFlow.open(settings, R.id.setting_car_notify, CarMarkNotifyActivity.class);
+        CommonChooseItemView known = notify.findViewById(R.id.my_car);
+        CommonChooseItemView other = notify.findViewById(R.id.other_car);
+        await(() -> known.isChecked() && other.isChecked());
+        known.performClick();
+        await(() -> !known.isChecked() && !notifies(NotifyLabelEntry.KNOWN));
+
+        other.performClick();
+        assertEquals(notify.getString(R.string.select_one_option), ShadowToast.getTextOfLatestToast());
+        assertTrue(notifies(NotifyLabelEntry.UNKNOWN));
+    }
+
+    private static boolean notifies(String mark) {
+        return AddxCloud.notifyLabels(AddxCloud.tokenFor("own-1"), "CAM-V2").data.stream().anyMatch(e -> e.mark.equals(mark) && e.checked);
     }
 }
