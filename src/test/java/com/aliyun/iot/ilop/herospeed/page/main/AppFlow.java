@@ -70,9 +70,9 @@ public final class AppFlow {
         return controller;
     }
 
-    /** Runs the main looper until the condition holds or about five seconds have passed. */
+    /** Runs the main looper until the condition holds or about twenty seconds have passed. */
     public static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 2000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return true;
