@@ -16,7 +16,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.ai.addxsettings.SettingsFlow;
+import com.aliyun.iot.ilop.herospeed.page.devicedetail.DevicePreviewActivity;
 import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
+import com.aliyun.iot.ilop.herospeed.ui.NVRChannelSettingsActivity;
 import com.aliyun.iot.ilop.herospeed.page.devicesetting.nvr.ChannelSelectionActivity;
 import com.aliyun.iot.ilop.herospeed.page.my.share.ShareByQRCodeActivity;
 import com.aliyun.iot.ilop.herospeed.push.KeySpeakService;
@@ -40,16 +42,16 @@ import standin.aliyun.HomeApis;
 import standin.aliyun.IoTCloud;
 import standin.aliyun.NvrDevice;
 
-/** The NVR's settings (issue 5), from the home list's "more" button, on the stand-in NVR. */
+/** The NVR's settings (issue 5), from the home list (its "more" button or a channel's preview), on the stand-in NVR. */
 @RunWith(RobolectricTestRunner.class)
 public class NVRSettingsTest {
     private static final String NVR = "iot-nvr-b2";
 
     /**
-     * Signs in with an NVR (channels "Door" and "Yard", the given settings on it) in the home list and
-     * taps its "more" button.
+     * Signs in with an NVR (channels "Door" and "Yard", the given settings on it) and returns the home
+     * list once it shows the NVR.
      */
-    private static Activity nvrSettings(Object... urlAndData) throws Exception {
+    private static Activity home(Object... urlAndData) throws Exception {
         String home = HomeApis.addHome("Home", "Hall");
         String room = IoTCloud.state.homes.rooms.get(0).getString("roomId");
         HomeApis.addDevice(home, room, NVR, "NVR9", "pk-nvr", "GATEWAY").put("categoryKey", "NVR");
@@ -57,8 +59,8 @@ public class NVRSettingsTest {
         JSONArray shown = new JSONArray();
         for (int no = 1; no <= 2; no++) {
             HomeApis.addDevice(home, room, "iot-ch-" + no, "NVR9_" + no, "pk-ch", "DEVICE");
-            names.put(new JSONObject().put("channelNo", no).put("channelName", no == 1 ? "Door" : "Yard"));
-            shown.put(new JSONObject().put("channelNo", no).put("isSelect", no == 1 ? 1 : 0));
+            names.put(new JSONObject().put("channelStatus", 1).put("channelNo", no - 1).put("channelName", no == 1 ? "Door" : "Yard"));
+            shown.put(new JSONObject().put("channelNo", no - 1).put("isSelect", no == 1 ? 1 : 0));
         }
         HomeApis.setProperty(NVR, "ChannelManage", names);
         HomeApis.setProperty(NVR, "ChannelSelect", shown);
@@ -74,7 +76,12 @@ public class NVRSettingsTest {
         } while (!KeySpeakService.class.getName().equals(service.getComponent().getClassName()));
         Robolectric.buildService(KeySpeakService.class, service).create().startCommand(0, 1);
         AppFlow.await(() -> SettingsFlow.withText(main.getWindow().getDecorView(), "NVR9") != null);
-        View row = SettingsFlow.withText(main.getWindow().getDecorView(), "NVR9");
+        return main;
+    }
+
+    /** From the home list, taps the NVR's "more" button. */
+    private static Activity nvrSettings(Object... urlAndData) throws Exception {
+        View row = SettingsFlow.withText(home(urlAndData).getWindow().getDecorView(), "NVR9");
         while (row.findViewById(R.id.device_more_iv) == null) {
             row = (View) row.getParent();
         }
@@ -102,6 +109,12 @@ public class NVRSettingsTest {
 
     private static JSONObject user(String name, int level, String password) throws Exception {
         return new JSONObject().put("username", name).put("userLevel", level).put("password", password);
+    }
+
+    private static JSONObject stream(int no) throws Exception {
+        return new JSONObject().put("streamNo", no).put("encodeResolution", "640x480").put("encodeResolutionList", new JSONArray().put("640x480"))
+                .put("encodeFrameRate", 15).put("encodeFrameRateList", new JSONArray().put(15))
+                .put("encodeBiterate", 512).put("encodeBiterateList", new JSONArray().put(512));
     }
 
     private static JSONObject disk(int no, int capacity, int free) throws Exception {
@@ -157,7 +170,7 @@ public class NVRSettingsTest {
         tapCheckBox(shown, "Door");
         shown.findViewById(R.id.save_btn).performClick();
         AppFlow.await(shown::isFinishing);
-        assertEquals("[{\"isSelect\":0,\"channelNo\":1},{\"isSelect\":1,\"channelNo\":2}]",
+        assertEquals("[{\"isSelect\":0,\"channelNo\":0},{\"isSelect\":1,\"channelNo\":1}]",
                 IoTCloud.state.homes.properties.get(NVR).getJSONObject("ChannelSelect").get("value").toString());
 
         settings.findViewById(R.id.shared_user_ll).performClick();
@@ -237,5 +250,39 @@ public class NVRSettingsTest {
         assertEquals("{\"userType\":250,\"defaultItem\":[128]}", NvrDevice.get(NVR, "/api/system/default", null).toString());
         AppFlow.await(() -> restore.getString(com.hs.smart.a4xlib.R.string.player_operate_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(restore.getString(com.hs.smart.a4xlib.R.string.player_operate_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void channelSettingsVideoEncode() throws Exception {
+        NvrDevice.put("iot-ch-1", "/api/channel/video-encode", null, new JSONObject().put("encodeType", "H.264")
+                .put("encodeTypeList", new JSONArray().put("H.264").put("H.265")).put("streamEncode", new JSONArray().put(stream(0)).put(stream(1))));
+        NvrDevice.put("iot-ch-1", "/api/channel/camera-info", null, new JSONObject().put("model", "C9").put("cameraName", "Door"));
+        NvrDevice.put("iot-ch-1", "/api/channel/channel-audio-info", null, new JSONObject().put("micEnable", true));
+        NvrDevice.put("iot-ch-1", "/api/channel/channel-light-info", null, new JSONObject().put("lightMode", 0));
+        NvrDevice.put("iot-ch-1", "/api/channel/ipc-online-upgrade", null, new JSONObject().put("currentfirmware", "IPC_C9_FIRMWARE_V1.2.3"));
+        View home = home().getWindow().getDecorView();
+        AppFlow.await(() -> SettingsFlow.withText(home, "Door") != null);
+        View tile = SettingsFlow.withText(home, "Door");
+        while (tile.getId() != R.id.parent_rl) {
+            tile = (View) tile.getParent();
+        }
+        tile.performClick();
+        Activity preview = AppFlow.open(DevicePreviewActivity.class).get();
+        ((ViewGroup) preview.findViewById(com.hs.smart.projectutils.R.id.title_layout)).getChildAt(7).performClick();
+        Activity channel = AppFlow.open(NVRChannelSettingsActivity.class).get();
+        // The screen sets its navigation up 100 ms after it starts.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        assertTrue(AppFlow.await(() -> channel.findViewById(R.id.video_parameters) != null
+                && channel.findViewById(R.id.video_parameters).getVisibility() == View.VISIBLE));
+        assertEquals("C9", text(channel, R.id.model_name));
+        channel.findViewById(R.id.video_parameters).performClick();
+        AppFlow.await(() -> channel.findViewById(R.id.video_encoding_ll) != null);
+        channel.findViewById(R.id.video_encoding_ll).performClick();
+        View choices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        choices.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        choices.layout(0, 0, 1080, choices.getMeasuredHeight());
+        SettingsFlow.withText(choices, "H.265").performClick();
+        AppFlow.await(() -> NvrDevice.get("iot-ch-1", "/api/channel/video-encode", 0) != null);
+        assertEquals("H.265", ((JSONObject) NvrDevice.get("iot-ch-1", "/api/channel/video-encode", 0)).getString("encodeType"));
     }
 }
