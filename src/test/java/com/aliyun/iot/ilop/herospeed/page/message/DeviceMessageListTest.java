@@ -1,6 +1,7 @@
 package com.aliyun.iot.ilop.herospeed.page.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,7 +9,14 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
 import com.fenlenia.lsapp.bitdogbro.R;
+import com.google.android.material.tabs.TabLayout;
 import com.hs.smart.a4xlib.interfaces.AddxInitStatusCallback;
 import com.hs.smart.a4xlib.manager.AddxGlobalManager;
 import com.hs.smart.a4xlib.manager.callbackmanager.AddxInitStatusCallbackManager;
@@ -20,11 +28,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import standin.addx.AddxCloud;
+import standin.aliyun.HomeApis;
+import standin.aliyun.IoTCloud;
+import standin.aliyun.MessageApis;
+import standin.aliyun.VisionApis;
+import standin.ownserver.CloudRoutes;
+import standin.ownserver.OwnServer;
 
-/** Job: the device message list shows the event videos an addx camera recorded today. */
+/** Job: the device message list shows today's events of an addx camera, and of a LinkVisual camera. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceMessageListTest {
 
@@ -33,6 +48,16 @@ public class DeviceMessageListTest {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(20);
         }
+    }
+
+    @org.junit.Before
+    public void emptyPlatform() {
+        // The stand-ins' state outlives a test of this class.
+        IoTCloud.state.homes.homes.clear();
+        IoTCloud.state.homes.rooms.clear();
+        IoTCloud.state.homes.devices.clear();
+        IoTCloud.state.messages.clear();
+        OwnServer.state.orders.clear();
     }
 
     @Test
@@ -70,5 +95,91 @@ public class DeviceMessageListTest {
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    private static View row(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = row(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** Signs in on a new app start with a LinkVisual camera "Porch camera" (iot-cam-m), shown on the home tab in the large mode. */
+    public static Activity homeWithCamera(String user) throws Exception {
+        String home = HomeApis.addHome("My home", "Living room");
+        HomeApis.addDevice(home, IoTCloud.state.homes.rooms.get(0).getString("roomId"), "iot-cam-m", "Porch camera", "pk-cam", "DEVICE");
+        Activity main = AppFlow.loggedIn(user, "Secret123").get();
+        AppFlow.await(() -> row(main.getWindow().getDecorView(), "Porch camera") != null);
+        // The rows show their message and gallery buttons in the large display mode.
+        main.findViewById(R.id.ic_change_sort_mode).performClick();
+        AppFlow.await(() -> com.aliyun.iot.ilop.herospeed.utils.StringCache.getInstance().queryToggleState("pic_mode_key"));
+        return main;
+    }
+
+    /** Taps the button with the given id in the camera's home row. */
+    public static void tapInRow(Activity main, int id) {
+        View v = row(main.getWindow().getDecorView(), "Porch camera");
+        while (v.findViewById(id) == null) {
+            v = (View) v.getParent();
+        }
+        v.findViewById(id).performClick();
+    }
+
+    /** The camera with two events of today; opens the camera's messages. */
+    private static Activity[] cameraMessages(String user) throws Exception {
+        long now = System.currentTimeMillis();
+        MessageApis.addEvent("iot-cam-m", "ev1", 1, now - 2000);
+        MessageApis.addEvent("iot-cam-m", "ev2", 3, now - 1000);
+        Activity main = homeWithCamera(user);
+        tapInRow(main, R.id.message_ll);
+        Activity page = AppFlow.open(DeviceMessageListActivity.class).get();
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        AppFlow.await(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(2, list.getAdapter().getItemCount());
+        return new Activity[]{main, page};
+    }
+
+    @Test
+    public void aCamerasEventsAreListedOnItsPageAndTheMessagesTabThenDeleted() throws Exception {
+        Activity main = cameraMessages("eve@example.com")[0];
+        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(1).view.performClick();
+        AppFlow.await(() -> main.findViewById(R.id.recycler_view) != null
+                && ((RecyclerView) main.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 2);
+        // Edit mode with nothing selected deletes every listed message at the platform.
+        main.findViewById(R.id.iv_edit).performClick();
+        main.findViewById(R.id.btn_delete_message).performClick();
+        AppFlow.await(() -> IoTCloud.state.messages.isEmpty());
+        assertEquals(0, IoTCloud.state.messages.size());
+    }
+
+    /** Job: a message's detail plays the event video from the cloud and downloads it to the phone. */
+    @Test
+    public void theDetailDownloadsTheEventVideo() throws Exception {
+        int now = (int) (System.currentTimeMillis() / 1000);
+        VisionApis.Clip clip = new VisionApis.Clip("iot-cam-m", "rec-ev2", now - 10, now - 1, 1);
+        clip.eventId = "ev2";
+        IoTCloud.state.cloudClips.add(clip);
+        // The camera has a cloud plan (the own server keeps it under the device name), so its event videos load.
+        CloudRoutes.Order plan = new CloudRoutes.Order("", "Porch camera", new org.json.JSONObject(), 1, 0, "free");
+        plan.paid = true;
+        OwnServer.state.orders.add(plan);
+        Activity page = cameraMessages("fay@example.com")[1];
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppFlow.await(() -> page.findViewById(R.id.play_btn) != null);
+        View download = ((ViewGroup) page.findViewById(R.id.title_layout)).getChildAt(7);
+        assertTrue(AppFlow.await(() -> download.getVisibility() == View.VISIBLE));
+        download.performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(com.hs.smart.a4xlib.R.id.sure).performClick();
+        File saved = new File(com.aliyun.iot.ilop.herospeed.utils.FileUtil.getVideoSavePath());
+        AppFlow.await(() -> saved.list() != null && saved.list().length > 0 && saved.listFiles()[0].length() > 0);
+        assertEquals("lengthMs=9000", new String(java.nio.file.Files.readAllBytes(saved.listFiles()[0].toPath())).trim());
     }
 }
