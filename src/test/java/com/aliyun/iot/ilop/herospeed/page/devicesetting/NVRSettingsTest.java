@@ -80,7 +80,7 @@ public class NVRSettingsTest {
     }
 
     /** From the home list, taps the NVR's "more" button. */
-    private static Activity nvrSettings(Object... urlAndData) throws Exception {
+    static Activity nvrSettings(Object... urlAndData) throws Exception {
         View row = SettingsFlow.withText(home(urlAndData).getWindow().getDecorView(), "NVR9");
         while (row.findViewById(R.id.device_more_iv) == null) {
             row = (View) row.getParent();
@@ -111,17 +111,25 @@ public class NVRSettingsTest {
         return new JSONObject().put("username", name).put("userLevel", level).put("password", password);
     }
 
+    /** The choice list shown last, laid out as on a phone screen (a list lays its rows out then). */
+    private static View laidOutPopup() {
+        View choices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        choices.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        choices.layout(0, 0, 1080, choices.getMeasuredHeight());
+        return choices;
+    }
+
     private static JSONObject stream(int no) throws Exception {
         return new JSONObject().put("streamNo", no).put("encodeResolution", "640x480").put("encodeResolutionList", new JSONArray().put("640x480"))
                 .put("encodeFrameRate", 15).put("encodeFrameRateList", new JSONArray().put(15))
                 .put("encodeBiterate", 512).put("encodeBiterateList", new JSONArray().put(512));
     }
 
-    private static JSONObject disk(int no, int capacity, int free) throws Exception {
+    static JSONObject disk(int no, int capacity, int free) throws Exception {
         return new JSONObject().put("diskNo", no).put("capability", capacity).put("freesSapce", free);
     }
 
-    private static String text(Activity page, int id) {
+    static String text(Activity page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
 
@@ -278,10 +286,7 @@ public class NVRSettingsTest {
         channel.findViewById(R.id.video_parameters).performClick();
         AppFlow.await(() -> channel.findViewById(R.id.video_encoding_ll) != null);
         channel.findViewById(R.id.video_encoding_ll).performClick();
-        View choices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        choices.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        choices.layout(0, 0, 1080, choices.getMeasuredHeight());
-        SettingsFlow.withText(choices, "H.265").performClick();
+        SettingsFlow.withText(laidOutPopup(), "H.265").performClick();
         AppFlow.await(() -> NvrDevice.get("iot-ch-1", "/api/channel/video-encode", 0) != null);
         assertEquals("H.265", ((JSONObject) NvrDevice.get("iot-ch-1", "/api/channel/video-encode", 0)).getString("encodeType"));
     }
