@@ -89,6 +89,8 @@ public final class OwnServer {
         public final Map<Integer, org.json.JSONObject> cloudPlans = new ConcurrentHashMap<>(CloudRoutes.defaultPlans());
         /** iot ids of the devices whose cloud storage the own server keeps itself (commodity type 4). */
         public final java.util.Set<String> selfCloudStorage = ConcurrentHashMap.newKeySet();
+        /** The recordings kept on the own cloud (part D, RecordRoutes). */
+        public final List<RecordRoutes.Record> cloudRecords = new CopyOnWriteArrayList<>();
         /** Orders of cloud and 4G plans, oldest first. */
         public final List<CloudRoutes.Order> orders = new CopyOnWriteArrayList<>();
         /** Redeem codes: code -> {password, c_id, commodity_type}. */
@@ -108,6 +110,7 @@ public final class OwnServer {
         AccountRoutes.register();
         DeviceRoutes.register();
         CloudRoutes.register();
+        RecordRoutes.register();
     }
     private static HttpServer server;
 

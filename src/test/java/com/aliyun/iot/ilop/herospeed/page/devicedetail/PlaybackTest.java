@@ -20,14 +20,22 @@ import java.util.Calendar;
 import standin.aliyun.HomeApis;
 import standin.aliyun.IoTCloud;
 import standin.aliyun.VisionApis;
+import standin.ownserver.OwnServer;
+import standin.ownserver.RecordRoutes;
 
 /** Job: cloud and SD-card playback, opened from the device preview's tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
 
-    /** The stand-in cloud outlives a test: each test's account starts with no homes. */
+    /**
+     * The tests share a process, as the app's restarts would not: each starts with a new event bus (the
+     * last test's pages stay subscribed otherwise) and its account with no homes.
+     */
     @Before
-    public void noHomes() {
+    public void freshStart() throws Exception {
+        java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         IoTCloud.state.homes.homes.clear();
         IoTCloud.state.homes.rooms.clear();
         IoTCloud.state.homes.devices.clear();
@@ -49,9 +57,19 @@ public class PlaybackTest {
         IoTCloud.state.cloudClips.add(new VisionApis.Clip("iot-2", "porch-b", today(300), today(360), 1));
         IoTCloud.state.cloudClips.add(new VisionApis.Clip("iot-2", "porch-old", today(-3600), today(-3500), 1));
         android.app.Activity main = AppFlow.loggedIn("pat@example.com", "Secret123").get();
-        // The user took the camera's free cloud plan.
+        freePlan("iot-2", 1);
+        DevicePreviewActivity preview = DevicePreviewTest.tap(main, "Porch");
+        preview.findViewById(R.id.cloudTxt).performClick();
+        RecyclerView list = DevicePreviewTest.page(preview, "cloud_player_fragment").findViewById(R.id.ipc_history_recyclerview);
+        assertTrue(AppFlow.await(() -> DevicePreviewTest.later(50) && list.getAdapter().getItemCount() == 2));
+        String first = ((CloudVideoListAdapter) list.getAdapter()).getVideoList().get(0).getFileName();
+        assertTrue(AppFlow.await(() -> DevicePreviewTest.later(50) && IoTCloud.state.deviceCommands.contains("iot-2 cloud playback " + first)));
+    }
+
+    /** The user took the camera's free cloud plan (commodity type 1: LinkVisual cloud, 4: own cloud). */
+    private static void freePlan(String iotId, int type) throws InterruptedException {
         String[] plan = new String[1];
-        OwnRequestControl.getInstance().payFreeOrder("iot-2", true, 1, 1, new NetCall() {
+        OwnRequestControl.getInstance().payFreeOrder(iotId, true, type, 1, new NetCall() {
             @Override
             public void success(String s) {
                 plan[0] = "ok";
@@ -64,13 +82,23 @@ public class PlaybackTest {
         });
         AppFlow.await(() -> plan[0] != null);
         assertEquals("ok", plan[0]);
+    }
 
-        DevicePreviewActivity preview = DevicePreviewTest.tap(main, "Porch");
+    @Test
+    public void ownCloudRecordingsAreListedAndPlayedFromTheirPlaylist() throws Exception {
+        String home = HomeApis.addHome("Home", "Hall");
+        HomeApis.addDevice(home, IoTCloud.state.homes.rooms.get(0).getString("roomId"), "iot-4", "Gate", "pk", "DEVICE");
+        OwnServer.state.selfCloudStorage.add("iot-4");
+        RecordRoutes.Record record = new RecordRoutes.Record("iot-4", today(60), today(95), 0);
+        OwnServer.state.cloudRecords.add(record);
+        android.app.Activity main = AppFlow.loggedIn("kim@example.com", "Secret123").get();
+        freePlan("iot-4", 4);
+
+        DevicePreviewActivity preview = DevicePreviewTest.tap(main, "Gate");
         preview.findViewById(R.id.cloudTxt).performClick();
         RecyclerView list = DevicePreviewTest.page(preview, "cloud_player_fragment").findViewById(R.id.ipc_history_recyclerview);
-        assertTrue(AppFlow.await(() -> DevicePreviewTest.later(50) && list.getAdapter().getItemCount() == 2));
-        String first = ((CloudVideoListAdapter) list.getAdapter()).getVideoList().get(0).getFileName();
-        assertTrue(AppFlow.await(() -> DevicePreviewTest.later(50) && IoTCloud.state.deviceCommands.contains("iot-2 cloud playback " + first)));
+        assertTrue(AppFlow.await(() -> DevicePreviewTest.later(50) && list.getAdapter().getItemCount() == 1));
+        assertTrue(AppFlow.await(() -> DevicePreviewTest.later(50) && record.plays > 0));
     }
 
     @Test
