@@ -57,6 +57,13 @@ public final class AppFlow {
         return open(MainActivity.class);
     }
 
+    /** Taps the main screen's tab of the given index, once the start tab has been chosen (a second after showing). */
+    public static void tab(Activity main, int index) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        ((com.google.android.material.tabs.TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(index).view.performClick();
+        await(() -> false);
+    }
+
     /** Waits for the next started screen, checks it is of the given class and opens it. */
     public static <T extends Activity> ActivityController<T> open(Class<T> type) throws InterruptedException {
         Intent[] next = new Intent[1];

@@ -2,8 +2,12 @@ package com.aliyun.iot.ilop.herospeed.page.my;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,7 +17,11 @@ import com.aliyun.iot.ilop.herospeed.page.login3rd.nlogin.Login2Activity;
 import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
 import com.aliyun.iot.ilop.herospeed.page.my.message.MessageSettingActivity;
 import com.aliyun.iot.ilop.herospeed.page.my.message.MessageTimeActivtiy;
+import com.aliyun.iot.ilop.herospeed.page.main.MainActivity;
+import com.aliyun.iot.ilop.herospeed.page.main.StartActivity;
 import com.aliyun.iot.ilop.herospeed.page.my.personal.UserChangeFirstActivity;
+import com.aliyun.iot.ilop.herospeed.page.my.security.AccountSerurityActivity;
+import com.aliyun.iot.ilop.herospeed.page.my.security.GestureLockActivity;
 import com.aliyun.iot.ilop.herospeed.page.my.personal.UserChangeSecondActivity;
 import com.aliyun.iot.ilop.herospeed.page.my.personal.UserSettingActivity;
 import com.aliyun.iot.ilop.herospeed.utils.MD5Util;
@@ -21,7 +29,9 @@ import com.fenlenia.lsapp.bitdogbro.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.ownserver.OwnServer;
@@ -83,6 +93,41 @@ public class MyPagesTest {
         enterCode("hoa@example.com");
         AppFlow.await(() -> "hoa@example.com".equals(OwnServer.state.accounts.get("15550001111").mail));
         assertEquals("hoa@example.com", OwnServer.state.accounts.get("15550001111").mail);
+    }
+
+    /** Draws a pattern through the given dots (1-9, row by row) on a gesture lock. */
+    private static void draw(Activity lock, int... dots) {
+        View pad = lock.findViewById(R.id.lock_view);
+        float cell = Math.min(pad.getWidth(), pad.getHeight()) / 3f;
+        for (int k = 0; k <= dots.length; k++) {
+            int dot = dots[Math.min(k, dots.length - 1)] - 1;
+            float x = (pad.getWidth() - cell * 3) / 2 + cell * (dot % 3 + 0.5f);
+            float y = (pad.getHeight() - cell * 3) / 2 + cell * (dot / 3 + 0.5f);
+            int action = k == 0 ? MotionEvent.ACTION_DOWN : k == dots.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        }
+    }
+
+    @Test
+    public void aGestureLockIsSetAndUnlocksTheNextStart() throws Exception {
+        ActivityController<? extends Activity> main = AppFlow.loggedIn("ivy@example.com", "Secret123");
+        AppFlow.tab(main.get(), 3);
+        main.get().findViewById(R.id.ll_account_security).performClick();
+        CompoundButton lockSwitch = AppFlow.open(AccountSerurityActivity.class).get().findViewById(R.id.gesture_switch);
+        lockSwitch.setPressed(true);
+        lockSwitch.setChecked(true);
+        Activity lock = AppFlow.open(GestureLockActivity.class).get();
+        draw(lock, 1, 2, 3);
+        assertEquals(lock.getString(com.hs.smart.a4xlib.R.string.pwd_to_less), ShadowToast.getTextOfLatestToast());
+        draw(lock, 1, 2, 3, 6);
+        draw(lock, 1, 2, 3, 6);
+        assertTrue(lock.isFinishing());
+
+        main.pause().stop().destroy();
+        Robolectric.buildActivity(StartActivity.class).setup();
+        draw(AppFlow.open(GestureLockActivity.class).get(), 1, 2, 3, 6);
+        AppFlow.open(StartActivity.class);
+        AppFlow.open(MainActivity.class);
     }
 
     @Test
