@@ -17,7 +17,12 @@ import com.aliyun.iot.ilop.herospeed.page.login3rd.nlogin.Login2Activity;
 import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
 import com.aliyun.iot.ilop.herospeed.page.my.message.MessageSettingActivity;
 import com.aliyun.iot.ilop.herospeed.page.my.message.MessageTimeActivtiy;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aliyun.iot.aep.sdk.IoTSmart;
 import com.aliyun.iot.ilop.herospeed.page.main.MainActivity;
+import com.aliyun.iot.ilop.herospeed.page.my.tool.LanguageActivtiy;
+import com.aliyun.iot.ilop.herospeed.utils.StringCache;
 import com.aliyun.iot.ilop.herospeed.page.main.StartActivity;
 import com.aliyun.iot.ilop.herospeed.page.my.personal.UserChangeFirstActivity;
 import com.aliyun.iot.ilop.herospeed.page.my.security.AccountSerurityActivity;
@@ -128,6 +133,20 @@ public class MyPagesTest {
         draw(AppFlow.open(GestureLockActivity.class).get(), 1, 2, 3, 6);
         AppFlow.open(StartActivity.class);
         AppFlow.open(MainActivity.class);
+    }
+
+    @Test
+    public void aChosenLanguageIsSavedAndRestartsTheMainScreen() throws Exception {
+        Activity main = AppFlow.loggedIn("jan@example.com", "Secret123").get();
+        AppFlow.tab(main, 3);
+        main.findViewById(R.id.ll_language_setting).performClick();
+        RecyclerView list = AppFlow.open(LanguageActivtiy.class).get().findViewById(R.id.language_recycle_view);
+        list.scrollToPosition(6);
+        AppFlow.await(() -> list.findViewHolderForAdapterPosition(6) != null);
+        list.findViewHolderForAdapterPosition(6).itemView.performClick();
+        AppFlow.open(MainActivity.class);
+        assertEquals("6", StringCache.getInstance().queryCache("nlanguage_key", "0"));
+        assertEquals("de-DE", IoTSmart.getLanguage());
     }
 
     @Test
