@@ -5,7 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.aliyun.iot.ilop.herospeed.page.my.personal.UserCodeActivity;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import java.io.File;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -147,6 +162,21 @@ public class MyPagesTest {
         AppFlow.open(MainActivity.class);
         assertEquals("6", StringCache.getInstance().queryCache("nlanguage_key", "0"));
         assertEquals("de-DE", IoTSmart.getLanguage());
+    }
+
+    @Test
+    public void myQrCodeHoldsTheAccountAndIsSaved() throws Exception {
+        profile("kai@example.com").findViewById(R.id.code_rl).performClick();
+        Activity code = AppFlow.open(UserCodeActivity.class).get();
+        Bitmap shown = ((BitmapDrawable) ((ImageView) code.findViewById(R.id.qrcode_iv)).getDrawable()).getBitmap();
+        int[] pixels = new int[shown.getWidth() * shown.getHeight()];
+        shown.getPixels(pixels, 0, shown.getWidth(), 0, 0, shown.getWidth(), shown.getHeight());
+        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(shown.getWidth(), shown.getHeight(), pixels)));
+        assertEquals("kai@example.com", new QRCodeReader().decode(image).getText());
+        // The title bar's right icon saves it.
+        ((ViewGroup) code.findViewById(com.hs.smart.projectutils.R.id.title_layout)).getChildAt(7).performClick();
+        Intent scan = shadowOf(code.getApplication()).getBroadcastIntents().get(shadowOf(code.getApplication()).getBroadcastIntents().size() - 1);
+        assertTrue(new File(scan.getData().getPath()).length() > 0);
     }
 
     @Test
