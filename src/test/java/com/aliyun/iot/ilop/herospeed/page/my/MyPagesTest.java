@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.aliyun.iot.ilop.herospeed.page.my.personal.UserCodeActivity;
+import com.aliyun.iot.ilop.herospeed.page.my.personal.UserLoginOutActivity;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -113,6 +114,19 @@ public class MyPagesTest {
         enterCode("hoa@example.com");
         AppFlow.await(() -> "hoa@example.com".equals(OwnServer.state.accounts.get("15550001111").mail));
         assertEquals("hoa@example.com", OwnServer.state.accounts.get("15550001111").mail);
+    }
+
+    @Test
+    public void anAccountIsDeletedWithACodeAndLogsOut() throws Exception {
+        Activity main = AppFlow.loggedIn("lea@example.com", "Secret123").get();
+        AppFlow.tab(main, 3);
+        main.findViewById(R.id.ll_account_security).performClick();
+        AppFlow.open(AccountSerurityActivity.class).get().findViewById(R.id.loginout_rl).performClick();
+        AppFlow.open(UserLoginOutActivity.class).get().findViewById(R.id.user_logout).performClick();
+        AppFlow.open(UserChangeFirstActivity.class).get().findViewById(R.id.user_change_verify).performClick();
+        enterCode("lea@example.com#cancel");
+        AppFlow.open(Login2Activity.class);
+        assertFalse(OwnServer.state.accounts.containsKey("lea@example.com"));
     }
 
     /** Draws a pattern through the given dots (1-9, row by row) on a gesture lock. */
