@@ -33,6 +33,9 @@ import com.aliyun.iot.ilop.herospeed.page.login3rd.nlogin.Login2Activity;
 import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
 import com.aliyun.iot.ilop.herospeed.page.my.message.MessageSettingActivity;
 import com.aliyun.iot.ilop.herospeed.page.my.message.MessageTimeActivtiy;
+import com.aliyun.iot.ilop.herospeed.page.my.message.MessageVoiceSettingActivity;
+import com.aliyun.iot.ilop.herospeed.page.my.message.MessageVoiceTypeActivtiy;
+import com.aliyun.iot.ilop.herospeed.utils.MessageUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aliyun.iot.aep.sdk.IoTSmart;
@@ -191,6 +194,17 @@ public class MyPagesTest {
         ((ViewGroup) code.findViewById(com.hs.smart.projectutils.R.id.title_layout)).getChildAt(7).performClick();
         Intent scan = shadowOf(code.getApplication()).getBroadcastIntents().get(shadowOf(code.getApplication()).getBroadcastIntents().size() - 1);
         assertTrue(new File(scan.getData().getPath()).length() > 0);
+    }
+
+    @Test
+    public void aChosenMessageSoundIsKept() throws Exception {
+        Activity main = AppFlow.loggedIn("max@example.com", "Secret123").get();
+        SkipActivityManage.startMessageSettingActivity(main);
+        AppFlow.open(MessageSettingActivity.class).get().findViewById(R.id.msg_voice_rl).performClick();
+        AppFlow.open(MessageVoiceSettingActivity.class).get().findViewById(R.id.voice_define_rl).performClick();
+        RecyclerView list = AppFlow.open(MessageVoiceTypeActivtiy.class).get().findViewById(R.id.sound_recycle_view);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals("2", MessageUtil.getDefinedRing());
     }
 
     @Test
