@@ -19,14 +19,11 @@ import android.widget.ListView;
 
 import com.aliyun.iot.aep.sdk.IoTSmart;
 import com.aliyun.iot.ilop.herospeed.page.login3rd.nlogin.ChooseCountryActivity;
-import com.aliyun.iot.ilop.herospeed.page.login3rd.nlogin.GoogleSignInActivity;
-import com.aliyun.iot.ilop.herospeed.page.login3rd.nlogin.LoginHandler;
-import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.aliyun.iot.ilop.herospeed.page.login3rd.nlogin.Login2Activity;
 
 import standin.ownserver.OwnServer;
 
-/** The app's start: consent, login with an own-server account or Google (choosing a country if it has none), the main screen and the saved login. */
+/** The app's start: consent, login with an own-server account (choosing a country if it has none), the main screen and the saved login. */
 @RunWith(RobolectricTestRunner.class)
 public class StartChainTest {
 
@@ -59,23 +56,6 @@ public class StartChainTest {
         choose.findViewById(R.id.send_bg).performClick();
         AppFlow.open(MainActivity.class);
         assertEquals("DE", OwnServer.state.accounts.get("ida@example.com").country);
-    }
-
-    @Test
-    public void googleSignInLogsInWithTheOwnServer() throws Exception {
-        AppFlow.account("joe@gmail.example", "", "US");
-        GoogleSignIn.deviceAccount = "joe@gmail.example";
-        AppFlow.toLogin().findViewById(R.id.btn_gmail).performClick();
-        AppFlow.open(GoogleSignInActivity.class);
-        ActivityController<MainActivity> main = AppFlow.open(MainActivity.class);
-        assertEquals("joe@gmail.example", LoginHandler.getInstance().getMyUserInfo().getAccount());
-
-        // The saved Google token signs in by itself at the next start.
-        main.pause().stop().destroy();
-        OwnServer.state.sessions.clear();
-        Robolectric.buildActivity(StartActivity.class).setup();
-        AppFlow.open(MainActivity.class);
-        assertTrue(OwnServer.state.sessions.containsValue("joe@gmail.example"));
     }
 
     @Test
