@@ -2,8 +2,28 @@ package com.aliyun.iot.ilop.herospeed.page.my;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.aliyun.iot.ilop.herospeed.page.my.personal.UserCodeActivity;
+import com.aliyun.iot.ilop.herospeed.page.my.personal.UserLoginOutActivity;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import java.io.File;
+import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,7 +33,19 @@ import com.aliyun.iot.ilop.herospeed.page.login3rd.nlogin.Login2Activity;
 import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
 import com.aliyun.iot.ilop.herospeed.page.my.message.MessageSettingActivity;
 import com.aliyun.iot.ilop.herospeed.page.my.message.MessageTimeActivtiy;
+import com.aliyun.iot.ilop.herospeed.page.my.message.MessageVoiceSettingActivity;
+import com.aliyun.iot.ilop.herospeed.page.my.message.MessageVoiceTypeActivtiy;
+import com.aliyun.iot.ilop.herospeed.utils.MessageUtil;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aliyun.iot.aep.sdk.IoTSmart;
+import com.aliyun.iot.ilop.herospeed.page.main.MainActivity;
+import com.aliyun.iot.ilop.herospeed.page.my.tool.LanguageActivtiy;
+import com.aliyun.iot.ilop.herospeed.utils.StringCache;
+import com.aliyun.iot.ilop.herospeed.page.main.StartActivity;
 import com.aliyun.iot.ilop.herospeed.page.my.personal.UserChangeFirstActivity;
+import com.aliyun.iot.ilop.herospeed.page.my.security.AccountSerurityActivity;
+import com.aliyun.iot.ilop.herospeed.page.my.security.GestureLockActivity;
 import com.aliyun.iot.ilop.herospeed.page.my.personal.UserChangeSecondActivity;
 import com.aliyun.iot.ilop.herospeed.page.my.personal.UserSettingActivity;
 import com.aliyun.iot.ilop.herospeed.utils.MD5Util;
@@ -21,7 +53,9 @@ import com.fenlenia.lsapp.bitdogbro.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.ownserver.OwnServer;
@@ -83,6 +117,94 @@ public class MyPagesTest {
         enterCode("hoa@example.com");
         AppFlow.await(() -> "hoa@example.com".equals(OwnServer.state.accounts.get("15550001111").mail));
         assertEquals("hoa@example.com", OwnServer.state.accounts.get("15550001111").mail);
+    }
+
+    @Test
+    public void anAccountIsDeletedWithACodeAndLogsOut() throws Exception {
+        Activity main = AppFlow.loggedIn("lea@example.com", "Secret123").get();
+        AppFlow.tab(main, 3);
+        main.findViewById(R.id.ll_account_security).performClick();
+        AppFlow.open(AccountSerurityActivity.class).get().findViewById(R.id.loginout_rl).performClick();
+        AppFlow.open(UserLoginOutActivity.class).get().findViewById(R.id.user_logout).performClick();
+        AppFlow.open(UserChangeFirstActivity.class).get().findViewById(R.id.user_change_verify).performClick();
+        enterCode("lea@example.com#cancel");
+        AppFlow.open(Login2Activity.class);
+        assertFalse(OwnServer.state.accounts.containsKey("lea@example.com"));
+    }
+
+    /** Draws a pattern through the given dots (1-9, row by row) on a gesture lock. */
+    private static void draw(Activity lock, int... dots) {
+        View pad = lock.findViewById(R.id.lock_view);
+        float cell = Math.min(pad.getWidth(), pad.getHeight()) / 3f;
+        for (int k = 0; k <= dots.length; k++) {
+            int dot = dots[Math.min(k, dots.length - 1)] - 1;
+            float x = (pad.getWidth() - cell * 3) / 2 + cell * (dot % 3 + 0.5f);
+            float y = (pad.getHeight() - cell * 3) / 2 + cell * (dot / 3 + 0.5f);
+            int action = k == 0 ? MotionEvent.ACTION_DOWN : k == dots.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        }
+    }
+
+    @Test
+    public void aGestureLockIsSetAndUnlocksTheNextStart() throws Exception {
+        ActivityController<? extends Activity> main = AppFlow.loggedIn("ivy@example.com", "Secret123");
+        AppFlow.tab(main.get(), 3);
+        main.get().findViewById(R.id.ll_account_security).performClick();
+        CompoundButton lockSwitch = AppFlow.open(AccountSerurityActivity.class).get().findViewById(R.id.gesture_switch);
+        lockSwitch.setPressed(true);
+        lockSwitch.setChecked(true);
+        Activity lock = AppFlow.open(GestureLockActivity.class).get();
+        draw(lock, 1, 2, 3);
+        assertEquals(lock.getString(com.hs.smart.a4xlib.R.string.pwd_to_less), ShadowToast.getTextOfLatestToast());
+        draw(lock, 1, 2, 3, 6);
+        draw(lock, 1, 2, 3, 6);
+        assertTrue(lock.isFinishing());
+
+        main.pause().stop().destroy();
+        Robolectric.buildActivity(StartActivity.class).setup();
+        draw(AppFlow.open(GestureLockActivity.class).get(), 1, 2, 3, 6);
+        AppFlow.open(StartActivity.class);
+        AppFlow.open(MainActivity.class);
+    }
+
+    @Test
+    public void aChosenLanguageIsSavedAndRestartsTheMainScreen() throws Exception {
+        Activity main = AppFlow.loggedIn("jan@example.com", "Secret123").get();
+        AppFlow.tab(main, 3);
+        main.findViewById(R.id.ll_language_setting).performClick();
+        RecyclerView list = AppFlow.open(LanguageActivtiy.class).get().findViewById(R.id.language_recycle_view);
+        list.scrollToPosition(6);
+        AppFlow.await(() -> list.findViewHolderForAdapterPosition(6) != null);
+        list.findViewHolderForAdapterPosition(6).itemView.performClick();
+        AppFlow.open(MainActivity.class);
+        assertEquals("6", StringCache.getInstance().queryCache("nlanguage_key", "0"));
+        assertEquals("de-DE", IoTSmart.getLanguage());
+    }
+
+    @Test
+    public void myQrCodeHoldsTheAccountAndIsSaved() throws Exception {
+        profile("kai@example.com").findViewById(R.id.code_rl).performClick();
+        Activity code = AppFlow.open(UserCodeActivity.class).get();
+        Bitmap shown = ((BitmapDrawable) ((ImageView) code.findViewById(R.id.qrcode_iv)).getDrawable()).getBitmap();
+        int[] pixels = new int[shown.getWidth() * shown.getHeight()];
+        shown.getPixels(pixels, 0, shown.getWidth(), 0, 0, shown.getWidth(), shown.getHeight());
+        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(shown.getWidth(), shown.getHeight(), pixels)));
+        assertEquals("kai@example.com", new QRCodeReader().decode(image).getText());
+        // The title bar's right icon saves it.
+        ((ViewGroup) code.findViewById(com.hs.smart.projectutils.R.id.title_layout)).getChildAt(7).performClick();
+        Intent scan = shadowOf(code.getApplication()).getBroadcastIntents().get(shadowOf(code.getApplication()).getBroadcastIntents().size() - 1);
+        assertTrue(new File(scan.getData().getPath()).length() > 0);
+    }
+
+    @Test
+    public void aChosenMessageSoundIsKept() throws Exception {
+        Activity main = AppFlow.loggedIn("max@example.com", "Secret123").get();
+        SkipActivityManage.startMessageSettingActivity(main);
+        AppFlow.open(MessageSettingActivity.class).get().findViewById(R.id.msg_voice_rl).performClick();
+        AppFlow.open(MessageVoiceSettingActivity.class).get().findViewById(R.id.voice_define_rl).performClick();
+        RecyclerView list = AppFlow.open(MessageVoiceTypeActivtiy.class).get().findViewById(R.id.sound_recycle_view);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals("2", MessageUtil.getDefinedRing());
     }
 
     @Test
