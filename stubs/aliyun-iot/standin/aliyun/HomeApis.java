@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Aliyun IoT platform's home, room and device paths (/living/home/*, /living/user/device/*,
- * /uc/setDeviceNickName, /uc/unbindAccountAndDev, /thing/properties/*, /thing/status/get): not the real
- * service. Answers from IoTCloud.state: the account's homes, their rooms, the devices bound to or shared
+ * /uc/setDeviceNickName, /uc/unbindAccountAndDev, /thing/properties/*, /thing/status/get, /living/ota/*): not the
+ * real service. Answers from IoTCloud.state: the account's homes, their rooms, the devices bound to or shared
  * with the account and each device's properties.
  */
 package standin.aliyun;
@@ -120,7 +120,70 @@ public final class HomeApis {
         }
     }
 
+    /** The value object of a device's property, or null. */
+    private static JSONObject value(String iotId, String name) {
+        JSONObject props = state().properties.get(iotId);
+        JSONObject property = props == null ? null : props.optJSONObject(name);
+        return property == null ? null : property.optJSONObject("value");
+    }
+
+    /** A card being formatted (status 2) gets half-way further at each read; when done it is empty. */
+    private static void formatStep(JSONObject props) throws Exception {
+        JSONObject property = props.optJSONObject("StorageStatusControl");
+        JSONObject card = property == null ? null : property.optJSONObject("value");
+        if (card == null || card.optInt("status") != 2) {
+            return;
+        }
+        card.put("percent", card.optInt("percent") + 50);
+        JSONObject capacity = props.optJSONObject("StorageCapacity");
+        if (card.getInt("percent") >= 100 && capacity != null) {
+            card.put("status", 0);
+            capacity.getJSONObject("value").put("AvailableSpace", capacity.getJSONObject("value").optInt("TotalSpace"));
+        }
+    }
+
+    /** The device's firmware: it runs DeviceInfo's version; "newFirmware" on the device names a newer one. */
+    private static JSONObject firmware(String iotId) throws Exception {
+        JSONObject device = find(state().devices, "iotId", iotId);
+        JSONObject info = value(iotId, "DeviceInfo");
+        String current = info == null ? "" : info.optString("DeviceVersion");
+        JSONObject ota = device.optJSONObject("ota");
+        if (ota == null) {
+            String latest = device.optString("newFirmware", current);
+            ota = new JSONObject().put("iotId", iotId).put("currentVersion", current).put("firmwareVersion", latest)
+                    .put("status", latest.equals(current) ? "SUCCEEDED" : "TO_BE_UPGRADED");
+        }
+        return ota;
+    }
+
     static void register() {
+        IoTCloud.api("/living/ota/firmware/file/get", p -> firmware(str(p, "iotId")));
+        IoTCloud.api("/living/ota/confirm", p -> {
+            for (Object item : (List<?>) p.get("devices")) {
+                String iotId = String.valueOf(((Map<?, ?>) item).get("iotId"));
+                find(state().devices, "iotId", iotId).put("ota", firmware(iotId).put("status", "UPGRADING").put("step", 0));
+            }
+            return new JSONObject();
+        });
+        // Each progress read moves an upgrade half-way on; at the end the device runs the new version.
+        IoTCloud.api("/living/ota/progress/get", p -> {
+            JSONObject device = find(state().devices, "iotId", str(p, "iotId"));
+            JSONObject ota = device.optJSONObject("ota");
+            if (ota == null) {
+                throw new IoTCloud.Fault(9201, "no upgrade in progress");
+            }
+            if ("UPGRADING".equals(ota.optString("status")) && ota.put("step", ota.optInt("step") + 50).getInt("step") >= 100) {
+                ota.put("status", "SUCCEEDED").put("currentVersion", ota.getString("firmwareVersion"));
+                JSONObject info = value(device.getString("iotId"), "DeviceInfo");
+                if (info != null) {
+                    info.put("DeviceVersion", ota.getString("firmwareVersion"));
+                }
+                device.remove("ota");
+                device.remove("newFirmware");
+            }
+            return new JSONObject(ota.toString());
+        });
+
         IoTCloud.api("/living/home/create", p -> addHome(str(p, "name"), "Default"));
         IoTCloud.api("/living/home/query", p -> {
             synchronized (HomeApis.class) {
@@ -220,10 +283,19 @@ public final class HomeApis {
                 throw new IoTCloud.Fault(6205, "device not found");
             }
             synchronized (props) {
+                formatStep(props);
                 return new JSONObject(props.toString());
             }
         });
         IoTCloud.api("/thing/properties/set", p -> {
+            // A template names a command to the camera (Reboot, FormatStorageMedium...).
+            if (p.get("template") != null) {
+                IoTCloud.state.deviceCommands.add(str(p, "iotId") + " " + p.get("template"));
+                JSONObject card = value(str(p, "iotId"), "StorageStatusControl");
+                if ("FormatStorageMedium".equals(p.get("template")) && card != null) {
+                    card.put("status", 2).put("percent", 0);
+                }
+            }
             for (Map.Entry<?, ?> item : ((Map<?, ?>) p.get("items")).entrySet()) {
                 setProperty(str(p, "iotId"), String.valueOf(item.getKey()), JSONObject.wrap(item.getValue()));
             }

@@ -1442,7 +1442,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     public void onCheckSuccess(String iotId, boolean isUpdate, String version) {
         if (isUpdate) {
             LogUtils.i(iotId + " sureCheckSucess: 有更新的");
-            setDeviceVersionShow(iotId, version);
+            // The check answers on the request's thread; the list is changed on the main thread.
+            MainHandler.getInstance().post(() -> setDeviceVersionShow(iotId, version));
         } else {
             LogUtils.i(iotId + " sureCheckSucess: 没有更新的");
         }

@@ -39,11 +39,20 @@ import standin.ownserver.OwnServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeAndSettingsTest {
-    private String homeId;
-    private String roomId;
+    static String homeId;
+    static String roomId;
 
     @Before
     public void signedIn() throws Exception {
+        signIn();
+    }
+
+    /** A signed-in account with one home and one room, and no devices. */
+    static void signIn() throws Exception {
+        // A new event bus each test: the screens of the test before stay subscribed to the old one.
+        java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         OwnServer.start();
         StringCache.getInstance().addCache("is_agrees_server", "true");
         HSApplication.getInstance().init();
@@ -57,14 +66,14 @@ public class HomeAndSettingsTest {
         roomId = IoTCloud.state.homes.rooms.get(0).getString("roomId");
     }
 
-    private static void settle() throws InterruptedException {
+    static void settle() throws InterruptedException {
         for (int i = 0; i < 15; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(60);
         }
     }
 
-    private static View find(View v, int id, String text) {
+    static View find(View v, int id, String text) {
         if ((id == 0 || v.getId() == id) && (text == null || v instanceof TextView && text.contentEquals(((TextView) v).getText()))) {
             return v;
         }
@@ -80,7 +89,8 @@ public class HomeAndSettingsTest {
     }
 
     /** Taps the "more" button in the home list row of the named device. */
-    private static void tapMore(Activity main, String deviceName) {
+    static void tapMore(Activity main, String deviceName) throws InterruptedException {
+        com.aliyun.iot.ilop.herospeed.page.main.AppFlow.await(() -> find(main.getWindow().getDecorView(), R.id.device_name_tx, deviceName) != null);
         View v = find(main.getWindow().getDecorView(), R.id.device_name_tx, deviceName);
         while (v.findViewById(R.id.device_more_iv) == null) {
             v = (View) v.getParent();
@@ -88,13 +98,13 @@ public class HomeAndSettingsTest {
         v.findViewById(R.id.device_more_iv).performClick();
     }
 
-    private static Activity openHome() throws Exception {
+    static Activity openHome() throws Exception {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         return main;
     }
 
-    private static Activity follow(Activity from) throws Exception {
+    static Activity follow(Activity from) throws Exception {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing was started", next);
         Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
@@ -152,8 +162,10 @@ public class HomeAndSettingsTest {
     }
 
     @Test
-    public void cameraInfoShowsThePropertiesAndOpensTheRoomChoice() throws Exception {
-        HomeApis.addDevice(homeId, roomId, "iot-cam-3", "Shed camera", "pk-cam", "DEVICE");
+    public void cameraInfoRenamesTheCameraAndMovesItToAnotherRoom() throws Exception {
+        // The camera stands in the second room; the home shows its first room, renamed "default room", with every device.
+        String garage = HomeApis.addRoom(homeId, "Garage");
+        HomeApis.addDevice(homeId, garage, "iot-cam-3", "Shed camera", "pk-cam", "DEVICE");
         HomeApis.setProperty("iot-cam-3", "DeviceInfo", new JSONObject().put("DeviceModle", "C1").put("DeviceVersion", "1.0.0").put("deviceSN", "SN3"));
         Activity main = openHome();
         tapMore(main, "Shed camera");
@@ -161,8 +173,60 @@ public class HomeAndSettingsTest {
         settings.findViewById(R.id.device_info_ll).performClick();
         Activity info = follow(settings);
         assertEquals("SN3", ((TextView) info.findViewById(R.id.device_sn_tv)).getText().toString());
+
         info.findViewById(R.id.device_group_ll).performClick();
         Activity move = follow(info);
-        assertNotNull(find(move.findViewById(R.id.group_rv), 0, move.getString(com.hs.smart.a4xlib.R.string.defaut_room)));
+        CameraSettingsTest.tapRow(move.findViewById(R.id.group_rv), move.getString(com.hs.smart.a4xlib.R.string.defaut_room));
+        move.findViewById(R.id.save_tx).performClick();
+        settle();
+        assertEquals(roomId, device("iot-cam-3").getString("roomId"));
+
+        info.findViewById(R.id.device_name_ll).performClick();
+        Activity rename = follow(info);
+        ((EditText) rename.findViewById(R.id.group_name_et)).setText("Tool shed");
+        rename.findViewById(R.id.save_group_tv).performClick();
+        settle();
+        assertEquals("Tool shed", device("iot-cam-3").getString("nickName"));
+    }
+
+    private static JSONObject device(String iotId) {
+        return IoTCloud.state.homes.devices.stream().filter(d -> iotId.equals(d.optString("iotId"))).findFirst().get();
+    }
+
+    private static java.util.List<String> roomNames() {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        IoTCloud.state.homes.rooms.forEach(r -> names.add(r.optString("name")));
+        return names;
+    }
+
+    /** The room list (started by nothing in the app: from SkipActivityManage, as its start method does). */
+    @Test
+    public void roomListRenamesAndDeletesRoomsButKeepsTheLast() throws Exception {
+        HomeApis.addRoom(homeId, "Attic");
+        Activity main = openHome();
+        com.aliyun.iot.ilop.herospeed.base.SkipActivityManage.startGroupManageActivity(main,
+                com.hs.smart.util.DeviceCaches.getInstance().mHomeBean, 
+                com.hs.smart.util.DeviceCaches.getInstance().mRoomBeans.stream().filter(r -> r.roomId != null)
+                        .collect(java.util.stream.Collectors.toCollection(java.util.ArrayList::new)));
+        Activity rooms = follow(main);
+        CameraSettingsTest.tapRow(rooms.findViewById(R.id.group_rv), "Attic");
+        Activity edit = follow(rooms);
+        ((EditText) edit.findViewById(R.id.group_name_et)).setText("Loft");
+        edit.findViewById(R.id.save_group_tv).performClick();
+        settle();
+        assertEquals(java.util.Arrays.asList("Living room", "Loft"), roomNames());
+
+        View loft = find(rooms.findViewById(R.id.group_rv), R.id.room_name_tx, "Loft");
+        while (loft.findViewById(R.id.del_text) == null) {
+            loft = (View) loft.getParent();
+        }
+        loft.findViewById(R.id.del_text).performClick();
+        CameraSettingsTest.confirm();
+        assertEquals(java.util.Collections.singletonList("Living room"), roomNames());
+
+        find(rooms.findViewById(R.id.group_rv), R.id.del_text, null).performClick();
+        assertEquals(rooms.getString(com.hs.smart.a4xlib.R.string.less_than_one), CameraSettingsTest.popupText());
+        CameraSettingsTest.confirm();
+        assertEquals(java.util.Collections.singletonList("Living room"), roomNames());
     }
 }

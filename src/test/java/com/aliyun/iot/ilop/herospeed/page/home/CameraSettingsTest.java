@@ -1,0 +1,252 @@
+package com.aliyun.iot.ilop.herospeed.page.home;
+
+import static com.aliyun.iot.ilop.herospeed.page.home.HomeAndSettingsTest.find;
+import static com.aliyun.iot.ilop.herospeed.page.home.HomeAndSettingsTest.follow;
+import static com.aliyun.iot.ilop.herospeed.page.home.HomeAndSettingsTest.homeId;
+import static com.aliyun.iot.ilop.herospeed.page.home.HomeAndSettingsTest.roomId;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.aliyun.iot.ilop.herospeed.page.devicesetting.CameraTimeZoneActivity;
+import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
+import com.aliyun.iot.ilop.herospeed.page.main.MainActivity;
+import com.aliyun.iot.ilop.herospeed.ui.DeviceWifiConfigStepOneActivity;
+import com.fenlenia.lsapp.bitdogbro.R;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.aliyun.HomeApis;
+import standin.aliyun.IoTCloud;
+import standin.ownserver.OwnServer;
+
+/** A camera's settings, from the home tab's "more" button, checked on the stand-in camera's properties. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraSettingsTest {
+
+    @Before
+    public void signedIn() throws Exception {
+        HomeAndSettingsTest.signIn();
+    }
+
+    /** Binds a camera with the given properties (name, value pairs); returns its device record. */
+    private static JSONObject camera(String iotId, String name, Object... properties) throws Exception {
+        JSONObject device = HomeApis.addDevice(homeId, roomId, iotId, name, "pk-cam", "DEVICE");
+        // What every camera reports.
+        HomeApis.setProperty(iotId, "DeviceInfo", new JSONObject("{DeviceVersion:'1.0.0'}"));
+        HomeApis.setProperty(iotId, "DeivceAudio", new JSONObject("{DeviceAudioOpen:1,deviceVolume:50}"));
+        HomeApis.setProperty(iotId, "AlarmSwitch", 1);
+        HomeApis.setProperty(iotId, "SynchronizeTime", new JSONObject("{timeZoon:'+08'}"));
+        for (int i = 0; i < properties.length; i += 2) {
+            HomeApis.setProperty(iotId, (String) properties[i], properties[i + 1]);
+        }
+        return device;
+    }
+
+    /** Home tab -> the camera's "more" -> its settings, with its properties loaded. */
+    private static Activity settings(String name) throws Exception {
+        Activity main = HomeAndSettingsTest.openHome();
+        HomeAndSettingsTest.tapMore(main, name);
+        return follow(main);
+    }
+
+    private static String property(String iotId, String name) {
+        JSONObject p = IoTCloud.state.homes.properties.get(iotId).optJSONObject(name);
+        return p == null ? "" : String.valueOf(p.opt("value"));
+    }
+
+    /** Waits until the camera's property holds the given text. */
+    private static void awaitProperty(String iotId, String name, String text) throws Exception {
+        AppFlow.await(() -> property(iotId, name).contains(text));
+        assertTrue(name + " = " + property(iotId, name), property(iotId, name).contains(text));
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    static String popupText() {
+        return ((TextView) popup().getContentView().findViewById(com.hs.smart.a4xlib.R.id.pop_title)).getText().toString();
+    }
+
+    static void confirm() throws Exception {
+        popup().getContentView().findViewById(com.hs.smart.a4xlib.R.id.sure).performClick();
+        HomeAndSettingsTest.settle();
+    }
+
+    /** Taps the list row that shows the given text. */
+    static void tapRow(View root, String text) {
+        View v = find(root, 0, text);
+        assertNotNull("no row " + text + " in " + texts(root), v);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    static String texts(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText() + ";";
+        }
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            b.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
+        }
+        return b.toString();
+    }
+
+    @Test
+    public void restoreAndRebootReachTheCamera() throws Exception {
+        // Restore is offered on battery solar 4G cameras (device type 4).
+        camera("cam-r", "Hall camera", "DeviceType", 4);
+        Activity settings = settings("Hall camera");
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.restore_camera_ll).getVisibility());
+        settings.findViewById(R.id.restore_camera_ll).performClick();
+        confirm();
+        awaitProperty("cam-r", "RestoreFactory", "1");
+
+        settings.findViewById(R.id.restart_camera_ll).performClick();
+        confirm();
+        assertTrue(AppFlow.await(settings::isFinishing));
+        assertTrue(IoTCloud.state.deviceCommands.contains("cam-r Reboot"));
+        assertEquals(MainActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void unbindRemovesTheCamera() throws Exception {
+        camera("cam-u", "Old camera");
+        Activity settings = settings("Old camera");
+        settings.findViewById(R.id.unbind_tv).performClick();
+        confirm();
+        assertTrue(AppFlow.await(settings::isFinishing));
+        assertFalse(IoTCloud.state.homes.properties.containsKey("cam-u"));
+    }
+
+    @Test
+    public void firmwareUpgradeRunsToTheNewVersion() throws Exception {
+        camera("cam-f", "Gate camera").put("newFirmware", "1.1.0");
+        Activity settings = settings("Gate camera");
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.newTips).getVisibility());
+        settings.findViewById(R.id.camera_system_upgrade_ll).performClick();
+        popup().getContentView().findViewById(R.id.upgradeSubmit).performClick();
+        awaitProperty("cam-f", "DeviceInfo", "1.1.0");
+        assertTrue(AppFlow.await(() -> !popup().isShowing()));
+    }
+
+    @Test
+    public void upgradeWithoutANewVersionSaysSo() throws Exception {
+        camera("cam-n", "Roof camera");
+        Activity settings = settings("Roof camera");
+        settings.findViewById(R.id.camera_system_upgrade_ll).performClick();
+        HomeAndSettingsTest.settle();
+        assertEquals(settings.getString(com.hs.smart.a4xlib.R.string.device_setting_no_search_version), popupText());
+    }
+
+    @Test
+    public void oneClickCallSwitchesOnTheCamera() throws Exception {
+        camera("cam-k", "Door camera", "KeySpeekTouch", new JSONObject("{isSupport:1,isEnable:0}"));
+        Activity settings = settings("Door camera");
+        View sw = settings.findViewById(R.id.quick_conversation_sw);
+        assertEquals(View.VISIBLE, sw.getVisibility());
+        sw.setPressed(true);
+        sw.performClick();
+        awaitProperty("cam-k", "KeySpeekTouch", "\"isEnable\":1");
+    }
+
+    @Test
+    public void changeNetworkAndShareOpenTheirScreens() throws Exception {
+        camera("cam-w", "Yard camera");
+        Activity settings = settings("Yard camera");
+        settings.findViewById(R.id.network_switch_ll).performClick();
+        Intent wifi = shadowOf(settings).getNextStartedActivity();
+        assertEquals(DeviceWifiConfigStepOneActivity.class.getName(), wifi.getComponent().getClassName());
+        settings.findViewById(R.id.shared_user_ll).performClick();
+        Intent share = shadowOf(settings).getNextStartedActivity();
+        assertEquals("com.share.sharebyqrcode", share.getAction());
+        assertEquals("cam-w", share.getStringArrayListExtra("iot_list_key").get(0));
+    }
+
+    @Test
+    public void alarmSettingsSwitchTheAlarmOnAndSaveTheWholeArea() throws Exception {
+        camera("cam-a", "Drive camera", "AlarmSwitch", 0, "MotionDetectSensitivity", 2, "AlarmFrequencyLevel", 0);
+        Activity settings = settings("Drive camera");
+        settings.findViewById(R.id.alarm_setting_ll).performClick();
+        Activity alarm = follow(settings);
+        awaitProperty("cam-a", "AlarmSwitch", "1");
+        alarm.findViewById(R.id.alarm_area_ll).performClick();
+        Activity area = follow(alarm);
+        area.findViewById(R.id.select_all).performClick();
+        awaitProperty("cam-a", "AlarmArea", "[4194303,");
+    }
+
+    @Test
+    public void sdCardFormatsOnceAndEmptiesTheCard() throws Exception {
+        camera("cam-s", "Attic camera", "StorageStatusControl", new JSONObject("{isSupport:1,status:0,percent:0}"),
+                "StorageCapacity", new JSONObject("{AvailableSpace:100,TotalSpace:1000}"));
+        Activity settings = settings("Attic camera");
+        settings.findViewById(R.id.sd_card_ll).performClick();
+        Activity card = follow(settings);
+        assertEquals(View.GONE, card.findViewById(R.id.ll_format_progress).getVisibility());
+        card.findViewById(R.id.sd_format_ll).performClick();
+        assertEquals(card.getString(com.hs.smart.a4xlib.R.string.sd_format_tips), popupText());
+        confirm();
+        assertTrue(AppFlow.await(() -> card.findViewById(R.id.ll_format_progress).getVisibility() == View.VISIBLE));
+        card.findViewById(R.id.sd_format_ll).performClick();
+        assertEquals(card.getString(com.hs.smart.a4xlib.R.string.sd_card_formating_tips), popupText());
+        // The page checks the card again after a delay: the clock moves on while it waits.
+        assertTrue(AppFlow.await(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+            return card.isFinishing();
+        }));
+        assertTrue(property("cam-s", "StorageCapacity").contains("\"AvailableSpace\":1000"));
+        assertEquals(1, IoTCloud.state.deviceCommands.stream().filter("cam-s FormatStorageMedium"::equals).count());
+    }
+
+    @Test
+    public void timeZoneChosenInThePopIsSetOnTheCamera() throws Exception {
+        camera("cam-t", "Pool camera");
+        Activity settings = settings("Pool camera");
+        settings.findViewById(R.id.camera_zone_ll).performClick();
+        Activity zone = follow(settings);
+        assertTrue(zone instanceof CameraTimeZoneActivity);
+        assertEquals("UTC+08:00", ((TextView) zone.findViewById(R.id.current_zone_tv)).getText().toString());
+        zone.findViewById(R.id.current_zone_tv).performClick();
+        HomeAndSettingsTest.settle();
+        tapRow(popup().getContentView(), "UTC-10:00");
+        popup().getContentView().findViewById(R.id.time_zone_sure).performClick();
+        zone.findViewById(R.id.sync_device_tv).performClick();
+        awaitProperty("cam-t", "SynchronizeTime", "\"timeZoon\":\"-10\"");
+    }
+
+    @Test
+    public void fourGManagementShowsThePlanInUse() throws Exception {
+        camera("cam-g", "Field camera", "DeviceType", 2,
+                "IoTLink", new JSONObject("{ICCID:'8986001'}"));
+        OwnServer.state.flowPlans.put("Field camera", new JSONObject("{is_using_commdity:true,flow_total:1000,flow_total_usage:500,"
+                + "service_cycle:'1',life_cycle:'12',end_time:86400,card_status:1}"));
+        Activity settings = settings("Field camera");
+        settings.findViewById(R.id.device_4G_ll).performClick();
+        Activity fourG = follow(settings);
+        // The plan comes from the own server, which may first answer what earlier screens asked.
+        for (int i = 0; i < 4 && !AppFlow.await(() -> ((android.widget.ProgressBar) fourG.findViewById(R.id.progress_bar)).getProgress() == 50); i++) {
+            Thread.sleep(1000);
+        }
+        assertEquals("500MB", ((TextView) fourG.findViewById(R.id.used_package)).getText().toString());
+        fourG.findViewById(R.id.expire_date_context).performClick();
+        Activity plans = follow(fourG);
+        assertEquals("PackageListActivity", plans.getClass().getSimpleName());
+    }
+}
