@@ -28,6 +28,8 @@ public final class HomeApis {
         public final List<JSONObject> devices = new ArrayList<>();
         /** Per iotId, the device's properties: {"Name": {"value": ..., "time": ...}}. */
         public final Map<String, JSONObject> properties = new java.util.concurrent.ConcurrentHashMap<>();
+        /** Per share QR key (/uc/generateShareQrCode), the device ids it shares. */
+        public final Map<String, Object> shareQrCodes = new java.util.concurrent.ConcurrentHashMap<>();
     }
 
     /** Adds a home with one room and returns the home's id. */
@@ -91,6 +93,13 @@ public final class HomeApis {
 
     private static JSONObject page(List<JSONObject> items) throws Exception {
         return new JSONObject().put("total", items.size()).put("data", new JSONArray(items));
+    }
+
+    /** The page pageNo (from 1) of pageSize items, as the platform pages its lists. */
+    private static JSONObject page(List<JSONObject> items, Map<String, Object> p) throws Exception {
+        int size = Integer.parseInt(str(p, "pageSize"));
+        int from = Math.min(items.size(), (Integer.parseInt(str(p, "pageNo")) - 1) * size);
+        return new JSONObject().put("total", items.size()).put("data", new JSONArray(items.subList(from, Math.min(items.size(), from + size))));
     }
 
     private static List<JSONObject> devicesOf(String homeId, String roomId) {
@@ -220,7 +229,7 @@ public final class HomeApis {
         });
         IoTCloud.api("/living/home/element/query", p -> {
             synchronized (HomeApis.class) {
-                return page(devicesOf(str(p, "homeId"), null));
+                return page(devicesOf(str(p, "homeId"), null), p);
             }
         });
         IoTCloud.api("/living/user/device/shared/query", p -> {
@@ -271,6 +280,11 @@ public final class HomeApis {
                 return null;
             }
         });
+        IoTCloud.api("/uc/generateShareQrCode", p -> {
+            String qrKey = "qr-" + ids.incrementAndGet();
+            state().shareQrCodes.put(qrKey, new JSONArray((java.util.Collection<?>) p.get("iotIdList")));
+            return new JSONObject().put("qrKey", qrKey);
+        });
         IoTCloud.api("/thing/status/get", p -> {
             synchronized (HomeApis.class) {
                 return new JSONObject().put("status", find(state().devices, "iotId", str(p, "iotId")).optInt("status"))
@@ -297,9 +311,17 @@ public final class HomeApis {
                 }
             }
             for (Map.Entry<?, ?> item : ((Map<?, ?>) p.get("items")).entrySet()) {
-                setProperty(str(p, "iotId"), String.valueOf(item.getKey()), JSONObject.wrap(item.getValue()));
+                setProperty(str(p, "iotId"), String.valueOf(item.getKey()), asJson(item.getValue()));
             }
             return null;
         });
+    }
+
+    /** A property value as the SDK sends it: beans and lists of beans go over the wire as their JSON. */
+    private static Object asJson(Object value) throws Exception {
+        if (value instanceof Map || value instanceof java.util.Collection || !(JSONObject.wrap(value) != null)) {
+            return new org.json.JSONTokener(new com.google.gson.Gson().toJson(value)).nextValue();
+        }
+        return JSONObject.wrap(value);
     }
 }
