@@ -249,4 +249,21 @@ public class CameraSettingsTest {
         Activity plans = follow(fourG);
         assertEquals("PackageListActivity", plans.getClass().getSimpleName());
     }
+
+    @Test
+    public void drawnAlarmAreaIsRedrawnAndSaved() throws Exception {
+        camera("cam-d", "Porch camera", "MotionDetectSensitivity", 2, "AlarmFrequencyLevel", 0,
+                "AlarmAreaConfig", new JSONObject("{isSupport:1,configType:1,alarmArea:'1000:1000,1000:9000,9000:9000,9000:1000'}"));
+        Activity settings = settings("Porch camera");
+        settings.findViewById(R.id.alarm_setting_ll).performClick();
+        Activity alarm = follow(settings);
+        alarm.findViewById(R.id.alarm_area_ll).performClick();
+        Activity areas = follow(alarm);
+        areas.findViewById(R.id.area_view).performClick();
+        Activity draw = follow(areas);
+        draw.findViewById(R.id.clear_btn).performClick();
+        draw.findViewById(com.hs.smart.a4xlib.R.id.save_btn).performClick();
+        awaitProperty("cam-d", "AlarmAreaConfig", "2500:2500,2500:7500,7500:7500,7500:2500");
+        assertTrue(AppFlow.await(draw::isFinishing));
+    }
 }
