@@ -329,7 +329,6 @@ public class HSApplication extends BaseApplication {
             @Override
             public void onActivityStarted(Activity activity) {
                 activityCounter++;
-                // The one-key call listener reads this to tell the foreground from the background.
                 com.hs.smart.constants.Constants.isActive = activityCounter > 0;
             }
 
