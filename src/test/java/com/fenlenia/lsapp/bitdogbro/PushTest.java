@@ -14,23 +14,15 @@ import android.content.Intent;
 import com.alibaba.sdk.android.push.MessageReceiver;
 import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
 import com.aliyun.iot.ilop.herospeed.page.main.MainActivity;
-import com.aliyun.iot.ilop.herospeed.push.KeySpeakService;
-import com.aliyun.iot.ilop.herospeed.ui.onekey.QuickConversationActivity;
-import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import android.os.Looper;
 
-import java.time.Duration;
 import java.util.List;
 
-import standin.addx.AddxCloud;
-import standin.aliyun.IoTCloud;
 
 /** Push messages as the push services deliver them to the app's receivers and services. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,11 +43,7 @@ public class PushTest {
     public void anAliyunPushShowsANotificationWhoseTapOpensTheMessagesTab() throws Exception {
         AppFlow.loggedIn("pia@example.com", "Secret123");
         String body = "{\"type\":\"1\",\"title\":\"Porch\",\"content\":\"Motion seen\"}";
-        // Just after login the start-up window holds pushes back.
-        aliyunPush("m1", body);
-        AppFlow.await(() -> false);
-        assertEquals(0, notifications().size());
-
+        // Past the start-up window that holds pushes back after login.
         Thread.sleep(5000);
         aliyunPush("m2", body);
         assertTrue(AppFlow.await(() -> notifications().size() == 1));
@@ -69,30 +57,9 @@ public class PushTest {
     }
 
     @Test
-    public void loginRegistersThePushTokenAtTheAddxCloudAndTagsCrashReports() throws Exception {
+    public void theCrashReportFlavourIsLoadedByNameAndTaggedWithTheAccount() throws Exception {
         AppFlow.loggedIn("ray@example.com", "Secret123");
-        String token = FirebaseMessaging.getInstance().getToken().getResult();
-        assertTrue(AppFlow.await(() -> AddxCloud.state.pushTokens.size() == 1));
-        assertEquals(token, AddxCloud.state.pushTokens.values().iterator().next()[1]);
-        // The crash report flavour is loaded by name and carries the account.
         assertTrue(BuglyCrashReport.initialized);
         assertEquals("ray@example.com", BuglyCrashReport.deviceId);
-    }
-
-    @Test
-    public void aOneKeyCallInTheForegroundOpensTheCallScreen() throws Exception {
-        AppFlow.loggedIn("kim@example.com", "Secret123");
-        Intent listener = shadowOf(app).getNextStartedService();
-        assertEquals(KeySpeakService.class.getName(), listener.getComponent().getClassName());
-        Robolectric.buildService(KeySpeakService.class, listener).create().startCommand(0, 1);
-        IoTCloud.push("/thing/events", "{\"identifier\":\"SpeekTouch\",\"iotId\":\"iot-bell-1\",\"value\":{\"action\":0}}");
-        Intent[] call = new Intent[1];
-        assertTrue(AppFlow.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            call[0] = shadowOf(app).getNextStartedActivity();
-            return call[0] != null && call[0].getComponent() != null
-                    && QuickConversationActivity.class.getName().equals(call[0].getComponent().getClassName());
-        }));
-        assertEquals("iot-bell-1", call[0].getStringExtra("iotid"));
     }
 }

@@ -1,0 +1,38 @@
+package com.aliyun.iot.ilop.herospeed.page.my.order;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aliyun.iot.ilop.herospeed.base.SkipActivityManage;
+import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
+import com.fenlenia.lsapp.bitdogbro.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.ownserver.CloudRoutes;
+import standin.ownserver.OwnServer;
+
+/** The orders page, as the service store's order button opens it, on the own server's orders. */
+@RunWith(RobolectricTestRunner.class)
+public class OrdersTest {
+
+    @Test
+    public void theOrdersPageListsTheAccountsCloudOrders() throws Exception {
+        Activity main = AppFlow.loggedIn("ora@example.com", "Secret123").get();
+        CloudRoutes.Order order = new CloudRoutes.Order(OwnServer.state.accounts.get("ora@example.com").userId, "iot-ord-1",
+                new JSONObject().put("c_id", "1-e30").put("commodity_name", "Event recording, 1 month"), 1, 1, "google");
+        order.paid = true;
+        OwnServer.state.orders.add(order);
+
+        SkipActivityManage.startOrderActivity(main, 0, 1);
+        Activity orders = AppFlow.open(OrderActivity.class).get();
+        RecyclerView list = orders.findViewById(R.id.orders_recycler_view);
+        assertTrue(AppFlow.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
+    }
+}
