@@ -24,7 +24,7 @@ import standin.addx.AddxCloud;
 
 /**
  * The live widget of an addx camera against the stand-in camera: live view, the device controls
- * over the data channel, and talk.
+ * over the data channel, talk and the camera's sound.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -87,6 +87,30 @@ public class AddxLiveViewTest {
         long talked = harness.camera().talkBytes;
         Thread.sleep(200);
         assertEquals(talked, harness.camera().talkBytes);
+    }
+
+    @Test
+    public void theCamerasSoundIsPlayedOnlyWhenTurnedOn() throws InterruptedException {
+        java.util.concurrent.atomic.AtomicLong played = new java.util.concurrent.atomic.AtomicLong();
+        org.webrtc.audio.WebRtcAudioTrack.setWebRtcRecordCallback(new org.webrtc.audio.WebRtcAudioTrack.WebRtcAudioRecordCallback() {
+            @Override
+            public void onWebRtcAudioTrackInit(int audioFormat, int sampleRate, int channels) {
+            }
+
+            @Override
+            public void onWebRtcAudioTracking(java.nio.ByteBuffer data, int size, boolean is16Bit) {
+                played.addAndGet(size);
+            }
+        });
+        Thread.sleep(200);
+        assertEquals(0, played.get());
+        view.openOrCloseVoice();
+        await("the camera heard", () -> played.get() > 0);
+        view.openOrCloseVoice();
+        Thread.sleep(100);
+        long heard = played.get();
+        Thread.sleep(200);
+        assertEquals(heard, played.get());
     }
 
     @Test
