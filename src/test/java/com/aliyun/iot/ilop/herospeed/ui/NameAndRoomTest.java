@@ -5,10 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.GridView;
 
-import com.aliyun.iot.aep.sdk.scan.camera.CameraManager;
 import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
 import com.aliyun.iot.ilop.herospeed.page.main.MainActivity;
 import com.aliyun.iot.ilop.herospeed.page.my.contact.DevicePasswordVerifyActivity;
@@ -26,13 +30,14 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import standin.aliyun.IoTCloud;
 import standin.devicecenter.Nearby;
 import standin.ownserver.OwnServer;
 
 /**
- * Job: a camera scanned and checked by its password is named and put in a room; it is bound under
+ * Job: a camera whose code is picked from the gallery and checked by its password is named and put in a room; it is bound under
  * that name in that room, and its serial-number QR code is saved to the album.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,8 +52,17 @@ public class NameAndRoomTest {
         Nearby.addCamera("pkName", "NAME000000001", "cam-pass").connectCellular();
         AddForSelectDeviceTypeActivity types = AddDeviceTestSupport.fromHome("eve@example.com", "Garage");
         AppFlow.await(() -> tap(types.getWindow().getDecorView(), "Wired camera"));
-        AppFlow.open(QRActivity.class);
-        CameraManager.show(AddDeviceByQrCodeTest.qrCode("NAME000000001"));
+        // The camera's code is picked from the gallery this time.
+        QRActivity qr = AppFlow.open(QRActivity.class).get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        qr.findViewById(R.id.qr_picture).performClick();
+        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "code.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            AddDeviceByQrCodeTest.qrCode("NAME000000001").compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(qr).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 
         DevicePasswordVerifyActivity check = AppFlow.open(DevicePasswordVerifyActivity.class).get();
         check.findViewById(R.id.nextStep).performClick();
