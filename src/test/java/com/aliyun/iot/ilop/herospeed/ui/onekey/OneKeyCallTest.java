@@ -21,17 +21,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.aliyun.HomeApis;
 import standin.aliyun.IoTCloud;
 
-/** Job: a doorbell's one-key call rings on the open app; the user answers (video on) and hangs up. */
+/** Job: a doorbell's one-key call rings on the open app; the user answers (video on) and hangs up; a call the doorbell ends closes. */
 @RunWith(RobolectricTestRunner.class)
 public class OneKeyCallTest {
 
     private static int callState(String iotId) {
         JSONObject touch = IoTCloud.state.homes.properties.get(iotId).optJSONObject("KeySpeekTouch");
         return touch == null ? 0 : touch.optJSONObject("value").optInt("isEnable");
+    }
+
+    /** The doorbell's button event with the action, as the platform pushes it on the mobile channel. */
+    private static void doorbell(int action) {
+        IoTCloud.push("/thing/events", "{\"identifier\":\"SpeekTouch\",\"iotId\":\"iot-door\",\"value\":{\"action\":" + action + "}}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     @Test
@@ -44,8 +51,9 @@ public class OneKeyCallTest {
         Robolectric.buildService(KeySpeakService.class, service).create().startCommand(0, 1);
         AppFlow.await(() -> !DeviceCaches.getInstance().mDeviceBeans.isEmpty());
 
-        IoTCloud.push("/thing/events", "{\"identifier\":\"SpeekTouch\",\"iotId\":\"iot-door\",\"value\":{\"action\":0}}");
-        QuickConversationActivity call = AppFlow.open(QuickConversationActivity.class).get();
+        doorbell(0);
+        ActivityController<QuickConversationActivity> screen = AppFlow.open(QuickConversationActivity.class);
+        QuickConversationActivity call = screen.get();
         TextView title = call.findViewById(com.ai.addxbase.R.id.title_tv);
         assertTrue(AppFlow.await(() -> "Front door".contentEquals(title.getText())));
 
@@ -55,5 +63,12 @@ public class OneKeyCallTest {
         assertTrue("hung up at the doorbell", AppFlow.await(() -> callState("iot-door") == 2));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(call.isFinishing());
+        screen.pause().stop().destroy();
+
+        // The next call is ended at the doorbell (action 1) before anyone answers: its screen closes.
+        doorbell(0);
+        QuickConversationActivity second = AppFlow.open(QuickConversationActivity.class).get();
+        doorbell(1);
+        assertTrue(AppFlow.await(second::isFinishing));
     }
 }
