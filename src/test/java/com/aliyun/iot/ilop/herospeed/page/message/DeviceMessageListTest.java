@@ -43,7 +43,8 @@ import standin.ownserver.OwnServer;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceMessageListTest {
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+    /** Runs the main looper with its clock moving (for delayed posts) until done or about twelve seconds have passed. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(20);
