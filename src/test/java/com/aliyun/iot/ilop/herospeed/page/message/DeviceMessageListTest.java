@@ -39,7 +39,7 @@ import standin.aliyun.VisionApis;
 import standin.ownserver.CloudRoutes;
 import standin.ownserver.OwnServer;
 
-/** Job: the device message list shows today's events of an addx camera, and of a LinkVisual camera. */
+/** Jobs: the device message list shows today's events of an addx camera and of a LinkVisual camera; their detail. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceMessageListTest {
 
@@ -85,7 +85,7 @@ public class DeviceMessageListTest {
         AddxCloud.addDevice(me, "SN-1", "Door");
         int now = (int) (System.currentTimeMillis() / 1000);
         AddxCloud.addRecord("SN-1", now - 60, null);
-        AddxCloud.addRecord("SN-1", now - 30, "person");
+        AddxCloud.addRecord("SN-1", now - 30, "bird");
         HomeBean.DeviceBean device = new HomeBean.DeviceBean();
         device.iotId = "SN-1";
         device.deviceName = "SN-1";
@@ -96,6 +96,14 @@ public class DeviceMessageListTest {
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         assertEquals(2, list.getAdapter().getItemCount());
+
+        // The bird event's detail links to the bird analysis; the cloud has no birds for it.
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> activity.findViewById(R.id.tag_bird) != null && activity.findViewById(R.id.tag_bird).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.tag_bird).performClick();
+        String noBirds = activity.getString(com.hs.smart.a4xlib.R.string.could_not_find_bird_info);
+        waitFor(() -> noBirds.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(noBirds, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     private static View row(View v, String text) {
