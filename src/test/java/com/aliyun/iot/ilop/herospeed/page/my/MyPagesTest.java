@@ -133,7 +133,7 @@ public class MyPagesTest {
     }
 
     /** Draws a pattern through the given dots (1-9, row by row) on a gesture lock. */
-    private static void draw(Activity lock, int... dots) {
+    static void draw(Activity lock, int... dots) {
         View pad = lock.findViewById(R.id.lock_view);
         float cell = Math.min(pad.getWidth(), pad.getHeight()) / 3f;
         for (int k = 0; k <= dots.length; k++) {
