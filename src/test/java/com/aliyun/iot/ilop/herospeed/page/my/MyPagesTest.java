@@ -75,13 +75,13 @@ public class MyPagesTest {
     }
 
     /** The profile page, opened from the my tab once logged in with a new account. */
-    private static Activity profile(String user) throws Exception {
+    static Activity profile(String user) throws Exception {
         SkipActivityManage.startUserSettingActivity(AppFlow.loggedIn(user, "Secret123").get());
         return AppFlow.open(UserSettingActivity.class).get();
     }
 
     /** Types the verification code the own server sent under the given key and confirms it. */
-    private static void enterCode(String key) throws Exception {
+    static void enterCode(String key) throws Exception {
         Activity second = AppFlow.open(UserChangeSecondActivity.class).get();
         ((EditText) second.findViewById(R.id.verify_code_input)).setText(OwnServer.state.sentCodes.get(key));
         second.findViewById(R.id.user_verify_send).performClick();
