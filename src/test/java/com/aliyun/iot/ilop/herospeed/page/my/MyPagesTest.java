@@ -75,13 +75,13 @@ public class MyPagesTest {
     }
 
     /** The profile page, opened from the my tab once logged in with a new account. */
-    private static Activity profile(String user) throws Exception {
+    static Activity profile(String user) throws Exception {
         SkipActivityManage.startUserSettingActivity(AppFlow.loggedIn(user, "Secret123").get());
         return AppFlow.open(UserSettingActivity.class).get();
     }
 
     /** Types the verification code the own server sent under the given key and confirms it. */
-    private static void enterCode(String key) throws Exception {
+    static void enterCode(String key) throws Exception {
         Activity second = AppFlow.open(UserChangeSecondActivity.class).get();
         ((EditText) second.findViewById(R.id.verify_code_input)).setText(OwnServer.state.sentCodes.get(key));
         second.findViewById(R.id.user_verify_send).performClick();
@@ -133,7 +133,7 @@ public class MyPagesTest {
     }
 
     /** Draws a pattern through the given dots (1-9, row by row) on a gesture lock. */
-    private static void draw(Activity lock, int... dots) {
+    static void draw(Activity lock, int... dots) {
         View pad = lock.findViewById(R.id.lock_view);
         float cell = Math.min(pad.getWidth(), pad.getHeight()) / 3f;
         for (int k = 0; k <= dots.length; k++) {
