@@ -12,8 +12,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
-import com.aliyun.iot.ilop.herospeed.page.main.MainActivity;
-import com.aliyun.iot.ilop.herospeed.utils.MD5Util;
 import com.fenlenia.lsapp.bitdogbro.R;
 
 import org.junit.Test;
@@ -28,7 +26,7 @@ import standin.ownserver.OwnServer;
 public class RegisterTest {
 
     /** Fills the form's fields; null leaves a field as it is. */
-    private static void fill(Activity page, String account, String code, String password, String again) {
+    static void fill(Activity page, String account, String code, String password, String again) {
         int[] ids = {R.id.account_et, R.id.verified_code_et, R.id.first_password_et, R.id.second_password_et};
         String[] values = {account, code, password, again};
         for (int i = 0; i < ids.length; i++) {
@@ -45,7 +43,7 @@ public class RegisterTest {
     }
 
     /** Sends a code to the account typed in and returns the code the own server sent. */
-    private static String sendCode(Activity page, String account) throws InterruptedException {
+    static String sendCode(Activity page, String account) throws InterruptedException {
         fill(page, account, null, null, null);
         page.findViewById(R.id.send_code_btn).performClick();
         assertTrue(AppFlow.await(() -> OwnServer.state.sentCodes.containsKey(account)));
@@ -97,20 +95,5 @@ public class RegisterTest {
         register.findViewById(R.id.submit_register).performClick();
         AppFlow.await(() -> "Wrong verification code".equals(tip(register)));
         assertEquals("Wrong verification code", tip(register));
-    }
-
-    @Test
-    public void aForgottenPasswordIsResetAndLogsIn() throws Exception {
-        AppFlow.account("kim@example.com", "Secret123", "US");
-        Login2Activity login = AppFlow.toLogin();
-        login.findViewById(R.id.reset_password).performClick();
-        Activity forget = AppFlow.open(FastRegisterActivity.class).get();
-        String code = sendCode(forget, "kim@example.com");
-        fill(forget, null, code, "Another123", "Another123");
-        forget.findViewById(R.id.submit_register).performClick();
-        assertTrue(AppFlow.await(forget::isFinishing));
-        assertEquals(MD5Util.getMD5Encoding("Another123"), OwnServer.state.accounts.get("kim@example.com").passwordMd5);
-        AppFlow.logIn(login, "kim@example.com", "Another123");
-        AppFlow.open(MainActivity.class);
     }
 }
