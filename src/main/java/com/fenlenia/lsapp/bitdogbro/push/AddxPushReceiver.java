@@ -455,6 +455,8 @@ public class AddxPushReceiver implements IPushControlCallback, IPushNotifyCallba
         log("接收到regid type = "+getNameByType(pushType)+" - " + registrationId);
         if (isLogin){
             setPushConfig(registrationId,pushType == 0);
+            // A TPNS (type 2) token is also handed to the own server, which pushes through TPNS.
+            if (pushType == 2) uploadTPNSToken(registrationId);
         }
     }
 

@@ -1,0 +1,35 @@
+package com.fenlenia.lsapp.bitdogbro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
+import com.fenlenia.lsplat.basepush.PushControlCallbackManager;
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.addx.AddxCloud;
+import standin.ownserver.OwnServer;
+
+/** Push registration after login, as the push SDKs hand the app their tokens. */
+@RunWith(RobolectricTestRunner.class)
+public class PushRegistrationTest {
+
+    @Test
+    public void loginRegistersTheFcmTokenAtTheAddxCloudAndATpnsTokenAtTheOwnServer() throws Exception {
+        AppFlow.loggedIn("ray@example.com", "Secret123");
+        String token = FirebaseMessaging.getInstance().getToken().getResult();
+        // Only this class's login: the stand-in clouds keep their state for the whole process.
+        assertTrue(AppFlow.await(() -> AddxCloud.state.pushTokens.size() == 1));
+        assertEquals(token, AddxCloud.state.pushTokens.values().iterator().next()[1]);
+
+        // The TPNS SDK hands over its token (type 2): the own server and the addx cloud get it.
+        PushControlCallbackManager.getInstance().onReceiverRegistrationId(2, "tpns-ray-1");
+        assertTrue(AppFlow.await(() -> OwnServer.state.tpnsTokens.containsValue("tpns-ray-1")));
+        assertTrue(AppFlow.await(() -> "tpns-ray-1".equals(AddxCloud.state.pushTokens.values().iterator().next()[1])));
+        assertEquals("PUSH_XG", AddxCloud.state.pushTokens.values().iterator().next()[0]);
+    }
+}
