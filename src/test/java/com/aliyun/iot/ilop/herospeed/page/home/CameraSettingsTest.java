@@ -43,7 +43,7 @@ public class CameraSettingsTest {
     }
 
     /** Binds a camera with the given properties (name, value pairs); returns its device record. */
-    private static JSONObject camera(String iotId, String name, Object... properties) throws Exception {
+    static JSONObject camera(String iotId, String name, Object... properties) throws Exception {
         JSONObject device = HomeApis.addDevice(homeId, roomId, iotId, name, "pk-cam", "DEVICE");
         // What every camera reports.
         HomeApis.setProperty(iotId, "DeviceInfo", new JSONObject("{DeviceVersion:'1.0.0'}"));
@@ -57,7 +57,7 @@ public class CameraSettingsTest {
     }
 
     /** Home tab -> the camera's "more" -> its settings, with its properties loaded. */
-    private static Activity settings(String name) throws Exception {
+    static Activity settings(String name) throws Exception {
         Activity main = HomeAndSettingsTest.openHome();
         HomeAndSettingsTest.tapMore(main, name);
         return follow(main);
@@ -69,12 +69,12 @@ public class CameraSettingsTest {
     }
 
     /** Waits until the camera's property holds the given text. */
-    private static void awaitProperty(String iotId, String name, String text) throws Exception {
+    static void awaitProperty(String iotId, String name, String text) throws Exception {
         AppFlow.await(() -> property(iotId, name).contains(text));
         assertTrue(name + " = " + property(iotId, name), property(iotId, name).contains(text));
     }
 
-    private static PopupWindow popup() {
+    static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
