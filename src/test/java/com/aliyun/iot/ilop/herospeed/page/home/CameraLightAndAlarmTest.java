@@ -1,0 +1,80 @@
+package com.aliyun.iot.ilop.herospeed.page.home;
+
+import static com.aliyun.iot.ilop.herospeed.page.home.CameraSettingsTest.awaitProperty;
+import static com.aliyun.iot.ilop.herospeed.page.home.CameraSettingsTest.camera;
+import static com.aliyun.iot.ilop.herospeed.page.home.CameraSettingsTest.settings;
+import static com.aliyun.iot.ilop.herospeed.page.home.HomeAndSettingsTest.follow;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.fenlenia.lsapp.bitdogbro.R;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Night light mode and the alarm sensitivity, sound and timed detection screens, checked on the stand-in camera. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraLightAndAlarmTest {
+
+    @Before
+    public void signedIn() throws Exception {
+        HomeAndSettingsTest.signIn();
+    }
+
+    /** Settings -> alarm settings of a camera with the given extra properties. */
+    private static Activity alarm(String iotId, String name, Object... properties) throws Exception {
+        Object[] all = new Object[properties.length + 4];
+        all[0] = "MotionDetectSensitivity";
+        all[1] = 1;
+        all[2] = "AlarmFrequencyLevel";
+        all[3] = 0;
+        System.arraycopy(properties, 0, all, 4, properties.length);
+        camera(iotId, name, all);
+        Activity settings = settings(name);
+        settings.findViewById(R.id.alarm_setting_ll).performClick();
+        return follow(settings);
+    }
+
+    @Test
+    public void infraredLightModeIsSetOnTheCamera() throws Exception {
+        camera("cam-i", "Shed camera", "NightMode", 0);
+        Activity settings = settings("Shed camera");
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.camera_light_control_ll).getVisibility());
+        settings.findViewById(R.id.camera_light_control_ll).performClick();
+        Activity light = follow(settings);
+        light.findViewById(R.id.infrared_ll).performClick();
+        awaitProperty("cam-i", "NightMode", "1");
+    }
+
+    @Test
+    public void highSensitivityIsSetOnTheCamera() throws Exception {
+        Activity alarm = alarm("cam-h", "Gate camera");
+        alarm.findViewById(R.id.sensitivity_ll).performClick();
+        Activity sensitivity = follow(alarm);
+        sensitivity.findViewById(R.id.tv_high).performClick();
+        awaitProperty("cam-h", "MotionDetectSensitivity", "5");
+    }
+
+    @Test
+    public void policeWhistleIsSetAsTheAlarmSound() throws Exception {
+        Activity alarm = alarm("cam-p", "Lane camera", "SoundLightAlarm", new JSONObject("{soundLightAction:1,soundSelect:0}"));
+        alarm.findViewById(R.id.sound_and_light_ll).performClick();
+        Activity sound = follow(alarm);
+        sound.findViewById(R.id.police_car_whistle_ll).performClick();
+        awaitProperty("cam-p", "SoundLightAlarm", "\"soundSelect\":1");
+    }
+
+    @Test
+    public void nightOnlyDetectionPlanIsSetOnTheCamera() throws Exception {
+        Activity alarm = alarm("cam-n", "Pond camera", "DetectPlan", 0);
+        alarm.findViewById(R.id.alarm_detection_time_ll).performClick();
+        Activity timing = follow(alarm);
+        timing.findViewById(R.id.night_detection_ll).performClick();
+        awaitProperty("cam-n", "DetectPlan", "1");
+    }
+}
