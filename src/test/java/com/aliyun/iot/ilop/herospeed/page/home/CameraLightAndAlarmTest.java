@@ -27,7 +27,7 @@ public class CameraLightAndAlarmTest {
     }
 
     /** Settings -> alarm settings of a camera with the given extra properties. */
-    private static Activity alarm(String iotId, String name, Object... properties) throws Exception {
+    static Activity alarm(String iotId, String name, Object... properties) throws Exception {
         Object[] all = new Object[properties.length + 4];
         all[0] = "MotionDetectSensitivity";
         all[1] = 1;
