@@ -99,7 +99,7 @@ public class NVRSettingsTest {
     }
 
     /** Types into the fields with the given ids, in order, and taps the title's right text (save). */
-    private static void fillAndSave(Activity page, Object... idAndText) throws InterruptedException {
+    static void fillAndSave(Activity page, Object... idAndText) throws InterruptedException {
         for (int i = 0; i < idAndText.length; i += 2) {
             ((TextView) page.findViewById((Integer) idAndText[i])).setText((String) idAndText[i + 1]);
         }
@@ -112,7 +112,7 @@ public class NVRSettingsTest {
     }
 
     /** The choice list shown last, laid out as on a phone screen (a list lays its rows out then). */
-    private static View laidOutPopup() {
+    static View laidOutPopup() {
         View choices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         choices.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         choices.layout(0, 0, 1080, choices.getMeasuredHeight());
@@ -260,8 +260,8 @@ public class NVRSettingsTest {
         assertEquals(restore.getString(com.hs.smart.a4xlib.R.string.player_operate_success), ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void channelSettingsVideoEncode() throws Exception {
+    /** From the home list, opens channel "Door"'s preview and taps its settings; returns the channel settings once loaded. */
+    static Activity channelSettings() throws Exception {
         NvrDevice.put("iot-ch-1", "/api/channel/video-encode", null, new JSONObject().put("encodeType", "H.264")
                 .put("encodeTypeList", new JSONArray().put("H.264").put("H.265")).put("streamEncode", new JSONArray().put(stream(0)).put(stream(1))));
         NvrDevice.put("iot-ch-1", "/api/channel/camera-info", null, new JSONObject().put("model", "C9").put("cameraName", "Door"));
@@ -282,6 +282,12 @@ public class NVRSettingsTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
         assertTrue(AppFlow.await(() -> channel.findViewById(R.id.video_parameters) != null
                 && channel.findViewById(R.id.video_parameters).getVisibility() == View.VISIBLE));
+        return channel;
+    }
+
+    @Test
+    public void channelSettingsVideoEncode() throws Exception {
+        Activity channel = channelSettings();
         assertEquals("C9", text(channel, R.id.model_name));
         channel.findViewById(R.id.video_parameters).performClick();
         AppFlow.await(() -> channel.findViewById(R.id.video_encoding_ll) != null);
