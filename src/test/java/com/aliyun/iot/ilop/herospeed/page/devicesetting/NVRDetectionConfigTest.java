@@ -1,0 +1,35 @@
+package com.aliyun.iot.ilop.herospeed.page.devicesetting;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.CompoundButton;
+
+import com.aliyun.iot.ilop.herospeed.page.devicesetting.nvr.NVRDetectionConfigActivity;
+import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
+import com.fenlenia.lsapp.bitdogbro.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.aliyun.NvrDevice;
+
+/** A channel's detection config (issue 5), from the channel settings, on the stand-in NVR. */
+@RunWith(RobolectricTestRunner.class)
+public class NVRDetectionConfigTest {
+    @Test
+    public void alarmLightSwitchIsStoredOnTheNvr() throws Exception {
+        NvrDevice.put("iot-ch-1", "/api/channel/detection-channel-param", 0, new JSONObject().put("channel", 0)
+                .put("alarmLightEnable", false).put("alarmSoundEnable", false).put("motionEnable", true).put("schedTime", new org.json.JSONArray()));
+        Activity channel = NVRSettingsTest.channelSettings();
+        channel.findViewById(R.id.detection_container).performClick();
+        Activity detection = AppFlow.open(NVRDetectionConfigActivity.class).get();
+        CompoundButton light = detection.findViewById(R.id.light_switch);
+        light.setPressed(true);
+        light.performClick();
+        light.setPressed(false);
+        assertTrue(AppFlow.await(() -> ((JSONObject) NvrDevice.get("iot-ch-1", "/api/channel/detection-channel-param", 0)).optBoolean("alarmLightEnable")));
+    }
+}
