@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.ai.addx.model.DeviceBean;
 import com.aliyun.iot.ilop.herospeed.page.devicedetail.DevicePreviewActivity;
@@ -51,7 +49,7 @@ public class HomeAddxCameraTest {
     public void theHomeTabListsTheAddxCameraAndOpensItsSettings() throws Exception {
         Activity main = mainWithCamera();
         View[] card = new View[1];
-        assertTrue("the camera is not listed", AppFlow.await(() -> (card[0] = cardOf(main.getWindow().getDecorView(), "Porch")) != null));
+        assertTrue("the camera is not listed", AppFlow.await(() -> (card[0] = AppFlow.cardOf(main.getWindow().getDecorView(), "Porch", R.id.parent_rl, R.id.device_cv)) != null));
         // The main screen asks for permissions first; the test looks at what the click starts.
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
         }
@@ -66,7 +64,7 @@ public class HomeAddxCameraTest {
         AddxNodeServer.start();
         Activity main = mainWithCamera();
         View[] card = new View[1];
-        assertTrue(AppFlow.await(() -> (card[0] = cardOf(main.getWindow().getDecorView(), "Porch")) != null));
+        assertTrue(AppFlow.await(() -> (card[0] = AppFlow.cardOf(main.getWindow().getDecorView(), "Porch", R.id.parent_rl, R.id.device_cv)) != null));
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
         }
         card[0].findViewById(R.id.device_cv).performClick();
@@ -101,24 +99,5 @@ public class HomeAddxCameraTest {
     private static View namePop() {
         android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return pop != null && pop.isShowing() && pop.getContentView().findViewById(R.id.edit_input_name) != null ? pop.getContentView() : null;
-    }
-
-    /** The card of the listed device with the given name. */
-    private static View cardOf(View view, String name) {
-        if (view.getId() == R.id.parent_rl || view.getId() == R.id.device_cv) {
-            TextView title = view.findViewById(R.id.device_name_tx);
-            if (title != null && name.contentEquals(title.getText())) {
-                return view;
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = cardOf(((ViewGroup) view).getChildAt(i), name);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.aliyun.iot.ilop.herospeed.http.OwnServerHttpUtils;
 import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
@@ -85,7 +83,7 @@ public class DevicePreviewTest {
     /** Taps the named camera on the home tab and opens the device preview it starts. */
     static DevicePreviewActivity tap(Activity main, String name) throws Exception {
         View[] camera = new View[1];
-        assertTrue("the camera is not listed", AppFlow.await(() -> (camera[0] = cardOf(main.getWindow().getDecorView(), name)) != null));
+        assertTrue("the camera is not listed", AppFlow.await(() -> (camera[0] = AppFlow.cardOf(main.getWindow().getDecorView(), name, R.id.device_cv)) != null));
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
         }
         camera[0].performClick();
@@ -111,24 +109,5 @@ public class DevicePreviewTest {
     static void run(int ms) throws InterruptedException {
         int[] passed = {0};
         AppFlow.await(() -> later(50) && (passed[0] += 50) >= ms);
-    }
-
-    /** The home list's card of the device with the given name. */
-    private static View cardOf(View view, String name) {
-        if (view.getId() == R.id.device_cv) {
-            TextView title = view.findViewById(R.id.device_name_tx);
-            if (title != null && name.contentEquals(title.getText())) {
-                return view;
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = cardOf(((ViewGroup) view).getChildAt(i), name);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -88,4 +88,25 @@ public final class AppFlow {
         }
         return false;
     }
+
+    /** The card (a view of one of the given ids) of the listed device with the given name. */
+    public static android.view.View cardOf(android.view.View view, String name, int... cardIds) {
+        for (int id : cardIds) {
+            if (view.getId() == id) {
+                android.widget.TextView title = view.findViewById(R.id.device_name_tx);
+                if (title != null && name.contentEquals(title.getText())) {
+                    return view;
+                }
+            }
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = cardOf(((android.view.ViewGroup) view).getChildAt(i), name, cardIds);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }
