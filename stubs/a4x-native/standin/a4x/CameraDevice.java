@@ -128,6 +128,8 @@ public final class CameraDevice {
         ScheduledFuture<?> ticker;
         JavaI420Buffer picture;
         String mode = "";
+        /** The camera state this session marked as streaming (a later reset of the cloud makes a new one). */
+        AddxCloud.Camera streamed;
         long playbackTime;
         int ticks;
 
@@ -423,9 +425,9 @@ public final class CameraDevice {
             picture = black(width, height);
             mode = newMode;
             ticks = 0;
-            AddxCloud.Camera state = state();
-            if (state != null) {
-                state.streaming = newMode;
+            streamed = state();
+            if (streamed != null) {
+                streamed.streaming = newMode;
             }
             audio.setEnabled(true);
             ticker = clock.scheduleAtFixedRate(this::tick, 0, FRAME_MS, TimeUnit.MILLISECONDS);
@@ -437,10 +439,10 @@ public final class CameraDevice {
                 ticker = null;
             }
             audio.setEnabled(false);
-            AddxCloud.Camera state = state();
-            if (state != null && !mode.isEmpty()) {
-                state.streaming = "";
+            if (streamed != null && mode.equals(streamed.streaming)) {
+                streamed.streaming = "";
             }
+            streamed = null;
             mode = "";
         }
 

@@ -240,10 +240,11 @@ public class CameraSettingsTest {
         Activity settings = settings("Field camera");
         settings.findViewById(R.id.device_4G_ll).performClick();
         Activity fourG = follow(settings);
-        // The plan comes from the own server, which may first answer what earlier screens asked.
-        for (int i = 0; i < 4 && !AppFlow.await(() -> ((android.widget.ProgressBar) fourG.findViewById(R.id.progress_bar)).getProgress() == 50); i++) {
-            Thread.sleep(1000);
-        }
+        // The page asks for the plan before it builds its views (initData runs before initView), so an
+        // answer that comes back at once is dropped: pull to refresh, as a user does.
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) org.robolectric.util.ReflectionHelpers
+                .getField(fourG.findViewById(R.id.refresh_rl), "mListener")).onRefresh();
+        assertTrue(AppFlow.await(() -> ((android.widget.ProgressBar) fourG.findViewById(R.id.progress_bar)).getProgress() == 50));
         assertEquals("500MB", ((TextView) fourG.findViewById(R.id.used_package)).getText().toString());
         fourG.findViewById(R.id.expire_date_context).performClick();
         Activity plans = follow(fourG);
