@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.ai.addxbase.A4xContext;
 import com.ai.addxbase.AddxNode;
@@ -30,8 +29,19 @@ public final class F3Support {
     /** An empty cloud and no cameras listed yet (as in a new process); cloud calls run at once (their answers come on the main looper). */
     public static void freshCloud() {
         AddxCloud.reset();
+        com.ai.addxbase.mvvm.DeviceViewModel.sBindCode = null;
         DeviceManager.getInstance().update(java.util.Collections.emptyList());
         RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
+    }
+
+    /** Location on and granted, Bluetooth on: what the bind pages check before they go on. */
+    public static void phoneReadyToBind() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.BLUETOOTH_SCAN, android.Manifest.permission.BLUETOOTH_CONNECT);
+        android.location.LocationManager location = (android.location.LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        android.bluetooth.BluetoothAdapter.getDefaultAdapter().enable();
     }
 
     /** Signs ownUserId in to the addx SDK as the app does; returns the addx user id. */
@@ -59,9 +69,10 @@ public final class F3Support {
 
     /** Opens the screen the activity started last, as the system would. */
     @SuppressWarnings("unchecked")
-    public static <T extends Activity> T next(Activity from, Class<T> expected) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = shadowOf(from).getNextStartedActivity();
+    public static <T extends Activity> T next(Activity from, Class<T> expected) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        com.aliyun.iot.ilop.herospeed.page.main.AppFlow.await(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        Intent intent = started[0];
         assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
         assertTrue("started " + intent.getComponent(), intent.getComponent().getClassName().equals(expected.getName()));
         return Robolectric.buildActivity(expected, intent).setup().get();

@@ -41,7 +41,7 @@ public final class SettingsFlow {
     }
 
     /** Taps a row of the page and opens the page it starts. */
-    static <T extends Activity> T open(Activity page, int rowId, Class<T> expected) {
+    static <T extends Activity> T open(Activity page, int rowId, Class<T> expected) throws InterruptedException {
         page.findViewById(rowId).performClick();
         return F3Support.next(page, expected);
     }

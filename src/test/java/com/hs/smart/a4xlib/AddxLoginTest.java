@@ -95,7 +95,8 @@ public class AddxLoginTest {
         try {
             String fresh = AddxCloud.expireToken(old);
             AddxDeviceInfoManager.getInstance().queryDeviceList("home");
-            await(() -> fresh.equals(ApiClient.getInstance().getmToken()) && AddxGlobalManager.getInstance().isInitSuccess());
+            // the refused list's answer and the new login come on separate threads: wait for both
+            await(() -> fresh.equals(ApiClient.getInstance().getmToken()) && AddxGlobalManager.getInstance().isInitSuccess() && lists.size() == 1);
 
             AddxDeviceInfoManager.getInstance().queryDeviceList("home");
             await(() -> lists.size() == 2);

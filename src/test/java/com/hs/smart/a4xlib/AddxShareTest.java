@@ -62,11 +62,11 @@ public class AddxShareTest {
         activities.add(new SoftReference<>(home));
         AddxGlobalManager.getInstance().setActivitys(activities);
         AddxTestSupport.login("own-1");
-        for (int i = 0; i < 50 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
-            ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
-            await(() -> true);
-            Thread.sleep(20);
-        }
+        // the poll runs every 5 s on its own thread: move the clock on until its dialog shows
+        await(() -> {
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+            return ShadowAlertDialog.getLatestAlertDialog() != null;
+        });
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(dialog);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -2,7 +2,6 @@ package com.hs.smart.a4xlib.widget;
 
 import static com.hs.smart.a4xlib.widget.AddxWidgetHarness.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -44,8 +43,10 @@ public class AddxLiveViewTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         view.releasePlayer();
+        // the next test's camera must not be stopped late by this session
+        await("camera stops", () -> harness.camera().streaming.isEmpty());
     }
 
     @Test
@@ -82,10 +83,10 @@ public class AddxLiveViewTest {
     public void talksThroughTheMicrophone() throws InterruptedException {
         view.startTalking();
         await("talk audio at the camera", () -> harness.camera().talkBytes > 0);
-        assertTrue(harness.called("onMicFrame"));
+        await("mic frames shown", () -> harness.called("onMicFrame"));
         view.stopTalking();
-        long talked = harness.camera().talkBytes;
-        Thread.sleep(200);
+        long talked = AddxWidgetHarness.steady(() -> harness.camera().talkBytes);
+        Thread.sleep(300);
         assertEquals(talked, harness.camera().talkBytes);
     }
 
@@ -107,9 +108,8 @@ public class AddxLiveViewTest {
         view.openOrCloseVoice();
         await("the camera heard", () -> played.get() > 0);
         view.openOrCloseVoice();
-        Thread.sleep(100);
-        long heard = played.get();
-        Thread.sleep(200);
+        long heard = AddxWidgetHarness.steady(played::get);
+        Thread.sleep(300);
         assertEquals(heard, played.get());
     }
 

@@ -78,6 +78,17 @@ final class AddxWidgetHarness {
         return AddxCloud.camera(SN);
     }
 
+    /** Waits until the value stops growing (audio still on its way after a stop arrives first); returns it. */
+    static long steady(java.util.function.LongSupplier value) throws InterruptedException {
+        long last = -1;
+        for (int i = 0; i < 50 && last != value.getAsLong(); i++) {
+            last = value.getAsLong();
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(300);
+        }
+        return last;
+    }
+
     /** Runs the main looper while waiting for the player's and the camera's threads. */
     static void await(String what, BooleanSupplier condition) throws InterruptedException {
         boolean met = false;
