@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class ApCameraServer {
-    private static final String GUID = "258EAFA5-E914-47DA-95CA-C5AB0DC11B85";
+    private static final String GUID = "258EAFA5-E914-47DA-95CA-C5AB0DC85B11";
 
     public final String userSn;
     public final String serialNumber;

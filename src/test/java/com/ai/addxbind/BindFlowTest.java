@@ -6,12 +6,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.location.LocationManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -22,6 +19,7 @@ import com.ai.addxbind.devicebind.ui.AddDeviceQRCodeActivity;
 import com.ai.addxbind.devicebind.ui.BindCameraActivity;
 import com.ai.addxbind.devicebind.ui.BindNetworkActivity;
 import com.ai.addxbind.devicebind.ui.BlankFinishActivity;
+import com.ai.addxbind.devicebind.ui.CableGuideActivity;
 import com.ai.addxbind.devicebind.ui.CableWireChooseActivity;
 import com.ai.addxbind.devicebind.ui.ChooseWifiActivity;
 import com.ai.addxbind.devicebind.ui.ConnResultActivity;
@@ -42,7 +40,7 @@ import java.util.List;
 import standin.addx.AddxCloud;
 import standin.addx.NearbyCamera;
 
-/** Job: binding a camera to the account with the Wi-Fi QR code, from ADDXBind.lanchBind. */
+/** Jobs: binding a camera to the account with the Wi-Fi QR code or on a cable, from ADDXBind.lanchBind; the Wi-Fi page's checks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.hs.smart.projectutils.base.BaseApplication.class)
 public class BindFlowTest {
@@ -50,18 +48,15 @@ public class BindFlowTest {
     @Before
     public void setUp() {
         F3Support.freshCloud();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
-        LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        android.bluetooth.BluetoothAdapter.getDefaultAdapter().enable();
+        F3Support.phoneReadyToBind();
     }
 
-    @Test
-    public void theCameraReadsTheQrCodeAndIsBoundToTheAccount() throws Exception {
-        int userId = F3Support.login("own-1");
-        AddxCloud.state.wifiInRange.put("Home", "secret123");
-        List<String> bound = new ArrayList<>();
+    private final List<String> bound = new ArrayList<>();
+    private int userId;
+
+    /** The add-device screen's bind flow, as far as the choice between Wi-Fi and cable. */
+    private CableWireChooseActivity wayChoice() throws Exception {
+        userId = F3Support.login("own-1");
         ADDXBind.Builder builder = new ADDXBind.Builder().withBindCallback(new ADDXBind.BindInterface() {
             @Override
             public void onBindStart(String sn) {
@@ -85,7 +80,29 @@ public class BindFlowTest {
 
         BindCameraActivity search = next(powerOn, BindCameraActivity.class);
         search.findViewById(R.id.tv_use_qr).performClick();
-        CableWireChooseActivity way = next(search, CableWireChooseActivity.class);
+        return next(search, CableWireChooseActivity.class);
+    }
+
+    /** The camera reads the QR code shown, the user says it did; bound once the signal page is left. */
+    private void cameraReadsTheCode(AddDeviceQRCodeActivity qr) throws Exception {
+        await(() -> ((ImageView) qr.findViewById(R.id.iv_qr_code)).getDrawable() != null);
+        Bitmap code = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.iv_qr_code)).getDrawable()).getBitmap();
+        assertEquals(0, new NearbyCamera("U-77", "SN-77", "Porch").readQrCode(ScanQrCodeOtherActivity.Companion.decode(code)));
+
+        ((MaterialCheckBox) qr.findViewById(R.id.heard_voice)).setChecked(true);
+        qr.findViewById(R.id.tv_next).performClick();
+        ConnResultActivity result = next(qr, ConnResultActivity.class);
+        BindNetworkActivity signal = next(result, BindNetworkActivity.class);
+        signal.findViewById(R.id.tv_next).performClick();
+        await(() -> !bound.isEmpty());
+        assertEquals(List.of("SN-77"), bound);
+        assertEquals(userId, AddxCloud.state.devices.get("SN-77").getAdminId());
+    }
+
+    @Test
+    public void theCameraReadsTheQrCodeAndIsBoundToTheAccount() throws Exception {
+        AddxCloud.state.wifiInRange.put("Home", "secret123");
+        CableWireChooseActivity way = wayChoice();
         way.findViewById(R.id.wire_title_root).performClick();
         assertEquals(ADDXBind.BindType.WIFI_QR, ADDXBind.getBindType());
 
@@ -100,19 +117,50 @@ public class BindFlowTest {
         TextView right = findText(confirm.getWindow().getDecorView(), wifi.getString(R.string.confirm));
         right.performClick();
 
-        AddDeviceQRCodeActivity qr = next(wifi, AddDeviceQRCodeActivity.class);
-        await(() -> ((ImageView) qr.findViewById(R.id.iv_qr_code)).getDrawable() != null);
-        Bitmap code = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.iv_qr_code)).getDrawable()).getBitmap();
-        assertEquals(0, new NearbyCamera("U-77", "SN-77", "Porch").readQrCode(ScanQrCodeOtherActivity.Companion.decode(code)));
+        cameraReadsTheCode(next(wifi, AddDeviceQRCodeActivity.class));
+        assertEquals("Home", AddxCloud.state.devices.get("SN-77").getNetworkName());
+    }
 
-        ((MaterialCheckBox) qr.findViewById(R.id.heard_voice)).setChecked(true);
-        qr.findViewById(R.id.tv_next).performClick();
-        ConnResultActivity result = next(qr, ConnResultActivity.class);
-        BindNetworkActivity signal = next(result, BindNetworkActivity.class);
-        signal.findViewById(R.id.tv_next).performClick();
+    @Test
+    public void aCabledCameraReadsTheCodeWithoutWifiAndIsBound() throws Exception {
+        CableWireChooseActivity way = wayChoice();
+        way.findViewById(R.id.cable_title_root).performClick();
+        assertEquals(ADDXBind.BindType.CABLE_QR, ADDXBind.getBindType());
+        CableGuideActivity cable = next(way, CableGuideActivity.class);
+        ((MaterialCheckBox) cable.findViewById(R.id.ensure_cable_connected_cb)).setChecked(true);
+        cable.findViewById(R.id.tv_next).performClick();
 
-        assertEquals(List.of("SN-77"), bound);
-        assertEquals(userId, AddxCloud.state.devices.get("SN-77").getAdminId());
+        cameraReadsTheCode(next(cable, AddDeviceQRCodeActivity.class));
+    }
+
+    @Test
+    public void withoutWifiTheNameIsTypedAndA5gNameIsWarnedOnce() throws Exception {
+        android.net.wifi.WifiManager wifiManager = (android.net.wifi.WifiManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.WIFI_SERVICE);
+        wifiManager.setWifiEnabled(false);
+        CableWireChooseActivity way = wayChoice();
+        way.findViewById(R.id.wire_title_root).performClick();
+        ChooseWifiActivity wifi = next(way, ChooseWifiActivity.class);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(android.view.View.VISIBLE, wifi.findViewById(R.id.wifi_error).getVisibility());
+        assertEquals(wifi.getString(R.string.g4_change_wifi_tips), ((TextView) wifi.findViewById(R.id.wifi_error_text)).getText().toString());
+
+        // a touch on the network name offers to type it by hand
+        EditText name = wifi.findViewById(R.id.et_wifi);
+        name.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        android.app.Dialog noWifi = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        findText(noWifi.getWindow().getDecorView(), wifi.getString(R.string.manual_input)).performClick();
+        name.setText("Home-5G");
+        ((EditText) wifi.findViewById(R.id.et_wifi_password)).setText("secret123");
+
+        wifi.findViewById(R.id.tv_next).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(android.view.View.VISIBLE, wifi.findViewById(R.id.wifi_5g_error).getVisibility());
+        assertEquals(noWifi, org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        wifi.findViewById(R.id.tv_next).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull(findText(confirm.getWindow().getDecorView(), wifi.getString(R.string.confirm)));
     }
 
     private static TextView findText(android.view.View root, String text) {

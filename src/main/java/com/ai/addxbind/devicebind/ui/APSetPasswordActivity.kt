@@ -75,10 +75,11 @@ class APSetPasswordActivity : BaseToolBarActivity(), UserOptionFragment.OnUserSt
         findViewById<TextView>(R.id.ap_ssid_name).text = mApSSID
         // Resets the recorded AP password for this userSn to empty on entry.
         APDeviceManager.INSTANCE.updateAPPassword(mUserSn!!, "")
+        setPassword()
     }
 
     /**
-     * Called again by onAPConnected, so a failed connect can loop back through here.
+     * Runs on entry, and again from onAPConnected, so a failed connect can loop back through here.
      */
     fun setPassword() {
         showLoadingDialog()
