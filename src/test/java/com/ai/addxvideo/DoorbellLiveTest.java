@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import standin.addx.AddxCloud;
 import standin.addx.AddxNodeServer;
 
-/** Job: a doorbell rings; its live page opens answered, shows the doorbell and plays its live video. */
+/** Job: a doorbell rings; its live page opens answered, shows the doorbell and plays its live video; its voice switches between handset and speaker. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.hs.smart.projectutils.base.BaseApplication.class)
 public class DoorbellLiveTest {
@@ -46,6 +46,13 @@ public class DoorbellLiveTest {
         await(() -> ((TextView) page.get().findViewById(R.id.head_title)).getText().length() > 0);
         assertEquals("Front door", ((TextView) page.get().findViewById(R.id.head_title)).getText().toString());
         await(() -> "live".equals(AddxCloud.camera("BELL-1").streaming));
+
+        // the call's voice goes to the handset, then back to the speaker
+        android.media.AudioManager audio = (android.media.AudioManager) page.get().getSystemService(android.content.Context.AUDIO_SERVICE);
+        com.ai.addxsettings.SettingsFlow.withText(page.get().getWindow().getDecorView(), page.get().getString(R.string.doorbell_voice_speaker)).performClick();
+        assertTrue(audio.isWiredHeadsetOn() && !audio.isSpeakerphoneOn());
+        com.ai.addxsettings.SettingsFlow.withText(page.get().getWindow().getDecorView(), page.get().getString(R.string.doorbell_voice_handset)).performClick();
+        assertTrue(audio.isSpeakerphoneOn() && !audio.isWiredHeadsetOn());
 
         page.pause().stop();
         assertTrue(page.get().isFinishing());
