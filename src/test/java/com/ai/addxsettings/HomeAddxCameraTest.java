@@ -33,13 +33,16 @@ import standin.ownserver.OwnServer;
 public class HomeAddxCameraTest {
 
     /** Logs in from the app's start as a user whose addx camera "Porch" is on the cloud; the main screen. */
-    private static Activity mainWithCamera() throws Exception {
+    static Activity mainWithCamera() throws Exception {
         AddxCloud.reset();
         AppFlow.account("cat@example.com", "Secret123", "US");
         String ownId = OwnServer.state.accounts.get("cat@example.com").userId;
         AddxCloud.tokenFor(ownId);
         AddxCloud.addDevice(AddxCloud.state.ownUsers.get(ownId), "CAM-H1", "Porch").deviceModel = new DeviceBean.DeviceModel();
         AddxCloud.deviceOf("CAM-H1").deviceModel.canRotate = true;
+        AddxCloud.deviceOf("CAM-H1").sdCard = new DeviceBean.SDCardData();
+        AddxCloud.deviceOf("CAM-H1").sdCard.formatStatus = 0;
+        AddxCloud.deviceOf("CAM-H1").deviceSupport.deviceSupportResolution.add("1280x720");
 
         AppFlow.logIn(AppFlow.toLogin(), "cat@example.com", "Secret123");
         return AppFlow.open(com.aliyun.iot.ilop.herospeed.page.main.MainActivity.class).get();
@@ -61,14 +64,7 @@ public class HomeAddxCameraTest {
 
     @Test
     public void theCamerasLiveViewSavesANamedPresetOnly() throws Exception {
-        AddxNodeServer.start();
-        Activity main = mainWithCamera();
-        View[] card = new View[1];
-        assertTrue(AppFlow.await(() -> (card[0] = AppFlow.cardOf(main.getWindow().getDecorView(), "Porch", R.id.parent_rl, R.id.device_cv)) != null));
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-        }
-        card[0].findViewById(R.id.device_cv).performClick();
-        DevicePreviewActivity preview = AppFlow.open(DevicePreviewActivity.class).get();
+        DevicePreviewActivity preview = preview();
         View buffering = preview.findViewById(R.id.video_buffering_bar);
         assertTrue("no live video", AppFlow.await(() -> "live".equals(AddxCloud.camera("CAM-H1").streaming)
                 && buffering.getVisibility() == View.GONE));
@@ -87,6 +83,18 @@ public class HomeAddxCameraTest {
             }
         }
         assertTrue(AppFlow.await(() -> AddxCloud.state.presets.getOrDefault("CAM-H1", java.util.Collections.emptyList()).size() == 1));
+    }
+
+    /** The camera's preview page, opened by a tap on its card in the home tab. */
+    static DevicePreviewActivity preview() throws Exception {
+        AddxNodeServer.start();
+        Activity main = mainWithCamera();
+        View[] card = new View[1];
+        assertTrue(AppFlow.await(() -> (card[0] = AppFlow.cardOf(main.getWindow().getDecorView(), "Porch", R.id.parent_rl, R.id.device_cv)) != null));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        card[0].findViewById(R.id.device_cv).performClick();
+        return AppFlow.open(DevicePreviewActivity.class).get();
     }
 
     /** Own-server user ids restart with each test, so the next test's user must not find this camera. */

@@ -517,6 +517,8 @@ public class DevicePreviewActivity extends FragmentBaseActivity implements View.
         super.addFragment();
         // 4x devices and other devices use different fragment classes under the same three tags.
         if (deviceBean.isA4xData) {
+            // The addx pages share one player through playerReleaseMD, which a page hands back as it stops.
+            replaceOthers = true;
             addFragment(LIVE_VIDEO_FRAGMENT, AddxLiveFragment.class);
             addFragment(CLOUD_PLAYER_FRAGMENT, AddxCloudRecordPlayerFragment.class);
             addFragment(TFCARD_PLAYER_FRAGMENT, AddxCardPlayerFragment.class);

@@ -20,6 +20,8 @@ import java.util.Map;
 public class FragmentBaseActivity extends BaseActivity {
 
     private final Map<String, Class<? extends Fragment>> fragmentClasses = new LinkedHashMap<>();
+    /** Set by a page whose fragments share one player: showing one removes the others (they hand the player back). */
+    protected boolean replaceOthers;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +67,11 @@ public class FragmentBaseActivity extends BaseActivity {
         for (String other : fragmentClasses.keySet()) {
             Fragment shown = manager.findFragmentByTag(other);
             if (shown != null && !other.equals(key)) {
-                transaction.hide(shown);
+                if (replaceOthers) {
+                    transaction.remove(shown);
+                } else {
+                    transaction.hide(shown);
+                }
             }
         }
         Fragment fragment = manager.findFragmentByTag(key);
