@@ -99,8 +99,8 @@ public class BindFlowTest {
         assertEquals(userId, AddxCloud.state.devices.get("SN-77").getAdminId());
     }
 
-    @Test
-    public void theCameraReadsTheQrCodeAndIsBoundToTheAccount() throws Exception {
+    /** Wi-Fi "Home" (password secret123) near the camera; the QR code page for the typed password. */
+    private AddDeviceQRCodeActivity wifiQrCode(String password) throws Exception {
         AddxCloud.state.wifiInRange.put("Home", "secret123");
         CableWireChooseActivity way = wayChoice();
         way.findViewById(R.id.wire_title_root).performClick();
@@ -108,7 +108,7 @@ public class BindFlowTest {
 
         ChooseWifiActivity wifi = next(way, ChooseWifiActivity.class);
         ((EditText) wifi.findViewById(R.id.et_wifi)).setText("Home");
-        ((EditText) wifi.findViewById(R.id.et_wifi_password)).setText("secret123");
+        ((EditText) wifi.findViewById(R.id.et_wifi_password)).setText(password);
         wifi.findViewById(R.id.tv_next).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         // the confirmation dialog's right button
@@ -116,9 +116,34 @@ public class BindFlowTest {
         assertNotNull(confirm);
         TextView right = findText(confirm.getWindow().getDecorView(), wifi.getString(R.string.confirm));
         right.performClick();
+        return next(wifi, AddDeviceQRCodeActivity.class);
+    }
 
-        cameraReadsTheCode(next(wifi, AddDeviceQRCodeActivity.class));
+    @Test
+    public void theCameraReadsTheQrCodeAndIsBoundToTheAccount() throws Exception {
+        cameraReadsTheCode(wifiQrCode("secret123"));
         assertEquals("Home", AddxCloud.state.devices.get("SN-77").getNetworkName());
+    }
+
+    /** A camera given a wrong Wi-Fi password never reaches the cloud: the page gives up and leads to the error guide. */
+    @Test
+    public void aWrongPasswordFailsTheBindAndLeadsToTheErrorGuide() throws Exception {
+        AddDeviceQRCodeActivity qr = wifiQrCode("wrong");
+        await(() -> ((ImageView) qr.findViewById(R.id.iv_qr_code)).getDrawable() != null);
+        Bitmap code = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.iv_qr_code)).getDrawable()).getBitmap();
+        assertEquals(AddxCloud.FAILED_PASSWORD, new NearbyCamera("U-77", "SN-77", "Porch").readQrCode(ScanQrCodeOtherActivity.Companion.decode(code)));
+        ((MaterialCheckBox) qr.findViewById(R.id.heard_voice)).setChecked(true);
+        qr.findViewById(R.id.tv_next).performClick();
+        ConnResultActivity result = next(qr, ConnResultActivity.class);
+        // the page asks the cloud every two seconds, sixty times
+        await(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            return result.findViewById(R.id.ll_failed_actions).getVisibility() == android.view.View.VISIBLE;
+        });
+        assertEquals(result.getString(R.string.connect_error_ip), ((TextView) result.findViewById(R.id.tv_result_desc)).getText().toString());
+        assertEquals(null, AddxCloud.state.devices.get("SN-77"));
+        result.findViewById(R.id.tv_other_error).performClick();
+        next(result, com.ai.addxbind.devicebind.ui.OtherErrorActivity.class);
     }
 
     @Test
