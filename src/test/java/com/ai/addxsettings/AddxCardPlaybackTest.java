@@ -5,11 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.aliyun.iot.ilop.herospeed.page.devicedetail.DevicePreviewActivity;
 import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
 import com.fenlenia.lsapp.bitdogbro.R;
 import com.hs.smart.iotplayers.view.NewScalableTimebarView;
+import com.savvi.rangedatepicker.CalendarCellView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,12 +24,12 @@ import java.time.Duration;
 
 import standin.addx.AddxCloud;
 
-/** Job: the memory-card tab of an addx camera's preview lists the day's recordings on its time ruler and plays the first back. */
+/** Job: the memory-card tab of an addx camera's preview lists the day's recordings on its time ruler, plays the first back and marks the days with recordings. */
 @RunWith(RobolectricTestRunner.class)
 public class AddxCardPlaybackTest {
 
     @Test
-    public void theCardTabListsTodaysRecordingAndPlaysItBack() throws Exception {
+    public void theCardTabPlaysTodaysRecordingAndMarksTheDay() throws Exception {
         long now = System.currentTimeMillis() / 1000;
         DevicePreviewActivity preview = HomeAddxCameraTest.preview();
         AddxCloud.camera("CAM-H1").sdSlices.add(new long[]{now - 600, now - 300});
@@ -38,6 +42,29 @@ public class AddxCardPlaybackTest {
         }));
         NewScalableTimebarView ruler = preview.findViewById(com.hs.smart.a4xlib.R.id.time_rule_view);
         assertEquals((now - 600) * 1000, ruler.getRecordDataExistTimeClipsList().get(0).getStartTimeInMillisecond());
+        // the days with recordings are asked for once the picture shows; the calendar marks them
+        ListView calendar = preview.findViewById(com.hs.smart.a4xlib.R.id.calendar_view);
+        assertTrue("today is not marked", AppFlow.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            boolean marked = false;
+            for (int month = 0; month < calendar.getAdapter().getCount(); month++) {
+                marked |= markedToday(calendar.getAdapter().getView(month, null, calendar));
+            }
+            return marked;
+        }));
+    }
+
+    /** Whether the calendar's cell of today shows the has-recordings dot. */
+    private static boolean markedToday(View view) {
+        if (view instanceof CalendarCellView) {
+            CalendarCellView cell = (CalendarCellView) view;
+            return cell.isToday() && cell.getDayOfMonthTextView().getCompoundDrawablesRelative()[3] != null;
+        }
+        boolean marked = false;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            marked |= markedToday(((ViewGroup) view).getChildAt(i));
+        }
+        return marked;
     }
 
     @After
