@@ -869,13 +869,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      * isShare is taken from the later entry, so a device listed both as owned and shared ends up
      * with the share flag of whichever came last. Each channel is attached to the device whose
      * name is the part before the first "_", so "ABC_2" goes under "ABC". A channel with no such
-     * device is dropped. The output order follows HashMap iteration, not the input order.
+     * device is dropped. The output keeps the input order (the cloud's order, which the device
+     * sorting screen's drag positions are sent against).
      */
     private void removeDeviceDuplicate(List<HomeBean.DeviceBean> list) {
         if (list == null || list.size() == 0) {
             return;
         }
-        Map<String, HomeBean.DeviceBean> maps = new HashMap<>();
+        Map<String, HomeBean.DeviceBean> maps = new java.util.LinkedHashMap<>();
         Map<String, HomeBean.DeviceBean> nvrRootMaps = new HashMap<>();
         for (HomeBean.DeviceBean deviceBean : list) {
             // The name map is filled for every entry, including duplicates and channels, before

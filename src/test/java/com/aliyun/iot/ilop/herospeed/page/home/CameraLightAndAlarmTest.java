@@ -77,4 +77,31 @@ public class CameraLightAndAlarmTest {
         timing.findViewById(R.id.night_detection_ll).performClick();
         awaitProperty("cam-n", "DetectPlan", "1");
     }
+
+    @Test
+    public void pushModeChosenIsSetOnTheCamera() throws Exception {
+        Activity alarm = alarm("cam-m", "Hall camera", "MsgPushControl", 1);
+        assertEquals(View.VISIBLE, alarm.findViewById(R.id.alarm_phone_msg_event_ll).getVisibility());
+        alarm.findViewById(R.id.alarm_phone_msg_event_ll).performClick();
+        Activity push = follow(alarm);
+        push.findViewById(R.id.close_push_choose).performClick();
+        awaitProperty("cam-m", "MsgPushControl", "3");
+    }
+
+    /** Timed cruise (its settings row is hidden: isSupportTimeCurise() answers false) is turned on only with motion tracking off. */
+    @Test
+    public void cruiseTurnsOnOnlyWithMotionTrackingTurnedOff() throws Exception {
+        camera("cam-x", "Mast camera", "MotionTrackingSwitch", 1,
+                "Inspection", new JSONObject("{cruiseAction:0,startTime:'3600',endTime:'7200',weeks:';1',cruiseModle:0}"));
+        Activity settings = settings("Mast camera");
+        settings.findViewById(R.id.time_cruise_ll).performClick();
+        Activity cruise = follow(settings);
+        com.aliyun.iot.ilop.herospeed.page.widget.switchbutton.SwitchButton sw = cruise.findViewById(R.id.time_cruise_switch);
+        sw.performClick();
+        assertEquals(false, sw.isChecked());
+        assertEquals(cruise.getString(com.hs.smart.a4xlib.R.string.inspection_scal_cannot_open), CameraSettingsTest.popupText());
+        CameraSettingsTest.confirm();
+        awaitProperty("cam-x", "Inspection", "\"cruiseAction\":1");
+        awaitProperty("cam-x", "MotionTrackingSwitch", "0");
+    }
 }

@@ -56,11 +56,23 @@ public class CameraSettingsTest {
         return device;
     }
 
-    /** Home tab -> the camera's "more" -> its settings, with its properties loaded. */
+    /** Home tab -> the camera's "more" -> its settings, once its properties and version check have arrived. */
     static Activity settings(String name) throws Exception {
         Activity main = HomeAndSettingsTest.openHome();
         HomeAndSettingsTest.tapMore(main, name);
-        return follow(main);
+        Activity settings = follow(main);
+        java.lang.reflect.Field properties = settings.getClass().getDeclaredField("mDevicePropertiesBean");
+        properties.setAccessible(true);
+        HomeAndSettingsTest.await("properties loaded", () -> {
+            try {
+                return properties.get(settings) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        HomeAndSettingsTest.await("version checked", () -> settings.findViewById(R.id.newTips).getVisibility() == View.VISIBLE
+                || settings.findViewById(R.id.camera_system_latest_tv).getVisibility() == View.VISIBLE);
+        return settings;
     }
 
     private static String property(String iotId, String name) {
@@ -84,7 +96,7 @@ public class CameraSettingsTest {
 
     static void confirm() throws Exception {
         popup().getContentView().findViewById(com.hs.smart.a4xlib.R.id.sure).performClick();
-        HomeAndSettingsTest.settle();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** Taps the list row that shows the given text. */
@@ -151,7 +163,6 @@ public class CameraSettingsTest {
         camera("cam-n", "Roof camera");
         Activity settings = settings("Roof camera");
         settings.findViewById(R.id.camera_system_upgrade_ll).performClick();
-        HomeAndSettingsTest.settle();
         assertEquals(settings.getString(com.hs.smart.a4xlib.R.string.device_setting_no_search_version), popupText());
     }
 
@@ -224,7 +235,7 @@ public class CameraSettingsTest {
         assertTrue(zone instanceof CameraTimeZoneActivity);
         assertEquals("UTC+08:00", ((TextView) zone.findViewById(R.id.current_zone_tv)).getText().toString());
         zone.findViewById(R.id.current_zone_tv).performClick();
-        HomeAndSettingsTest.settle();
+        HomeAndSettingsTest.await("zone list shown", () -> popup() != null && popup().isShowing());
         tapRow(popup().getContentView(), "UTC-10:00");
         popup().getContentView().findViewById(R.id.time_zone_sure).performClick();
         zone.findViewById(R.id.sync_device_tv).performClick();
@@ -251,9 +262,10 @@ public class CameraSettingsTest {
     }
 
     @Test
-    public void drawnAlarmAreaIsRedrawnAndSaved() throws Exception {
+    public void anAreaNothingDrawnIsRefusedAndClearRestoresTheDefault() throws Exception {
+        // The camera reports an area that holds no point: nothing is drawn.
         camera("cam-d", "Porch camera", "MotionDetectSensitivity", 2, "AlarmFrequencyLevel", 0,
-                "AlarmAreaConfig", new JSONObject("{isSupport:1,configType:1,alarmArea:'1000:1000,1000:9000,9000:9000,9000:1000'}"));
+                "AlarmAreaConfig", new JSONObject("{isSupport:1,configType:1,alarmArea:'none'}"));
         Activity settings = settings("Porch camera");
         settings.findViewById(R.id.alarm_setting_ll).performClick();
         Activity alarm = follow(settings);
@@ -261,6 +273,10 @@ public class CameraSettingsTest {
         Activity areas = follow(alarm);
         areas.findViewById(R.id.area_view).performClick();
         Activity draw = follow(areas);
+        draw.findViewById(com.hs.smart.a4xlib.R.id.save_btn).performClick();
+        String notDrawn = draw.getString(com.hs.smart.a4xlib.R.string.alarm_area_not_draw);
+        HomeAndSettingsTest.await("not drawn", () -> notDrawn.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertFalse(draw.isFinishing());
         draw.findViewById(R.id.clear_btn).performClick();
         draw.findViewById(com.hs.smart.a4xlib.R.id.save_btn).performClick();
         awaitProperty("cam-d", "AlarmAreaConfig", "2500:2500,2500:7500,7500:7500,7500:2500");

@@ -49,6 +49,11 @@ public class HomeAndSettingsTest {
 
     /** A signed-in account with one home and one room, and no devices. */
     static void signIn() throws Exception {
+        // The answers the stand-in cloud still owes the test before go to that test's screens.
+        java.lang.reflect.Field worker = IoTCloud.class.getDeclaredField("worker");
+        worker.setAccessible(true);
+        ((java.util.concurrent.ExecutorService) worker.get(null)).submit(() -> { }).get(20, java.util.concurrent.TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
         // A new event bus each test: the screens of the test before stay subscribed to the old one.
         java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
@@ -66,11 +71,9 @@ public class HomeAndSettingsTest {
         roomId = IoTCloud.state.homes.rooms.get(0).getString("roomId");
     }
 
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 15; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(60);
-        }
+    /** Waits until the condition holds (answers come from the stand-ins' threads) and fails if it never does. */
+    static void await(String what, java.util.function.BooleanSupplier condition) throws InterruptedException {
+        assertTrue(what, com.aliyun.iot.ilop.herospeed.page.main.AppFlow.await(condition));
     }
 
     static View find(View v, int id, String text) {
@@ -99,17 +102,28 @@ public class HomeAndSettingsTest {
     }
 
     static Activity openHome() throws Exception {
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        return main;
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
+    /**
+     * Waits for the screen that the given one starts next, opens it and gives it time to load: until its
+     * waiting dialog has closed, or the await time has passed (callers check what they need).
+     */
     static Activity follow(Activity from) throws Exception {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing was started", next);
-        Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, next).setup().get();
-        settle();
+        Intent[] next = new Intent[1];
+        await("nothing was started", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        Class<? extends Activity> type = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, next[0]).setup().get();
+        java.lang.reflect.Field dialog = com.aliyun.iot.ilop.herospeed.base.BaseActivity.class.getDeclaredField("mProgressDialog");
+        dialog.setAccessible(true);
+        com.aliyun.iot.ilop.herospeed.page.main.AppFlow.await(() -> {
+            try {
+                return !(activity instanceof com.aliyun.iot.ilop.herospeed.base.BaseActivity)
+                        || dialog.get(activity) == null || !((android.app.Dialog) dialog.get(activity)).isShowing();
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
         return activity;
     }
 
@@ -117,7 +131,7 @@ public class HomeAndSettingsTest {
     public void homeListsTheDevicesAndCreatesARoom() throws Exception {
         HomeApis.addDevice(homeId, roomId, "iot-cam-1", "Porch camera", "pk-cam", "DEVICE");
         Activity main = openHome();
-        assertNotNull(find(main.getWindow().getDecorView(), R.id.device_name_tx, "Porch camera"));
+        await("camera listed", () -> find(main.getWindow().getDecorView(), R.id.device_name_tx, "Porch camera") != null);
 
         find(main.getWindow().getDecorView(), R.id.add_group_tx, null).performClick();
         Activity add = follow(main);
@@ -126,12 +140,8 @@ public class HomeAndSettingsTest {
 
         ((EditText) add.findViewById(R.id.group_name_et)).setText("Garage");
         add.findViewById(R.id.save_group_tv).performClick();
-        settle();
-        boolean created = false;
-        for (JSONObject room : IoTCloud.state.homes.rooms) {
-            created |= homeId.equals(room.optString("homeId")) && "Garage".equals(room.optString("name"));
-        }
-        assertTrue("room Garage created", created);
+        await("room Garage created", () -> IoTCloud.state.homes.rooms.stream()
+                .anyMatch(room -> homeId.equals(room.optString("homeId")) && "Garage".equals(room.optString("name"))));
     }
 
     @Test
@@ -158,7 +168,8 @@ public class HomeAndSettingsTest {
         Activity main = openHome();
         tapMore(main, "NVR02");
         Activity settings = follow(main);
-        assertEquals(String.format(settings.getString(com.ai.addxbase.R.string.device_offline), "NVR02"), ShadowToast.getTextOfLatestToast());
+        String offline = String.format(settings.getString(com.ai.addxbase.R.string.device_offline), "NVR02");
+        await("offline toast", () -> offline.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -167,9 +178,7 @@ public class HomeAndSettingsTest {
         String garage = HomeApis.addRoom(homeId, "Garage");
         HomeApis.addDevice(homeId, garage, "iot-cam-3", "Shed camera", "pk-cam", "DEVICE");
         HomeApis.setProperty("iot-cam-3", "DeviceInfo", new JSONObject().put("DeviceModle", "C1").put("DeviceVersion", "1.0.0").put("deviceSN", "SN3"));
-        Activity main = openHome();
-        tapMore(main, "Shed camera");
-        Activity settings = follow(main);
+        Activity settings = CameraSettingsTest.settings("Shed camera");
         settings.findViewById(R.id.device_info_ll).performClick();
         Activity info = follow(settings);
         assertEquals("SN3", ((TextView) info.findViewById(R.id.device_sn_tv)).getText().toString());
@@ -178,15 +187,13 @@ public class HomeAndSettingsTest {
         Activity move = follow(info);
         CameraSettingsTest.tapRow(move.findViewById(R.id.group_rv), move.getString(com.hs.smart.a4xlib.R.string.defaut_room));
         move.findViewById(R.id.save_tx).performClick();
-        settle();
-        assertEquals(roomId, device("iot-cam-3").getString("roomId"));
+        await("moved to the first room", () -> roomId.equals(device("iot-cam-3").optString("roomId")));
 
         info.findViewById(R.id.device_name_ll).performClick();
         Activity rename = follow(info);
         ((EditText) rename.findViewById(R.id.group_name_et)).setText("Tool shed");
         rename.findViewById(R.id.save_group_tv).performClick();
-        settle();
-        assertEquals("Tool shed", device("iot-cam-3").getString("nickName"));
+        await("renamed", () -> "Tool shed".equals(device("iot-cam-3").optString("nickName")));
     }
 
     private static JSONObject device(String iotId) {
@@ -204,17 +211,18 @@ public class HomeAndSettingsTest {
     public void roomListRenamesAndDeletesRoomsButKeepsTheLast() throws Exception {
         HomeApis.addRoom(homeId, "Attic");
         Activity main = openHome();
-        com.aliyun.iot.ilop.herospeed.base.SkipActivityManage.startGroupManageActivity(main,
-                com.hs.smart.util.DeviceCaches.getInstance().mHomeBean, 
-                com.hs.smart.util.DeviceCaches.getInstance().mRoomBeans.stream().filter(r -> r.roomId != null)
+        com.hs.smart.util.DeviceCaches caches = com.hs.smart.util.DeviceCaches.getInstance();
+        await("rooms loaded", () -> caches.mRoomBeans != null && caches.mRoomBeans.stream().anyMatch(r -> "Attic".equals(r.name)));
+        com.aliyun.iot.ilop.herospeed.base.SkipActivityManage.startGroupManageActivity(main, caches.mHomeBean,
+                caches.mRoomBeans.stream().filter(r -> r.roomId != null)
                         .collect(java.util.stream.Collectors.toCollection(java.util.ArrayList::new)));
         Activity rooms = follow(main);
         CameraSettingsTest.tapRow(rooms.findViewById(R.id.group_rv), "Attic");
         Activity edit = follow(rooms);
         ((EditText) edit.findViewById(R.id.group_name_et)).setText("Loft");
         edit.findViewById(R.id.save_group_tv).performClick();
-        settle();
-        assertEquals(java.util.Arrays.asList("Living room", "Loft"), roomNames());
+        await("renamed to Loft", () -> java.util.Arrays.asList("Living room", "Loft").equals(roomNames()));
+        await("list shows Loft", () -> find(rooms.findViewById(R.id.group_rv), R.id.room_name_tx, "Loft") != null);
 
         View loft = find(rooms.findViewById(R.id.group_rv), R.id.room_name_tx, "Loft");
         while (loft.findViewById(R.id.del_text) == null) {
@@ -222,11 +230,39 @@ public class HomeAndSettingsTest {
         }
         loft.findViewById(R.id.del_text).performClick();
         CameraSettingsTest.confirm();
-        assertEquals(java.util.Collections.singletonList("Living room"), roomNames());
+        await("Loft deleted", () -> java.util.Collections.singletonList("Living room").equals(roomNames()));
+        await("list shows one room", () -> find(rooms.findViewById(R.id.group_rv), R.id.room_name_tx, "Loft") == null);
 
         find(rooms.findViewById(R.id.group_rv), R.id.del_text, null).performClick();
         assertEquals(rooms.getString(com.hs.smart.a4xlib.R.string.less_than_one), CameraSettingsTest.popupText());
         CameraSettingsTest.confirm();
         assertEquals(java.util.Collections.singletonList("Living room"), roomNames());
+    }
+
+    /** Device sorting (started by nothing in the app: from SkipActivityManage, as its start method does). */
+    @Test
+    public void draggingADeviceDownReordersTheHomeInTheCloud() throws Exception {
+        for (String name : new String[]{"Cam A", "Cam B", "Cam C"}) {
+            HomeApis.addDevice(homeId, roomId, "iot-" + name, name, "pk-cam", "DEVICE");
+        }
+        Activity main = openHome();
+        com.hs.smart.util.DeviceCaches caches = com.hs.smart.util.DeviceCaches.getInstance();
+        await("devices loaded", () -> caches.mRoomBeans != null && !caches.mRoomBeans.isEmpty()
+                && caches.mRoomBeans.get(0).deviceBeanList.size() == 3);
+        com.aliyun.iot.ilop.herospeed.base.SkipActivityManage.startDeviceSortActivity(main, caches.mHomeBean, caches.mRoomBeans);
+        Activity sort = follow(main);
+        androidx.recyclerview.widget.RecyclerView devices = sort.findViewById(R.id.room_item_rv);
+        // What the drag helper does while Cam A is dragged two rows down: one move per row passed.
+        java.lang.reflect.Field callback = androidx.recyclerview.widget.ItemTouchHelper.class.getDeclaredField("mCallback");
+        callback.setAccessible(true);
+        androidx.recyclerview.widget.ItemTouchHelper.Callback drag = (androidx.recyclerview.widget.ItemTouchHelper.Callback)
+                callback.get(devices.getItemDecorationAt(0));
+        for (int row = 0; row < 2; row++) {
+            drag.onMove(devices, devices.findViewHolderForAdapterPosition(row), devices.findViewHolderForAdapterPosition(row + 1));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        await("order B, C, A in the cloud", () -> java.util.Arrays.asList("Cam B", "Cam C", "Cam A").equals(
+                IoTCloud.state.homes.devices.stream().map(d -> d.optString("nickName")).collect(java.util.stream.Collectors.toList())));
+        assertEquals("Cam A", ((TextView) devices.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.device_name_tx)).getText().toString());
     }
 }
