@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.fenlenia.lsapp.bitdogbro.R;
 import com.hs.smart.util.DeviceCaches;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -30,28 +32,46 @@ import standin.aliyun.IoTCloud;
 @RunWith(RobolectricTestRunner.class)
 public class OneKeyCallTest {
 
-    private static int callState(String iotId) {
+    static int callState(String iotId) {
         JSONObject touch = IoTCloud.state.homes.properties.get(iotId).optJSONObject("KeySpeekTouch");
         return touch == null ? 0 : touch.optJSONObject("value").optInt("isEnable");
     }
 
-    /** The doorbell's button event with the action, as the platform pushes it on the mobile channel. */
-    private static void doorbell(int action) {
+    /** From the app's start, signed in with the doorbell "Front door" at home and its call service running; the main screen. */
+    static ActivityController<? extends Activity> withDoorbell(String user) throws Exception {
+        String home = HomeApis.addHome("Home", "Hall");
+        HomeApis.addDevice(home, IoTCloud.state.homes.rooms.get(0).getString("roomId"), "iot-door", "Front door", "pkDoor", "DEVICE");
+        ActivityController<? extends Activity> main = AppFlow.loggedIn(user, "Secret123");
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(KeySpeakService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(KeySpeakService.class, service).create().startCommand(0, 1);
+        assertTrue(AppFlow.await(() -> !DeviceCaches.getInstance().mDeviceBeans.isEmpty()));
+        return main;
+    }
+
+    /** The doorbell's button event with the action, pushed on the mobile channel; the clock runs until the app has handled it. */
+    static void doorbell(int action, BooleanSupplier handled) throws InterruptedException {
         IoTCloud.push("/thing/events", "{\"identifier\":\"SpeekTouch\",\"iotId\":\"iot-door\",\"value\":{\"action\":" + action + "}}");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue("doorbell " + action, AppFlow.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return handled.getAsBoolean();
+        }));
+    }
+
+    /** Whether a screen was started (permission dialogs aside). */
+    static boolean screenStarted() {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null
+                && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return next != null;
     }
 
     @Test
     public void anIncomingCallIsAnsweredAndHungUp() throws Exception {
-        String home = HomeApis.addHome("Home", "Hall");
-        HomeApis.addDevice(home, IoTCloud.state.homes.rooms.get(0).getString("roomId"), "iot-door", "Front door", "pkDoor", "DEVICE");
-        AppFlow.loggedIn("cal@example.com", "Secret123");
-        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(KeySpeakService.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(KeySpeakService.class, service).create().startCommand(0, 1);
-        AppFlow.await(() -> !DeviceCaches.getInstance().mDeviceBeans.isEmpty());
-
-        doorbell(0);
+        withDoorbell("cal@example.com");
+        doorbell(0, OneKeyCallTest::screenStarted);
         ActivityController<QuickConversationActivity> screen = AppFlow.open(QuickConversationActivity.class);
         QuickConversationActivity call = screen.get();
         TextView title = call.findViewById(com.ai.addxbase.R.id.title_tv);
@@ -66,9 +86,8 @@ public class OneKeyCallTest {
         screen.pause().stop().destroy();
 
         // The next call is ended at the doorbell (action 1) before anyone answers: its screen closes.
-        doorbell(0);
+        doorbell(0, OneKeyCallTest::screenStarted);
         QuickConversationActivity second = AppFlow.open(QuickConversationActivity.class).get();
-        doorbell(1);
-        assertTrue(AppFlow.await(second::isFinishing));
+        doorbell(1, second::isFinishing);
     }
 }
