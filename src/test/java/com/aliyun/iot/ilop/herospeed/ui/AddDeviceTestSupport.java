@@ -26,21 +26,30 @@ final class AddDeviceTestSupport {
 
     /**
      * From the app's start: signs in a new account that has a home with a living room and the given rooms, taps the home list's
-     * add button and "add new device" (location and camera allowed); the device type screen.
+     * add button and "add new device"; the device type screen.
      */
     static AddForSelectDeviceTypeActivity fromHome(String user, String... rooms) throws Exception {
+        tapAdd(home(user, rooms), com.hs.smart.a4xlib.R.id.add_new_device);
+        return AppFlow.open(AddForSelectDeviceTypeActivity.class).get();
+    }
+
+    /** From the app's start: a new account with a home of a living room and the given rooms, signed in (location and camera allowed). */
+    static Activity home(String user, String... rooms) throws Exception {
         String home = HomeApis.addHome("Home", "Living room");
         for (String room : rooms) {
             HomeApis.addRoom(home, room);
         }
         Activity main = AppFlow.loggedIn(user, "Secret123").get();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
+        return main;
+    }
+
+    /** Taps the home list's add button and the entry of the given id in its menu. */
+    static void tapAdd(Activity main, int entry) throws InterruptedException {
         View[] add = new View[1];
         AppFlow.await(() -> (add[0] = main.getWindow().getDecorView().findViewById(com.hs.smart.a4xlib.R.id.ic_add_device)) != null);
         add[0].performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(com.hs.smart.a4xlib.R.id.add_new_device).performClick();
-        return AppFlow.open(AddForSelectDeviceTypeActivity.class).get();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
     }
 
     /** Puts the phone on the Wi-Fi network; its Wi-Fi for more settings. */
