@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.aliyun.iot.aep.sdk.scan.camera.CameraManager;
+import com.aliyun.iot.ilop.herospeed.page.cloud.NewPackagePaymentActivity;
 import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
 import com.aliyun.iot.ilop.herospeed.page.main.MainActivity;
 import com.aliyun.iot.ilop.herospeed.page.my.contact.QRActivity;
@@ -27,11 +28,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.devicecenter.Nearby;
+import standin.ownserver.DeviceRoutes;
 import standin.ownserver.OwnServer;
 
 /**
- * What stops the adding on the way: a wrong code, the unticked 4G check, a camera someone else has, no
- * Wi-Fi, a camera that never shows up on the network (the failure pop leads home).
+ * What stops the adding on the way: a wrong code, the unticked 4G check, a camera someone else has, a 4G card with no data,
+ * no Wi-Fi, a camera that never shows up on the network (the failure pop leads home).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,6 +61,8 @@ public class AddDeviceChecksTest {
         standin.aliyun.AddingApis.unit("OWNED00000001").ownerIdentityId = "someone";
         standin.aliyun.AddingApis.unit("OWNED00000001").ownerAlias = "Bob";
         Nearby.addCamera("pkWifi", "WIFI000000002", "p");
+        Nearby.addCamera("pk4g", "NODATA0000001", "p");
+        OwnServer.state.simCards.put("NODATA0000001", new DeviceRoutes.SimCard("89860000000000000001", 1));
         Nearby.networks.put("HomeNet", "wifi-pass");
         Nearby.addCamera("pkWifi", "NEIGHBOUR0001", "p").join("HomeNet", "wifi-pass", "t");
         Activity types = AddDeviceTestSupport.fromHome("chk@example.com");
@@ -77,6 +81,15 @@ public class AddDeviceChecksTest {
         owned.findViewById(R.id.next).performClick();
         String other = String.format(owned.getString(com.hs.smart.a4xlib.R.string.device_added_other), "Bob");
         assertTrue(other, AppFlow.await(() -> other.equals(popText())));
+
+        // An offline 4G camera whose card has no data left: the tip leads to topping the card up.
+        Device4gTipActivity noData = scan(types, "NODATA0000001");
+        noData.findViewById(R.id.is_charge_context).performClick();
+        noData.findViewById(R.id.next).performClick();
+        String flow = noData.getString(com.hs.smart.a4xlib.R.string.device_not_flow);
+        assertTrue(flow, AppFlow.await(() -> flow.equals(popText())));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(com.hs.smart.a4xlib.R.id.sure).performClick();
+        AppFlow.open(NewPackagePaymentActivity.class);
 
         Device4gTipActivity offline = scan(types, "WIFI000000002");
         offline.findViewById(R.id.is_charge_context).performClick();

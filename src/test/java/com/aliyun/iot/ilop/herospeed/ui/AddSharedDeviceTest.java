@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.addx.AddxCloud;
 import standin.ownserver.OwnServer;
 
-/** Job: a friend's addx camera share code ("share:...") scanned from the home screen's add menu asks the camera's admin to share it. */
+/** Job: a friend's addx camera share code ("share:...") scanned from the home screen's add menu asks the camera's admin to share it; an unknown code asks no one. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AddSharedDeviceTest {
@@ -34,6 +34,14 @@ public class AddSharedDeviceTest {
         Activity main = AddDeviceTestSupport.home("fri@example.com");
         String token = AddxCloud.tokenFor(OwnServer.state.accounts.get("fri@example.com").userId);
         assertTrue("signed in to addx", AppFlow.await(() -> token.equals(ApiClient.getInstance().getmToken())));
+
+        // A code the cloud does not know asks no one.
+        AddDeviceTestSupport.tapAdd(main, com.hs.smart.a4xlib.R.id.add_friend_device);
+        QRActivity unknown = AppFlow.open(QRActivity.class).get();
+        CameraManager.show(AddDeviceByQrCodeTest.qrCode("share:0000"));
+        String refused = unknown.getString(com.hs.smart.a4xlib.R.string.share_no_regions);
+        assertTrue(refused, AppFlow.await(() -> refused.equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(AddxCloud.state.shareRequests.isEmpty());
 
         AddDeviceTestSupport.tapAdd(main, com.hs.smart.a4xlib.R.id.add_friend_device);
         QRActivity qr = AppFlow.open(QRActivity.class).get();
