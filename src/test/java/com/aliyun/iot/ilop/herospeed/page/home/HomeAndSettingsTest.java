@@ -111,7 +111,8 @@ public class HomeAndSettingsTest {
      */
     static Activity follow(Activity from) throws Exception {
         Intent[] next = new Intent[1];
-        await("nothing was started", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        // Permission requests (no screen of the app) are passed over.
+        await("nothing was started", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null && next[0].getComponent() != null);
         Class<? extends Activity> type = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, next[0]).setup().get();
         java.lang.reflect.Field dialog = com.aliyun.iot.ilop.herospeed.base.BaseActivity.class.getDeclaredField("mProgressDialog");
@@ -248,7 +249,8 @@ public class HomeAndSettingsTest {
         Activity main = openHome();
         com.hs.smart.util.DeviceCaches caches = com.hs.smart.util.DeviceCaches.getInstance();
         await("devices loaded", () -> caches.mRoomBeans != null && !caches.mRoomBeans.isEmpty()
-                && caches.mRoomBeans.get(0).deviceBeanList.size() == 3);
+                && caches.mRoomBeans.get(0).deviceBeanList.stream().map(d -> d.nickName).collect(java.util.stream.Collectors.toSet())
+                .equals(new java.util.HashSet<>(java.util.Arrays.asList("Cam A", "Cam B", "Cam C"))));
         com.aliyun.iot.ilop.herospeed.base.SkipActivityManage.startDeviceSortActivity(main, caches.mHomeBean, caches.mRoomBeans);
         Activity sort = follow(main);
         androidx.recyclerview.widget.RecyclerView devices = sort.findViewById(R.id.room_item_rv);
