@@ -47,10 +47,15 @@ public class NVRCustomAlarmSoundTest {
         Activity channel = NVRSettingsTest.channelSettings();
         channel.findViewById(R.id.detection_container).performClick();
         Activity detection = AppFlow.open(NVRDetectionConfigActivity.class).get();
-        // The row opens the sound screen once the channel's config has arrived.
+        // The row opens the sound screen once the channel's config has arrived (the home's permission requests are passed over).
         assertTrue(AppFlow.await(() -> {
-            detection.findViewById(R.id.sound_and_light_ll).performClick();
-            return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+            android.content.Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            if (next == null) {
+                detection.findViewById(R.id.sound_and_light_ll).performClick();
+            } else if (next.getComponent() == null) {
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            return next != null && next.getComponent() != null;
         }));
         Activity sound = AppFlow.open(AlarmSoundActivity.class).get();
         sound.findViewById(R.id.add_custom_sound).performClick();

@@ -134,7 +134,7 @@ public class CameraSettingsTest {
         confirm();
         assertTrue(AppFlow.await(settings::isFinishing));
         assertTrue(IoTCloud.state.deviceCommands.contains("cam-r Reboot"));
-        assertEquals(MainActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), HomeAndSettingsTest.started(settings).getComponent().getClassName());
     }
 
     @Test
@@ -182,10 +182,10 @@ public class CameraSettingsTest {
         camera("cam-w", "Yard camera");
         Activity settings = settings("Yard camera");
         settings.findViewById(R.id.network_switch_ll).performClick();
-        Intent wifi = shadowOf(settings).getNextStartedActivity();
+        Intent wifi = HomeAndSettingsTest.started(settings);
         assertEquals(DeviceWifiConfigStepOneActivity.class.getName(), wifi.getComponent().getClassName());
         settings.findViewById(R.id.shared_user_ll).performClick();
-        Intent share = shadowOf(settings).getNextStartedActivity();
+        Intent share = HomeAndSettingsTest.started(settings);
         assertEquals("com.share.sharebyqrcode", share.getAction());
         assertEquals("cam-w", share.getStringArrayListExtra("iot_list_key").get(0));
     }

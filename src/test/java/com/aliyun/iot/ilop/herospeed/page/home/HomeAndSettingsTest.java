@@ -105,16 +105,22 @@ public class HomeAndSettingsTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
+    /** Waits for what the app starts next, passing over permission requests (the home asks for them once it has loaded). */
+    static Intent started(Activity from) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        await("nothing was started", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null
+                && !String.valueOf(next[0].getAction()).endsWith("REQUEST_PERMISSIONS"));
+        return next[0];
+    }
+
     /**
      * Waits for the screen that the given one starts next, opens it and gives it time to load: until its
      * waiting dialog has closed, or the await time has passed (callers check what they need).
      */
     static Activity follow(Activity from) throws Exception {
-        Intent[] next = new Intent[1];
-        // Permission requests (no screen of the app) are passed over.
-        await("nothing was started", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null && next[0].getComponent() != null);
-        Class<? extends Activity> type = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, next[0]).setup().get();
+        Intent next = started(from);
+        Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, next).setup().get();
         java.lang.reflect.Field dialog = com.aliyun.iot.ilop.herospeed.base.BaseActivity.class.getDeclaredField("mProgressDialog");
         dialog.setAccessible(true);
         com.aliyun.iot.ilop.herospeed.page.main.AppFlow.await(() -> {
