@@ -27,15 +27,37 @@ public final class AppFlow {
     private AppFlow() {
     }
 
+    /** Screens opened here; those an earlier test of the class left open still answer the event bus. */
+    private static final java.util.List<ActivityController<?>> OPENED = new java.util.ArrayList<>();
+
+    /** Closes the screens that earlier tests (another application instance) left open. */
+    private static void closeEarlierTests() {
+        OPENED.removeIf(screen -> {
+            if (screen.get().getApplication() == RuntimeEnvironment.getApplication()) {
+                return false;
+            }
+            for (Runnable step : new Runnable[]{screen::pause, screen::stop, screen::destroy}) {
+                try {
+                    step.run();
+                } catch (Throwable ignored) {
+                    // a step the screen had already passed
+                }
+            }
+            return true;
+        });
+    }
+
     /** An own-server account with the given password, in the given country ("" for none). */
     public static void account(String user, String password, String country) throws Exception {
+        closeEarlierTests();
         OwnServer.start();
         OwnServer.state.accounts.put(user, new AccountRoutes.Account(user, MD5Util.getMD5Encoding(password), country));
     }
 
     /** Starts the app, accepts the agreement and returns the login screen. */
     public static Login2Activity toLogin() throws Exception {
-        Robolectric.buildActivity(StartActivity.class).setup();
+        closeEarlierTests();
+        OPENED.add(Robolectric.buildActivity(StartActivity.class).setup());
         Activity agree = open(FirstAgreeActivity.class).get();
         agree.findViewById(R.id.iv_select).performClick();
         agree.findViewById(R.id.sure_agree).performClick();
@@ -73,6 +95,7 @@ public final class AppFlow {
         assertNotNull("no screen started, expected " + type.getSimpleName(), next[0]);
         assertEquals(next[0].toString(), type.getName(), String.valueOf(next[0].getComponent() == null ? null : next[0].getComponent().getClassName()));
         ActivityController<T> controller = Robolectric.buildActivity(type, next[0]).setup();
+        OPENED.add(controller);
         shadowOf(Looper.getMainLooper()).idle();
         return controller;
     }
