@@ -81,7 +81,7 @@ public final class AddxCloud {
         /** serial numbers of the cameras told to sound their siren, in order */
         public final List<String> alarms = new ArrayList<>();
         /** user id -> push type and token */
-        public final Map<Integer, String[]> pushTokens = new HashMap<>();
+        public final Map<Integer, String[]> pushTokens = new java.util.concurrent.ConcurrentHashMap<>();
         /** serial number -> AI detection (person, pet, vehicle, package) -> switched on */
         public final Map<String, Map<String, Boolean>> aiSwitches = new HashMap<>();
         /** user id -> the vehicles that user's cameras recognised */

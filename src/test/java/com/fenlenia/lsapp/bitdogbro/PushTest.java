@@ -10,15 +10,19 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.alibaba.sdk.android.push.MessageReceiver;
 import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
 import com.aliyun.iot.ilop.herospeed.page.main.MainActivity;
+import com.fenlenia.lsapp.bitdogbro.push.PushConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import standin.ownserver.OwnServer;
 
 
 import java.util.List;
@@ -44,7 +48,7 @@ public class PushTest {
         AppFlow.loggedIn("pia@example.com", "Secret123");
         String body = "{\"type\":\"1\",\"title\":\"Porch\",\"content\":\"Motion seen\"}";
         // Past the start-up window that holds pushes back after login.
-        Thread.sleep(5000);
+        assertTrue(AppFlow.await(() -> !PushConfig.getInstance().isInNotificationTimeInterval()));
         aliyunPush("m2", body);
         assertTrue(AppFlow.await(() -> notifications().size() == 1));
         Notification shown = notifications().get(0);
@@ -54,6 +58,25 @@ public class PushTest {
         shown.fullScreenIntent.send();
         Activity messages = AppFlow.open(MainActivity.class).get();
         assertEquals(1, messages.getIntent().getIntExtra(MainActivity.KEY_PAGE_INDEX, -1));
+    }
+
+    @Test
+    public void aNotificationHoldsBackThePushesOfTheNextFiveSeconds() throws Exception {
+        String body = "{\"type\":\"1\",\"title\":\"Porch\",\"content\":\"Motion seen\"}";
+        // Accepting the agreement sets the SDKs up and opens a five-second window; wait it out.
+        OwnServer.start();
+        AppFlow.toLogin();
+        assertTrue(AppFlow.await(() -> !PushConfig.getInstance().isInNotificationTimeInterval()));
+        aliyunPush("w1", body);
+        assertTrue(AppFlow.await(() -> notifications().size() == 1));
+        long shown = System.currentTimeMillis();
+        aliyunPush("w2", body);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, notifications().size());
+        // Five seconds later (real time) the next push shows again.
+        assertTrue(AppFlow.await(() -> System.currentTimeMillis() - shown > 5100));
+        aliyunPush("w3", body);
+        assertTrue(AppFlow.await(() -> notifications().size() == 2));
     }
 
     @Test

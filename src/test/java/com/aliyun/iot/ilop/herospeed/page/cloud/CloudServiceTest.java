@@ -41,11 +41,9 @@ public class CloudServiceTest {
     /** As a user gets there: the device's cloud entry, the intro page (no plan yet), then its button. */
     private static CloudServiceActivity open(Activity host, HomeBean.DeviceBean device) throws Exception {
         SkipActivityManage.startCloudPayActivity(host, device);
-        Activity intro = Robolectric.buildActivity(OwnDeviceCloudIntrdActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        Activity intro = AppFlow.open(OwnDeviceCloudIntrdActivity.class).get();
         intro.findViewById(R.id.toget).performClick();
-        CloudServiceActivity page = Robolectric.buildActivity(CloudServiceActivity.class,
-                shadowOf(intro).getNextStartedActivity()).setup().get();
+        CloudServiceActivity page = AppFlow.open(CloudServiceActivity.class).get();
         RecyclerView plans = page.findViewById(R.id.package_list_rv);
         await(() -> plans.getAdapter() != null && plans.getAdapter().getItemCount() > 0);
         return page;
@@ -87,7 +85,7 @@ public class CloudServiceTest {
         CloudServiceActivity page = open(main, camera("cloud-paid-1"));
         RecyclerView plans = page.findViewById(R.id.package_list_rv);
         plans.scrollToPosition(2);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        await(() -> plans.findViewHolderForAdapterPosition(2) != null);
         plans.findViewHolderForAdapterPosition(2).itemView
                 .findViewById(R.id.container).performClick();
         page.findViewById(R.id.btn_buy).performClick();
@@ -99,11 +97,6 @@ public class CloudServiceTest {
     }
 
     static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("condition not met in time", condition.getAsBoolean());
+        assertTrue("condition not met in time", AppFlow.await(condition));
     }
 }
