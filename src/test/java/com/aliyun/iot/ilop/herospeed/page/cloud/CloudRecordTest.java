@@ -1,13 +1,16 @@
 package com.aliyun.iot.ilop.herospeed.page.cloud;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
 import com.fenlenia.lsapp.bitdogbro.R;
+import com.hs.smart.bean.HomeBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +24,7 @@ import standin.aliyun.IoTCloud;
 public class CloudRecordTest {
 
     @Test
-    public void theCloudDeviceListShowsTheAccountsRoomWithItsCamera() throws Exception {
+    public void theCloudDeviceListShowsTheAccountsCameraWhoseTapOpensItsCloudIntro() throws Exception {
         String home = HomeApis.addHome("My home", "Hall");
         HomeApis.addDevice(home, IoTCloud.state.homes.rooms.get(0).getString("roomId"), "iot-rec-1", "Porch", "pk-cam", "DEVICE");
         Activity main = AppFlow.loggedIn("rob@example.com", "Secret123").get();
@@ -30,16 +33,24 @@ public class CloudRecordTest {
         RecyclerView list = records.findViewById(R.id.data_list);
         assertTrue(AppFlow.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 1));
         // The room's row lists the camera by name; the page stays (an empty result would open the intro).
-        assertTrue(AppFlow.await(() -> shows(records.getWindow().getDecorView(), "Porch")));
+        assertTrue(AppFlow.await(() -> shown(records.getWindow().getDecorView(), "Porch") != null));
         assertTrue(!records.isFinishing());
+
+        // Tapping the camera (no cloud plan yet) opens the cloud intro for it, with its order history.
+        View row = shown(records.getWindow().getDecorView(), "Porch");
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        Activity intro = AppFlow.open(OwnDeviceCloudIntrdActivity.class).get();
+        assertEquals("iot-rec-1", ((HomeBean.DeviceBean) intro.getIntent().getSerializableExtra("deviceBean")).iotId);
+        assertEquals(View.VISIBLE, intro.findViewById(R.id.topright).getVisibility());
     }
 
-    private static boolean shows(android.view.View v, String text) {
-        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return true;
+    private static View shown(View v, String text) {
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return v;
         if (v instanceof android.view.ViewGroup) {
             android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) if (shows(g.getChildAt(i), text)) return true;
+            for (int i = 0; i < g.getChildCount(); i++) if (shown(g.getChildAt(i), text) != null) return shown(g.getChildAt(i), text);
         }
-        return false;
+        return null;
     }
 }
