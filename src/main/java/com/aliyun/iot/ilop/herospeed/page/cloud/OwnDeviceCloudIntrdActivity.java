@@ -40,11 +40,12 @@ public class OwnDeviceCloudIntrdActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_own_device_cloud_intrd);
+        // The device is read first: initView hides the order history without one.
+        initData();
         // Views must be bound first: setStatusHeight resizes topView.
         initView();
         setStatusBarTextColor(false);
         setStatusHeight();
-        initData();
     }
 
     private void setStatusHeight() {
@@ -85,7 +86,6 @@ public class OwnDeviceCloudIntrdActivity extends BaseActivity {
         topright.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // deviceBean is read at click time, so this sees the value loaded by initData.
                 OrderActivity.start(OwnDeviceCloudIntrdActivity.this, deviceBean,1);
             }
         });

@@ -1,7 +1,9 @@
 package com.aliyun.iot.ilop.herospeed.page.cloud;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -14,7 +16,9 @@ import com.hs.smart.bean.HomeBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.aliyun.HomeApis;
 import standin.aliyun.IoTCloud;
@@ -43,6 +47,15 @@ public class CloudRecordTest {
         Activity intro = AppFlow.open(OwnDeviceCloudIntrdActivity.class).get();
         assertEquals("iot-rec-1", ((HomeBean.DeviceBean) intro.getIntent().getSerializableExtra("deviceBean")).iotId);
         assertEquals(View.VISIBLE, intro.findViewById(R.id.topright).getVisibility());
+    }
+
+    @Test
+    public void theIntroWithoutADeviceHidesTheOrdersAndOnlyTipsOnBuy() {
+        Activity intro = Robolectric.buildActivity(OwnDeviceCloudIntrdActivity.class).setup().get();
+        assertEquals(View.GONE, intro.findViewById(R.id.topright).getVisibility());
+        intro.findViewById(R.id.toget).performClick();
+        assertEquals(intro.getString(com.hs.smart.a4xlib.R.string.emtry_tips), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(intro).getNextStartedActivity());
     }
 
     private static View shown(View v, String text) {
