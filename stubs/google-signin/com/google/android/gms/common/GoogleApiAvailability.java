@@ -1,6 +1,7 @@
 /*
  * Stand-in for Google Play services' GoogleApiAvailability: not the real library. Play services count
- * as present (the sign-in stand-in answers in their place).
+ * as present (the sign-in stand-in answers in their place); a test may set {@link #answer} to model a
+ * phone without them.
  */
 package com.google.android.gms.common;
 
@@ -15,8 +16,11 @@ public class GoogleApiAvailability {
         return INSTANCE;
     }
 
+    /** What the availability check answers. */
+    public static volatile int answer = ConnectionResult.SUCCESS;
+
     public int isGooglePlayServicesAvailable(Context context) {
-        return ConnectionResult.SUCCESS;
+        return answer;
     }
 
     public boolean isUserResolvableError(int code) {

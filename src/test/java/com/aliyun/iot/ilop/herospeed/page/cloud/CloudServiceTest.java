@@ -2,18 +2,23 @@ package com.aliyun.iot.ilop.herospeed.page.cloud;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aliyun.iot.ilop.herospeed.base.SkipActivityManage;
 import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
+import com.aliyun.iot.ilop.herospeed.page.cloud.pay.PayActivity;
 import com.fenlenia.lsapp.bitdogbro.R;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.hs.smart.bean.HomeBean;
 
 import org.junit.Test;
@@ -83,17 +88,38 @@ public class CloudServiceTest {
     public void aPaidPlanOrdersOnGooglePlayAndStaysUnpaidWhenTheStoreAnswersUnpaid() throws Exception {
         Activity main = AppFlow.loggedIn("pat@example.com", "Secret123").get();
         CloudServiceActivity page = open(main, camera("cloud-paid-1"));
-        RecyclerView plans = page.findViewById(R.id.package_list_rv);
-        plans.scrollToPosition(2);
-        await(() -> plans.findViewHolderForAdapterPosition(2) != null);
-        plans.findViewHolderForAdapterPosition(2).itemView
-                .findViewById(R.id.container).performClick();
-        page.findViewById(R.id.btn_buy).performClick();
+        buyThirdPlan(page);
         await(() -> order("cloud-paid-1") != null);
         assertEquals("google", order("cloud-paid-1").payWay);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(order("cloud-paid-1").paid);
         assertTrue(order("cloud-paid-1").plan.optString("c_id").endsWith("-e30"));
+    }
+
+    @Test
+    public void withoutPlayServicesAPaidPlanOpensThePayPalPageForItAndOrdersNothing() throws Exception {
+        GoogleApiAvailability.answer = ConnectionResult.SERVICE_MISSING;
+        try {
+            Activity main = AppFlow.loggedIn("pam@example.com", "Secret123").get();
+            buyThirdPlan(open(main, camera("cloud-paypal-1")));
+            Activity pay = AppFlow.open(PayActivity.class).get();
+            WebView web = pay.findViewById(R.id.web_view_pay);
+            await(() -> shadowOf(web).getLastLoadedUrl() != null);
+            assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().matches(
+                    "https://www\\.payserver\\.example/home/order/paypal\\?c_id=[^&]*-e30&app_id=1&iot_id=cloud-paypal-1&user_id=[^&]+&.*"));
+            assertNull(order("cloud-paypal-1"));
+        } finally {
+            GoogleApiAvailability.answer = ConnectionResult.SUCCESS;
+        }
+    }
+
+    /** Picks the third plan row (a paid 30-day plan) and taps Buy. */
+    private static void buyThirdPlan(CloudServiceActivity page) throws InterruptedException {
+        RecyclerView plans = page.findViewById(R.id.package_list_rv);
+        plans.scrollToPosition(2);
+        await(() -> plans.findViewHolderForAdapterPosition(2) != null);
+        plans.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.container).performClick();
+        page.findViewById(R.id.btn_buy).performClick();
     }
 
     static void await(BooleanSupplier condition) throws InterruptedException {
