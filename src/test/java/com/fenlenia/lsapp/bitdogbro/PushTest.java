@@ -81,6 +81,8 @@ public class PushTest {
 
     @Test
     public void theCrashReportFlavourIsLoadedByNameAndTaggedWithTheAccount() throws Exception {
+        // A class mate's start may have set the stand-in up; this one's starts with the agreement.
+        BuglyCrashReport.initialized = false;
         AppFlow.loggedIn("ray@example.com", "Secret123");
         assertTrue(BuglyCrashReport.initialized);
         assertEquals("ray@example.com", BuglyCrashReport.deviceId);
