@@ -15,10 +15,13 @@ import android.os.Looper;
 import com.alibaba.sdk.android.push.MessageReceiver;
 import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
 import com.aliyun.iot.ilop.herospeed.page.main.MainActivity;
+import com.aliyun.iot.ilop.herospeed.push.LongSeFCMService;
+import com.google.firebase.messaging.FirebaseMessagingService;
 import com.fenlenia.lsapp.bitdogbro.push.PushConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -77,6 +80,18 @@ public class PushTest {
         assertTrue(AppFlow.await(() -> System.currentTimeMillis() - shown > 5100));
         aliyunPush("w3", body);
         assertTrue(AppFlow.await(() -> notifications().size() == 2));
+    }
+
+    @Test
+    public void anFcmMessageShowsItsBodyAndOneWithoutABodyNothing() {
+        Intent event = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT);
+        Robolectric.buildService(LongSeFCMService.class, event.putExtra("title", "Porch").putExtra("content", ""))
+                .create().startCommand(0, 1);
+        assertEquals(0, notifications().size());
+        event = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT).putExtra("gcm.notification.body", "Doorbell rang");
+        Robolectric.buildService(LongSeFCMService.class, event).create().startCommand(0, 2);
+        assertEquals(1, notifications().size());
+        assertEquals("Doorbell rang", notifications().get(0).extras.getString(Notification.EXTRA_TEXT));
     }
 
     @Test
