@@ -11,11 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
 import com.fenlenia.lsapp.bitdogbro.R;
+import com.fenlenia.lsapp.bitdogbro.wxapi.WXPayEntryActivity;
 import com.hs.smart.bean.HomeBean;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,5 +47,13 @@ public class DataPlanTest {
         NewPackagePaymentActivity.start(main, camera);
         assertEquals(main.getString(R.string.addx_share_none), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void theWeChatPayResultPageTipsAndClosesWhenWeChatIsMissing() {
+        // WeChat opens this page with the payment's result; on a phone without WeChat it only tips.
+        Activity result = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        assertTrue(result.isFinishing());
+        assertEquals(result.getString(com.hs.smart.a4xlib.R.string.cloud_order_pay_typem), ShadowToast.getTextOfLatestToast());
     }
 }
