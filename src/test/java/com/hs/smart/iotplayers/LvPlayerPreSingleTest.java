@@ -15,6 +15,8 @@ import android.widget.TextView;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.aliyun.iot.ilop.herospeed.page.devicedetail.DevicePreviewTest;
+import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
 import com.hs.smart.bean.HomeBean;
 import com.hs.smart.iotplayers.db.DBHelper;
 import com.hs.smart.iotplayers.db.DeviceMediaDBTable;
@@ -80,8 +82,8 @@ public class LvPlayerPreSingleTest {
         device.iotId = "cam-1";
         device.deviceName = "Garden";
         LV_PlayerPreSingleActivity live = open(device);
-        run(1000);
-        assertTrue(IoTCloud.state.deviceCommands.contains("cam-1 live"));
+        assertTrue(AppFlow.await(() -> AppFlow.later(50) && IoTCloud.state.deviceCommands.contains("cam-1 live")));
+        assertTrue(AppFlow.await(() -> AppFlow.later(50) && DevicePreviewTest.playing(live.getWindow().getDecorView())));
 
         live.findViewById(R.id.capture_btn).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof SnapshotPreviewDialog);
@@ -130,9 +132,9 @@ public class LvPlayerPreSingleTest {
         run(100);
 
         service.flowCompute();
-        run(100);
+        assertTrue(AppFlow.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing()));
         PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(tip != null && tip.isShowing());
         assertEquals(live.getString(R.string.flow_notify_tip),
                 ((TextView) tip.getContentView().findViewById(R.id.pop_title)).getText().toString());
         assertEquals(String.valueOf(used), StringCacheUtil.getInstance().queryCache("flow_use", ""));

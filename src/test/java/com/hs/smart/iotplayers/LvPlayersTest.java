@@ -2,10 +2,9 @@ package com.hs.smart.iotplayers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
+import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
 import com.hs.smart.bean.HomeBean;
 import com.hs.smart.iotplayers.player.LvCardPlayer;
 import com.hs.smart.iotplayers.player.LvLivePlayer;
@@ -43,10 +42,7 @@ public class LvPlayersTest {
             answers.add(list);
             return kotlin.Unit.INSTANCE;
         });
-        for (int i = 0; i < 200 && answers.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        AppFlow.await(() -> !answers.isEmpty());
         assertEquals(1, answers.size());
         List<? extends IVideo> clips = answers.get(0);
         assertEquals(3, clips.size());
@@ -65,10 +61,7 @@ public class LvPlayersTest {
             reports.add(ok + ":" + ratio);
             return kotlin.Unit.INSTANCE;
         });
-        for (int i = 0; i < 200 && reports.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        AppFlow.await(() -> !reports.isEmpty());
         assertEquals("[true:2]", reports.toString());
         assertEquals(2, IoTCloud.state.homes.properties.get("cam-3").getJSONObject("StreamVideoQuality").getInt("value"));
     }

@@ -8,8 +8,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+
+import com.aliyun.iotx.linkvisual.media.player.bean.LVPlayerState;
+import com.hs.smart.iotplayers.player.action.PlayerView;
 
 import com.aliyun.iot.ilop.herospeed.http.OwnServerHttpUtils;
 import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
@@ -25,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,8 +53,9 @@ public class DevicePreviewTest {
         HomeApis.setProperty("iot-1", "PropertySupport", new JSONObject().put("voiceIntercomSupport", 1));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.RECORD_AUDIO);
         View live = page(tap(AppFlow.loggedIn("dee@example.com", "Secret123").get(), "Garden"), "live_video_fragment");
-        assertTrue("no live stream", AppFlow.await(() -> later(50) && IoTCloud.state.deviceCommands.contains("iot-1 live")));
-        run(1000);
+        assertTrue("no live stream", AppFlow.await(() -> AppFlow.later(50) && IoTCloud.state.deviceCommands.contains("iot-1 live")));
+        // The buttons act once the player shows the stream.
+        assertTrue("not playing", AppFlow.await(() -> AppFlow.later(50) && playing(live)));
 
         live.findViewById(R.id.capture_btn).performClick();
         live.findViewById(R.id.record_btn).performClick();
@@ -60,7 +63,8 @@ public class DevicePreviewTest {
         Thread.sleep(2100);
         live.findViewById(R.id.record_btn).performClick();
         live.findViewById(R.id.talkImg).performClick();
-        run(100);
+        assertTrue(IoTCloud.state.deviceCommands.toString(), AppFlow.await(() -> AppFlow.later(50)
+                && IoTCloud.state.deviceCommands.stream().anyMatch(c -> c.startsWith("iot-1 talk "))));
         List<String> saved = new ArrayList<>();
         DeviceMediaDBTable.query2(OwnServerHttpUtils.getIdentityID(), "iot-1", 10, 0, new DBHelper.QueryListener<DeviceMediaDBTable.DeviceMedia>() {
             @Override
@@ -77,7 +81,19 @@ public class DevicePreviewTest {
             }
         });
         assertEquals("[video true, picture true]", saved.toString());
-        assertTrue(IoTCloud.state.deviceCommands.toString(), IoTCloud.state.deviceCommands.stream().anyMatch(c -> c.startsWith("iot-1 talk ")));
+    }
+
+    /** Whether a player view under the given view shows its stream. */
+    public static boolean playing(View view) {
+        if (view instanceof PlayerView) {
+            return ((PlayerView) view).getmPlayerState() == LVPlayerState.STATE_READY;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (playing(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Taps the named camera on the home tab and opens the device preview it starts. */
@@ -98,16 +114,5 @@ public class DevicePreviewTest {
             return (page[0] = f == null ? null : f.getView()) != null;
         });
         return page[0];
-    }
-
-    /** Lets the app's clock run on (the page retries and the player buffers on delayed messages). */
-    static boolean later(int ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-        return true;
-    }
-
-    static void run(int ms) throws InterruptedException {
-        int[] passed = {0};
-        AppFlow.await(() -> later(50) && (passed[0] += 50) >= ms);
     }
 }

@@ -61,9 +61,9 @@ public class PlaybackTest {
         DevicePreviewActivity preview = DevicePreviewTest.tap(main, "Porch");
         preview.findViewById(R.id.cloudTxt).performClick();
         RecyclerView list = DevicePreviewTest.page(preview, "cloud_player_fragment").findViewById(R.id.ipc_history_recyclerview);
-        assertTrue(AppFlow.await(() -> DevicePreviewTest.later(50) && list.getAdapter().getItemCount() == 2));
+        assertTrue(AppFlow.await(() -> AppFlow.later(50) && list.getAdapter().getItemCount() == 2));
         String first = ((CloudVideoListAdapter) list.getAdapter()).getVideoList().get(0).getFileName();
-        assertTrue(AppFlow.await(() -> DevicePreviewTest.later(50) && IoTCloud.state.deviceCommands.contains("iot-2 cloud playback " + first)));
+        assertTrue(AppFlow.await(() -> AppFlow.later(50) && IoTCloud.state.deviceCommands.contains("iot-2 cloud playback " + first)));
     }
 
     /** The user took the camera's free cloud plan (commodity type 1: LinkVisual cloud, 4: own cloud). */
@@ -97,8 +97,8 @@ public class PlaybackTest {
         DevicePreviewActivity preview = DevicePreviewTest.tap(main, "Gate");
         preview.findViewById(R.id.cloudTxt).performClick();
         RecyclerView list = DevicePreviewTest.page(preview, "cloud_player_fragment").findViewById(R.id.ipc_history_recyclerview);
-        assertTrue(AppFlow.await(() -> DevicePreviewTest.later(50) && list.getAdapter().getItemCount() == 1));
-        assertTrue(AppFlow.await(() -> DevicePreviewTest.later(50) && record.plays > 0));
+        assertTrue(AppFlow.await(() -> AppFlow.later(50) && list.getAdapter().getItemCount() == 1));
+        assertTrue(AppFlow.await(() -> AppFlow.later(50) && record.plays > 0));
     }
 
     @Test
@@ -112,7 +112,7 @@ public class PlaybackTest {
         preview.findViewById(R.id.tfCardTxt).performClick();
         DevicePreviewTest.page(preview, "tfcard_player_fragment");
         String played = "iot-3 card playback " + today(0) + "-";
-        assertTrue(IoTCloud.state.deviceCommands.toString(), AppFlow.await(() -> DevicePreviewTest.later(50)
+        assertTrue(IoTCloud.state.deviceCommands.toString(), AppFlow.await(() -> AppFlow.later(50)
                 && IoTCloud.state.deviceCommands.stream().anyMatch(c -> c.startsWith(played))));
     }
 }

@@ -6,11 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
 import com.fenlenia.lsapp.bitdogbro.R;
 import com.google.android.material.tabs.TabLayout;
 import com.hs.smart.bean.HomeBean;
-
-import static com.aliyun.iot.ilop.herospeed.page.message.DeviceMessageListTest.waitFor;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -44,8 +43,7 @@ public class LongSeLiveTest {
         Activity live = Robolectric.buildActivity(LongSeDeviceVideoPreviewActivity.class, intent).setup().get();
         TabLayout tabs = live.findViewById(R.id.tab_layout);
         // Preview, PTZ, cloud and card tabs.
-        waitFor(() -> IoTCloud.state.deviceCommands.contains("cam-k live"));
+        assertTrue(AppFlow.await(() -> AppFlow.later(50) && IoTCloud.state.deviceCommands.contains("cam-k live")));
         assertEquals(4, tabs.getTabCount());
-        assertTrue(IoTCloud.state.deviceCommands.contains("cam-k live"));
     }
 }

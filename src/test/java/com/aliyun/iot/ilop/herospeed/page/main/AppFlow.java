@@ -89,6 +89,12 @@ public final class AppFlow {
         return false;
     }
 
+    /** Moves the main looper's clock on (for delayed posts) and returns true: await(() -> later(50) && done). */
+    public static boolean later(int ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+        return true;
+    }
+
     /** The card (a view of one of the given ids) of the listed device with the given name. */
     public static android.view.View cardOf(android.view.View view, String name, int... cardIds) {
         for (int id : cardIds) {

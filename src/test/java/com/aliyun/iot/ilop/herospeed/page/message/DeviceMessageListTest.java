@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import standin.addx.AddxCloud;
 import standin.aliyun.HomeApis;
@@ -42,14 +40,6 @@ import standin.ownserver.OwnServer;
 /** Jobs: the device message list shows today's events of an addx camera and of a LinkVisual camera; their detail. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceMessageListTest {
-
-    /** Runs the main looper with its clock moving (for delayed posts) until done or about twelve seconds have passed. */
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-    }
 
     @org.junit.Before
     public void emptyPlatform() {
@@ -80,7 +70,7 @@ public class DeviceMessageListTest {
             }
         });
         AddxGlobalManager.getInstance().login("own-1", token, "US", false);
-        waitFor(() -> signedIn[0]);
+        assertTrue(AppFlow.await(() -> AppFlow.later(50) && signedIn[0]));
         int me = AddxCloud.state.ownUsers.get("own-1");
         AddxCloud.addDevice(me, "SN-1", "Door");
         int now = (int) (System.currentTimeMillis() / 1000);
@@ -94,16 +84,16 @@ public class DeviceMessageListTest {
         intent.putExtra("intent_device_bean", device);
         DeviceMessageListActivity activity = Robolectric.buildActivity(DeviceMessageListActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertTrue(AppFlow.await(() -> AppFlow.later(50) && list.getAdapter() != null && list.getAdapter().getItemCount() == 2
+                && list.findViewHolderForAdapterPosition(0) != null));
 
         // The bird event's detail links to the bird analysis; the cloud has no birds for it.
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        waitFor(() -> activity.findViewById(R.id.tag_bird) != null && activity.findViewById(R.id.tag_bird).getVisibility() == View.VISIBLE);
+        assertTrue(AppFlow.await(() -> AppFlow.later(50) && activity.findViewById(R.id.tag_bird) != null
+                && activity.findViewById(R.id.tag_bird).getVisibility() == View.VISIBLE));
         activity.findViewById(R.id.tag_bird).performClick();
         String noBirds = activity.getString(com.hs.smart.a4xlib.R.string.could_not_find_bird_info);
-        waitFor(() -> noBirds.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
-        assertEquals(noBirds, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(AppFlow.await(() -> AppFlow.later(50) && noBirds.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
     }
 
     private static View row(View v, String text) {
@@ -124,10 +114,11 @@ public class DeviceMessageListTest {
         String home = HomeApis.addHome("My home", "Living room");
         HomeApis.addDevice(home, IoTCloud.state.homes.rooms.get(0).getString("roomId"), "iot-cam-m", "Porch camera", "pk-cam", "DEVICE");
         Activity main = AppFlow.loggedIn(user, "Secret123").get();
-        AppFlow.await(() -> row(main.getWindow().getDecorView(), "Porch camera") != null);
+        assertTrue(AppFlow.await(() -> row(main.getWindow().getDecorView(), "Porch camera") != null));
         // The rows show their message and gallery buttons in the large display mode.
         main.findViewById(R.id.ic_change_sort_mode).performClick();
-        AppFlow.await(() -> com.aliyun.iot.ilop.herospeed.utils.StringCache.getInstance().queryToggleState("pic_mode_key"));
+        assertTrue(AppFlow.await(() -> com.aliyun.iot.ilop.herospeed.utils.StringCache.getInstance().queryToggleState("pic_mode_key")
+                && main.findViewById(R.id.message_ll) != null && main.findViewById(R.id.message_ll).isShown()));
         return main;
     }
 
@@ -149,8 +140,7 @@ public class DeviceMessageListTest {
         tapInRow(main, R.id.message_ll);
         Activity page = AppFlow.open(DeviceMessageListActivity.class).get();
         RecyclerView list = page.findViewById(R.id.recycler_view);
-        AppFlow.await(() -> list.getAdapter().getItemCount() == 2);
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertTrue(AppFlow.await(() -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(0) != null));
         return new Activity[]{main, page};
     }
 
@@ -158,13 +148,12 @@ public class DeviceMessageListTest {
     public void aCamerasEventsAreListedOnItsPageAndTheMessagesTabThenDeleted() throws Exception {
         Activity main = cameraMessages("eve@example.com")[0];
         ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(1).view.performClick();
-        AppFlow.await(() -> main.findViewById(R.id.recycler_view) != null
-                && ((RecyclerView) main.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 2);
+        assertTrue(AppFlow.await(() -> main.findViewById(R.id.recycler_view) != null
+                && ((RecyclerView) main.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 2));
         // Edit mode with nothing selected deletes every listed message at the platform.
         main.findViewById(R.id.iv_edit).performClick();
         main.findViewById(R.id.btn_delete_message).performClick();
-        AppFlow.await(() -> IoTCloud.state.messages.isEmpty());
-        assertEquals(0, IoTCloud.state.messages.size());
+        assertTrue(AppFlow.await(() -> IoTCloud.state.messages.isEmpty()));
     }
 
     /** Job: a message's detail plays the event video from the cloud and downloads it to the phone. */
@@ -181,14 +170,22 @@ public class DeviceMessageListTest {
         Activity page = cameraMessages("fay@example.com")[1];
         RecyclerView list = page.findViewById(R.id.recycler_view);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        AppFlow.await(() -> page.findViewById(R.id.play_btn) != null);
+        assertTrue(AppFlow.await(() -> page.findViewById(R.id.play_btn) != null));
         View download = ((ViewGroup) page.findViewById(R.id.title_layout)).getChildAt(7);
         assertTrue(AppFlow.await(() -> download.getVisibility() == View.VISIBLE));
         download.performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(com.hs.smart.a4xlib.R.id.sure).performClick();
         File saved = new File(com.aliyun.iot.ilop.herospeed.utils.FileUtil.getVideoSavePath());
-        AppFlow.await(() -> saved.list() != null && saved.list().length > 0 && saved.listFiles()[0].length() > 0);
-        assertEquals("lengthMs=9000", new String(java.nio.file.Files.readAllBytes(saved.listFiles()[0].toPath())).trim());
+        // The download runs on its own thread: wait for the whole file.
+        assertTrue(AppFlow.await(() -> saved.list() != null && saved.list().length > 0 && "lengthMs=9000".equals(text(saved.listFiles()[0]))));
+    }
+
+    private static String text(File file) {
+        try {
+            return new String(java.nio.file.Files.readAllBytes(file.toPath())).trim();
+        } catch (java.io.IOException e) {
+            return e.toString();
+        }
     }
 }

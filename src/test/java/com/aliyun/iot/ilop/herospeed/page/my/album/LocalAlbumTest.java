@@ -1,6 +1,7 @@
 package com.aliyun.iot.ilop.herospeed.page.my.album;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.TextView;
@@ -37,7 +38,7 @@ public class LocalAlbumTest {
         Activity album = AppFlow.open(LocalAlbumActivity.class).get();
         RecyclerView list = album.findViewById(R.id.album_recycler_view);
         // The day's heading, then the snapshot.
-        AppFlow.await(() -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(1) != null);
+        assertTrue(AppFlow.await(() -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(1) != null));
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Activity detail = AppFlow.open(AlbumDetailActivity.class).get();
         assertEquals("snap-1.png", ((TextView) detail.findViewById(R.id.album_name)).getText().toString());
