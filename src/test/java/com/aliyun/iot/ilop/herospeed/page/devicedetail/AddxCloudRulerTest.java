@@ -27,12 +27,12 @@ import java.util.Calendar;
 import standin.addx.AddxCloud;
 import standin.ownserver.OwnServer;
 
-/** Job: an addx camera's cloud tab; the ruler let go where no clip was recorded says so. */
+/** Job: an addx camera's cloud tab plays the day's newest clip; the ruler let go where no clip was recorded says so. */
 @RunWith(RobolectricTestRunner.class)
 public class AddxCloudRulerTest {
 
     @Test
-    public void theRulerOnATimeWithoutAClipSaysSo() throws Exception {
+    public void theNewestClipPlaysAndTheRulerBetweenClipsSaysSo() throws Exception {
         AddxCloud.reset();
         AppFlow.account("ray@example.com", "Secret123", "US");
         String ownId = OwnServer.state.accounts.get("ray@example.com").userId;
@@ -43,8 +43,11 @@ public class AddxCloudRulerTest {
         day.set(Calendar.HOUR_OF_DAY, 10);
         day.set(Calendar.MINUTE, 0);
         day.set(Calendar.SECOND, 0);
-        AddxCloud.addRecord("CAM-R1", (int) (day.getTimeInMillis() / 1000), null);
-        AddxCloud.addRecord("CAM-R1", (int) (day.getTimeInMillis() / 1000) + 4 * 3600, null);
+        // Each clip's video is a ten-second playlist.
+        java.io.File playlist = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "clip.m3u8");
+        java.nio.file.Files.write(playlist.toPath(), "#EXTM3U\n#EXTINF:10,\nseg0.ts\n".getBytes());
+        AddxCloud.addRecord("CAM-R1", (int) (day.getTimeInMillis() / 1000), null).setVideoUrl(playlist.getPath());
+        AddxCloud.addRecord("CAM-R1", (int) (day.getTimeInMillis() / 1000) + 4 * 3600, null).setVideoUrl(playlist.getPath());
         AppFlow.logIn(AppFlow.toLogin(), "ray@example.com", "Secret123");
         Activity main = AppFlow.open(MainActivity.class).get();
         View[] card = new View[1];
@@ -58,8 +61,13 @@ public class AddxCloudRulerTest {
         RecyclerView list = page.findViewById(R.id.ipc_history_recyclerview);
         assertTrue("no clips listed", AppFlow.await(() -> AppFlow.later(50) && list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
 
-        // The user drags the ruler to noon, two hours from either clip (earlier times lie above).
+        // The newest clip plays: the ruler follows its play position.
         VerScalableTimebarView ruler = page.findViewById(R.id.timeVerRulerView);
+        long newest = day.getTimeInMillis() + 4 * 3600_000L;
+        assertTrue("the newest clip does not play", AppFlow.await(() -> AppFlow.later(50)
+                && ruler.getCurrentTimeInMillisecond() > newest && ruler.getCurrentTimeInMillisecond() <= newest + 10_000));
+
+        // The user drags the ruler to noon, two hours from either clip (earlier times lie above).
         long noon = day.getTimeInMillis() + 2 * 3600_000L;
         float down = (ruler.getCurrentTimeInMillisecond() - noon) * (float) ruler.getHeight()
                 / (ruler.getScreenRightTimeInMillisecond() - ruler.getScreenLeftTimeInMillisecond());
