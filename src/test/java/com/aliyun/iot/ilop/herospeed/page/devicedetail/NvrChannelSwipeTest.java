@@ -3,6 +3,7 @@ package com.aliyun.iot.ilop.herospeed.page.devicedetail;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -12,19 +13,33 @@ import com.fenlenia.lsapp.bitdogbro.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.aliyun.HomeApis;
 import standin.aliyun.IoTCloud;
 
-/** Job: the preview of an NVR channel, tapped on the home tab, swipes to the NVR's next channel and plays it. */
+/** Job: the preview of an NVR channel, tapped on the home tab, swipes to the NVR's next channel. */
 @RunWith(RobolectricTestRunner.class)
 public class NvrChannelSwipeTest {
 
-    @Test
-    public void swipingThePlayerPlaysTheNextChannel() throws Exception {
+    /** The tests share a process: each starts with a new event bus, no homes and no camera commands (see PlaybackTest). */
+    @Before
+    public void freshStart() throws Exception {
+        java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        IoTCloud.state.homes.homes.clear();
+        IoTCloud.state.homes.rooms.clear();
+        IoTCloud.state.homes.devices.clear();
+        IoTCloud.state.deviceCommands.clear();
+    }
+
+    /** Signs in with an NVR whose channels are "Door" (online) and "Yard" (the given NVR channel status), taps Door and drags its player to the left. */
+    private static DevicePreviewActivity swipeFromDoorToYard(String user, int yardStatus) throws Exception {
         String home = HomeApis.addHome("Home", "Hall");
         String room = IoTCloud.state.homes.rooms.get(0).getString("roomId");
         HomeApis.addDevice(home, room, "iot-nvr-d", "NVR7", "pk-nvr", "GATEWAY").put("categoryKey", "NVR");
@@ -32,27 +47,43 @@ public class NvrChannelSwipeTest {
         JSONArray shown = new JSONArray();
         for (int no = 1; no <= 2; no++) {
             HomeApis.addDevice(home, room, "iot-ch-d" + no, "NVR7_" + no, "pk-ch", "DEVICE");
-            names.put(new JSONObject().put("channelStatus", 1).put("channelNo", no - 1).put("channelName", no == 1 ? "Door" : "Yard"));
+            names.put(new JSONObject().put("channelStatus", no == 1 ? 1 : yardStatus).put("channelNo", no - 1).put("channelName", no == 1 ? "Door" : "Yard"));
             shown.put(new JSONObject().put("channelNo", no - 1).put("isSelect", 1));
         }
         HomeApis.setProperty("iot-nvr-d", "ChannelManage", names);
         HomeApis.setProperty("iot-nvr-d", "ChannelSelect", shown);
-        View main = AppFlow.loggedIn("nvr@d.example", "Secret123").get().getWindow().getDecorView();
+        View main = AppFlow.loggedIn(user, "Secret123").get().getWindow().getDecorView();
         assertTrue("the channel is not listed", AppFlow.await(() -> SettingsFlow.withText(main, "Door") != null));
         View tile = SettingsFlow.withText(main, "Door");
         while (tile.getId() != R.id.parent_rl) {
             tile = (View) tile.getParent();
         }
         tile.performClick();
-        View live = DevicePreviewTest.page(AppFlow.open(DevicePreviewActivity.class).get(), "live_video_fragment");
+        DevicePreviewActivity preview = AppFlow.open(DevicePreviewActivity.class).get();
+        View live = DevicePreviewTest.page(preview, "live_video_fragment");
         assertTrue("no live stream", AppFlow.await(() -> AppFlow.later(50) && IoTCloud.state.deviceCommands.contains("iot-ch-d1 live")));
 
-        // The user drags the player to the left.
         ViewPager2 pager = live.findViewById(R.id.video_panel_rl);
         pager.beginFakeDrag();
         pager.fakeDragBy(-pager.getWidth() * 0.6f);
         pager.endFakeDrag();
+        return preview;
+    }
+
+    @Test
+    public void swipingThePlayerPlaysTheNextChannel() throws Exception {
+        swipeFromDoorToYard("nvr@d.example", 1);
         assertTrue(IoTCloud.state.deviceCommands.toString(), AppFlow.await(() -> AppFlow.later(50)
                 && IoTCloud.state.deviceCommands.contains("iot-ch-d2 live")));
+    }
+
+    @Test
+    public void settingsOfTheOfflineChannelSwipedToSayItIsOffline() throws Exception {
+        DevicePreviewActivity preview = swipeFromDoorToYard("nvr2@d.example", 0);
+        View title = preview.findViewById(com.hs.smart.projectutils.R.id.title_layout);
+        assertTrue("the title does not follow the channel", AppFlow.await(() -> AppFlow.later(50) && SettingsFlow.withText(title, "Yard") != null));
+        ((ViewGroup) title).getChildAt(7).performClick();
+        String offline = String.format(preview.getString(com.ai.addxbase.R.string.device_offline), "Yard");
+        assertTrue(AppFlow.await(() -> offline.equals(ShadowToast.getTextOfLatestToast())));
     }
 }
