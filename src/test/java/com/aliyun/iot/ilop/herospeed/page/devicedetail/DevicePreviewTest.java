@@ -48,6 +48,7 @@ public class DevicePreviewTest {
 
     @Test
     public void aTappedCameraPlaysLiveAndSavesSnapshotRecordingAndTalks() throws Exception {
+        new PlaybackTest().freshStart();
         String home = HomeApis.addHome("Home", "Hall");
         HomeApis.addDevice(home, IoTCloud.state.homes.rooms.get(0).getString("roomId"), "iot-1", "Garden", "pk", "DEVICE");
         HomeApis.setProperty("iot-1", "PropertySupport", new JSONObject().put("voiceIntercomSupport", 1));
@@ -81,6 +82,40 @@ public class DevicePreviewTest {
             }
         });
         assertEquals("[video true, picture true]", saved.toString());
+    }
+
+    @Test
+    public void aPresetIsSavedOnTheCameraOnlyUnderAName() throws Exception {
+        new PlaybackTest().freshStart();
+        String home = HomeApis.addHome("Home", "Hall");
+        HomeApis.addDevice(home, IoTCloud.state.homes.rooms.get(0).getString("roomId"), "iot-6", "Drive", "pk", "DEVICE");
+        HomeApis.setProperty("iot-6", "PropertySupport", new JSONObject().put("ptzSupport", 1));
+        // The camera has four empty preset slots.
+        org.json.JSONArray slots = new org.json.JSONArray();
+        for (int id = 1; id <= 4; id++) {
+            slots.put(new JSONObject().put("presetID", id).put("presetAction", 1).put("presetName", ""));
+        }
+        HomeApis.setProperty("iot-6", "PresetPosition", slots);
+        DevicePreviewActivity preview = tap(AppFlow.loggedIn("ivy@example.com", "Secret123").get(), "Drive");
+        View live = page(preview, "live_video_fragment");
+        assertTrue("not playing", AppFlow.await(() -> AppFlow.later(50) && playing(live)));
+        preview.findViewById(R.id.scalTxt).performClick();
+        android.widget.GridView presets = live.findViewById(R.id.collectiosGrid);
+        assertTrue("no preset slots", AppFlow.await(() -> presets.getAdapter() != null && presets.getChildCount() == 4));
+
+        for (String name : new String[]{"", "Gate"}) {
+            Thread.sleep(1000); // taps on the slots less than a second apart are ignored
+            presets.performItemClick(presets.getChildAt(0), 0, 0);
+            View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            ((android.widget.EditText) pop.findViewById(com.hs.smart.iotplayers.R.id.edit_input_name)).setText(name);
+            pop.findViewById(com.hs.smart.iotplayers.R.id.edit_input_ok).performClick();
+            if (name.isEmpty()) {
+                String empty = preview.getString(R.string.preset_name_empty);
+                assertTrue(AppFlow.await(() -> empty.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+            }
+        }
+        assertTrue(AppFlow.await(() -> AppFlow.later(50) && IoTCloud.state.homes.properties.get("iot-6").optJSONObject("PresetPosition")
+                .opt("value").toString().contains("\"presetName\":\"Gate\"")));
     }
 
     /** Whether a player view under the given view shows its stream. */

@@ -26,15 +26,10 @@ import standin.aliyun.IoTCloud;
 @RunWith(RobolectricTestRunner.class)
 public class NvrChannelSwipeTest {
 
-    /** The tests share a process: each starts with a new event bus, no homes and no camera commands (see PlaybackTest). */
+    /** The tests share a process: each starts as PlaybackTest's do, and with no camera commands. */
     @Before
     public void freshStart() throws Exception {
-        java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        IoTCloud.state.homes.homes.clear();
-        IoTCloud.state.homes.rooms.clear();
-        IoTCloud.state.homes.devices.clear();
+        new PlaybackTest().freshStart();
         IoTCloud.state.deviceCommands.clear();
     }
 
