@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Aliyun IoT platform's device-binding paths (/awss/enrollee/user/bind,
- * /awss/time/window/user/bind, /uc/listBindingByDev): not the real service. Every device the platform
+ * /awss/time/window/user/bind, /uc/listBindingByDev, /uc/scanBindByShareQrCode): not the real service. Every device the platform
  * knows (made by a test or a try, bound or not) is a Unit in IoTCloud.state.units; a device that comes
  * online announces its enrollee token and opens its bind time window, and a bind puts it into the
  * account's home through HomeApis.
@@ -137,6 +137,28 @@ public final class AddingApis {
             }
             bind(unit, str(p, "homeId"));
             return new JSONObject().put("iotId", unit.iotId).put("productKey", unit.productKey).put("deviceName", unit.deviceName);
+        });
+        // Another account's share QR code (its qrKey, made by /uc/generateShareQrCode) shares its devices with the account.
+        IoTCloud.api("/uc/scanBindByShareQrCode", p -> {
+            Object shared = IoTCloud.state.homes.shareQrCodes.get(String.valueOf(p.get("qrKey")));
+            if (shared == null) {
+                throw new IoTCloud.Fault(2064, "the share QR code is invalid or has expired");
+            }
+            synchronized (HomeApis.class) {
+                for (int i = 0; i < ((JSONArray) shared).length(); i++) {
+                    String iotId = ((JSONArray) shared).getString(i);
+                    boolean listed = false;
+                    for (JSONObject d : IoTCloud.state.homes.devices) {
+                        listed |= iotId.equals(d.optString("iotId"));
+                    }
+                    for (Unit unit : IoTCloud.state.units.values()) {
+                        if (!listed && unit.iotId.equals(iotId)) {
+                            HomeApis.addDevice(null, null, unit.iotId, unit.deviceName, unit.productKey, "DEVICE");
+                        }
+                    }
+                }
+            }
+            return null;
         });
         IoTCloud.api("/uc/listBindingByDev", p -> {
             JSONArray bindings = new JSONArray();
