@@ -281,7 +281,7 @@ public final class HomeApis {
             }
         });
         IoTCloud.api("/uc/generateShareQrCode", p -> {
-            String qrKey = "qr-" + ids.incrementAndGet();
+            String qrKey = "THING_SHARE_" + ids.incrementAndGet();
             state().shareQrCodes.put(qrKey, new JSONArray((java.util.Collection<?>) p.get("iotIdList")));
             return new JSONObject().put("qrKey", qrKey);
         });
