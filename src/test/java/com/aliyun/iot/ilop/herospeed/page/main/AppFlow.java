@@ -57,11 +57,12 @@ public final class AppFlow {
         return open(MainActivity.class);
     }
 
-    /** Taps the main screen's tab of the given index, once the start tab has been chosen (a second after showing). */
+    /** Taps the main screen's tab of the given index, once the start tab has been chosen (a second after showing), and waits until it shows. */
     public static void tab(Activity main, int index) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         ((com.google.android.material.tabs.TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(index).view.performClick();
-        await(() -> false);
+        androidx.viewpager.widget.ViewPager pager = main.findViewById(R.id.view_pager);
+        org.junit.Assert.assertTrue("tab " + index + " not shown", await(() -> pager.getCurrentItem() == index));
     }
 
     /** Waits for the next started screen, checks it is of the given class and opens it. */

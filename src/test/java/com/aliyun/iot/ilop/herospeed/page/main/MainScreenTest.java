@@ -7,17 +7,11 @@ import android.app.Activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
-import androidx.viewpager.widget.ViewPager;
-
-import com.google.android.material.tabs.TabLayout;
-
-import java.time.Duration;
 
 import com.aliyun.iot.ilop.herospeed.control.OwnRequestControl;
 import com.aliyun.iot.ilop.herospeed.page.login3rd.nlogin.Login2Activity;
@@ -45,15 +39,11 @@ public class MainScreenTest {
     @Test
     public void eachTabShowsItsPage() throws Exception {
         Activity main = AppFlow.loggedIn("gus@example.com", "Secret123").get();
-        // The start tab is chosen a second after the tabs show.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        TabLayout tabs = main.findViewById(R.id.tab_layout);
         int[] shown = {R.id.tv_empty, R.id.ll_no_device, R.id.user_account_tv};
         for (int i = 1; i < 4; i++) {
-            tabs.getTabAt(i).view.performClick();
-            AppFlow.await(() -> false);
-            assertEquals(i, ((ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
-            assertEquals(View.VISIBLE, main.findViewById(shown[i - 1]).getVisibility());
+            AppFlow.tab(main, i);
+            View page = main.findViewById(shown[i - 1]);
+            assertTrue(AppFlow.await(() -> page.getVisibility() == View.VISIBLE));
         }
         assertEquals("g****@example.com", ((TextView) main.findViewById(R.id.user_account_tv)).getText().toString());
     }

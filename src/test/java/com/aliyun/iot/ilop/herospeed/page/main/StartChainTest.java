@@ -55,7 +55,7 @@ public class StartChainTest {
         list.performItemClick(null, germany, germany);
         choose.findViewById(R.id.send_bg).performClick();
         AppFlow.open(MainActivity.class);
-        assertEquals("DE", OwnServer.state.accounts.get("ida@example.com").country);
+        assertTrue(AppFlow.await(() -> "DE".equals(OwnServer.state.accounts.get("ida@example.com").country)));
     }
 
     @Test

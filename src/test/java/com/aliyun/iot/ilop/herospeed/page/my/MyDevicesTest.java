@@ -57,16 +57,20 @@ public class MyDevicesTest {
         main.findViewById(R.id.camera_tv).performClick();
 
         ExpandableListView list = AppFlow.open(DeviceManagerActivity.class).get().findViewById(R.id.expand_view);
-        ExpandableListAdapter adapter = list.getExpandableListAdapter();
         Set<String> names = new HashSet<>();
-        int porch = -1;
-        for (int i = 0; i < adapter.getGroupCount(); i++) {
-            String name = ((HomeBean.DeviceBean) adapter.getGroup(i)).getDeviceNickName();
-            names.add(name);
-            porch = "Porch camera".equals(name) ? i : porch;
-        }
+        int[] porch = {-1};
+        AppFlow.await(() -> {
+            ExpandableListAdapter adapter = list.getExpandableListAdapter();
+            names.clear();
+            for (int i = 0; i < adapter.getGroupCount(); i++) {
+                String name = ((HomeBean.DeviceBean) adapter.getGroup(i)).getDeviceNickName();
+                names.add(name);
+                porch[0] = "Porch camera".equals(name) ? i : porch[0];
+            }
+            return names.contains("Porch camera") && names.contains("Gate");
+        });
         assertTrue(names.toString(), names.contains("Porch camera") && names.contains("Gate"));
-        list.performItemClick(null, porch, 0);
+        list.performItemClick(null, porch[0], 0);
         DevicePreviewActivity preview = AppFlow.open(DevicePreviewActivity.class).get();
         assertEquals("iot-cam-9", ((HomeBean.DeviceBean) preview.getIntent().getSerializableExtra("device")).iotId);
     }
