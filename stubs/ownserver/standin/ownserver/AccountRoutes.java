@@ -187,6 +187,14 @@ public final class AccountRoutes {
             a.nickName = param(call).optString("nick_name");
             return ok("");
         });
+        OwnServer.route("/consumer/user/set-image", call -> {
+            Account a = user(call);
+            if (a == null) {
+                return fail(15, "Not logged in");
+            }
+            a.avatarUrl = param(call).optString("image_url");
+            return ok("");
+        });
         OwnServer.route("/common/account/feedback-message", call -> {
             Account a = user(call);
             if (a == null) {

@@ -1,4 +1,4 @@
-package com.aliyun.iot.ilop.herospeed.page.my.feedback;
+package com.aliyun.iot.ilop.herospeed.page.my;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +16,8 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
+import com.aliyun.iot.ilop.herospeed.page.my.feedback.FeedBackActivtiy;
+import com.aliyun.iot.ilop.herospeed.page.my.feedback.FeedbackSubmitActivtiy;
 import com.aliyun.iot.ilop.herospeed.utils.MediaUtils;
 import com.fenlenia.lsapp.bitdogbro.R;
 
@@ -36,6 +38,24 @@ import standin.ownserver.OwnServer;
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackSubmitTest {
 
+    /** Picks a new picture of the media store from the gallery, through the picture popup the page shows. */
+    static void pickFromGallery(Activity page) throws Exception {
+        ContentValues entry = new ContentValues();
+        entry.put(MediaStore.Images.Media.DISPLAY_NAME, "porch.jpg");
+        entry.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        Uri chosen = page.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, entry);
+        File picture = new File(MediaUtils.getRealPathFromURI(page, chosen, Collections.emptyList()));
+        picture.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(page.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        shadowOf(page.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.album_rel).performClick();
+        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(chosen));
+    }
+
     @Test
     public void aSuggestionWithAPictureIsFiledAtTheOwnServer() throws Exception {
         Activity main = AppFlow.loggedIn("fen@example.com", "Secret123").get();
@@ -52,23 +72,8 @@ public class FeedbackSubmitTest {
         submit.findViewById(R.id.submit).performClick();
         assertEquals(submit.getString(com.hs.smart.a4xlib.R.string.feedback_tip_2), ShadowToast.getTextOfLatestToast());
 
-        // The gallery hands back a picture of the media store.
-        ContentValues entry = new ContentValues();
-        entry.put(MediaStore.Images.Media.DISPLAY_NAME, "porch.jpg");
-        entry.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        Uri chosen = submit.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, entry);
-        File picture = new File(MediaUtils.getRealPathFromURI(submit, chosen, Collections.emptyList()));
-        picture.getParentFile().mkdirs();
-        try (OutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(submit.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         submit.findViewById(R.id.submit_img_add).performClick();
-        shadowOf(submit.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.album_rel).performClick();
-        Intent pick = shadowOf(submit).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(submit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(chosen));
-
+        pickFromGallery(submit);
         RecyclerView shown = submit.findViewById(R.id.submit_img_recycler);
         assertTrue(AppFlow.await(() -> shown.getAdapter().getItemCount() == 1));
 
