@@ -1,0 +1,75 @@
+package com.aliyun.iot.ilop.herospeed.page.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
+import com.aliyun.iot.ilop.herospeed.page.my.security.AccountSerurityActivity;
+import com.aliyun.iot.ilop.herospeed.page.my.security.OperateLogActivity;
+import com.aliyun.iot.ilop.herospeed.page.my.security.PermissionDetailActivity;
+import com.aliyun.iot.ilop.herospeed.page.my.security.PermissionListActivity;
+import com.fenlenia.lsapp.bitdogbro.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** My tab -> account security: the operation log and the permission pages. */
+@RunWith(RobolectricTestRunner.class)
+public class SecurityPagesTest {
+
+    /** The security page, opened from the my tab once logged in with a new account. */
+    private static Activity security(String user) throws Exception {
+        Activity main = AppFlow.loggedIn(user, "Secret123").get();
+        AppFlow.tab(main, 3);
+        main.findViewById(R.id.ll_account_security).performClick();
+        return AppFlow.open(AccountSerurityActivity.class).get();
+    }
+
+    /** The row at the given position of a list, once it is laid out. */
+    private static View row(RecyclerView list, int position) throws InterruptedException {
+        list.scrollToPosition(position);
+        AppFlow.await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void theOperationLogShowsTheLoginAndIsCleared() throws Exception {
+        security("olg@example.com").findViewById(R.id.logcat_rl).performClick();
+        Activity log = AppFlow.open(OperateLogActivity.class).get();
+        RecyclerView list = log.findViewById(R.id.operate_recycler_view);
+        // A date title, then the login.
+        assertTrue(AppFlow.await(() -> list.getAdapter().getItemCount() == 2));
+        assertEquals(log.getString(R.string.operate_log_login) + "olg@example.com",
+                ((TextView) row(list, 1).findViewById(R.id.operate_content)).getText().toString());
+
+        ((ViewGroup) log.findViewById(com.hs.smart.projectutils.R.id.title_layout)).getChildAt(5).performClick();
+        shadowOf(log.getApplication()).getLatestPopupWindow().getContentView().findViewById(com.hs.smart.a4xlib.R.id.sure).performClick();
+        assertTrue(AppFlow.await(() -> list.getAdapter().getItemCount() == 0));
+        assertEquals(View.VISIBLE, log.findViewById(R.id.no_message_ll).getVisibility());
+    }
+
+    @Test
+    public void thePermissionListShowsWhatIsGrantedAndExplainsEach() throws Exception {
+        Activity security = security("prm@example.com");
+        shadowOf(security.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        security.findViewById(R.id.permission_rl).performClick();
+        RecyclerView list = AppFlow.open(PermissionListActivity.class).get().findViewById(R.id.permission_rv);
+        View camera = row(list, 3);
+        assertEquals(security.getString(com.hs.smart.a4xlib.R.string.open), ((TextView) camera.findViewById(R.id.permission_status)).getText().toString());
+        assertEquals(security.getString(com.hs.smart.a4xlib.R.string.ipc_video_permission_set),
+                ((TextView) row(list, 4).findViewById(R.id.permission_status)).getText().toString());
+        row(list, 3).findViewById(R.id.permission_detail_ll).performClick();
+        Activity detail = AppFlow.open(PermissionDetailActivity.class).get();
+        assertEquals(detail.getString(com.hs.smart.a4xlib.R.string.permiss_detail_title_4), ((TextView) detail.findViewById(R.id.permiss_title)).getText().toString());
+    }
+}
