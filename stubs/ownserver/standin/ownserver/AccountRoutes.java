@@ -187,6 +187,24 @@ public final class AccountRoutes {
             a.nickName = param(call).optString("nick_name");
             return ok("");
         });
+        OwnServer.route("/consumer/user/bind-phone-with-imei", call -> {
+            Account a = user(call);
+            if (a == null) {
+                return fail(15, "Not logged in");
+            }
+            a.boundImei = param(call).optString("imei");
+            a.checkImei = 1;
+            return ok("");
+        });
+        OwnServer.route("/consumer/user/cancle-phone-with-imei", call -> {
+            Account a = user(call);
+            if (a == null) {
+                return fail(15, "Not logged in");
+            }
+            a.boundImei = "";
+            a.checkImei = 0;
+            return ok("");
+        });
         OwnServer.route("/consumer/user/set-image", call -> {
             Account a = user(call);
             if (a == null) {

@@ -8,22 +8,29 @@ import android.Manifest;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aliyun.iot.ilop.herospeed.page.login3rd.nlogin.LoginHandler;
 import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
 import com.aliyun.iot.ilop.herospeed.page.my.security.AccountSerurityActivity;
 import com.aliyun.iot.ilop.herospeed.page.my.security.OperateLogActivity;
 import com.aliyun.iot.ilop.herospeed.page.my.security.PermissionDetailActivity;
 import com.aliyun.iot.ilop.herospeed.page.my.security.PermissionListActivity;
+import com.aliyun.iot.ilop.herospeed.utils.UserUtil;
 import com.fenlenia.lsapp.bitdogbro.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** My tab -> account security: the operation log and the permission pages. */
+import standin.ownserver.AccountRoutes;
+import standin.ownserver.OwnServer;
+
+/** My tab -> account security: the operation log, the permission pages and binding the account to this phone. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityPagesTest {
 
@@ -71,5 +78,23 @@ public class SecurityPagesTest {
         row(list, 3).findViewById(R.id.permission_detail_ll).performClick();
         Activity detail = AppFlow.open(PermissionDetailActivity.class).get();
         assertEquals(detail.getString(com.hs.smart.a4xlib.R.string.permiss_detail_title_4), ((TextView) detail.findViewById(R.id.permiss_title)).getText().toString());
+    }
+
+    @Test
+    public void thePhoneIsBoundToTheAccountAndUnbound() throws Exception {
+        Activity security = security("bnd@example.com");
+        CompoundButton bind = security.findViewById(R.id.bind_switch);
+        bind.setPressed(true);
+        bind.setChecked(true);
+        PopupWindow[] tip = new PopupWindow[1];
+        assertTrue(AppFlow.await(() -> (tip[0] = shadowOf(security.getApplication()).getLatestPopupWindow()) != null && tip[0].isShowing()));
+        assertEquals(security.getString(com.hs.smart.a4xlib.R.string.other_device_tips),
+                ((TextView) tip[0].getContentView().findViewById(com.hs.smart.a4xlib.R.id.pop_title)).getText().toString());
+        AccountRoutes.Account account = OwnServer.state.accounts.get("bnd@example.com");
+        assertEquals(UserUtil.getOnlyAndroidId(), account.boundImei);
+        assertEquals(1, account.checkImei);
+        bind.setChecked(false);
+        assertTrue(AppFlow.await(() -> !LoginHandler.getInstance().getMyUserInfo().isTerminalBind()));
+        assertEquals("", account.boundImei);
     }
 }
