@@ -10,15 +10,22 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.alibaba.sdk.android.push.MessageReceiver;
 import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
 import com.aliyun.iot.ilop.herospeed.page.main.MainActivity;
+import com.aliyun.iot.ilop.herospeed.push.LongSeFCMService;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.fenlenia.lsapp.bitdogbro.push.PushConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import standin.ownserver.OwnServer;
 
 
 import java.util.List;
@@ -44,7 +51,7 @@ public class PushTest {
         AppFlow.loggedIn("pia@example.com", "Secret123");
         String body = "{\"type\":\"1\",\"title\":\"Porch\",\"content\":\"Motion seen\"}";
         // Past the start-up window that holds pushes back after login.
-        Thread.sleep(5000);
+        assertTrue(AppFlow.await(() -> !PushConfig.getInstance().isInNotificationTimeInterval()));
         aliyunPush("m2", body);
         assertTrue(AppFlow.await(() -> notifications().size() == 1));
         Notification shown = notifications().get(0);
@@ -57,7 +64,40 @@ public class PushTest {
     }
 
     @Test
+    public void aNotificationHoldsBackThePushesOfTheNextFiveSeconds() throws Exception {
+        String body = "{\"type\":\"1\",\"title\":\"Porch\",\"content\":\"Motion seen\"}";
+        // Accepting the agreement sets the SDKs up and opens a five-second window; wait it out.
+        OwnServer.start();
+        AppFlow.toLogin();
+        assertTrue(AppFlow.await(() -> !PushConfig.getInstance().isInNotificationTimeInterval()));
+        aliyunPush("w1", body);
+        assertTrue(AppFlow.await(() -> notifications().size() == 1));
+        long shown = System.currentTimeMillis();
+        aliyunPush("w2", body);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, notifications().size());
+        // Five seconds later (real time) the next push shows again.
+        assertTrue(AppFlow.await(() -> System.currentTimeMillis() - shown > 5100));
+        aliyunPush("w3", body);
+        assertTrue(AppFlow.await(() -> notifications().size() == 2));
+    }
+
+    @Test
+    public void anFcmMessageShowsItsBodyAndOneWithoutABodyNothing() {
+        Intent event = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT);
+        Robolectric.buildService(LongSeFCMService.class, event.putExtra("title", "Porch").putExtra("content", ""))
+                .create().startCommand(0, 1);
+        assertEquals(0, notifications().size());
+        event = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT).putExtra("gcm.notification.body", "Doorbell rang");
+        Robolectric.buildService(LongSeFCMService.class, event).create().startCommand(0, 2);
+        assertEquals(1, notifications().size());
+        assertEquals("Doorbell rang", notifications().get(0).extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
     public void theCrashReportFlavourIsLoadedByNameAndTaggedWithTheAccount() throws Exception {
+        // A class mate's start may have set the stand-in up; this one's starts with the agreement.
+        BuglyCrashReport.initialized = false;
         AppFlow.loggedIn("ray@example.com", "Secret123");
         assertTrue(BuglyCrashReport.initialized);
         assertEquals("ray@example.com", BuglyCrashReport.deviceId);

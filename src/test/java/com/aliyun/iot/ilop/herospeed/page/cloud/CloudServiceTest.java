@@ -2,18 +2,23 @@ package com.aliyun.iot.ilop.herospeed.page.cloud;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aliyun.iot.ilop.herospeed.base.SkipActivityManage;
 import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
+import com.aliyun.iot.ilop.herospeed.page.cloud.pay.PayActivity;
 import com.fenlenia.lsapp.bitdogbro.R;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.hs.smart.bean.HomeBean;
 
 import org.junit.Test;
@@ -41,11 +46,9 @@ public class CloudServiceTest {
     /** As a user gets there: the device's cloud entry, the intro page (no plan yet), then its button. */
     private static CloudServiceActivity open(Activity host, HomeBean.DeviceBean device) throws Exception {
         SkipActivityManage.startCloudPayActivity(host, device);
-        Activity intro = Robolectric.buildActivity(OwnDeviceCloudIntrdActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        Activity intro = AppFlow.open(OwnDeviceCloudIntrdActivity.class).get();
         intro.findViewById(R.id.toget).performClick();
-        CloudServiceActivity page = Robolectric.buildActivity(CloudServiceActivity.class,
-                shadowOf(intro).getNextStartedActivity()).setup().get();
+        CloudServiceActivity page = AppFlow.open(CloudServiceActivity.class).get();
         RecyclerView plans = page.findViewById(R.id.package_list_rv);
         await(() -> plans.getAdapter() != null && plans.getAdapter().getItemCount() > 0);
         return page;
@@ -85,12 +88,7 @@ public class CloudServiceTest {
     public void aPaidPlanOrdersOnGooglePlayAndStaysUnpaidWhenTheStoreAnswersUnpaid() throws Exception {
         Activity main = AppFlow.loggedIn("pat@example.com", "Secret123").get();
         CloudServiceActivity page = open(main, camera("cloud-paid-1"));
-        RecyclerView plans = page.findViewById(R.id.package_list_rv);
-        plans.scrollToPosition(2);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        plans.findViewHolderForAdapterPosition(2).itemView
-                .findViewById(R.id.container).performClick();
-        page.findViewById(R.id.btn_buy).performClick();
+        buyThirdPlan(page);
         await(() -> order("cloud-paid-1") != null);
         assertEquals("google", order("cloud-paid-1").payWay);
         shadowOf(Looper.getMainLooper()).idle();
@@ -98,12 +96,33 @@ public class CloudServiceTest {
         assertTrue(order("cloud-paid-1").plan.optString("c_id").endsWith("-e30"));
     }
 
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
+    @Test
+    public void withoutPlayServicesAPaidPlanOpensThePayPalPageForItAndOrdersNothing() throws Exception {
+        GoogleApiAvailability.answer = ConnectionResult.SERVICE_MISSING;
+        try {
+            Activity main = AppFlow.loggedIn("pam@example.com", "Secret123").get();
+            buyThirdPlan(open(main, camera("cloud-paypal-1")));
+            Activity pay = AppFlow.open(PayActivity.class).get();
+            WebView web = pay.findViewById(R.id.web_view_pay);
+            await(() -> shadowOf(web).getLastLoadedUrl() != null);
+            assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().matches(
+                    "https://www\\.payserver\\.example/home/order/paypal\\?c_id=[^&]*-e30&app_id=1&iot_id=cloud-paypal-1&user_id=[^&]+&.*"));
+            assertNull(order("cloud-paypal-1"));
+        } finally {
+            GoogleApiAvailability.answer = ConnectionResult.SUCCESS;
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    /** Picks the third plan row (a paid 30-day plan) and taps Buy. */
+    private static void buyThirdPlan(CloudServiceActivity page) throws InterruptedException {
+        RecyclerView plans = page.findViewById(R.id.package_list_rv);
+        plans.scrollToPosition(2);
+        await(() -> plans.findViewHolderForAdapterPosition(2) != null);
+        plans.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.container).performClick();
+        page.findViewById(R.id.btn_buy).performClick();
+    }
+
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        assertTrue("condition not met in time", AppFlow.await(condition));
     }
 }
