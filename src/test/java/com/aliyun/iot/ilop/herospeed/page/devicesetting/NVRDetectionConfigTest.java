@@ -25,7 +25,9 @@ public class NVRDetectionConfigTest {
                 .put("alarmLightEnable", false).put("alarmSoundEnable", false).put("motionEnable", true).put("schedTime", new org.json.JSONArray()));
         Activity channel = NVRSettingsTest.channelSettings();
         channel.findViewById(R.id.detection_container).performClick();
-        Activity detection = AppFlow.open(NVRDetectionConfigActivity.class).get();
+        NVRDetectionConfigActivity detection = AppFlow.open(NVRDetectionConfigActivity.class).get();
+        // A tap before the channel's config has come from the NVR sends nothing.
+        AppFlow.await(() -> detection.getMViewModel().getChannelDetectionConfig() != null);
         CompoundButton light = detection.findViewById(R.id.light_switch);
         light.setPressed(true);
         light.performClick();

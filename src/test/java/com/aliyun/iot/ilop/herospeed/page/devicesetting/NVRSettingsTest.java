@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,17 +12,11 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
-
 import com.ai.addxsettings.SettingsFlow;
 import com.aliyun.iot.ilop.herospeed.page.devicedetail.DevicePreviewActivity;
 import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
 import com.aliyun.iot.ilop.herospeed.ui.NVRChannelSettingsActivity;
-import com.aliyun.iot.ilop.herospeed.page.devicesetting.nvr.ChannelSelectionActivity;
-import com.aliyun.iot.ilop.herospeed.page.my.share.ShareByQRCodeActivity;
 import com.aliyun.iot.ilop.herospeed.push.KeySpeakService;
-import com.aliyun.iot.ilop.herospeed.ui.DeviceRecoveryActivity;
-import com.aliyun.iot.ilop.herospeed.ui.TimeSynchronizationActivity;
 import com.fenlenia.lsapp.bitdogbro.R;
 
 import org.json.JSONArray;
@@ -33,10 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Calendar;
+import java.util.concurrent.Callable;
 
 import standin.aliyun.HomeApis;
 import standin.aliyun.IoTCloud;
@@ -45,7 +37,7 @@ import standin.aliyun.NvrDevice;
 /** The NVR's settings (issue 5), from the home list (its "more" button or a channel's preview), on the stand-in NVR. */
 @RunWith(RobolectricTestRunner.class)
 public class NVRSettingsTest {
-    private static final String NVR = "iot-nvr-b2";
+    static final String NVR = "iot-nvr-b2";
 
     /**
      * Signs in with an NVR (channels "Door" and "Yard", the given settings on it) and returns the home
@@ -90,7 +82,7 @@ public class NVRSettingsTest {
     }
 
     /** Taps the check box in the list row that shows the given name, as a finger does. */
-    private static void tapCheckBox(Activity page, String name) throws InterruptedException {
+    static void tapCheckBox(Activity page, String name) throws InterruptedException {
         AppFlow.await(() -> SettingsFlow.withText(page.getWindow().getDecorView(), name) != null);
         View box = ((View) SettingsFlow.withText(page.getWindow().getDecorView(), name).getParent()).findViewById(R.id.checkbox);
         box.setPressed(true);
@@ -107,7 +99,7 @@ public class NVRSettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static JSONObject user(String name, int level, String password) throws Exception {
+    static JSONObject user(String name, int level, String password) throws Exception {
         return new JSONObject().put("username", name).put("userLevel", level).put("password", password);
     }
 
@@ -129,11 +121,23 @@ public class NVRSettingsTest {
         return new JSONObject().put("diskNo", no).put("capability", capacity).put("freesSapce", free);
     }
 
+    /** Waits until the value (set by another thread or a later answer) equals the expected one, then checks it. */
+    static void awaitEquals(Object expected, Callable<Object> actual) throws Exception {
+        AppFlow.await(() -> {
+            try {
+                return expected.equals(actual.call());
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertEquals(expected, actual.call());
+    }
+
     static String text(Activity page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
 
-    private static void tapSure() {
+    static void tapSure() {
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         pop.getContentView().findViewById(com.hs.smart.a4xlib.R.id.sure).performClick();
     }
@@ -146,14 +150,12 @@ public class NVRSettingsTest {
                         .put("softwareVersion", "V2.1").put("softwareDate", "2026-01-01"),
                 "/api/network/interfaces", new JSONObject().put("gateway", "192.168.1.1").put("networkCardList", new JSONArray()
                         .put(new JSONObject().put("networkCardName", "eth0").put("ip", "192.168.1.20").put("mac", "AA:BB"))));
-        AppFlow.await(() -> text(settings, R.id.nvr_storage).equals("1.50GB/2.00GB"));
-        assertEquals("1.50GB/2.00GB", text(settings, R.id.nvr_storage));
+        awaitEquals("1.50GB/2.00GB", () -> text(settings, R.id.nvr_storage));
 
         settings.findViewById(R.id.device_info_ll).performClick();
         Activity info = AppFlow.open(NVRDeviceInfoActivity.class).get();
-        AppFlow.await(() -> text(info, R.id.device_ip_tv).equals("192.168.1.20"));
-        assertEquals("N8", text(info, R.id.nvr_model_tv));
-        assertEquals("192.168.1.20", text(info, R.id.device_ip_tv));
+        awaitEquals("192.168.1.20", () -> text(info, R.id.device_ip_tv));
+        awaitEquals("N8", () -> text(info, R.id.nvr_model_tv));
         info.findViewById(R.id.nvr_network_ll).performClick();
         assertEquals("192.168.1.20", text(AppFlow.open(NVRNetWorkActivity.class).get(), R.id.ip_address_tv));
 
@@ -163,102 +165,11 @@ public class NVRSettingsTest {
         tapSure();
         AppFlow.open(NVRDeviceInfoActivity.class);
         assertEquals(storage.getString(com.hs.smart.a4xlib.R.string.set_formart_success), ShadowToast.getTextOfLatestToast());
-        JSONObject formatted = ((JSONObject) NvrDevice.get(NVR, "/api/storage/disk-manager", null)).getJSONArray("diskInfo").getJSONObject(0);
-        assertEquals(2048, formatted.getInt("freesSapce"));
+        awaitEquals(2048, () -> ((JSONObject) NvrDevice.get(NVR, "/api/storage/disk-manager", null)).getJSONArray("diskInfo").getJSONObject(0).getInt("freesSapce"));
     }
 
-    @Test
-    public void channelsShownAndSharedByQrCode() throws Exception {
-        Activity settings = nvrSettings();
-        settings.findViewById(R.id.channel_select_ll).performClick();
-        Activity shown = AppFlow.open(DeviceChannelSelectionActivity.class).get();
-        tapCheckBox(shown, "Door");
-        assertEquals(shown.getString(R.string.at_least_one_channel), ShadowToast.getTextOfLatestToast());
-        tapCheckBox(shown, "Yard");
-        tapCheckBox(shown, "Door");
-        shown.findViewById(R.id.save_btn).performClick();
-        AppFlow.await(shown::isFinishing);
-        assertEquals("[{\"isSelect\":0,\"channelNo\":0},{\"isSelect\":1,\"channelNo\":1}]",
-                IoTCloud.state.homes.properties.get(NVR).getJSONObject("ChannelSelect").get("value").toString());
 
-        settings.findViewById(R.id.shared_user_ll).performClick();
-        Activity share = AppFlow.open(ChannelSelectionActivity.class).get();
-        tapCheckBox(share, "Yard");
-        share.findViewById(R.id.share).performClick();
-        Activity qr = AppFlow.open(ShareByQRCodeActivity.class).get();
-        AppFlow.await(() -> !IoTCloud.state.homes.shareQrCodes.isEmpty());
-        String shared = IoTCloud.state.homes.shareQrCodes.values().iterator().next().toString();
-        assertTrue(shared, shared.matches("\\[\"(" + NVR + "|iot-ch-1)\",\"(" + NVR + "|iot-ch-1)\"]") && shared.contains("ch-1"));
-        assertTrue(text(qr, R.id.invalid_time).length() > 0);
-    }
 
-    @Test
-    public void usersAddDeleteChangePasswordQuestionAndEmail() throws Exception {
-        Activity settings = nvrSettings(
-                "/api/system/user-manager-app", new JSONArray().put(user("admin", 0, "old1")),
-                "/api/system/capability", new JSONObject().put("system", new JSONObject()
-                        .put("supportSecurityQuestion", 1).put("supportSecurityEmail", 1)),
-                "/api/system/secure-mailbox", new JSONObject().put("currentEmail", "old@b2.example"));
-        settings.findViewById(R.id.account_ll).performClick();
-        Activity users = AppFlow.open(NVRUserManageActivity.class).get();
-        AppFlow.await(() -> text(users, R.id.admin_name_tv).equals("admin"));
-
-        users.findViewById(R.id.user_user_cv).performClick();
-        Activity add = AppFlow.open(com.aliyun.iot.ilop.herospeed.ui.AddUserActivity.class).get();
-        fillAndSave(add, R.id.user_name, "guest", R.id.user_passwd, "pw1", R.id.user_passwd_comfirm, "pw2");
-        assertEquals(add.getString(com.hs.smart.a4xlib.R.string.submit_pwd_tips_not_same), ShadowToast.getTextOfLatestToast());
-        fillAndSave(add, R.id.user_passwd_comfirm, "pw1");
-        Activity listed = AppFlow.open(NVRUserManageActivity.class).get();
-        AppFlow.await(() -> SettingsFlow.withText(listed.findViewById(R.id.user_rv), "guest") != null);
-        assertEquals("[" + user("admin", 0, "old1") + "," + user("guest", 2, "pw1") + "]",
-                NvrDevice.get(NVR, "/api/system/user-manager-app", null).toString());
-
-        ((View) SettingsFlow.withText(listed.findViewById(R.id.user_rv), "guest").getParent()).performClick();
-        Activity guest = AppFlow.open(NVRUserEditActivity.class).get();
-        guest.findViewById(R.id.deleteUser).performClick();
-        tapSure();
-        AppFlow.open(NVRUserManageActivity.class);
-        assertEquals("[" + user("admin", 0, "old1") + "]", NvrDevice.get(NVR, "/api/system/user-manager-app", null).toString());
-
-        listed.findViewById(R.id.admin_user_cv).performClick();
-        Activity admin = AppFlow.open(NVRUserEditActivity.class).get();
-        admin.findViewById(R.id.security_question_llc).performClick();
-        fillAndSave(AppFlow.open(NVRSecurityQuestionActivity.class).get(), R.id.question_et, "First pet?", R.id.answer_et, "Rex");
-        admin.findViewById(R.id.security_email_llc).performClick();
-        Activity email = AppFlow.open(NVRSecurityEmailActivity.class).get();
-        fillAndSave(email, R.id.email_et, "me.b2.example");
-        assertEquals(email.getString(com.hs.smart.a4xlib.R.string.enter_correct_email), ShadowToast.getTextOfLatestToast());
-        fillAndSave(email, R.id.email_et, "me@b2.example");
-        admin.findViewById(R.id.change_pwd_llc).performClick();
-        fillAndSave(AppFlow.open(NVRChangePasswordActivity.class).get(),
-                R.id.changepwd_old, "old1", R.id.changepwd_new, "new1", R.id.changepwd_comfirm, "new1");
-        AppFlow.await(() -> NvrDevice.get(NVR, "/api/system/user-manager-app", null).toString().contains("new1"));
-        assertEquals("[" + user("admin", 0, "new1") + "]", NvrDevice.get(NVR, "/api/system/user-manager-app", null).toString());
-        assertEquals("Rex", ((JSONObject) NvrDevice.get(NVR, "/api/system/secure-problem", null)).getString("currentAnswer"));
-        assertEquals("me@b2.example", ((JSONObject) NvrDevice.get(NVR, "/api/system/secure-mailbox", null)).getString("currentEmail"));
-    }
-
-    @Test
-    public void dateTimeSyncAndFullRestore() throws Exception {
-        JSONObject old = new JSONObject().put("year", 2020).put("month", 1).put("day", 2).put("hour", 3).put("minute", 4).put("second", 5);
-        Activity settings = nvrSettings("/api/system/system-time", new JSONObject().put("time", old));
-        settings.findViewById(R.id.data_time_ll).performClick();
-        Activity clock = AppFlow.open(TimeSynchronizationActivity.class).get();
-        assertTrue(AppFlow.await(() -> text(clock, R.id.date_synchronization).equals("2020/01/02")));
-        clock.findViewById(R.id.time_synchronization_rlt).performClick();
-        AppFlow.await(() -> !clock.findViewById(R.id.time_synchronization_rlt).isEnabled());
-        assertEquals(Calendar.getInstance().get(Calendar.YEAR),
-                ((JSONObject) NvrDevice.get(NVR, "/api/system/system-time", null)).getJSONObject("time").getInt("year"));
-
-        settings.findViewById(R.id.restore_camera_ll).performClick();
-        Activity restore = AppFlow.open(DeviceRecoveryActivity.class).get();
-        restore.findViewById(R.id.device_recovery_rlt2).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppFlow.await(() -> NvrDevice.get(NVR, "/api/system/default", null) != null);
-        assertEquals("{\"userType\":250,\"defaultItem\":[128]}", NvrDevice.get(NVR, "/api/system/default", null).toString());
-        AppFlow.await(() -> restore.getString(com.hs.smart.a4xlib.R.string.player_operate_success).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(restore.getString(com.hs.smart.a4xlib.R.string.player_operate_success), ShadowToast.getTextOfLatestToast());
-    }
 
     /** From the home list, opens channel "Door"'s preview and taps its settings; returns the channel settings once loaded. */
     static Activity channelSettings() throws Exception {
@@ -281,19 +192,8 @@ public class NVRSettingsTest {
         // The screen sets its navigation up 100 ms after it starts.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
         assertTrue(AppFlow.await(() -> channel.findViewById(R.id.video_parameters) != null
-                && channel.findViewById(R.id.video_parameters).getVisibility() == View.VISIBLE));
+                && channel.findViewById(R.id.video_parameters).getVisibility() == View.VISIBLE && text(channel, R.id.model_name).equals("C9")));
         return channel;
     }
 
-    @Test
-    public void channelSettingsVideoEncode() throws Exception {
-        Activity channel = channelSettings();
-        assertEquals("C9", text(channel, R.id.model_name));
-        channel.findViewById(R.id.video_parameters).performClick();
-        AppFlow.await(() -> channel.findViewById(R.id.video_encoding_ll) != null);
-        channel.findViewById(R.id.video_encoding_ll).performClick();
-        SettingsFlow.withText(laidOutPopup(), "H.265").performClick();
-        AppFlow.await(() -> NvrDevice.get("iot-ch-1", "/api/channel/video-encode", 0) != null);
-        assertEquals("H.265", ((JSONObject) NvrDevice.get("iot-ch-1", "/api/channel/video-encode", 0)).getString("encodeType"));
-    }
 }
