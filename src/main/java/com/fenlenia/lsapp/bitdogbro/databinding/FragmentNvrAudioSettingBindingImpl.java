@@ -18,20 +18,29 @@ public class FragmentNvrAudioSettingBindingImpl extends ViewDataBinding {
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.mic_switch, 1);
+        sViewsWithIds.put(R.id.speaker_volume_seekbar, 2);
     }
+
+    @NonNull
+    public final androidx.appcompat.widget.SwitchCompat micSwitch;
+    @NonNull
+    public final android.widget.SeekBar speakerVolumeSeekbar;
 
     @NonNull
     private final android.widget.FrameLayout mboundView0;
     private long mDirtyFlags = -1L;
 
     public FragmentNvrAudioSettingBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
     private FragmentNvrAudioSettingBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
+        this.micSwitch = (androidx.appcompat.widget.SwitchCompat) bindings[1];
+        this.speakerVolumeSeekbar = (android.widget.SeekBar) bindings[2];
         setRootTag(root);
         invalidateAll();
     }

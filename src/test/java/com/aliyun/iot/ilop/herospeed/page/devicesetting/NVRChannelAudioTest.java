@@ -1,0 +1,31 @@
+package com.aliyun.iot.ilop.herospeed.page.devicesetting;
+
+import android.app.Activity;
+import android.widget.CompoundButton;
+
+import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
+import com.fenlenia.lsapp.bitdogbro.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.aliyun.NvrDevice;
+
+/** A channel's audio (issue 5), from the channel settings' audio row, saved on the stand-in NVR. */
+@RunWith(RobolectricTestRunner.class)
+public class NVRChannelAudioTest {
+    @Test
+    public void microphoneSwitchedOffIsStoredOnTheNvr() throws Exception {
+        Activity channel = NVRSettingsTest.channelSettings();
+        channel.findViewById(R.id.audio_container).performClick();
+        // The page shows the channel's microphone as the NVR reported it (on).
+        AppFlow.await(() -> channel.findViewById(R.id.mic_switch) != null && ((CompoundButton) channel.findViewById(R.id.mic_switch)).isChecked());
+        CompoundButton mic = channel.findViewById(R.id.mic_switch);
+        mic.setPressed(true);
+        mic.performClick();
+        mic.setPressed(false);
+        NVRSettingsTest.awaitEquals(false, () -> ((JSONObject) NvrDevice.get("iot-ch-1", "/api/channel/channel-audio-info", 0)).getBoolean("micEnable"));
+    }
+}
