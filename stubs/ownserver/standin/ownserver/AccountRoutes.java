@@ -217,6 +217,11 @@ public final class AccountRoutes {
         // Uploaded pictures (multipart): each gets a URL on the statics host.
         OwnServer.route("/common/image/upload-feedback-image", call -> uploaded(call, "feedback"));
         OwnServer.route("/common/image/upload-file", call -> uploaded(call, "file"));
+        // An uploaded NVR alarm sound (PCM, multipart): answered as the file's host and path apart.
+        OwnServer.route("/common/audio/upload-file", call -> {
+            OwnServer.state.uploads.add(call.body);
+            return ok(new JSONObject().put("host", "https://statics.ownserver.example").put("url", "/audio/" + OwnServer.state.uploads.size() + ".pcm"));
+        });
         OwnServer.route("/common/image/set-user-img", call -> {
             Account a = user(call);
             if (a == null) {
