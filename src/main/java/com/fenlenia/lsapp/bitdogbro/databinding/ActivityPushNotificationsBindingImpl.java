@@ -26,20 +26,28 @@ public class ActivityPushNotificationsBindingImpl extends ActivityPushNotificati
   }
 
   private ActivityPushNotificationsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    super(bindingComponent, root, 0, (androidx.appcompat.widget.SwitchCompat) bindings[1]);
+    super(bindingComponent, root, 1, (androidx.appcompat.widget.SwitchCompat) bindings[1]);
     ((View) bindings[0]).setTag(null);
     setRootTag(root);
     invalidateAll();
   }
 
+  /** Set when the view model or one of its properties changed and the views are not yet updated. */
+  private boolean mDirty = true;
+
   @Override
   public void invalidateAll() {
+    synchronized (this) {
+      mDirty = true;
+    }
     requestRebind();
   }
 
   @Override
   public boolean hasPendingBindings() {
-    return false;
+    synchronized (this) {
+      return mDirty;
+    }
   }
 
   @Override
@@ -53,16 +61,31 @@ public class ActivityPushNotificationsBindingImpl extends ActivityPushNotificati
 
   @Override
   public void setViewModel(@Nullable com.aliyun.iot.ilop.herospeed.page.devicesetting.nvr.surveillance.NVRSurveillanceViewModel viewModel) {
+    // Registered at local id 0, so each property change of the view model marks the views dirty.
+    updateRegistration(0, viewModel);
     this.mViewModel = viewModel;
     notifyPropertyChanged(BR.viewModel);
+    invalidateAll();
   }
 
   @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
+    synchronized (this) {
+      mDirty = true;
+    }
+    return true;
   }
 
+  /** Binds the push switch shows notificationOpen. */
   @Override
   protected void executeBindings() {
+    synchronized (this) {
+      mDirty = false;
+    }
+    com.aliyun.iot.ilop.herospeed.page.devicesetting.nvr.surveillance.NVRSurveillanceViewModel viewModel = mViewModel;
+    if (viewModel == null) {
+      return;
+    }
+    androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.pushSwitch, viewModel.getNotificationOpen() == 1);
   }
 }

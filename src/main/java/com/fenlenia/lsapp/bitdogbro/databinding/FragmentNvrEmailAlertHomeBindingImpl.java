@@ -29,20 +29,28 @@ public class FragmentNvrEmailAlertHomeBindingImpl extends FragmentNvrEmailAlertH
   }
 
   private FragmentNvrEmailAlertHomeBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    super(bindingComponent, root, 0, (androidx.cardview.widget.CardView) bindings[1], (androidx.appcompat.widget.AppCompatTextView) bindings[2], (androidx.appcompat.widget.AppCompatTextView) bindings[3], (com.google.android.material.switchmaterial.SwitchMaterial) bindings[4]);
+    super(bindingComponent, root, 1, (androidx.cardview.widget.CardView) bindings[1], (androidx.appcompat.widget.AppCompatTextView) bindings[2], (androidx.appcompat.widget.AppCompatTextView) bindings[3], (com.google.android.material.switchmaterial.SwitchMaterial) bindings[4]);
     ((View) bindings[0]).setTag(null);
     setRootTag(root);
     invalidateAll();
   }
 
+  /** Set when the view model or one of its properties changed and the views are not yet updated. */
+  private boolean mDirty = true;
+
   @Override
   public void invalidateAll() {
+    synchronized (this) {
+      mDirty = true;
+    }
     requestRebind();
   }
 
   @Override
   public boolean hasPendingBindings() {
-    return false;
+    synchronized (this) {
+      return mDirty;
+    }
   }
 
   @Override
@@ -56,16 +64,31 @@ public class FragmentNvrEmailAlertHomeBindingImpl extends FragmentNvrEmailAlertH
 
   @Override
   public void setViewModel(@Nullable com.aliyun.iot.ilop.herospeed.page.devicesetting.nvr.surveillance.NVRSurveillanceViewModel viewModel) {
+    // Registered at local id 0, so each property change of the view model marks the views dirty.
+    updateRegistration(0, viewModel);
     this.mViewModel = viewModel;
     notifyPropertyChanged(BR.viewModel);
+    invalidateAll();
   }
 
   @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
+    synchronized (this) {
+      mDirty = true;
+    }
+    return true;
   }
 
+  /** Binds the email switch shows emailOpen. */
   @Override
   protected void executeBindings() {
+    synchronized (this) {
+      mDirty = false;
+    }
+    com.aliyun.iot.ilop.herospeed.page.devicesetting.nvr.surveillance.NVRSurveillanceViewModel viewModel = mViewModel;
+    if (viewModel == null) {
+      return;
+    }
+    androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.switchBtn, viewModel.getEmailOpen() == 1);
   }
 }

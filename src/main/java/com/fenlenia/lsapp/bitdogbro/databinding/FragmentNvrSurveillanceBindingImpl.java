@@ -38,20 +38,28 @@ public class FragmentNvrSurveillanceBindingImpl extends FragmentNvrSurveillanceB
   }
 
   private FragmentNvrSurveillanceBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    super(bindingComponent, root, 0, (androidx.appcompat.widget.AppCompatImageView) bindings[1], (androidx.appcompat.widget.AppCompatTextView) bindings[2], (androidx.appcompat.widget.AppCompatTextView) bindings[3], (androidx.appcompat.widget.AppCompatImageView) bindings[4], (androidx.appcompat.widget.AppCompatTextView) bindings[5], (androidx.appcompat.widget.AppCompatTextView) bindings[6], (androidx.appcompat.widget.AppCompatImageView) bindings[7], (androidx.appcompat.widget.AppCompatTextView) bindings[8], (androidx.appcompat.widget.AppCompatTextView) bindings[9], (androidx.appcompat.widget.AppCompatImageView) bindings[10], (androidx.appcompat.widget.AppCompatTextView) bindings[11], (androidx.appcompat.widget.AppCompatTextView) bindings[12], (androidx.constraintlayout.widget.ConstraintLayout) bindings[13]);
+    super(bindingComponent, root, 1, (androidx.appcompat.widget.AppCompatImageView) bindings[1], (androidx.appcompat.widget.AppCompatTextView) bindings[2], (androidx.appcompat.widget.AppCompatTextView) bindings[3], (androidx.appcompat.widget.AppCompatImageView) bindings[4], (androidx.appcompat.widget.AppCompatTextView) bindings[5], (androidx.appcompat.widget.AppCompatTextView) bindings[6], (androidx.appcompat.widget.AppCompatImageView) bindings[7], (androidx.appcompat.widget.AppCompatTextView) bindings[8], (androidx.appcompat.widget.AppCompatTextView) bindings[9], (androidx.appcompat.widget.AppCompatImageView) bindings[10], (androidx.appcompat.widget.AppCompatTextView) bindings[11], (androidx.appcompat.widget.AppCompatTextView) bindings[12], (androidx.constraintlayout.widget.ConstraintLayout) bindings[13]);
     ((View) bindings[0]).setTag(null);
     setRootTag(root);
     invalidateAll();
   }
 
+  /** Set when the view model or one of its properties changed and the views are not yet updated. */
+  private boolean mDirty = true;
+
   @Override
   public void invalidateAll() {
+    synchronized (this) {
+      mDirty = true;
+    }
     requestRebind();
   }
 
   @Override
   public boolean hasPendingBindings() {
-    return false;
+    synchronized (this) {
+      return mDirty;
+    }
   }
 
   @Override
@@ -65,16 +73,38 @@ public class FragmentNvrSurveillanceBindingImpl extends FragmentNvrSurveillanceB
 
   @Override
   public void setViewModel(@Nullable com.aliyun.iot.ilop.herospeed.page.devicesetting.nvr.surveillance.NVRSurveillanceViewModel viewModel) {
+    // Registered at local id 0, so each property change of the view model marks the views dirty.
+    updateRegistration(0, viewModel);
     this.mViewModel = viewModel;
     notifyPropertyChanged(BR.viewModel);
+    invalidateAll();
   }
 
   @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
+    synchronized (this) {
+      mDirty = true;
+    }
+    return true;
   }
 
+  /** Binds each output row shows its state (on, off, or nothing while not loaded). */
   @Override
   protected void executeBindings() {
+    synchronized (this) {
+      mDirty = false;
+    }
+    com.aliyun.iot.ilop.herospeed.page.devicesetting.nvr.surveillance.NVRSurveillanceViewModel viewModel = mViewModel;
+    if (viewModel == null) {
+      return;
+    }
+    this.pushTv.setText(state(viewModel.getNotificationOpen()));
+    this.buzTv.setText(state(viewModel.getBuzzerOpen()));
+    this.emailTv.setText(state(viewModel.getEmailOpen()));
+    this.caTv.setText(state(viewModel.getCameraAlarmOpen()));
+  }
+
+  private String state(int open) {
+    return open == -1 ? "" : getRoot().getContext().getString(open == 1 ? com.ai.addxbase.R.string.open_led : com.ai.addxbase.R.string.close_led);
   }
 }

@@ -39,7 +39,7 @@ class NVRSurveillanceCameraAlarmFragment :
                         // If the device, channel or config is null, nothing is sent and the view
                         // model is left unchanged.
                         mViewModel.channelNo?.let { channel ->
-                            mViewModel.mNotificationConfig?.run {
+                            mViewModel.mCameraAlarmConfig?.run {
                                 this.channel = channel
                                 this.enable = isChecked
 

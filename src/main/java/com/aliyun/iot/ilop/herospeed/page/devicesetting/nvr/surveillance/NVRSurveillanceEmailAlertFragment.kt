@@ -31,7 +31,7 @@ class NVRSurveillanceEmailAlertFragment :
                         // If the device, channel or config is null, nothing is sent and the view
                         // model is left unchanged.
                         mViewModel.channelNo?.let { channel ->
-                            mViewModel.mNotificationConfig?.run {
+                            mViewModel.mEmailConfig?.run {
                                 // The config returned by the view model is modified in place, then
                                 // sent.
                                 this.channel = channel
