@@ -40,13 +40,13 @@ public class NVRSettingsTest {
     static final String NVR = "iot-nvr-b2";
 
     /**
-     * Signs in with an NVR (channels "Door" and "Yard", the given settings on it) and returns the home
-     * list once it shows the NVR.
+     * Signs in with an NVR (its own, or shared with it by a friend; channels "Door" and "Yard", the
+     * given settings on it) and returns the home list once it shows the NVR.
      */
-    private static Activity home(Object... urlAndData) throws Exception {
+    private static Activity home(boolean shared, Object... urlAndData) throws Exception {
         String home = HomeApis.addHome("Home", "Hall");
         String room = IoTCloud.state.homes.rooms.get(0).getString("roomId");
-        HomeApis.addDevice(home, room, NVR, "NVR9", "pk-nvr", "GATEWAY").put("categoryKey", "NVR");
+        HomeApis.addDevice(shared ? null : home, shared ? null : room, NVR, "NVR9", "pk-nvr", "GATEWAY").put("categoryKey", "NVR");
         JSONArray names = new JSONArray();
         JSONArray shown = new JSONArray();
         for (int no = 1; no <= 2; no++) {
@@ -73,7 +73,16 @@ public class NVRSettingsTest {
 
     /** From the home list, taps the NVR's "more" button. */
     static Activity nvrSettings(Object... urlAndData) throws Exception {
-        View row = SettingsFlow.withText(home(urlAndData).getWindow().getDecorView(), "NVR9");
+        return settingsOf(home(false, urlAndData));
+    }
+
+    /** The same for an NVR that a friend shares with the account. */
+    static Activity sharedNvrSettings(Object... urlAndData) throws Exception {
+        return settingsOf(home(true, urlAndData));
+    }
+
+    private static Activity settingsOf(Activity home) throws Exception {
+        View row = SettingsFlow.withText(home.getWindow().getDecorView(), "NVR9");
         while (row.findViewById(R.id.device_more_iv) == null) {
             row = (View) row.getParent();
         }
@@ -179,7 +188,7 @@ public class NVRSettingsTest {
         NvrDevice.put("iot-ch-1", "/api/channel/channel-audio-info", null, new JSONObject().put("micEnable", true));
         NvrDevice.put("iot-ch-1", "/api/channel/channel-light-info", null, new JSONObject().put("lightMode", 0));
         NvrDevice.put("iot-ch-1", "/api/channel/ipc-online-upgrade", null, new JSONObject().put("currentfirmware", "IPC_C9_FIRMWARE_V1.2.3"));
-        View home = home().getWindow().getDecorView();
+        View home = home(false).getWindow().getDecorView();
         AppFlow.await(() -> SettingsFlow.withText(home, "Door") != null);
         View tile = SettingsFlow.withText(home, "Door");
         while (tile.getId() != R.id.parent_rl) {
