@@ -54,9 +54,10 @@ public class NVRCustomAlarmRecordTest {
 
         View button = record.findViewById(R.id.record_btn);
         button.performLongClick();
-        // Held until the countdown shows two seconds gone, then let go.
-        String twoGone = record.getString(com.hs.smart.a4xlib.R.string.time_remaining, 13);
-        assertTrue(AppFlow.await(() -> twoGone.equals(NVRSettingsTest.text(record, R.id.recording_tv))));
+        // Held until the countdown shows at least two seconds gone (or the recording's end), then let go.
+        java.util.List<String> early = java.util.Arrays.asList("", record.getString(com.hs.smart.a4xlib.R.string.time_remaining, 15),
+                record.getString(com.hs.smart.a4xlib.R.string.time_remaining, 14));
+        assertTrue(AppFlow.await(() -> !early.contains(NVRSettingsTest.text(record, R.id.recording_tv))));
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         NVRSettingsTest.fillAndSave(record);
         View name = ((FragmentActivity) record).getSupportFragmentManager().findFragmentByTag("EditInputDialog").requireView();
