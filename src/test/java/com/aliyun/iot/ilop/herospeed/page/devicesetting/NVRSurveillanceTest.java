@@ -25,7 +25,7 @@ public class NVRSurveillanceTest {
     }
 
     @Test
-    public void buzzerTurnedOnIsStoredWithItsOwnLinks() throws Exception {
+    public void buzzerAndEmailTurnedOnAreStoredWithTheirOwnLinks() throws Exception {
         NvrDevice.put("iot-ch-1", "/api/surveillance/notification", null, output(true, false));
         NvrDevice.put("iot-ch-1", "/api/surveillance/buzzer", null, output(false, true));
         NvrDevice.put("iot-ch-1", "/api/surveillance/email", null, output(false, false));
@@ -45,5 +45,16 @@ public class NVRSurveillanceTest {
         buzzer.setPressed(false);
         NVRSettingsTest.awaitEquals(true, () -> ((JSONObject) NvrDevice.get("iot-ch-1", "/api/surveillance/buzzer", 0)).getBoolean("enable"));
         assertTrue(((JSONObject) NvrDevice.get("iot-ch-1", "/api/surveillance/buzzer", 0)).getBoolean("isLinkMotion"));
+
+        outputs.onBackPressed();
+        AppFlow.await(() -> outputs.findViewById(R.id.email_tv) != null);
+        NVRSettingsTest.awaitEquals(outputs.getString(com.ai.addxbase.R.string.close_led), () -> NVRSettingsTest.text(outputs, R.id.email_tv));
+        outputs.findViewById(R.id.email_tv).performClick();
+        AppFlow.await(() -> outputs.findViewById(R.id.switch_btn) != null);
+        CompoundButton email = outputs.findViewById(R.id.switch_btn);
+        email.setPressed(true);
+        email.performClick();
+        email.setPressed(false);
+        NVRSettingsTest.awaitEquals(true, () -> ((JSONObject) NvrDevice.get("iot-ch-1", "/api/surveillance/email", 0)).getBoolean("enable"));
     }
 }
