@@ -8,8 +8,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+
+import com.aliyun.iotx.linkvisual.media.player.bean.LVPlayerState;
+import com.hs.smart.iotplayers.player.action.PlayerView;
 
 import com.aliyun.iot.ilop.herospeed.http.OwnServerHttpUtils;
 import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
@@ -25,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,13 +48,15 @@ public class DevicePreviewTest {
 
     @Test
     public void aTappedCameraPlaysLiveAndSavesSnapshotRecordingAndTalks() throws Exception {
+        new PlaybackTest().freshStart();
         String home = HomeApis.addHome("Home", "Hall");
         HomeApis.addDevice(home, IoTCloud.state.homes.rooms.get(0).getString("roomId"), "iot-1", "Garden", "pk", "DEVICE");
         HomeApis.setProperty("iot-1", "PropertySupport", new JSONObject().put("voiceIntercomSupport", 1));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.RECORD_AUDIO);
         View live = page(tap(AppFlow.loggedIn("dee@example.com", "Secret123").get(), "Garden"), "live_video_fragment");
-        assertTrue("no live stream", AppFlow.await(() -> later(50) && IoTCloud.state.deviceCommands.contains("iot-1 live")));
-        run(1000);
+        assertTrue("no live stream", AppFlow.await(() -> AppFlow.later(50) && IoTCloud.state.deviceCommands.contains("iot-1 live")));
+        // The buttons act once the player shows the stream.
+        assertTrue("not playing", AppFlow.await(() -> AppFlow.later(50) && playing(live)));
 
         live.findViewById(R.id.capture_btn).performClick();
         live.findViewById(R.id.record_btn).performClick();
@@ -60,7 +64,8 @@ public class DevicePreviewTest {
         Thread.sleep(2100);
         live.findViewById(R.id.record_btn).performClick();
         live.findViewById(R.id.talkImg).performClick();
-        run(100);
+        assertTrue(IoTCloud.state.deviceCommands.toString(), AppFlow.await(() -> AppFlow.later(50)
+                && IoTCloud.state.deviceCommands.stream().anyMatch(c -> c.startsWith("iot-1 talk "))));
         List<String> saved = new ArrayList<>();
         DeviceMediaDBTable.query2(OwnServerHttpUtils.getIdentityID(), "iot-1", 10, 0, new DBHelper.QueryListener<DeviceMediaDBTable.DeviceMedia>() {
             @Override
@@ -77,7 +82,53 @@ public class DevicePreviewTest {
             }
         });
         assertEquals("[video true, picture true]", saved.toString());
-        assertTrue(IoTCloud.state.deviceCommands.toString(), IoTCloud.state.deviceCommands.stream().anyMatch(c -> c.startsWith("iot-1 talk ")));
+    }
+
+    @Test
+    public void aPresetIsSavedOnTheCameraOnlyUnderAName() throws Exception {
+        new PlaybackTest().freshStart();
+        String home = HomeApis.addHome("Home", "Hall");
+        HomeApis.addDevice(home, IoTCloud.state.homes.rooms.get(0).getString("roomId"), "iot-6", "Drive", "pk", "DEVICE");
+        HomeApis.setProperty("iot-6", "PropertySupport", new JSONObject().put("ptzSupport", 1));
+        // The camera has four empty preset slots.
+        org.json.JSONArray slots = new org.json.JSONArray();
+        for (int id = 1; id <= 4; id++) {
+            slots.put(new JSONObject().put("presetID", id).put("presetAction", 1).put("presetName", ""));
+        }
+        HomeApis.setProperty("iot-6", "PresetPosition", slots);
+        DevicePreviewActivity preview = tap(AppFlow.loggedIn("ivy@example.com", "Secret123").get(), "Drive");
+        View live = page(preview, "live_video_fragment");
+        assertTrue("not playing", AppFlow.await(() -> AppFlow.later(50) && playing(live)));
+        preview.findViewById(R.id.scalTxt).performClick();
+        android.widget.GridView presets = live.findViewById(R.id.collectiosGrid);
+        assertTrue("no preset slots", AppFlow.await(() -> presets.getAdapter() != null && presets.getChildCount() == 4));
+
+        for (String name : new String[]{"", "Gate"}) {
+            Thread.sleep(1000); // taps on the slots less than a second apart are ignored
+            presets.performItemClick(presets.getChildAt(0), 0, 0);
+            View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            ((android.widget.EditText) pop.findViewById(com.hs.smart.iotplayers.R.id.edit_input_name)).setText(name);
+            pop.findViewById(com.hs.smart.iotplayers.R.id.edit_input_ok).performClick();
+            if (name.isEmpty()) {
+                String empty = preview.getString(R.string.preset_name_empty);
+                assertTrue(AppFlow.await(() -> empty.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+            }
+        }
+        assertTrue(AppFlow.await(() -> AppFlow.later(50) && IoTCloud.state.homes.properties.get("iot-6").optJSONObject("PresetPosition")
+                .opt("value").toString().contains("\"presetName\":\"Gate\"")));
+    }
+
+    /** Whether a player view under the given view shows its stream. */
+    public static boolean playing(View view) {
+        if (view instanceof PlayerView) {
+            return ((PlayerView) view).getmPlayerState() == LVPlayerState.STATE_READY;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (playing(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Taps the named camera on the home tab and opens the device preview it starts. */
@@ -98,16 +149,5 @@ public class DevicePreviewTest {
             return (page[0] = f == null ? null : f.getView()) != null;
         });
         return page[0];
-    }
-
-    /** Lets the app's clock run on (the page retries and the player buffers on delayed messages). */
-    static boolean later(int ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-        return true;
-    }
-
-    static void run(int ms) throws InterruptedException {
-        int[] passed = {0};
-        AppFlow.await(() -> later(50) && (passed[0] += 50) >= ms);
     }
 }
