@@ -45,11 +45,18 @@ public class AddDeviceChecksTest {
                 : ((TextView) pop.getContentView().findViewById(com.hs.smart.a4xlib.R.id.pop_title)).getText().toString();
     }
 
+    private static ActivityController<Device4gTipActivity> tip;
+
     private static Device4gTipActivity scan(Activity types, String code) throws Exception {
+        if (tip != null) {
+            // The user backs out of the last tip first: left open, it would answer this scan's check too.
+            tip.pause().stop().destroy();
+        }
         AppFlow.await(() -> tap(types.getWindow().getDecorView(), "Wi-Fi camera"));
         AppFlow.open(QRActivity.class);
         CameraManager.show(AddDeviceByQrCodeTest.qrCode(code));
-        return AppFlow.open(Device4gTipActivity.class).get();
+        tip = AppFlow.open(Device4gTipActivity.class);
+        return tip.get();
     }
 
     @Test
