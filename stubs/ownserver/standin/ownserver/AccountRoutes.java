@@ -187,6 +187,32 @@ public final class AccountRoutes {
             a.nickName = param(call).optString("nick_name");
             return ok("");
         });
+        OwnServer.route("/consumer/user/bind-phone-with-imei", call -> {
+            Account a = user(call);
+            if (a == null) {
+                return fail(15, "Not logged in");
+            }
+            a.boundImei = param(call).optString("imei");
+            a.checkImei = 1;
+            return ok("");
+        });
+        OwnServer.route("/consumer/user/cancle-phone-with-imei", call -> {
+            Account a = user(call);
+            if (a == null) {
+                return fail(15, "Not logged in");
+            }
+            a.boundImei = "";
+            a.checkImei = 0;
+            return ok("");
+        });
+        OwnServer.route("/consumer/user/set-image", call -> {
+            Account a = user(call);
+            if (a == null) {
+                return fail(15, "Not logged in");
+            }
+            a.avatarUrl = param(call).optString("image_url");
+            return ok("");
+        });
         OwnServer.route("/common/account/feedback-message", call -> {
             Account a = user(call);
             if (a == null) {
@@ -217,6 +243,11 @@ public final class AccountRoutes {
         // Uploaded pictures (multipart): each gets a URL on the statics host.
         OwnServer.route("/common/image/upload-feedback-image", call -> uploaded(call, "feedback"));
         OwnServer.route("/common/image/upload-file", call -> uploaded(call, "file"));
+        // A recorded alarm sound (multipart PCM): answered with the statics host and the file's path on it.
+        OwnServer.route("/common/audio/upload-file", call -> {
+            OwnServer.state.uploads.add(call.body);
+            return ok(new JSONObject().put("host", "https://statics.ownserver.example").put("url", "/audio/" + OwnServer.state.uploads.size() + ".pcm"));
+        });
         OwnServer.route("/common/image/set-user-img", call -> {
             Account a = user(call);
             if (a == null) {
