@@ -32,7 +32,7 @@ import standin.ownserver.DeviceRoutes;
 import standin.ownserver.OwnServer;
 
 /**
- * What stops the adding on the way: a wrong code, the unticked 4G check, a camera someone else has, a 4G card with no data,
+ * What stops the adding on the way: a wrong code, the unticked 4G check, a camera someone else has or the account already has, a 4G card with no data,
  * no Wi-Fi, a camera that never shows up on the network (the failure pop leads home).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +65,7 @@ public class AddDeviceChecksTest {
         OwnServer.state.simCards.put("NODATA0000001", new DeviceRoutes.SimCard("89860000000000000001", 1));
         Nearby.networks.put("HomeNet", "wifi-pass");
         Nearby.addCamera("pkWifi", "NEIGHBOUR0001", "p").join("HomeNet", "wifi-pass", "t");
+        standin.aliyun.IoTCloud.state.identityId = "identity-chk"; // the signed-in account's Aliyun identity
         Activity types = AddDeviceTestSupport.fromHome("chk@example.com");
 
         AppFlow.await(() -> tap(types.getWindow().getDecorView(), "Wi-Fi camera"));
@@ -81,6 +82,21 @@ public class AddDeviceChecksTest {
         owned.findViewById(R.id.next).performClick();
         String other = String.format(owned.getString(com.hs.smart.a4xlib.R.string.device_added_other), "Bob");
         assertTrue(other, AppFlow.await(() -> other.equals(popText())));
+
+        // A camera already in the account's home: the check says it was added before.
+        Nearby.addCamera("pkWifi", "MINE000000001", "p");
+        JSONObject room = standin.aliyun.IoTCloud.state.homes.rooms.get(0);
+        standin.aliyun.HomeApis.addDevice(room.getString("homeId"), room.getString("roomId"), "iot-MINE000000001", "MINE000000001", "pkWifi", "DEVICE");
+        AppFlow.await(() -> tap(types.getWindow().getDecorView(), "Wi-Fi camera"));
+        AppFlow.open(QRActivity.class);
+        CameraManager.show(AddDeviceByQrCodeTest.qrCode("MINE000000001"));
+        ActivityController<Device4gTipActivity> check = AppFlow.open(Device4gTipActivity.class);
+        Device4gTipActivity mine = check.get();
+        mine.findViewById(R.id.is_charge_context).performClick();
+        mine.findViewById(R.id.next).performClick();
+        String added = mine.getString(com.hs.smart.a4xlib.R.string.device_added);
+        assertTrue(added, AppFlow.await(() -> added.equals(popText())));
+        check.pause().stop().destroy(); // back to the types
 
         // An offline 4G camera whose card has no data left: the tip leads to topping the card up.
         Device4gTipActivity noData = scan(types, "NODATA0000001");
