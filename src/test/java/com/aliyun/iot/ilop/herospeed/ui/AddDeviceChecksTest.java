@@ -119,9 +119,11 @@ public class AddDeviceChecksTest {
         assertEquals(credentials.get().getString(com.hs.smart.a4xlib.R.string.wifi_stepthree_tips), popText());
 
         // Back from the Wi-Fi settings on HomeNet; the camera never reads the network, only a neighbour's camera is on it.
+        // HomeNet's password was kept from an earlier add: coming back on HomeNet fills it in.
+        com.hs.smart.projectutils.data.SharePreferenceManager.getInstance().setSavedWiFiPwd("HomeNet", "wifi-pass");
         AddDeviceTestSupport.phoneOn("HomeNet");
         credentials.pause().stop().restart().start().resume();
-        ((EditText) credentials.get().findViewById(R.id.pwdEdit)).setText("wifi-pass");
+        assertEquals("wifi-pass", ((EditText) credentials.get().findViewById(R.id.pwdEdit)).getText().toString());
         credentials.get().findViewById(R.id.nextStep).performClick();
         DeviceWifiSettingQRCodeActivity code = AppFlow.open(DeviceWifiSettingQRCodeActivity.class).get();
         ((CheckBox) code.findViewById(R.id.isListenWait)).setChecked(true);
