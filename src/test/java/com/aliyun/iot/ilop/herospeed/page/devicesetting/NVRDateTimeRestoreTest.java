@@ -45,5 +45,8 @@ public class NVRDateTimeRestoreTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         awaitEquals("{\"userType\":250,\"defaultItem\":[128]}", () -> String.valueOf(NvrDevice.get(NVR, "/api/system/default", null)));
         awaitEquals(restore.getString(com.hs.smart.a4xlib.R.string.player_operate_success), ShadowToast::getTextOfLatestToast);
+        restore.findViewById(R.id.device_recovery_rlt1).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitEquals("{\"userType\":250,\"defaultItem\":[1]}", () -> String.valueOf(NvrDevice.get(NVR, "/api/system/default", null)));
     }
 }

@@ -5,6 +5,7 @@ import static com.aliyun.iot.ilop.herospeed.page.devicesetting.NVRSettingsTest.a
 import static com.aliyun.iot.ilop.herospeed.page.devicesetting.NVRSettingsTest.fillAndSave;
 import static com.aliyun.iot.ilop.herospeed.page.devicesetting.NVRSettingsTest.user;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -42,7 +43,9 @@ public class NVRUsersTest {
 
         users.findViewById(R.id.user_user_cv).performClick();
         Activity add = AppFlow.open(com.aliyun.iot.ilop.herospeed.ui.AddUserActivity.class).get();
-        fillAndSave(add, R.id.user_name, "guest", R.id.user_passwd, "pw1", R.id.user_passwd_comfirm, "pw2");
+        fillAndSave(add, R.id.user_name, "guest", R.id.user_passwd, " ", R.id.user_passwd_comfirm, " ");
+        assertEquals(add.getString(com.hs.smart.a4xlib.R.string.login_password_tips), ShadowToast.getTextOfLatestToast());
+        fillAndSave(add, R.id.user_passwd, "pw1", R.id.user_passwd_comfirm, "pw2");
         assertEquals(add.getString(com.hs.smart.a4xlib.R.string.submit_pwd_tips_not_same), ShadowToast.getTextOfLatestToast());
         fillAndSave(add, R.id.user_passwd_comfirm, "pw1");
         Activity listed = AppFlow.open(NVRUserManageActivity.class).get();
@@ -59,7 +62,11 @@ public class NVRUsersTest {
         listed.findViewById(R.id.admin_user_cv).performClick();
         Activity admin = AppFlow.open(NVRUserEditActivity.class).get();
         admin.findViewById(R.id.security_question_llc).performClick();
-        fillAndSave(AppFlow.open(NVRSecurityQuestionActivity.class).get(), R.id.question_et, "First pet?", R.id.answer_et, "Rex");
+        Activity question = AppFlow.open(NVRSecurityQuestionActivity.class).get();
+        // An empty answer is not sent (the save tap checks it before any request).
+        fillAndSave(question, R.id.question_et, "First pet?", R.id.answer_et, " ");
+        assertTrue(NvrDevice.get(NVR, "/api/system/secure-problem", null) == null && !question.isFinishing());
+        fillAndSave(question, R.id.answer_et, "Rex");
         awaitEquals("Rex", () -> ((JSONObject) NvrDevice.get(NVR, "/api/system/secure-problem", null)).getString("currentAnswer"));
         admin.findViewById(R.id.security_email_llc).performClick();
         Activity email = AppFlow.open(NVRSecurityEmailActivity.class).get();
@@ -68,8 +75,10 @@ public class NVRUsersTest {
         fillAndSave(email, R.id.email_et, "me@b2.example");
         awaitEquals("me@b2.example", () -> ((JSONObject) NvrDevice.get(NVR, "/api/system/secure-mailbox", null)).getString("currentEmail"));
         admin.findViewById(R.id.change_pwd_llc).performClick();
-        fillAndSave(AppFlow.open(NVRChangePasswordActivity.class).get(),
-                R.id.changepwd_old, "old1", R.id.changepwd_new, "new1", R.id.changepwd_comfirm, "new1");
+        Activity change = AppFlow.open(NVRChangePasswordActivity.class).get();
+        fillAndSave(change, R.id.changepwd_old, "old1", R.id.changepwd_new, " ", R.id.changepwd_comfirm, " ");
+        assertEquals(change.getString(com.hs.smart.a4xlib.R.string.login_password_tips), ShadowToast.getTextOfLatestToast());
+        fillAndSave(change, R.id.changepwd_new, "new1", R.id.changepwd_comfirm, "new1");
         awaitEquals("[" + user("admin", 0, "new1") + "]", NVRUsersTest::users);
     }
 }
