@@ -20,7 +20,7 @@ import standin.aliyun.NvrDevice;
 /** A channel's alarm outputs (issue 5), from the channel settings' surveillance row, on the stand-in NVR. */
 @RunWith(RobolectricTestRunner.class)
 public class NVRSurveillanceTest {
-    private static JSONObject output(boolean on, boolean linkMotion) throws Exception {
+    static JSONObject output(boolean on, boolean linkMotion) throws Exception {
         return new JSONObject().put("enable", on).put("isLinkMotion", linkMotion).put("isLinkPersonnel", false).put("isLinkVehicle", false);
     }
 
