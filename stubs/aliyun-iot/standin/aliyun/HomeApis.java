@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Aliyun IoT platform's home, room and device paths (/living/home/*, /living/user/device/*,
- * /uc/setDeviceNickName, /uc/unbindAccountAndDev, /thing/properties/*, /thing/status/get, /living/ota/*): not the
+ * /uc/setDeviceNickName, /uc/getByAccountAndDev, /uc/unbindAccountAndDev, /thing/properties/*, /thing/status/get, /living/ota/*): not the
  * real service. Answers from IoTCloud.state: the account's homes, their rooms, the devices bound to or shared
  * with the account and each device's properties.
  */
@@ -271,6 +271,11 @@ public final class HomeApis {
             synchronized (HomeApis.class) {
                 find(state().devices, "iotId", str(p, "iotId")).put("nickName", str(p, "nickName"));
                 return null;
+            }
+        });
+        IoTCloud.api("/uc/getByAccountAndDev", p -> {
+            synchronized (HomeApis.class) {
+                return new JSONObject(find(state().devices, "iotId", str(p, "iotId")).toString());
             }
         });
         IoTCloud.api("/uc/unbindAccountAndDev", p -> {

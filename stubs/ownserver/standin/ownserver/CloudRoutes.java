@@ -284,7 +284,9 @@ public final class CloudRoutes {
         for (Order o : OwnServer.state.orders) {
             boolean mine = a != null && o.userId.equals(a.userId);
             boolean device = !p.has("iot_id") || o.iotId.equals(p.optString("iot_id"));
-            if (!o.paid || !mine || !device || Integer.parseInt(o.orderId) <= after || list.length() >= p.optInt("limit", 10)) {
+            // is_end 1 asks for the plans that have run out, 0 for the others; left out, for all.
+            boolean end = !p.has("is_end") || (p.optInt("is_end") == 1) == (o.endTime > 0 && o.endTime <= System.currentTimeMillis() / 1000);
+            if (!o.paid || !mine || !device || !end || Integer.parseInt(o.orderId) <= after || list.length() >= p.optInt("limit", 10)) {
                 continue;
             }
             list.put(new JSONObject().put("iot_id", o.iotId).put("add_time", o.addTime)
