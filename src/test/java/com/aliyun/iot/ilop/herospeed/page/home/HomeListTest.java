@@ -48,4 +48,32 @@ public class HomeListTest {
         assertEquals(main.getString(com.hs.smart.a4xlib.R.string.addx_camera_wakeup_click), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
+
+    /** One camera's span in its room's grid: 2 is a full row (large mode), 1 half a row (small mode). */
+    private static int span(Activity main) {
+        androidx.recyclerview.widget.RecyclerView devices = (androidx.recyclerview.widget.RecyclerView)
+                HomeAndSettingsTest.find(main.getWindow().getDecorView(), R.id.room_item_rv, null);
+        return devices == null ? 0 : ((androidx.recyclerview.widget.GridLayoutManager) devices.getLayoutManager()).getSpanSizeLookup().getSpanSize(0);
+    }
+
+    @Test
+    public void theCamerasPictureComesFromTheOwnServerAndTheModeButtonHalvesTheRows() throws Exception {
+        standin.ownserver.OwnServer.state.deviceTypes.add(new JSONObject().put("dp_id", "77").put("device_model", "Dome")
+                .put("small", "https://pics.example/dome-small.png").put("large", "https://pics.example/dome-large.png"));
+        standin.ownserver.OwnServer.state.devicePictures.put("DOME0001", "77");
+        HomeApis.addDevice(homeId, roomId, "iot-dome", "DOME0001", "pk-cam", "DEVICE");
+        Activity main = HomeAndSettingsTest.openHome();
+        HomeAndSettingsTest.await("picture from the own server", () -> DeviceCaches.getInstance().mDeviceBeans != null
+                && DeviceCaches.getInstance().mDeviceBeans.stream().anyMatch(d -> "iot-dome".equals(d.iotId)
+                && "https://pics.example/dome-small.png".equals(d.getSmall())));
+
+        HomeAndSettingsTest.await("camera listed", () -> HomeAndSettingsTest.find(main.getWindow().getDecorView(), R.id.room_item_rv, null) != null
+                && AppFlow.cardOf(main.getWindow().getDecorView(), "DOME0001", R.id.device_cv) != null);
+        int before = span(main);
+        HomeAndSettingsTest.find(main.getWindow().getDecorView(), R.id.ic_change_sort_mode, null).performClick();
+        int after = before == 2 ? 1 : 2;
+        HomeAndSettingsTest.await("rows rebuilt in the other mode", () -> span(main) == after);
+        // The mode is kept for the next home list.
+        assertEquals(before != 2, com.aliyun.iot.ilop.herospeed.utils.StringCache.getInstance().queryToggleState("pic_mode_key"));
+    }
 }
