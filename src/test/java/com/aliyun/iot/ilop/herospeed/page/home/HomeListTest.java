@@ -76,4 +76,18 @@ public class HomeListTest {
         // The mode is kept for the next home list.
         assertEquals(before != 2, com.aliyun.iot.ilop.herospeed.utils.StringCache.getInstance().queryToggleState("pic_mode_key"));
     }
+
+    @Test
+    public void aRoomNameOverSixtyCharactersIsRefusedWithADialog() throws Exception {
+        Activity main = HomeAndSettingsTest.openHome();
+        HomeAndSettingsTest.await("home loaded", () -> HomeAndSettingsTest.find(main.getWindow().getDecorView(), R.id.add_group_tx, null) != null);
+        HomeAndSettingsTest.find(main.getWindow().getDecorView(), R.id.add_group_tx, null).performClick();
+        Activity add = HomeAndSettingsTest.follow(main);
+        ((android.widget.EditText) add.findViewById(R.id.group_name_et)).setText(new String(new char[61]).replace('\0', 'r'));
+        add.findViewById(R.id.save_group_tv).performClick();
+        android.app.AlertDialog refused = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(add.getString(com.hs.smart.a4xlib.R.string.device_name_tips), shadowOf(refused).getMessage().toString());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, standin.aliyun.IoTCloud.state.homes.rooms.size());
+    }
 }
