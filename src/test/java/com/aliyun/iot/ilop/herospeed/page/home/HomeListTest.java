@@ -90,4 +90,15 @@ public class HomeListTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(1, standin.aliyun.IoTCloud.state.homes.rooms.size());
     }
+
+    @Test
+    public void theCustomerServiceButtonOpensTheChatPageInEnglish() throws Exception {
+        Activity main = HomeAndSettingsTest.openHome();
+        HomeAndSettingsTest.await("home loaded", () -> HomeAndSettingsTest.find(main.getWindow().getDecorView(), R.id.customer_service_iv, null) != null);
+        HomeAndSettingsTest.find(main.getWindow().getDecorView(), R.id.customer_service_iv, null).performClick();
+        Activity chat = HomeAndSettingsTest.follow(main);
+        assertEquals("CustomerServiceWebActivity", chat.getClass().getSimpleName());
+        android.webkit.WebView web = chat.findViewById(R.id.web_view_pay);
+        HomeAndSettingsTest.await("chat page loaded", () -> String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith("&lng=en"));
+    }
 }
