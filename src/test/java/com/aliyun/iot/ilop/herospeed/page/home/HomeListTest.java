@@ -1,0 +1,104 @@
+package com.aliyun.iot.ilop.herospeed.page.home;
+
+import static com.aliyun.iot.ilop.herospeed.page.home.HomeAndSettingsTest.homeId;
+import static com.aliyun.iot.ilop.herospeed.page.home.HomeAndSettingsTest.roomId;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
+import com.fenlenia.lsapp.bitdogbro.R;
+import com.hs.smart.util.DeviceCaches;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.aliyun.HomeApis;
+
+/** The home tab's device list (issue 14 job 1), from the signed-in app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeListTest {
+
+    @Before
+    public void signedIn() throws Exception {
+        HomeAndSettingsTest.signIn();
+    }
+
+    @Test
+    public void aSleepingCameraTappedSaysToWakeItInsteadOfOpeningThePreview() throws Exception {
+        HomeApis.addDevice(homeId, roomId, "iot-sleep", "Sleepy camera", "pk-cam", "DEVICE");
+        HomeApis.setProperty("iot-sleep", "WakeUpControl", new JSONObject("{isSupport:1,deviceStatus:1,wakeUpAction:0}"));
+        Activity main = HomeAndSettingsTest.openHome();
+        View[] card = new View[1];
+        HomeAndSettingsTest.await("camera listed with its properties", () -> DeviceCaches.getInstance().getDeviceProperties("iot-sleep") != null
+                && (card[0] = AppFlow.cardOf(main.getWindow().getDecorView(), "Sleepy camera", R.id.device_cv)) != null);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        card[0].performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(main.getString(com.hs.smart.a4xlib.R.string.addx_camera_wakeup_click), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** One camera's span in its room's grid: 2 is a full row (large mode), 1 half a row (small mode). */
+    private static int span(Activity main) {
+        androidx.recyclerview.widget.RecyclerView devices = (androidx.recyclerview.widget.RecyclerView)
+                HomeAndSettingsTest.find(main.getWindow().getDecorView(), R.id.room_item_rv, null);
+        return devices == null ? 0 : ((androidx.recyclerview.widget.GridLayoutManager) devices.getLayoutManager()).getSpanSizeLookup().getSpanSize(0);
+    }
+
+    @Test
+    public void theCamerasPictureComesFromTheOwnServerAndTheModeButtonHalvesTheRows() throws Exception {
+        standin.ownserver.OwnServer.state.deviceTypes.add(new JSONObject().put("dp_id", "77").put("device_model", "Dome")
+                .put("small", "https://pics.example/dome-small.png").put("large", "https://pics.example/dome-large.png"));
+        standin.ownserver.OwnServer.state.devicePictures.put("DOME0001", "77");
+        HomeApis.addDevice(homeId, roomId, "iot-dome", "DOME0001", "pk-cam", "DEVICE");
+        Activity main = HomeAndSettingsTest.openHome();
+        HomeAndSettingsTest.await("picture from the own server", () -> DeviceCaches.getInstance().mDeviceBeans != null
+                && DeviceCaches.getInstance().mDeviceBeans.stream().anyMatch(d -> "iot-dome".equals(d.iotId)
+                && "https://pics.example/dome-small.png".equals(d.getSmall())));
+
+        HomeAndSettingsTest.await("camera listed", () -> HomeAndSettingsTest.find(main.getWindow().getDecorView(), R.id.room_item_rv, null) != null
+                && AppFlow.cardOf(main.getWindow().getDecorView(), "DOME0001", R.id.device_cv) != null);
+        int before = span(main);
+        HomeAndSettingsTest.find(main.getWindow().getDecorView(), R.id.ic_change_sort_mode, null).performClick();
+        int after = before == 2 ? 1 : 2;
+        HomeAndSettingsTest.await("rows rebuilt in the other mode", () -> span(main) == after);
+        // The mode is kept for the next home list.
+        assertEquals(before != 2, com.aliyun.iot.ilop.herospeed.utils.StringCache.getInstance().queryToggleState("pic_mode_key"));
+    }
+
+    @Test
+    public void aRoomNameOverSixtyCharactersIsRefusedWithADialog() throws Exception {
+        Activity main = HomeAndSettingsTest.openHome();
+        HomeAndSettingsTest.await("home loaded", () -> HomeAndSettingsTest.find(main.getWindow().getDecorView(), R.id.add_group_tx, null) != null);
+        HomeAndSettingsTest.find(main.getWindow().getDecorView(), R.id.add_group_tx, null).performClick();
+        Activity add = HomeAndSettingsTest.follow(main);
+        ((android.widget.EditText) add.findViewById(R.id.group_name_et)).setText(new String(new char[61]).replace('\0', 'r'));
+        add.findViewById(R.id.save_group_tv).performClick();
+        android.app.AlertDialog refused = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(add.getString(com.hs.smart.a4xlib.R.string.device_name_tips), shadowOf(refused).getMessage().toString());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, standin.aliyun.IoTCloud.state.homes.rooms.size());
+    }
+
+    @Test
+    public void theCustomerServiceButtonOpensTheChatPageInEnglish() throws Exception {
+        Activity main = HomeAndSettingsTest.openHome();
+        HomeAndSettingsTest.await("home loaded", () -> HomeAndSettingsTest.find(main.getWindow().getDecorView(), R.id.customer_service_iv, null) != null);
+        HomeAndSettingsTest.find(main.getWindow().getDecorView(), R.id.customer_service_iv, null).performClick();
+        Activity chat = HomeAndSettingsTest.follow(main);
+        assertEquals("CustomerServiceWebActivity", chat.getClass().getSimpleName());
+        android.webkit.WebView web = chat.findViewById(R.id.web_view_pay);
+        HomeAndSettingsTest.await("chat page loaded", () -> String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith("&lng=en"));
+    }
+}
