@@ -240,7 +240,7 @@ public final class HomeApis {
                         shared.add(d);
                     }
                 }
-                return page(shared);
+                return page(shared, p);
             }
         });
         IoTCloud.api("/living/home/element/reorder", p -> {

@@ -1,7 +1,6 @@
 package com.aliyun.iot.ilop.herospeed.page.cloud;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,7 +45,10 @@ public class DataPlanTest {
         camera.isShare = true;
         NewPackagePaymentActivity.start(main, camera);
         assertEquals(main.getString(R.string.addx_share_none), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(main).getNextStartedActivity());
+        // Nothing but the home's permission requests (made once its list has loaded) is started.
+        for (android.content.Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+            assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", next.getAction());
+        }
     }
 
     @Test
