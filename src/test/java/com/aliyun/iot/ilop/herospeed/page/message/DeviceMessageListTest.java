@@ -132,7 +132,7 @@ public class DeviceMessageListTest {
     }
 
     /** The camera with two events of today; opens the camera's messages. */
-    private static Activity[] cameraMessages(String user) throws Exception {
+    static Activity[] cameraMessages(String user) throws Exception {
         long now = System.currentTimeMillis();
         MessageApis.addEvent("iot-cam-m", "ev1", 1, now - 2000);
         MessageApis.addEvent("iot-cam-m", "ev2", 3, now - 1000);
