@@ -1,0 +1,76 @@
+package com.aliyun.iot.ilop.herospeed.page.devicedetail;
+
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
+import com.fenlenia.lsapp.bitdogbro.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.aliyun.HomeApis;
+import standin.aliyun.IoTCloud;
+
+/** Job: the Lv live view's PTZ pad, light, flip and motion tracking act on the stand-in camera. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveControlsTest {
+
+    /** The camera's value of the property, as it stores it now. */
+    private static String property(String name) {
+        JSONObject p = IoTCloud.state.homes.properties.get("iot-7").optJSONObject(name);
+        return p == null ? "" : String.valueOf(p.opt("value"));
+    }
+
+    /** The status of the camera's function at the index (2: switched on). */
+    private static int function(int index) {
+        try {
+            return new JSONArray(property("OperationControl")).getJSONObject(index).getInt("funStatus");
+        } catch (org.json.JSONException e) {
+            return -1;
+        }
+    }
+
+    @Test
+    public void padLightFlipAndTrackingReachTheCamera() throws Exception {
+        new PlaybackTest().freshStart();
+        String home = HomeApis.addHome("Home", "Hall");
+        HomeApis.addDevice(home, IoTCloud.state.homes.rooms.get(0).getString("roomId"), "iot-7", "Shed", "pk", "DEVICE");
+        HomeApis.setProperty("iot-7", "PropertySupport", new JSONObject().put("ptzSupport", 1));
+        // Eight functions, all offered and off (1); light is the fourth, flip the sixth.
+        JSONArray functions = new JSONArray();
+        for (int id = 0; id < 8; id++) {
+            functions.put(new JSONObject().put("functionId", id).put("funStatus", 1));
+        }
+        HomeApis.setProperty("iot-7", "OperationControl", functions);
+        HomeApis.setProperty("iot-7", "MotionTrackingSwitch", 0);
+        DevicePreviewActivity preview = DevicePreviewTest.tap(AppFlow.loggedIn("lou@example.com", "Secret123").get(), "Shed");
+        View live = DevicePreviewTest.page(preview, "live_video_fragment");
+        assertTrue("not playing", AppFlow.await(() -> AppFlow.later(50) && DevicePreviewTest.playing(live)));
+        assertTrue(AppFlow.await(() -> AppFlow.later(50) && live.findViewById(R.id.lightLin).getVisibility() == View.VISIBLE
+                && live.findViewById(R.id.motionsSwitchLin).getVisibility() == View.VISIBLE));
+
+        live.findViewById(R.id.lightLin).performClick();
+        assertTrue(property("OperationControl"), AppFlow.await(() -> AppFlow.later(50)
+                && function(3) == 2));
+        live.findViewById(R.id.flipLin).performClick();
+        assertTrue(property("OperationControl"), AppFlow.await(() -> AppFlow.later(50)
+                && function(5) == 2));
+        live.findViewById(R.id.motionsSwitchLin).performClick();
+        assertTrue(AppFlow.await(() -> AppFlow.later(50) && "1".equals(property("MotionTrackingSwitch"))));
+
+        preview.findViewById(R.id.scalTxt).performClick();
+        View up = live.findViewById(R.id.up_btn);
+        long t = SystemClock.uptimeMillis();
+        up.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        up.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertTrue(IoTCloud.state.deviceCommands.toString(), AppFlow.await(() -> AppFlow.later(50)
+                && IoTCloud.state.deviceCommands.stream().filter(c -> c.startsWith("iot-7 PTZActionControl")).count() == 2));
+    }
+}
