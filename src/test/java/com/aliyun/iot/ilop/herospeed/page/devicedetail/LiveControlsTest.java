@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.aliyun.HomeApis;
 import standin.aliyun.IoTCloud;
 
-/** Job: the Lv live view's PTZ pad, light, flip and motion tracking act on the stand-in camera. */
+/** Job: the Lv live view's stream button, PTZ pad, light, flip and motion tracking act on the stand-in camera. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveControlsTest {
 
@@ -38,7 +38,7 @@ public class LiveControlsTest {
     }
 
     @Test
-    public void padLightFlipAndTrackingReachTheCamera() throws Exception {
+    public void streamPadLightFlipAndTrackingReachTheCamera() throws Exception {
         new PlaybackTest().freshStart();
         String home = HomeApis.addHome("Home", "Hall");
         HomeApis.addDevice(home, IoTCloud.state.homes.rooms.get(0).getString("roomId"), "iot-7", "Shed", "pk", "DEVICE");
@@ -50,6 +50,7 @@ public class LiveControlsTest {
         }
         HomeApis.setProperty("iot-7", "OperationControl", functions);
         HomeApis.setProperty("iot-7", "MotionTrackingSwitch", 0);
+        HomeApis.setProperty("iot-7", "StreamVideoQuality", 0);
         DevicePreviewActivity preview = DevicePreviewTest.tap(AppFlow.loggedIn("lou@example.com", "Secret123").get(), "Shed");
         View live = DevicePreviewTest.page(preview, "live_video_fragment");
         assertTrue("not playing", AppFlow.await(() -> AppFlow.later(50) && DevicePreviewTest.playing(live)));
@@ -64,6 +65,10 @@ public class LiveControlsTest {
                 && function(5) == 2));
         live.findViewById(R.id.motionsSwitchLin).performClick();
         assertTrue(AppFlow.await(() -> AppFlow.later(50) && "1".equals(property("MotionTrackingSwitch"))));
+
+        // The stream button steps the camera from the main stream (0) to the sub stream (1).
+        live.findViewById(R.id.streamselect).performClick();
+        assertTrue(AppFlow.await(() -> AppFlow.later(50) && "1".equals(property("StreamVideoQuality"))));
 
         preview.findViewById(R.id.scalTxt).performClick();
         View up = live.findViewById(R.id.up_btn);
