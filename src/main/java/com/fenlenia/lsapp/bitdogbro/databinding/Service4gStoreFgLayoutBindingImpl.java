@@ -19,7 +19,7 @@ public class Service4gStoreFgLayoutBindingImpl extends Service4gStoreFgLayoutBin
     static {
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.tv_cloud_tabs, 1);
-        sViewsWithIds.put(R.id.tv4g_tabs, 2);
+        sViewsWithIds.put(R.id.tv_4g_tabs, 2);
         sViewsWithIds.put(R.id.iv_order_list, 3);
         sViewsWithIds.put(R.id.refresh_rl, 4);
         sViewsWithIds.put(R.id.scroll_view, 5);

@@ -119,9 +119,8 @@ public class ServiceStoreFragment1 extends BaseMVVMFragment<ServiceStoreViewMode
             @Override
             public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
 
-                // Group positions index mFullDatas directly. The adapter must hold the same list,
-                // in the same order, as mFullDatas.
-                HomeBean.DeviceBean deviceBean = mFullDatas.get(groupPosition);
+                // The 4G tab's adapter holds its own filtered list, so the row is read from the adapter.
+                HomeBean.DeviceBean deviceBean = (HomeBean.DeviceBean) adapter.getGroup(groupPosition);
 
                 if(!deviceBean.isNVRDevice()) {
                     if (DeviceInfoUtil.is4GDevice(deviceBean.deviceType)) {
@@ -141,10 +140,7 @@ public class ServiceStoreFragment1 extends BaseMVVMFragment<ServiceStoreViewMode
         mViewBinding.expandView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-                HomeBean.DeviceBean deviceBean = mFullDatas
-                        .get(groupPosition)
-                        .channelList
-                        .get(childPosition);
+                HomeBean.DeviceBean deviceBean = (HomeBean.DeviceBean) adapter.getChild(groupPosition, childPosition);
                 SkipActivityManage.startCloudPayActivity(getActivity(), deviceBean);
                 // Returning true consumes the click, so the list does no default handling for
                 // channel rows.

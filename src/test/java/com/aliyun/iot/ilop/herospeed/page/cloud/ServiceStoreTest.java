@@ -37,7 +37,7 @@ public class ServiceStoreTest {
         ExpandableListView list = main.findViewById(R.id.expand_view);
         assertTrue(AppFlow.await(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 1));
         // A "US" account sees no 4G tab.
-        assertEquals(View.GONE, main.findViewById(R.id.tv4g_tabs).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.tv_4g_tabs).getVisibility());
 
         list.performItemClick(list, 0, 0);
         AppFlow.open(OwnDeviceCloudIntrdActivity.class);

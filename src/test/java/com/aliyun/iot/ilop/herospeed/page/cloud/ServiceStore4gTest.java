@@ -1,0 +1,46 @@
+package com.aliyun.iot.ilop.herospeed.page.cloud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import com.hs.smart.bean.HomeBean;
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
+import com.aliyun.iot.ilop.herospeed.page.main.MainActivity;
+import com.fenlenia.lsapp.bitdogbro.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.aliyun.HomeApis;
+import standin.aliyun.IoTCloud;
+
+/** The service store's 4G tab, shown to accounts in China (its own class: the stand-in clouds keep their homes per process). */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceStore4gTest {
+
+    @Test
+    public void aChineseAccountsFourGTabListsTheFourGCameraWhoseClickOpensItsDataPlans() throws Exception {
+        String home = HomeApis.addHome("My home", "Hall");
+        HomeApis.addDevice(home, IoTCloud.state.homes.rooms.get(0).getString("roomId"), "iot-store-4g", "Field", "pk-cam", "DEVICE");
+        HomeApis.setProperty("iot-store-4g", "DeviceType", 2);
+        AppFlow.account("cn@example.com", "Secret123", "CN");
+        AppFlow.logIn(AppFlow.toLogin(), "cn@example.com", "Secret123");
+        Activity main = AppFlow.open(MainActivity.class).get();
+        AppFlow.tab(main, 2);
+        View tab4g = main.findViewById(R.id.tv_4g_tabs);
+        assertEquals(View.VISIBLE, tab4g.getVisibility());
+        tab4g.performClick();
+        ExpandableListView list = main.findViewById(R.id.expand_view);
+        // The cloud tab's row stays until the camera's properties say it is a 4G one.
+        assertTrue(AppFlow.await(() -> list.getExpandableListAdapter().getGroupCount() == 1
+                && ((HomeBean.DeviceBean) list.getExpandableListAdapter().getGroup(0)).deviceType == 2));
+        list.performItemClick(list, 0, 0);
+        Activity plans = AppFlow.open(NewPackagePaymentActivity.class).get();
+        assertEquals("iot-store-4g", ((HomeBean.DeviceBean) plans.getIntent().getSerializableExtra("kstartey")).iotId);
+    }
+}
