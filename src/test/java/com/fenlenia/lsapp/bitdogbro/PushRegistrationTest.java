@@ -14,13 +14,13 @@ import org.robolectric.RobolectricTestRunner;
 import standin.addx.AddxCloud;
 import standin.ownserver.OwnServer;
 
-/** Push registration after login, as the push SDKs hand the app their tokens. */
+/** Push registration after login and its end at logout, as the push SDKs hand the app their tokens. */
 @RunWith(RobolectricTestRunner.class)
 public class PushRegistrationTest {
 
     @Test
     public void loginRegistersTheFcmTokenAtTheAddxCloudAndATpnsTokenAtTheOwnServer() throws Exception {
-        AppFlow.loggedIn("ray@example.com", "Secret123");
+        android.app.Activity main = AppFlow.loggedIn("ray@example.com", "Secret123").get();
         String token = FirebaseMessaging.getInstance().getToken().getResult();
         // Only this class's login: the stand-in clouds keep their state for the whole process.
         assertTrue(AppFlow.await(() -> AddxCloud.state.pushTokens.size() == 1));
@@ -31,5 +31,11 @@ public class PushRegistrationTest {
         assertTrue(AppFlow.await(() -> OwnServer.state.tpnsTokens.containsValue("tpns-ray-1")));
         assertTrue(AppFlow.await(() -> "tpns-ray-1".equals(AddxCloud.state.pushTokens.values().iterator().next()[1])));
         assertEquals("PUSH_XG", AddxCloud.state.pushTokens.values().iterator().next()[0]);
+
+        // Logging out stops the push SDK: its FCM token is dropped, so the registered one reaches this phone no more.
+        com.aliyun.iot.ilop.herospeed.base.SkipActivityManage.startUserSettingActivity(main);
+        AppFlow.open(com.aliyun.iot.ilop.herospeed.page.my.personal.UserSettingActivity.class).get().findViewById(R.id.loginout_tv).performClick();
+        AppFlow.open(com.aliyun.iot.ilop.herospeed.page.login3rd.nlogin.Login2Activity.class);
+        org.junit.Assert.assertNotEquals(token, FirebaseMessaging.getInstance().getToken().getResult());
     }
 }
