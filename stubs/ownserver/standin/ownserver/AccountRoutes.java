@@ -49,6 +49,16 @@ public final class AccountRoutes {
     }
 
     static void register() {
+        // Real-name check of a 4G card (EntryInformationActivity): keeps the holder's name and ID number.
+        OwnServer.route("/common/iot-card/check-iot-card-information", call -> {
+            JSONObject p = param(call);
+            if (p.optString("iccid").isEmpty()) {
+                return fail(1010, "No card");
+            }
+            OwnServer.state.realNames.put(p.optString("iccid"), new JSONObject().put("name", p.optString("name"))
+                    .put("card_no", p.optString("card_no")));
+            return ok(new JSONObject());
+        });
         OwnServer.route("/consumer/account/get-cookie", call -> {
             String id = UUID.randomUUID().toString().replace("-", "");
             OwnServer.state.sessions.put(id, "");

@@ -99,6 +99,8 @@ public final class OwnServer {
         public final List<org.json.JSONObject> iotCardPlans = new CopyOnWriteArrayList<>(CloudRoutes.defaultIotCardPlans());
         /** The 4G plan in use per device serial number, in the fields of Device4gManagementBean. */
         public final Map<String, org.json.JSONObject> flowPlans = new ConcurrentHashMap<>();
+        /** Real-name details sent for 4G cards: ICCID -> {name, card_no}. */
+        public final Map<String, org.json.JSONObject> realNames = new ConcurrentHashMap<>();
         /** Push (TPNS) tokens by user id. */
         public final Map<String, String> tpnsTokens = new ConcurrentHashMap<>();
     }

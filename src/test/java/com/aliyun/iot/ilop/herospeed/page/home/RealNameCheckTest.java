@@ -1,0 +1,59 @@
+package com.aliyun.iot.ilop.herospeed.page.home;
+
+import static com.aliyun.iot.ilop.herospeed.page.home.HomeAndSettingsTest.follow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
+import com.fenlenia.lsapp.bitdogbro.R;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.ownserver.OwnServer;
+
+/**
+ * Real-name check of a 4G card (issue 10 job 11), reached as a user does: home -> camera settings -> 4G
+ * management; with no plan in use the used-up dialog and the real-name tip lead to the entry page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RealNameCheckTest {
+
+    @Before
+    public void signedIn() throws Exception {
+        HomeAndSettingsTest.signIn();
+    }
+
+    @Test
+    public void theHoldersNameAndIdReachTheServerThenTheIdPhotoPage() throws Exception {
+        CameraSettingsTest.camera("cam-r", "Farm camera", "DeviceType", 2, "IoTLink", new JSONObject("{ICCID:'8986002'}"));
+        OwnServer.state.flowPlans.put("Farm camera", new JSONObject("{is_using_commdity:false,real_name_status:0}"));
+        Activity settings = CameraSettingsTest.settings("Farm camera");
+        settings.findViewById(R.id.device_4G_ll).performClick();
+        Activity fourG = follow(settings);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) org.robolectric.util.ReflectionHelpers
+                .getField(fourG.findViewById(R.id.refresh_rl), "mListener")).onRefresh();
+        assertTrue(AppFlow.await(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing()));
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppFlow.await(() -> CameraSettingsTest.popup() != null && CameraSettingsTest.popup().isShowing()
+                && CameraSettingsTest.popup().getContentView().findViewById(com.hs.smart.a4xlib.R.id.sure) != null));
+        CameraSettingsTest.popup().getContentView().findViewById(com.hs.smart.a4xlib.R.id.sure).performClick();
+        Activity entry = follow(fourG);
+        assertEquals("EntryInformationActivity", entry.getClass().getSimpleName());
+        ((EditText) entry.findViewById(R.id.account)).setText("Li Lei");
+        ((EditText) entry.findViewById(R.id.id_card_number)).setText("11010519491231002X");
+        entry.findViewById(R.id.message_context_button).performClick();
+        assertTrue(AppFlow.await(() -> OwnServer.state.realNames.containsKey("8986002")));
+        assertEquals("Li Lei", OwnServer.state.realNames.get("8986002").optString("name"));
+        assertEquals("IDCardFrontActivity", follow(entry).getClass().getSimpleName());
+    }
+}
