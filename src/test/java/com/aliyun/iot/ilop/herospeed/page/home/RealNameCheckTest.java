@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.ownserver.OwnServer;
 
@@ -49,8 +50,16 @@ public class RealNameCheckTest {
         CameraSettingsTest.popup().getContentView().findViewById(com.hs.smart.a4xlib.R.id.sure).performClick();
         Activity entry = follow(fourG);
         assertEquals("EntryInformationActivity", entry.getClass().getSimpleName());
-        ((EditText) entry.findViewById(R.id.account)).setText("Li Lei");
-        ((EditText) entry.findViewById(R.id.id_card_number)).setText("11010519491231002X");
+        EditText name = entry.findViewById(R.id.account), id = entry.findViewById(R.id.id_card_number);
+        entry.findViewById(R.id.message_context_button).performClick();
+        assertEquals(entry.getString(R.string.input_use_name), ShadowToast.getTextOfLatestToast());
+        name.setText("Li Lei");
+        entry.findViewById(R.id.message_context_button).performClick();
+        assertEquals(entry.getString(R.string.input_id_card), ShadowToast.getTextOfLatestToast());
+        id.setText("110105194912310021");
+        entry.findViewById(R.id.message_context_button).performClick();
+        assertEquals(entry.getString(R.string.input_correct_id_card), ShadowToast.getTextOfLatestToast());
+        id.setText("11010519491231002X");
         entry.findViewById(R.id.message_context_button).performClick();
         assertTrue(AppFlow.await(() -> OwnServer.state.realNames.containsKey("8986002")));
         assertEquals("Li Lei", OwnServer.state.realNames.get("8986002").optString("name"));
