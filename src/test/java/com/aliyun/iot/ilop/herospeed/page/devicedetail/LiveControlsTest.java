@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.aliyun.HomeApis;
 import standin.aliyun.IoTCloud;
 
-/** Job: the Lv live view's stream button, PTZ pad, light, flip and motion tracking act on the stand-in camera. */
+/** Job: the Lv live view's stream button, PTZ pad, cruise, light, flip and motion tracking act on the stand-in camera. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveControlsTest {
 
@@ -77,5 +77,27 @@ public class LiveControlsTest {
         up.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 5, 5, 0));
         assertTrue(IoTCloud.state.deviceCommands.toString(), AppFlow.await(() -> AppFlow.later(50)
                 && IoTCloud.state.deviceCommands.stream().filter(c -> c.startsWith("iot-7 PTZActionControl")).count() == 2));
+    }
+
+    @Test
+    public void cruiseStartsOnTheCamera() throws Exception {
+        new PlaybackTest().freshStart();
+        String home = HomeApis.addHome("Home", "Hall");
+        HomeApis.addDevice(home, IoTCloud.state.homes.rooms.get(0).getString("roomId"), "iot-8", "Barn", "pk", "DEVICE");
+        HomeApis.setProperty("iot-8", "PropertySupport", new JSONObject().put("ptzSupport", 1));
+        HomeApis.setProperty("iot-8", "PresetPosition", new JSONArray().put(new JSONObject().put("presetID", 1).put("presetAction", 1).put("presetName", "")));
+        HomeApis.setProperty("iot-8", "Inspection", new JSONObject().put("cruiseAction", 0).put("cruiseModle", 0));
+        DevicePreviewActivity preview = DevicePreviewTest.tap(AppFlow.loggedIn("kai@example.com", "Secret123").get(), "Barn");
+        View live = DevicePreviewTest.page(preview, "live_video_fragment");
+        assertTrue("not playing", AppFlow.await(() -> AppFlow.later(50) && DevicePreviewTest.playing(live)));
+        preview.findViewById(R.id.scalTxt).performClick();
+        // The button acts once the camera's presets and cruise state have been read.
+        LvLiveFragment fragment = (LvLiveFragment) preview.getSupportFragmentManager().findFragmentByTag("live_video_fragment");
+        assertTrue(AppFlow.await(() -> AppFlow.later(50) && fragment.playerTextureViews.getOperateBusinessInstance().getInspectionBean() != null
+                && ((android.widget.GridView) live.findViewById(R.id.collectiosGrid)).getAdapter() != null));
+        live.findViewById(R.id.ptzPerspective).performClick();
+        // Read back as the app reads the camera's answer.
+        assertTrue(AppFlow.await(() -> AppFlow.later(50) && com.alibaba.fastjson.JSON.parseObject(IoTCloud.state.homes.properties
+                .get("iot-8").optJSONObject("Inspection").opt("value").toString(), com.hs.smart.iotplayers.bean.InspectionBean.class).getCruiseAction() == 1));
     }
 }
