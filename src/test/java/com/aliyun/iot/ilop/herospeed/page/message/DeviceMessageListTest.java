@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
 import com.fenlenia.lsapp.bitdogbro.R;
-import com.google.android.material.tabs.TabLayout;
 import com.hs.smart.a4xlib.interfaces.AddxInitStatusCallback;
 import com.hs.smart.a4xlib.manager.AddxGlobalManager;
 import com.hs.smart.a4xlib.manager.callbackmanager.AddxInitStatusCallbackManager;
@@ -142,18 +141,6 @@ public class DeviceMessageListTest {
         RecyclerView list = page.findViewById(R.id.recycler_view);
         assertTrue(AppFlow.await(() -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(0) != null));
         return new Activity[]{main, page};
-    }
-
-    @Test
-    public void aCamerasEventsAreListedOnItsPageAndTheMessagesTabThenDeleted() throws Exception {
-        Activity main = cameraMessages("eve@example.com")[0];
-        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(1).view.performClick();
-        assertTrue(AppFlow.await(() -> main.findViewById(R.id.recycler_view) != null
-                && ((RecyclerView) main.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 2));
-        // Edit mode with nothing selected deletes every listed message at the platform.
-        main.findViewById(R.id.iv_edit).performClick();
-        main.findViewById(R.id.btn_delete_message).performClick();
-        assertTrue(AppFlow.await(() -> IoTCloud.state.messages.isEmpty()));
     }
 
     /** Job: a message's detail plays the event video from the cloud and downloads it to the phone. */

@@ -2,7 +2,6 @@ package com.aliyun.iot.ilop.herospeed.page.my;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -35,7 +34,10 @@ public class PasswordChecksTest {
         code.setText(sent.substring(0, 5));
         second.findViewById(R.id.user_verify_send).performClick();
         assertFalse(second.isFinishing());
-        assertNull(shadowOf(second.getApplication()).getNextStartedActivity());
+        // Nothing but the home's permission requests (made once its list has loaded) is started.
+        for (android.content.Intent next; (next = shadowOf(second.getApplication()).getNextStartedActivity()) != null; ) {
+            assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", next.getAction());
+        }
         code.setText(sent);
         second.findViewById(R.id.user_verify_send).performClick();
         Activity first = AppFlow.open(UserChangeFirstActivity.class).get();

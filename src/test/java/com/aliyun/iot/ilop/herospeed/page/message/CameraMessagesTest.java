@@ -1,0 +1,34 @@
+package com.aliyun.iot.ilop.herospeed.page.message;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
+import com.fenlenia.lsapp.bitdogbro.R;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.aliyun.IoTCloud;
+
+/** Job: a camera's events on its page and on the messages tab, deleted there (a class of its own: the stand-ins outlive a test). */
+@RunWith(RobolectricTestRunner.class)
+public class CameraMessagesTest {
+
+    @Test
+    public void aCamerasEventsAreListedOnItsPageAndTheMessagesTabThenDeleted() throws Exception {
+        Activity main = DeviceMessageListTest.cameraMessages("eve@example.com")[0];
+        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(1).view.performClick();
+        assertTrue(AppFlow.await(() -> main.findViewById(R.id.recycler_view) != null
+                && ((RecyclerView) main.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 2));
+        // Edit mode with nothing selected deletes every listed message at the platform.
+        main.findViewById(R.id.iv_edit).performClick();
+        main.findViewById(R.id.btn_delete_message).performClick();
+        assertTrue(AppFlow.await(() -> IoTCloud.state.messages.isEmpty()));
+    }
+}
