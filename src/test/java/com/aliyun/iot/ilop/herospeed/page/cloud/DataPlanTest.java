@@ -1,6 +1,7 @@
 package com.aliyun.iot.ilop.herospeed.page.cloud;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,10 +46,7 @@ public class DataPlanTest {
         camera.isShare = true;
         NewPackagePaymentActivity.start(main, camera);
         assertEquals(main.getString(R.string.addx_share_none), ShadowToast.getTextOfLatestToast());
-        // Nothing but the home's permission requests (made once its list has loaded) is started.
-        for (android.content.Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
-            assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", next.getAction());
-        }
+        assertFalse(AppFlow.screenStarted());
     }
 
     @Test

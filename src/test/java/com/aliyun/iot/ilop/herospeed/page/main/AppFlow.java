@@ -87,6 +87,16 @@ public final class AppFlow {
         org.junit.Assert.assertTrue("tab " + index + " not shown", await(() -> pager.getCurrentItem() == index));
     }
 
+    /** Whether a screen was started (permission dialogs aside). */
+    public static boolean screenStarted() {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null
+                && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return next != null;
+    }
+
     /** Waits for the next started screen, checks it is of the given class and opens it. */
     public static <T extends Activity> ActivityController<T> open(Class<T> type) throws InterruptedException {
         Intent[] next = new Intent[1];

@@ -34,10 +34,7 @@ public class PasswordChecksTest {
         code.setText(sent.substring(0, 5));
         second.findViewById(R.id.user_verify_send).performClick();
         assertFalse(second.isFinishing());
-        // Nothing but the home's permission requests (made once its list has loaded) is started.
-        for (android.content.Intent next; (next = shadowOf(second.getApplication()).getNextStartedActivity()) != null; ) {
-            assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", next.getAction());
-        }
+        assertFalse(AppFlow.screenStarted());
         code.setText(sent);
         second.findViewById(R.id.user_verify_send).performClick();
         Activity first = AppFlow.open(UserChangeFirstActivity.class).get();

@@ -22,7 +22,7 @@ public class OneKeyAutoHangUpTest {
     @Test
     public void anUnansweredCallHangsUpByItself() throws Exception {
         OneKeyCallTest.withDoorbell("auto@example.com");
-        OneKeyCallTest.doorbell(0, OneKeyCallTest::screenStarted);
+        OneKeyCallTest.doorbell(0, AppFlow::screenStarted);
         long rang = System.currentTimeMillis();
         QuickConversationActivity call = AppFlow.open(QuickConversationActivity.class).get();
 

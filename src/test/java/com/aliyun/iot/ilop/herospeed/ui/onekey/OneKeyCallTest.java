@@ -58,20 +58,10 @@ public class OneKeyCallTest {
         }));
     }
 
-    /** Whether a screen was started (permission dialogs aside). */
-    static boolean screenStarted() {
-        Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null
-                && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
-            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        return next != null;
-    }
-
     @Test
     public void anIncomingCallIsAnsweredAndHungUp() throws Exception {
         withDoorbell("cal@example.com");
-        doorbell(0, OneKeyCallTest::screenStarted);
+        doorbell(0, AppFlow::screenStarted);
         ActivityController<QuickConversationActivity> screen = AppFlow.open(QuickConversationActivity.class);
         QuickConversationActivity call = screen.get();
         TextView title = call.findViewById(com.ai.addxbase.R.id.title_tv);
@@ -86,7 +76,7 @@ public class OneKeyCallTest {
         screen.pause().stop().destroy();
 
         // The next call is ended at the doorbell (action 1) before anyone answers: its screen closes.
-        doorbell(0, OneKeyCallTest::screenStarted);
+        doorbell(0, AppFlow::screenStarted);
         QuickConversationActivity second = AppFlow.open(QuickConversationActivity.class).get();
         doorbell(1, second::isFinishing);
     }

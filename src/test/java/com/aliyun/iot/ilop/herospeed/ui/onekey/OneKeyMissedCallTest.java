@@ -34,12 +34,12 @@ public class OneKeyMissedCallTest {
         shadowOf(power).setIsInteractive(false);
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 
-        OneKeyCallTest.doorbell(0, OneKeyCallTest::screenStarted);
+        OneKeyCallTest.doorbell(0, AppFlow::screenStarted);
         assertEquals(1, shadowOf(notifications).size());
         assertNotNull("the screen is woken", ShadowPowerManager.getLatestWakeLock());
         ActivityController<QuickConversationActivity> call = AppFlow.open(QuickConversationActivity.class);
 
-        OneKeyCallTest.doorbell(2, OneKeyCallTest::screenStarted);
+        OneKeyCallTest.doorbell(2, AppFlow::screenStarted);
         call.newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue(call.get().isFinishing());
         assertEquals(0, shadowOf(notifications).size());

@@ -22,7 +22,7 @@ public class OneKeyRefuseTest {
     @Test
     public void aRefusedCallHangsUpAtTheDoorbell() throws Exception {
         OneKeyCallTest.withDoorbell("ref@example.com");
-        OneKeyCallTest.doorbell(0, OneKeyCallTest::screenStarted);
+        OneKeyCallTest.doorbell(0, AppFlow::screenStarted);
         QuickConversationActivity call = AppFlow.open(QuickConversationActivity.class).get();
         call.findViewById(R.id.hand_up_iv).performClick();
         assertTrue("hung up at the doorbell", AppFlow.await(() -> OneKeyCallTest.callState("iot-door") == 2));
