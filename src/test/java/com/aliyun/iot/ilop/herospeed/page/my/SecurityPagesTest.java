@@ -61,7 +61,9 @@ public class SecurityPagesTest {
 
         ((ViewGroup) log.findViewById(com.hs.smart.projectutils.R.id.title_layout)).getChildAt(5).performClick();
         shadowOf(log.getApplication()).getLatestPopupWindow().getContentView().findViewById(com.hs.smart.a4xlib.R.id.sure).performClick();
-        assertTrue(AppFlow.await(() -> list.getAdapter().getItemCount() == 0));
+        // The list empties before the page shows its empty view: wait for both.
+        AppFlow.await(() -> list.getAdapter().getItemCount() == 0 && log.findViewById(R.id.no_message_ll).getVisibility() == View.VISIBLE);
+        assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, log.findViewById(R.id.no_message_ll).getVisibility());
     }
 
