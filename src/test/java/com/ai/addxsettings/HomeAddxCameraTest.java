@@ -34,6 +34,11 @@ public class HomeAddxCameraTest {
 
     /** Logs in from the app's start as a user whose addx camera "Porch" is on the cloud; the main screen. */
     static Activity mainWithCamera() throws Exception {
+        return mainWithCamera(DeviceBean.FIRMWARE_NONE);
+    }
+
+    /** The same, with the camera's firmware status (DeviceBean.FIRMWARE_*). */
+    static Activity mainWithCamera(int firmwareStatus) throws Exception {
         AddxCloud.reset();
         AppFlow.account("cat@example.com", "Secret123", "US");
         String ownId = OwnServer.state.accounts.get("cat@example.com").userId;
@@ -43,6 +48,7 @@ public class HomeAddxCameraTest {
         AddxCloud.deviceOf("CAM-H1").sdCard = new DeviceBean.SDCardData();
         AddxCloud.deviceOf("CAM-H1").sdCard.formatStatus = 0;
         AddxCloud.deviceOf("CAM-H1").deviceSupport.deviceSupportResolution.add("1280x720");
+        AddxCloud.deviceOf("CAM-H1").setFirmwareStatus(firmwareStatus);
 
         AppFlow.logIn(AppFlow.toLogin(), "cat@example.com", "Secret123");
         return AppFlow.open(com.aliyun.iot.ilop.herospeed.page.main.MainActivity.class).get();
@@ -60,6 +66,24 @@ public class HomeAddxCameraTest {
         (setting.hasOnClickListeners() ? setting : card[0].findViewById(R.id.device_more_iv)).performClick();
         DeviceSettingActivity page = AppFlow.open(DeviceSettingActivity.class).get();
         assertEquals("CAM-H1", page.getDevice().getSerialNumber());
+    }
+
+    /** Job (OTA): a tap on a camera that must update offers only "update now", which lists the cloud's firmware for it. */
+    @Test
+    public void aCameraThatMustUpdateOpensItsFirmwareOnATap() throws Exception {
+        Activity main = mainWithCamera(DeviceBean.FIRMWARE_FORCE_UPDATE);
+        AddxCloud.state.firmwareVersions.add("2.1.0");
+        View[] card = new View[1];
+        assertTrue(AppFlow.await(() -> (card[0] = AppFlow.cardOf(main.getWindow().getDecorView(), "Porch", R.id.parent_rl, R.id.device_cv)) != null));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        card[0].findViewById(R.id.device_cv).performClick();
+        android.app.AlertDialog offer = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue("a forced update can't be put off", !shadowOf(offer).isCancelable());
+        offer.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        Activity firmware = AppFlow.open(com.ai.addxsettings.ui.ChooseFirmwareActivity.class).get();
+        assertTrue(AppFlow.await(() -> firmware.getWindow().getDecorView().findViewById(com.ai.addxsettings.R.id.tv_item_fireware) != null));
+        assertEquals("2.1.0", ((android.widget.TextView) firmware.getWindow().getDecorView().findViewById(com.ai.addxsettings.R.id.tv_item_fireware)).getText().toString());
     }
 
     @Test
