@@ -33,7 +33,7 @@ import standin.ownserver.OwnServer;
 public class HomeAddxCameraTest {
 
     /** Logs in from the app's start as a user whose addx camera "Porch" is on the cloud; the main screen. */
-    static Activity mainWithCamera() throws Exception {
+    public static Activity mainWithCamera() throws Exception {
         return mainWithCamera(DeviceBean.FIRMWARE_NONE);
     }
 
