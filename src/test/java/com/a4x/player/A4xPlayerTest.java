@@ -65,6 +65,12 @@ public class A4xPlayerTest {
         info.countryNo = "US";
         A4xMediaPlayerController.instance().a4xSDKInit(app, info, AddxNodeServer.start(), user.getToken().getToken());
         player = A4xMediaPlayerController.instance().createPlayer(SN);
+        player.setRenderView(renderView());
+        player.setPlayerStateListener(stateListener);
+        player.setDevDataPushListener(pushListener);
+    }
+
+    private A4xVideoViewRender renderView() {
         A4xVideoViewRender view = new A4xVideoViewRender(app);
         view.init(new A4xVideoViewRender.IVideoRenderEvent() {
             @Override
@@ -75,9 +81,7 @@ public class A4xPlayerTest {
             public void onFrameResolutionChanged(int videoWidth, int videoHeight, int rotation) {
             }
         });
-        player.setRenderView(view);
-        player.setPlayerStateListener(stateListener);
-        player.setDevDataPushListener(pushListener);
+        return view;
     }
 
     @After
@@ -128,6 +132,22 @@ public class A4xPlayerTest {
         player.stopLive(20);
         assertEquals(3, player.getPlayerState());
         await("camera stops", () -> AddxCloud.camera(SN).streaming.isEmpty());
+    }
+
+    /** The signal messages are sent by their length in bytes: an id with non-ASCII letters still reaches the camera whole. */
+    @Test
+    public void aCameraWithANonAsciiSerialNumberPlays() throws InterruptedException {
+        String sn = "CAM-\u00c9t\u00e9";
+        AddxCloud.addDevice(device.getAdminId(), sn, "Summer");
+        IA4xMediaPlayer other = A4xMediaPlayerController.instance().createPlayer(sn);
+        other.setRenderView(renderView());
+        other.setLogReportListener(noReports);
+        other.startLive("1280x720", null);
+        try {
+            await("playing", () -> other.getPlayerState() == 2);
+        } finally {
+            A4xMediaPlayerController.instance().destoryPlayer(sn);
+        }
     }
 
     @Test
@@ -197,6 +217,11 @@ public class A4xPlayerTest {
         });
         await("list", () -> list[0] != null);
         assertEquals((now - 3600) + "-" + (now - 3000), list[0]);
+        // nothing recorded from that time on: the camera answers code 2, the first code being 1
+        player.startPlayback(now - 100);
+        await("no recording", () -> pushes.stream().anyMatch(p -> p instanceof A4xCommonEntity.DeviceEventReport));
+        assertEquals(A4xCommonEntity.DeviceState.SDCARD_NO_RECORDFILE, pushes.stream()
+                .filter(p -> p instanceof A4xCommonEntity.DeviceEventReport).map(p -> ((A4xCommonEntity.DeviceEventReport) p).eventType).findFirst().get());
 
         player.startPlayback(now - 3600);
         await("playing back", () -> player.getPlayerState() == 2);
@@ -212,8 +237,8 @@ public class A4xPlayerTest {
     public void reportsGoToTheCloudWithoutAListener() throws InterruptedException {
         player.startLive("1280x720", null);
         await("playing", () -> player.getPlayerState() == 2);
-        await("reports", () -> AddxCloud.state.liveReports.stream().anyMatch(r -> r[0].equals("liveSendOffer")));
-        assertTrue(AddxCloud.state.liveReports.stream().anyMatch(r -> r[0].equals("liveWebsocketConnected")));
+        await("reports", () -> AddxCloud.state.liveReports.stream().anyMatch(r -> r[0].equals("liveSendOffer"))
+                && AddxCloud.state.liveReports.stream().anyMatch(r -> r[0].equals("liveWebsocketConnected")));
     }
 
     @Test
