@@ -32,6 +32,11 @@ public class StartChainTest {
         ActivityController<? extends Activity> main = AppFlow.loggedIn("amy@example.com", "Secret123");
         TabLayout tabs = main.get().findViewById(R.id.tab_layout);
         assertEquals(4, tabs.getTabCount());
+        String[] titles = new String[4];
+        for (int i = 0; i < 4; i++) {
+            titles[i] = ((android.widget.TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.tab_tv)).getText().toString();
+        }
+        assertEquals("[Home, Messages, Services, Me]", java.util.Arrays.toString(titles));
 
         // The saved login signs in by itself at the next start.
         main.pause().stop().destroy();

@@ -30,6 +30,7 @@ import android.widget.TextView;
 import com.aliyun.iot.aep.sdk.login.LoginBusiness;
 import com.aliyun.iot.ilop.herospeed.base.SkipActivityManage;
 import com.aliyun.iot.ilop.herospeed.page.login3rd.nlogin.Login2Activity;
+import com.aliyun.iot.ilop.herospeed.page.login3rd.nlogin.LoginHandler;
 import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
 import com.aliyun.iot.ilop.herospeed.page.my.message.MessageSettingActivity;
 import com.aliyun.iot.ilop.herospeed.page.my.message.MessageTimeActivtiy;
@@ -70,8 +71,21 @@ public class MyPagesTest {
         SkipActivityManage.startUserSettingActivity(main);
         Activity profile = AppFlow.open(UserSettingActivity.class).get();
         profile.findViewById(R.id.loginout_tv).performClick();
-        AppFlow.open(Login2Activity.class);
+        Activity login = AppFlow.open(Login2Activity.class).get();
         assertFalse(LoginBusiness.isLogin());
+
+        // The login history offers the account (typed in part) with its remembered password.
+        EditText account = login.findViewById(R.id.account);
+        android.widget.PopupWindow[] history = new android.widget.PopupWindow[1];
+        assertTrue(AppFlow.await(() -> {
+            account.setText("eve");
+            return (history[0] = shadowOf(login.getApplication()).getLatestPopupWindow()) != null && history[0].isShowing();
+        }));
+        ((android.widget.ListView) history[0].getContentView()).performItemClick(null, 0, 0);
+        assertEquals("eve@example.com", account.getText().toString());
+        login.findViewById(R.id.login_btn).performClick();
+        // (The session's end may open a second login screen meanwhile: check the login, not the next screen.)
+        assertTrue(AppFlow.await(() -> LoginHandler.getInstance().isLogin() && OwnServer.state.sessions.containsValue("eve@example.com")));
     }
 
     /** The profile page, opened from the my tab once logged in with a new account. */
