@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
 import com.aliyun.iot.ilop.herospeed.page.my.feedback.FeedBackActivtiy;
+import com.aliyun.iot.ilop.herospeed.page.my.feedback.FeedbackRecordActivity;
 import com.aliyun.iot.ilop.herospeed.page.my.feedback.FeedbackSubmitActivtiy;
 import com.aliyun.iot.ilop.herospeed.utils.MediaUtils;
 import com.fenlenia.lsapp.bitdogbro.R;
@@ -61,11 +62,16 @@ public class FeedbackSubmitTest {
         Activity main = AppFlow.loggedIn("fen@example.com", "Secret123").get();
         AppFlow.tab(main, 3);
         main.findViewById(R.id.ll_feedback).performClick();
-        AppFlow.open(FeedBackActivtiy.class).get().findViewById(R.id.feedback_type2_rl).performClick();
+        Activity feedback = AppFlow.open(FeedBackActivtiy.class).get();
+        feedback.findViewById(R.id.feedback_type2_rl).performClick();
         Activity submit = AppFlow.open(FeedbackSubmitActivtiy.class).get();
-        ((EditText) submit.findViewById(R.id.submit_edit)).setText("Night view is dark");
         EditText contact = submit.findViewById(R.id.contact_edit);
+        contact.setText("fen@example.com");
+        submit.findViewById(R.id.submit).performClick();
+        assertEquals(submit.getString(com.hs.smart.a4xlib.R.string.feedback_tip_1), ShadowToast.getTextOfLatestToast());
+        ((EditText) submit.findViewById(R.id.submit_edit)).setText("Night view is dark");
         contact.setText("fen@");
+        ShadowToast.reset();
         submit.findViewById(R.id.submit).performClick();
         assertEquals(submit.getString(com.hs.smart.a4xlib.R.string.feedback_tip_1), ShadowToast.getTextOfLatestToast());
         contact.setText("fen@example.com");
@@ -83,5 +89,12 @@ public class FeedbackSubmitTest {
         assertEquals("(fen@example.com)Night view is dark", filed.getString("message"));
         assertEquals("2", filed.getString("type"));
         assertEquals("https://statics.ownserver.example/feedback/1.jpg", filed.getJSONArray("pic").getString(0));
+
+        // The feedback page's record list (title's right text) shows it: a date title, then the record.
+        ((android.view.ViewGroup) feedback.findViewById(com.hs.smart.projectutils.R.id.title_layout)).getChildAt(5).performClick();
+        RecyclerView records = AppFlow.open(FeedbackRecordActivity.class).get().findViewById(R.id.record_recycler_view);
+        assertTrue(AppFlow.await(() -> records.getAdapter().getItemCount() == 2 && records.findViewHolderForAdapterPosition(1) != null));
+        assertEquals("(fen@example.com)Night view is dark",
+                ((android.widget.TextView) records.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.record_content)).getText().toString());
     }
 }

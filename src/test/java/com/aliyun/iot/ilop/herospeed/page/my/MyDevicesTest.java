@@ -11,6 +11,8 @@ import android.widget.ExpandableListView;
 import com.ai.addx.model.DeviceBean;
 import com.aliyun.iot.ilop.herospeed.page.devicedetail.DevicePreviewActivity;
 import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
+import com.aliyun.iot.ilop.herospeed.page.bean.DeviceInfoForToken;
+import com.aliyun.iot.ilop.herospeed.ui.AddForSelectDeviceTypeActivity;
 import com.aliyun.iot.ilop.herospeed.page.main.MainActivity;
 import com.aliyun.iot.ilop.herospeed.page.my.device.DeviceManagerActivity;
 import com.fenlenia.lsapp.bitdogbro.R;
@@ -56,7 +58,8 @@ public class MyDevicesTest {
         }
         main.findViewById(R.id.camera_tv).performClick();
 
-        ExpandableListView list = AppFlow.open(DeviceManagerActivity.class).get().findViewById(R.id.expand_view);
+        Activity devices = AppFlow.open(DeviceManagerActivity.class).get();
+        ExpandableListView list = devices.findViewById(R.id.expand_view);
         Set<String> names = new HashSet<>();
         int[] porch = {-1};
         AppFlow.await(() -> {
@@ -70,6 +73,12 @@ public class MyDevicesTest {
             return names.contains("Porch camera") && names.contains("Gate");
         });
         assertTrue(names.toString(), names.contains("Porch camera") && names.contains("Gate"));
+        // Adding starts at the device type choice, for the user's home.
+        devices.findViewById(R.id.add_device_tv).performClick();
+        AppFlow.screenStarted();
+        android.content.Intent add = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AddForSelectDeviceTypeActivity.class.getName(), add.getComponent().getClassName());
+        assertEquals(IoTCloud.state.homes.homes.get(0).getString("homeId"), ((DeviceInfoForToken) add.getSerializableExtra("deviceInfoToken")).getHomeId());
         list.performItemClick(null, porch[0], 0);
         DevicePreviewActivity preview = AppFlow.open(DevicePreviewActivity.class).get();
         assertEquals("iot-cam-9", ((HomeBean.DeviceBean) preview.getIntent().getSerializableExtra("device")).iotId);

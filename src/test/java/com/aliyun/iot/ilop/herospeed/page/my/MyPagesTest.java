@@ -56,6 +56,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import com.aliyun.iot.ilop.herospeed.page.my.share.ShareByQRCodeActivity;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,8 +92,29 @@ public class MyPagesTest {
 
     /** The profile page, opened from the my tab once logged in with a new account. */
     static Activity profile(String user) throws Exception {
-        SkipActivityManage.startUserSettingActivity(AppFlow.loggedIn(user, "Secret123").get());
+        Activity main = AppFlow.loggedIn(user, "Secret123").get();
+        AppFlow.tab(main, 3);
+        main.findViewById(R.id.head_img).performClick();
         return AppFlow.open(UserSettingActivity.class).get();
+    }
+
+    @Test
+    public void theMyTabSendsAUserWhoseLoginEndedToTheLoginScreen() throws Exception {
+        Activity main = AppFlow.loggedIn("ned@example.com", "Secret123").get();
+        AppFlow.tab(main, 3);
+        LoginHandler.getInstance().setLogin(false);
+        main.findViewById(R.id.head_img).performClick();
+        AppFlow.open(Login2Activity.class);
+        assertFalse(LoginBusiness.isLogin());
+    }
+
+    @Test
+    public void sharingByQrCodeWithNoDeviceClosesAtOnce() throws Exception {
+        android.content.Intent share = new android.content.Intent("com.share.sharebyqrcode")
+                .putStringArrayListExtra("iot_list_key", new java.util.ArrayList<>());
+        share.setComponent(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(share, 0).getComponentInfo().getComponentName());
+        // finish() in onCreate: the system goes on to neither onStart nor onResume.
+        assertTrue(Robolectric.buildActivity(ShareByQRCodeActivity.class, share).create().get().isFinishing());
     }
 
     /** Types the verification code the own server sent under the given key and confirms it. */

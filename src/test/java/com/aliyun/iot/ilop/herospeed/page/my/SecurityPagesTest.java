@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -98,5 +102,32 @@ public class SecurityPagesTest {
         bind.setChecked(false);
         assertTrue(AppFlow.await(() -> !LoginHandler.getInstance().getMyUserInfo().isTerminalBind()));
         assertEquals("", account.boundImei);
+    }
+
+    @Test
+    public void theBackgroundWhiteListLeadsToThePhonesSettingsPage() throws Exception {
+        Activity security = security("wht@example.com");
+        // A phone without a known background page: the app's details page.
+        security.findViewById(R.id.back_rl).performClick();
+        View pop = shadowOf(security.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(security.getString(com.hs.smart.a4xlib.R.string.white_list_content_define), ((TextView) pop.findViewById(R.id.app_setting_content)).getText().toString());
+        pop.findViewById(R.id.app_setting_sure).performClick();
+        assertTrue(AppFlow.screenStarted());
+        Intent next = shadowOf(security.getApplication()).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS + " package:" + security.getPackageName(), next.getAction() + " " + next.getDataString());
+
+        // A phone with the battery-optimisation exemption page: that page.
+        ComponentName doze = new ComponentName("com.android.settings", "com.android.settings.Doze");
+        IntentFilter filter = new IntentFilter(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("package");
+        shadowOf(security.getPackageManager()).addActivityIfNotPresent(doze);
+        shadowOf(security.getPackageManager()).addIntentFilterForActivity(doze, filter);
+        security.findViewById(R.id.back_rl).performClick();
+        pop = shadowOf(security.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(security.getString(com.hs.smart.a4xlib.R.string.white_list_title_doze), ((TextView) pop.findViewById(R.id.app_setting_title)).getText().toString());
+        pop.findViewById(R.id.app_setting_sure).performClick();
+        assertTrue(AppFlow.screenStarted());
+        assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, shadowOf(security.getApplication()).getNextStartedActivity().getAction());
     }
 }
