@@ -63,6 +63,13 @@ public class RealNameCheckTest {
         entry.findViewById(R.id.message_context_button).performClick();
         assertTrue(AppFlow.await(() -> OwnServer.state.realNames.containsKey("8986002")));
         assertEquals("Li Lei", OwnServer.state.realNames.get("8986002").optString("name"));
-        assertEquals("IDCardFrontActivity", follow(entry).getClass().getSimpleName());
+        Activity front = follow(entry);
+        assertEquals("IDCardFrontActivity", front.getClass().getSimpleName());
+        // A phone without a camera: the ID camera says so and closes.
+        org.robolectric.Shadows.shadowOf(front.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        front.findViewById(R.id.take_photo).performClick();
+        CameraSettingsTest.popup().getContentView().findViewById(R.id.photo_rel).performClick();
+        assertTrue(follow(front).isFinishing());
+        assertEquals(front.getString(com.hs.smart.a4xlib.R.string.camera_permi), ShadowToast.getTextOfLatestToast());
     }
 }

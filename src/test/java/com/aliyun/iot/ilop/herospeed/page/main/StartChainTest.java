@@ -77,10 +77,16 @@ public class StartChainTest {
     public void loginChecksTheAccountBeforeAsking() throws Exception {
         AppFlow.account("bob@example.com", "Secret123", "US");
         Login2Activity login = AppFlow.toLogin();
+        AppFlow.logIn(login, "", "Secret123");
+        assertEquals(login.getString(R.string.login_email_hint), ShadowToast.getTextOfLatestToast());
         AppFlow.logIn(login, "bob@example.com", "");
         assertEquals(login.getString(R.string.login_password_tips), ShadowToast.getTextOfLatestToast());
         AppFlow.logIn(login, "bob", "Secret123");
         assertEquals(login.getString(R.string.login_texte), ShadowToast.getTextOfLatestToast());
+        login.findViewById(R.id.agree_click).performClick();
+        AppFlow.logIn(login, "bob@example.com", "Secret123");
+        assertEquals(login.getString(R.string.read_agreement), ShadowToast.getTextOfLatestToast());
+        login.findViewById(R.id.agree_click).performClick();
         AppFlow.logIn(login, "bob@example.com", "Wrong1234");
         assertTrue(AppFlow.await(() -> "Wrong account or password".equals(ShadowToast.getTextOfLatestToast())));
     }

@@ -201,7 +201,16 @@ public class MyPagesTest {
         Robolectric.buildActivity(StartActivity.class).setup();
         draw(AppFlow.open(GestureLockActivity.class).get(), 1, 2, 3, 6);
         AppFlow.open(StartActivity.class);
-        AppFlow.open(MainActivity.class);
+        Activity unlocked = AppFlow.open(MainActivity.class).get();
+
+        // Switched off with the pattern, the lock is cancelled.
+        AppFlow.tab(unlocked, 3);
+        unlocked.findViewById(R.id.ll_account_security).performClick();
+        lockSwitch = AppFlow.open(AccountSerurityActivity.class).get().findViewById(R.id.gesture_switch);
+        lockSwitch.setPressed(true);
+        lockSwitch.setChecked(false);
+        draw(AppFlow.open(GestureLockActivity.class).get(), 1, 2, 3, 6);
+        assertEquals("false", StringCache.getInstance().queryCache("gesture_lock", ""));
     }
 
     @Test

@@ -63,6 +63,11 @@ public class RegisterTest {
         Login2Activity login = AppFlow.toLogin();
         Activity register = openRegister(login);
         String code = sendCode(register, "new@example.com");
+        // No second code while the countdown runs.
+        TextView send = register.findViewById(R.id.send_code_btn);
+        assertTrue(AppFlow.await(() -> send.getText().toString().endsWith(register.getString(R.string.show_seconds))));
+        send.performClick();
+        assertEquals(register.getString(R.string.cannot_send_code) + "new@example.com", tip(register));
         fill(register, null, code, "Newpass123", "Newpass123");
         register.findViewById(R.id.protocol_status).performClick();
         register.findViewById(R.id.submit_register).performClick();
