@@ -46,6 +46,15 @@ public class MainScreenTest {
             assertTrue(AppFlow.await(() -> page.getVisibility() == View.VISIBLE));
         }
         assertEquals("g****@example.com", ((TextView) main.findViewById(R.id.user_account_tv)).getText().toString());
+        // The my tab's cloud video banner (the first of its turning banners) leads to the service store tab.
+        androidx.recyclerview.widget.RecyclerView banners = (androidx.recyclerview.widget.RecyclerView) ((android.view.ViewGroup) main.findViewById(R.id.store_banner)).getChildAt(0);
+        androidx.viewpager.widget.ViewPager pager = main.findViewById(R.id.view_pager);
+        assertTrue(AppFlow.await(() -> {
+            for (int i = 0; i < banners.getChildCount(); i++) {
+                banners.getChildAt(i).performClick();
+            }
+            return AppFlow.later(100) && pager.getCurrentItem() == 2;
+        }));
     }
 
     @Test

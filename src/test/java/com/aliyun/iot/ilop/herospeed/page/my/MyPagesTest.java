@@ -72,9 +72,12 @@ public class MyPagesTest {
         Activity main = AppFlow.loggedIn("eve@example.com", "Secret123").get();
         SkipActivityManage.startUserSettingActivity(main);
         Activity profile = AppFlow.open(UserSettingActivity.class).get();
+        assertTrue(com.hs.smart.a4xlib.manager.AddxGlobalManager.getInstance().isLogin());
         profile.findViewById(R.id.loginout_tv).performClick();
         Activity login = AppFlow.open(Login2Activity.class).get();
+        // The Aliyun and the addx logins are gone.
         assertFalse(LoginBusiness.isLogin());
+        assertTrue(AppFlow.await(() -> !com.hs.smart.a4xlib.manager.AddxGlobalManager.getInstance().isLogin()));
 
         // The login history offers the account (typed in part) with its remembered password.
         EditText account = login.findViewById(R.id.account);
