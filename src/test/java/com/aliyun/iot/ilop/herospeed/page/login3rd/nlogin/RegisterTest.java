@@ -42,6 +42,12 @@ public class RegisterTest {
                 .findViewById(com.hs.smart.a4xlib.R.id.pop_title)).getText().toString();
     }
 
+    /** The level the password strength popup shows. */
+    private static String strength(Activity page) {
+        return ((TextView) shadowOf(page.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.password_strong_text)).getText().toString();
+    }
+
     /** Sends a code to the account typed in and returns the code the own server sent. */
     static String sendCode(Activity page, String account) throws InterruptedException {
         fill(page, account, null, null, null);
@@ -68,7 +74,11 @@ public class RegisterTest {
         assertTrue(AppFlow.await(() -> send.getText().toString().endsWith(register.getString(R.string.show_seconds))));
         send.performClick();
         assertEquals(register.getString(R.string.cannot_send_code) + "new@example.com", tip(register));
+        // The strength popup rates the password as it is typed.
+        fill(register, null, null, "newpass12", null);
+        assertEquals(register.getString(com.ai.addxbase.R.string.medium), strength(register));
         fill(register, null, code, "Newpass123", "Newpass123");
+        assertEquals(register.getString(com.hs.smart.a4xlib.R.string.height), strength(register));
         register.findViewById(R.id.protocol_status).performClick();
         register.findViewById(R.id.submit_register).performClick();
         assertTrue(AppFlow.await(register::isFinishing));
