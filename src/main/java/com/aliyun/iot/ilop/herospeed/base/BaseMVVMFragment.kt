@@ -36,7 +36,7 @@ abstract class BaseMVVMFragment<VM : BaseViewModel, VDB : ViewDataBinding> : Bas
      */
     fun checkPermission(permission: String, block: () -> Unit) {
 
-        if (ActivityCompat.checkSelfPermission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(requireContext(), permission) == PackageManager.PERMISSION_GRANTED) {
             block.invoke()
         } else {
             mPermissionRequestCallbackMap[permission] = block
@@ -59,7 +59,7 @@ abstract class BaseMVVMFragment<VM : BaseViewModel, VDB : ViewDataBinding> : Bas
                 // Only the first result is read, and the block runs only on grant; a denial calls
                 // nothing.
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    mPermissionRequestCallbackMap[Manifest.permission.WRITE_EXTERNAL_STORAGE]?.invoke()
+                    mPermissionRequestCallbackMap[permissions[0]]?.invoke()
                 }
             }
         }

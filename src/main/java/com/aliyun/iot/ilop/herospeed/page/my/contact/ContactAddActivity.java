@@ -109,11 +109,11 @@ public class ContactAddActivity extends BaseActivity {
             String url = eventResult.getRequestUrl();
             // Responses for any other URL are ignored and leave the progress dialog as it is.
             switch (url) {
-                case "https://api.vendor.example/consumer/user/search-user":
+                case "https://www.ownserver.example/consumer/user/search-user":
                     String userInfo = (String) eventResult.getObject();
                     OwnRequestControl.getInstance().requestAddUser(userInfo);
                     break;
-                case "https://api.vendor.example/consumer/user/build-relationship-whit-user":
+                case "https://www.ownserver.example/consumer/user/build-relationship-whit-user":
                     dismissProgressDialog();
                     finish();
                     break;

@@ -110,7 +110,7 @@ public class ContactListActivtiy extends BaseActivity {
         } else {
             String url = eventResult.getRequestUrl();
             switch (url) {
-                case "https://api.vendor.example/consumer/user/get-relationship-record":
+                case "https://www.ownserver.example/consumer/user/get-relationship-record":
                     dismissProgressDialog();
                     List<ContactBean>list = (List<ContactBean>) eventResult.getObject();
                     // A null list keeps the current entries, while an empty list clears them.
@@ -127,8 +127,8 @@ public class ContactListActivtiy extends BaseActivity {
                     break;
                 // The dialog shown for agree or delete stays up until the reload's response
                 // dismisses it above.
-                case "https://api.vendor.example/consumer/user/argee-relationship":
-                case "https://api.vendor.example/consumer/user/delete-relationship-apply":
+                case "https://www.ownserver.example/consumer/user/argee-relationship":
+                case "https://www.ownserver.example/consumer/user/delete-relationship-apply":
                     // reload the list after agreeing or deleting
                     OwnRequestControl.getInstance().requestGetFriends(mUrId);
                     break;

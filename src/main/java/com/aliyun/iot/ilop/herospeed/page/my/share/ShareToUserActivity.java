@@ -139,7 +139,7 @@ public class ShareToUserActivity extends BaseActivity implements View.OnClickLis
         }
         String requestUrl = response.getRequestUrl();
         switch (requestUrl) {
-            case "https://www.app-server.example/consumer/user/get-relationship-record":
+            case "https://www.ownserver.example/consumer/user/get-relationship-record":
                 dismissProgressDialog();
                 List<ContactBean> responseBeans = (List<ContactBean>) response.getObject();
                 // A null body keeps the old list. Otherwise only contacts whose status is "1" are

@@ -590,7 +590,7 @@ public class VideoRecordActivity extends BaseActivity{
     public void onEventMainThread(EventResult event) {
         String url = event.getRequestUrl();
         switch (url) {
-        case "https://www.vendor.example/common/device/get-device-iccid": // 查询设备实名制状态
+        case "https://www.ownserver.example/common/device/get-device-iccid": // 查询设备实名制状态
             LogUtils.i("onEventMainThread: 1111111111");
             if (event.getResponseCode() == EventResult.RESULT_SUCCESS) {
                 try {
