@@ -32,9 +32,9 @@ public class CameraCardTest {
                 "StorageCapacity", new JSONObject("{AvailableSpace:100,TotalSpace:1000,fullOperate:0,fullNotifi:1}"));
         Activity settings = settings("Loft camera");
         settings.findViewById(R.id.sd_card_ll).performClick();
-        Activity card = follow(settings);
+        Activity card = follow();
         card.findViewById(R.id.storage_mode_ll).performClick();
-        Activity mode = follow(card);
+        Activity mode = follow();
         assertEquals(View.VISIBLE, mode.findViewById(R.id.sd_cycle_img).getVisibility());
         mode.findViewById(R.id.sd_stop_ll).performClick();
         mode.findViewById(R.id.save_tx).performClick();
@@ -47,9 +47,9 @@ public class CameraCardTest {
         camera("cam-4", "Farm camera", "DeviceType", 2, "IoTLink", new JSONObject("{ICCID:'8986002'}"));
         Activity settings = settings("Farm camera");
         settings.findViewById(R.id.device_4G_ll).performClick();
-        Activity fourG = follow(settings);
+        Activity fourG = follow();
         fourG.findViewById(R.id.device_status).performClick();
-        Activity sim = follow(fourG);
+        Activity sim = follow();
         assertEquals("SIMCardOnlineActivity", sim.getClass().getSimpleName());
         // The 4G page hands its SIM status (2, offline) under "sim_status", which this page reads.
         assertEquals(View.VISIBLE, sim.findViewById(R.id.sim_offline_context).getVisibility());

@@ -37,7 +37,7 @@ public class CameraLightAndAlarmTest {
         camera(iotId, name, all);
         Activity settings = settings(name);
         settings.findViewById(R.id.alarm_setting_ll).performClick();
-        return follow(settings);
+        return follow();
     }
 
     @Test
@@ -46,7 +46,7 @@ public class CameraLightAndAlarmTest {
         Activity settings = settings("Shed camera");
         assertEquals(View.VISIBLE, settings.findViewById(R.id.camera_light_control_ll).getVisibility());
         settings.findViewById(R.id.camera_light_control_ll).performClick();
-        Activity light = follow(settings);
+        Activity light = follow();
         light.findViewById(R.id.infrared_ll).performClick();
         awaitProperty("cam-i", "NightMode", "1");
     }
@@ -55,7 +55,7 @@ public class CameraLightAndAlarmTest {
     public void highSensitivityIsSetOnTheCamera() throws Exception {
         Activity alarm = alarm("cam-h", "Gate camera");
         alarm.findViewById(R.id.sensitivity_ll).performClick();
-        Activity sensitivity = follow(alarm);
+        Activity sensitivity = follow();
         sensitivity.findViewById(R.id.tv_high).performClick();
         awaitProperty("cam-h", "MotionDetectSensitivity", "5");
     }
@@ -64,7 +64,7 @@ public class CameraLightAndAlarmTest {
     public void policeWhistleIsSetAsTheAlarmSound() throws Exception {
         Activity alarm = alarm("cam-p", "Lane camera", "SoundLightAlarm", new JSONObject("{soundLightAction:1,soundSelect:0}"));
         alarm.findViewById(R.id.sound_and_light_ll).performClick();
-        Activity sound = follow(alarm);
+        Activity sound = follow();
         sound.findViewById(R.id.police_car_whistle_ll).performClick();
         awaitProperty("cam-p", "SoundLightAlarm", "\"soundSelect\":1");
     }
@@ -73,7 +73,7 @@ public class CameraLightAndAlarmTest {
     public void nightOnlyDetectionPlanIsSetOnTheCamera() throws Exception {
         Activity alarm = alarm("cam-n", "Pond camera", "DetectPlan", 0);
         alarm.findViewById(R.id.alarm_detection_time_ll).performClick();
-        Activity timing = follow(alarm);
+        Activity timing = follow();
         timing.findViewById(R.id.night_detection_ll).performClick();
         awaitProperty("cam-n", "DetectPlan", "1");
     }
@@ -83,19 +83,25 @@ public class CameraLightAndAlarmTest {
         Activity alarm = alarm("cam-m", "Hall camera", "MsgPushControl", 1);
         assertEquals(View.VISIBLE, alarm.findViewById(R.id.alarm_phone_msg_event_ll).getVisibility());
         alarm.findViewById(R.id.alarm_phone_msg_event_ll).performClick();
-        Activity push = follow(alarm);
+        Activity push = follow();
         push.findViewById(R.id.close_push_choose).performClick();
         awaitProperty("cam-m", "MsgPushControl", "3");
     }
 
-    /** Timed cruise (its settings row is hidden: isSupportTimeCurise() answers false) is turned on only with motion tracking off. */
+    /**
+     * Timed cruise is turned on only with motion tracking off. Its settings row is hidden (isSupportTimeCurise()
+     * answers false), so the screen is started from SkipActivityManage with the settings' loaded beans, as the row would.
+     */
     @Test
     public void cruiseTurnsOnOnlyWithMotionTrackingTurnedOff() throws Exception {
         camera("cam-x", "Mast camera", "MotionTrackingSwitch", 1,
                 "Inspection", new JSONObject("{cruiseAction:0,startTime:'3600',endTime:'7200',weeks:';1',cruiseModle:0}"));
         Activity settings = settings("Mast camera");
-        settings.findViewById(R.id.time_cruise_ll).performClick();
-        Activity cruise = follow(settings);
+        assertEquals(View.GONE, settings.findViewById(R.id.time_cruise_ll).getVisibility());
+        com.aliyun.iot.ilop.herospeed.base.SkipActivityManage.startTimedCruiseActivity(settings,
+                org.robolectric.util.ReflectionHelpers.getField(settings, "mDeviceBean"),
+                org.robolectric.util.ReflectionHelpers.getField(settings, "mDevicePropertiesBean"));
+        Activity cruise = follow();
         com.aliyun.iot.ilop.herospeed.page.widget.switchbutton.SwitchButton sw = cruise.findViewById(R.id.time_cruise_switch);
         sw.performClick();
         assertEquals(false, sw.isChecked());

@@ -60,7 +60,7 @@ public class CameraSettingsTest {
     static Activity settings(String name) throws Exception {
         Activity main = HomeAndSettingsTest.openHome();
         HomeAndSettingsTest.tapMore(main, name);
-        Activity settings = follow(main);
+        Activity settings = follow();
         java.lang.reflect.Field properties = settings.getClass().getDeclaredField("mDevicePropertiesBean");
         properties.setAccessible(true);
         HomeAndSettingsTest.await("properties loaded", () -> {
@@ -134,7 +134,7 @@ public class CameraSettingsTest {
         confirm();
         assertTrue(AppFlow.await(settings::isFinishing));
         assertTrue(IoTCloud.state.deviceCommands.contains("cam-r Reboot"));
-        assertEquals(MainActivity.class.getName(), HomeAndSettingsTest.started(settings).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), HomeAndSettingsTest.started().getComponent().getClassName());
     }
 
     @Test
@@ -182,10 +182,10 @@ public class CameraSettingsTest {
         camera("cam-w", "Yard camera");
         Activity settings = settings("Yard camera");
         settings.findViewById(R.id.network_switch_ll).performClick();
-        Intent wifi = HomeAndSettingsTest.started(settings);
+        Intent wifi = HomeAndSettingsTest.started();
         assertEquals(DeviceWifiConfigStepOneActivity.class.getName(), wifi.getComponent().getClassName());
         settings.findViewById(R.id.shared_user_ll).performClick();
-        Intent share = HomeAndSettingsTest.started(settings);
+        Intent share = HomeAndSettingsTest.started();
         assertEquals("com.share.sharebyqrcode", share.getAction());
         assertEquals("cam-w", share.getStringArrayListExtra("iot_list_key").get(0));
     }
@@ -195,10 +195,10 @@ public class CameraSettingsTest {
         camera("cam-a", "Drive camera", "AlarmSwitch", 0, "MotionDetectSensitivity", 2, "AlarmFrequencyLevel", 0);
         Activity settings = settings("Drive camera");
         settings.findViewById(R.id.alarm_setting_ll).performClick();
-        Activity alarm = follow(settings);
+        Activity alarm = follow();
         awaitProperty("cam-a", "AlarmSwitch", "1");
         alarm.findViewById(R.id.alarm_area_ll).performClick();
-        Activity area = follow(alarm);
+        Activity area = follow();
         area.findViewById(R.id.select_all).performClick();
         awaitProperty("cam-a", "AlarmArea", "[4194303,");
     }
@@ -209,7 +209,7 @@ public class CameraSettingsTest {
                 "StorageCapacity", new JSONObject("{AvailableSpace:100,TotalSpace:1000}"));
         Activity settings = settings("Attic camera");
         settings.findViewById(R.id.sd_card_ll).performClick();
-        Activity card = follow(settings);
+        Activity card = follow();
         assertEquals(View.GONE, card.findViewById(R.id.ll_format_progress).getVisibility());
         card.findViewById(R.id.sd_format_ll).performClick();
         assertEquals(card.getString(com.hs.smart.a4xlib.R.string.sd_format_tips), popupText());
@@ -231,7 +231,7 @@ public class CameraSettingsTest {
         camera("cam-t", "Pool camera");
         Activity settings = settings("Pool camera");
         settings.findViewById(R.id.camera_zone_ll).performClick();
-        Activity zone = follow(settings);
+        Activity zone = follow();
         assertTrue(zone instanceof CameraTimeZoneActivity);
         assertEquals("UTC+08:00", ((TextView) zone.findViewById(R.id.current_zone_tv)).getText().toString());
         zone.findViewById(R.id.current_zone_tv).performClick();
@@ -250,7 +250,7 @@ public class CameraSettingsTest {
                 + "service_cycle:'1',life_cycle:'12',end_time:86400,card_status:1}"));
         Activity settings = settings("Field camera");
         settings.findViewById(R.id.device_4G_ll).performClick();
-        Activity fourG = follow(settings);
+        Activity fourG = follow();
         // The page asks for the plan before it builds its views (initData runs before initView), so an
         // answer that comes back at once is dropped: pull to refresh, as a user does.
         ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) org.robolectric.util.ReflectionHelpers
@@ -258,7 +258,7 @@ public class CameraSettingsTest {
         assertTrue(AppFlow.await(() -> ((android.widget.ProgressBar) fourG.findViewById(R.id.progress_bar)).getProgress() == 50));
         assertEquals("500MB", ((TextView) fourG.findViewById(R.id.used_package)).getText().toString());
         fourG.findViewById(R.id.expire_date_context).performClick();
-        Activity plans = follow(fourG);
+        Activity plans = follow();
         assertEquals("PackageListActivity", plans.getClass().getSimpleName());
     }
 
@@ -269,11 +269,11 @@ public class CameraSettingsTest {
                 "AlarmAreaConfig", new JSONObject("{isSupport:1,configType:1,alarmArea:'none'}"));
         Activity settings = settings("Porch camera");
         settings.findViewById(R.id.alarm_setting_ll).performClick();
-        Activity alarm = follow(settings);
+        Activity alarm = follow();
         alarm.findViewById(R.id.alarm_area_ll).performClick();
-        Activity areas = follow(alarm);
+        Activity areas = follow();
         areas.findViewById(R.id.area_view).performClick();
-        Activity draw = follow(areas);
+        Activity draw = follow();
         draw.findViewById(com.hs.smart.a4xlib.R.id.save_btn).performClick();
         String notDrawn = draw.getString(com.hs.smart.a4xlib.R.string.alarm_area_not_draw);
         HomeAndSettingsTest.await("not drawn", () -> notDrawn.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));

@@ -35,7 +35,7 @@ public class CameraSoundLanguageSleepTest {
         camera("cam-v", "Hall camera");
         Activity settings = settings("Hall camera");
         settings.findViewById(R.id.sound_settings_ll).performClick();
-        Activity sound = follow(settings);
+        Activity sound = follow();
         View sw = sound.findViewById(R.id.collect_sound_switch);
         sw.setPressed(true);
         sw.performClick();
@@ -52,7 +52,7 @@ public class CameraSoundLanguageSleepTest {
                 "DeviceLanguageConfig", new JSONObject("{isSupport:1,currentConfig:0}"));
         Activity settings = settings("Den camera");
         settings.findViewById(R.id.device_language_ll).performClick();
-        Activity language = follow(settings);
+        Activity language = follow();
         tapRow(language.findViewById(com.hs.smart.a4xlib.R.id.recyclerView), "Deutsch");
         awaitProperty("cam-l", "DeviceLanguageConfig", "\"currentConfig\":1");
     }
@@ -63,7 +63,7 @@ public class CameraSoundLanguageSleepTest {
         Activity settings = settings("Barn camera");
         assertEquals(View.VISIBLE, settings.findViewById(com.hs.smart.a4xlib.R.id.device_sleep_ll).getVisibility());
         settings.findViewById(com.hs.smart.a4xlib.R.id.device_sleep_ll).performClick();
-        Activity sleep = follow(settings);
+        Activity sleep = follow();
         sleep.findViewById(R.id.sleep_switch).performClick();
         awaitProperty("cam-z", "WakeUpControl", "\"deviceStatus\":1");
     }

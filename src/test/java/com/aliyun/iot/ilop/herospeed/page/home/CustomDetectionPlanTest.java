@@ -43,9 +43,9 @@ public class CustomDetectionPlanTest {
         }
         Activity alarm = CameraLightAndAlarmTest.alarm("cam-c", "Dock camera", "DetectPlan", 3, "AlarmNotifyPlan", plan);
         alarm.findViewById(R.id.alarm_detection_time_ll).performClick();
-        Activity timing = follow(alarm);
+        Activity timing = follow();
         timing.findViewById(R.id.set_time_ll).performClick();
-        Activity custom = follow(timing);
+        Activity custom = follow();
         assertTrue(AppFlow.await(() -> custom.findViewById(R.id.alarm_time_select) != null));
         custom.findViewById(R.id.alarm_time_select).performClick();
         HomeAndSettingsTest.await("time picker shown", () -> popup() != null && popup().isShowing());
@@ -86,12 +86,12 @@ public class CustomDetectionPlanTest {
         }
         Activity alarm = CameraLightAndAlarmTest.alarm("cam-y", "Quay camera", "DetectPlan", 3, "AlarmNotifyPlan", plan);
         alarm.findViewById(R.id.alarm_detection_time_ll).performClick();
-        Activity timing = follow(alarm);
+        Activity timing = follow();
         timing.findViewById(R.id.set_time_ll).performClick();
-        Activity custom = follow(timing);
+        Activity custom = follow();
         custom.findViewById(R.id.one_tv).performClick();
         custom.findViewById(R.id.copy).performClick();
-        Activity copy = follow(custom);
+        Activity copy = follow();
         View wednesday = HomeAndSettingsTest.find(copy.findViewById(R.id.recycler_view), 0, "Wednesday");
         ((View) wednesday.getParent()).findViewById(zendesk.chat.R.id.checkbox).performClick();
         copy.findViewById(com.hs.smart.a4xlib.R.id.save_btn).performClick();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.aliyun.iot.ilop.herospeed.HSApplication;
 import com.aliyun.iot.ilop.herospeed.page.devicesetting.DeviceSettingActivity;
 import com.aliyun.iot.ilop.herospeed.page.devicesetting.NVRDeviceSettingActivity;
+import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
 import com.aliyun.iot.ilop.herospeed.page.main.MainActivity;
 import com.aliyun.iot.ilop.herospeed.utils.StringCache;
 import com.fenlenia.lsapp.bitdogbro.R;
@@ -24,14 +25,12 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.aliyun.HomeApis;
 import standin.aliyun.IoTCloud;
-import standin.ownserver.OwnServer;
 
 /**
  * The home tab and the settings it opens, on the Aliyun stand-in. The user has agreed and signed in
@@ -54,11 +53,8 @@ public class HomeAndSettingsTest {
         worker.setAccessible(true);
         ((java.util.concurrent.ExecutorService) worker.get(null)).submit(() -> { }).get(20, java.util.concurrent.TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
-        // A new event bus each test: the screens of the test before stay subscribed to the old one.
-        java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        OwnServer.start();
+        // Closes the screens of the test before (still subscribed to the event bus).
+        AppFlow.account("home@b.example", "Secret123", "US");
         StringCache.getInstance().addCache("is_agrees_server", "true");
         HSApplication.getInstance().init();
         RuntimeEnvironment.getApplication().getSharedPreferences("aliyun_iot_session", 0).edit().putString("auth_code", "code-1").commit();
@@ -73,7 +69,7 @@ public class HomeAndSettingsTest {
 
     /** Waits until the condition holds (answers come from the stand-ins' threads) and fails if it never does. */
     static void await(String what, java.util.function.BooleanSupplier condition) throws InterruptedException {
-        assertTrue(what, com.aliyun.iot.ilop.herospeed.page.main.AppFlow.await(condition));
+        assertTrue(what, AppFlow.await(condition));
     }
 
     static View find(View v, int id, String text) {
@@ -93,7 +89,7 @@ public class HomeAndSettingsTest {
 
     /** Taps the "more" button in the home list row of the named device. */
     static void tapMore(Activity main, String deviceName) throws InterruptedException {
-        com.aliyun.iot.ilop.herospeed.page.main.AppFlow.await(() -> find(main.getWindow().getDecorView(), R.id.device_name_tx, deviceName) != null);
+        AppFlow.await(() -> find(main.getWindow().getDecorView(), R.id.device_name_tx, deviceName) != null);
         View v = find(main.getWindow().getDecorView(), R.id.device_name_tx, deviceName);
         while (v.findViewById(R.id.device_more_iv) == null) {
             v = (View) v.getParent();
@@ -102,28 +98,28 @@ public class HomeAndSettingsTest {
     }
 
     static Activity openHome() throws Exception {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        RuntimeEnvironment.getApplication().startActivity(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        return AppFlow.open(MainActivity.class).get();
     }
 
-    /** Waits for what the app starts next, passing over permission requests (the home asks for them once it has loaded). */
-    static Intent started(Activity from) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        await("nothing was started", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null
-                && !String.valueOf(next[0].getAction()).endsWith("REQUEST_PERMISSIONS"));
-        return next[0];
+    /** Takes what the app starts next, once started (permission requests aside). */
+    static Intent started() throws InterruptedException {
+        await("nothing was started", AppFlow::screenStarted);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /**
-     * Waits for the screen that the given one starts next, opens it and gives it time to load: until its
-     * waiting dialog has closed, or the await time has passed (callers check what they need).
+     * Opens the screen that the app starts next and gives it time to load: until its waiting dialog
+     * has closed, or the await time has passed (callers check what they need).
      */
-    static Activity follow(Activity from) throws Exception {
-        Intent next = started(from);
-        Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, next).setup().get();
+    static Activity follow() throws Exception {
+        await("nothing was started", AppFlow::screenStarted);
+        Activity activity = AppFlow.open(Class.forName(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()
+                .getComponent().getClassName()).asSubclass(Activity.class)).get();
         java.lang.reflect.Field dialog = com.aliyun.iot.ilop.herospeed.base.BaseActivity.class.getDeclaredField("mProgressDialog");
         dialog.setAccessible(true);
-        com.aliyun.iot.ilop.herospeed.page.main.AppFlow.await(() -> {
+        AppFlow.await(() -> {
             try {
                 return !(activity instanceof com.aliyun.iot.ilop.herospeed.base.BaseActivity)
                         || dialog.get(activity) == null || !((android.app.Dialog) dialog.get(activity)).isShowing();
@@ -141,7 +137,7 @@ public class HomeAndSettingsTest {
         await("camera listed", () -> find(main.getWindow().getDecorView(), R.id.device_name_tx, "Porch camera") != null);
 
         find(main.getWindow().getDecorView(), R.id.add_group_tx, null).performClick();
-        Activity add = follow(main);
+        Activity add = follow();
         add.findViewById(R.id.save_group_tv).performClick();
         assertEquals(add.getString(com.hs.smart.a4xlib.R.string.add_last_nickname_null), ShadowToast.getTextOfLatestToast());
 
@@ -156,7 +152,7 @@ public class HomeAndSettingsTest {
         HomeApis.addDevice(homeId, roomId, "iot-cam-2", "Garden camera", "pk-cam", "DEVICE");
         Activity main = openHome();
         tapMore(main, "Garden camera");
-        Activity settings = follow(main);
+        Activity settings = follow();
         assertTrue(settings instanceof DeviceSettingActivity);
     }
 
@@ -165,7 +161,7 @@ public class HomeAndSettingsTest {
         HomeApis.addDevice(homeId, roomId, "iot-nvr-1", "NVR01", "pk-nvr", "GATEWAY").put("categoryKey", "NVR");
         Activity main = openHome();
         tapMore(main, "NVR01");
-        Activity settings = follow(main);
+        Activity settings = follow();
         assertTrue(settings instanceof NVRDeviceSettingActivity);
     }
 
@@ -174,9 +170,28 @@ public class HomeAndSettingsTest {
         HomeApis.addDevice(homeId, roomId, "iot-nvr-2", "NVR02", "pk-nvr", "GATEWAY").put("categoryKey", "NVR").put("status", 3);
         Activity main = openHome();
         tapMore(main, "NVR02");
-        Activity settings = follow(main);
+        Activity settings = follow();
         String offline = String.format(settings.getString(com.ai.addxbase.R.string.device_offline), "NVR02");
         await("offline toast", () -> offline.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** An NVR's name is cut to 31 UTF-8 bytes as it is typed (9 three-byte characters after "NVR-"), and saved so in the cloud and on the NVR. */
+    @Test
+    public void anNvrsNewNameIsCutTo31Bytes() throws Exception {
+        HomeApis.addDevice(homeId, roomId, "iot-nvr-3", "NVR03", "pk-nvr", "GATEWAY").put("categoryKey", "NVR");
+        HomeApis.setProperty("iot-nvr-3", "NvrDeviceInfo", new JSONObject().put("nvrDeviceName", "NVR03").put("model", "N8"));
+        Activity main = openHome();
+        tapMore(main, "NVR03");
+        follow().findViewById(R.id.device_info_ll).performClick();
+        follow().findViewById(R.id.device_name_ll).performClick();
+        Activity rename = follow();
+        EditText name = rename.findViewById(R.id.group_name_et);
+        name.setText("NVR-\u95e8\u95e8\u95e8\u95e8\u95e8\u95e8\u95e8\u95e8\u95e8\u95e8");
+        String cut = "NVR-\u95e8\u95e8\u95e8\u95e8\u95e8\u95e8\u95e8\u95e8\u95e8";
+        assertEquals(cut, name.getText().toString());
+        rename.findViewById(R.id.save_group_tv).performClick();
+        await("cut name in the cloud", () -> cut.equals(device("iot-nvr-3").optString("nickName")));
+        CameraSettingsTest.awaitProperty("iot-nvr-3", "NvrDeviceInfo", cut);
     }
 
     @Test
@@ -187,17 +202,17 @@ public class HomeAndSettingsTest {
         HomeApis.setProperty("iot-cam-3", "DeviceInfo", new JSONObject().put("DeviceModle", "C1").put("DeviceVersion", "1.0.0").put("deviceSN", "SN3"));
         Activity settings = CameraSettingsTest.settings("Shed camera");
         settings.findViewById(R.id.device_info_ll).performClick();
-        Activity info = follow(settings);
+        Activity info = follow();
         assertEquals("SN3", ((TextView) info.findViewById(R.id.device_sn_tv)).getText().toString());
 
         info.findViewById(R.id.device_group_ll).performClick();
-        Activity move = follow(info);
+        Activity move = follow();
         CameraSettingsTest.tapRow(move.findViewById(R.id.group_rv), move.getString(com.hs.smart.a4xlib.R.string.defaut_room));
         move.findViewById(R.id.save_tx).performClick();
         await("moved to the first room", () -> roomId.equals(device("iot-cam-3").optString("roomId")));
 
         info.findViewById(R.id.device_name_ll).performClick();
-        Activity rename = follow(info);
+        Activity rename = follow();
         ((EditText) rename.findViewById(R.id.group_name_et)).setText("Tool shed");
         rename.findViewById(R.id.save_group_tv).performClick();
         await("renamed", () -> "Tool shed".equals(device("iot-cam-3").optString("nickName")));
@@ -223,9 +238,9 @@ public class HomeAndSettingsTest {
         com.aliyun.iot.ilop.herospeed.base.SkipActivityManage.startGroupManageActivity(main, caches.mHomeBean,
                 caches.mRoomBeans.stream().filter(r -> r.roomId != null)
                         .collect(java.util.stream.Collectors.toCollection(java.util.ArrayList::new)));
-        Activity rooms = follow(main);
+        Activity rooms = follow();
         CameraSettingsTest.tapRow(rooms.findViewById(R.id.group_rv), "Attic");
-        Activity edit = follow(rooms);
+        Activity edit = follow();
         ((EditText) edit.findViewById(R.id.group_name_et)).setText("Loft");
         edit.findViewById(R.id.save_group_tv).performClick();
         await("renamed to Loft", () -> java.util.Arrays.asList("Living room", "Loft").equals(roomNames()));
@@ -258,7 +273,7 @@ public class HomeAndSettingsTest {
                 && caches.mRoomBeans.get(0).deviceBeanList.stream().map(d -> d.nickName).collect(java.util.stream.Collectors.toSet())
                 .equals(new java.util.HashSet<>(java.util.Arrays.asList("Cam A", "Cam B", "Cam C"))));
         com.aliyun.iot.ilop.herospeed.base.SkipActivityManage.startDeviceSortActivity(main, caches.mHomeBean, caches.mRoomBeans);
-        Activity sort = follow(main);
+        Activity sort = follow();
         androidx.recyclerview.widget.RecyclerView devices = sort.findViewById(R.id.room_item_rv);
         // What the drag helper does while Cam A is dragged two rows down: one move per row passed.
         java.lang.reflect.Field callback = androidx.recyclerview.widget.ItemTouchHelper.class.getDeclaredField("mCallback");

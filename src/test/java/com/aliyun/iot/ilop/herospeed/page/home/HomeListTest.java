@@ -49,6 +49,21 @@ public class HomeListTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
+    /** A camera a friend shares is listed (the shared list paged after the home's own) and, in large mode, offers no playback. */
+    @Test
+    public void aCameraSharedWithTheAccountIsListedWithoutPlayback() throws Exception {
+        HomeApis.addDevice(homeId, roomId, "iot-own", "Own camera", "pk-cam", "DEVICE");
+        HomeApis.addDevice(null, null, "iot-friend", "Friend camera", "pk-cam", "DEVICE");
+        com.aliyun.iot.ilop.herospeed.utils.StringCache.getInstance().addToggleState("pic_mode_key", true);
+        Activity main = HomeAndSettingsTest.openHome();
+        View[] cards = new View[2];
+        HomeAndSettingsTest.await("both cameras listed", () -> (cards[0] = AppFlow.cardOf(main.getWindow().getDecorView(), "Own camera", R.id.device_cv)) != null
+                && (cards[1] = AppFlow.cardOf(main.getWindow().getDecorView(), "Friend camera", R.id.device_cv)) != null);
+        assertTrue(DeviceCaches.getInstance().mDeviceBeans.stream().anyMatch(d -> "iot-friend".equals(d.iotId) && d.isShare));
+        assertEquals(View.VISIBLE, cards[0].findViewById(R.id.playback_ll).getVisibility());
+        assertEquals(View.GONE, cards[1].findViewById(R.id.playback_ll).getVisibility());
+    }
+
     /** One camera's span in its room's grid: 2 is a full row (large mode), 1 half a row (small mode). */
     private static int span(Activity main) {
         androidx.recyclerview.widget.RecyclerView devices = (androidx.recyclerview.widget.RecyclerView)
@@ -82,7 +97,7 @@ public class HomeListTest {
         Activity main = HomeAndSettingsTest.openHome();
         HomeAndSettingsTest.await("home loaded", () -> HomeAndSettingsTest.find(main.getWindow().getDecorView(), R.id.add_group_tx, null) != null);
         HomeAndSettingsTest.find(main.getWindow().getDecorView(), R.id.add_group_tx, null).performClick();
-        Activity add = HomeAndSettingsTest.follow(main);
+        Activity add = HomeAndSettingsTest.follow();
         ((android.widget.EditText) add.findViewById(R.id.group_name_et)).setText(new String(new char[61]).replace('\0', 'r'));
         add.findViewById(R.id.save_group_tv).performClick();
         android.app.AlertDialog refused = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
@@ -96,7 +111,7 @@ public class HomeListTest {
         Activity main = HomeAndSettingsTest.openHome();
         HomeAndSettingsTest.await("home loaded", () -> HomeAndSettingsTest.find(main.getWindow().getDecorView(), R.id.customer_service_iv, null) != null);
         HomeAndSettingsTest.find(main.getWindow().getDecorView(), R.id.customer_service_iv, null).performClick();
-        Activity chat = HomeAndSettingsTest.follow(main);
+        Activity chat = HomeAndSettingsTest.follow();
         assertEquals("CustomerServiceWebActivity", chat.getClass().getSimpleName());
         android.webkit.WebView web = chat.findViewById(R.id.web_view_pay);
         HomeAndSettingsTest.await("chat page loaded", () -> String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith("&lng=en"));

@@ -39,7 +39,7 @@ public class RealNameCheckTest {
         OwnServer.state.flowPlans.put("Farm camera", new JSONObject("{is_using_commdity:false,real_name_status:0}"));
         Activity settings = CameraSettingsTest.settings("Farm camera");
         settings.findViewById(R.id.device_4G_ll).performClick();
-        Activity fourG = follow(settings);
+        Activity fourG = follow();
         ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) org.robolectric.util.ReflectionHelpers
                 .getField(fourG.findViewById(R.id.refresh_rl), "mListener")).onRefresh();
         assertTrue(AppFlow.await(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
@@ -48,7 +48,7 @@ public class RealNameCheckTest {
         assertTrue(AppFlow.await(() -> CameraSettingsTest.popup() != null && CameraSettingsTest.popup().isShowing()
                 && CameraSettingsTest.popup().getContentView().findViewById(com.hs.smart.a4xlib.R.id.sure) != null));
         CameraSettingsTest.popup().getContentView().findViewById(com.hs.smart.a4xlib.R.id.sure).performClick();
-        Activity entry = follow(fourG);
+        Activity entry = follow();
         assertEquals("EntryInformationActivity", entry.getClass().getSimpleName());
         EditText name = entry.findViewById(R.id.account), id = entry.findViewById(R.id.id_card_number);
         entry.findViewById(R.id.message_context_button).performClick();
@@ -63,6 +63,6 @@ public class RealNameCheckTest {
         entry.findViewById(R.id.message_context_button).performClick();
         assertTrue(AppFlow.await(() -> OwnServer.state.realNames.containsKey("8986002")));
         assertEquals("Li Lei", OwnServer.state.realNames.get("8986002").optString("name"));
-        assertEquals("IDCardFrontActivity", follow(entry).getClass().getSimpleName());
+        assertEquals("IDCardFrontActivity", follow().getClass().getSimpleName());
     }
 }
