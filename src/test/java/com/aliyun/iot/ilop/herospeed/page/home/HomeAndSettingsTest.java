@@ -181,6 +181,7 @@ public class HomeAndSettingsTest {
         HomeApis.addDevice(homeId, roomId, "iot-nvr-3", "NVR03", "pk-nvr", "GATEWAY").put("categoryKey", "NVR");
         HomeApis.setProperty("iot-nvr-3", "NvrDeviceInfo", new JSONObject().put("nvrDeviceName", "NVR03").put("model", "N8"));
         Activity main = openHome();
+        await("the home read the NVR's properties", () -> com.hs.smart.util.DeviceCaches.getInstance().mNVRDevicePropertiesCache.get("iot-nvr-3") != null);
         tapMore(main, "NVR03");
         follow().findViewById(R.id.device_info_ll).performClick();
         follow().findViewById(R.id.device_name_ll).performClick();

@@ -106,6 +106,22 @@ public class HomeListTest {
         assertEquals(1, standin.aliyun.IoTCloud.state.homes.rooms.size());
     }
 
+    /** A request the cloud refuses comes back as an error event: the add-room screen shows the cloud's message and stays open. */
+    @Test
+    public void aRoomTheCloudRefusesShowsItsMessageAndTheScreenStays() throws Exception {
+        Activity main = HomeAndSettingsTest.openHome();
+        HomeAndSettingsTest.await("home loaded", () -> DeviceCaches.getInstance().mHomeBean != null && homeId.equals(DeviceCaches.getInstance().mHomeBean.homeId));
+        HomeAndSettingsTest.find(main.getWindow().getDecorView(), R.id.add_group_tx, null).performClick();
+        Activity add = HomeAndSettingsTest.follow();
+        // Another phone removed the home meanwhile.
+        standin.aliyun.IoTCloud.state.homes.homes.clear();
+        ((android.widget.EditText) add.findViewById(R.id.group_name_et)).setText("Garage");
+        add.findViewById(R.id.save_group_tv).performClick();
+        HomeAndSettingsTest.await("the cloud's message", () -> ("homeId not found: " + homeId).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!add.isFinishing());
+        assertEquals(1, standin.aliyun.IoTCloud.state.homes.rooms.size());
+    }
+
     @Test
     public void theCustomerServiceButtonOpensTheChatPageInEnglish() throws Exception {
         Activity main = HomeAndSettingsTest.openHome();
