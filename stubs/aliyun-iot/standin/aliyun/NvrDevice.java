@@ -3,7 +3,8 @@
  * call (an /api/... url, an action and its data, in "settingParam") is answered from the NVR's settings in
  * IoTCloud.state, and the reply is pushed to the app on the downstream topic /thing/service/invoke/reply,
  * as the device does. Reads answer what was stored under the url (per channel where the call names one);
- * sets merge their data in; the user manager adds, modifies and deletes users; a disk format empties the disks.
+ * sets merge their data in; the user manager adds, modifies and deletes users; a disk format empties the disks;
+ * a channel's camera takes the new firmware it is offered and installs it once the transfer is complete.
  */
 package standin.aliyun;
 
@@ -77,6 +78,9 @@ public final class NvrDevice {
             if ("/api/storage/disk-manager".equals(url) && !"get".equals(action)) {
                 return disks(iotId, action, (JSONObject) data);
             }
+            if ("/api/channel/ipc-online-upgrade".equals(url) && !"search".equals(action)) {
+                return upgrade(iotId, action, (JSONObject) data, channel);
+            }
             if (action.startsWith("get") || "search".equals(action) || "process".equals(action)) {
                 Object stored = get(iotId, url, channel);
                 return stored != null ? stored : get(iotId, url, null);
@@ -115,6 +119,35 @@ public final class NvrDevice {
         }
         put(iotId, url + "#process", null, 100);
         return null;
+    }
+
+    /**
+     * A channel's firmware upgrade: "update" with the new firmware that "search" offers starts the transfer
+     * at 0; each progress read ("get") moves it on by half; at 100 the camera installs it, so "search" then
+     * reports it as the current firmware and offers none.
+     */
+    private static Object upgrade(String iotId, String action, JSONObject call, Integer channel) throws Exception {
+        String url = "/api/channel/ipc-online-upgrade";
+        Object stored = get(iotId, url, channel) != null ? get(iotId, url, channel) : get(iotId, url, null);
+        JSONObject version = new JSONObject(stored == null ? "{}" : stored.toString());
+        Object sent = get(iotId, url + "#process", channel);
+        if ("update".equals(action)) {
+            if (version.optString("newfirmware").isEmpty() || !version.optString("newfirmware").equals(call.optString("newfirmware"))) {
+                throw new IoTCloud.Fault(1, "no such firmware");
+            }
+            put(iotId, url + "#process", channel, 0);
+            return null;
+        }
+        if (sent == null) {
+            throw new IoTCloud.Fault(1, "no upgrade running");
+        }
+        int process = Math.min(100, (Integer) sent + 50);
+        put(iotId, url + "#process", channel, process);
+        if (process == 100 && version.has("newfirmware")) {
+            version.put("currentfirmware", version.remove("newfirmware"));
+            put(iotId, url, channel, version);
+        }
+        return new JSONObject().put("process", process);
     }
 
     /** The NVR's users: a list of {username, userLevel, password}; passwords never leave the device. */

@@ -187,7 +187,8 @@ public class NVRSettingsTest {
         NvrDevice.put("iot-ch-1", "/api/channel/camera-info", null, new JSONObject().put("model", "C9").put("cameraName", "Door"));
         NvrDevice.put("iot-ch-1", "/api/channel/channel-audio-info", null, new JSONObject().put("micEnable", true));
         NvrDevice.put("iot-ch-1", "/api/channel/channel-light-info", null, new JSONObject().put("lightMode", 0));
-        NvrDevice.put("iot-ch-1", "/api/channel/ipc-online-upgrade", null, new JSONObject().put("currentfirmware", "IPC_C9_FIRMWARE_V1.2.3"));
+        NvrDevice.put("iot-ch-1", "/api/channel/ipc-online-upgrade", null, new JSONObject().put("currentfirmware", "IPC_C9_FIRMWARE_V1.2.3")
+                .put("newfirmware", "IPC_C9_FIRMWARE_V1.3.0"));
         View home = home(false).getWindow().getDecorView();
         AppFlow.await(() -> SettingsFlow.withText(home, "Door") != null);
         View tile = SettingsFlow.withText(home, "Door");
