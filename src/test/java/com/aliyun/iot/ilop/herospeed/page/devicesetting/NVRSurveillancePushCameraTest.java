@@ -1,6 +1,7 @@
 package com.aliyun.iot.ilop.herospeed.page.devicesetting;
 
 import static com.aliyun.iot.ilop.herospeed.page.devicesetting.NVRSurveillanceTest.output;
+import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.ViewGroup;
@@ -10,6 +11,7 @@ import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
 import com.fenlenia.lsapp.bitdogbro.R;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import standin.aliyun.NvrDevice;
@@ -19,7 +21,8 @@ import standin.aliyun.NvrDevice;
 public class NVRSurveillancePushCameraTest {
     @Test
     public void pushAndCameraAlarmTurnedOnAreStored() throws Exception {
-        for (String url : new String[] {"notification", "buzzer", "email", "ipcamera"}) {
+        // The NVR holds no mail alarm for the channel: its row can't be opened.
+        for (String url : new String[] {"notification", "buzzer", "ipcamera"}) {
             NvrDevice.put("iot-ch-1", "/api/surveillance/" + url, null, output(false, true));
         }
         Activity channel = NVRSettingsTest.channelSettings();
@@ -27,6 +30,8 @@ public class NVRSurveillancePushCameraTest {
         Activity outputs = AppFlow.open(NVRSurveillanceActivity.class).get();
         AppFlow.await(() -> outputs.findViewById(R.id.push_tv) != null);
         NVRSettingsTest.awaitEquals(outputs.getString(com.ai.addxbase.R.string.close_led), () -> NVRSettingsTest.text(outputs, R.id.push_tv));
+        outputs.findViewById(R.id.email_tv).performClick();
+        assertEquals(outputs.getString(com.hs.smart.a4xlib.R.string.data_err), ShadowToast.getTextOfLatestToast());
         outputs.findViewById(R.id.push_tv).performClick();
         AppFlow.await(() -> outputs.findViewById(R.id.push_switch) != null);
         tap(outputs.findViewById(R.id.push_switch));

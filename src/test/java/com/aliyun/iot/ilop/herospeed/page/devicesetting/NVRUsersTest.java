@@ -47,7 +47,9 @@ public class NVRUsersTest {
         assertEquals(add.getString(com.hs.smart.a4xlib.R.string.login_password_tips), ShadowToast.getTextOfLatestToast());
         fillAndSave(add, R.id.user_passwd, "pw1", R.id.user_passwd_comfirm, "pw2");
         assertEquals(add.getString(com.hs.smart.a4xlib.R.string.submit_pwd_tips_not_same), ShadowToast.getTextOfLatestToast());
-        fillAndSave(add, R.id.user_passwd_comfirm, "pw1");
+        fillAndSave(add, R.id.user_name, "admin", R.id.user_passwd_comfirm, "pw1");
+        awaitEquals(add.getString(com.hs.smart.a4xlib.R.string.user_exit), ShadowToast::getTextOfLatestToast);
+        fillAndSave(add, R.id.user_name, "guest");
         Activity listed = AppFlow.open(NVRUserManageActivity.class).get();
         AppFlow.await(() -> SettingsFlow.withText(listed.findViewById(R.id.user_rv), "guest") != null);
         awaitEquals("[" + user("admin", 0, "old1") + "," + user("guest", 2, "pw1") + "]", NVRUsersTest::users);
@@ -78,7 +80,9 @@ public class NVRUsersTest {
         Activity change = AppFlow.open(NVRChangePasswordActivity.class).get();
         fillAndSave(change, R.id.changepwd_old, "old1", R.id.changepwd_new, " ", R.id.changepwd_comfirm, " ");
         assertEquals(change.getString(com.hs.smart.a4xlib.R.string.login_password_tips), ShadowToast.getTextOfLatestToast());
-        fillAndSave(change, R.id.changepwd_new, "new1", R.id.changepwd_comfirm, "new1");
+        fillAndSave(change, R.id.changepwd_old, "old2", R.id.changepwd_new, "new1", R.id.changepwd_comfirm, "new1");
+        awaitEquals(change.getString(com.hs.smart.a4xlib.R.string.old_pwd_error), ShadowToast::getTextOfLatestToast);
+        fillAndSave(change, R.id.changepwd_old, "old1");
         awaitEquals("[" + user("admin", 0, "new1") + "]", NVRUsersTest::users);
     }
 }
