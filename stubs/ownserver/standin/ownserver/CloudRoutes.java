@@ -111,7 +111,7 @@ public final class CloudRoutes {
             if (plan == null) {
                 return fail(3004, "No such product");
             }
-            Order o = newOrder(call, p.optString("iot_id"), plan, 0, p.optInt("currency"), "google");
+            Order o = newOrder(call, p.optString("iot_id"), plan, OwnServer.state.iotCardPlans.contains(plan) ? 2 : 0, p.optInt("currency"), "google");
             return ok(new JSONObject().put("order_id", o.orderId));
         });
         OwnServer.route("/consumer/order/check-google-iap-order", call -> {
@@ -286,7 +286,9 @@ public final class CloudRoutes {
             boolean device = !p.has("iot_id") || o.iotId.equals(p.optString("iot_id"));
             // is_end 1 asks for the plans that have run out, 0 for the others; left out, for all.
             boolean end = !p.has("is_end") || (p.optInt("is_end") == 1) == (o.endTime > 0 && o.endTime <= System.currentTimeMillis() / 1000);
-            if (!o.paid || !mine || !device || !end || Integer.parseInt(o.orderId) <= after || list.length() >= p.optInt("limit", 10)) {
+            // commodity_type 2 asks for the 4G data plans, 1 for the cloud ones; left out, for all.
+            boolean kind = !p.has("commodity_type") || (p.optInt("commodity_type") == 2) == (o.commodityType == 2);
+            if (!o.paid || !mine || !device || !end || !kind || Integer.parseInt(o.orderId) <= after || list.length() >= p.optInt("limit", 10)) {
                 continue;
             }
             list.put(new JSONObject().put("iot_id", o.iotId).put("add_time", o.addTime)

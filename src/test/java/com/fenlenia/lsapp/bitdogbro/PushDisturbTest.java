@@ -12,16 +12,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import com.alibaba.sdk.android.push.MessageReceiver;
 import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
 import com.aliyun.iot.ilop.herospeed.page.my.message.MessageSettingActivity;
+import com.aliyun.iot.ilop.herospeed.page.my.message.MessageTimeActivtiy;
 import com.fenlenia.lsapp.bitdogbro.push.PushConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.LocalTime;
 
 /** Do-not-disturb, switched on in the my tab's message settings, holds push notifications back. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +38,8 @@ public class PushDisturbTest {
         Activity main = AppFlow.loggedIn("dnd@example.com", "Secret123").get();
         AppFlow.tab(main, 3);
         main.findViewById(R.id.ll_message_setting).performClick();
-        CompoundButton disturb = AppFlow.open(MessageSettingActivity.class).get().findViewById(R.id.msg_disturb_switch);
+        Activity settings = AppFlow.open(MessageSettingActivity.class).get();
+        CompoundButton disturb = settings.findViewById(R.id.msg_disturb_switch);
         assertTrue(AppFlow.await(() -> !PushConfig.getInstance().isInNotificationTimeInterval()));
 
         tap(disturb);
@@ -47,6 +52,22 @@ public class PushDisturbTest {
         assertTrue(AppFlow.await(() -> shadowOf(notifications).size() == 1));
         // The one shown is the second (had the first shown, its five-second window would hold the second back).
         assertEquals("Motion seen", shadowOf(notifications).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT));
+
+        // A do-not-disturb window around now, set on the time page, holds the next one back (past
+        // the shown one's five seconds). The window ends at 23:59:00: a minute before midnight waits.
+        settings.findViewById(R.id.msg_time_rl).performClick();
+        Activity time = AppFlow.open(MessageTimeActivtiy.class).get();
+        ((TextView) time.findViewById(R.id.start_time_tv)).setText("00:00");
+        ((TextView) time.findViewById(R.id.end_time_tv)).setText("23:59");
+        time.findViewById(R.id.save_tv).performClick();
+        assertTrue(time.isFinishing());
+        assertTrue(AppFlow.await(() -> !PushConfig.getInstance().isInNotificationTimeInterval()));
+        while (LocalTime.now().getHour() == 23 && LocalTime.now().getMinute() == 59) {
+            Thread.sleep(500);
+        }
+        push("d3", "In the window");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf(notifications).size());
     }
 
     private static void tap(CompoundButton button) {

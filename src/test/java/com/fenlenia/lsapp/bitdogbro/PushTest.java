@@ -1,6 +1,8 @@
 package com.fenlenia.lsapp.bitdogbro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +17,12 @@ import android.os.Looper;
 import com.alibaba.sdk.android.push.MessageReceiver;
 import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
 import com.aliyun.iot.ilop.herospeed.page.main.MainActivity;
+import com.aliyun.alink.linksdk.channel.mobile.api.MobileChannel;
+import com.aliyun.iot.ilop.herospeed.page.main.StartActivity;
+import com.aliyun.iot.ilop.herospeed.push.KeySpeakService;
 import com.aliyun.iot.ilop.herospeed.push.LongSeFCMService;
+import com.aliyun.iot.ilop.herospeed.ui.onekey.QuickConversationActivity;
+import com.fenlenia.lsplat.fcmpush.FCMPushService;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.fenlenia.lsapp.bitdogbro.push.PushConfig;
 
@@ -25,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.aliyun.IoTCloud;
 import standin.ownserver.OwnServer;
 
 
@@ -80,6 +88,41 @@ public class PushTest {
         assertTrue(AppFlow.await(() -> System.currentTimeMillis() - shown > 5100));
         aliyunPush("w3", body);
         assertTrue(AppFlow.await(() -> notifications().size() == 2));
+    }
+
+    @Test
+    public void anAddxDoorbellPushRingsAndItsNotificationsTapOpensTheAppForThatDoorbell() throws Exception {
+        Application current = RuntimeEnvironment.getApplication();
+        AppFlow.loggedIn("pax@example.com", "Secret123");
+        assertTrue(AppFlow.await(() -> !PushConfig.getInstance().isInNotificationTimeInterval()));
+        AppFlow.screenStarted();
+        Intent message = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT).putExtra("title", "Front door")
+                .putExtra("content", "Someone rang").putExtra("type", "3").putExtra("serialNumber", "BELL-7");
+        Robolectric.buildService(FCMPushService.class, message).create().startCommand(0, 1);
+        assertTrue(AppFlow.await(() -> notifications().size() == 1));
+        // The ring opens the doorbell's live page at once; the notification stays for later.
+        assertEquals("BELL-7", shadowOf(current).getNextStartedActivity().getStringExtra("DEVICE_SERIAL_NO"));
+        notifications().get(0).fullScreenIntent.send();
+        assertEquals("BELL-7", AppFlow.open(StartActivity.class).get().getIntent().getStringExtra("serialNumber"));
+    }
+
+    @Test
+    public void aStoppedCallServiceLeavesTheChannelSoTheNextOneOpensOneCallScreen() throws Exception {
+        Application current = RuntimeEnvironment.getApplication();
+        OwnServer.start();
+        Robolectric.buildActivity(Activity.class).setup();
+        Intent start = new Intent(current, KeySpeakService.class);
+        Robolectric.buildService(KeySpeakService.class, start).create().startCommand(0, 1).destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(MobileChannel.getInstance().getSubscribedTopics().contains("/thing/events"));
+
+        // Started again (as the main screen does), one doorbell call opens one call screen.
+        Robolectric.buildService(KeySpeakService.class, start).create().startCommand(0, 2);
+        IoTCloud.push("/thing/events", "{\"identifier\":\"SpeekTouch\",\"iotId\":\"iot-door\",\"value\":{\"action\":0}}");
+        assertTrue(AppFlow.await(() -> AppFlow.later(20) && AppFlow.screenStarted()));
+        AppFlow.later(1000);
+        assertEquals(QuickConversationActivity.class.getName(), shadowOf(current).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(current).getNextStartedActivity());
     }
 
     @Test

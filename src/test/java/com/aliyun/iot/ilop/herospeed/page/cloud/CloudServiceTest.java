@@ -113,6 +113,30 @@ public class CloudServiceTest {
         }
     }
 
+    @Test
+    public void withNoPlanOnOfferBuyDoesNothing() throws Exception {
+        OwnServer.start();
+        org.json.JSONObject catalogue = OwnServer.state.cloudPlans.put(3,
+                new org.json.JSONObject().put("event", new org.json.JSONArray()).put("stream", new org.json.JSONArray()));
+        try {
+            HomeBean.DeviceBean camera = camera("a4x-none-1");
+            camera.isA4xData = true;
+            camera.a4xData = new com.ai.addx.model.DeviceBean();
+            camera.a4xData.setSerialNumber("sn-none-1");
+            SkipActivityManage.startCloudPayActivity(Robolectric.buildActivity(Activity.class).setup().get(), camera);
+            AppFlow.open(A4xDeviceCloudIntrdActivity.class).get().findViewById(R.id.toget).performClick();
+            CloudServiceActivity page = AppFlow.open(CloudServiceActivity.class).get();
+            // Buy gets its action once the (empty) catalogue has loaded; no plan is selected.
+            await(() -> page.findViewById(R.id.btn_buy).hasOnClickListeners());
+            page.findViewById(R.id.btn_buy).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(AppFlow.screenStarted());
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        } finally {
+            OwnServer.state.cloudPlans.put(3, catalogue);
+        }
+    }
+
     /** Picks the third plan row (a paid 30-day plan) and taps Buy. */
     private static void buyThirdPlan(CloudServiceActivity page) throws InterruptedException {
         RecyclerView plans = page.findViewById(R.id.package_list_rv);
