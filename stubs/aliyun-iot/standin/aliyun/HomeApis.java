@@ -62,6 +62,16 @@ public final class HomeApis {
         return device;
     }
 
+    /** The iotId of the device with this device name (the name itself when there is none). */
+    public static synchronized String iotIdOf(String deviceName) {
+        for (JSONObject device : state().devices) {
+            if (device.optString("deviceName").equals(deviceName)) {
+                return device.optString("iotId");
+            }
+        }
+        return deviceName;
+    }
+
     /** Sets one property of a device as the device reports it. */
     public static void setProperty(String iotId, String name, Object value) throws Exception {
         JSONObject props = state().properties.get(iotId);

@@ -135,10 +135,10 @@ public final class CloudRoutes {
         OwnServer.route("/common/device/get-device-pic", call -> {
             String deviceName = param(call).optString("device_id");
             AddingApis.Unit unit = AddingApis.unit(deviceName);
-            String iotId = unit == null ? deviceName : unit.iotId;
+            String iotId = unit == null ? standin.aliyun.HomeApis.iotIdOf(deviceName) : unit.iotId;
             boolean used = false;
             for (Order o : OwnServer.state.orders) {
-                used |= o.paid && (o.iotId.equals(iotId) || o.iotId.equals(deviceName));
+                used |= o.paid && o.commodityType != 2 && (o.iotId.equals(iotId) || o.iotId.equals(deviceName));
             }
             JSONObject info = new JSONObject();
             for (JSONObject type : OwnServer.state.deviceTypes) {

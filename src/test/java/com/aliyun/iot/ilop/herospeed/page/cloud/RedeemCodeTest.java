@@ -2,9 +2,11 @@ package com.aliyun.iot.ilop.herospeed.page.cloud;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.aliyun.iot.ilop.herospeed.base.SkipActivityManage;
 import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
@@ -29,16 +31,17 @@ public class RedeemCodeTest {
     public void anEmptyPasswordSendsNothingAndAValidCodeOpensThePlan() throws Exception {
         Activity main = AppFlow.loggedIn("red@example.com", "Secret123").get();
         // The server keeps the password as the MD5 the app sends.
-        OwnServer.state.redeemCodes.put("CODE-1", new JSONObject().put("password", MD5Util.getMD5Encoding("4321")).put("c_id", "3-e30"));
+        OwnServer.state.redeemCodes.put("CODE-1", new JSONObject().put("password", MD5Util.getMD5Encoding("4321")).put("c_id", "3-basic-30"));
         HomeBean.DeviceBean camera = new HomeBean.DeviceBean();
-        camera.iotId = "a4x-red-1";
+        camera.iotId = "sn-red-1";
         camera.deviceName = "Garden";
         camera.isA4xData = true;
         camera.a4xData = new com.ai.addx.model.DeviceBean();
         camera.a4xData.setSerialNumber("sn-red-1");
         SkipActivityManage.startCloudPayActivity(main, camera);
         AppFlow.open(A4xDeviceCloudIntrdActivity.class).get().findViewById(R.id.toget).performClick();
-        AppFlow.open(CloudServiceActivity.class).get().findViewById(R.id.btn_exchange).performClick();
+        CloudServiceActivity plans = AppFlow.open(CloudServiceActivity.class).get();
+        plans.findViewById(R.id.btn_exchange).performClick();
         Activity redeem = AppFlow.open(GetRedeemCodeActivity.class).get();
         ((EditText) redeem.findViewById(com.hs.smart.a4xlib.R.id.code)).setText("CODE-1");
         redeem.findViewById(R.id.get_now).performClick();
@@ -53,8 +56,12 @@ public class RedeemCodeTest {
         redeem.findViewById(R.id.get_now).performClick();
         assertTrue(AppFlow.await(redeem::isFinishing));
         CloudRoutes.Order order = OwnServer.state.orders.get(OwnServer.state.orders.size() - 1);
-        assertEquals("a4x-red-1", order.iotId);
+        assertEquals("sn-red-1", order.iotId);
         assertEquals("redeem", order.payWay);
         assertTrue(order.paid);
+        // Back on the plan page, the redeemed plan shows as running.
+        shadowOf(plans).receiveResult(redeem.getIntent(), shadowOf(redeem).getResultCode(), shadowOf(redeem).getResultIntent());
+        TextView time = plans.findViewById(R.id.service_time_tv);
+        assertTrue(AppFlow.await(() -> time.getText().toString().endsWith(plans.getString(com.hs.smart.a4xlib.R.string.a4x_cloud_detail_expiration_time))));
     }
 }
