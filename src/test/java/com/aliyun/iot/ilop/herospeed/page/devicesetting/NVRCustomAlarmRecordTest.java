@@ -30,6 +30,15 @@ import standin.ownserver.OwnServer;
 public class NVRCustomAlarmRecordTest {
     @Test
     public void recordedSoundIsUploadedAndSetOnTheNvr() throws Exception {
+        NVRCustomAlarmRecordActivity record = recordAndSave("Bark");
+        NVRSettingsTest.awaitEquals("Bark", () -> ((JSONObject) NvrDevice.get("iot-ch-1", "/api/channel/audio-alarm", null)).getString("audioName"));
+        JSONObject set = (JSONObject) NvrDevice.get("iot-ch-1", "/api/channel/audio-alarm", null);
+        assertEquals("https://statics.ownserver.example/audio/" + OwnServer.state.uploads.size() + ".pcm", set.getString("audioDownloadUrl"));
+        assertTrue(AppFlow.await(record::isFinishing));
+    }
+
+    /** From the channel settings' detection row to the alarm sound: records two seconds and saves them under the name. */
+    static NVRCustomAlarmRecordActivity recordAndSave(String soundName) throws Exception {
         // The microphone gives silence at its own pace.
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
@@ -61,12 +70,8 @@ public class NVRCustomAlarmRecordTest {
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         NVRSettingsTest.fillAndSave(record);
         View name = ((FragmentActivity) record).getSupportFragmentManager().findFragmentByTag("EditInputDialog").requireView();
-        ((TextView) name.findViewById(com.hs.smart.a4xlib.R.id.tv_edit)).setText("Bark");
+        ((TextView) name.findViewById(com.hs.smart.a4xlib.R.id.tv_edit)).setText(soundName);
         name.findViewById(com.ai.addxbind.R.id.tv_confirm).performClick();
-
-        NVRSettingsTest.awaitEquals("Bark", () -> ((JSONObject) NvrDevice.get("iot-ch-1", "/api/channel/audio-alarm", null)).getString("audioName"));
-        JSONObject set = (JSONObject) NvrDevice.get("iot-ch-1", "/api/channel/audio-alarm", null);
-        assertEquals("https://statics.ownserver.example/audio/" + OwnServer.state.uploads.size() + ".pcm", set.getString("audioDownloadUrl"));
-        assertTrue(AppFlow.await(record::isFinishing));
+        return record;
     }
 }

@@ -51,7 +51,7 @@ class NVRCustomAlarmRecordActivity : BaseMVVMActivity<NVRCustomAlarmRecordViewMo
                     mViewModel.uploadPCM { result ->
                         if (result == null) {
                             dismissProgressDialog()
-                            ToastUtils.showToast(this@NVRCustomAlarmRecordActivity, dialog.getString(com.ai.addxbase.R.string.uploaded_fail), 0)
+                            ToastUtils.showToast(this@NVRCustomAlarmRecordActivity, getString(com.ai.addxbase.R.string.uploaded_fail), 0)
                             return@uploadPCM
                         }
                         // The confirmed dialog text is passed with the uploaded file address,
