@@ -174,12 +174,13 @@ public final class HomeApis {
             }
             return new JSONObject();
         });
-        // Each progress read moves an upgrade half-way on; at the end the device runs the new version.
+        // Each progress read moves a running upgrade half-way on; at the end the device runs the new version.
         IoTCloud.api("/living/ota/progress/get", p -> {
             JSONObject device = find(state().devices, "iotId", str(p, "iotId"));
             JSONObject ota = device.optJSONObject("ota");
             if (ota == null) {
-                throw new IoTCloud.Fault(9201, "no upgrade in progress");
+                // No upgrade running: the device's firmware state (an offered upgrade, or none).
+                return firmware(device.getString("iotId"));
             }
             if ("UPGRADING".equals(ota.optString("status")) && ota.put("step", ota.optInt("step") + 50).getInt("step") >= 100) {
                 ota.put("status", "SUCCEEDED").put("currentVersion", ota.getString("firmwareVersion"));

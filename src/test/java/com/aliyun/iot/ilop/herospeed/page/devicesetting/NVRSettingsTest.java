@@ -41,12 +41,12 @@ public class NVRSettingsTest {
 
     /**
      * Signs in with an NVR (its own, or shared with it by a friend; channels "Door" and "Yard", the
-     * given settings on it) and returns the home list once it shows the NVR.
+     * given settings on it by url, or fields of the device such as "newFirmware") and returns the home list once it shows the NVR.
      */
     private static Activity home(boolean shared, Object... urlAndData) throws Exception {
         String home = HomeApis.addHome("Home", "Hall");
         String room = IoTCloud.state.homes.rooms.get(0).getString("roomId");
-        HomeApis.addDevice(shared ? null : home, shared ? null : room, NVR, "NVR9", "pk-nvr", "GATEWAY").put("categoryKey", "NVR");
+        JSONObject nvr = HomeApis.addDevice(shared ? null : home, shared ? null : room, NVR, "NVR9", "pk-nvr", "GATEWAY").put("categoryKey", "NVR");
         JSONArray names = new JSONArray();
         JSONArray shown = new JSONArray();
         for (int no = 1; no <= 2; no++) {
@@ -58,7 +58,11 @@ public class NVRSettingsTest {
         HomeApis.setProperty(NVR, "ChannelSelect", shown);
         HomeApis.setProperty(NVR, "NvrDeviceInfo", new JSONObject().put("nvrDeviceName", "NVR9").put("model", "N8"));
         for (int i = 0; i < urlAndData.length; i += 2) {
-            NvrDevice.put(NVR, (String) urlAndData[i], null, urlAndData[i + 1]);
+            if (((String) urlAndData[i]).startsWith("/")) {
+                NvrDevice.put(NVR, (String) urlAndData[i], null, urlAndData[i + 1]);
+            } else {
+                nvr.put((String) urlAndData[i], urlAndData[i + 1]);
+            }
         }
         Activity main = AppFlow.loggedIn("nvr@b2.example", "Secret123").get();
         // The main screen starts the service that hands the devices' replies on.
