@@ -101,8 +101,7 @@ class QuickConversationInComeFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Loading is posted 100 ms later. The preview's width is used as the target size, and it
-        // reads 0 before the view has been laid out.
+        // Loading is posted 100 ms later, once the preview has been laid out.
         view.postDelayed({
             queryLocalDeviceImage()
         }, 100)

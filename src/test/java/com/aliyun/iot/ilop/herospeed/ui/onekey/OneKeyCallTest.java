@@ -6,14 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
 import com.aliyun.iot.ilop.herospeed.push.KeySpeakService;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.fenlenia.lsapp.bitdogbro.R;
+import com.hs.smart.projectutils.file.FileUtils;
 import com.hs.smart.util.DeviceCaches;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -24,12 +31,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import standin.aliyun.HomeApis;
 import standin.aliyun.IoTCloud;
 
-/** Job: a doorbell's one-key call rings on the open app; the user answers (video on) and hangs up; a call the doorbell ends closes. */
+/** Job: a doorbell's one-key call rings on the open app, showing the doorbell's last picture; the user answers (video on) and hangs up; a call the doorbell ends closes. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OneKeyCallTest {
 
     static int callState(String iotId) {
@@ -61,11 +70,21 @@ public class OneKeyCallTest {
     @Test
     public void anIncomingCallIsAnsweredAndHungUp() throws Exception {
         withDoorbell("cal@example.com");
+        File picture = new File(FileUtils.getAndroidRootPath() + "/hsiot/deviceImg/iot-door.jpg");
+        picture.getParentFile().mkdirs();
+        Bitmap red = Bitmap.createBitmap(160, 90, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            red.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
         doorbell(0, AppFlow::screenStarted);
         ActivityController<QuickConversationActivity> screen = AppFlow.open(QuickConversationActivity.class);
         QuickConversationActivity call = screen.get();
         TextView title = call.findViewById(com.ai.addxbase.R.id.title_tv);
         assertTrue(AppFlow.await(() -> "Front door".contentEquals(title.getText())));
+        ImageView preview = call.findViewById(R.id.preview_iv);
+        assertTrue("the last picture, corners not cut off", AppFlow.await(() -> AppFlow.later(20) && preview.getDrawable() instanceof GlideBitmapDrawable
+                && Color.alpha(((GlideBitmapDrawable) preview.getDrawable()).getBitmap().getPixel(0, 0)) == 255));
 
         call.findViewById(R.id.answer_iv).performClick();
         assertTrue("video asked of the doorbell", AppFlow.await(() -> callState("iot-door") == 3));
