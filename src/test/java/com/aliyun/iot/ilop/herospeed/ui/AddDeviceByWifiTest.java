@@ -75,6 +75,8 @@ public class AddDeviceByWifiTest {
 
         DeviceWifiSettingQRCodeActivity code = AppFlow.open(DeviceWifiSettingQRCodeActivity.class).get();
         assertTrue("the camera joins HomeNet", camera.readQrCode(((BitmapDrawable) ((ImageView) code.findViewById(R.id.qrcode)).getDrawable()).getBitmap()));
+        code.findViewById(R.id.nextStep).performClick();
+        assertEquals(code.getString(com.hs.smart.a4xlib.R.string.wifi_stepone_hear_scan) + "?", ShadowToast.getTextOfLatestToast());
         ((CheckBox) code.findViewById(R.id.isListenWait)).setChecked(true);
         code.findViewById(R.id.nextStep).performClick();
 
