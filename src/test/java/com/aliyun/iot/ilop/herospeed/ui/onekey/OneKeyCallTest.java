@@ -82,9 +82,6 @@ public class OneKeyCallTest {
         QuickConversationActivity call = screen.get();
         TextView title = call.findViewById(com.ai.addxbase.R.id.title_tv);
         assertTrue(AppFlow.await(() -> "Front door".contentEquals(title.getText())));
-        ImageView preview = call.findViewById(R.id.preview_iv);
-        assertTrue("the last picture, corners not cut off", AppFlow.await(() -> AppFlow.later(20) && preview.getDrawable() instanceof GlideBitmapDrawable
-                && Color.alpha(((GlideBitmapDrawable) preview.getDrawable()).getBitmap().getPixel(0, 0)) == 255));
 
         call.findViewById(R.id.answer_iv).performClick();
         assertTrue("video asked of the doorbell", AppFlow.await(() -> callState("iot-door") == 3));
@@ -94,9 +91,13 @@ public class OneKeyCallTest {
         assertTrue(call.isFinishing());
         screen.pause().stop().destroy();
 
-        // The next call is ended at the doorbell (action 1) before anyone answers: its screen closes.
+        // The next call, showing the doorbell's last picture (checked here: no answer is due), is ended at the doorbell (action 1)
+        // before anyone answers: its screen closes.
         doorbell(0, AppFlow::screenStarted);
         QuickConversationActivity second = AppFlow.open(QuickConversationActivity.class).get();
+        ImageView preview = second.findViewById(R.id.preview_iv);
+        assertTrue("the last picture, corners not cut off", AppFlow.await(() -> AppFlow.later(20) && preview.getDrawable() instanceof GlideBitmapDrawable
+                && Color.alpha(((GlideBitmapDrawable) preview.getDrawable()).getBitmap().getPixel(0, 0)) == 255));
         doorbell(1, second::isFinishing);
     }
 }
