@@ -231,7 +231,7 @@ public final class VisionApis {
             File f = new File(System.getProperty("java.io.tmpdir"), "standin-camera-picture.png");
             try (FileOutputStream out = new FileOutputStream(f)) {
                 out.write(java.util.Base64.getDecoder().decode(
-                        "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNsaGj4DwAFhAKAjM1mJgAAAABJRU5ErkJggg=="));
+                        "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNoaGj4DwAFhAKAU5N0NgAAAABJRU5ErkJggg=="));
             } catch (Exception ignored) {
                 // the url still names the file; loading it fails like a missing picture
             }

@@ -143,7 +143,7 @@ public class DeviceMessageListTest {
         return new Activity[]{main, page};
     }
 
-    /** Job: a message's detail plays the event video from the cloud and downloads it to the phone. */
+    /** Job: a message's detail shows the event's picture, plays the event video from the cloud and downloads it to the phone. */
     @Test
     public void theDetailDownloadsTheEventVideo() throws Exception {
         int now = (int) (System.currentTimeMillis() / 1000);
@@ -158,6 +158,9 @@ public class DeviceMessageListTest {
         RecyclerView list = page.findViewById(R.id.recycler_view);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(AppFlow.await(() -> page.findViewById(R.id.play_btn) != null));
+        // The event's picture (from the platform) takes the place of the placeholder.
+        android.widget.ImageView picture = page.findViewById(R.id.preview_iv);
+        assertTrue(AppFlow.await(() -> picture.getDrawable() instanceof com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable));
         View download = ((ViewGroup) page.findViewById(R.id.title_layout)).getChildAt(7);
         assertTrue(AppFlow.await(() -> download.getVisibility() == View.VISIBLE));
         download.performClick();
