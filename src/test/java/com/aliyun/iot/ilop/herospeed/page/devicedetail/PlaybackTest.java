@@ -3,6 +3,10 @@ package com.aliyun.iot.ilop.herospeed.page.devicedetail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aliyun.iot.ilop.herospeed.control.OwnRequestControl;
@@ -14,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
@@ -64,6 +69,28 @@ public class PlaybackTest {
         assertTrue(AppFlow.await(() -> AppFlow.later(50) && list.getAdapter().getItemCount() == 2));
         String first = ((CloudVideoListAdapter) list.getAdapter()).getVideoList().get(0).getFileName();
         assertTrue(AppFlow.await(() -> AppFlow.later(50) && IoTCloud.state.deviceCommands.contains("iot-2 cloud playback " + first)));
+    }
+
+    /** Check: on a day without cloud clips, the ruler moved says there is no video at the chosen time. */
+    @Test
+    public void theRulerOnADayWithoutClipsSaysSo() throws Exception {
+        String home = HomeApis.addHome("Home", "Hall");
+        HomeApis.addDevice(home, IoTCloud.state.homes.rooms.get(0).getString("roomId"), "iot-5", "Shed", "pk", "DEVICE");
+        IoTCloud.state.cloudClips.add(new VisionApis.Clip("iot-5", "shed-old", today(-3600), today(-3500), 1));
+        android.app.Activity main = AppFlow.loggedIn("lee@example.com", "Secret123").get();
+        freePlan("iot-5", 1);
+        DevicePreviewActivity preview = DevicePreviewTest.tap(main, "Shed");
+        preview.findViewById(R.id.cloudTxt).performClick();
+        View page = DevicePreviewTest.page(preview, "cloud_player_fragment");
+        // The day's list came back empty.
+        assertTrue(AppFlow.await(() -> AppFlow.later(50) && page.findViewById(R.id.defaultFile).getVisibility() == View.VISIBLE));
+        View ruler = page.findViewById(R.id.timeVerRulerView);
+        long t = SystemClock.uptimeMillis();
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 60, 0));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 60, 0));
+        String none = preview.getString(com.hs.smart.a4xlib.R.string.no_cloud_video_in_select_time);
+        assertTrue(AppFlow.await(() -> none.equals(ShadowToast.getTextOfLatestToast())));
     }
 
     /** The user took the camera's free cloud plan (commodity type 1: LinkVisual cloud, 4: own cloud). */
