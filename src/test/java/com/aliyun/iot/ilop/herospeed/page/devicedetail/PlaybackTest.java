@@ -3,6 +3,7 @@ package com.aliyun.iot.ilop.herospeed.page.devicedetail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,7 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.aliyun.iot.ilop.herospeed.control.OwnRequestControl;
 import com.aliyun.iot.ilop.herospeed.http.NetCall;
 import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
+import com.aliyun.iot.ilop.herospeed.http.OwnServerHttpUtils;
 import com.fenlenia.lsapp.bitdogbro.R;
+import com.hs.smart.iotplayers.db.DBHelper;
+import com.hs.smart.iotplayers.db.DeviceMediaDBTable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import standin.aliyun.HomeApis;
 import standin.aliyun.IoTCloud;
@@ -67,8 +74,30 @@ public class PlaybackTest {
         preview.findViewById(R.id.cloudTxt).performClick();
         RecyclerView list = DevicePreviewTest.page(preview, "cloud_player_fragment").findViewById(R.id.ipc_history_recyclerview);
         assertTrue(AppFlow.await(() -> AppFlow.later(50) && list.getAdapter().getItemCount() == 2));
-        String first = ((CloudVideoListAdapter) list.getAdapter()).getVideoList().get(0).getFileName();
-        assertTrue(AppFlow.await(() -> AppFlow.later(50) && IoTCloud.state.deviceCommands.contains("iot-2 cloud playback " + first)));
+        com.hs.smart.iotplayers.player.interfaces.ICloudVideo first = ((CloudVideoListAdapter) list.getAdapter()).getVideoList().get(0);
+        assertTrue(AppFlow.await(() -> AppFlow.later(50) && IoTCloud.state.deviceCommands.contains("iot-2 cloud playback " + first.getFileName())));
+        // Once the clip plays (the ruler follows it), a snapshot of it lands in the media table with its file.
+        View page = DevicePreviewTest.page(preview, "cloud_player_fragment");
+        com.hs.smart.iotplayers.view.VerScalableTimebarView ruler = page.findViewById(R.id.timeVerRulerView);
+        assertTrue(AppFlow.await(() -> AppFlow.later(50) && ruler.getCurrentTimeInMillisecond() > first.getBeginTimeInMs()
+                && ruler.getCurrentTimeInMillisecond() <= first.getEndTimeInMs()));
+        page.findViewById(R.id.capture_btn).performClick();
+        List<String> saved = new ArrayList<>();
+        DeviceMediaDBTable.query2(OwnServerHttpUtils.getIdentityID(), "iot-2", 10, 0, new DBHelper.QueryListener<DeviceMediaDBTable.DeviceMedia>() {
+            @Override
+            public List<DeviceMediaDBTable.DeviceMedia> queryOk(Cursor cursor) {
+                while (cursor.moveToNext()) {
+                    DeviceMediaDBTable.DeviceMedia media = DeviceMediaDBTable.DeviceMedia.readByDB(cursor);
+                    saved.add((media.isVideo() ? "video " : "picture ") + new File(media.getAbsPath()).isFile());
+                }
+                return null;
+            }
+
+            @Override
+            public void error() {
+            }
+        });
+        assertEquals("[picture true]", saved.toString());
     }
 
     /** Check: on a day without cloud clips, the ruler moved says there is no video at the chosen time. */
