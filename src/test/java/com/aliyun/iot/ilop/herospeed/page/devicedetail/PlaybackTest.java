@@ -122,6 +122,22 @@ public class PlaybackTest {
         assertTrue(AppFlow.await(() -> none.equals(ShadowToast.getTextOfLatestToast())));
     }
 
+    /** Branch: without a cloud plan the cloud tab lists nothing and offers one; its button opens the camera's cloud intro. */
+    @Test
+    public void withoutAPlanTheCloudTabOffersOne() throws Exception {
+        String home = HomeApis.addHome("Home", "Hall");
+        HomeApis.addDevice(home, IoTCloud.state.homes.rooms.get(0).getString("roomId"), "iot-6", "Barn", "pk", "DEVICE");
+        IoTCloud.state.cloudClips.add(new VisionApis.Clip("iot-6", "barn-a", today(60), today(120), 1));
+        DevicePreviewActivity preview = DevicePreviewTest.tap(AppFlow.loggedIn("max@example.com", "Secret123").get(), "Barn");
+        preview.findViewById(R.id.cloudTxt).performClick();
+        View page = DevicePreviewTest.page(preview, "cloud_player_fragment");
+        assertTrue(AppFlow.await(() -> AppFlow.later(50) && page.findViewById(R.id.cloud_server_sv).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, page.findViewById(R.id.content_layout).getVisibility());
+        page.findViewById(R.id.open_cloud_tv).performClick();
+        android.app.Activity intro = AppFlow.open(com.aliyun.iot.ilop.herospeed.page.cloud.OwnDeviceCloudIntrdActivity.class).get();
+        assertEquals("iot-6", ((com.hs.smart.bean.HomeBean.DeviceBean) intro.getIntent().getSerializableExtra("deviceBean")).iotId);
+    }
+
     /** The user took the camera's free cloud plan (commodity type 1: LinkVisual cloud, 4: own cloud). */
     private static void freePlan(String iotId, int type) throws InterruptedException {
         String[] plan = new String[1];
