@@ -36,7 +36,7 @@ import standin.aliyun.VisionApis;
 import standin.ownserver.CloudRoutes;
 import standin.ownserver.OwnServer;
 
-/** Jobs: the device message list shows today's events of an addx camera and of a LinkVisual camera; their detail. */
+/** Jobs: the device message list shows today's events of an addx camera and of a LinkVisual camera; their detail (which marks them read). */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceMessageListTest {
 
@@ -74,7 +74,7 @@ public class DeviceMessageListTest {
         AddxCloud.addDevice(me, "SN-1", "Door");
         int now = (int) (System.currentTimeMillis() / 1000);
         AddxCloud.addRecord("SN-1", now - 60, null);
-        AddxCloud.addRecord("SN-1", now - 30, "bird");
+        com.ai.addx.model.RecordBean bird = AddxCloud.addRecord("SN-1", now - 30, "bird");
         HomeBean.DeviceBean device = new HomeBean.DeviceBean();
         device.iotId = "SN-1";
         device.deviceName = "SN-1";
@@ -90,6 +90,8 @@ public class DeviceMessageListTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(AppFlow.await(() -> AppFlow.later(50) && activity.findViewById(R.id.tag_bird) != null
                 && activity.findViewById(R.id.tag_bird).getVisibility() == View.VISIBLE));
+        // Opening it marks the event video viewed at the addx cloud.
+        assertTrue(AppFlow.await(() -> bird.isViewed()));
         activity.findViewById(R.id.tag_bird).performClick();
         String noBirds = activity.getString(com.hs.smart.a4xlib.R.string.could_not_find_bird_info);
         assertTrue(AppFlow.await(() -> AppFlow.later(50) && noBirds.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
