@@ -60,8 +60,14 @@ public class PushTest {
         String body = "{\"type\":\"1\",\"title\":\"Porch\",\"content\":\"Motion seen\"}";
         // Past the start-up window that holds pushes back after login.
         assertTrue(AppFlow.await(() -> !PushConfig.getInstance().isInNotificationTimeInterval()));
+        // One without an id or without a body shows nothing.
+        aliyunPush("", body);
+        aliyunPush("m1", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, notifications().size());
         aliyunPush("m2", body);
         assertTrue(AppFlow.await(() -> notifications().size() == 1));
+        assertTrue(com.alibaba.sdk.android.push.report.ReportManager.reportedMessageIds.contains("m2"));
         Notification shown = notifications().get(0);
         assertEquals("ls_iot_smart", shown.getChannelId());
         assertEquals("Motion seen", shown.extras.getString(Notification.EXTRA_TEXT));
