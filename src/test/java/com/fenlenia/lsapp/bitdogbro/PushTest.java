@@ -43,13 +43,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
-    private static final Application app = RuntimeEnvironment.getApplication();
-
     private static List<Notification> notifications() {
-        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        return shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
 
     private static void aliyunPush(String id, String body) {
+        Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(MessageReceiver.ACTION_RECEIVE).setPackage(app.getPackageName())
                 .putExtra("id", id).putExtra("body", body));
     }
@@ -98,7 +97,6 @@ public class PushTest {
 
     @Test
     public void anAddxDoorbellPushRingsAndItsNotificationsTapOpensTheAppForThatDoorbell() throws Exception {
-        Application current = RuntimeEnvironment.getApplication();
         AppFlow.loggedIn("pax@example.com", "Secret123");
         assertTrue(AppFlow.await(() -> !PushConfig.getInstance().isInNotificationTimeInterval()));
         AppFlow.screenStarted();
@@ -107,7 +105,7 @@ public class PushTest {
         Robolectric.buildService(FCMPushService.class, message).create().startCommand(0, 1);
         assertTrue(AppFlow.await(() -> notifications().size() == 1));
         // The ring opens the doorbell's live page at once; the notification stays for later.
-        assertEquals("BELL-7", shadowOf(current).getNextStartedActivity().getStringExtra("DEVICE_SERIAL_NO"));
+        assertEquals("BELL-7", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("DEVICE_SERIAL_NO"));
         notifications().get(0).fullScreenIntent.send();
         assertEquals("BELL-7", AppFlow.open(StartActivity.class).get().getIntent().getStringExtra("serialNumber"));
     }
