@@ -114,7 +114,7 @@ public class CloudServiceTest {
     }
 
     @Test
-    public void withNoPlanOnOfferBuyDoesNothing() throws Exception {
+    public void withNoPlanOnOfferBuyDoesNothingAndTheDetailsIntroOffersNoButton() throws Exception {
         OwnServer.start();
         org.json.JSONObject catalogue = OwnServer.state.cloudPlans.put(3,
                 new org.json.JSONObject().put("event", new org.json.JSONArray()).put("stream", new org.json.JSONArray()));
@@ -132,6 +132,10 @@ public class CloudServiceTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertFalse(AppFlow.screenStarted());
             assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+
+            // The plan details' link opens the addx intro for no device: it offers no button.
+            page.findViewById(R.id.tv_more_detail).performClick();
+            assertEquals(android.view.View.GONE, AppFlow.open(A4xDeviceCloudIntrdActivity.class).get().findViewById(R.id.toget).getVisibility());
         } finally {
             OwnServer.state.cloudPlans.put(3, catalogue);
         }
