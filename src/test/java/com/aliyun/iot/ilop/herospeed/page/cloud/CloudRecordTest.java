@@ -50,6 +50,16 @@ public class CloudRecordTest {
     }
 
     @Test
+    public void withNoCameraTheListHandsOverToTheIntro() throws Exception {
+        IoTCloud.state.homes.devices.clear();
+        Activity main = AppFlow.loggedIn("ron@example.com", "Secret123").get();
+        CloudRecordActivity.start(main);
+        Activity records = AppFlow.open(CloudRecordActivity.class).get();
+        assertTrue(AppFlow.await(records::isFinishing));
+        assertEquals(View.GONE, AppFlow.open(OwnDeviceCloudIntrdActivity.class).get().findViewById(R.id.topright).getVisibility());
+    }
+
+    @Test
     public void theIntroWithoutADeviceHidesTheOrdersAndOnlyTipsOnBuy() {
         Activity intro = Robolectric.buildActivity(OwnDeviceCloudIntrdActivity.class).setup().get();
         assertEquals(View.GONE, intro.findViewById(R.id.topright).getVisibility());
