@@ -20,11 +20,14 @@ public class PushRegistrationTest {
 
     @Test
     public void loginRegistersTheFcmTokenAtTheAddxCloudAndATpnsTokenAtTheOwnServer() throws Exception {
+        standin.aliyun.IoTCloud.state.identityId = "identity-ray"; // the signed-in account's Aliyun identity
         android.app.Activity main = AppFlow.loggedIn("ray@example.com", "Secret123").get();
         String token = FirebaseMessaging.getInstance().getToken().getResult();
         // Only this class's login: the stand-in clouds keep their state for the whole process.
         assertTrue(AppFlow.await(() -> AddxCloud.state.pushTokens.size() == 1));
         assertEquals(token, AddxCloud.state.pushTokens.values().iterator().next()[1]);
+        // FCM also delivers the pushes sent to the account's Aliyun identity.
+        assertTrue(AppFlow.await(() -> FirebaseMessaging.getInstance().getTopics().contains("identity-ray")));
 
         // The TPNS SDK hands over its token (type 2): the own server and the addx cloud get it.
         PushControlCallbackManager.getInstance().onReceiverRegistrationId(2, "tpns-ray-1");
