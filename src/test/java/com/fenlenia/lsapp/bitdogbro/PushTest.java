@@ -43,13 +43,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
-    private static final Application app = RuntimeEnvironment.getApplication();
-
     private static List<Notification> notifications() {
-        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        return shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
 
     private static void aliyunPush(String id, String body) {
+        Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(MessageReceiver.ACTION_RECEIVE).setPackage(app.getPackageName())
                 .putExtra("id", id).putExtra("body", body));
     }
@@ -60,8 +59,14 @@ public class PushTest {
         String body = "{\"type\":\"1\",\"title\":\"Porch\",\"content\":\"Motion seen\"}";
         // Past the start-up window that holds pushes back after login.
         assertTrue(AppFlow.await(() -> !PushConfig.getInstance().isInNotificationTimeInterval()));
+        // One without an id or without a body shows nothing.
+        aliyunPush("", body);
+        aliyunPush("m1", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, notifications().size());
         aliyunPush("m2", body);
         assertTrue(AppFlow.await(() -> notifications().size() == 1));
+        assertTrue(com.alibaba.sdk.android.push.report.ReportManager.reportedMessageIds.contains("m2"));
         Notification shown = notifications().get(0);
         assertEquals("ls_iot_smart", shown.getChannelId());
         assertEquals("Motion seen", shown.extras.getString(Notification.EXTRA_TEXT));
@@ -92,7 +97,6 @@ public class PushTest {
 
     @Test
     public void anAddxDoorbellPushRingsAndItsNotificationsTapOpensTheAppForThatDoorbell() throws Exception {
-        Application current = RuntimeEnvironment.getApplication();
         AppFlow.loggedIn("pax@example.com", "Secret123");
         assertTrue(AppFlow.await(() -> !PushConfig.getInstance().isInNotificationTimeInterval()));
         AppFlow.screenStarted();
@@ -101,7 +105,7 @@ public class PushTest {
         Robolectric.buildService(FCMPushService.class, message).create().startCommand(0, 1);
         assertTrue(AppFlow.await(() -> notifications().size() == 1));
         // The ring opens the doorbell's live page at once; the notification stays for later.
-        assertEquals("BELL-7", shadowOf(current).getNextStartedActivity().getStringExtra("DEVICE_SERIAL_NO"));
+        assertEquals("BELL-7", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("DEVICE_SERIAL_NO"));
         notifications().get(0).fullScreenIntent.send();
         assertEquals("BELL-7", AppFlow.open(StartActivity.class).get().getIntent().getStringExtra("serialNumber"));
     }

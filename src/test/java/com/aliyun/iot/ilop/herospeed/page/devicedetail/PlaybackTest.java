@@ -3,19 +3,31 @@ package com.aliyun.iot.ilop.herospeed.page.devicedetail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aliyun.iot.ilop.herospeed.control.OwnRequestControl;
 import com.aliyun.iot.ilop.herospeed.http.NetCall;
 import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
+import com.aliyun.iot.ilop.herospeed.http.OwnServerHttpUtils;
 import com.fenlenia.lsapp.bitdogbro.R;
+import com.hs.smart.iotplayers.db.DBHelper;
+import com.hs.smart.iotplayers.db.DeviceMediaDBTable;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import standin.aliyun.HomeApis;
 import standin.aliyun.IoTCloud;
@@ -62,8 +74,68 @@ public class PlaybackTest {
         preview.findViewById(R.id.cloudTxt).performClick();
         RecyclerView list = DevicePreviewTest.page(preview, "cloud_player_fragment").findViewById(R.id.ipc_history_recyclerview);
         assertTrue(AppFlow.await(() -> AppFlow.later(50) && list.getAdapter().getItemCount() == 2));
-        String first = ((CloudVideoListAdapter) list.getAdapter()).getVideoList().get(0).getFileName();
-        assertTrue(AppFlow.await(() -> AppFlow.later(50) && IoTCloud.state.deviceCommands.contains("iot-2 cloud playback " + first)));
+        com.hs.smart.iotplayers.player.interfaces.ICloudVideo first = ((CloudVideoListAdapter) list.getAdapter()).getVideoList().get(0);
+        assertTrue(AppFlow.await(() -> AppFlow.later(50) && IoTCloud.state.deviceCommands.contains("iot-2 cloud playback " + first.getFileName())));
+        // Once the clip plays (the ruler follows it), a snapshot of it lands in the media table with its file.
+        View page = DevicePreviewTest.page(preview, "cloud_player_fragment");
+        com.hs.smart.iotplayers.view.VerScalableTimebarView ruler = page.findViewById(R.id.timeVerRulerView);
+        assertTrue(AppFlow.await(() -> AppFlow.later(50) && ruler.getCurrentTimeInMillisecond() > first.getBeginTimeInMs()
+                && ruler.getCurrentTimeInMillisecond() <= first.getEndTimeInMs()));
+        page.findViewById(R.id.capture_btn).performClick();
+        List<String> saved = new ArrayList<>();
+        DeviceMediaDBTable.query2(OwnServerHttpUtils.getIdentityID(), "iot-2", 10, 0, new DBHelper.QueryListener<DeviceMediaDBTable.DeviceMedia>() {
+            @Override
+            public List<DeviceMediaDBTable.DeviceMedia> queryOk(Cursor cursor) {
+                while (cursor.moveToNext()) {
+                    DeviceMediaDBTable.DeviceMedia media = DeviceMediaDBTable.DeviceMedia.readByDB(cursor);
+                    saved.add((media.isVideo() ? "video " : "picture ") + new File(media.getAbsPath()).isFile());
+                }
+                return null;
+            }
+
+            @Override
+            public void error() {
+            }
+        });
+        assertEquals("[picture true]", saved.toString());
+    }
+
+    /** Check: on a day without cloud clips, the ruler moved says there is no video at the chosen time. */
+    @Test
+    public void theRulerOnADayWithoutClipsSaysSo() throws Exception {
+        String home = HomeApis.addHome("Home", "Hall");
+        HomeApis.addDevice(home, IoTCloud.state.homes.rooms.get(0).getString("roomId"), "iot-5", "Shed", "pk", "DEVICE");
+        IoTCloud.state.cloudClips.add(new VisionApis.Clip("iot-5", "shed-old", today(-3600), today(-3500), 1));
+        android.app.Activity main = AppFlow.loggedIn("lee@example.com", "Secret123").get();
+        freePlan("iot-5", 1);
+        DevicePreviewActivity preview = DevicePreviewTest.tap(main, "Shed");
+        preview.findViewById(R.id.cloudTxt).performClick();
+        View page = DevicePreviewTest.page(preview, "cloud_player_fragment");
+        // The day's list came back empty.
+        assertTrue(AppFlow.await(() -> AppFlow.later(50) && page.findViewById(R.id.defaultFile).getVisibility() == View.VISIBLE));
+        View ruler = page.findViewById(R.id.timeVerRulerView);
+        long t = SystemClock.uptimeMillis();
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 60, 0));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 60, 0));
+        String none = preview.getString(com.hs.smart.a4xlib.R.string.no_cloud_video_in_select_time);
+        assertTrue(AppFlow.await(() -> none.equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** Branch: without a cloud plan the cloud tab lists nothing and offers one; its button opens the camera's cloud intro. */
+    @Test
+    public void withoutAPlanTheCloudTabOffersOne() throws Exception {
+        String home = HomeApis.addHome("Home", "Hall");
+        HomeApis.addDevice(home, IoTCloud.state.homes.rooms.get(0).getString("roomId"), "iot-6", "Barn", "pk", "DEVICE");
+        IoTCloud.state.cloudClips.add(new VisionApis.Clip("iot-6", "barn-a", today(60), today(120), 1));
+        DevicePreviewActivity preview = DevicePreviewTest.tap(AppFlow.loggedIn("max@example.com", "Secret123").get(), "Barn");
+        preview.findViewById(R.id.cloudTxt).performClick();
+        View page = DevicePreviewTest.page(preview, "cloud_player_fragment");
+        assertTrue(AppFlow.await(() -> AppFlow.later(50) && page.findViewById(R.id.cloud_server_sv).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, page.findViewById(R.id.content_layout).getVisibility());
+        page.findViewById(R.id.open_cloud_tv).performClick();
+        android.app.Activity intro = AppFlow.open(com.aliyun.iot.ilop.herospeed.page.cloud.OwnDeviceCloudIntrdActivity.class).get();
+        assertEquals("iot-6", ((com.hs.smart.bean.HomeBean.DeviceBean) intro.getIntent().getSerializableExtra("deviceBean")).iotId);
     }
 
     /** The user took the camera's free cloud plan (commodity type 1: LinkVisual cloud, 4: own cloud). */
