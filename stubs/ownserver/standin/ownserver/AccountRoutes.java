@@ -59,6 +59,23 @@ public final class AccountRoutes {
                     .put("card_no", p.optString("card_no")));
             return ok(new JSONObject());
         });
+        // The ID card's two sides (URLs of uploaded pictures) for a card whose holder was entered; the back's
+        // answer gives the number the holder reads out in the video.
+        for (String side : new String[]{"front", "back"}) {
+            OwnServer.route("/common/iot-card/check-" + side + "-of-identity-card", call -> {
+                JSONObject p = param(call);
+                JSONObject holder = OwnServer.state.realNames.get(p.optString("iccid"));
+                if (holder == null || p.optString("file").isEmpty()) {
+                    return fail(1011, "No holder or picture");
+                }
+                holder.put(side, p.optString("file"));
+                if ("front".equals(side)) {
+                    return ok(new JSONObject());
+                }
+                holder.put("number", String.format(java.util.Locale.US, "%04d", new java.util.Random().nextInt(10000)));
+                return ok(new JSONObject().put("number", holder.getString("number")));
+            });
+        }
         OwnServer.route("/consumer/account/get-cookie", call -> {
             String id = UUID.randomUUID().toString().replace("-", "");
             OwnServer.state.sessions.put(id, "");

@@ -71,5 +71,25 @@ public class RealNameCheckTest {
         CameraSettingsTest.popup().getContentView().findViewById(R.id.photo_rel).performClick();
         assertTrue(follow().isFinishing());
         assertEquals(front.getString(com.hs.smart.a4xlib.R.string.camera_permi), ShadowToast.getTextOfLatestToast());
+
+        // Both sides of the ID card, picked from the gallery and cropped, reach the server; the video page shows the number to read.
+        Activity side = front;
+        for (int i = 0; i < 2; i++) {
+            org.robolectric.Shadows.shadowOf(side.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            side.findViewById(R.id.take_photo).performClick();
+            com.aliyun.iot.ilop.herospeed.page.my.FeedbackSubmitTest.pickFromGallery(side);
+            android.content.Intent crop = org.robolectric.Shadows.shadowOf(side).getNextStartedActivityForResult().intent;
+            Activity cropper = AppFlow.open(com.yalantis.ucrop.UCropActivity.class).get();
+            org.robolectric.Shadows.shadowOf(side).receiveResult(crop, org.robolectric.Shadows.shadowOf(cropper).getResultCode(), org.robolectric.Shadows.shadowOf(cropper).getResultIntent());
+            while (org.robolectric.Shadows.shadowOf(side.getApplication()).getNextStartedActivity() != null) {
+                // the gallery, answered above
+            }
+            side.findViewById(R.id.sure_button).performClick();
+            side = follow();
+        }
+        assertEquals("VideoNumberActivity", side.getClass().getSimpleName());
+        JSONObject holder = OwnServer.state.realNames.get("8986002");
+        assertTrue(holder.has("front"));
+        assertEquals(holder.getString("number"), ((android.widget.TextView) side.findViewById(R.id.video_number)).getText().toString());
     }
 }

@@ -40,7 +40,7 @@ import standin.ownserver.OwnServer;
 public class FeedbackSubmitTest {
 
     /** Picks a new picture of the media store from the gallery, through the picture popup the page shows. */
-    static void pickFromGallery(Activity page) throws Exception {
+    public static void pickFromGallery(Activity page) throws Exception {
         ContentValues entry = new ContentValues();
         entry.put(MediaStore.Images.Media.DISPLAY_NAME, "porch.jpg");
         entry.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
