@@ -37,7 +37,7 @@ import standin.ownserver.OwnServer;
 public class DataPlanTest {
 
     @Test
-    public void theDataPlanPageShowsTheCardAndThePackagesAndASharedCameraIsRefused() throws Exception {
+    public void theDataPlanPageShowsTheCardThePackagesAndThe4gOrdersAndASharedCameraIsRefused() throws Exception {
         Activity main = AppFlow.loggedIn("lee@example.com", "Secret123").get();
         HomeBean.DeviceBean camera = new HomeBean.DeviceBean();
         camera.iotId = "iot-4g-1";
