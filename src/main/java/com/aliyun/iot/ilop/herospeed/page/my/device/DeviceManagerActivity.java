@@ -421,7 +421,7 @@ public class DeviceManagerActivity extends BaseActivity implements AddxDeviceInf
                     }
                     break;
                 }
-                case "https://www.device-server.example/common/device/get-device-pic": {
+                case "https://www.ownserver.example/common/device/get-device-pic": {
                     if (result.getResponseCode() == EventResult.RESULT_SUCCESS) {
                         DeviceTypesBean deviceTypesBean = (DeviceTypesBean) result.getObject();
                         setmDevicePic(deviceTypesBean);
