@@ -72,9 +72,12 @@ public class MyPagesTest {
         Activity main = AppFlow.loggedIn("eve@example.com", "Secret123").get();
         SkipActivityManage.startUserSettingActivity(main);
         Activity profile = AppFlow.open(UserSettingActivity.class).get();
+        assertTrue(com.hs.smart.a4xlib.manager.AddxGlobalManager.getInstance().isLogin());
         profile.findViewById(R.id.loginout_tv).performClick();
         Activity login = AppFlow.open(Login2Activity.class).get();
+        // The Aliyun and the addx logins are gone.
         assertFalse(LoginBusiness.isLogin());
+        assertTrue(AppFlow.await(() -> !com.hs.smart.a4xlib.manager.AddxGlobalManager.getInstance().isLogin()));
 
         // The login history offers the account (typed in part) with its remembered password.
         EditText account = login.findViewById(R.id.account);
@@ -201,7 +204,16 @@ public class MyPagesTest {
         Robolectric.buildActivity(StartActivity.class).setup();
         draw(AppFlow.open(GestureLockActivity.class).get(), 1, 2, 3, 6);
         AppFlow.open(StartActivity.class);
-        AppFlow.open(MainActivity.class);
+        Activity unlocked = AppFlow.open(MainActivity.class).get();
+
+        // Switched off with the pattern, the lock is cancelled.
+        AppFlow.tab(unlocked, 3);
+        unlocked.findViewById(R.id.ll_account_security).performClick();
+        lockSwitch = AppFlow.open(AccountSerurityActivity.class).get().findViewById(R.id.gesture_switch);
+        lockSwitch.setPressed(true);
+        lockSwitch.setChecked(false);
+        draw(AppFlow.open(GestureLockActivity.class).get(), 1, 2, 3, 6);
+        assertEquals("false", StringCache.getInstance().queryCache("gesture_lock", ""));
     }
 
     @Test
