@@ -95,6 +95,13 @@ public class DeviceMessageListTest {
         activity.findViewById(R.id.tag_bird).performClick();
         String noBirds = activity.getString(com.hs.smart.a4xlib.R.string.could_not_find_bird_info);
         assertTrue(AppFlow.await(() -> AppFlow.later(50) && noBirds.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+
+        // Back (the detail's title button) on the list, edit mode's delete with nothing selected deletes the listed event videos at the addx cloud.
+        ((ViewGroup) activity.findViewById(R.id.message_notification_title).findViewById(R.id.title_layout)).getChildAt(1).performClick();
+        assertTrue(AppFlow.await(() -> activity.findViewById(R.id.iv_edit) != null && activity.findViewById(R.id.iv_edit).isShown()));
+        activity.findViewById(R.id.iv_edit).performClick();
+        activity.findViewById(R.id.btn_delete_message).performClick();
+        assertTrue(AppFlow.await(() -> AppFlow.later(50) && AddxCloud.state.records.isEmpty()));
     }
 
     private static View row(View v, String text) {
