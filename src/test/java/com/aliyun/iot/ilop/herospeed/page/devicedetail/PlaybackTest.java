@@ -76,12 +76,14 @@ public class PlaybackTest {
         assertTrue(AppFlow.await(() -> AppFlow.later(50) && list.getAdapter().getItemCount() == 2));
         com.hs.smart.iotplayers.player.interfaces.ICloudVideo first = ((CloudVideoListAdapter) list.getAdapter()).getVideoList().get(0);
         assertTrue(AppFlow.await(() -> AppFlow.later(50) && IoTCloud.state.deviceCommands.contains("iot-2 cloud playback " + first.getFileName())));
-        // Once the clip plays (the ruler follows it), a snapshot of it lands in the media table with its file.
+        // Once the clip plays (the ruler follows it), a snapshot and a recording of it land in the media table with their files.
         View page = DevicePreviewTest.page(preview, "cloud_player_fragment");
         com.hs.smart.iotplayers.view.VerScalableTimebarView ruler = page.findViewById(R.id.timeVerRulerView);
         assertTrue(AppFlow.await(() -> AppFlow.later(50) && ruler.getCurrentTimeInMillisecond() > first.getBeginTimeInMs()
                 && ruler.getCurrentTimeInMillisecond() <= first.getEndTimeInMs()));
         page.findViewById(R.id.capture_btn).performClick();
+        page.findViewById(R.id.record_btn).performClick();
+        page.findViewById(R.id.record_btn).performClick();
         List<String> saved = new ArrayList<>();
         DeviceMediaDBTable.query2(OwnServerHttpUtils.getIdentityID(), "iot-2", 10, 0, new DBHelper.QueryListener<DeviceMediaDBTable.DeviceMedia>() {
             @Override
@@ -97,7 +99,9 @@ public class PlaybackTest {
             public void error() {
             }
         });
-        assertEquals("[picture true]", saved.toString());
+        // The recording keeps a picture of its start beside it.
+        java.util.Collections.sort(saved);
+        assertEquals("[picture true, picture true, video true]", saved.toString());
     }
 
     /** Check: on a day without cloud clips, the ruler moved says there is no video at the chosen time. */
