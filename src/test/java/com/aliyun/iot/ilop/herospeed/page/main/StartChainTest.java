@@ -32,6 +32,11 @@ public class StartChainTest {
         ActivityController<? extends Activity> main = AppFlow.loggedIn("amy@example.com", "Secret123");
         TabLayout tabs = main.get().findViewById(R.id.tab_layout);
         assertEquals(4, tabs.getTabCount());
+        String[] titles = new String[4];
+        for (int i = 0; i < 4; i++) {
+            titles[i] = ((android.widget.TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.tab_tv)).getText().toString();
+        }
+        assertEquals("[Home, Messages, Services, Me]", java.util.Arrays.toString(titles));
 
         // The saved login signs in by itself at the next start.
         main.pause().stop().destroy();
@@ -72,10 +77,16 @@ public class StartChainTest {
     public void loginChecksTheAccountBeforeAsking() throws Exception {
         AppFlow.account("bob@example.com", "Secret123", "US");
         Login2Activity login = AppFlow.toLogin();
+        AppFlow.logIn(login, "", "Secret123");
+        assertEquals(login.getString(R.string.login_email_hint), ShadowToast.getTextOfLatestToast());
         AppFlow.logIn(login, "bob@example.com", "");
         assertEquals(login.getString(R.string.login_password_tips), ShadowToast.getTextOfLatestToast());
         AppFlow.logIn(login, "bob", "Secret123");
         assertEquals(login.getString(R.string.login_texte), ShadowToast.getTextOfLatestToast());
+        login.findViewById(R.id.agree_click).performClick();
+        AppFlow.logIn(login, "bob@example.com", "Secret123");
+        assertEquals(login.getString(R.string.read_agreement), ShadowToast.getTextOfLatestToast());
+        login.findViewById(R.id.agree_click).performClick();
         AppFlow.logIn(login, "bob@example.com", "Wrong1234");
         assertTrue(AppFlow.await(() -> "Wrong account or password".equals(ShadowToast.getTextOfLatestToast())));
     }
