@@ -39,7 +39,7 @@ public class RealNameCheckTest {
         OwnServer.state.flowPlans.put("Farm camera", new JSONObject("{is_using_commdity:false,real_name_status:0}"));
         Activity settings = CameraSettingsTest.settings("Farm camera");
         settings.findViewById(R.id.device_4G_ll).performClick();
-        Activity fourG = follow(settings);
+        Activity fourG = follow();
         ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) org.robolectric.util.ReflectionHelpers
                 .getField(fourG.findViewById(R.id.refresh_rl), "mListener")).onRefresh();
         assertTrue(AppFlow.await(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
@@ -48,7 +48,7 @@ public class RealNameCheckTest {
         assertTrue(AppFlow.await(() -> CameraSettingsTest.popup() != null && CameraSettingsTest.popup().isShowing()
                 && CameraSettingsTest.popup().getContentView().findViewById(com.hs.smart.a4xlib.R.id.sure) != null));
         CameraSettingsTest.popup().getContentView().findViewById(com.hs.smart.a4xlib.R.id.sure).performClick();
-        Activity entry = follow(fourG);
+        Activity entry = follow();
         assertEquals("EntryInformationActivity", entry.getClass().getSimpleName());
         EditText name = entry.findViewById(R.id.account), id = entry.findViewById(R.id.id_card_number);
         entry.findViewById(R.id.message_context_button).performClick();
@@ -63,6 +63,33 @@ public class RealNameCheckTest {
         entry.findViewById(R.id.message_context_button).performClick();
         assertTrue(AppFlow.await(() -> OwnServer.state.realNames.containsKey("8986002")));
         assertEquals("Li Lei", OwnServer.state.realNames.get("8986002").optString("name"));
-        assertEquals("IDCardFrontActivity", follow(entry).getClass().getSimpleName());
+        Activity front = follow();
+        assertEquals("IDCardFrontActivity", front.getClass().getSimpleName());
+        // A phone without a camera: the ID camera says so and closes.
+        org.robolectric.Shadows.shadowOf(front.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        front.findViewById(R.id.take_photo).performClick();
+        CameraSettingsTest.popup().getContentView().findViewById(R.id.photo_rel).performClick();
+        assertTrue(follow().isFinishing());
+        assertEquals(front.getString(com.hs.smart.a4xlib.R.string.camera_permi), ShadowToast.getTextOfLatestToast());
+
+        // Both sides of the ID card, picked from the gallery and cropped, reach the server; the video page shows the number to read.
+        Activity side = front;
+        for (int i = 0; i < 2; i++) {
+            org.robolectric.Shadows.shadowOf(side.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            side.findViewById(R.id.take_photo).performClick();
+            com.aliyun.iot.ilop.herospeed.page.my.FeedbackSubmitTest.pickFromGallery(side);
+            android.content.Intent crop = org.robolectric.Shadows.shadowOf(side).getNextStartedActivityForResult().intent;
+            Activity cropper = AppFlow.open(com.yalantis.ucrop.UCropActivity.class).get();
+            org.robolectric.Shadows.shadowOf(side).receiveResult(crop, org.robolectric.Shadows.shadowOf(cropper).getResultCode(), org.robolectric.Shadows.shadowOf(cropper).getResultIntent());
+            while (org.robolectric.Shadows.shadowOf(side.getApplication()).getNextStartedActivity() != null) {
+                // the gallery, answered above
+            }
+            side.findViewById(R.id.sure_button).performClick();
+            side = follow();
+        }
+        assertEquals("VideoNumberActivity", side.getClass().getSimpleName());
+        JSONObject holder = OwnServer.state.realNames.get("8986002");
+        assertTrue(holder.has("front"));
+        assertEquals(holder.getString("number"), ((android.widget.TextView) side.findViewById(R.id.video_number)).getText().toString());
     }
 }

@@ -30,6 +30,7 @@ import android.widget.TextView;
 import com.aliyun.iot.aep.sdk.login.LoginBusiness;
 import com.aliyun.iot.ilop.herospeed.base.SkipActivityManage;
 import com.aliyun.iot.ilop.herospeed.page.login3rd.nlogin.Login2Activity;
+import com.aliyun.iot.ilop.herospeed.page.login3rd.nlogin.LoginHandler;
 import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
 import com.aliyun.iot.ilop.herospeed.page.my.message.MessageSettingActivity;
 import com.aliyun.iot.ilop.herospeed.page.my.message.MessageTimeActivtiy;
@@ -55,6 +56,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import com.aliyun.iot.ilop.herospeed.page.my.share.ShareByQRCodeActivity;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,15 +72,52 @@ public class MyPagesTest {
         Activity main = AppFlow.loggedIn("eve@example.com", "Secret123").get();
         SkipActivityManage.startUserSettingActivity(main);
         Activity profile = AppFlow.open(UserSettingActivity.class).get();
+        assertTrue(com.hs.smart.a4xlib.manager.AddxGlobalManager.getInstance().isLogin());
         profile.findViewById(R.id.loginout_tv).performClick();
-        AppFlow.open(Login2Activity.class);
+        Activity login = AppFlow.open(Login2Activity.class).get();
+        // The Aliyun and the addx logins are gone.
         assertFalse(LoginBusiness.isLogin());
+        assertTrue(AppFlow.await(() -> !com.hs.smart.a4xlib.manager.AddxGlobalManager.getInstance().isLogin()));
+
+        // The login history offers the account (typed in part) with its remembered password.
+        EditText account = login.findViewById(R.id.account);
+        android.widget.PopupWindow[] history = new android.widget.PopupWindow[1];
+        assertTrue(AppFlow.await(() -> {
+            account.setText("eve");
+            return (history[0] = shadowOf(login.getApplication()).getLatestPopupWindow()) != null && history[0].isShowing();
+        }));
+        ((android.widget.ListView) history[0].getContentView()).performItemClick(null, 0, 0);
+        assertEquals("eve@example.com", account.getText().toString());
+        login.findViewById(R.id.login_btn).performClick();
+        // (The session's end may open a second login screen meanwhile: check the login, not the next screen.)
+        assertTrue(AppFlow.await(() -> LoginHandler.getInstance().isLogin() && OwnServer.state.sessions.containsValue("eve@example.com")));
     }
 
     /** The profile page, opened from the my tab once logged in with a new account. */
     static Activity profile(String user) throws Exception {
-        SkipActivityManage.startUserSettingActivity(AppFlow.loggedIn(user, "Secret123").get());
+        Activity main = AppFlow.loggedIn(user, "Secret123").get();
+        AppFlow.tab(main, 3);
+        main.findViewById(R.id.head_img).performClick();
         return AppFlow.open(UserSettingActivity.class).get();
+    }
+
+    @Test
+    public void theMyTabSendsAUserWhoseLoginEndedToTheLoginScreen() throws Exception {
+        Activity main = AppFlow.loggedIn("ned@example.com", "Secret123").get();
+        AppFlow.tab(main, 3);
+        LoginHandler.getInstance().setLogin(false);
+        main.findViewById(R.id.head_img).performClick();
+        AppFlow.open(Login2Activity.class);
+        assertFalse(LoginBusiness.isLogin());
+    }
+
+    @Test
+    public void sharingByQrCodeWithNoDeviceClosesAtOnce() throws Exception {
+        android.content.Intent share = new android.content.Intent("com.share.sharebyqrcode")
+                .putStringArrayListExtra("iot_list_key", new java.util.ArrayList<>());
+        share.setComponent(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(share, 0).getComponentInfo().getComponentName());
+        // finish() in onCreate: the system goes on to neither onStart nor onResume.
+        assertTrue(Robolectric.buildActivity(ShareByQRCodeActivity.class, share).create().get().isFinishing());
     }
 
     /** Types the verification code the own server sent under the given key and confirms it. */
@@ -164,7 +204,16 @@ public class MyPagesTest {
         Robolectric.buildActivity(StartActivity.class).setup();
         draw(AppFlow.open(GestureLockActivity.class).get(), 1, 2, 3, 6);
         AppFlow.open(StartActivity.class);
-        AppFlow.open(MainActivity.class);
+        Activity unlocked = AppFlow.open(MainActivity.class).get();
+
+        // Switched off with the pattern, the lock is cancelled.
+        AppFlow.tab(unlocked, 3);
+        unlocked.findViewById(R.id.ll_account_security).performClick();
+        lockSwitch = AppFlow.open(AccountSerurityActivity.class).get().findViewById(R.id.gesture_switch);
+        lockSwitch.setPressed(true);
+        lockSwitch.setChecked(false);
+        draw(AppFlow.open(GestureLockActivity.class).get(), 1, 2, 3, 6);
+        assertEquals("false", StringCache.getInstance().queryCache("gesture_lock", ""));
     }
 
     @Test
