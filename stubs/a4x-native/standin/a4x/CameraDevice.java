@@ -410,6 +410,16 @@ public final class CameraDevice {
             return false;
         }
 
+        /** Whether a newer session of this camera (a restart) streams in this session's mode. */
+        private boolean streamedByOther() {
+            for (Session session : sessions.values()) {
+                if (session != this && session.streamed == streamed && mode.equals(session.mode)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+
         private synchronized void startStreaming(String newMode, String resolution) {
             stopStreaming();
             String[] size = resolution.split("x");
@@ -439,7 +449,7 @@ public final class CameraDevice {
                 ticker = null;
             }
             audio.setEnabled(false);
-            if (streamed != null && mode.equals(streamed.streaming)) {
+            if (streamed != null && mode.equals(streamed.streaming) && !streamedByOther()) {
                 streamed.streaming = "";
             }
             streamed = null;

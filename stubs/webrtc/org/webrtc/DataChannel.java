@@ -81,7 +81,8 @@ public class DataChannel {
         to.owner.post(() -> {
             to.owner.countReceived(copy.length);
             Observer o = to.observer;
-            if (o != null && to.state == State.OPEN) {
+            // sent while open: delivered even if a close follows (in order, before its state change)
+            if (o != null) {
                 o.onMessage(new Buffer(ByteBuffer.wrap(copy), buffer.binary));
             }
         });

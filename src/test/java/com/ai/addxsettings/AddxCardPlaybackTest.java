@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -24,7 +25,7 @@ import java.time.Duration;
 
 import standin.addx.AddxCloud;
 
-/** Job: the memory-card tab of an addx camera's preview lists the day's recordings on its time ruler, plays the first back and marks the days with recordings. */
+/** Job: the memory-card tab of an addx camera's preview lists the day's recordings on its time ruler, plays the first back, marks the days with recordings and plays from where the ruler is dragged. */
 @RunWith(RobolectricTestRunner.class)
 public class AddxCardPlaybackTest {
 
@@ -33,6 +34,7 @@ public class AddxCardPlaybackTest {
         long now = System.currentTimeMillis() / 1000;
         DevicePreviewActivity preview = HomeAddxCameraTest.preview();
         AddxCloud.camera("CAM-H1").sdSlices.add(new long[]{now - 600, now - 300});
+        AddxCloud.camera("CAM-H1").sdSlices.add(new long[]{now - 240, now - 120});
         preview.findViewById(R.id.tfCardTxt).performClick();
 
         // the page starts the playback half a second after the list comes: the looper's clock follows real time
@@ -51,6 +53,17 @@ public class AddxCardPlaybackTest {
                 marked |= markedToday(calendar.getAdapter().getView(month, null, calendar));
             }
             return marked;
+        }));
+
+        // a drag on the ruler to the second recording plays from there: the camera's position pushes move the ruler on from it
+        float pixelsPerMs = ruler.getWidth() / (float) (ruler.getScreenRightTimeInMillisecond() - ruler.getScreenLeftTimeInMillisecond());
+        float dx = -((now - 200) * 1000 - ruler.getCurrentTimeInMillisecond()) * pixelsPerMs;
+        ruler.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500, 10, 0));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 500 + dx, 10, 0));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 500 + dx, 10, 0));
+        assertTrue("not played from the dragged time", AppFlow.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            return ruler.getCurrentTimeInMillisecond() > (now - 198) * 1000 && ruler.getCurrentTimeInMillisecond() < (now - 120) * 1000;
         }));
     }
 
