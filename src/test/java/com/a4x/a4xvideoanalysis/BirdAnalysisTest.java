@@ -64,6 +64,9 @@ public class BirdAnalysisTest {
         Activity events = AppFlow.open(com.aliyun.iot.ilop.herospeed.page.message.DeviceMessageListActivity.class).get();
         RecyclerView rows = events.findViewById(com.fenlenia.lsapp.bitdogbro.R.id.recycler_view);
         await(() -> AppFlow.later(50) && rows.getAdapter() != null && rows.findViewHolderForAdapterPosition(0) != null);
+        // the event's snapshot (from the addx cloud) takes the place of the placeholder
+        await(() -> AppFlow.later(50) && ((android.widget.ImageView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(
+                com.fenlenia.lsapp.bitdogbro.R.id.image)).getDrawable() instanceof com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable);
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         await(() -> AppFlow.later(50) && events.findViewById(com.fenlenia.lsapp.bitdogbro.R.id.tag_bird) != null && events.findViewById(com.fenlenia.lsapp.bitdogbro.R.id.tag_bird).isShown());
         events.findViewById(com.fenlenia.lsapp.bitdogbro.R.id.tag_bird).performClick();
