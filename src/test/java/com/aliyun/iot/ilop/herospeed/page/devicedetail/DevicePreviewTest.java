@@ -66,21 +66,7 @@ public class DevicePreviewTest {
         live.findViewById(R.id.talkImg).performClick();
         assertTrue(IoTCloud.state.deviceCommands.toString(), AppFlow.await(() -> AppFlow.later(50)
                 && IoTCloud.state.deviceCommands.stream().anyMatch(c -> c.startsWith("iot-1 talk "))));
-        List<String> saved = new ArrayList<>();
-        DeviceMediaDBTable.query2(OwnServerHttpUtils.getIdentityID(), "iot-1", 10, 0, new DBHelper.QueryListener<DeviceMediaDBTable.DeviceMedia>() {
-            @Override
-            public List<DeviceMediaDBTable.DeviceMedia> queryOk(Cursor cursor) {
-                while (cursor.moveToNext()) {
-                    DeviceMediaDBTable.DeviceMedia media = DeviceMediaDBTable.DeviceMedia.readByDB(cursor);
-                    saved.add((media.isVideo() ? "video " : "picture ") + new File(media.getAbsPath()).isFile());
-                }
-                return null;
-            }
-
-            @Override
-            public void error() {
-            }
-        });
+        List<String> saved = savedMedia("iot-1");
         assertEquals("[video true, picture true]", saved.toString());
     }
 
@@ -149,5 +135,25 @@ public class DevicePreviewTest {
             return (page[0] = f == null ? null : f.getView()) != null;
         });
         return page[0];
+    }
+
+    /** The media the camera's table holds, each as its kind and whether its file is there. */
+    static List<String> savedMedia(String iotId) {
+        List<String> saved = new ArrayList<>();
+        DeviceMediaDBTable.query2(OwnServerHttpUtils.getIdentityID(), iotId, 10, 0, new DBHelper.QueryListener<DeviceMediaDBTable.DeviceMedia>() {
+            @Override
+            public List<DeviceMediaDBTable.DeviceMedia> queryOk(Cursor cursor) {
+                while (cursor.moveToNext()) {
+                    DeviceMediaDBTable.DeviceMedia media = DeviceMediaDBTable.DeviceMedia.readByDB(cursor);
+                    saved.add((media.isVideo() ? "video " : "picture ") + new File(media.getAbsPath()).isFile());
+                }
+                return null;
+            }
+
+            @Override
+            public void error() {
+            }
+        });
+        return saved;
     }
 }

@@ -3,7 +3,6 @@ package com.aliyun.iot.ilop.herospeed.page.devicedetail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.database.Cursor;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,10 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.aliyun.iot.ilop.herospeed.control.OwnRequestControl;
 import com.aliyun.iot.ilop.herospeed.http.NetCall;
 import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
-import com.aliyun.iot.ilop.herospeed.http.OwnServerHttpUtils;
 import com.fenlenia.lsapp.bitdogbro.R;
-import com.hs.smart.iotplayers.db.DBHelper;
-import com.hs.smart.iotplayers.db.DeviceMediaDBTable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,8 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -84,21 +78,7 @@ public class PlaybackTest {
         page.findViewById(R.id.capture_btn).performClick();
         page.findViewById(R.id.record_btn).performClick();
         page.findViewById(R.id.record_btn).performClick();
-        List<String> saved = new ArrayList<>();
-        DeviceMediaDBTable.query2(OwnServerHttpUtils.getIdentityID(), "iot-2", 10, 0, new DBHelper.QueryListener<DeviceMediaDBTable.DeviceMedia>() {
-            @Override
-            public List<DeviceMediaDBTable.DeviceMedia> queryOk(Cursor cursor) {
-                while (cursor.moveToNext()) {
-                    DeviceMediaDBTable.DeviceMedia media = DeviceMediaDBTable.DeviceMedia.readByDB(cursor);
-                    saved.add((media.isVideo() ? "video " : "picture ") + new File(media.getAbsPath()).isFile());
-                }
-                return null;
-            }
-
-            @Override
-            public void error() {
-            }
-        });
+        List<String> saved = DevicePreviewTest.savedMedia("iot-2");
         // The recording keeps a picture of its start beside it.
         java.util.Collections.sort(saved);
         assertEquals("[picture true, picture true, video true]", saved.toString());
