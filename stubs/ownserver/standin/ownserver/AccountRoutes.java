@@ -76,6 +76,17 @@ public final class AccountRoutes {
                 return ok(new JSONObject().put("number", holder.getString("number")));
             });
         }
+        // The video of the holder reading the number out (an uploaded file's URL): the card passes the check.
+        OwnServer.route("/common/iot-card/check-read-num-video", call -> {
+            JSONObject p = param(call);
+            JSONObject holder = OwnServer.state.realNames.get(p.optString("iccid"));
+            if (holder == null || !holder.has("number") || p.optString("file").isEmpty() || !call.host.equals("realname.ownserver.example")) {
+                return fail(1012, "No holder, number or video (or not the real-name host)");
+            }
+            holder.put("video", p.optString("file"));
+            OwnServer.state.simCards.values().stream().filter(c -> c.iccid.equals(p.optString("iccid"))).forEach(c -> c.realNameStatus = 30005);
+            return ok(new JSONObject());
+        });
         OwnServer.route("/consumer/account/get-cookie", call -> {
             String id = UUID.randomUUID().toString().replace("-", "");
             OwnServer.state.sessions.put(id, "");

@@ -34,7 +34,7 @@ public class RealNameCheckTest {
     }
 
     @Test
-    public void theHoldersNameAndIdReachTheServerThenTheIdPhotoPage() throws Exception {
+    public void theHoldersNameIdCardAndVideoReachTheServerAndTheResultShows() throws Exception {
         CameraSettingsTest.camera("cam-r", "Farm camera", "DeviceType", 2, "IoTLink", new JSONObject("{ICCID:'8986002'}"));
         OwnServer.state.flowPlans.put("Farm camera", new JSONObject("{is_using_commdity:false,real_name_status:0}"));
         Activity settings = CameraSettingsTest.settings("Farm camera");
@@ -91,5 +91,35 @@ public class RealNameCheckTest {
         JSONObject holder = OwnServer.state.realNames.get("8986002");
         assertTrue(holder.has("front"));
         assertEquals(holder.getString("number"), ((android.widget.TextView) side.findViewById(R.id.video_number)).getText().toString());
+
+        // The video: the phone's front camera records the holder reading the number out; the recording goes
+        // up to the server, which passes the card, and the result page says so.
+        standin.aliyun.AddingApis.manufacture("pk-cam", "Farm camera", "pw");
+        OwnServer.state.simCards.put("Farm camera", new standin.ownserver.DeviceRoutes.SimCard("8986002", 0));
+        // A phone with a back camera (its 480p recording profile) and the front camera the page opens.
+        for (int facing : new int[]{android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK, android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT}) {
+            android.hardware.Camera.CameraInfo info = new android.hardware.Camera.CameraInfo();
+            info.facing = facing;
+            org.robolectric.shadows.ShadowCamera.addCameraInfo(facing, info);
+        }
+        org.robolectric.shadows.ShadowCamcorderProfile.addProfile(0, android.media.CamcorderProfile.QUALITY_480P, org.robolectric.shadows.ShadowCamcorderProfile
+                .createProfile(0, android.media.CamcorderProfile.QUALITY_480P, 30, 2, 2, 2_500_000, 30, 720, 480, 3, 96000, 48000));
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        org.robolectric.Shadows.shadowOf(side.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        side.findViewById(R.id.video_button).performClick();
+        Activity record = follow();
+        record.findViewById(R.id.normal_btn).performClick();
+        org.robolectric.shadows.ShadowMediaRecorder recorder = org.robolectric.Shadows.shadowOf(
+                (android.media.MediaRecorder) org.robolectric.util.ReflectionHelpers.getField(record, "mediaRecorder"));
+        assertEquals(org.robolectric.shadows.ShadowMediaRecorder.STATE_RECORDING, recorder.getState());
+        // The shadow recorder writes no file: the test puts the recording where the recorder was told to.
+        java.nio.file.Files.write(java.nio.file.Paths.get(recorder.getOutputPath()), "holder reads the number".getBytes());
+        assertTrue(AppFlow.await(() -> AppFlow.later(500) && AppFlow.screenStarted()));
+        String video = holder.getString("video");
+        assertTrue(OwnServer.state.uploads.get(Integer.parseInt(video.replaceAll("\\D", "")) - 1).contains("holder reads the number"));
+        Activity result = follow();
+        assertEquals("VerifiedResultShowActivity", result.getClass().getSimpleName());
+        assertEquals(result.getString(com.hs.smart.a4xlib.R.string.verified_successful),
+                ((android.widget.TextView) result.findViewById(R.id.result_tip)).getText().toString());
     }
 }
