@@ -105,6 +105,7 @@ public class MyPagesTest {
     public void theMyTabSendsAUserWhoseLoginEndedToTheLoginScreen() throws Exception {
         Activity main = AppFlow.loggedIn("ned@example.com", "Secret123").get();
         AppFlow.tab(main, 3);
+        assertTrue(AppFlow.await(() -> "ned".equals(((android.widget.TextView) main.findViewById(R.id.user_name_tv)).getText().toString())));
         LoginHandler.getInstance().setLogin(false);
         main.findViewById(R.id.head_img).performClick();
         AppFlow.open(Login2Activity.class);
