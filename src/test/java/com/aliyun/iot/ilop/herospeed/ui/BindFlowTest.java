@@ -61,10 +61,16 @@ public class BindFlowTest {
 
     /** From the app's start: the addx camera type tapped on the device type screen, as far as the choice between Wi-Fi and cable. */
     private CableWireChooseActivity wayChoice() throws Exception {
+        return wayChoice(() -> { });
+    }
+
+    /** The same, with something happening just before the type is tapped. */
+    private CableWireChooseActivity wayChoice(Runnable beforeTap) throws Exception {
         main = AddDeviceTestSupport.home("addx@example.com");
         AddDeviceTestSupport.tapAdd(main, com.hs.smart.a4xlib.R.id.add_new_device);
         AddForSelectDeviceTypeActivity types = AppFlow.open(AddForSelectDeviceTypeActivity.class).get();
         await(() -> com.hs.smart.a4xlib.manager.AddxGlobalManager.getInstance().isInitSuccess());
+        beforeTap.run();
         await(() -> tap(types.getWindow().getDecorView(), "Addx camera"));
         AppFlow.open(BlankFinishActivity.class);
         Activity powerOn = AppFlow.open(AddDevice1Activity.class).get();
@@ -87,7 +93,9 @@ public class BindFlowTest {
 
     /** Bound once the signal page is left: the camera is the signed-in account's, and the home list shows it after a pull. */
     private void boundAndListed(ConnResultActivity result) throws Exception {
-        AppFlow.open(BindNetworkActivity.class).get().findViewById(R.id.tv_next).performClick();
+        Activity signal = AppFlow.open(BindNetworkActivity.class).get();
+        signal.findViewById(R.id.tv_next).performClick();
+        await(signal::isFinishing);
         int account = AddxCloud.state.ownUsers.values().iterator().next();
         await(() -> AddxCloud.state.devices.get("SN-77") != null);
         assertEquals(account, AddxCloud.state.devices.get("SN-77").getAdminId());
@@ -138,6 +146,19 @@ public class BindFlowTest {
         ((MaterialCheckBox) cable.findViewById(R.id.ensure_cable_connected_cb)).setChecked(true);
         cable.findViewById(R.id.tv_next).performClick();
         boundAndListed(cameraReadsTheCode(AppFlow.open(AddDeviceQRCodeActivity.class).get(), 0));
+    }
+
+    /** No network: the phone gets no bind code from the cloud, so the code page gives up with the network toast. */
+    @Test
+    public void withoutTheCloudTheCodePageSaysTheNetworkIsLow() throws Exception {
+        CableWireChooseActivity way = wayChoice(AddxCloud.state.tokens::clear);
+        way.findViewById(R.id.cable_title_root).performClick();
+        CableGuideActivity cable = AppFlow.open(CableGuideActivity.class).get();
+        ((MaterialCheckBox) cable.findViewById(R.id.ensure_cable_connected_cb)).setChecked(true);
+        cable.findViewById(R.id.tv_next).performClick();
+        AddDeviceQRCodeActivity qr = AppFlow.open(AddDeviceQRCodeActivity.class).get();
+        await(() -> AppFlow.later(500) && qr.getString(R.string.network_low).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, ((ImageView) qr.findViewById(R.id.iv_qr_code)).getDrawable());
     }
 
     @Test
