@@ -52,36 +52,9 @@ public class AddxBluetoothBindTest {
 
     @Test
     public void aCameraHeardOverBluetoothTakesTheWifiThatWayAndIsBound() throws Exception {
-        com.ai.addxbind.F3Support.freshCloud();
-        com.ai.addxbind.F3Support.phoneReadyToBind();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.BLUETOOTH_ADVERTISE);
-        AddxCloud.state.wifiInRange.put("Home", "secret123");
-        OwnServer.start();
-        OwnServer.state.deviceTypes.add(new JSONObject().put("dp_id", "12").put("device_model", "Bluetooth camera")
-                .put("device_type", "2").put("device_model_token", "5"));
-        AddForSelectDeviceTypeActivity types = AddDeviceTestSupport.fromHome("ble@example.com");
-        assertTrue(AppFlow.await(() -> com.hs.smart.a4xlib.manager.AddxGlobalManager.getInstance().isInitSuccess()));
-        AppFlow.await(() -> tap(types.getWindow().getDecorView(), "Bluetooth camera"));
-        AppFlow.open(BlankFinishActivity.class);
-        Activity powerOn = AppFlow.open(AddDevice1Activity.class).get();
-        powerOn.findViewById(R.id.heard_light_on).performClick();
-        powerOn.findViewById(R.id.tv_next).performClick();
-        Activity search = AppFlow.open(BindCameraActivity.class).get();
-
-        // the camera advertises itself ("userSn;flags", it takes the Wi-Fi over Bluetooth)
+        Activity search = searchPage();
         NearbyCamera camera = new NearbyCamera("U-88", "SN-88", "Garden");
-        BluetoothDevice radio = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:88");
-        byte[] data = camera.advertisement(DeviceSearcher.FLAG_AP_PAIRED);
-        byte[] record = new byte[data.length + 4];
-        record[0] = (byte) (data.length + 3);
-        record[1] = (byte) 0xFF;
-        record[2] = (byte) (DeviceSearcher.MANUFACTURER_ID & 0xFF);
-        record[3] = (byte) (DeviceSearcher.MANUFACTURER_ID >> 8);
-        System.arraycopy(data, 0, record, 4, data.length);
-        ScanRecord scanRecord = (ScanRecord) ScanRecord.class.getMethod("parseFromBytes", byte[].class).invoke(null, record);
-        for (ScanCallback callback : shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks()) {
-            callback.onScanResult(android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(radio, scanRecord, -50, 0));
-        }
+        BluetoothDevice radio = advertise(camera, DeviceSearcher.FLAG_AP_PAIRED);
         RecyclerView list = search.findViewById(R.id.rv_devices);
         assertTrue("camera listed", AppFlow.await(() -> list.getChildCount() == 1));
         list.getChildAt(0).performClick();
@@ -109,5 +82,41 @@ public class AddxBluetoothBindTest {
         int account = AddxCloud.state.ownUsers.values().iterator().next();
         assertEquals(account, AddxCloud.state.devices.get("SN-88").getAdminId());
         assertEquals("Home", AddxCloud.state.devices.get("SN-88").getNetworkName());
+    }
+
+    /** From the app's start, Wi-Fi "Home" near the camera: the Bluetooth camera type tapped, as far as the search for cameras. */
+    static Activity searchPage() throws Exception {
+        com.ai.addxbind.F3Support.freshCloud();
+        com.ai.addxbind.F3Support.phoneReadyToBind();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.BLUETOOTH_ADVERTISE);
+        AddxCloud.state.wifiInRange.put("Home", "secret123");
+        OwnServer.start();
+        OwnServer.state.deviceTypes.add(new JSONObject().put("dp_id", "12").put("device_model", "Bluetooth camera")
+                .put("device_type", "2").put("device_model_token", "5"));
+        AddForSelectDeviceTypeActivity types = AddDeviceTestSupport.fromHome("ble@example.com");
+        assertTrue(AppFlow.await(() -> com.hs.smart.a4xlib.manager.AddxGlobalManager.getInstance().isInitSuccess()));
+        AppFlow.await(() -> tap(types.getWindow().getDecorView(), "Bluetooth camera"));
+        AppFlow.open(BlankFinishActivity.class);
+        Activity powerOn = AppFlow.open(AddDevice1Activity.class).get();
+        powerOn.findViewById(R.id.heard_light_on).performClick();
+        powerOn.findViewById(R.id.tv_next).performClick();
+        return AppFlow.open(BindCameraActivity.class).get();
+    }
+
+    /** The camera advertises itself to the phone's scan ("userSn;flags", DeviceSearcher.FLAG_*); its radio. */
+    static BluetoothDevice advertise(NearbyCamera camera, int flags) throws Exception {
+        BluetoothDevice radio = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:88");
+        byte[] data = camera.advertisement(flags);
+        byte[] record = new byte[data.length + 4];
+        record[0] = (byte) (data.length + 3);
+        record[1] = (byte) 0xFF;
+        record[2] = (byte) (DeviceSearcher.MANUFACTURER_ID & 0xFF);
+        record[3] = (byte) (DeviceSearcher.MANUFACTURER_ID >> 8);
+        System.arraycopy(data, 0, record, 4, data.length);
+        ScanRecord scanRecord = (ScanRecord) ScanRecord.class.getMethod("parseFromBytes", byte[].class).invoke(null, record);
+        for (ScanCallback callback : shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks()) {
+            callback.onScanResult(android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(radio, scanRecord, -50, 0));
+        }
+        return radio;
     }
 }
