@@ -80,8 +80,8 @@ public final class AccountRoutes {
         OwnServer.route("/common/iot-card/check-read-num-video", call -> {
             JSONObject p = param(call);
             JSONObject holder = OwnServer.state.realNames.get(p.optString("iccid"));
-            if (holder == null || !holder.has("number") || p.optString("file").isEmpty() || !call.host.equals("realname.ownserver.example")) {
-                return fail(1012, "No holder, number or video (or not the real-name host)");
+            if (holder == null || !holder.has("number") || p.optString("file").isEmpty()) {
+                return fail(1012, "No holder, number or video");
             }
             holder.put("video", p.optString("file"));
             OwnServer.state.simCards.values().stream().filter(c -> c.iccid.equals(p.optString("iccid"))).forEach(c -> c.realNameStatus = 30005);

@@ -545,9 +545,9 @@ public class VideoRecordActivity extends BaseActivity{
         String url;
         // isUntie picks the endpoint: submit for verification, or for cancelling it.
         if (!isUntie){
-            url = "https://realname.ownserver.example/common/iot-card/check-read-num-video";
+            url = "https://realname.vendor.example/common/iot-card/check-read-num-video";
         } else {
-            url = "https://realname.ownserver.example/common/iot-card/check-cancle-real-name-status-video";
+            url = "https://realname.vendor.example/common/iot-card/check-cancle-real-name-status-video";
         }
         OwnRequestControl.getInstance().uploadVideo(url, iccId, videoUrl, new NetCall() {
             @Override
