@@ -191,23 +191,6 @@ public final class AddxCloud {
         return d;
     }
 
-    private static String eventPicture;
-
-    /** The events' snapshot: a small grey PNG written once to the temp folder, as a file: URL. */
-    private static synchronized String eventPicture() {
-        if (eventPicture == null) {
-            java.io.File f = new java.io.File(System.getProperty("java.io.tmpdir"), "standin-addx-event.png");
-            try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
-                out.write(java.util.Base64.getDecoder().decode(
-                        "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNoaGj4DwAFhAKAU5N0NgAAAABJRU5ErkJggg=="));
-            } catch (java.io.IOException ignored) {
-                // the url still names the file; loading it fails like a missing picture
-            }
-            eventPicture = "file://" + f.getAbsolutePath();
-        }
-        return eventPicture;
-    }
-
     /** An event video of a camera at a time in seconds, with comma-separated AI tags or null. */
     public static synchronized RecordBean addRecord(String serialNumber, int timestamp, String tags) {
         DeviceBean d = state.devices.get(serialNumber);
@@ -220,7 +203,7 @@ public final class AddxCloud {
         r.setTimestamp(timestamp);
         r.setPeriod(10);
         r.setTags(tags);
-        r.setImageUrl(eventPicture());
+        r.setImageUrl(standin.aliyun.VisionApis.blankImageUrl()); // the same small picture the camera stand-in gives
         r.setVideoUrl("file:///addx/" + r.getTraceId() + ".m3u8");
         state.records.add(r);
         return r;

@@ -226,7 +226,7 @@ public final class VisionApis {
     private static String blankImage;
 
     /** A small grey PNG written once to the temp folder, as a file: URL. */
-    static synchronized String blankImageUrl() {
+    public static synchronized String blankImageUrl() {
         if (blankImage == null) {
             File f = new File(System.getProperty("java.io.tmpdir"), "standin-camera-picture.png");
             try (FileOutputStream out = new FileOutputStream(f)) {
