@@ -43,6 +43,16 @@ public class CloudServiceTest {
         return device;
     }
 
+    /** An addx camera as the home lists it: its iotId, name and the addx serial number. */
+    static HomeBean.DeviceBean addxCamera(String iotId, String name, String serialNumber) {
+        HomeBean.DeviceBean device = camera(iotId);
+        device.deviceName = name;
+        device.isA4xData = true;
+        device.a4xData = new com.ai.addx.model.DeviceBean();
+        device.a4xData.setSerialNumber(serialNumber);
+        return device;
+    }
+
     /** As a user gets there: the device's cloud entry, the intro page (no plan yet), then its button. */
     private static CloudServiceActivity open(Activity host, HomeBean.DeviceBean device) throws Exception {
         SkipActivityManage.startCloudPayActivity(host, device);
@@ -119,10 +129,7 @@ public class CloudServiceTest {
         org.json.JSONObject catalogue = OwnServer.state.cloudPlans.put(3,
                 new org.json.JSONObject().put("event", new org.json.JSONArray()).put("stream", new org.json.JSONArray()));
         try {
-            HomeBean.DeviceBean camera = camera("a4x-none-1");
-            camera.isA4xData = true;
-            camera.a4xData = new com.ai.addx.model.DeviceBean();
-            camera.a4xData.setSerialNumber("sn-none-1");
+            HomeBean.DeviceBean camera = addxCamera("a4x-none-1", "Porch", "sn-none-1");
             SkipActivityManage.startCloudPayActivity(Robolectric.buildActivity(Activity.class).setup().get(), camera);
             AppFlow.open(A4xDeviceCloudIntrdActivity.class).get().findViewById(R.id.toget).performClick();
             CloudServiceActivity page = AppFlow.open(CloudServiceActivity.class).get();

@@ -76,12 +76,7 @@ public class DataPlanTest {
         GoogleApiAvailability.answer = ConnectionResult.SERVICE_MISSING;
         try {
             Activity main = AppFlow.loggedIn("lin@example.com", "Secret123").get();
-            HomeBean.DeviceBean camera = new HomeBean.DeviceBean();
-            camera.iotId = "a4x-4g-1";
-            camera.deviceName = "CAM4G2";
-            camera.isA4xData = true;
-            camera.a4xData = new com.ai.addx.model.DeviceBean();
-            camera.a4xData.setSerialNumber("sn-4g-1");
+            HomeBean.DeviceBean camera = CloudServiceTest.addxCamera("a4x-4g-1", "CAM4G2", "sn-4g-1");
             camera.a4xData.setUserSn("usn-4g-1");
             NewPackagePaymentActivity.start(main, camera);
             Activity page = AppFlow.open(NewPackagePaymentActivity.class).get();

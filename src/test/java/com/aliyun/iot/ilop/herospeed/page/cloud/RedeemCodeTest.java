@@ -32,12 +32,7 @@ public class RedeemCodeTest {
         Activity main = AppFlow.loggedIn("red@example.com", "Secret123").get();
         // The server keeps the password as the MD5 the app sends.
         OwnServer.state.redeemCodes.put("CODE-1", new JSONObject().put("password", MD5Util.getMD5Encoding("4321")).put("c_id", "3-basic-30"));
-        HomeBean.DeviceBean camera = new HomeBean.DeviceBean();
-        camera.iotId = "sn-red-1";
-        camera.deviceName = "Garden";
-        camera.isA4xData = true;
-        camera.a4xData = new com.ai.addx.model.DeviceBean();
-        camera.a4xData.setSerialNumber("sn-red-1");
+        HomeBean.DeviceBean camera = CloudServiceTest.addxCamera("sn-red-1", "Garden", "sn-red-1");
         SkipActivityManage.startCloudPayActivity(main, camera);
         AppFlow.open(A4xDeviceCloudIntrdActivity.class).get().findViewById(R.id.toget).performClick();
         CloudServiceActivity plans = AppFlow.open(CloudServiceActivity.class).get();
