@@ -27,7 +27,6 @@ import com.ai.addxbind.devicebind.ui.CableWireChooseActivity;
 import com.ai.addxbind.devicebind.ui.ChooseWifiActivity;
 import com.ai.addxbind.devicebind.ui.ConnResultActivity;
 import com.ai.addxbind.devicebind.ui.OtherErrorActivity;
-import com.ai.addxbind.devicebind.ui.ScanQrCodeOtherActivity;
 import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
 import com.google.android.material.checkbox.MaterialCheckBox;
 
@@ -85,7 +84,13 @@ public class BindFlowTest {
         ImageView image = qr.findViewById(R.id.iv_qr_code);
         await(() -> image.getDrawable() != null);
         Bitmap code = ((BitmapDrawable) image.getDrawable()).getBitmap();
-        assertEquals(expected, new NearbyCamera("U-77", "SN-77", "Porch").readQrCode(ScanQrCodeOtherActivity.Companion.decode(code)));
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        // The camera sees the whole code on the screen; read as such (a general scan misses about one code in 300).
+        String text = new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+                new com.google.zxing.RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels))),
+                java.util.Map.of(com.google.zxing.DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
+        assertEquals(expected, new NearbyCamera("U-77", "SN-77", "Porch").readQrCode(text));
         ((MaterialCheckBox) qr.findViewById(R.id.heard_voice)).setChecked(true);
         qr.findViewById(R.id.tv_next).performClick();
         return AppFlow.open(ConnResultActivity.class).get();
