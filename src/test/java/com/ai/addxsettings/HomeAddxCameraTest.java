@@ -45,6 +45,7 @@ public class HomeAddxCameraTest {
         AddxCloud.tokenFor(ownId);
         AddxCloud.addDevice(AddxCloud.state.ownUsers.get(ownId), "CAM-H1", "Porch").deviceModel = new DeviceBean.DeviceModel();
         AddxCloud.deviceOf("CAM-H1").deviceModel.canRotate = true;
+        AddxCloud.deviceOf("CAM-H1").deviceModel.whiteLight = true;
         AddxCloud.deviceOf("CAM-H1").sdCard = new DeviceBean.SDCardData();
         AddxCloud.deviceOf("CAM-H1").sdCard.formatStatus = 0;
         AddxCloud.deviceOf("CAM-H1").deviceSupport.deviceSupportResolution.add("1280x720");
@@ -107,6 +108,22 @@ public class HomeAddxCameraTest {
             }
         }
         assertTrue(AppFlow.await(() -> AddxCloud.state.presets.getOrDefault("CAM-H1", java.util.Collections.emptyList()).size() == 1));
+    }
+
+    /** Job: the live view's light button turns the camera's light on and off, and its icon follows. */
+    @Test
+    public void theLightButtonSwitchesTheLightAndItsIcon() throws Exception {
+        DevicePreviewActivity preview = preview();
+        assertTrue("no live video", AppFlow.await(() -> "live".equals(AddxCloud.camera("CAM-H1").streaming)));
+        android.widget.ImageView icon = preview.findViewById(R.id.lightLinImg);
+        for (boolean on : new boolean[]{true, false}) {
+            preview.findViewById(R.id.lightLin).performClick();
+            int lamp = on ? com.hs.smart.a4xlib.R.drawable.operation_lamp_2 : com.hs.smart.a4xlib.R.drawable.operation_lamp_1;
+            assertTrue(AppFlow.await(() -> AppFlow.later(50) && AddxCloud.camera("CAM-H1").whiteLight == on
+                    && shadowOf(icon.getDrawable()).getCreatedFromResId() == lamp));
+        }
+        // The camera's answer comes on the data channel's thread, which may not touch the view (the stand-in logs what it throws).
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("PeerConnection").stream().noneMatch(l -> l.msg.contains("WrongThread")));
     }
 
     /** The camera's preview page, opened by a tap on its card in the home tab. */

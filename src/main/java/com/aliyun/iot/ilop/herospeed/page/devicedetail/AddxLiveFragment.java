@@ -523,13 +523,15 @@ public class AddxLiveFragment extends BaseFragment implements AddxLiveView.IAddx
                 @Override
                 public void onComplete(Object response) {
                     // The flash callback's response is a Boolean telling whether the light is now
-                    // on.
+                    // on; it comes on the data channel's thread, so the icon changes on the view's.
                     boolean isOpen = (boolean) response;
-                    if (isOpen) {
-                        lightLinImg.setImageResource(com.hs.smart.a4xlib.R.drawable.operation_lamp_2);
-                    } else {
-                        lightLinImg.setImageResource(com.hs.smart.a4xlib.R.drawable.operation_lamp_1);
-                    }
+                    lightLinImg.post(() -> {
+                        if (isOpen) {
+                            lightLinImg.setImageResource(com.hs.smart.a4xlib.R.drawable.operation_lamp_2);
+                        } else {
+                            lightLinImg.setImageResource(com.hs.smart.a4xlib.R.drawable.operation_lamp_1);
+                        }
+                    });
                 }
 
                 @Override

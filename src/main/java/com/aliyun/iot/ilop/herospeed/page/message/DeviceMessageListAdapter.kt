@@ -188,7 +188,7 @@ class DeviceMessageListAdapter(val mContext: Context,
             com.longse.theme.R.drawable.no_picture,
             holder.eventImageView)
         holder.deviceNameTv.text = data.deviceName
-        holder.eventTypeTv.text = data.title
+        holder.eventTypeTv.text = data.getTitle()
         holder.eventTimeTv.text = mSimpleDateFormat.format(data.beginTimeInMs)
         holder.checkBox.visibility = if (mEditMode) View.VISIBLE else View.GONE
         var isRead = true

@@ -85,6 +85,9 @@ public class DeviceMessageListTest {
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         assertTrue(AppFlow.await(() -> AppFlow.later(50) && list.getAdapter() != null && list.getAdapter().getItemCount() == 2
                 && list.findViewHolderForAdapterPosition(0) != null));
+        // A row names its event from the record's tags: none is a move event.
+        assertEquals(activity.getString(R.string.move_event), ((TextView) list.findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.tv_event_type)).getText().toString());
 
         // The bird event's detail links to the bird analysis; the cloud has no birds for it.
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
