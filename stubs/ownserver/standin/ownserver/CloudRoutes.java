@@ -195,14 +195,14 @@ public final class CloudRoutes {
         return plans;
     }
 
-    /** The 4G data packages the server starts with. */
+    /** The 4G data packages the server starts with; the data plan page buys each on Google Play under its c_id. */
     static List<JSONObject> defaultIotCardPlans() {
         List<JSONObject> plans = new ArrayList<>();
         try {
             plans.add(new JSONObject().put("c_id", "4g-10").put("description", "10G").put("advertisement", "").put("price", "9.9")
-                    .put("life_cycle", "30").put("google_id", "iot_card_10g"));
+                    .put("life_cycle", "30").put("google_id", "4g-10"));
             plans.add(new JSONObject().put("c_id", "4g-50").put("description", "50G").put("advertisement", "").put("price", "39.9")
-                    .put("life_cycle", "90").put("google_id", "iot_card_50g"));
+                    .put("life_cycle", "90").put("google_id", "4g-50"));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

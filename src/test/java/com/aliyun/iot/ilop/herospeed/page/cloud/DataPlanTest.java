@@ -72,6 +72,28 @@ public class DataPlanTest {
     }
 
     @Test
+    public void withPlayServicesADataPlanOrdersOnGooglePlayUnderItsCIdAndStaysUnpaidWhenTheFlowIsCancelled() throws Exception {
+        Activity main = AppFlow.loggedIn("liv@example.com", "Secret123").get();
+        HomeBean.DeviceBean camera = new HomeBean.DeviceBean();
+        camera.iotId = "iot-4g-2";
+        camera.deviceName = "CAM4G3";
+        NewPackagePaymentActivity.start(main, camera);
+        Activity page = AppFlow.open(NewPackagePaymentActivity.class).get();
+        RecyclerView packages = page.findViewById(R.id.content_recyclerview);
+        assertTrue(AppFlow.await(() -> packages.getAdapter() != null && packages.getAdapter().getItemCount() == 1));
+        int toasts = ShadowToast.shownToastCount();
+        page.findViewById(R.id.btn_open).performClick();
+        CloudRoutes.Order[] order = new CloudRoutes.Order[1];
+        assertTrue(AppFlow.await(() -> OwnServer.state.orders.stream().filter(o -> o.iotId.equals("iot-4g-2")).findFirst().map(o -> order[0] = o).isPresent()));
+        assertEquals("4g-10", order[0].plan.optString("c_id"));
+        assertEquals(2, order[0].commodityType);
+        // The billing flow starts (no "(259)" or "(261)" error toast) and the store answers cancelled.
+        AppFlow.later(500);
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertFalse(order[0].paid);
+    }
+
+    @Test
     public void withoutPlayServicesAnAddxCamerasDataPlanOpensThePayPalPageWithItsUserSn() throws Exception {
         GoogleApiAvailability.answer = ConnectionResult.SERVICE_MISSING;
         try {
