@@ -10,8 +10,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import com.alibaba.sdk.android.push.MessageReceiver;
@@ -20,7 +22,7 @@ import com.aliyun.iot.ilop.herospeed.page.main.MainActivity;
 import com.aliyun.alink.linksdk.channel.mobile.api.MobileChannel;
 import com.aliyun.iot.ilop.herospeed.page.main.StartActivity;
 import com.aliyun.iot.ilop.herospeed.push.KeySpeakService;
-import com.aliyun.iot.ilop.herospeed.push.LongSeFCMService;
+import com.aliyun.iot.ilop.herospeed.utils.MessageUtil;
 import com.aliyun.iot.ilop.herospeed.ui.onekey.QuickConversationActivity;
 import com.fenlenia.lsplat.fcmpush.FCMPushService;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -129,16 +131,30 @@ public class PushTest {
         assertNull(shadowOf(current).getNextStartedActivity());
     }
 
+    /** Delivers an FCM message as the system does: to the one service the manifest registers for the action. */
+    private static void fcm(String content) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent event = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT).setPackage(app.getPackageName());
+        List<ResolveInfo> services = app.getPackageManager().queryIntentServices(event, 0);
+        assertEquals(1, services.size());
+        Robolectric.buildService(Class.forName(services.get(0).serviceInfo.name).asSubclass(Service.class),
+                event.putExtra("title", "Porch").putExtra("content", content)).create().startCommand(0, 1);
+    }
+
     @Test
-    public void anFcmMessageShowsItsBodyAndOneWithoutABodyNothing() {
-        Intent event = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT);
-        Robolectric.buildService(LongSeFCMService.class, event.putExtra("title", "Porch").putExtra("content", ""))
-                .create().startCommand(0, 1);
+    public void anFcmMessageShowsNothingInDoNotDisturbAndOtherwiseANotificationWhoseTapOpensTheMessagesTab() throws Exception {
+        AppFlow.loggedIn("fay@example.com", "Secret123");
+        assertTrue(AppFlow.await(() -> !PushConfig.getInstance().isInNotificationTimeInterval()));
+        MessageUtil.setDisturb(true);
+        fcm("Motion seen");
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, notifications().size());
-        event = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT).putExtra("gcm.notification.body", "Doorbell rang");
-        Robolectric.buildService(LongSeFCMService.class, event).create().startCommand(0, 2);
-        assertEquals(1, notifications().size());
-        assertEquals("Doorbell rang", notifications().get(0).extras.getString(Notification.EXTRA_TEXT));
+        MessageUtil.setDisturb(false);
+        fcm("Motion seen");
+        assertTrue(AppFlow.await(() -> notifications().size() == 1));
+        assertEquals("Porch - Motion seen", notifications().get(0).extras.getString(Notification.EXTRA_TEXT));
+        notifications().get(0).fullScreenIntent.send();
+        assertEquals(1, AppFlow.open(MainActivity.class).get().getIntent().getIntExtra(MainActivity.KEY_PAGE_INDEX, -1));
     }
 
     @Test
