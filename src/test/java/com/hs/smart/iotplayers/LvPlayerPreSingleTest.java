@@ -85,6 +85,9 @@ public class LvPlayerPreSingleTest {
         assertTrue(AppFlow.await(() -> AppFlow.later(50) && IoTCloud.state.deviceCommands.contains("cam-1 live")));
         assertTrue(AppFlow.await(() -> AppFlow.later(50) && DevicePreviewTest.playing(live.getWindow().getDecorView())));
 
+        // The functions tab shows the camera's function buttons.
+        live.findViewById(R.id.operateTxt).performClick();
+        assertTrue(live.findViewById(R.id.lightLin).isShown());
         live.findViewById(R.id.capture_btn).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof SnapshotPreviewDialog);
         ShadowDialog.getLatestDialog().dismiss();

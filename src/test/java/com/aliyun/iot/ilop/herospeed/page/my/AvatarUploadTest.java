@@ -49,6 +49,8 @@ public class AvatarUploadTest {
     public void aCroppedCameraPictureBecomesTheAvatar() throws Exception {
         Activity profile = MyPagesTest.profile("cam@example.com");
         shadowOf(profile.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        // The photo and album choices live in the popup only, not on the page.
+        assertEquals(null, profile.findViewById(R.id.photo_rel));
         profile.findViewById(R.id.user_head).performClick();
         shadowOf(profile.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.photo_rel).performClick();
         Intent shot = shadowOf(profile).getNextStartedActivityForResult().intent;
