@@ -223,14 +223,14 @@ public class Device4GManagementActivity extends BaseActivity implements View.OnC
             public void success(String data) {
                 LogUtils.d("debug device flow commodity success " +data);
                 LogUtils.d("debug device flow commodity data " +data);
-                // Parsing runs in the callback; only changeUi is posted to the UI thread.
-                mRefreshRl.setRefreshing(false);
+                // Parsing runs in the callback; the answer is posted to the UI thread, where it lands after initView.
                 try {
                     JSONObject object = new JSONObject(data);
-                    device4gManagementBean = Device4gManagementBean.parse(object);
+                    Device4gManagementBean answer = Device4gManagementBean.parse(object);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            device4gManagementBean = answer;
                             mRefreshRl.setRefreshing(false);
                             changeUi(device4gManagementBean);
                         }
@@ -244,7 +244,7 @@ public class Device4GManagementActivity extends BaseActivity implements View.OnC
             public void failed(String error) {
                 dismissProgressDialog();
                 LogUtils.d("debug device flow commodity error = " +error );
-                mRefreshRl.setRefreshing(false);
+                runOnUiThread(() -> mRefreshRl.setRefreshing(false));
                 // A non-empty server message is shown as is; an empty one falls back to the
                 // generic network error text.
                 if (!TextUtils.isEmpty(error)){

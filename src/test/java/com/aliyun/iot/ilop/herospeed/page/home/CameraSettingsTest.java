@@ -208,6 +208,7 @@ public class CameraSettingsTest {
         camera("cam-s", "Attic camera", "StorageStatusControl", new JSONObject("{isSupport:1,status:0,percent:0}"),
                 "StorageCapacity", new JSONObject("{AvailableSpace:100,TotalSpace:1000}"));
         Activity settings = settings("Attic camera");
+        assertEquals("Normal", ((TextView) settings.findViewById(R.id.sd_card_tv)).getText().toString());
         settings.findViewById(R.id.sd_card_ll).performClick();
         Activity card = follow();
         assertEquals(View.GONE, card.findViewById(R.id.ll_format_progress).getVisibility());
@@ -251,10 +252,6 @@ public class CameraSettingsTest {
         Activity settings = settings("Field camera");
         settings.findViewById(R.id.device_4G_ll).performClick();
         Activity fourG = follow();
-        // The page asks for the plan before it builds its views (initData runs before initView), so an
-        // answer that comes back at once is dropped: pull to refresh, as a user does.
-        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) org.robolectric.util.ReflectionHelpers
-                .getField(fourG.findViewById(R.id.refresh_rl), "mListener")).onRefresh();
         assertTrue(AppFlow.await(() -> ((android.widget.ProgressBar) fourG.findViewById(R.id.progress_bar)).getProgress() == 50));
         assertEquals("500MB", ((TextView) fourG.findViewById(R.id.used_package)).getText().toString());
         fourG.findViewById(R.id.expire_date_context).performClick();
