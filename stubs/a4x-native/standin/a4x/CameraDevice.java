@@ -421,7 +421,13 @@ public final class CameraDevice {
         }
 
         private synchronized void startStreaming(String newMode, String resolution) {
-            stopStreaming();
+            AddxCloud.Camera next = state();
+            if (next != streamed) {
+                stopStreaming();
+            } else if (ticker != null) {
+                // a restart on the same camera keeps its mark: a reader never sees "" in between
+                ticker.cancel(false);
+            }
             String[] size = resolution.split("x");
             int width = 1280;
             int height = 720;
@@ -433,11 +439,13 @@ public final class CameraDevice {
                 }
             }
             picture = black(width, height);
-            mode = newMode;
             ticks = 0;
-            streamed = state();
-            if (streamed != null) {
-                streamed.streaming = newMode;
+            synchronized (sessions) {
+                mode = newMode;
+                streamed = next;
+                if (streamed != null) {
+                    streamed.streaming = newMode;
+                }
             }
             audio.setEnabled(true);
             ticker = clock.scheduleAtFixedRate(this::tick, 0, FRAME_MS, TimeUnit.MILLISECONDS);
@@ -449,11 +457,14 @@ public final class CameraDevice {
                 ticker = null;
             }
             audio.setEnabled(false);
-            if (streamed != null && mode.equals(streamed.streaming) && !streamedByOther()) {
-                streamed.streaming = "";
+            // one lock for all sessions' marks: another session's start can't fall between check and clear
+            synchronized (sessions) {
+                if (streamed != null && mode.equals(streamed.streaming) && !streamedByOther()) {
+                    streamed.streaming = "";
+                }
+                streamed = null;
+                mode = "";
             }
-            streamed = null;
-            mode = "";
         }
 
         private synchronized void tick() {

@@ -105,6 +105,17 @@ public class DataChannel {
         observer = null;
     }
 
+    /** On the owner's thread: the observer learns of the open state before any message of the other end. */
+    void open() {
+        if (state == State.CONNECTING) {
+            state = State.OPEN;
+            Observer o = observer;
+            if (o != null) {
+                o.onStateChange();
+            }
+        }
+    }
+
     void setState(State newState) {
         if (state == newState || state == State.CLOSED) {
             return;

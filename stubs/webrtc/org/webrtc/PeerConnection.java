@@ -351,7 +351,7 @@ public class PeerConnection {
                 side.observer.onIceConnectionChange(IceConnectionState.CONNECTED);
                 side.setConnectionState(PeerConnectionState.CONNECTED);
                 for (DataChannel channel : side.channels) {
-                    channel.setState(DataChannel.State.OPEN);
+                    channel.open();
                 }
             });
         }

@@ -77,6 +77,11 @@ public class VideoTrack extends MediaStreamTrack {
             receiver.countReceived(image != null ? image.buffer.remaining()
                     : frame.getBuffer().getWidth() * frame.getBuffer().getHeight() / 50);
         }
+        // on the receiving connection's thread, after the data-channel messages sent before the frame
+        receiver.post(() -> deliver(frame, image));
+    }
+
+    private void deliver(VideoFrame frame, EncodedImage image) {
         if (!enabled || state == State.ENDED) {
             return;
         }
