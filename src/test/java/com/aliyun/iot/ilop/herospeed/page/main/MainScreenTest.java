@@ -65,7 +65,10 @@ public class MainScreenTest {
         Activity main = AppFlow.open(MainActivity.class).get();
         PopupWindow[] prompt = new PopupWindow[1];
         assertTrue(AppFlow.await(() -> (prompt[0] = shadowOf(main.getApplication()).getLatestPopupWindow()) != null && prompt[0].isShowing()));
-        prompt[0].getContentView().findViewById(R.id.update_tv).performClick();
+        // The prompt is wider than its close icon, so its version line and update button can be read.
+        View update = prompt[0].getContentView().findViewById(R.id.update_tv);
+        assertTrue(update.getWidth() > 2 * prompt[0].getContentView().findViewById(R.id.close_iv).getWidth());
+        update.performClick();
         assertEquals("market://details?id=" + main.getPackageName(), shadowOf(main.getApplication()).getNextStartedActivity().getDataString());
     }
 
