@@ -14,6 +14,9 @@ import java.util.concurrent.ThreadLocalRandom;
 
 public final class AccountRoutes {
 
+    /** The host the app puts before an uploaded avatar's path (UserSettingActivity.uploadIcon). */
+    static final String STATICS = "https://statics.vendor.example/";
+
     /** One account of the own server. */
     public static final class Account {
         public final String userId;
@@ -24,6 +27,7 @@ public final class AccountRoutes {
         public String phone = "";
         public String phoneDistrict = "";
         public String nickName = "";
+        /** The avatar's path on the statics host (set-image's image_url); login answers it with the host. */
         public String avatarUrl = "";
         public int checkImei;
         /** The phone (its imei) the account is bound to, when checkImei is 1. */
@@ -292,9 +296,9 @@ public final class AccountRoutes {
                 return fail(15, "Not logged in");
             }
             if (call.headers.getOrDefault("content-type", "").startsWith("multipart")) {
-                String answer = uploaded(call, "avatar");
-                a.avatarUrl = new JSONObject(answer).getJSONObject("data").getString("url");
-                return answer;
+                // Answered with the picture's path: the profile puts the statics host before it, and sets it by set-image.
+                OwnServer.state.uploads.add(call.body);
+                return ok(new JSONObject().put("url", "avatar/" + OwnServer.state.uploads.size() + ".jpg"));
             }
             a.nickName = param(call).optString("nick_name", a.nickName);
             return ok("");
@@ -333,7 +337,7 @@ public final class AccountRoutes {
         return ok(new JSONObject().put("session_id", session).put("session_name", "PHPSESSID").put("user_id", a.userId)
                 .put("user_name", a.userName).put("phone", a.phone).put("phone_district", a.phoneDistrict).put("mail", a.mail)
                 .put("country", a.country).put("check_imei", a.checkImei).put("code", a.authCode)
-                .put("avatar_url", a.avatarUrl).put("nick_name", a.nickName));
+                .put("avatar_url", a.avatarUrl.isEmpty() ? "" : STATICS + a.avatarUrl).put("nick_name", a.nickName));
     }
 
     /** Sends a code for an account change of the logged-in user to their user name. */

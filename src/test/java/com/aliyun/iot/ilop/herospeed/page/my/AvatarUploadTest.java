@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.aliyun.iot.ilop.herospeed.page.login3rd.nlogin.LoginHandler;
 import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
 import com.fenlenia.lsapp.bitdogbro.R;
 import com.yalantis.ucrop.UCropActivity;
@@ -34,7 +35,10 @@ public class AvatarUploadTest {
         UCropActivity cropper = AppFlow.open(UCropActivity.class).get();
         shadowOf(profile).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         assertTrue(AppFlow.await(() -> !OwnServer.state.accounts.get(user).avatarUrl.isEmpty()));
-        assertTrue(OwnServer.state.accounts.get(user).avatarUrl.matches("https://statics.ownserver.example/avatar/\\d+.jpg"));
+        // The app keeps (and the my tab shows) the statics host and the uploaded path, as the next login answers it.
+        String head = LoginHandler.getInstance().getMyUserInfo().getHeadIconImgUrl();
+        assertTrue(head.matches("https://statics.vendor.example/avatar/\\d+.jpg"));
+        assertEquals(head, "https://statics.vendor.example/" + OwnServer.state.accounts.get(user).avatarUrl);
     }
 
     @Test
