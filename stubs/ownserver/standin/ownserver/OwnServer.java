@@ -64,7 +64,7 @@ public final class OwnServer {
         public final Map<String, String> sentCodes = new ConcurrentHashMap<>();
         /** Addx login tokens handed out, with their user id. */
         public final Map<String, String> addxTokens = new ConcurrentHashMap<>();
-        /** The app version the server offers. */
+        /** The app version the server offers: the app's own (its manifest), so no update until a test offers a newer one. */
         public final Map<String, Object> appVersion = new ConcurrentHashMap<>(Map.of(
                 "version_name", "1.0.0", "version_code", "1", "is_auditing", 0, "message", ""));
         /** A new email or phone waiting for its binding code, by user name. */

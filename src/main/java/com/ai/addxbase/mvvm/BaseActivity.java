@@ -10,6 +10,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.aliyun.iot.aep.sdk.framework.language.LanguageManager;
 import com.hs.smart.projectutils.pop.ProcessDialog;
 
 /**
@@ -24,6 +25,12 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     protected final Handler mBaseMainHandler = new Handler(Looper.getMainLooper());
 
     private Dialog mLoadingDialog;
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        // The app's screens take the language chosen on the language page (HSApplication.updateLanguage).
+        super.attachBaseContext(LanguageManager.replaceLanguage(newBase));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

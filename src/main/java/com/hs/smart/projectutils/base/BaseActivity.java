@@ -7,6 +7,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.aliyun.iot.aep.sdk.framework.language.LanguageManager;
 import com.hs.smart.projectutils.pop.ProcessDialog;
 
 /**
@@ -18,6 +19,12 @@ public class BaseActivity extends AppCompatActivity {
     protected Context mContext;
 
     private ProcessDialog mProgressDialog;
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        // The app's screens take the language chosen on the language page (HSApplication.updateLanguage).
+        super.attachBaseContext(LanguageManager.replaceLanguage(newBase));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -20,6 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 
+import com.aliyun.iot.aep.sdk.framework.language.LanguageManager;
 import com.aliyun.iot.ilop.herospeed.eventbus.EventResult;
 import com.aliyun.iot.ilop.herospeed.pop.TipPop;
 import com.hs.smart.a4xlib.R;
@@ -55,6 +56,12 @@ public class BaseActivity extends AppCompatActivity {
     protected TipPop mMessageTipTop;
 
     private ProcessDialog mProgressDialog;
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        // The app's screens take the language chosen on the language page (HSApplication.updateLanguage).
+        super.attachBaseContext(LanguageManager.replaceLanguage(newBase));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

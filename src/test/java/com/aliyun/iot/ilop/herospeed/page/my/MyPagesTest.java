@@ -32,6 +32,7 @@ import com.aliyun.iot.ilop.herospeed.base.SkipActivityManage;
 import com.aliyun.iot.ilop.herospeed.page.login3rd.nlogin.Login2Activity;
 import com.aliyun.iot.ilop.herospeed.page.login3rd.nlogin.LoginHandler;
 import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
+import com.aliyun.iot.ilop.herospeed.page.my.about.AboutUsActivtiy;
 import com.aliyun.iot.ilop.herospeed.page.my.message.MessageSettingActivity;
 import com.aliyun.iot.ilop.herospeed.page.my.message.MessageTimeActivtiy;
 import com.aliyun.iot.ilop.herospeed.page.my.message.MessageVoiceSettingActivity;
@@ -226,9 +227,21 @@ public class MyPagesTest {
         list.scrollToPosition(6);
         AppFlow.await(() -> list.findViewHolderForAdapterPosition(6) != null);
         list.findViewHolderForAdapterPosition(6).itemView.performClick();
-        AppFlow.open(MainActivity.class);
+        Activity restarted = AppFlow.open(MainActivity.class).get();
         assertEquals("6", StringCache.getInstance().queryCache("nlanguage_key", "0"));
         assertEquals("de-DE", IoTSmart.getLanguage());
+        // The screen opened after the choice runs in its locale.
+        assertEquals("de", restarted.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        IoTSmart.setLanguage("en-US");
+    }
+
+    @Test
+    public void aboutUsShowsTheAppVersion() throws Exception {
+        Activity main = AppFlow.loggedIn("abe@example.com", "Secret123").get();
+        AppFlow.tab(main, 3);
+        main.findViewById(R.id.ll_about_us).performClick();
+        TextView version = AppFlow.open(AboutUsActivtiy.class).get().findViewById(R.id.about_version);
+        assertEquals(main.getString(R.string.app_name) + " 1.0.0", version.getText().toString());
     }
 
     @Test
