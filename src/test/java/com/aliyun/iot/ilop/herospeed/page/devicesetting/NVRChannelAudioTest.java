@@ -1,6 +1,10 @@
 package com.aliyun.iot.ilop.herospeed.page.devicesetting;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.CompoundButton;
 
 import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
@@ -27,5 +31,9 @@ public class NVRChannelAudioTest {
         mic.performClick();
         mic.setPressed(false);
         NVRSettingsTest.awaitEquals(false, () -> ((JSONObject) NvrDevice.get("iot-ch-1", "/api/channel/channel-audio-info", 0)).getBoolean("micEnable"));
+        // The system Back key goes back one page, to the channel's settings.
+        channel.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!channel.isFinishing() && channel.findViewById(R.id.audio_container) != null);
     }
 }

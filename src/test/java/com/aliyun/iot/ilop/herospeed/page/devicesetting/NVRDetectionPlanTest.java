@@ -26,7 +26,7 @@ public class NVRDetectionPlanTest {
         channel.findViewById(R.id.detection_container).performClick();
         NVRDetectionConfigActivity detection = AppFlow.open(NVRDetectionConfigActivity.class).get();
         AppFlow.await(() -> detection.getMViewModel().getChannelDetectionConfig() != null);
-        detection.findViewById(R.id.alarm_detection_time_container).performClick();
+        NVRSettingsTest.tapText(detection, R.string.alarm_detection_time);
         AppFlow.open(NVRChannelDetectionPlanActivity.class).get().findViewById(R.id.copy).performClick();
         Activity copy = AppFlow.open(DetectionCopyActivity.class).get();
         NVRSettingsTest.tapCheckBox(copy, copy.getResources().getStringArray(com.hs.smart.a4xlib.R.array.week_day)[1]);

@@ -24,7 +24,7 @@ public class NVRLanguageTest {
     public void languageChosenIsSetOnTheNvr() throws Exception {
         Activity settings = NVRSettingsTest.nvrSettings("/api/system/language",
                 new JSONObject().put("language", 1).put("languageList", new JSONArray().put(1).put(2)));
-        settings.findViewById(R.id.device_language_ll).performClick();
+        NVRSettingsTest.tapText(settings, R.string.device_language_setting_txt);
         Activity languages = AppFlow.open(DeviceLanguageSettingActivity.class).get();
         AppFlow.await(() -> SettingsFlow.withText(languages.getWindow().getDecorView(), "Deutsch") != null);
         View row = SettingsFlow.withText(languages.getWindow().getDecorView(), "Deutsch");

@@ -103,6 +103,19 @@ public class NVRSettingsTest {
         box.setPressed(false);
     }
 
+    /** Taps the row that holds the view, as a finger on it does (the nearest view that takes taps). */
+    static void tap(View inRow) {
+        while (!inRow.hasOnClickListeners()) {
+            inRow = (View) inRow.getParent();
+        }
+        inRow.performClick();
+    }
+
+    /** Taps the row whose shown text is the given string. */
+    static void tapText(Activity page, int textId) {
+        tap(SettingsFlow.withText(page.getWindow().getDecorView(), page.getString(textId)));
+    }
+
     /** Types into the fields with the given ids, in order, and taps the title's right text (save). */
     static void fillAndSave(Activity page, Object... idAndText) throws InterruptedException {
         for (int i = 0; i < idAndText.length; i += 2) {

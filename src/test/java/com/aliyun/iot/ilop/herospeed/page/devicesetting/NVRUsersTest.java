@@ -56,27 +56,27 @@ public class NVRUsersTest {
 
         ((View) SettingsFlow.withText(listed.findViewById(R.id.user_rv), "guest").getParent()).performClick();
         Activity guest = AppFlow.open(NVRUserEditActivity.class).get();
-        guest.findViewById(R.id.deleteUser).performClick();
+        NVRSettingsTest.tap(guest.findViewById(R.id.delete_txt));
         NVRSettingsTest.tapSure();
         AppFlow.open(NVRUserManageActivity.class);
         awaitEquals("[" + user("admin", 0, "old1") + "]", NVRUsersTest::users);
 
         listed.findViewById(R.id.admin_user_cv).performClick();
         Activity admin = AppFlow.open(NVRUserEditActivity.class).get();
-        admin.findViewById(R.id.security_question_llc).performClick();
+        NVRSettingsTest.tapText(admin, R.string.security_question);
         Activity question = AppFlow.open(NVRSecurityQuestionActivity.class).get();
         // An empty answer is not sent (the save tap checks it before any request).
         fillAndSave(question, R.id.question_et, "First pet?", R.id.answer_et, " ");
         assertTrue(NvrDevice.get(NVR, "/api/system/secure-problem", null) == null && !question.isFinishing());
         fillAndSave(question, R.id.answer_et, "Rex");
         awaitEquals("Rex", () -> ((JSONObject) NvrDevice.get(NVR, "/api/system/secure-problem", null)).getString("currentAnswer"));
-        admin.findViewById(R.id.security_email_llc).performClick();
+        NVRSettingsTest.tapText(admin, R.string.security_email);
         Activity email = AppFlow.open(NVRSecurityEmailActivity.class).get();
         fillAndSave(email, R.id.email_et, "me.b2.example");
         assertEquals(email.getString(com.hs.smart.a4xlib.R.string.enter_correct_email), ShadowToast.getTextOfLatestToast());
         fillAndSave(email, R.id.email_et, "me@b2.example");
         awaitEquals("me@b2.example", () -> ((JSONObject) NvrDevice.get(NVR, "/api/system/secure-mailbox", null)).getString("currentEmail"));
-        admin.findViewById(R.id.change_pwd_llc).performClick();
+        NVRSettingsTest.tapText(admin, R.string.setting_nvr_changeuser_pwd);
         Activity change = AppFlow.open(NVRChangePasswordActivity.class).get();
         fillAndSave(change, R.id.changepwd_old, "old1", R.id.changepwd_new, " ", R.id.changepwd_comfirm, " ");
         assertEquals(change.getString(com.hs.smart.a4xlib.R.string.login_password_tips), ShadowToast.getTextOfLatestToast());
