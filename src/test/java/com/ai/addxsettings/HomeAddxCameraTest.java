@@ -114,7 +114,10 @@ public class HomeAddxCameraTest {
     @Test
     public void theLightButtonSwitchesTheLightAndItsIcon() throws Exception {
         DevicePreviewActivity preview = preview();
-        assertTrue("no live video", AppFlow.await(() -> "live".equals(AddxCloud.camera("CAM-H1").streaming)));
+        View buffering = preview.findViewById(R.id.video_buffering_bar);
+        // The controls act once the player is prepared (the buffering bar goes).
+        assertTrue("no live video", AppFlow.await(() -> "live".equals(AddxCloud.camera("CAM-H1").streaming)
+                && buffering.getVisibility() == View.GONE));
         android.widget.ImageView icon = preview.findViewById(R.id.lightLinImg);
         for (boolean on : new boolean[]{true, false}) {
             preview.findViewById(R.id.lightLin).performClick();
