@@ -327,10 +327,31 @@ public final class HomeApis {
                 }
             }
             for (Map.Entry<?, ?> item : ((Map<?, ?>) p.get("items")).entrySet()) {
-                setProperty(str(p, "iotId"), String.valueOf(item.getKey()), asJson(item.getValue()));
+                Object value = asJson(item.getValue());
+                if ("PresetPosition".equals(item.getKey()) && value instanceof JSONArray) {
+                    actOnPresets(str(p, "iotId"), (JSONArray) value);
+                }
+                setProperty(str(p, "iotId"), String.valueOf(item.getKey()), value);
             }
             return null;
         });
+    }
+
+    /**
+     * The camera acts on its presets' actions as the live page sends them: 0 saves a preset where the camera
+     * looks, 1 turns the camera to a preset (logged as "iotId goto preset presetID"); either then stands saved
+     * (2), the action the page goes to on a tap. A deleted preset (3) stays an empty slot.
+     */
+    private static void actOnPresets(String iotId, JSONArray presets) throws Exception {
+        for (int i = 0; i < presets.length(); i++) {
+            JSONObject preset = presets.getJSONObject(i);
+            if (preset.optInt("presetAction") == 1) {
+                IoTCloud.state.deviceCommands.add(iotId + " goto preset " + preset.opt("presetID"));
+            }
+            if (preset.optInt("presetAction") == 0 || preset.optInt("presetAction") == 1) {
+                preset.put("presetAction", 2);
+            }
+        }
     }
 
     /** A property value as the SDK sends it: beans and lists of beans go over the wire as their JSON. */

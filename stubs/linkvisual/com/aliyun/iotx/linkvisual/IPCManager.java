@@ -50,7 +50,7 @@ public final class IPCManager {
 
         public void setProperties(Map<String, ?> items, IPanelCallback callback) {
             Map<String, Object> p = params();
-            p.put("items", items);
+            p.put("items", asSent(items));
             panel("/thing/properties/set", p, callback);
         }
 
@@ -58,7 +58,7 @@ public final class IPCManager {
         public void setDevicePropertiesTemplate(String template, Map<String, Object> items, IPanelCallback callback) {
             Map<String, Object> p = params();
             p.put("template", template);
-            p.put("items", items);
+            p.put("items", asSent(items));
             panel("/thing/properties/set", p, callback);
         }
 
@@ -124,6 +124,19 @@ public final class IPCManager {
             Map<String, Object> p = new HashMap<>();
             p.put("iotId", iotId);
             return p;
+        }
+
+        /** The properties as they are at the call: the SDK writes them out as JSON before it returns. */
+        private static Map<String, Object> asSent(Map<String, ?> items) {
+            Map<String, Object> sent = new HashMap<>();
+            for (Map.Entry<String, ?> item : items.entrySet()) {
+                try {
+                    sent.put(item.getKey(), new org.json.JSONTokener(new com.google.gson.Gson().toJson(item.getValue())).nextValue());
+                } catch (org.json.JSONException e) {
+                    throw new IllegalArgumentException(e);
+                }
+            }
+            return sent;
         }
 
         private static Map<String, Object> cardArgs(long beginTime, long endTime, int querySize, int type) {

@@ -71,15 +71,15 @@ public class DevicePreviewTest {
     }
 
     @Test
-    public void aPresetIsSavedOnTheCameraOnlyUnderAName() throws Exception {
+    public void aPresetIsSavedOnTheCameraOnlyUnderANameAndThenGoneTo() throws Exception {
         new PlaybackTest().freshStart();
         String home = HomeApis.addHome("Home", "Hall");
         HomeApis.addDevice(home, IoTCloud.state.homes.rooms.get(0).getString("roomId"), "iot-6", "Drive", "pk", "DEVICE");
         HomeApis.setProperty("iot-6", "PropertySupport", new JSONObject().put("ptzSupport", 1));
         // The camera has four empty preset slots.
         org.json.JSONArray slots = new org.json.JSONArray();
-        for (int id = 1; id <= 4; id++) {
-            slots.put(new JSONObject().put("presetID", id).put("presetAction", 1).put("presetName", ""));
+        for (int id = 0; id < 4; id++) {
+            slots.put(new JSONObject().put("presetID", id).put("presetAction", 3).put("presetName", ""));
         }
         HomeApis.setProperty("iot-6", "PresetPosition", slots);
         DevicePreviewActivity preview = tap(AppFlow.loggedIn("ivy@example.com", "Secret123").get(), "Drive");
@@ -102,6 +102,10 @@ public class DevicePreviewTest {
         }
         assertTrue(AppFlow.await(() -> AppFlow.later(50) && IoTCloud.state.homes.properties.get("iot-6").optJSONObject("PresetPosition")
                 .opt("value").toString().contains("\"presetName\":\"Gate\"")));
+        // Once the page has read the saved preset back, a tap turns the camera to it.
+        assertTrue(AppFlow.await(() -> AppFlow.later(50) && ((com.hs.smart.iotplayers.adapter.CollectionsAdapter) presets.getAdapter()).collectionBeans.get(0).exist()));
+        presets.performItemClick(presets.getChildAt(0), 0, 0);
+        assertTrue(IoTCloud.state.deviceCommands.toString(), AppFlow.await(() -> AppFlow.later(50) && IoTCloud.state.deviceCommands.contains("iot-6 goto preset 0")));
     }
 
     /** Whether a player view under the given view shows its stream. */
