@@ -203,7 +203,7 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
                 if (!TextUtils.isEmpty(videoUrl)) {
                     playVideo(videoUrl);
                 } else {
-                    IoTRequestControl.getInstance().requestVideoUrlByEventId(mCurrentMessageBean.iotId, mCurrentMessageBean.extData.extP.eventId);
+                    requestVideoUrlByEventId(mCurrentMessageBean.iotId, mCurrentMessageBean.extData.extP.eventId);
                 }
             });
             //加入数据

@@ -170,6 +170,11 @@ public class DeviceMessageListTest {
         // The event's picture (from the platform) takes the place of the placeholder.
         android.widget.ImageView picture = page.findViewById(R.id.preview_iv);
         assertTrue(AppFlow.await(() -> picture.getDrawable() instanceof com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable));
+        // Its play button plays the event video: the seek bar shows once the player is ready.
+        View play = page.findViewById(R.id.play_btn);
+        assertTrue(AppFlow.await(() -> play.getVisibility() == View.VISIBLE));
+        play.performClick();
+        assertTrue(AppFlow.await(() -> AppFlow.later(50) && ((View) play.getParent()).findViewById(R.id.progress_container).isShown()));
         View download = ((ViewGroup) page.findViewById(R.id.title_layout)).getChildAt(7);
         assertTrue(AppFlow.await(() -> download.getVisibility() == View.VISIBLE));
         download.performClick();
