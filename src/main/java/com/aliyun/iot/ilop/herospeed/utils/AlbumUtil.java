@@ -231,18 +231,22 @@ public class AlbumUtil {
     }
 
     /**
-     * Each chosen entry is cast to DeviceMedia; its database row is removed by file name and its
-     * file is deleted if present. Only then are the entries taken out of the list and headers left
-     * empty are dropped.
+     * The chosen entries are taken out of the list (the adapter's own) on the caller's thread, and
+     * headers left empty are dropped; then each is cast to DeviceMedia, its database row is removed
+     * by file name and its file is deleted if present.
      */
     public void deleteLocalData() {
         if (mChooseList.isEmpty()) {
             return;
         }
+        final List<Media> chosen = new ArrayList<>(mChooseList);
+        mMediaList.removeAll(chosen);
+        mChooseList.clear();
+        checkDayExits();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                for (Media media : mChooseList) {
+                for (Media media : chosen) {
                     DeviceMediaDBTable.DeviceMedia deviceMedia = (DeviceMediaDBTable.DeviceMedia) media;
                     DeviceMediaDBTable.delete(deviceMedia.getFileName());
                     File f = new File(deviceMedia.getAbsPath());
@@ -250,9 +254,6 @@ public class AlbumUtil {
                         f.delete();
                     }
                 }
-                mMediaList.removeAll(mChooseList);
-                mChooseList.clear();
-                checkDayExits();
                 notifyMedia(-1);
             }
         }).start();
