@@ -327,7 +327,18 @@ public final class HomeApis {
                 }
             }
             for (Map.Entry<?, ?> item : ((Map<?, ?>) p.get("items")).entrySet()) {
-                setProperty(str(p, "iotId"), String.valueOf(item.getKey()), asJson(item.getValue()));
+                // A struct keeps the fields that the set doesn't name.
+                Object set = asJson(item.getValue());
+                JSONObject kept = value(str(p, "iotId"), String.valueOf(item.getKey()));
+                if (set instanceof JSONObject && kept != null) {
+                    kept = new JSONObject(kept.toString());
+                    for (java.util.Iterator<String> k = ((JSONObject) set).keys(); k.hasNext(); ) {
+                        String key = k.next();
+                        kept.put(key, ((JSONObject) set).get(key));
+                    }
+                    set = kept;
+                }
+                setProperty(str(p, "iotId"), String.valueOf(item.getKey()), set);
             }
             return null;
         });

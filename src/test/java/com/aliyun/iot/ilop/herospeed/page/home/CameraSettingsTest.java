@@ -175,12 +175,30 @@ public class CameraSettingsTest {
         sw.setPressed(true);
         sw.performClick();
         awaitProperty("cam-k", "KeySpeekTouch", "\"isEnable\":1");
+        settings.finish();
+        assertTrue(((android.widget.CompoundButton) settings("Door camera").findViewById(R.id.quick_conversation_sw)).isChecked());
+    }
+
+    @Test
+    public void sharedAndOfflineCamerasShowOnlyTheirRows() throws Exception {
+        camera("cam-x", "Friend camera").put("homeId", JSONObject.NULL).put("fromFriend", true).put("owned", 0);
+        Activity shared = settings("Friend camera");
+        for (int row : new int[]{R.id.restart_camera_ll, R.id.alarm_setting_ll, R.id.shared_user_ll, R.id.network_switch_ll, R.id.time_cruise_ll}) {
+            assertFalse(shared.getResources().getResourceEntryName(row), shared.findViewById(row).isShown());
+        }
+        assertTrue(shared.findViewById(R.id.unbind_tv).isShown());
+        shared.finish();
+        camera("cam-o", "Shed camera").put("status", 3);
+        Activity offline = settings("Shed camera");
+        assertTrue(offline.findViewById(R.id.network_switch_ll).isShown());
+        assertFalse(offline.findViewById(R.id.restart_camera_ll).isShown());
     }
 
     @Test
     public void changeNetworkAndShareOpenTheirScreens() throws Exception {
         camera("cam-w", "Yard camera");
         Activity settings = settings("Yard camera");
+        assertEquals(View.GONE, settings.findViewById(R.id.quick_conversation_sw).getVisibility());
         settings.findViewById(R.id.network_switch_ll).performClick();
         Intent wifi = HomeAndSettingsTest.started();
         assertEquals(DeviceWifiConfigStepOneActivity.class.getName(), wifi.getComponent().getClassName());
@@ -263,7 +281,7 @@ public class CameraSettingsTest {
     }
 
     @Test
-    public void anAreaNothingDrawnIsRefusedAndClearRestoresTheDefault() throws Exception {
+    public void anAreaNothingDrawnIsRefusedAndOneDrawnFromTheDefaultIsSaved() throws Exception {
         // The camera reports an area that holds no point: nothing is drawn.
         camera("cam-d", "Porch camera", "MotionDetectSensitivity", 2, "AlarmFrequencyLevel", 0,
                 "AlarmAreaConfig", new JSONObject("{isSupport:1,configType:1,alarmArea:'none'}"));
@@ -279,8 +297,13 @@ public class CameraSettingsTest {
         HomeAndSettingsTest.await("not drawn", () -> notDrawn.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertFalse(draw.isFinishing());
         draw.findViewById(R.id.clear_btn).performClick();
+        // The first corner of the default area, dragged to the view's top left.
+        View area = draw.findViewById(R.id.area_view);
+        for (int[] at : new int[][]{{android.view.MotionEvent.ACTION_DOWN, 1}, {android.view.MotionEvent.ACTION_MOVE, 0}, {android.view.MotionEvent.ACTION_UP, 0}}) {
+            area.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, at[0], area.getWidth() * at[1] / 4f, area.getHeight() * at[1] / 4f, 0));
+        }
         draw.findViewById(com.hs.smart.a4xlib.R.id.save_btn).performClick();
-        awaitProperty("cam-d", "AlarmAreaConfig", "2500:2500,2500:7500,7500:7500,7500:2500");
+        awaitProperty("cam-d", "AlarmAreaConfig", "0:0,2500:7500,7500:7500,7500:2500");
         assertTrue(AppFlow.await(draw::isFinishing));
     }
 }
