@@ -204,7 +204,7 @@ public final class AddxCloud {
         r.setPeriod(10);
         r.setTags(tags);
         r.setImageUrl(standin.aliyun.VisionApis.blankImageUrl()); // the same small picture the camera stand-in gives
-        r.setVideoUrl("file:///addx/" + r.getTraceId() + ".m3u8");
+        r.setVideoUrl(AddxNodeServer.videoUrl(r.getTraceId())); // its playlist, served by the node stand-in
         state.records.add(r);
         return r;
     }

@@ -3,7 +3,8 @@
  * (com.a4x.player.internal.RestApiClient): not the real service, but a small HTTP server on 127.0.0.1
  * that answers from AddxCloud.state. Tests and the start command start it; the "addx.node.url"
  * setting that start() sets points the player's node URL at it. Answers are {result, msg, data}; a
- * request without a token gets -1025, one with an unknown token -1023.
+ * request without a token gets -1025, one with an unknown token -1023. It also serves the event videos'
+ * playlists (/video/<traceId>.m3u8), the addresses AddxCloud gives its records.
  */
 package standin.addx;
 
@@ -41,8 +42,43 @@ public final class AddxNodeServer {
         return System.getProperty("addx.node.url");
     }
 
+    /** The address of an event video's playlist on this server, which it starts if need be. */
+    static String videoUrl(String traceId) {
+        try {
+            return start() + "/video/" + traceId + ".m3u8";
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
+    /** An event video's playlist: its period in segments of up to ten seconds; null for an unknown video. */
+    private static String playlist(String path) {
+        synchronized (AddxCloud.class) {
+            for (com.ai.addx.model.RecordBean r : AddxCloud.state.records) {
+                if (path.equals("/video/" + r.getTraceId() + ".m3u8")) {
+                    StringBuilder m3u8 = new StringBuilder("#EXTM3U\n#EXT-X-TARGETDURATION:10\n");
+                    for (int t = 0; t < r.getPeriod(); t += 10) {
+                        m3u8.append("#EXTINF:").append(Math.min(10, r.getPeriod() - t)).append(".0,\nseg").append(t / 10).append(".ts\n");
+                    }
+                    return m3u8.append("#EXT-X-ENDLIST\n").toString();
+                }
+            }
+        }
+        return null;
+    }
+
     private static void serve(HttpExchange exchange) throws IOException {
         String answer;
+        if (exchange.getRequestURI().getPath().startsWith("/video/")) {
+            String m3u8 = playlist(exchange.getRequestURI().getPath());
+            byte[] out = m3u8 == null ? new byte[0] : m3u8.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/vnd.apple.mpegurl");
+            exchange.sendResponseHeaders(m3u8 == null ? 404 : 200, m3u8 == null ? -1 : out.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(out);
+            }
+            return;
+        }
         try {
             answer = answer(exchange.getRequestURI().getPath(), exchange.getRequestHeaders().getFirst("Authorization"),
                     new JSONObject(read(exchange.getRequestBody()))).toString();

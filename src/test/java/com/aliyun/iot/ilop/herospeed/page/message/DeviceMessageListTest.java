@@ -92,6 +92,9 @@ public class DeviceMessageListTest {
                 && activity.findViewById(R.id.tag_bird).getVisibility() == View.VISIBLE));
         // Opening it marks the event video viewed at the addx cloud.
         assertTrue(AppFlow.await(() -> bird.isViewed()));
+        // Its ten-second video plays.
+        activity.findViewById(R.id.play_btn).performClick();
+        assertTrue(AppFlow.await(() -> AppFlow.later(50) && "00:10".contentEquals(((TextView) activity.findViewById(R.id.total_time_tv)).getText())));
         activity.findViewById(R.id.tag_bird).performClick();
         String noBirds = activity.getString(com.hs.smart.a4xlib.R.string.could_not_find_bird_info);
         assertTrue(AppFlow.await(() -> AppFlow.later(50) && noBirds.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
@@ -178,6 +181,10 @@ public class DeviceMessageListTest {
         File saved = new File(com.aliyun.iot.ilop.herospeed.utils.FileUtil.getVideoSavePath());
         // The download runs on its own thread: wait for the whole file.
         assertTrue(AppFlow.await(() -> saved.list() != null && saved.list().length > 0 && "lengthMs=9000".equals(text(saved.listFiles()[0]))));
+        // The downloaded video plays from the detail.
+        assertTrue(AppFlow.await(() -> page.findViewById(R.id.play_down).isShown()));
+        page.findViewById(R.id.play_down).performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
     }
 
     private static String text(File file) {
