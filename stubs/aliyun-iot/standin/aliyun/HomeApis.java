@@ -331,6 +331,16 @@ public final class HomeApis {
                 if ("PresetPosition".equals(item.getKey()) && value instanceof JSONArray) {
                     actOnPresets(str(p, "iotId"), (JSONArray) value);
                 }
+                // A struct keeps the fields that the set doesn't name.
+                JSONObject kept = value(str(p, "iotId"), String.valueOf(item.getKey()));
+                if (value instanceof JSONObject && kept != null) {
+                    kept = new JSONObject(kept.toString());
+                    for (java.util.Iterator<String> k = ((JSONObject) value).keys(); k.hasNext(); ) {
+                        String key = k.next();
+                        kept.put(key, ((JSONObject) value).get(key));
+                    }
+                    value = kept;
+                }
                 setProperty(str(p, "iotId"), String.valueOf(item.getKey()), value);
             }
             return null;
