@@ -86,7 +86,7 @@ public class LiveControlsTest {
         HomeApis.addDevice(home, IoTCloud.state.homes.rooms.get(0).getString("roomId"), "iot-8", "Barn", "pk", "DEVICE");
         HomeApis.setProperty("iot-8", "PropertySupport", new JSONObject().put("ptzSupport", 1));
         HomeApis.setProperty("iot-8", "PresetPosition", new JSONArray().put(new JSONObject().put("presetID", 1).put("presetAction", 1).put("presetName", "")));
-        HomeApis.setProperty("iot-8", "Inspection", new JSONObject().put("cruiseAction", 0).put("cruiseModle", 0));
+        HomeApis.setProperty("iot-8", "Inspection", new JSONObject().put("CruiseAction", 0).put("CruiseModle", 0));
         DevicePreviewActivity preview = DevicePreviewTest.tap(AppFlow.loggedIn("kai@example.com", "Secret123").get(), "Barn");
         View live = DevicePreviewTest.page(preview, "live_video_fragment");
         assertTrue("not playing", AppFlow.await(() -> AppFlow.later(50) && DevicePreviewTest.playing(live)));
