@@ -526,7 +526,7 @@ public class TimeUtil {
 		long hour = 0l;
 		long min = 0l;
 
-		if (second > 3600) {
+		if (second >= 3600) {
 			hour = second / 3600;
 			min = (second - hour * 60 * 60) / 60;
 		} else {

@@ -102,6 +102,8 @@ public class CameraLightAndAlarmTest {
                 org.robolectric.util.ReflectionHelpers.getField(settings, "mDeviceBean"),
                 org.robolectric.util.ReflectionHelpers.getField(settings, "mDevicePropertiesBean"));
         Activity cruise = follow();
+        // 3600 s is shown as one hour, not as 60 minutes.
+        assertEquals("01:00", ((android.widget.TextView) cruise.findViewById(R.id.start_time_tv)).getText().toString());
         com.aliyun.iot.ilop.herospeed.page.widget.switchbutton.SwitchButton sw = cruise.findViewById(R.id.time_cruise_switch);
         sw.performClick();
         assertEquals(false, sw.isChecked());
