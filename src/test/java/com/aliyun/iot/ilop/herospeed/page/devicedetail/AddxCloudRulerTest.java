@@ -77,4 +77,39 @@ public class AddxCloudRulerTest {
         ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 10 + down, 0));
         assertEquals(preview.getString(com.hs.smart.a4xlib.R.string.no_cloud_video_in_select_time), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void theRecordTypePickerKeepsTheAiClips() throws Exception {
+        AddxCloud.reset();
+        AppFlow.account("rae@example.com", "Secret123", "US");
+        String ownId = OwnServer.state.accounts.get("rae@example.com").userId;
+        AddxCloud.tokenFor(ownId);
+        AddxCloud.addDevice(AddxCloud.state.ownUsers.get(ownId), "CAM-R2", "Gate");
+        // A motion clip at 10:00 and a person clip at 14:00.
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.HOUR_OF_DAY, 10);
+        AddxCloud.addRecord("CAM-R2", (int) (day.getTimeInMillis() / 1000), null);
+        AddxCloud.addRecord("CAM-R2", (int) (day.getTimeInMillis() / 1000) + 4 * 3600, "person");
+        AppFlow.logIn(AppFlow.toLogin(), "rae@example.com", "Secret123");
+        Activity main = AppFlow.open(MainActivity.class).get();
+        View[] card = new View[1];
+        assertTrue("the camera is not listed", AppFlow.await(() -> (card[0] = AppFlow.cardOf(main.getWindow().getDecorView(), "Gate", R.id.parent_rl, R.id.device_cv)) != null));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        card[0].findViewById(R.id.device_cv).performClick();
+        DevicePreviewActivity preview = AppFlow.open(DevicePreviewActivity.class).get();
+        preview.findViewById(R.id.cloudTxt).performClick();
+        View page = DevicePreviewTest.page(preview, "cloud_player_fragment");
+        RecyclerView list = page.findViewById(R.id.ipc_history_recyclerview);
+        assertTrue("no clips listed", AppFlow.await(() -> AppFlow.later(50) && list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
+
+        android.widget.TextView selector = page.findViewById(R.id.currentSelectType);
+        selector.performClick();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        android.widget.TextView ai = pop.findViewById(R.id.dog_message_tv);
+        ai.performClick();
+        assertEquals(ai.getText().toString(), selector.getText().toString());
+        assertTrue("not only the person clip", AppFlow.await(() -> AppFlow.later(50) && list.getAdapter().getItemCount() == 1
+                && "person".equals(((CloudVideoListAdapter) list.getAdapter()).getVideoList().get(0).getTags())));
+    }
 }

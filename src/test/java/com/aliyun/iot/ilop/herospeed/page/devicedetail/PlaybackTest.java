@@ -84,6 +84,30 @@ public class PlaybackTest {
         assertEquals("[picture true, picture true, video true]", saved.toString());
     }
 
+    @Test
+    public void theRecordTypePickerFiltersTheCloudClips() throws Exception {
+        String home = HomeApis.addHome("Home", "Hall");
+        HomeApis.addDevice(home, IoTCloud.state.homes.rooms.get(0).getString("roomId"), "iot-7", "Pond", "pk", "DEVICE");
+        // One timed clip (record type 0) and one alarm clip (1).
+        IoTCloud.state.cloudClips.add(new VisionApis.Clip("iot-7", "pond-timed", today(60), today(120), 0));
+        IoTCloud.state.cloudClips.add(new VisionApis.Clip("iot-7", "pond-alarm", today(300), today(360), 1));
+        android.app.Activity main = AppFlow.loggedIn("una@example.com", "Secret123").get();
+        freePlan("iot-7", 1);
+        DevicePreviewActivity preview = DevicePreviewTest.tap(main, "Pond");
+        preview.findViewById(R.id.cloudTxt).performClick();
+        View page = DevicePreviewTest.page(preview, "cloud_player_fragment");
+        RecyclerView list = page.findViewById(R.id.ipc_history_recyclerview);
+        assertTrue(AppFlow.await(() -> AppFlow.later(50) && list.getAdapter().getItemCount() == 2));
+        android.widget.TextView selector = page.findViewById(R.id.currentSelectType);
+        selector.performClick();
+        View pop = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        android.widget.TextView timed = pop.findViewById(R.id.move_message_tv);
+        timed.performClick();
+        assertEquals(timed.getText().toString(), selector.getText().toString());
+        assertTrue(AppFlow.await(() -> AppFlow.later(50) && list.getAdapter().getItemCount() == 1
+                && ((CloudVideoListAdapter) list.getAdapter()).getVideoList().get(0).getFileName().equals("pond-timed")));
+    }
+
     /** Check: on a day without cloud clips, the ruler moved says there is no video at the chosen time. */
     @Test
     public void theRulerOnADayWithoutClipsSaysSo() throws Exception {
