@@ -48,7 +48,9 @@ public class PlaybackTypePop extends BaseCustomPopup {
     @Override
     protected void initViews(View view) {
         mAllEventType = (TextView) view.findViewById(R.id.all_tv);
-        mAllEventType.setText(selectRecordType[5]);
+        if(selectRecordType.length > 5){
+            mAllEventType.setText(selectRecordType[5]);
+        }
         planRecordType = (TextView) view.findViewById(R.id.all_message_tv);
         line_view = (View) view.findViewById(R.id.line_view);
         mMoveRecordType = (TextView) view.findViewById(R.id.move_message_tv);
@@ -74,7 +76,7 @@ public class PlaybackTypePop extends BaseCustomPopup {
             mMoveRecordType.setTextColor(Color.parseColor("#CDCDCD"));
             mMoveRecordType.setEnabled(false);
         }
-        if(isCurrentSelect(selectRecordType[5])){
+        if(selectRecordType.length > 5 && isCurrentSelect(selectRecordType[5])){
             mAllEventType.setTextColor(Color.parseColor("#29BCC2"));
         }
         // Mapping: index 4 goes to AIRecordType, index 3 to moveAndAlarmRecord, and index 2 to

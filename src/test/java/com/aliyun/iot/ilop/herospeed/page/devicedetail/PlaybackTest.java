@@ -101,11 +101,12 @@ public class PlaybackTest {
         android.widget.TextView selector = page.findViewById(R.id.currentSelectType);
         selector.performClick();
         View pop = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        android.widget.TextView timed = pop.findViewById(R.id.move_message_tv);
-        timed.performClick();
-        assertEquals(timed.getText().toString(), selector.getText().toString());
+        // The four types show in the popup's short form, where each row picks the type it shows.
+        android.widget.TextView alarm = pop.findViewById(R.id.dog_message_tv);
+        alarm.performClick();
+        assertEquals(alarm.getText().toString(), selector.getText().toString());
         assertTrue(AppFlow.await(() -> AppFlow.later(50) && list.getAdapter().getItemCount() == 1
-                && ((CloudVideoListAdapter) list.getAdapter()).getVideoList().get(0).getFileName().equals("pond-timed")));
+                && ((CloudVideoListAdapter) list.getAdapter()).getVideoList().get(0).getFileName().equals("pond-alarm")));
     }
 
     /** Check: on a day without cloud clips, the ruler moved says there is no video at the chosen time. */
