@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import android.app.Activity;
@@ -155,6 +157,9 @@ public class DeviceMessageListTest {
         Activity page = AppFlow.open(DeviceMessageListActivity.class).get();
         RecyclerView list = page.findViewById(R.id.recycler_view);
         assertTrue(AppFlow.await(() -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(0) != null));
+        // The list's end shows, so the page loads on by itself; it takes no other day or type while a load runs.
+        DeviceMessageListViewModel model = new ViewModelProvider((ViewModelStoreOwner) page).get(DeviceMessageListViewModel.class);
+        assertTrue(AppFlow.await(() -> !model.getMLoadingMessageList$bitdogbro()));
         return new Activity[]{main, page};
     }
 

@@ -54,10 +54,12 @@ public class LocalAlbumTest {
             int shown = newest == saved[0] ? 0 : list.getAdapter().getItemCount() - 1;
             list.findViewHolderForAdapterPosition(1).itemView.performLongClick();
             album.findViewById(R.id.album_delete).performClick();
-            // The list changes with the tap, as the page tells its adapter (a later change broke the list).
+            // The list changes with the tap, as the page tells its adapter (a later change broke the list),
+            // and is laid out anew down to the last entry left; a focused cell taller than the list may
+            // have scrolled the day's heading out of view.
             assertEquals(shown, list.getAdapter().getItemCount());
             assertTrue(AppFlow.await(() -> shown == 0 ? album.findViewById(R.id.no_message_ll).isShown()
-                    : list.getChildCount() == shown && list.findViewHolderForAdapterPosition(1) != null));
+                    : list.findViewHolderForAdapterPosition(shown - 1) != null && list.findViewHolderForAdapterPosition(shown) == null));
             assertTrue(AppFlow.await(() -> !newest.exists()));
         }
         // Back leaves the choosing mode.
