@@ -561,7 +561,8 @@ public final class AddxCloud {
         Result<Integer> access = access(token, sn, false);
         if (!access.ok()) return Result.fail(access.code, access.msg);
         if (verifyDormancy && camera(sn).dormant) return Result.fail(-2133, "device dormant in plan");
-        String id = "app-" + UUID.randomUUID();
+        // one client id per user and camera: the player signs in with a cached ticket and takes a refreshed one's id
+        String id = "app-" + UUID.nameUUIDFromBytes((access.data + "/" + sn).getBytes(java.nio.charset.StandardCharsets.UTF_8));
         state.webrtcTickets.put(id, sn);
         return Result.ok(id);
     }
