@@ -48,18 +48,9 @@ public class AddxCloudRulerTest {
         java.nio.file.Files.write(playlist.toPath(), "#EXTM3U\n#EXTINF:10,\nseg0.ts\n".getBytes());
         AddxCloud.addRecord("CAM-R1", (int) (day.getTimeInMillis() / 1000), null).setVideoUrl(playlist.getPath());
         AddxCloud.addRecord("CAM-R1", (int) (day.getTimeInMillis() / 1000) + 4 * 3600, null).setVideoUrl(playlist.getPath());
-        AppFlow.logIn(AppFlow.toLogin(), "ray@example.com", "Secret123");
-        Activity main = AppFlow.open(MainActivity.class).get();
-        View[] card = new View[1];
-        assertTrue("the camera is not listed", AppFlow.await(() -> (card[0] = AppFlow.cardOf(main.getWindow().getDecorView(), "Shed", R.id.parent_rl, R.id.device_cv)) != null));
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-        }
-        card[0].findViewById(R.id.device_cv).performClick();
-        DevicePreviewActivity preview = AppFlow.open(DevicePreviewActivity.class).get();
-        preview.findViewById(R.id.cloudTxt).performClick();
+        DevicePreviewActivity preview = cloudTab("ray@example.com", "Shed");
         View page = DevicePreviewTest.page(preview, "cloud_player_fragment");
         RecyclerView list = page.findViewById(R.id.ipc_history_recyclerview);
-        assertTrue("no clips listed", AppFlow.await(() -> AppFlow.later(50) && list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
 
         // The newest clip plays: the ruler follows its play position.
         VerScalableTimebarView ruler = page.findViewById(R.id.timeVerRulerView);
@@ -90,18 +81,9 @@ public class AddxCloudRulerTest {
         day.set(Calendar.HOUR_OF_DAY, 10);
         AddxCloud.addRecord("CAM-R2", (int) (day.getTimeInMillis() / 1000), null);
         AddxCloud.addRecord("CAM-R2", (int) (day.getTimeInMillis() / 1000) + 4 * 3600, "person");
-        AppFlow.logIn(AppFlow.toLogin(), "rae@example.com", "Secret123");
-        Activity main = AppFlow.open(MainActivity.class).get();
-        View[] card = new View[1];
-        assertTrue("the camera is not listed", AppFlow.await(() -> (card[0] = AppFlow.cardOf(main.getWindow().getDecorView(), "Gate", R.id.parent_rl, R.id.device_cv)) != null));
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-        }
-        card[0].findViewById(R.id.device_cv).performClick();
-        DevicePreviewActivity preview = AppFlow.open(DevicePreviewActivity.class).get();
-        preview.findViewById(R.id.cloudTxt).performClick();
+        DevicePreviewActivity preview = cloudTab("rae@example.com", "Gate");
         View page = DevicePreviewTest.page(preview, "cloud_player_fragment");
         RecyclerView list = page.findViewById(R.id.ipc_history_recyclerview);
-        assertTrue("no clips listed", AppFlow.await(() -> AppFlow.later(50) && list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
 
         android.widget.TextView selector = page.findViewById(R.id.currentSelectType);
         selector.performClick();
@@ -111,5 +93,22 @@ public class AddxCloudRulerTest {
         assertEquals(ai.getText().toString(), selector.getText().toString());
         assertTrue("not only the person clip", AppFlow.await(() -> AppFlow.later(50) && list.getAdapter().getItemCount() == 1
                 && "person".equals(((CloudVideoListAdapter) list.getAdapter()).getVideoList().get(0).getTags())));
+    }
+
+    /** Logs in, opens the camera's preview from the home list and its cloud tab, once the tab lists its two clips. */
+    private static DevicePreviewActivity cloudTab(String account, String camera) throws Exception {
+        AppFlow.logIn(AppFlow.toLogin(), account, "Secret123");
+        Activity main = AppFlow.open(MainActivity.class).get();
+        View[] card = new View[1];
+        assertTrue("the camera is not listed", AppFlow.await(() -> (card[0] = AppFlow.cardOf(main.getWindow().getDecorView(), camera, R.id.parent_rl, R.id.device_cv)) != null));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        card[0].findViewById(R.id.device_cv).performClick();
+        DevicePreviewActivity preview = AppFlow.open(DevicePreviewActivity.class).get();
+        preview.findViewById(R.id.cloudTxt).performClick();
+        View page = DevicePreviewTest.page(preview, "cloud_player_fragment");
+        RecyclerView list = page.findViewById(R.id.ipc_history_recyclerview);
+        assertTrue("no clips listed", AppFlow.await(() -> AppFlow.later(50) && list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
+        return preview;
     }
 }
