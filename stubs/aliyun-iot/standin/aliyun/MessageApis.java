@@ -84,7 +84,7 @@ public final class MessageApis {
             JSONArray list = new JSONArray();
             for (VisionApis.Clip c : IoTCloud.state.cloudClips) {
                 if (c.iotId.equals(String.valueOf(p.get("iotId"))) && c.eventId != null && c.eventId.equals(p.get("eventId"))) {
-                    list.put(new JSONObject().put("fileName", c.fileName).put("vodUrl", vodUrl(c)).put("iotId", c.iotId)
+                    list.put(new JSONObject().put("fileName", c.fileName).put("vodUrl", vodUrl(c, "m3u8")).put("iotId", c.iotId)
                             .put("eventId", c.eventId).put("beginTime", VisionApis.time(c.beginTime)).put("endTime", VisionApis.time(c.endTime)));
                 }
             }
@@ -95,17 +95,22 @@ public final class MessageApis {
             if (c == null) {
                 throw new IoTCloud.Fault(2064, "no such cloud file");
             }
-            return new JSONObject().put("status", 0).put("url", vodUrl(c));
+            return new JSONObject().put("status", 0).put("url", vodUrl(c, "mp4"));
         });
         standin.ownserver.OwnServer.route("/standin/vod", call -> {
             VisionApis.Clip c = VisionApis.clip(call.param("iotId"), call.param("fileName"));
-            return "lengthMs=" + (c.endTime - c.beginTime) * 1000L + "\n";
+            long lengthMs = (c.endTime - c.beginTime) * 1000L;
+            return "m3u8".equals(call.param("format")) ? "#EXTM3U\n#EXTINF:" + lengthMs / 1000.0 + ",\nseg0.ts\n#EXT-X-ENDLIST\n"
+                    : "lengthMs=" + lengthMs + "\n";
         });
     }
 
-    /** The clip's address: an MP4 that the stand-in server on this machine serves (the stand-in players read its length). */
-    static String vodUrl(VisionApis.Clip c) throws Exception {
-        return standin.ownserver.OwnServer.start() + "standin/vod?iotId=" + c.iotId + "&fileName=" + c.fileName + "&format=mp4";
+    /**
+     * The clip's address on the stand-in server on this machine (the stand-in players read its length): an
+     * event's clip plays as an HLS playlist (m3u8), a cloud file downloads as an MP4.
+     */
+    static String vodUrl(VisionApis.Clip c, String format) throws Exception {
+        return standin.ownserver.OwnServer.start() + "standin/vod?iotId=" + c.iotId + "&fileName=" + c.fileName + "&format=" + format;
     }
 
     private static Object query(Map<String, Object> p) throws Exception {

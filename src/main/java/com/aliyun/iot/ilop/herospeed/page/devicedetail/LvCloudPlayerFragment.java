@@ -1406,15 +1406,11 @@ public class LvCloudPlayerFragment extends BaseFragment implements View.OnClickL
                     if (jsonArray.length() < pageSize) {
                         hasMoreEventVideo = false;
                     }
-                    // An empty filtered result returns early, so the ruler is not refreshed and
-                    // the refresh animation is not finished on this path.
-                    if (videoInfoList.size() < 1) {
-                        showEmptyView(true);
-                        return;
-                    }
-                    showEmptyView(false);
+                    // An empty filtered result shows the empty view and plays nothing; the ruler
+                    // and the refresh animation are still finished below.
+                    showEmptyView(videoInfoList.size() < 1);
                     adapter.setVideoList(videoInfoList);
-                    if (isRefresh) {
+                    if (isRefresh && videoInfoList.size() > 0) {
                         adapter.setCurrentPosition(0);
                         playVideo(videoInfoList.get(0), true);
                     }

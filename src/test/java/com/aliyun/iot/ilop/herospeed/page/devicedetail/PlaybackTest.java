@@ -107,6 +107,17 @@ public class PlaybackTest {
         assertEquals(alarm.getText().toString(), selector.getText().toString());
         assertTrue(AppFlow.await(() -> AppFlow.later(50) && list.getAdapter().getItemCount() == 1
                 && ((CloudVideoListAdapter) list.getAdapter()).getVideoList().get(0).getFileName().equals("pond-alarm")));
+        // Smart has no clip: the list empties; All then lists both clips again.
+        pickType(selector, R.id.cat_message_tv);
+        assertTrue(AppFlow.await(() -> AppFlow.later(50) && list.getAdapter().getItemCount() == 0 && !list.isShown()));
+        pickType(selector, R.id.all_message_tv);
+        assertTrue(AppFlow.await(() -> AppFlow.later(50) && list.getAdapter().getItemCount() == 2 && list.isShown()));
+    }
+
+    private static void pickType(View selector, int row) {
+        selector.performClick();
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(row).performClick();
     }
 
     /** Check: on a day without cloud clips, the ruler moved says there is no video at the chosen time. */

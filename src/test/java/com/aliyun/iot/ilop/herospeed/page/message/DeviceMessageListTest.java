@@ -181,11 +181,13 @@ public class DeviceMessageListTest {
         // The event's picture (from the platform) takes the place of the placeholder.
         android.widget.ImageView picture = page.findViewById(R.id.preview_iv);
         assertTrue(AppFlow.await(() -> picture.getDrawable() instanceof com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable));
-        // Its play button plays the event video: the seek bar shows once the player is ready.
+        // Its play button plays the nine-second event video: the total time shows and the seek bar moves on.
         View play = page.findViewById(R.id.play_btn);
         assertTrue(AppFlow.await(() -> play.getVisibility() == View.VISIBLE));
         play.performClick();
-        assertTrue(AppFlow.await(() -> AppFlow.later(50) && ((View) play.getParent()).findViewById(R.id.progress_container).isShown()));
+        View player = (View) play.getParent();
+        assertTrue(AppFlow.await(() -> AppFlow.later(50) && "00:09".contentEquals(((TextView) player.findViewById(R.id.total_time_tv)).getText())
+                && ((android.widget.SeekBar) player.findViewById(R.id.seek_bar)).getProgress() > 0));
         View download = ((ViewGroup) page.findViewById(R.id.title_layout)).getChildAt(7);
         assertTrue(AppFlow.await(() -> download.getVisibility() == View.VISIBLE));
         download.performClick();
