@@ -129,6 +129,12 @@ public class MainFragment extends BaseFragment implements ADDXSettings.ViewClick
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public void initView() {
         if (mViewModel == null) {
             // Scoped to the activity so that other screens can drive the tab index through the

@@ -74,22 +74,31 @@ public class MainScreenTest {
 
     @Test
     public void anExpiredSessionLogsOutToTheLoginScreen() throws Exception {
-        AppFlow.loggedIn("dan@example.com", "Secret123");
-        OwnServer.state.sessions.clear();
-        String[] answer = new String[1];
-        OwnRequestControl.getInstance().setUserCountry("US", new NetCall() {
-            @Override
-            public void success(String str) {
-                answer[0] = "success";
-            }
+        org.robolectric.android.controller.ActivityController<? extends Activity> main = AppFlow.loggedIn("dan@example.com", "Secret123");
+        // Twice in one run: the first main screen is destroyed after the first logout, as on a phone, and must not answer the second.
+        for (int round = 0; round < 2; round++) {
+            OwnServer.state.sessions.clear();
+            String[] answer = new String[1];
+            OwnRequestControl.getInstance().setUserCountry("US", new NetCall() {
+                @Override
+                public void success(String str) {
+                    answer[0] = "success";
+                }
 
-            @Override
-            public void failed(String str) {
-                answer[0] = str;
-            }
-        });
-        AppFlow.await(() -> answer[0] != null);
-        assertEquals("Not logged in", answer[0]);
-        AppFlow.open(Login2Activity.class);
+                @Override
+                public void failed(String str) {
+                    answer[0] = str;
+                }
+            });
+            AppFlow.await(() -> answer[0] != null);
+            assertEquals("Not logged in", answer[0]);
+            Activity login = AppFlow.open(Login2Activity.class).get();
+            assertTrue(main.get().isFinishing());
+            main.pause().stop().destroy();
+            // While it lived, the old session's refused addx token may have asked for login once more.
+            shadowOf(login.getApplication()).clearNextStartedActivities();
+            AppFlow.logIn(login, "dan@example.com", "Secret123");
+            main = AppFlow.open(MainActivity.class);
+        }
     }
 }

@@ -36,8 +36,10 @@ public class CameraMessagesTest {
         row.performClick();
         assertTrue(AppFlow.await(() -> main.findViewById(R.id.message_notification_title) != null
                 && main.findViewById(R.id.message_notification_title).findViewById(R.id.title_layout).getHeight() > 0));
-        ((android.view.ViewGroup) main.findViewById(R.id.message_notification_title).findViewById(R.id.title_layout)).getChildAt(1).performClick();
+        // The system Back key (as the title's back arrow) returns to the list, and the main screen stays.
+        ((androidx.activity.ComponentActivity) main).getOnBackPressedDispatcher().onBackPressed();
         assertTrue(AppFlow.await(() -> main.findViewById(R.id.iv_edit) != null && main.findViewById(R.id.iv_edit).isShown()));
+        assertTrue(!main.isFinishing());
         // Edit mode with nothing selected deletes every listed message at the platform.
         main.findViewById(R.id.iv_edit).performClick();
         main.findViewById(R.id.btn_delete_message).performClick();

@@ -198,6 +198,10 @@ public class DeviceMessageListTest {
         assertTrue(AppFlow.await(() -> page.findViewById(R.id.play_down).isShown()));
         page.findViewById(R.id.play_down).performClick();
         assertEquals(Intent.ACTION_VIEW, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+        // The system Back key returns from the detail to the camera's list.
+        ((androidx.activity.ComponentActivity) page).getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(AppFlow.await(() -> page.findViewById(R.id.iv_edit) != null && page.findViewById(R.id.iv_edit).isShown()));
+        assertTrue(!page.isFinishing());
     }
 
     private static String text(File file) {
