@@ -181,12 +181,13 @@ public class CameraSettingsTest {
 
     @Test
     public void sharedAndOfflineCamerasShowOnlyTheirRows() throws Exception {
-        camera("cam-x", "Friend camera").put("homeId", JSONObject.NULL).put("fromFriend", true).put("owned", 0);
+        camera("cam-x", "Friend camera").put("homeId", JSONObject.NULL).put("fromFriend", true).put("owned", 0).put("description", "ana@example.com");
         Activity shared = settings("Friend camera");
         for (int row : new int[]{R.id.restart_camera_ll, R.id.alarm_setting_ll, R.id.shared_user_ll, R.id.network_switch_ll, R.id.time_cruise_ll}) {
             assertFalse(shared.getResources().getResourceEntryName(row), shared.findViewById(row).isShown());
         }
         assertTrue(shared.findViewById(R.id.unbind_tv).isShown());
+        assertEquals("Shared by ana@example.com", ((TextView) shared.findViewById(R.id.device_share_from)).getText().toString());
         shared.finish();
         camera("cam-o", "Shed camera").put("status", 3);
         Activity offline = settings("Shed camera");

@@ -71,7 +71,7 @@ public class RegisterTest {
         String code = sendCode(register, "new@example.com");
         // No second code while the countdown runs.
         TextView send = register.findViewById(R.id.send_code_btn);
-        assertTrue(AppFlow.await(() -> send.getText().toString().endsWith(register.getString(R.string.show_seconds))));
+        assertTrue(AppFlow.await(() -> send.getText().toString().matches("\\d+s")));
         send.performClick();
         assertEquals(register.getString(R.string.cannot_send_code) + "new@example.com", tip(register));
         // The strength popup rates the password as it is typed.
