@@ -199,9 +199,9 @@ public final class CloudRoutes {
     static List<JSONObject> defaultIotCardPlans() {
         List<JSONObject> plans = new ArrayList<>();
         try {
-            plans.add(new JSONObject().put("c_id", "4g-10").put("description", "10G").put("advertisement", "").put("price", "9.9")
+            plans.add(new JSONObject().put("c_id", "4g-10").put("description", "10G").put("advertisement", "").put("price", "9.90")
                     .put("life_cycle", "30").put("google_id", "4g-10"));
-            plans.add(new JSONObject().put("c_id", "4g-50").put("description", "50G").put("advertisement", "").put("price", "39.9")
+            plans.add(new JSONObject().put("c_id", "4g-50").put("description", "50G").put("advertisement", "").put("price", "39.90")
                     .put("life_cycle", "90").put("google_id", "4g-50"));
         } catch (Exception e) {
             throw new IllegalStateException(e);
@@ -217,10 +217,11 @@ public final class CloudRoutes {
         return new JSONObject().put("title", title).put("sub_title", subTitle).put("list", list);
     }
 
+    /** A plan item; its prices are answered as a price list gives them, with two decimals. */
     private static JSONObject item(String cId, String name, int days, double usd, double cny, boolean free) throws Exception {
         JSONArray prices = new JSONArray()
-                .put(new JSONObject().put("c_id", cId).put("currency", 1).put("price", String.valueOf(usd)).put("life_cycle", days).put("description", "").put("advertisement", "").put("ad_position", "0"))
-                .put(new JSONObject().put("c_id", cId).put("currency", 2).put("price", String.valueOf(cny)).put("life_cycle", days).put("description", "").put("advertisement", "").put("ad_position", "0"));
+                .put(new JSONObject().put("c_id", cId).put("currency", 1).put("price", String.format(java.util.Locale.US, "%.2f", usd)).put("life_cycle", days).put("description", "").put("advertisement", "").put("ad_position", "0"))
+                .put(new JSONObject().put("c_id", cId).put("currency", 2).put("price", String.format(java.util.Locale.US, "%.2f", cny)).put("life_cycle", days).put("description", "").put("advertisement", "").put("ad_position", "0"));
         return new JSONObject().put("c_id", cId).put("commodity_name", name).put("commodity_des", "").put("free", free)
                 .put("life_cycle", days).put("service_cycle", days).put("google_id", "cloud_" + cId.replace('-', '_')).put("prices", prices);
     }

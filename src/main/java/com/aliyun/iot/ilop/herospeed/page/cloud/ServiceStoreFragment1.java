@@ -312,15 +312,20 @@ public class ServiceStoreFragment1 extends BaseMVVMFragment<ServiceStoreViewMode
                                     && m4GDevices.get(deviceBean.iotId)!=null
                             ){
 
+                                // A cached camera gets its type back too, so a tap opens its data plans.
                                 deviceBean.setDevicePropertiesBean(m4GDevices.get(deviceBean.iotId));
+                                deviceBean.setDeviceType(m4GDevices.get(deviceBean.iotId).DeviceType.value);
                                 deviceBeans.add(deviceBean);
                             }else{
                                 // Devices not yet in the cache are not shown now. Each one is
-                                // added later when its "AllProperty" result arrives.
+                                // added, and the list shown, when its "AllProperty" result arrives.
                                 IoTRequestControl.getInstance().getPropertysIs4G(deviceBean,deviceBean.iotId);
                             }
                         }
                         adapter.changeDatas(currentMode,deviceBeans);
+                        // The types were not all known when removeDeviceDuplicate chose the view: the cached 4G cameras choose it.
+                        mViewBinding.expandView.setVisibility(deviceBeans.isEmpty() ? View.GONE : View.VISIBLE);
+                        mViewBinding.llNoDevice.setVisibility(deviceBeans.isEmpty() ? View.VISIBLE : View.GONE);
                         finishLoading();
                     }
                 }
@@ -331,10 +336,12 @@ public class ServiceStoreFragment1 extends BaseMVVMFragment<ServiceStoreViewMode
 
             case "AllProperty":
                 HomeBean.DeviceBean deviceBean = (HomeBean.DeviceBean)eventResult.getObject();
-                // Only devices confirmed as 4G are appended and cached. Other results are dropped.
+                // Only devices confirmed as 4G are appended, shown and cached. Other results are dropped.
                 if(DeviceInfoUtil.is4GDevice(deviceBean.deviceType)) {
                     log("显示4G设备");
                     adapter.addData(deviceBean);
+                    mViewBinding.expandView.setVisibility(View.VISIBLE);
+                    mViewBinding.llNoDevice.setVisibility(View.GONE);
 
                     OwnRequestControl.getInstance().getDevicePicForSN(deviceBean.getDeviceName());
                     m4GDevices.put(deviceBean.iotId,deviceBean.getDevicePropertiesBean());

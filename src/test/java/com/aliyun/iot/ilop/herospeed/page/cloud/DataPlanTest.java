@@ -63,7 +63,7 @@ public class DataPlanTest {
         Activity orders = AppFlow.open(OrderActivity.class).get();
         RecyclerView list = orders.findViewById(R.id.orders_recycler_view);
         assertTrue(AppFlow.await(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1));
-        assertTrue(((android.widget.TextView) list.getChildAt(0).findViewById(R.id.order_price)).getText().toString().endsWith("9.9"));
+        assertTrue(((android.widget.TextView) list.getChildAt(0).findViewById(R.id.order_price)).getText().toString().endsWith("9.90"));
 
         camera.isShare = true;
         NewPackagePaymentActivity.start(main, camera);

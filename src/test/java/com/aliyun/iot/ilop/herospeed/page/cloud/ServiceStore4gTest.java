@@ -24,9 +24,11 @@ import standin.aliyun.IoTCloud;
 public class ServiceStore4gTest {
 
     @Test
-    public void aChineseAccountsFourGTabListsTheFourGCameraWhoseClickOpensItsDataPlans() throws Exception {
+    public void aChineseAccountsFourGTabListsTheFourGCameraOnEveryVisitAndItsClickOpensItsDataPlans() throws Exception {
         String home = HomeApis.addHome("My home", "Hall");
-        HomeApis.addDevice(home, IoTCloud.state.homes.rooms.get(0).getString("roomId"), "iot-store-4g", "Field", "pk-cam", "DEVICE");
+        String room = IoTCloud.state.homes.rooms.get(0).getString("roomId");
+        HomeApis.addDevice(home, room, "iot-store-4g", "Field", "pk-cam", "DEVICE");
+        HomeApis.addDevice(home, room, "iot-store-wifi", "Porch", "pk-cam", "DEVICE");
         HomeApis.setProperty("iot-store-4g", "DeviceType", 2);
         AppFlow.account("cn@example.com", "Secret123", "CN");
         AppFlow.logIn(AppFlow.toLogin(), "cn@example.com", "Secret123");
@@ -34,13 +36,18 @@ public class ServiceStore4gTest {
         AppFlow.tab(main, 2);
         View tab4g = main.findViewById(R.id.tv_4g_tabs);
         assertEquals(View.VISIBLE, tab4g.getVisibility());
-        tab4g.performClick();
         ExpandableListView list = main.findViewById(R.id.expand_view);
-        // The cloud tab's row stays until the camera's properties say it is a 4G one.
-        assertTrue(AppFlow.await(() -> list.getExpandableListAdapter().getGroupCount() == 1
-                && ((HomeBean.DeviceBean) list.getExpandableListAdapter().getGroup(0)).deviceType == 2));
-        list.performItemClick(list, 0, 0);
-        Activity plans = AppFlow.open(NewPackagePaymentActivity.class).get();
-        assertEquals("iot-store-4g", ((HomeBean.DeviceBean) plans.getIntent().getSerializableExtra("kstartey")).iotId);
+        for (int visit = 0; visit < 2; visit++) {
+            tab4g.performClick();
+            // The cloud tab's rows stay until the camera's properties (first visit) or the 4G cache (second) say it is a 4G one.
+            assertTrue(AppFlow.await(() -> list.getExpandableListAdapter().getGroupCount() == 1 && list.getVisibility() == View.VISIBLE
+                    && ((HomeBean.DeviceBean) list.getExpandableListAdapter().getGroup(0)).deviceType == 2));
+            list.performItemClick(list, 0, 0);
+            Activity plans = AppFlow.open(NewPackagePaymentActivity.class).get();
+            assertEquals("iot-store-4g", ((HomeBean.DeviceBean) plans.getIntent().getSerializableExtra("kstartey")).iotId);
+            // The cloud tab lists the Wi-Fi camera.
+            main.findViewById(R.id.tv_cloud_tabs).performClick();
+            assertTrue(AppFlow.await(() -> list.getExpandableListAdapter().getGroupCount() == 2 && list.getVisibility() == View.VISIBLE));
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.aliyun.iot.ilop.herospeed.page.my.order;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,16 +24,18 @@ import standin.ownserver.OwnServer;
 public class OrdersTest {
 
     @Test
-    public void theOrdersPageListsTheAccountsCloudOrders() throws Exception {
+    public void theOrdersPageListsTheAccountsCloudOrdersWithTwoDecimalPrices() throws Exception {
         Activity main = AppFlow.loggedIn("ora@example.com", "Secret123").get();
         CloudRoutes.Order order = new CloudRoutes.Order(OwnServer.state.accounts.get("ora@example.com").userId, "iot-ord-1",
-                new JSONObject().put("c_id", "1-e30").put("commodity_name", "Event recording, 1 month"), 1, 1, "google");
+                OwnServer.state.cloudPlans.get(3).getJSONArray("event").getJSONObject(1).getJSONArray("list").getJSONObject(1), 3, 1, "google");
         order.paid = true;
         OwnServer.state.orders.add(order);
 
         SkipActivityManage.startOrderActivity(main, 0, 1);
         Activity orders = AppFlow.open(OrderActivity.class).get();
         RecyclerView list = orders.findViewById(R.id.orders_recycler_view);
-        assertTrue(AppFlow.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
+        assertTrue(AppFlow.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1));
+        // The plus tier's year (29.99 + 20) shows as a price list gives it.
+        assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.order_price)).getText().toString().endsWith("49.99"));
     }
 }
