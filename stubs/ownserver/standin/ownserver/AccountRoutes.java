@@ -297,8 +297,11 @@ public final class AccountRoutes {
             }
             if (call.headers.getOrDefault("content-type", "").startsWith("multipart")) {
                 // Answered with the picture's path: the profile puts the statics host before it, and sets it by set-image.
+                // The statics host serves the picture at that path.
                 OwnServer.state.uploads.add(call.body);
-                return ok(new JSONObject().put("url", "avatar/" + OwnServer.state.uploads.size() + ".jpg"));
+                String path = "avatar/" + OwnServer.state.uploads.size() + ".jpg";
+                OwnServer.state.files.put("/" + path, filePart(call.bytes));
+                return ok(new JSONObject().put("url", path));
             }
             a.nickName = param(call).optString("nick_name", a.nickName);
             return ok("");
@@ -381,6 +384,13 @@ public final class AccountRoutes {
             a.phone = target;
         }
         return ok("");
+    }
+
+    /** The file's bytes in a multipart body of one file part: from the end of its headers to the closing boundary. */
+    private static byte[] filePart(byte[] body) {
+        String text = new String(body, java.nio.charset.StandardCharsets.ISO_8859_1); // one char per byte
+        int start = text.indexOf("\r\n\r\n", text.indexOf("filename=")) + 4;
+        return java.util.Arrays.copyOfRange(body, start, text.lastIndexOf("\r\n--"));
     }
 
     private static String uploaded(OwnServer.Call call, String kind) throws Exception {

@@ -32,14 +32,17 @@ public final class OwnServer {
         public final Map<String, String> query;
         public final String body;
         public final Map<String, String> headers;
+        /** The body as it came (a multipart upload's file bytes included). */
+        public final byte[] bytes;
 
-        Call(String host, String path, String method, Map<String, String> query, String body, Map<String, String> headers) {
+        Call(String host, String path, String method, Map<String, String> query, byte[] bytes, Map<String, String> headers) {
             this.host = host;
             this.path = path;
             this.method = method;
             this.query = query;
-            this.body = body;
+            this.body = new String(bytes, StandardCharsets.UTF_8);
             this.headers = headers;
+            this.bytes = bytes;
         }
 
         /** A parameter from the query string or from a form-encoded body. */
@@ -73,6 +76,8 @@ public final class OwnServer {
         public final List<org.json.JSONObject> feedbacks = new CopyOnWriteArrayList<>();
         /** Bodies of uploaded pictures. */
         public final List<String> uploads = new CopyOnWriteArrayList<>();
+        /** Uploaded pictures served at their path on the statics host (a GET of the path answers the picture). */
+        public final Map<String, byte[]> files = new ConcurrentHashMap<>();
         /** Bodies of uploaded log files. */
         public final List<String> uploadedLogs = new CopyOnWriteArrayList<>();
         /** The device types offered when adding a device (part C, DeviceRoutes), in the fields of DeviceTypesBean. */
@@ -145,10 +150,13 @@ public final class OwnServer {
         Call call = new Call(host, path, exchange.getRequestMethod(), parseQuery(exchange.getRequestURI().getRawQuery()),
                 read(exchange.getRequestBody()), headers);
         Route route = routes.get(path);
+        byte[] file = state.files.get(path);
         int status = 200;
         String answer;
         try {
-            if (route == null) {
+            if (file != null) {
+                answer = "";  // the picture itself is sent
+            } else if (route == null) {
                 status = 404;
                 answer = "{\"code\":404,\"msg\":\"no such path: " + path + "\"}";
             } else {
@@ -158,21 +166,21 @@ public final class OwnServer {
             status = 500;
             answer = "{\"code\":500,\"msg\":\"" + e + "\"}";
         }
-        byte[] out = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] out = file != null ? file : answer.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", file != null ? "image/jpeg" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
         }
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         byte[] b = new byte[8192];
         for (int n; (n = in.read(b)) > 0; ) {
             buf.write(b, 0, n);
         }
-        return buf.toString(StandardCharsets.UTF_8.name());
+        return buf.toByteArray();
     }
 
     static Map<String, String> parseQuery(String text) {

@@ -58,13 +58,14 @@ class LongSeNetClient {
                 builder.writeTimeout(WRITE_TIMEOUT.toLong(), TimeUnit.SECONDS)
                 //日志拦截器
                 builder.addInterceptor(OkHttpLogger())
-                // The "ownserver.url" setting points the own servers at a stand-in on this machine.
-                System.getProperty("ownserver.url")?.toHttpUrlOrNull()?.let { local ->
-                    builder.addInterceptor { chain ->
-                        val request = chain.request()
-                        chain.proceed(request.newBuilder().header("X-Original-Host", request.url.host)
-                            .url(request.url.newBuilder().scheme(local.scheme).host(local.host).port(local.port).build()).build())
-                    }
+                // The "ownserver.url" setting points the own servers at a stand-in on this machine. It is read per
+                // request (the client, which Glide's loads use too, may be built first); a request to its host, this machine, goes as it is.
+                builder.addInterceptor { chain ->
+                    val request = chain.request()
+                    val local = System.getProperty("ownserver.url")?.toHttpUrlOrNull()
+                    if (local == null || request.url.host == local.host) chain.proceed(request)
+                    else chain.proceed(request.newBuilder().header("X-Original-Host", request.url.host)
+                        .url(request.url.newBuilder().scheme(local.scheme).host(local.host).port(local.port).build()).build())
                 }
                 mOkHttpClient = builder.build()
             }
