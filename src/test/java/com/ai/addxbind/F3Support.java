@@ -32,6 +32,7 @@ public final class F3Support {
         com.ai.addxbase.mvvm.DeviceViewModel.sBindCode = null;
         DeviceManager.getInstance().update(java.util.Collections.emptyList());
         RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
+        com.aliyun.iot.ilop.herospeed.page.main.AppFlow.wakeEventBus();
     }
 
     /** Location on and granted, Bluetooth on: what the bind pages check before they go on. */
@@ -64,14 +65,15 @@ public final class F3Support {
     }
 
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        assertTrue("condition not met in time", com.aliyun.iot.ilop.herospeed.page.main.AppFlow.await(condition));
+        com.aliyun.iot.ilop.herospeed.page.main.AppFlow.await(condition);
     }
 
     /** Opens the screen the activity started last, as the system would. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from, Class<T> expected) throws InterruptedException {
         Intent[] started = new Intent[1];
-        com.aliyun.iot.ilop.herospeed.page.main.AppFlow.await(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        com.aliyun.iot.ilop.herospeed.page.main.AppFlow.await("a screen started from " + from.getClass().getSimpleName() + " (expected "
+                + expected.getSimpleName() + ")", () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
         Intent intent = started[0];
         assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
         assertTrue("started " + intent.getComponent(), intent.getComponent().getClassName().equals(expected.getName()));

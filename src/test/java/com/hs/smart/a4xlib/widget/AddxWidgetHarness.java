@@ -1,6 +1,5 @@
 package com.hs.smart.a4xlib.widget;
 
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -91,10 +90,6 @@ final class AddxWidgetHarness {
 
     /** Runs the main looper while waiting for the player's and the camera's threads. */
     static void await(String what, BooleanSupplier condition) throws InterruptedException {
-        boolean met = false;
-        for (int i = 0; i < 4 && !met; i++) {
-            met = com.aliyun.iot.ilop.herospeed.page.main.AppFlow.await(condition);
-        }
-        assertTrue("timed out waiting for " + what, met);
+        com.aliyun.iot.ilop.herospeed.page.main.AppFlow.await(what, condition);
     }
 }

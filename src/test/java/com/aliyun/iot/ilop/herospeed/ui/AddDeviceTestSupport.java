@@ -47,7 +47,7 @@ final class AddDeviceTestSupport {
     /** Taps the home list's add button and the entry of the given id in its menu. */
     static void tapAdd(Activity main, int entry) throws InterruptedException {
         View[] add = new View[1];
-        AppFlow.await(() -> (add[0] = main.getWindow().getDecorView().findViewById(com.hs.smart.a4xlib.R.id.ic_add_device)) != null);
+        AppFlow.await("the home list's add button (it shows once the home, room, device and addx device lists have answered)", () -> (add[0] = main.getWindow().getDecorView().findViewById(com.hs.smart.a4xlib.R.id.ic_add_device)) != null);
         add[0].performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
     }

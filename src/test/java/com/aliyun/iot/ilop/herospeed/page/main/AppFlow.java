@@ -30,8 +30,9 @@ public final class AppFlow {
     /** Screens opened here; those an earlier test of the class left open still answer the event bus. */
     private static final java.util.List<ActivityController<?>> OPENED = new java.util.ArrayList<>();
 
-    /** Closes the screens that earlier tests (another application instance) left open. */
+    /** Closes the screens that earlier tests (another application instance) left open, and wakes the event bus they may have left waiting. */
     private static void closeEarlierTests() {
+        wakeEventBus();
         OPENED.removeIf(screen -> {
             if (screen.get().getApplication() == RuntimeEnvironment.getApplication()) {
                 return false;
@@ -45,6 +46,21 @@ public final class AppFlow {
             }
             return true;
         });
+    }
+
+    /**
+     * The event bus hands posts from other threads to the main looper through one message, and sends no other while that one
+     * is pending; when an earlier test ended with it in the queue, the looper reset between tests dropped it, and no answer
+     * of a stand-in (the home list's, a sign-in's...) would reach a screen again. One more message delivers what waits.
+     */
+    public static void wakeEventBus() {
+        try {
+            java.lang.reflect.Field poster = de.greenrobot.event.EventBus.class.getDeclaredField("mainThreadPoster");
+            poster.setAccessible(true);
+            ((android.os.Handler) poster.get(de.greenrobot.event.EventBus.getDefault())).sendEmptyMessage(0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** An own-server account with the given password, in the given country ("" for none). */
@@ -101,7 +117,7 @@ public final class AppFlow {
     public static <T extends Activity> ActivityController<T> open(Class<T> type) throws InterruptedException {
         Intent[] next = new Intent[1];
         // The system's permission dialog is left unanswered.
-        await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+        await("a started screen (expected " + type.getSimpleName() + ")", () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
                 && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(next[0].getAction()));
         assertNotNull("no screen started, expected " + type.getSimpleName(), next[0]);
         assertEquals(next[0].toString(), type.getName(), String.valueOf(next[0].getComponent() == null ? null : next[0].getComponent().getClassName()));
@@ -111,16 +127,27 @@ public final class AppFlow {
         return controller;
     }
 
-    /** Runs the main looper until the condition holds or about twenty seconds have passed. */
+    /** The longest wait: only a hang runs it out, as a busy machine slows the app's threads but adds none of their steps. */
+    private static final long HANG_MS = 120_000;
+
+    /** Runs the main looper until the condition holds (true); fails, naming the waiting line, when it hangs. */
     public static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 2000; i++) {
+        return await(null, condition);
+    }
+
+    /** Runs the main looper until the condition holds (true); fails, saying what did not come, when it hangs. */
+    public static boolean await(String what, BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + HANG_MS; ; Thread.sleep(10)) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return true;
             }
-            Thread.sleep(10);
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError((what != null ? what : "the state awaited at " + java.util.Arrays.stream(new Throwable().getStackTrace())
+                        .filter(f -> !f.getClassName().matches(".*\\.(AppFlow|F3Support)")).findFirst().orElse(null))
+                        + " did not come in " + HANG_MS / 1000 + " s");
+            }
         }
-        return false;
     }
 
     /** Moves the main looper's clock on (for delayed posts) and returns true: await(() -> later(50) && done). */

@@ -27,11 +27,7 @@ public class OneKeyAutoHangUpTest {
         QuickConversationActivity call = AppFlow.open(QuickConversationActivity.class).get();
 
         String refused = call.getString(com.hs.smart.a4xlib.R.string.share_status_refuse);
-        boolean hungUp = false;
-        for (int i = 0; i < 4 && !hungUp; i++) {
-            hungUp = AppFlow.await(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
-        }
-        assertTrue("the call hangs up", hungUp);
+        AppFlow.await("the call's hang-up", () -> refused.equals(ShadowToast.getTextOfLatestToast()));
         assertTrue("not before 20 s", System.currentTimeMillis() - rang >= 19_000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(call.isFinishing());
