@@ -1789,7 +1789,8 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
                         @Override
                         public void run() {
                             // A failed request or null data yields an empty list, so the listener
-                            // always receives a list.
+                            // always receives a list, unless the view was released meanwhile.
+                            if (checkCallbackNull()) return;
                             if (responseMessage.getResponseCode() == 0 && preLocationBeans != null) {
                                 callback.onGetCollections(preLocationBeans);
                             } else {
