@@ -52,7 +52,9 @@ public class RegisterTest {
     static String sendCode(Activity page, String account) throws InterruptedException {
         fill(page, account, null, null, null);
         page.findViewById(R.id.send_code_btn).performClick();
-        assertTrue(AppFlow.await(() -> OwnServer.state.sentCodes.containsKey(account)));
+        // The page takes the answer (the reset's session id) before its countdown starts.
+        TextView send = page.findViewById(R.id.send_code_btn);
+        assertTrue(AppFlow.await(() -> OwnServer.state.sentCodes.containsKey(account) && send.getText().toString().matches("\\d+s")));
         return OwnServer.state.sentCodes.get(account);
     }
 
@@ -71,7 +73,6 @@ public class RegisterTest {
         String code = sendCode(register, "new@example.com");
         // No second code while the countdown runs.
         TextView send = register.findViewById(R.id.send_code_btn);
-        assertTrue(AppFlow.await(() -> send.getText().toString().matches("\\d+s")));
         send.performClick();
         assertEquals(register.getString(R.string.cannot_send_code) + "new@example.com", tip(register));
         // The strength popup rates the password as it is typed.
