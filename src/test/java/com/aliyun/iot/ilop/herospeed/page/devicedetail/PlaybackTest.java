@@ -107,9 +107,12 @@ public class PlaybackTest {
         assertEquals(alarm.getText().toString(), selector.getText().toString());
         assertTrue(AppFlow.await(() -> AppFlow.later(50) && list.getAdapter().getItemCount() == 1
                 && ((CloudVideoListAdapter) list.getAdapter()).getVideoList().get(0).getFileName().equals("pond-alarm")));
-        // Smart has no clip: the list empties; All then lists both clips again.
+        // Smart has no clip: the list empties and says so, with Refresh, the date row and the picker still shown; All then lists both clips again.
         pickType(selector, R.id.cat_message_tv);
         assertTrue(AppFlow.await(() -> AppFlow.later(50) && list.getAdapter().getItemCount() == 0 && !list.isShown()));
+        for (int shown : new int[] {R.id.defaultFile, R.id.refresh, R.id.showDataSelect, R.id.currentSelectType}) {
+            assertTrue(AppFlow.await(() -> page.findViewById(shown).isShown()));
+        }
         pickType(selector, R.id.all_message_tv);
         assertTrue(AppFlow.await(() -> AppFlow.later(50) && list.getAdapter().getItemCount() == 2 && list.isShown()));
     }
