@@ -17,6 +17,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public final class MessageApis {
     private static final AtomicInteger ids = new AtomicInteger();
+    /** The app's names of the LongSe event types 1 to 5 (strings human_event ... bird_detection); any other is all_detection_event. */
+    private static final String[] EVENT_TITLES = {"Human event", "Pet event", "Car event", "Package event", "Bird detection"};
 
     private MessageApis() {
     }
@@ -34,7 +36,8 @@ public final class MessageApis {
                 .put("eventTimeUtc", timeMs).put("eventType", eventType);
         JSONObject message = new JSONObject().put("id", id).put("keyId", String.valueOf(id)).put("messageId", "msg" + id)
                 .put("gmtCreate", timeMs).put("gmtModified", timeMs).put("iotId", iotId).put("eventId", eventId)
-                .put("type", "MESSAGE").put("title", name).put("body", "event " + eventType).put("isRead", 0)
+                .put("type", "MESSAGE").put("title", eventType >= 1 && eventType <= 5 ? EVENT_TITLES[eventType - 1] : "All events")
+                .put("body", "event " + eventType).put("isRead", 0)
                 .put("extData", new JSONObject().put("extParam", extParam.toString()).put("iotId", iotId).put("nickName", name));
         IoTCloud.state.messages.add(message);
         VisionApis.takePicture(iotId, timeMs).eventId = eventId;

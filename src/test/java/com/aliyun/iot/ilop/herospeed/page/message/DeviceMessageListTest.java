@@ -176,8 +176,12 @@ public class DeviceMessageListTest {
         OwnServer.state.orders.add(plan);
         Activity page = cameraMessages("fay@example.com")[1];
         RecyclerView list = page.findViewById(R.id.recycler_view);
+        // The rows (newest first) and the detail name the event by its type, not by its camera.
+        assertEquals("Human event", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_event_type)).getText().toString());
+        assertEquals("Car event", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_event_type)).getText().toString());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(AppFlow.await(() -> page.findViewById(R.id.play_btn) != null));
+        assertTrue(AppFlow.await(() -> "Car event".contentEquals(((TextView) page.findViewById(R.id.message_mode_tx)).getText())));
         // The event's picture (from the platform) takes the place of the placeholder.
         android.widget.ImageView picture = page.findViewById(R.id.preview_iv);
         assertTrue(AppFlow.await(() -> picture.getDrawable() instanceof com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable));
