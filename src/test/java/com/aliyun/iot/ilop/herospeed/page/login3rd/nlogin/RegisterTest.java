@@ -74,7 +74,7 @@ public class RegisterTest {
         // No second code while the countdown runs.
         TextView send = register.findViewById(R.id.send_code_btn);
         send.performClick();
-        assertEquals(register.getString(R.string.cannot_send_code) + "new@example.com", tip(register));
+        assertEquals("A verification code was already sent to new@example.com", tip(register));
         // The strength popup rates the password as it is typed.
         fill(register, null, null, "newpass12", null);
         assertEquals(register.getString(com.ai.addxbase.R.string.medium), strength(register));
