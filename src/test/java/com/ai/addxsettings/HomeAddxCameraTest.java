@@ -96,10 +96,16 @@ public class HomeAddxCameraTest {
 
         GridView presets = preview.findViewById(R.id.collectiosGrid);
         for (String name : new String[]{"", "Gate"}) {
-            Thread.sleep(1000); // taps on the slots less than a second apart are ignored
-            presets.performItemClick(presets.getChildAt(0), 0, 0);
             View[] pop = new View[1];
-            assertTrue("no name asked", AppFlow.await(() -> (pop[0] = namePop()) != null));
+            // The presets' answer, which the page asks for as the video starts, closes the waiting dialog and so drops the
+            // picture a tap is taking (nothing is asked); the user taps again.
+            for (int tap = 0; pop[0] == null && tap < 3; tap++) {
+                Thread.sleep(1000); // taps on the slots less than a second apart are ignored
+                presets.performItemClick(presets.getChildAt(0), 0, 0);
+                android.app.Dialog waiting = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                assertTrue(AppFlow.await(() -> (pop[0] = namePop()) != null || !waiting.isShowing()));
+            }
+            assertTrue("no name asked", pop[0] != null);
             ((EditText) pop[0].findViewById(R.id.edit_input_name)).setText(name);
             pop[0].findViewById(R.id.edit_input_ok).performClick();
             shadowOf(Looper.getMainLooper()).idle();
