@@ -1,10 +1,12 @@
 package com.aliyun.iot.ilop.herospeed.page.devicedetail;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
 import com.fenlenia.lsapp.bitdogbro.R;
@@ -14,11 +16,12 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.aliyun.HomeApis;
 import standin.aliyun.IoTCloud;
 
-/** Job: the Lv live view's stream button, PTZ pad, cruise, light, flip and motion tracking act on the stand-in camera. */
+/** Job: the Lv live view's stream button, PTZ pad, cruise, light, flip, motion tracking and quick voice reply act on the stand-in camera. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveControlsTest {
 
@@ -99,5 +102,27 @@ public class LiveControlsTest {
         // Read back as the app reads the camera's answer.
         assertTrue(AppFlow.await(() -> AppFlow.later(50) && com.alibaba.fastjson.JSON.parseObject(IoTCloud.state.homes.properties
                 .get("iot-8").optJSONObject("Inspection").opt("value").toString(), com.hs.smart.iotplayers.bean.InspectionBean.class).getCruiseAction() == 1));
+    }
+
+    @Test
+    public void quickReplyRowShowsItsNameAndSendsItsSound() throws Exception {
+        new PlaybackTest().freshStart();
+        String home = HomeApis.addHome("Home", "Hall");
+        HomeApis.addDevice(home, IoTCloud.state.homes.rooms.get(0).getString("roomId"), "iot-7", "Gate", "pk", "DEVICE");
+        HomeApis.setProperty("iot-7", "QuickResponseRing", new JSONObject().put("isSupport", 1).put("supportSounds", "0;2;3"));
+        DevicePreviewActivity preview = DevicePreviewTest.tap(AppFlow.loggedIn("mia@example.com", "Secret123").get(), "Gate");
+        View live = DevicePreviewTest.page(preview, "live_video_fragment");
+        assertTrue("not playing", AppFlow.await(() -> AppFlow.later(50) && DevicePreviewTest.playing(live)));
+        // The button acts once the page has read the camera's replies.
+        LvLiveFragment fragment = (LvLiveFragment) preview.getSupportFragmentManager().findFragmentByTag("live_video_fragment");
+        assertTrue(AppFlow.await(() -> AppFlow.later(50) && fragment.playerTextureViews.getOperateBusinessInstance().getQuickResponseRing() != null
+                && live.findViewById(R.id.fastRespLin).getVisibility() == View.VISIBLE));
+        live.findViewById(R.id.fastRespLin).performClick();
+        ViewGroup rows = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.video_type_recycle);
+        assertTrue(AppFlow.await(() -> rows.getChildCount() == 3 && !rows.isLayoutRequested()));
+        View name = rows.getChildAt(1).findViewById(R.id.text);
+        assertTrue("name width " + name.getWidth(), name.isShown() && name.getWidth() > 0);
+        rows.getChildAt(1).findViewById(R.id.iv_send).performClick();
+        assertTrue(AppFlow.await(() -> AppFlow.later(50) && property("QuickResponseRing").contains("\"actionSound\":2")));
     }
 }
