@@ -274,17 +274,19 @@ public class LvCloudPlayerFragment extends BaseFragment implements View.OnClickL
 
     /**
      * An empty error means the order state loaded, so the status line is redrawn; otherwise the
-     * status line is blanked.
+     * status line is blanked. Both run on the main thread.
      */
     private OrderHandler.ChangeChooseGoodsListener changeChooseGoodsListener = new OrderHandler.ChangeChooseGoodsListener() {
         @Override
         public void onLoaded(String error) {
             LogUtils.d("获取订单状态异常：" + error);
-            if (TextUtils.isEmpty(error)) {
-                setCloudStatusView();
-            } else {
-                cloudStatusTv.setText("");
-            }
+            MainHandler.getInstance().post(() -> {
+                if (TextUtils.isEmpty(error)) {
+                    setCloudStatusView();
+                } else {
+                    cloudStatusTv.setText("");
+                }
+            });
         }
 
         @Override

@@ -85,6 +85,7 @@ public class PlaybackTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi") // the start command's phone: the default 320x470 screen leaves Refresh no room
     public void theRecordTypePickerFiltersTheCloudClips() throws Exception {
         String home = HomeApis.addHome("Home", "Hall");
         HomeApis.addDevice(home, IoTCloud.state.homes.rooms.get(0).getString("roomId"), "iot-7", "Pond", "pk", "DEVICE");
@@ -93,11 +94,23 @@ public class PlaybackTest {
         IoTCloud.state.cloudClips.add(new VisionApis.Clip("iot-7", "pond-alarm", today(300), today(360), 1));
         android.app.Activity main = AppFlow.loggedIn("una@example.com", "Secret123").get();
         freePlan("iot-7", 1);
+        // The plan's answer comes once the page has laid out its clips, as on a slow network.
+        java.util.concurrent.CountDownLatch slow = new java.util.concurrent.CountDownLatch(1);
+        java.lang.reflect.Field routes = OwnServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        OwnServer.Route plan = ((java.util.Map<String, OwnServer.Route>) routes.get(null)).get("/consumer/order/get-order-type");
+        OwnServer.route("/consumer/order/get-order-type", call -> {
+            slow.await();
+            return plan.answer(call);
+        });
         DevicePreviewActivity preview = DevicePreviewTest.tap(main, "Pond");
+        // The live view starts before the Cloud tab is picked (the live page's start resets the order state).
+        assertTrue(AppFlow.await(() -> AppFlow.later(50) && IoTCloud.state.deviceCommands.contains("iot-7 live")));
         preview.findViewById(R.id.cloudTxt).performClick();
         View page = DevicePreviewTest.page(preview, "cloud_player_fragment");
         RecyclerView list = page.findViewById(R.id.ipc_history_recyclerview);
         assertTrue(AppFlow.await(() -> AppFlow.later(50) && list.getAdapter().getItemCount() == 2));
+        slow.countDown();
         android.widget.TextView selector = page.findViewById(R.id.currentSelectType);
         selector.performClick();
         View pop = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -107,12 +120,19 @@ public class PlaybackTest {
         assertEquals(alarm.getText().toString(), selector.getText().toString());
         assertTrue(AppFlow.await(() -> AppFlow.later(50) && list.getAdapter().getItemCount() == 1
                 && ((CloudVideoListAdapter) list.getAdapter()).getVideoList().get(0).getFileName().equals("pond-alarm")));
-        // Smart has no clip: the list empties and says so, with Refresh, the date row and the picker still shown; All then lists both clips again.
+        // Smart has no clip: the list empties and says so, with Refresh, the date row and the picker still shown and laid out,
+        // and the status line gives the plan's expiry; All then lists both clips again.
         pickType(selector, R.id.cat_message_tv);
         assertTrue(AppFlow.await(() -> AppFlow.later(50) && list.getAdapter().getItemCount() == 0 && !list.isShown()));
         for (int shown : new int[] {R.id.defaultFile, R.id.refresh, R.id.showDataSelect, R.id.currentSelectType}) {
-            assertTrue(AppFlow.await(() -> page.findViewById(shown).isShown()));
+            View v = page.findViewById(shown);
+            assertTrue(AppFlow.await(() -> AppFlow.later(50) && v.isShown() && v.getWidth() > 0 && v.getHeight() > 0));
         }
+        long end = OwnServer.state.orders.stream().filter(o -> o.iotId.equals("iot-7")).findFirst().get().endTime;
+        String expiry = new java.text.SimpleDateFormat("yyyy.MM.dd").format(new java.util.Date(end * 1000))
+                + preview.getString(com.hs.smart.a4xlib.R.string.playback_expired_cloud_time);
+        android.widget.TextView status = page.findViewById(R.id.cloud_status_tv);
+        assertTrue(AppFlow.await(() -> expiry.equals(status.getText().toString())));
         pickType(selector, R.id.all_message_tv);
         assertTrue(AppFlow.await(() -> AppFlow.later(50) && list.getAdapter().getItemCount() == 2 && list.isShown()));
     }
