@@ -56,6 +56,7 @@ public class PlaybackTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theCloudTabListsTodaysClipsAndPlaysOne() throws Exception {
         String home = HomeApis.addHome("Home", "Hall");
         HomeApis.addDevice(home, IoTCloud.state.homes.rooms.get(0).getString("roomId"), "iot-2", "Porch", "pk", "DEVICE");
@@ -69,6 +70,13 @@ public class PlaybackTest {
         RecyclerView list = DevicePreviewTest.page(preview, "cloud_player_fragment").findViewById(R.id.ipc_history_recyclerview);
         assertTrue(AppFlow.await(() -> AppFlow.later(50) && list.getAdapter().getItemCount() == 2));
         com.hs.smart.iotplayers.player.interfaces.ICloudVideo first = ((CloudVideoListAdapter) list.getAdapter()).getVideoList().get(0);
+        // On the start command's phone screen, once laid out, the first row shows its clip's start beside the thumbnail, and both rows fit in the list.
+        assertTrue(AppFlow.await(() -> AppFlow.later(50) && list.getChildCount() > 0 && !list.isLayoutRequested()));
+        android.widget.TextView start = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.list_item_video_start_tv);
+        VisionApis.Clip clip = IoTCloud.state.cloudClips.stream().filter(c -> c.fileName.equals(first.getFileName())).findFirst().get();
+        assertEquals(new java.text.SimpleDateFormat("HH:mm:ss").format(new java.util.Date(clip.beginTime * 1000L)), start.getText().toString());
+        assertTrue(start.isShown() && start.getWidth() > 0);
+        assertEquals(2, list.getChildCount());
         assertTrue(AppFlow.await(() -> AppFlow.later(50) && IoTCloud.state.deviceCommands.contains("iot-2 cloud playback " + first.getFileName())));
         // Once the clip plays (the ruler follows it), a snapshot and a recording of it land in the media table with their files.
         View page = DevicePreviewTest.page(preview, "cloud_player_fragment");
