@@ -108,7 +108,7 @@ public class PlaybackTest {
         routes.setAccessible(true);
         OwnServer.Route plan = ((java.util.Map<String, OwnServer.Route>) routes.get(null)).get("/consumer/order/get-order-type");
         OwnServer.route("/consumer/order/get-order-type", call -> {
-            slow.await();
+            slow.await(120, java.util.concurrent.TimeUnit.SECONDS); // a hang guard only: released below once the clips are listed
             return plan.answer(call);
         });
         DevicePreviewActivity preview = DevicePreviewTest.tap(main, "Pond");
