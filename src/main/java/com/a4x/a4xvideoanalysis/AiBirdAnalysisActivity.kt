@@ -204,7 +204,7 @@ class AiBirdAnalysisActivity : BaseActivity() {
         it.addTransition(Fade())
     }
 
-    private fun setFeedbackListInfo() = lifecycleScope.launch(ScopeHelper.worker()) {
+    private fun setFeedbackListInfo() = lifecycleScope.launch(ScopeHelper.main()) {
         // wait for typing to settle before searching
         delay(1000)
         // The text is read again after the delay, so the search uses what the user settled on.
@@ -212,7 +212,7 @@ class AiBirdAnalysisActivity : BaseActivity() {
         val queryMark = findViewById<EditText>(R.id.bird_feedback_input).text.trim().toString()
         if (queryMark.isEmpty()) return@launch
         birdSearchedAdapter.colorItem = queryMark
-        val response = async {
+        val response = async(ScopeHelper.worker()) {
             GlobalSwap.await(
                 ApiClient.getInstance().querySearchBird(
                     AiBirdSearchEntry(queryMark, 10)
