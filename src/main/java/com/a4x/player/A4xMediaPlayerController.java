@@ -89,9 +89,10 @@ public class A4xMediaPlayerController {
         while (iterator.hasNext()) {
             Map.Entry<String, IA4xMediaPlayer> entry = (Map.Entry) iterator.next();
             IA4xMediaPlayer player = entry.getValue();
-            // Players are stopped with code 20 and dropped from the map but not released. A later
+            // Players are stopped with code 20, released and dropped from the map. A later
             // createPlayer for the same serial therefore builds a new player.
             player.stopLive(20);
+            player.release();
             // Removing through the iterator avoids ConcurrentModificationException during the
             // loop.
             iterator.remove();
@@ -110,6 +111,7 @@ public class A4xMediaPlayerController {
             if (!entry.getKey().equals(serialNumber)) {
                 IA4xMediaPlayer player = entry.getValue();
                 player.stopLive(20);
+                player.release();
                 // The matching player stays registered; all others are stopped and dropped as in
                 // stopAll.
                 iterator.remove();
