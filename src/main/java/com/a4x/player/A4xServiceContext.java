@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 public class A4xServiceContext {
 
-    private static A4xServiceContext mServiceContext = null;
+    private static volatile A4xServiceContext mServiceContext = null;
 
     /**
      * The token and node URL start as empty strings, and the app info and context as null, until
