@@ -106,7 +106,7 @@ public class A4xAudioSet {
         AudioManager am = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
         am.setSpeakerphoneOn(false);
         am.setWiredHeadsetOn(false);
-        am.startBluetoothSco();
+        am.stopBluetoothSco();
         am.setBluetoothScoOn(false);
         am.setBluetoothA2dpOn(true);
     }
