@@ -56,7 +56,7 @@ public class AsyncDelayCaller {
                                     ((DelayedItem)delayed).listener.onError((DelayedItem)delayed);
                                     // Only must-callback items are removed from the map when they
                                     // fire. Other items stay there.
-                                    channelMsgMap.remove(((DelayedItem)delayed).requestId);
+                                    synchronized (AsyncDelayCaller.this) { channelMsgMap.remove(((DelayedItem)delayed).requestId); }
                                 } else {
                                     Logger.w(TAG, "=====datachannel response onComplete, action:" + ((DelayedItem)delayed).action);
                                     ((DelayedItem)delayed).listener.onComplete((DelayedItem)delayed);
@@ -124,11 +124,11 @@ public class AsyncDelayCaller {
         }
     }
 
-    public DelayedItem getDelayItemByRequestId(String requestId) {
+    public synchronized DelayedItem getDelayItemByRequestId(String requestId) {
         return channelMsgMap.get(requestId);
     }
 
-    public DelayedItem removeDelayTaskByRequestId(String requestId) {
+    public synchronized DelayedItem removeDelayTaskByRequestId(String requestId) {
         DelayedItem item = channelMsgMap.remove(requestId);
         // An unknown id gives null here, and removing null from the queue changes nothing.
         channelMsgDelayQueue.remove(item);
@@ -149,7 +149,7 @@ public class AsyncDelayCaller {
     /**
      * Takes every mapped item out of the queue so none of them fire. The map entries are kept.
      */
-    public void clearCommandRemoveableDelayTask() {
+    public synchronized void clearCommandRemoveableDelayTask() {
         for(Map.Entry<String, DelayedItem> item : channelMsgMap.entrySet()) {
             channelMsgDelayQueue.remove(item.getValue());
         }
