@@ -190,7 +190,7 @@ public class DataChannelConnection {
             switch (type) {
                 case 0: // requestChangeTransceiverOffer
                     JSONObject parameters = dcRevObj.optJSONObject("parameters");
-                    String videoCodec = parameters.optString("videoCodec");
+                    String videoCodec = parameters != null ? parameters.optString("videoCodec") : "";
                     break;
                 case 4: // triggerAlarm
                     break;
@@ -212,7 +212,7 @@ public class DataChannelConnection {
                     // message is dropped.
                     if (dcRevObj.optInt("returnValue") == 0) {
                         JSONObject dataobj = dcRevObj.optJSONObject("data");
-                        String b64 = dataobj.optString("answer");
+                        String b64 = dataobj != null ? dataobj.optString("answer") : null;
                         if(b64 == null){
                             Logger.e(TAG,"changeTransceiverOffer---answer == null");
                         }else {
@@ -320,12 +320,16 @@ public class DataChannelConnection {
 
         mLocalDataChannel.close();
         mLocalDataChannel.unregisterObserver();
+        updateState(DataChannel.State.CLOSED);
         Logger.w(TAG,"=====DataChannelConnection, stop done");
     }
     /**
-     * Only drops the reference. It does not close the channel.
+     * Disposes the native channel and drops the reference.
      */
     public void release(){
+        if(mLocalDataChannel != null){
+            mLocalDataChannel.dispose();
+        }
         mLocalDataChannel = null;
     }
 }
