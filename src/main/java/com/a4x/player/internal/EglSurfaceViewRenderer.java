@@ -2,6 +2,7 @@ package com.a4x.player.internal;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.util.AttributeSet;
 
 import java.nio.ByteBuffer;
@@ -45,6 +46,12 @@ public class EglSurfaceViewRenderer extends SurfaceViewRenderer {
     public void release(){
         Logger.d(TAG,"EglSurfaceViewRender, release, " + this);
         super.release();
+        synchronized (TAG) {
+            if (mPendingFrame != null) {
+                mPendingFrame.release();
+                mPendingFrame = null;
+            }
+        }
     }
 
     @Override
@@ -67,6 +74,13 @@ public class EglSurfaceViewRenderer extends SurfaceViewRenderer {
     @Override
     public void onFrame(VideoFrame frame) {
         super.onFrame(frame);
+        VideoFrame held = new VideoFrame(frame.getBuffer().toI420(), frame.getRotation(), frame.getTimestampNs());
+        synchronized (TAG) {
+            if (mPendingFrame != null) {
+                mPendingFrame.release();
+            }
+            mPendingFrame = held;
+        }
         // With no listener set, the flag stays true. The first frame after a listener is attached
         // still fires, and setWaitFirstFrame(true) re-arms it.
         if(mWaitFistFrame && mFirstFrameRecvEvent != null)
@@ -81,31 +95,38 @@ public class EglSurfaceViewRenderer extends SurfaceViewRenderer {
 
     private VideoFrame mPendingFrame = null;
     public Bitmap getCaptureBitmap() {
-        if(mPendingFrame == null)
-        {
-            return null;
-        }
         // Locks on the TAG string instance, so any code synchronising on that same object is
         // serialised with this.
         synchronized (TAG) {
+            if(mPendingFrame == null)
+            {
+                return null;
+            }
             int width = mPendingFrame.getRotatedWidth();
             int height = mPendingFrame.getRotatedHeight();
             Logger.d(TAG, "======getCaptureBitmap, width=" + width + ", height=" + height);
             int[] argb = null;
+            VideoFrame.I420Buffer i420 = null;
             try {
-                ByteBuffer yUnit = mPendingFrame.getBuffer().toI420().getDataY();
-                ByteBuffer uUnit = mPendingFrame.getBuffer().toI420().getDataU();
-                ByteBuffer vUnit = mPendingFrame.getBuffer().toI420().getDataV();
+                i420 = mPendingFrame.getBuffer().toI420();
+                ByteBuffer yUnit = i420.getDataY();
+                ByteBuffer uUnit = i420.getDataU();
+                ByteBuffer vUnit = i420.getDataV();
+                int bufWidth = i420.getWidth();
+                int bufHeight = i420.getHeight();
+                argb = new int[bufWidth * bufHeight];
                 // I420 chroma planes are half width and half height, so one U/V sample covers a
-                // 2x2 luma block. For example, pixel (5,3) reads chroma index 1*uvWidth+2.
-                int uvWidth = width / 2;
+                // 2x2 luma block. For example, pixel (5,3) reads chroma index 1*strideU+2.
+                int strideY = i420.getStrideY();
+                int strideU = i420.getStrideU();
+                int strideV = i420.getStrideV();
                 int colorI420 = 0;
                 int R, G, B, Y, U, V;
-                for (int y = 0; y < height; y++) {
-                    for (int x = 0; x < width; x++) {
-                        int yIdx = y * width + x;
-                        int uIdx = (y / 2) * uvWidth + x / 2;
-                        int vIdx = (y / 2) * uvWidth + x / 2;
+                for (int y = 0; y < bufHeight; y++) {
+                    for (int x = 0; x < bufWidth; x++) {
+                        int yIdx = y * strideY + x;
+                        int uIdx = (y / 2) * strideU + x / 2;
+                        int vIdx = (y / 2) * strideV + x / 2;
 
                         Y = yUnit.get(yIdx) & 0xFF;
                         U = uUnit.get(uIdx) & 0xFF;
@@ -122,23 +143,32 @@ public class EglSurfaceViewRenderer extends SurfaceViewRenderer {
                         G = G < 0 ? 0 : G > 255 ? 255 : G;
                         B = B < 0 ? 0 : B > 255 ? 255 : B;
 
-                        // Alpha is fixed at 0xFF. Blue goes in bits 16-23, green in 8-15 and red
+                        // Alpha is fixed at 0xFF. Red goes in bits 16-23, green in 8-15 and blue
                         // in 0-7.
-                        colorI420 = 0xFF000000 | (B << 16) | (G << 8) | R;
+                        colorI420 = 0xFF000000 | (R << 16) | (G << 8) | B;
 
-                        argb[y * width + x] = colorI420;
+                        argb[y * bufWidth + x] = colorI420;
 
                     }
                 }
 
-                Bitmap bmL = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                bmL.setPixels(argb, 0, width, 0, 0, width, height);
+                Bitmap bmL = Bitmap.createBitmap(bufWidth, bufHeight, Bitmap.Config.ARGB_8888);
+                bmL.setPixels(argb, 0, bufWidth, 0, 0, bufWidth, bufHeight);
+                if (mPendingFrame.getRotation() != 0) {
+                    Matrix matrix = new Matrix();
+                    matrix.postRotate(mPendingFrame.getRotation());
+                    bmL = Bitmap.createBitmap(bmL, 0, 0, bufWidth, bufHeight, matrix, true);
+                }
 
                 Logger.d(TAG, "======getCaptureBitmap leave");
                 return bmL;
             } catch (Exception e) {
                 Logger.e("Sys", "Error:" + e.getMessage());
                 return null;
+            } finally {
+                if (i420 != null) {
+                    i420.release();
+                }
             }
         }
     }
