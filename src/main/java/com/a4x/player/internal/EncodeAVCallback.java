@@ -69,6 +69,7 @@ public class EncodeAVCallback implements EncodeVideoSink, WebRtcAudioTrack.WebRt
         if(mVideoTrack != null)
         {
             Logger.d(TAG,"====stop remove sink");
+            mVideoTrack.removeSink(this);
             // The audio callback is static, so clearing it affects every instance.
             WebRtcAudioTrack.setWebRtcRecordCallback(null);
         }
