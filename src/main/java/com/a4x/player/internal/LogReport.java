@@ -23,7 +23,7 @@ public class LogReport {
      * Starts true, so report() drops everything and terminate() does nothing until start() has
      * run.
      */
-    private boolean mExit = true;
+    private volatile boolean mExit = true;
     final Lock mLock = new ReentrantLock();
     final Condition mCondition = mLock.newCondition();
     /**
@@ -156,6 +156,14 @@ public class LogReport {
     }
 
     public void start() {
+        Thread oldThread = mReportThread;
+        if (mExit && oldThread != null && oldThread != Thread.currentThread()) {
+            try {
+                oldThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         mExit = false;
         mReportThread = new Thread(new Runnable() {
             @Override
@@ -253,9 +261,9 @@ public class LogReport {
         }
 
         // mExit is set before signalling, so the woken worker sees it and leaves its wait loop.
-        mExit = true;
         mLock.lock();
         try {
+            mExit = true;
             mCondition.signalAll();
 
             // Zeroing the timestamps lets the next op 1 record start a new session clock.
