@@ -238,11 +238,11 @@ public class Logger {
             return;
         }
         String filePath = Utility.getAppPrivateDir() + "/log/";
-        // The name is the date mLogFileSaveDays days back directly followed by mLogFileName. With
-        // the default of 0 that is today's date.
+        // The name is the date mLogFileSaveDays days back, a dash, then mLogFileName, as in init().
+        // With the default of 0 that is today's date.
         Date now = Logger.getDateBefore();
         String date = mLogFile.format(now);
-        File file = new File(filePath, date + mLogFileName);
+        File file = new File(filePath, date + "-" + mLogFileName);
         if (file.exists()) {
             file.delete();
         }
@@ -433,6 +433,9 @@ public class Logger {
                             + " " + text + "\n";
 
             synchronized (BufferLog.this) {
+                if (!mIsOpen) {
+                    return;
+                }
                 if (mLogBuf != null) {
                     mLogBuf.append(needWriteMessage);
                 }
