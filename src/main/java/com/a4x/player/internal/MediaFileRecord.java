@@ -76,9 +76,11 @@ public class MediaFileRecord {
             return -1;
         }
         // mWeakVideoTrack must be assigned before start(). The writer already exists at this point
-        // and is released by stop().
+        // and is released here on failure, or by stop().
         if (mWeakVideoTrack.get() == null) {
             Logger.e(TAG, "remote videotrack is null");
+            A4xMediaKit.destory(mRecordMp4Writer);
+            mRecordMp4Writer = 0;
             return -1;
         }
         // Reset before the listener starts so each new recording waits for a fresh key frame.
