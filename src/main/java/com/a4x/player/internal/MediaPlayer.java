@@ -42,6 +42,7 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.net.URI;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
@@ -1598,8 +1599,11 @@ public class MediaPlayer implements IA4xMediaPlayer {
     @Override
     public void setResolution(String resolution, IPlayerCallback callback) {
         Logger.d(TAG, "=====setResolution, resolution="+resolution);
-        if (mVideoResolution != resolution) {
+        if (!Objects.equals(mVideoResolution, resolution)) {
             mPlayControl.setLiveResolution(resolution, callback);
+        } else if (callback != null) {
+            // Already in effect: nothing is sent, but the caller still gets its answer.
+            callback.onComplete(null);
         }
 
         // Stored even when unchanged, so the next startLive uses it.
