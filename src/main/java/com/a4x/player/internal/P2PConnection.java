@@ -91,8 +91,12 @@ public class P2PConnection {
     public void createPeerConnection(List<CommonEntry.IceServerEntity> iceServers) {
         if (mFactory == null || mFactoryHardwareDecode != mHardwareDecode) {
             if (mFactory != null) {
+                if (mLocalAudioTrack != null) {
+                    mLocalAudioTrack.dispose();
+                    mLocalAudioSource.dispose();
+                    mLocalAudioTrack = null;
+                }
                 mFactory.dispose();
-                mLocalAudioTrack = null;
             }
             VideoDecoderFactory decoders = mHardwareDecode
                     ? new DefaultVideoDecoderFactory(PeerConnectionFactoryProxy.instance().getEglContext())
