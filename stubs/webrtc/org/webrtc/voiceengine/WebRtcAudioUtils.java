@@ -13,6 +13,10 @@ public final class WebRtcAudioUtils {
         webRtcBasedAcousticEchoCanceler = enable;
     }
 
+    public static synchronized boolean useWebRtcBasedAcousticEchoCanceler() {
+        return webRtcBasedAcousticEchoCanceler;
+    }
+
     public static synchronized void setWebRtcBasedAutomaticGainControl(boolean enable) {
         webRtcBasedAutomaticGainControl = enable;
     }

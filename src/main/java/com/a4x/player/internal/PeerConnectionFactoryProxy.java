@@ -15,6 +15,7 @@ import org.webrtc.PeerConnectionFactory;
 import org.webrtc.VideoDecoderFactory;
 import org.webrtc.audio.AudioDeviceModule;
 import org.webrtc.audio.JavaAudioDeviceModule;
+import org.webrtc.voiceengine.WebRtcAudioEffects;
 import org.webrtc.voiceengine.WebRtcAudioUtils;
 
 /**
@@ -81,19 +82,19 @@ public class PeerConnectionFactoryProxy {
         WebRtcAudioUtils.setWebRtcBasedAutomaticGainControl(true);
         WebRtcAudioUtils.setWebRtcBasedNoiseSuppressor(true);
 
-        Logger.e(TAG, "isAcousticEchoCancelerSupported---.WebRtcAudioEffects.useWebRtcBasedAcousticEchoCanceler---webrtc---${ WebRtcAudioUtils.useWebRtcBasedAcousticEchoCanceler()}");
+        Logger.e(TAG, "isAcousticEchoCancelerSupported---.WebRtcAudioEffects.useWebRtcBasedAcousticEchoCanceler---webrtc---" + WebRtcAudioUtils.useWebRtcBasedAcousticEchoCanceler());
 
         Logger.e(
                 TAG,
-                "isAcousticEchoCancelerSupported---WebRtcAudioEffects.isAcousticEchoCancelerBlacklisted---system---${ WebRtcAudioEffects.isAcousticEchoCancelerBlacklisted()}"
+                "isAcousticEchoCancelerSupported---WebRtcAudioEffects.isAcousticEchoCancelerBlacklisted---system---" + WebRtcAudioEffects.isAcousticEchoCancelerBlacklisted()
         );
         Logger.e(
                 TAG,
-                "isAcousticEchoCancelerSupported----WebRtcAudioEffects.isAcousticEchoCancelerSupported---system---${ WebRtcAudioEffects.isAcousticEchoCancelerSupported()}"
+                "isAcousticEchoCancelerSupported----WebRtcAudioEffects.isAcousticEchoCancelerSupported---system---" + WebRtcAudioEffects.isAcousticEchoCancelerSupported()
         );
         Logger.e(
                 TAG,
-                "isAcousticEchoCancelerSupported---.WebRtcAudioEffects.canUseAcousticEchoCanceler---system---${ WebRtcAudioEffects.canUseAcousticEchoCanceler()}"
+                "isAcousticEchoCancelerSupported---.WebRtcAudioEffects.canUseAcousticEchoCanceler---system---" + WebRtcAudioEffects.canUseAcousticEchoCanceler()
         );
 
         return JavaAudioDeviceModule.builder(A4xServiceContext.instance().getContext())
@@ -119,18 +120,18 @@ public class PeerConnectionFactoryProxy {
                         new JavaAudioDeviceModule.AudioRecordErrorCallback() {
                             @Override
                             public void onWebRtcAudioRecordInitError(String errorMessage) {
-                                Logger.e(TAG, "onWebRtcAudioRecordInitError:$errorMessage");
+                                Logger.e(TAG, "onWebRtcAudioRecordInitError:" + errorMessage);
                             }
 
                             @Override
                             public void onWebRtcAudioRecordStartError(
                                     JavaAudioDeviceModule.AudioRecordStartErrorCode errorCode, String errorMessage) {
-                                Logger.e(TAG, "onWebRtcAudioRecordStartError:$errorMessage:$errorCode");
+                                Logger.e(TAG, "onWebRtcAudioRecordStartError:" + errorMessage + ":" + errorCode);
                             }
 
                             @Override
                             public void onWebRtcAudioRecordError(String errorMessage) {
-                                Logger.e(TAG, "onWebRtcAudioRecordError:$errorMessage");
+                                Logger.e(TAG, "onWebRtcAudioRecordError:" + errorMessage);
                             }
                         }
                 )
@@ -142,8 +143,9 @@ public class PeerConnectionFactoryProxy {
                     synchronized ("PeerConnectionFactoryProxy") {
                         for (Map.Entry<String, WeakReference<A4xCommonEntity.ILocalAudioListener>> entry : mLocalAudioMap.entrySet()) {
                             WeakReference<A4xCommonEntity.ILocalAudioListener> item = entry.getValue();
-                            if (item.get() != null) {
-                                item.get().OnLocalAudio(samples.getData());
+                            A4xCommonEntity.ILocalAudioListener listener = item.get();
+                            if (listener != null) {
+                                listener.OnLocalAudio(samples.getData());
                             }
                         }
                     }
@@ -168,12 +170,15 @@ public class PeerConnectionFactoryProxy {
         // The two flags enable the Intel VP8 encoder and H.264 High Profile.
         DefaultVideoEncoderFactory encoderFactory = new DefaultVideoEncoderFactory(eglContext, true, true);
 
-        return PeerConnectionFactory.builder()
+        AudioDeviceModule audioDeviceModule = initAudioModule();
+        PeerConnectionFactory factory = PeerConnectionFactory.builder()
                 .setVideoEncoderFactory(encoderFactory)
                 .setVideoDecoderFactory(decodeFactory)
                 .setOptions(options)
-                .setAudioDeviceModule(initAudioModule())
+                .setAudioDeviceModule(audioDeviceModule)
                 .createPeerConnectionFactory();
+        audioDeviceModule.release();
+        return factory;
     }
 
     public void openRTCLog(String logName) {
