@@ -59,6 +59,7 @@ public class PlayControl {
             mCommand.clear();
         }
 
+        synchronized (TAG) {
         if (mRecordDelayRequest != null) {
             if (mRecordDelayRequest.size() > 0) {
                 for (Map.Entry<String, A4xCommonEntity.IVideoRecordCallback> entry : mRecordDelayRequest.entrySet()) {
@@ -91,6 +92,7 @@ public class PlayControl {
                 }
             }
             mHaveRecordDayDelayRequest.clear();
+        }
         }
 
         if (mDelayCallerQueue != null) {
@@ -566,8 +568,9 @@ public class PlayControl {
                         JSONObject obj = new JSONObject(response);
                         completeCallback.onComplete(response);
                     } catch (JSONException e) {
-                        // On invalid JSON the caller receives neither onComplete nor onError.
+                        // On invalid JSON the caller receives onError.
                         e.printStackTrace();
+                        completeCallback.onError(-1, e.getMessage());
                     }
                 } else {
                     completeCallback.onError(ret, "");
@@ -607,11 +610,13 @@ public class PlayControl {
             proxy.presetName = presetName;
             proxy.serialNumber = serialNumber;
 
-            // Unlike the other registrations, this one is not wrapped in synchronized (TAG).
-            mDelayCallerQueue.cacheDelayRequestCall(MAX_RESPONSE_TIMEOUT, requestId,
-                    "getCurCoordinate",
-                    true, mTaskEventListener);
-            mNormalDelayRequest.put(requestId, proxy);
+            // Like the other registrations, this one is wrapped in synchronized (TAG).
+            synchronized (TAG) {
+                mDelayCallerQueue.cacheDelayRequestCall(MAX_RESPONSE_TIMEOUT, requestId,
+                        "getCurCoordinate",
+                        true, mTaskEventListener);
+                mNormalDelayRequest.put(requestId, proxy);
+            }
             if (mCommand.sendCommand("getCurCoordinate", "", requestId) != 0) {
                 Logger.e(TAG, "addPreSetCoordinate failed");
             }
@@ -624,13 +629,15 @@ public class PlayControl {
      */
     public void changeTransceiverOffer(String sdpOffer, A4xCommonEntity.IPlayerCallback completeCallback) {
         String requestId = makeRequestId();
-        mDelayCallerQueue.cacheDelayRequestCall(
-                MAX_RESPONSE_TIMEOUT,
-                requestId,
-                "changeTransceiverOffer",
-                true,
-                mTaskEventListener);
-        mNormalDelayRequest.put(requestId, completeCallback);
+        synchronized (TAG) {
+            mDelayCallerQueue.cacheDelayRequestCall(
+                    MAX_RESPONSE_TIMEOUT,
+                    requestId,
+                    "changeTransceiverOffer",
+                    true,
+                    mTaskEventListener);
+            mNormalDelayRequest.put(requestId, completeCallback);
+        }
 
         CommonEntry.ChangeTranceiverOfferParam param = new CommonEntry.ChangeTranceiverOfferParam(sdpOffer);
         if (mCommand.sendCommand("changeTransceiverOffer", param.toJson(), requestId) != 0) {
