@@ -185,10 +185,14 @@ public class RestApiClient {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (null != responseCall) {
+                        responseCall.onResponse(-1, null);
+                    }
+                    return;
                 }
 
-                // Also reached after a JSONException, such as an unparseable body; the code is
-                // then 0 and fields not yet set keep their Java defaults (0 or null).
+                // Reached only when the body was parsed without a JSONException; the code is
+                // then 0 and the DeviceInfo is filled.
                 if (null != responseCall) {
                     responseCall.onResponse(0, deviceInfo);
                 }
