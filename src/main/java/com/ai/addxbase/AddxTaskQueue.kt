@@ -18,18 +18,22 @@ class AddxTaskQueue(val type: Int) {
     @Volatile
     private var mStarted = false
 
+    @Synchronized
     fun addAsyncTask(task: Runnable) {
+        val newTask = AddxTask(task)
         if (mCurrentTask == null) {
-            mCurrentTask = AddxTask(task)
+            mCurrentTask = newTask
         } else {
-            mCurrentTask?.next = AddxTask(task)
+            var tail = mCurrentTask
+            while (tail?.next != null) tail = tail?.next
+            tail?.next = newTask
         }
         // A runnable already in the map is neither submitted nor recorded again.
         if (mLinkedHashMap?.containsKey(task) == false) {
             if (type == ASYNC_TYPE) {
-                mCurrentTask?.isRunnable = true
-                mCurrentTask?.future = AddxThreadPools.executor.submit(task) as Future<Any>
-                mLinkedHashMap?.put(task, mCurrentTask)
+                newTask.isRunnable = true
+                newTask.future = AddxThreadPools.executor.submit(task) as Future<Any>
+                mLinkedHashMap?.put(task, newTask)
             } else {
                 mLinkedHashMap?.put(task, null)
             }
@@ -37,6 +41,7 @@ class AddxTaskQueue(val type: Int) {
 
     }
 
+    @Synchronized
     fun remove(task: Runnable) {
         if (mLinkedHashMap?.containsKey(task) == true) {
             // cancel(true) also interrupts the task if it is already running.
@@ -50,9 +55,14 @@ class AddxTaskQueue(val type: Int) {
     private fun resetCurrent(task: Runnable) {
         if (mCurrentTask?.runnable == task) {
             mCurrentTask = mCurrentTask?.next
+        } else {
+            var node = mCurrentTask
+            while (node?.next != null && node?.next?.runnable != task) node = node?.next
+            node?.next = node?.next?.next
         }
     }
 
+    @Synchronized
     fun clear(isContainCurrentTask: Boolean) {
         // Removal goes through the iterator, so the map is not modified behind the loop.
         val entries: MutableIterator<MutableMap.MutableEntry<Runnable, AddxTask?>> =
@@ -98,12 +108,16 @@ class AddxTaskQueue(val type: Int) {
             AddxThreadPools.executor.execute {
                 while (!mIsStop) {
                     while (mCurrentTask != null && mCurrentTask?.isRunnable == false && !mIsStop && !mIsPause) {
-                        // Marked before submission so the same task is never submitted twice.
-                        mCurrentTask?.isRunnable = true
-                        mCurrentTask?.future =
-                            AddxThreadPools.executor.submit(mCurrentTask?.runnable) as Future<Any>
-                        mLinkedHashMap?.put(mCurrentTask!!.runnable, mCurrentTask)
-                        mCurrentTask = mCurrentTask?.next
+                        synchronized(this@AddxTaskQueue) {
+                            if (mCurrentTask?.isRunnable == false) {
+                                // Marked before submission so the same task is never submitted twice.
+                                mCurrentTask?.isRunnable = true
+                                mCurrentTask?.future =
+                                    AddxThreadPools.executor.submit(mCurrentTask?.runnable) as Future<Any>
+                                mLinkedHashMap?.put(mCurrentTask!!.runnable, mCurrentTask)
+                                mCurrentTask = mCurrentTask?.next
+                            }
+                        }
                     }
                     // Busy-waits while idle, yielding instead of sleeping.
                     Thread.yield()
