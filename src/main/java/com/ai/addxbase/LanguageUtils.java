@@ -64,7 +64,7 @@ public class LanguageUtils {
     //中文是首字母
     ArrayList<Locale> locales = new ArrayList<>();
     locales.add(Locale.CHINA);
-    locales.add(new Locale("tw", "zh-TW"));
+    locales.add(Locale.TAIWAN);
     locales.add(COMMON_OTHER_LOCAL);
     locales.add(Locale.JAPAN);
     locales.add(Locale.GERMANY);
