@@ -101,6 +101,8 @@ public class FileLogUpload {
             return;
         File dirFile = new File(mDirPath);
         File[] files = dirFile.listFiles();
+        if (files == null)
+            return;
         for (UploadLogBean upload : uploadLogBeanList) {
             int ik = 0;
             for (ik = 0; ik < files.length; ik++) {
@@ -214,6 +216,11 @@ public class FileLogUpload {
         mAllFileUploading.getAndSet(true);
         File dirFile = new File(mDirPath);
         File[] files = dirFile.listFiles();
+        if (files == null) {
+            mAllFileUploading.getAndSet(false);
+            callback.invoke(null, -1);
+            return;
+        }
         String currentDay = TimeUtils.getCurrentDateFormatDay();
         for (File file : files) {
             if (file.getName().endsWith(".txt")) {
@@ -221,6 +228,11 @@ public class FileLogUpload {
             }
         }
         LogUtils.e(TAG, "uploadAllLog========begin===mUploadAllFileCount:" + mUploadAllFileCount);
+        if (mUploadAllFileCount == 0) {
+            mAllFileUploading.getAndSet(false);
+            callback.invoke(null, 1);
+            return;
+        }
         // needCallback is true here; without it the per-file lambda, and so the aggregate result,
         // would never run.
         for (File file : files) {
@@ -270,6 +282,9 @@ public class FileLogUpload {
             // Expected number of chunk results. A 300 KiB file gives ceil(300/128) = 3 chunks:
             // 128, 128 and 44 KiB.
             double fileSpanCount = Math.ceil(fileLength/1024.0/128.0);
+            if (fileLength == 0L && callback != null && needCallback) {
+                callback.invoke(fileName, 1);
+            }
             while (index < fileLength) {
                 FileAccessI.Detail detail;
                 if ((fileLength - index) >= CUTSIZE) {
@@ -307,7 +322,9 @@ public class FileLogUpload {
                 }, needCallback);
             }
         } catch (Exception e) {
-
+            if (callback != null && needCallback) {
+                callback.invoke(fileName, -1);
+            }
         } finally {
             // Each chunk was read into its own new array before being handed to the upload, so
             // closing here leaves them intact.
@@ -381,6 +398,8 @@ public class FileLogUpload {
         //上传上一次直播的文件
         File dirFile = new File(mDirPath);
         File[] files = dirFile.listFiles();
+        if (files == null)
+            return;
         //这里只上传今天的文件的最后一段
         File lastFile = null;
         String currentDay = TimeUtils.getCurrentDateFormatDay();
@@ -402,8 +421,7 @@ public class FileLogUpload {
         }
         LogUtils.d(TAG, "uploadLastLiveContent====invoke======readBeginPostion:" + readBeginPostion + "===needReadFileLen:" + needReadFileLen);
         if (lastFile != null) {
-            try {
-                RandomAccessFile randomAccessFile = new RandomAccessFile(lastFile, "r");
+            try (RandomAccessFile randomAccessFile = new RandomAccessFile(lastFile, "r")) {
                 randomAccessFile.seek(readBeginPostion);
                 byte[] data = new byte[(int) needReadFileLen];
                 randomAccessFile.read(data);
