@@ -92,7 +92,7 @@ class WifiOprater {
         // Cleared first so that a call made with no current Wi-Fi connection makes
         // enableOldNetWork and releaseNetWork return false.
         mOldNetworkId = null
-        if (!isWifiEnable(MyApp.instance)) {
+        if (!mWifiManager.isWifiEnabled) {
             /**先启动wifi*/
             val setWifiEnabled = mWifiManager.setWifiEnabled(true)
             if (!setWifiEnabled) {
