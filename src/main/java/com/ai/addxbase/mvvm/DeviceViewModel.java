@@ -15,6 +15,7 @@ public class DeviceViewModel extends RxViewModel {
 
     /** Asks the cloud for a new bind code (kept in sBindCode); the camera then binds with it. */
     public void queryBindCode(Context context) {
+        sBindCode = null;
         addSubscription(ApiClient.getInstance().getBindCode()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
