@@ -349,10 +349,10 @@ public class LocationActivity extends BaseToolBarActivity implements View.OnClic
         LocationProvider provider;
         mLocationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         provider = mLocationManager.getProvider(LocationManager.NETWORK_PROVIDER);
-        // Fall back to GPS when the network provider is disabled
-        if (!mLocationManager.isProviderEnabled(provider.getName())) {
+        // Fall back to GPS when the network provider is missing or disabled
+        if (provider == null || !mLocationManager.isProviderEnabled(provider.getName())) {
             provider = mLocationManager.getProvider(LocationManager.GPS_PROVIDER);
-            if (!mLocationManager.isProviderEnabled(provider.getName())) {
+            if (provider == null || !mLocationManager.isProviderEnabled(provider.getName())) {
                 ToastUtils.showShort(R.string.please_open_location_service);
                 return;
             }
@@ -434,7 +434,7 @@ public class LocationActivity extends BaseToolBarActivity implements View.OnClic
         Locale locale;
         // The geocoder uses the saved locale only when its country matches China's. Every other
         // locale gets US results.
-        if (savedLocale.getCountry().equals(Locale.CHINA.getCountry())) {
+        if (savedLocale != null && savedLocale.getCountry().equals(Locale.CHINA.getCountry())) {
             locale = savedLocale;
         } else {
             locale = Locale.US;
