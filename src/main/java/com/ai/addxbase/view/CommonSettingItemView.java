@@ -190,6 +190,7 @@ public class CommonSettingItemView extends LinearLayout {
         itemEnable = enable;
         disabledClickListener = disabledListener;
         switchItem.setEnabled(enable);
+        switchItem.setClickable(enable);
         setItemColorGray(!enable);
     }
 
