@@ -240,6 +240,7 @@ public class FeedbackActivity extends BaseToolBarActivity implements View.OnClic
         ProviderStore sdkStore = Support.INSTANCE.provider();
         if (sdkStore == null) {
             ToastUtils.showShort(R.string.system_error_try_again);
+            dismissLoadingDialog();
             return;
         }
 
@@ -320,6 +321,8 @@ public class FeedbackActivity extends BaseToolBarActivity implements View.OnClic
         String fileName = file.getName();
         String mimeType = viewModel.getMimeType(fileName);
         if (mimeType == null) {
+            uploadIndex++;
+            compressFile();
             return;
         }
         mimeType = mimeType.toLowerCase();
@@ -402,7 +405,7 @@ public class FeedbackActivity extends BaseToolBarActivity implements View.OnClic
             String mimeType = viewModel.getMimeType(fileName);
             // Only videos are size-checked at pick time. Large images are accepted here and
             // compressed at submit time.
-            if (mimeType.startsWith("video") && file.length() > 20971520L) {
+            if (mimeType != null && mimeType.startsWith("video") && file.length() > 20971520L) {
                 ToastUtils.showShort(R.string.video_max_below_20m);
                 return;
             }
@@ -423,6 +426,10 @@ public class FeedbackActivity extends BaseToolBarActivity implements View.OnClic
             // side, so three 20-wide gaps.
             int childHorizontalPadding = (layoutWidth - feedbackMaxImgCount * width) / ((feedbackMaxImgCount - 1) * 2);
 
+            if (imageUris.size() >= feedbackMaxImgCount) {
+                LogUtils.e(TAG, "onActivityResult,max count reached");
+                return;
+            }
             // insert before the last child (the add button)
             int index = imageUris.size();
 
