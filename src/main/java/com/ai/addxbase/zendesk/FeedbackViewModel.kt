@@ -62,14 +62,15 @@ class FeedbackViewModel : ViewModel() {
         provider.uploadAttachment(fileName, file, getMimeType(fileName) ?: "application/octet-stream",
             object : ZendeskCallback<UploadResponse>() {
                 override fun onSuccess(result: UploadResponse) {
+                    if (isTakeCompressedFile) file.delete()
                     submitLiveData.postValue(Pair(Step.SUCCESS_UPLOAD_ATTACHMENT, result.token))
                 }
 
                 override fun onError(error: ErrorResponse) {
+                    if (isTakeCompressedFile) file.delete()
                     submitLiveData.postValue(Pair(Step.ERROR_UPLOAD_ATTACHMENT, error.reason))
                 }
             })
-        if (isTakeCompressedFile) file.deleteOnExit()
     }
 
     /** Files the ticket: its subject is the question (or where it came from), its text all the facts. */
