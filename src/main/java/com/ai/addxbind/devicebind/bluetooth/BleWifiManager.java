@@ -115,7 +115,10 @@ public class BleWifiManager {
                         return;
                     }
                     characteristic.setValue(payload);
-                    gatt.writeCharacteristic(characteristic);
+                    if (!gatt.writeCharacteristic(characteristic)) {
+                        gatt.close();
+                        failed();
+                    }
                 }
 
                 @Override
