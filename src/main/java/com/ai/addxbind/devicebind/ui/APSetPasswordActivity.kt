@@ -167,6 +167,7 @@ class APSetPasswordActivity : BaseToolBarActivity(), UserOptionFragment.OnUserSt
         super.onDestroy()
         setPasswordMessage?.cancel()
         loginMessage?.cancel()
+        mHandler.removeCallbacksAndMessages(null)
     }
 
     override fun onAPConnected(fragment: UserOptionFragment) {
