@@ -31,6 +31,7 @@ class BindNetworkActivity : BaseToolBarActivity() {
 
     private lateinit var mBindViewModel: DeviceBindViewModel
     var mSN: String? = null
+    private var mSignalShowReported = false
 
     override fun initToolBar() {
         super.initToolBar()
@@ -155,8 +156,11 @@ class BindNetworkActivity : BaseToolBarActivity() {
                 put("bind_code", DeviceViewModel.sBindCode)
                 put("connect_device", it.serialNumber)
             }.also {
-                TrackManager.get()
-                    .reportEvent(it)
+                if (!mSignalShowReported) {
+                    mSignalShowReported = true
+                    TrackManager.get()
+                        .reportEvent(it)
+                }
             }
 
 
