@@ -156,6 +156,7 @@ class CableGuideActivity : BaseToolBarActivity(), DeviceSearcher.ChangeListener 
 
     override fun onDestroy() {
         super.onDestroy()
+        mHandler.removeCallbacks(timeoutRunnable)
         cancelListener()
     }
 
@@ -183,6 +184,7 @@ class CableGuideActivity : BaseToolBarActivity(), DeviceSearcher.ChangeListener 
                     if (data.isNetoworkEnabled()) {
                         jumpToNetworkEnabledPage()
                     } else {
+                        mHandler.removeCallbacks(timeoutRunnable)
                         start(this, true, intent)
                     }
                 }
