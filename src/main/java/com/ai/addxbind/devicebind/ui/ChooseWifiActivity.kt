@@ -98,6 +98,7 @@ class ChooseWifiActivity : BaseToolBarActivity() {
     private var isRequestedSystemPermissionDialog = false
     private var isRequestedOpenWifi = false
     var noWifiDialog: CommonBaseDialog? = null
+    private var noWifiDialogWifiDisable = false
     private var mWifiViewModel: WiFiViewModel? = null
     private var mDeviceViewModel: DeviceViewModel? = null
     private lateinit var mDeviceBindViewModel: DeviceBindViewModel
@@ -1163,6 +1164,7 @@ class ChooseWifiActivity : BaseToolBarActivity() {
         LogUtils.d(TAG, "showWifiModelDialog-----")
         if (noWifiDialog == null) {
             noWifiDialog = CommonBaseDialog(this)
+            noWifiDialogWifiDisable = isWifiDisable
             noWifiDialog!!.setCancelable(false)
             noWifiDialog!!.findViewById<TextView>(R.id.choose_wifi_title).setText(R.string.prompt)
             noWifiDialog!!.findViewById<TextView>(R.id.choose_wifi_desc)
@@ -1178,7 +1180,7 @@ class ChooseWifiActivity : BaseToolBarActivity() {
                 }
             noWifiDialog!!.findViewById<TextView>(R.id.choose_wifi_confirm)
                 .setOnClickListener { view ->
-                    if (isWifiDisable) {
+                    if (noWifiDialogWifiDisable) {
                         // Wi-Fi is switched on directly only below API 29 and not on API 24 or 25.
                         // Otherwise Wi-Fi settings open.
                         if (Build.VERSION.SDK_INT < 29 && Build.VERSION.SDK_INT != Build.VERSION_CODES.N && Build.VERSION.SDK_INT != Build.VERSION_CODES.N_MR1) {
@@ -1196,6 +1198,7 @@ class ChooseWifiActivity : BaseToolBarActivity() {
                 }
             noWifiDialog!!.show()
         } else if (!noWifiDialog!!.isShowing) {
+            noWifiDialogWifiDisable = isWifiDisable
             noWifiDialog!!.findViewById<TextView>(R.id.choose_wifi_desc)
                 .setText(if (isWifiDisable) R.string.g4_change_wifi else R.string.can_not_get_ssid)
             noWifiDialog!!.findViewById<TextView>(R.id.choose_wifi_confirm)
