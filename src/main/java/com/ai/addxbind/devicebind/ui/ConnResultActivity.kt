@@ -41,6 +41,7 @@ class ConnResultActivity : BaseToolBarActivity(), BleWifiManager.Listener {
     private var operationId: String = ""
     private var polls = 0
     private var failedType = ConnectFailedType.WIFI_FAILED
+    private var failedShown = false
 
     override fun getLayoutId(): Int = R.layout.activity_conn_result
 
@@ -69,6 +70,7 @@ class ConnResultActivity : BaseToolBarActivity(), BleWifiManager.Listener {
     }
 
     private fun onResult(result: Pair<RxViewModel.State, BindResultResponse.DataBean?>) {
+        if (failedShown) return
         val data = result.second
         when {
             result.first == RxViewModel.State.SUCCESS && data?.status == BindResultResponse.BOUND -> onBound(data.serialNumber)
@@ -98,6 +100,7 @@ class ConnResultActivity : BaseToolBarActivity(), BleWifiManager.Listener {
 
     private fun showFailed(type: ConnectFailedType) {
         failedType = type
+        failedShown = true
         handler.removeCallbacksAndMessages(null)
         findViewById<ProgressBar>(R.id.pb_connecting).visibility = View.GONE
         findViewById<TextView>(R.id.tv_result_title).setText(R.string.conn_failed)
