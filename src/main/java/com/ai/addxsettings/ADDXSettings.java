@@ -10,6 +10,7 @@ import com.ai.addx.model.request.ShareRequestEntry;
 import com.ai.addx.model.response.AllSharedRequestResponse;
 import com.ai.addxbase.ADDXDevice;
 import com.ai.addxbase.AddxFunJump;
+import com.ai.addxbase.util.ToastUtils;
 import com.ai.addxnet.ApiClient;
 
 import java.util.List;
@@ -153,6 +154,9 @@ public class ADDXSettings {
         ApiClient.getInstance().dealShareRequest(new ShareRequestEntry(list.get(index).getId(), accept))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(r -> showRequests(activity, list, index + 1), e -> showRequests(activity, list, index + 1));
+                .subscribe(r -> showRequests(activity, list, index + 1), e -> {
+                    ToastUtils.showShort(R.string.network_error);
+                    showRequests(activity, list, index);
+                });
     }
 }
