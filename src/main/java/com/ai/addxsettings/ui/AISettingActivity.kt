@@ -115,7 +115,7 @@ class AISettingActivity:BaseToolBarActivity(){
             // The width is half of the screen minus two dp_16 and two dp_3 insets. For example,
             // with a 1080 px screen and converted insets of 48 and 9, the result is (1080 - 96 -
             // 18) / 2 = 483.
-            tvIc.setWidth((SizeUtils.getScreenWidth(this)-SizeUtils.dp2px(resources.getDimension(R.dimen.dp_16))*2-SizeUtils.dp2px(resources.getDimension(R.dimen.dp_3))*2)/2)
+            tvIc.setWidth((SizeUtils.getScreenWidth(this)-resources.getDimensionPixelSize(R.dimen.dp_16)*2-resources.getDimensionPixelSize(R.dimen.dp_3)*2)/2)
             setSelectorItem(s.key,from)
         }
         // When opened with FROM, leaving returns to NotificationSettingActivity with the same
