@@ -181,6 +181,7 @@ public class RebindLocationActivity extends BaseToolBarActivity {
                 }
                 // The selection moves only after the server accepts. On a negative result the old
                 // mark stays.
+                device.setLocationId(datas.get(position).getId());
                 for (int i = 0; i < datas.size(); i++) {
                     datas.get(i).setSelect(i==position);
                 }
