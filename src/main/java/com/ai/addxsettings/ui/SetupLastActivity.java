@@ -69,6 +69,12 @@ public class SetupLastActivity extends BaseToolBarActivity {
             mNoControlAddxVideoView.startPlay();
         }
     };
+    private Runnable firstWifiRequestRunnable = new Runnable() {
+        @Override
+        public void run() {
+            toRequestWifiSignal(0);
+        }
+    };
 
     private void initPlayer() {
         // mDeviceBean is dereferenced before any null check, so it must be set before this runs.
@@ -115,12 +121,7 @@ public class SetupLastActivity extends BaseToolBarActivity {
         initPlayer();
 
         // The first poll starts 2 seconds after the view is set up.
-        mBaseMainHandler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                toRequestWifiSignal(0);
-            }
-        }, 2000L);
+        mBaseMainHandler.postDelayed(firstWifiRequestRunnable, 2000L);
     }
 
     private void toRequestWifiSignal(long interval) {
@@ -215,11 +216,11 @@ public class SetupLastActivity extends BaseToolBarActivity {
     }
 
     private void setWifiTipText(String prefix, String original, int wifiTipTextColor) {
-        // prefix must be non-empty, and original must start with it. An empty prefix gives a span
-        // end of -1, which setSpan rejects.
+        // prefix must be non-empty, and original must start with it. An empty prefix gives a
+        // zero-length span, which setSpan ignores.
         int startPosition = prefix.length();
         SpannableStringBuilder styledText = new SpannableStringBuilder(original);
-        styledText.setSpan(new ForegroundColorSpan(Color.parseColor("#ff333333")), 0, startPosition - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        styledText.setSpan(new ForegroundColorSpan(Color.parseColor("#ff333333")), 0, startPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Only the appended suffix gets wifiTipTextColor. With a 10-character prefix and a
         // 16-character original, characters 10 to 15 are coloured.
         styledText.setSpan(new ForegroundColorSpan(wifiTipTextColor), startPosition, original.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -278,6 +279,7 @@ public class SetupLastActivity extends BaseToolBarActivity {
     protected void onDestroy() {
         super.onDestroy();
         mBaseMainHandler.removeCallbacks(autoPlayRunnable);
+        mBaseMainHandler.removeCallbacks(firstWifiRequestRunnable);
         mNoControlAddxVideoView.releaseRenderView();
         if (mGetWifiSubscription != null) {
             mGetWifiSubscription.unsubscribe();
