@@ -117,6 +117,9 @@ public class ZoneActivity extends BaseToolBarActivity implements View.OnClickLis
                 @Override
                 public void onStartPlay() {
                     // periodically refresh the zone thumbnails from the live stream
+                    if (shotFrameSubscribe != null) {
+                        shotFrameSubscribe.unsubscribe();
+                    }
                     shotFrameSubscribe = Observable.interval(1L, 5L, TimeUnit.SECONDS)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -531,9 +534,12 @@ public class ZoneActivity extends BaseToolBarActivity implements View.OnClickLis
         super.onResume();
         if (DeviceSettingHelper.Companion.isVip(deviceBean)) {
             mGoBuyRoot.setVisibility(View.GONE);
-            // For VIP devices the buy prompt is hidden and the add icon starts in its disabled
-            // tint. A successful fetch retints it from the zone count.
-            getMyToolBar().setRightDrawable(getAddDisableDrawable()).setRightShowDrawable(true);
+            // For VIP devices the buy prompt is hidden and the add icon keeps its disabled tint
+            // until a successful fetch, after which it follows the zone count.
+            Drawable addDrawable = (datas.isEmpty() || llZoneFialedPage.getVisibility() == View.VISIBLE || getZoneSize() >= MAX_ZONE)
+                    ? getAddDisableDrawable()
+                    : TintUtils.tintDrawable(getContext(), R.mipmap.add_device_no_bg, R.color.theme_color);
+            getMyToolBar().setRightDrawable(addDrawable).setRightShowDrawable(true);
         } else {
             mGoBuyRoot.setVisibility(View.VISIBLE);
         }
