@@ -65,13 +65,14 @@ class AiAnalysisActivity : BaseToolBarActivity(), BaseQuickAdapter.OnItemChildCl
         // The list is cleared and reloaded on every resume, so changes made in AISettingActivity
         // show up on return.
         devices.clear()
+        adapter.notifyDataSetChanged()
 
         initData()
     }
 
     override fun addListeners() {
         cameraViewModel.listDeviceLiveData.observe(this, {
-            // Only result code 0 is handled. Any other code leaves the list unchanged.
+            // Only result code 0 loads the list. Any other code only dismisses the loading dialog.
             if (it.first == 0) {
                 val result = it.second as AllDeviceResponse
                 val list = result.data.list
@@ -89,6 +90,8 @@ class AiAnalysisActivity : BaseToolBarActivity(), BaseQuickAdapter.OnItemChildCl
                     dismissLoadingDialog()
                     findViewById<CustomerRecycleView>(R.id.crv_analysis_devices).visibility = View.GONE
                 }
+            } else {
+                dismissLoadingDialog()
             }
         })
         mAIViewModel.mDetectionData.observe(this, {
@@ -140,6 +143,7 @@ class AiAnalysisActivity : BaseToolBarActivity(), BaseQuickAdapter.OnItemChildCl
                 params.height = devices.size * SizeUtils.dp2px(65F)
             }
             findViewById<CustomerRecycleView>(R.id.crv_analysis_devices).layoutParams = params
+            findViewById<CustomerRecycleView>(R.id.crv_analysis_devices).visibility = View.VISIBLE
             // The adapter is given the same devices list, so positions in onItemChildClick index
             // directly into devices.
             adapter.setNewData(devices)
