@@ -400,9 +400,13 @@ class CarMarkActivity : BaseToolBarActivity() {
         myToolBar.setRightText(R.string.edit)
         findViewById<LinearLayoutCompat>(R.id.ll_bottom_opt_container).visibility = View.GONE
         mIsEditing = false
-        // Leaving edit mode clears the selection. Later detail launches send an empty IS_MARK list
-        // until refreshUpdateCarMarksUi runs again.
+        // Leaving edit mode resets the selection to the known vehicles, numbered in list order,
+        // as refreshUpdateCarMarksUi sets it.
         adapter?.mSelectedMap?.clear()
+        var sortIndex = 1
+        adapter?.mCarMarkList?.filter { it.marked }?.forEach { carMarkLabel: CarMarkLabel ->
+            adapter?.mSelectedMap?.put(carMarkLabel, sortIndex++)
+        }
         val mLayoutParam = findViewById<RecyclerView>(R.id.gl_known_container).layoutParams
         mLayoutParam as ConstraintLayout.LayoutParams
         mLayoutParam.bottomMargin = 0
