@@ -92,11 +92,11 @@ class CarMarkChangeNameActivity : BaseToolBarActivity() {
         }
     }
 
-    // Runs only from the dialog's save button, not directly from Done. The untrimmed text is
-    // returned even though the enable check trims it.
+    // Runs only from the dialog's save button, not directly from Done. The text is returned
+    // trimmed, matching the enable check.
     fun save(){
         val intent = Intent()
-        intent.putExtra(CarMarkDetailActivity.CHANGE_NAME,text_input_edi_text__change_name.text.toString())
+        intent.putExtra(CarMarkDetailActivity.CHANGE_NAME,text_input_edi_text__change_name.text.toString().trim())
         // The result code is CHANGE_NAME_CODE, not RESULT_OK, so the caller has to check for that
         // code.
         setResult(CarMarkDetailActivity.CHANGE_NAME_CODE,intent)
