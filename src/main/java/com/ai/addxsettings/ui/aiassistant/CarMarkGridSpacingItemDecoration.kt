@@ -19,14 +19,19 @@ class CarMarkGridSpacingItemDecoration(
         val params = view.layoutParams as? GridLayoutManager.LayoutParams ?: return
         if (params.spanSize == spanCount) return
         val column = params.spanIndex
+        val position = parent.getChildAdapterPosition(view)
+        val lookup = (parent.layoutManager as? GridLayoutManager)?.spanSizeLookup
+        val firstRow = position != RecyclerView.NO_POSITION && lookup != null &&
+            lookup.getSpanGroupIndex(position, spanCount) == 0
         if (includeEdge) {
             outRect.left = spacing - column * spacing / spanCount
             outRect.right = (column + 1) * spacing / spanCount
+            if (firstRow) outRect.top = spacing
             outRect.bottom = spacing
         } else {
             outRect.left = column * spacing / spanCount
             outRect.right = spacing - (column + 1) * spacing / spanCount
-            outRect.top = spacing
+            if (!firstRow) outRect.top = spacing
         }
     }
 }
