@@ -467,15 +467,17 @@ public class PlaybackActivity extends BaseToolBarActivity implements SeekBar.OnS
         // carrying the same DeviceBean.
         fragments = new ControlFragment[2];
         tabTitles = new String[2];
-        fragments[0] = new CloudControlFragment();
+        Fragment restoredCloud = getSupportFragmentManager().findFragmentByTag("f0");
+        fragments[0] = restoredCloud instanceof CloudControlFragment ? (ControlFragment) restoredCloud : new CloudControlFragment();
         tabTitles[0] = getString(R.string.cloud_strorage);
         fragments[0].setPlaybackViewListener(this);
-        ((Fragment) fragments[0]).setArguments(bundle);
-        fragments[1] = new SdcardControlFragment();
+        if (!((Fragment) fragments[0]).isAdded()) ((Fragment) fragments[0]).setArguments(bundle);
+        Fragment restoredSdcard = getSupportFragmentManager().findFragmentByTag("f1");
+        fragments[1] = restoredSdcard instanceof SdcardControlFragment ? (ControlFragment) restoredSdcard : new SdcardControlFragment();
         tabTitles[1] = getString(R.string.sd_card);
         fragments[1].setPlaybackViewListener(this);
         fragments[1].setPlaybackViewListener(this);
-        ((Fragment) fragments[1]).setArguments(bundle);
+        if (!((Fragment) fragments[1]).isAdded()) ((Fragment) fragments[1]).setArguments(bundle);
         FragmentStateAdapter stateAdapter = new FragmentStateAdapter(getActivity()) {
             @Override
             public Fragment createFragment(int i) {
@@ -707,11 +709,11 @@ public class PlaybackActivity extends BaseToolBarActivity implements SeekBar.OnS
                 focusDay = currCal.get(Calendar.DAY_OF_MONTH);
             }
         }
-        // Only months are compared, not years. A focus day in an earlier month limits the picker
+        // Years and months are compared. A focus day in an earlier month limits the picker
         // to that whole month. Example: today is 15 Mar and the focus day is in Feb with 28 days,
         // so the range is Feb 1 to Feb 28. Otherwise the range runs from the 1st of this month to
         // today.
-        if (focusMonth < currentMonth) {
+        if (focusYear < currentYear || (focusYear == currentYear && focusMonth < currentMonth)) {
             LogUtils.d(TAG, "setRange-------focusMonth < currentMonth--focusYear:" + currentYear + "---focusMonth:" + focusMonth + "----focusDayCount:" + focusDayCount);
             calendar.setRange(focusYear, focusMonth, 1, focusYear, focusMonth, focusDayCount);
         } else {
@@ -853,9 +855,11 @@ public class PlaybackActivity extends BaseToolBarActivity implements SeekBar.OnS
     public void onScrollIdle(long containStartTime, long containEndTime, long finalEventStartTme, long finalEventEndTime, boolean hitEvent, long liveStartTime) {
         LogUtils.d(TAG, "onScrollIdle-----------hitEvent:" + hitEvent + "---startTime:" + containStartTime + "---endTime:" + containEndTime + "---pointTime:" + finalEventStartTme + "---liveStartTime:" + liveStartTime);
         // the no-data toast is throttled to once every 2 seconds
-        if (!hitEvent && mLastShowNoDataTime < System.currentTimeMillis() - 2000 && getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED) {
-            mLastShowNoDataTime = System.currentTimeMillis();
-            ToastUtils.showShort(R.string.sd_no_data_date);
+        if (!hitEvent) {
+            if (mLastShowNoDataTime < System.currentTimeMillis() - 2000 && getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED) {
+                mLastShowNoDataTime = System.currentTimeMillis();
+                ToastUtils.showShort(R.string.sd_no_data_date);
+            }
             return;
         }
         if (dalayPlaySub != null) dalayPlaySub.unsubscribe();
@@ -1076,6 +1080,7 @@ public class PlaybackActivity extends BaseToolBarActivity implements SeekBar.OnS
 
     public void updateState() {
         LogUtils.e(TAG, "updateState---" + state.toString());
+        llErrorRetry.setVisibility(View.VISIBLE);
         switch (state) {
             case NORMAL: {
                 llNormalPage.setVisibility(View.VISIBLE);
