@@ -56,9 +56,10 @@ public class DeviceSharedGuestActivity extends BaseToolBarActivity {
     protected void initView() {
         super.initView();
         crvPermission = findViewById(R.id.crv_permission_list);
-        // Pull mode is set but no refresh listener is added, so pulling triggers no reload.
+        // Pull mode is set and the refresh listener only ends the pull, so pulling triggers no reload.
         crvPermission.getLoadingLayoutProxy().setAllLabelSpace();
         crvPermission.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        crvPermission.setOnRefreshListener(refreshView -> crvPermission.onRefreshComplete());
         adapter = new DeviceShareGuestAdapter(datas);
         rvPermission = crvPermission.getRefreshableView();
         rvPermission.setAdapter(adapter);
