@@ -43,6 +43,8 @@ open class NoControlAddxVideoView @JvmOverloads constructor(context: Context, at
     private val loading = ProgressBar(context)
     private var savedPlaying = false
     private var normalParams: ViewGroup.LayoutParams? = null
+    private var normalWidth = 0
+    private var normalHeight = 0
 
     val iAddxPlayer: IVideoPlayer?
         get() = player
@@ -55,7 +57,8 @@ open class NoControlAddxVideoView @JvmOverloads constructor(context: Context, at
         loading.visibility = GONE
         addView(loading, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
         startButton.setOnClickListener { v ->
-            if (mCallBack?.onClickStart(v, mDevice!!) != false) startPlay()
+            val device = mDevice ?: return@setOnClickListener
+            if (mCallBack?.onClickStart(v, device) != false) startPlay()
         }
     }
 
@@ -135,6 +138,8 @@ open class NoControlAddxVideoView @JvmOverloads constructor(context: Context, at
         if (mIsFullScreen) return
         mIsFullScreen = true
         normalParams = layoutParams
+        normalWidth = layoutParams?.width ?: 0
+        normalHeight = layoutParams?.height ?: 0
         LiveHelper.changeVideoScreen(this, true, reverse)
         layoutParams = (layoutParams ?: ViewGroup.LayoutParams(0, 0)).apply {
             width = ViewGroup.LayoutParams.MATCH_PARENT
@@ -146,7 +151,11 @@ open class NoControlAddxVideoView @JvmOverloads constructor(context: Context, at
         if (!mIsFullScreen) return
         mIsFullScreen = false
         LiveHelper.changeVideoScreen(this, false, false)
-        normalParams?.let { layoutParams = it }
+        normalParams?.let {
+            it.width = normalWidth
+            it.height = normalHeight
+            layoutParams = it
+        }
     }
 
     protected fun showPreparing() {
