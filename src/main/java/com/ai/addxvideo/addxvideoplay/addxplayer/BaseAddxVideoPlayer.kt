@@ -197,6 +197,7 @@ abstract class BaseAddxVideoPlayer : IVideoPlayer {
         stopHeartJump()
         audioEnable(false)
         mTimeoutFuture?.cancel(true)
+        mScheduledThreadPoolExecutor.shutdown()
     }
 
     /**
@@ -246,7 +247,7 @@ abstract class BaseAddxVideoPlayer : IVideoPlayer {
     }
 
     private fun keepAlive(t: Long?) {
-        if (keepAliveSubscriptions.hasSubscriptions()) return
+        if (!keepAliveSubscriptions.hasSubscriptions()) return
         val entry = KeepAliveEntry()
         entry.seconds = 30 //保活30s
         entry.serialNumber = mDeviceSnSource?.serialNumber
@@ -301,7 +302,7 @@ abstract class BaseAddxVideoPlayer : IVideoPlayer {
         mTimeoutFuture?.cancel(true)
         startTimeoutCount()
         hopePlayState = PlayingState.PLAYING
-        audioEnable(speakerMute)
+        audioEnable(!speakerMute)
         clearCommandRemoveableDelayTask()
         beginHeartJump()
         playingState = PlayingState.PREPARING
