@@ -246,6 +246,7 @@ class ShowDoorbellPushLiveActivity : BaseActivity(), SensorEventListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        (getSystemService(Context.SENSOR_SERVICE) as SensorManager).unregisterListener(this)
         // The render view is released after super.onDestroy, even if onStop's teardown was
         // skipped.
         mDoorbellPushLiveAddxVideoView?.releaseRenderView()
