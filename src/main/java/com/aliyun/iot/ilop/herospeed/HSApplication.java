@@ -278,8 +278,8 @@ public class HSApplication extends BaseApplication {
      */
     private void nativeConfig() {
         // Only entries with a non-empty code and URL are registered, each with its own
-        // NativeUrlHandler. urls grows across entries, so each registerNativePages call passes
-        // every URL accepted so far, paired with the newest handler.
+        // NativeUrlHandler. Each registerNativePages call passes only that entry's URL, paired
+        // with that entry's handler.
         BundleManager.init(this, (application, configure) -> {
             if (configure != null) {
                 if (configure.navigationConfigures != null) {
@@ -300,7 +300,7 @@ public class HSApplication extends BaseApplication {
                             ALog.d("BundleManager", "register-native-page: " + configure1.navigationCode + ", " + configure1.navigationIntentUrl);
 
                             RouterExternal.getInstance().registerNativeCodeUrl(n.navigationCode, n.navigationIntentUrl);
-                            RouterExternal.getInstance().registerNativePages(urls, new NativeUrlHandler(n));
+                            RouterExternal.getInstance().registerNativePages(new ArrayList<>(Collections.singletonList(n.navigationIntentUrl)), new NativeUrlHandler(n));
                         }
                     }
                 }
