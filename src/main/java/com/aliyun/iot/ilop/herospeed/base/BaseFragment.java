@@ -190,6 +190,9 @@ public abstract class BaseFragment extends Fragment implements BaseInterface {
             fragmentList = getChildFragmentManager().getFragments();
         } catch (Exception e) {
             e.printStackTrace();
+            if (getFragmentManager() == null) {
+                return;
+            }
             fragmentList = getFragmentManager().getFragments();
         }
         if (fragmentList.size() > 0) {
@@ -280,11 +283,15 @@ public abstract class BaseFragment extends Fragment implements BaseInterface {
         });
         mSetPopup.setPermissText(permissString);
         // The popup is shown 100 ms later through a Handler on the calling thread's looper, and
-        // getActivity() must still be non-null at that time.
+        // it is skipped when getActivity() is null by that time.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                mSetPopup.showAtLocation(getActivity().findViewById(android.R.id.content),
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                mSetPopup.showAtLocation(activity.findViewById(android.R.id.content),
                         Gravity.CENTER, 0, 0);
             }
         }, 100);
