@@ -68,7 +68,7 @@ abstract class BaseMVVMActivity<VM : BaseViewModel, VDB : ViewDataBinding> : Bas
         val genericSuperclass = this.javaClass.genericSuperclass as ParameterizedType
         val vmClass = genericSuperclass.actualTypeArguments[0]
         val vmCls = vmClass as Class<VM>
-        return ViewModelProvider(this).get(vmCls)
+        return ViewModelProvider(owner).get(vmCls)
     }
 
 
@@ -98,7 +98,7 @@ abstract class BaseMVVMActivity<VM : BaseViewModel, VDB : ViewDataBinding> : Bas
             mPermissionRequestCallbackMap[permission] = callback
             ActivityCompat.requestPermissions(
                 this,
-                arrayOf(permission), permission.hashCode()
+                arrayOf(permission), permission.hashCode() and 0xffff
             )
         }
     }
