@@ -15,6 +15,7 @@ import com.ai.addxbase.R
 import com.aliyun.iot.ilop.herospeed.utils.ToastUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import java.lang.reflect.ParameterizedType
 
 abstract class BaseMVVMFragment<VM : BaseViewModel, VDB : ViewDataBinding> : BaseFragment(), CoroutineScope by MainScope() {
@@ -41,9 +42,8 @@ abstract class BaseMVVMFragment<VM : BaseViewModel, VDB : ViewDataBinding> : Bas
         } else {
             mPermissionRequestCallbackMap[permission] = block
             // This request code is the one matched in onRequestPermissionsResult below.
-            ActivityCompat.requestPermissions(
-                    requireActivity(),
-                    arrayOf(permission), 1365911975
+            requestPermissions(
+                    arrayOf(permission), 1365911975 and 0xFFFF
             )
         }
     }
@@ -55,7 +55,7 @@ abstract class BaseMVVMFragment<VM : BaseViewModel, VDB : ViewDataBinding> : Bas
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
-            1365911975 -> {
+            1365911975 and 0xFFFF -> {
                 // Only the first result is read, and the block runs only on grant; a denial calls
                 // nothing.
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -63,6 +63,11 @@ abstract class BaseMVVMFragment<VM : BaseViewModel, VDB : ViewDataBinding> : Bas
                 }
             }
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        cancel()
     }
 
     override fun inflateView(
