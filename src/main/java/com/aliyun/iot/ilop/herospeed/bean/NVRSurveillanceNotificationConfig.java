@@ -21,7 +21,7 @@ public class NVRSurveillanceNotificationConfig {
         this.enable=param;
     }
     public boolean getEnable(){
-        return this.enable;
+        return this.enable != null && this.enable;
     }
     public void setIsLinkMotion(boolean isLinkMotion){
         this.isLinkMotion=isLinkMotion;
