@@ -113,12 +113,17 @@ class AddXDeviceOptViewModel(val deviceBean: HomeBean.DeviceBean) : BaseAVViewMo
             launchBackground {
                 ADDXDevice.getInstance().queryDeviceInfo(mA4xDeviceBean.serialNumber, object : IDeviceClient.ResultListener<DeviceBean?> {
                     override fun onResult(result: IDeviceClient.ResponseMessage, data: DeviceBean?) {
-                        // On failure or null data the callback is never invoked; on success the
-                        // cached device bean is replaced with the fresh one.
+                        // On failure or null data the callback gets the cached sleep status; on
+                        // success the cached device bean is replaced with the fresh one.
                         if (result.success() && data != null) {
                             mA4xDeviceBean = data
                             runOnMainThread {
                                 callback(data.isDeviceSleep)
+                            }
+                        } else {
+                            val cachedSleep = mA4xDeviceBean.isDeviceSleep
+                            runOnMainThread {
+                                callback(cachedSleep)
                             }
                         }
                     }
@@ -185,6 +190,7 @@ class AddXDeviceOptViewModel(val deviceBean: HomeBean.DeviceBean) : BaseAVViewMo
         // replies.
         getDeviceAdvanceInfo<UserConfigBean>(mA4xDeviceBean.serialNumber, false) { deviceConfigBean ->
             if (deviceConfigBean != null) {
+                val oldMirrorFlip = deviceConfigBean.mirrorFlip
                 if (deviceConfigBean.mirrorFlip == 0) {
                     deviceConfigBean.mirrorFlip = 1
                 } else {
@@ -195,6 +201,9 @@ class AddXDeviceOptViewModel(val deviceBean: HomeBean.DeviceBean) : BaseAVViewMo
                     override fun onResult(result: IDeviceClient.ResponseMessage, data: UserConfigBean?) {
                         // flipStatus changes only when the device accepts the config.
                         flipStatus = if (result.success()) newFlipStatus else flipStatus
+                        if (!result.success()) {
+                            deviceConfigBean.mirrorFlip = oldMirrorFlip
+                        }
                     }
 
                 })
