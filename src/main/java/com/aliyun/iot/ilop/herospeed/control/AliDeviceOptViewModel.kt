@@ -317,7 +317,7 @@ class AliDeviceOptViewModel(deviceBean: HomeBean.DeviceBean) :BaseAVViewModel(de
 
                 override fun onResponse(p0: IoTRequest?, p1: IoTResponse?) {
                     p1?.let {
-                        val json = JSONObject(it.data.toString())
+                        val json = try { JSONObject(it.data.toString()) } catch (e: org.json.JSONException) { JSONObject() }
                         if (json.has("pictureId")) {
                             val pictureId = json.getString("pictureId")
                             LogUtils.d("触发设备截图，图片id：$pictureId")
@@ -382,7 +382,7 @@ class AliDeviceOptViewModel(deviceBean: HomeBean.DeviceBean) :BaseAVViewModel(de
                         p1?.let {
                             val pictureInfoBeanWrapper = Gson().fromJson(it.data.toString(), PictureInfoBeanWrapper::class.java)
                             LogUtils.d("获取到预置位图片 -> ${it.data}")
-                            pictureInfoBeanWrapper.pictureList?.let { pictureList ->
+                            pictureInfoBeanWrapper?.pictureList?.let { pictureList ->
                                 mPresetPositionArray.forEach { iPresetPosition ->
                                     if (iPresetPosition is CollectionBean) {
                                         val iterator = pictureList.iterator()
