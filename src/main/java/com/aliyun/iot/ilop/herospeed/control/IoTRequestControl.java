@@ -736,6 +736,9 @@ public class IoTRequestControl {
                     String data = jsonObject.optString("vodList");
                     List<VodBean> vodBeans = GsonUtils.fromJson(data, new TypeToken<List<VodBean>>() {
                     }.getType());
+                    if (vodBeans == null) {
+                        vodBeans = new ArrayList<>();
+                    }
                     // Each entry is stamped with the request's iotId and eventId so listeners can
                     // match the reply to the event they asked for.
                     for (VodBean b : vodBeans) {
