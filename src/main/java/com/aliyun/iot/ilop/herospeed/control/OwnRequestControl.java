@@ -1163,7 +1163,7 @@ public class OwnRequestControl implements AddxTokenExporedCallback {
                     JSONObject object = new JSONObject(data);
                     List<VerifiedListBean> beans = new ArrayList<>();
                     JSONArray array = object.optJSONArray("list");
-                    for (int i = 0; i < array.length(); i++) {
+                    for (int i = 0; array != null && i < array.length(); i++) {
                         JSONObject info = array.getJSONObject(i);
                         String type_iccid = info.getString("iccid");
                         String type_name = info.getString("nickname");
@@ -1446,6 +1446,10 @@ public class OwnRequestControl implements AddxTokenExporedCallback {
                     String list = object.optString("list");
                     List<ContactBean> contactBeans = GsonUtils.fromJson(list, new TypeToken<List<ContactBean>>() {
                     }.getType());
+                    if (contactBeans == null || contactBeans.isEmpty()) {
+                        EventBus.getDefault().post(EventResult.getResult("https://www.ownserver.example/consumer/user/search-user", EventResult.RESULT_ERROR, ""));
+                        return;
+                    }
 
                     // Only the first match's user_id is posted.
                     EventBus.getDefault().post(EventResult.getResult("https://www.ownserver.example/consumer/user/search-user", EventResult.RESULT_SUCCESS, contactBeans.get(0).user_id));
