@@ -7,7 +7,7 @@ import java.util.concurrent.TimeUnit;
 public class ExecutorService {
 
     private ThreadPoolExecutor executor;
-    private static ExecutorService executorService;
+    private static volatile ExecutorService executorService;
 
     private ExecutorService(){
         initCachedThreadPool();
