@@ -926,7 +926,7 @@ public class OwnRequestControl implements AddxTokenExporedCallback {
         Map<String, Object> params = new HashMap<>();
         params.put("is_new", true);
 
-        String url = "https://www.ownserver.example//consumer/user/send-reset-password-code";
+        String url = "https://www.ownserver.example/consumer/user/send-reset-password-code";
         request(url, params, callback);
     }
 
@@ -1209,7 +1209,7 @@ public class OwnRequestControl implements AddxTokenExporedCallback {
         Map<String, Object> params = new HashMap<>();
         params.put("device_id", deviceId);
 
-        String url = "https://www.ownserver.example//consumer/device/get-device-flow-commodity";
+        String url = "https://www.ownserver.example/consumer/device/get-device-flow-commodity";
         request(url, params, callback);
 
     }
@@ -1218,7 +1218,7 @@ public class OwnRequestControl implements AddxTokenExporedCallback {
         Map<String, Object> params = new HashMap<>();
         params.put("device_id", deviceId);
 
-        String url = "https://www.ownserver.example//consumer/device/get-device-flow-commodity";
+        String url = "https://www.ownserver.example/consumer/device/get-device-flow-commodity";
         request(url, params, callback);
     }
 

@@ -78,7 +78,7 @@ public class HttpApi
     // 修改密码
     public static final String CHANGE_PSW = BASE_API+"consumer/user/set-password";
     // 发送修改密码验证码
-    public static final String CHANGE_PSW_CODE = BASE_API+"/consumer/user/send-reset-password-code";
+    public static final String CHANGE_PSW_CODE = BASE_API+"consumer/user/send-reset-password-code";
 
 
     // 发送重置密码邮箱验证码
@@ -152,7 +152,7 @@ public class HttpApi
     //获取订单类型
     public static final String GET_ORDER_TYPE = BASE_API+"consumer/order/get-order-type";
     //免费领取 and 购买产品
-    public static final String GET_DEVICE_FLOW_COMMODITY = BASE_API+"/consumer/device/get-device-flow-commodity";
+    public static final String GET_DEVICE_FLOW_COMMODITY = BASE_API+"consumer/device/get-device-flow-commodity";
     //好友添加
     public static final String ADD_FRIEND = BASE_API+"consumer/user/build-relationship-whit-user";
     //删除好友申请
