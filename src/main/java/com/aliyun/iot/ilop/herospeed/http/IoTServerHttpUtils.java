@@ -110,7 +110,7 @@ public class IoTServerHttpUtils {
                                 netCall.success(object.toString());
                             }
                         } else {
-                            netCall.success(object.toString());
+                            netCall.success(String.valueOf(object));
                         }
                     } else {
                         LogUtils.d("LongSeHttp",url + ":request failed->" + response.getCode() + " msg->" + response.getLocalizedMsg());
@@ -192,7 +192,7 @@ public class IoTServerHttpUtils {
                             JSONObject jsonObject = (JSONObject)object;
                             netCall.success(jsonObject.toString());
                         } else {
-                            netCall.success(object.toString());
+                            netCall.success(String.valueOf(object));
                         }
                     } else {
                         // Unlike solveCallBack, an empty localized message is passed through
