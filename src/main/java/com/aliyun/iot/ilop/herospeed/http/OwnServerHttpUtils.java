@@ -216,6 +216,7 @@ public class OwnServerHttpUtils {
         if (response.isSuccessful()) {
             return response.body().string();
         } else {
+            response.close();
             throw new IOException("Unexpected code " + response);
         }
     }
@@ -357,12 +358,18 @@ public class OwnServerHttpUtils {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    netCall.failed(null);
+                    return;
+                }
                 ResponseBody body = response.body();
                 double totalLength = body.contentLength();
                 double count = 0.0;
                 InputStream inputStream = body.byteStream();
-                FileOutputStream fileOutputStream = new FileOutputStream(new File(filePath));
+                FileOutputStream fileOutputStream = null;
                 try {
+                    fileOutputStream = new FileOutputStream(new File(filePath));
                     byte[] buffer = new byte[2048];
                     int length;
                     while ((length = inputStream.read(buffer)) != -1) {
@@ -374,7 +381,9 @@ public class OwnServerHttpUtils {
                 } catch (Exception e) {
                     netCall.failed(null);
                 } finally {
-                    fileOutputStream.close();
+                    if (fileOutputStream != null) {
+                        fileOutputStream.close();
+                    }
                     inputStream.close();
                 }
             }
@@ -473,6 +482,7 @@ public class OwnServerHttpUtils {
                     }
                 } else {
                     netCall.failed(HSApplication.getInstance().getString(com.ai.addxbase.R.string.network_error) + "(" + response.code() + ")");
+                    response.close();
                 }
             }
         });
@@ -489,6 +499,8 @@ public class OwnServerHttpUtils {
                 responseString = response.body().string();
             } catch (IOException e) {
                 e.printStackTrace();
+                netCall.failed(null);
+                return;
             }
             try {
                 JSONObject jsonObject = new JSONObject(responseString);
