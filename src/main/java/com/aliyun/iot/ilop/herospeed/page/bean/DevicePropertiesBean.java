@@ -61,6 +61,8 @@ public class DevicePropertiesBean implements Serializable {
                 ", DetectPlan=" + DetectPlan +
                 ", AlarmNotifyPlan=" + AlarmNotifyPlan +
                 ", StatusIndicator=" + StatusIndicator +
+                ", AlarmArea=" + AlarmArea +
+                ", LampStatus=" + LampStatus +
                 '}';
     }
 
@@ -436,7 +438,7 @@ public class DevicePropertiesBean implements Serializable {
 
         @Override
         public String toString() {
-            return "RestoreFactory{" +
+            return "StatusIndicator{" +
                     "time=" + time +
                     ", value=" + value +
                     '}';
