@@ -124,13 +124,16 @@ public class MessageBean implements Serializable, Comparable<MessageBean>, ICard
         if (o == null || getClass() != o.getClass()) return false;
         MessageBean that = (MessageBean) o;
         if (isA4xData&&recordBean!=null){
-            return recordBean.getTraceId().equals(that.recordBean.getTraceId());
+            return that.isA4xData && that.recordBean != null && recordBean.getTraceId().equals(that.recordBean.getTraceId());
         }
         return eventId.equals(that.eventId);
     }
 
     @Override
     public int hashCode() {
+        if (isA4xData&&recordBean!=null){
+            return Objects.hash(recordBean.getTraceId());
+        }
         return Objects.hash(eventId);
     }
 
