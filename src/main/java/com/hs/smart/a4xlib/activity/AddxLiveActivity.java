@@ -3,6 +3,7 @@ package com.hs.smart.a4xlib.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -1053,7 +1054,11 @@ public class AddxLiveActivity extends BaseActivity implements AddxLiveView.IAddx
                             intent = new Intent(Intent.ACTION_VIEW);
                             intent.setDataAndType(uri, "video/*");
                         }
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             });

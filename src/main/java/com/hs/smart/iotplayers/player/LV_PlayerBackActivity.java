@@ -3,6 +3,7 @@ package com.hs.smart.iotplayers.player;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -1552,7 +1553,11 @@ public class LV_PlayerBackActivity extends BaseActivity implements View.OnClickL
                                     intent = new Intent(Intent.ACTION_VIEW);
                                     intent.setDataAndType(contentUri, "video/*");
                                 }
-                                startActivity(intent);
+                                try {
+                                    startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    e.printStackTrace();
+                                }
                             }
                         }
                     });

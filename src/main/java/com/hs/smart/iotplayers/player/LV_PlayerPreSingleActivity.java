@@ -3,6 +3,7 @@ package com.hs.smart.iotplayers.player;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -1113,7 +1114,11 @@ public class LV_PlayerPreSingleActivity extends BaseActivity implements View.OnT
                                     intent = new Intent(Intent.ACTION_VIEW);
                                     intent.setDataAndType(videoUri, "video/*");
                                 }
-                                startActivity(intent);
+                                try {
+                                    startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    e.printStackTrace();
+                                }
                             }
                         }
                     });

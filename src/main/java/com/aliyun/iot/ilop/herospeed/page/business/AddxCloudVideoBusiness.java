@@ -3,6 +3,7 @@ package com.aliyun.iot.ilop.herospeed.page.business;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -86,6 +87,7 @@ public class AddxCloudVideoBusiness {
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         this.currentSelectDate = calendar.getTime();
         this.curShownDate = this.currentSelectDate;
     }
@@ -223,7 +225,11 @@ public class AddxCloudVideoBusiness {
 
                             }
                             //跳转
-                            cloudActivity.startActivity(intent);  //这里最好try一下，有可能会报错。
+                            try {
+                                cloudActivity.startActivity(intent);  //这里最好try一下，有可能会报错。
+                            } catch (ActivityNotFoundException e) {
+                                e.printStackTrace();
+                            }
                         }
                     });
                     alertDialog.setNegativeButton(com.ai.addxbase.R.string.close, new DialogInterface.OnClickListener() {

@@ -3,6 +3,7 @@ package com.aliyun.iot.ilop.herospeed.page.business;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -91,6 +92,7 @@ public class CloudPlayBusiness {
         calendarDefault.set(Calendar.HOUR_OF_DAY, 00);
         calendarDefault.set(Calendar.MINUTE, 00);
         calendarDefault.set(Calendar.SECOND, 00);
+        calendarDefault.set(Calendar.MILLISECOND, 00);
         currentSelectDate = calendarDefault.getTime();
         // Date is mutable and both fields now share one instance, so changing one through its
         // setters' callers changes the other until a setter replaces it.
@@ -197,13 +199,21 @@ public class CloudPlayBusiness {
                                             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                             Uri videoUri = FileProvider.getUriForFile(cloudActivity, cloudActivity.getApplicationContext().getPackageName() + ".fileProvider", fileFinal);
                                             intent.setDataAndType(videoUri, "video/*");
-                                            cloudActivity.startActivity(intent);
+                                            try {
+                                                cloudActivity.startActivity(intent);
+                                            } catch (ActivityNotFoundException e) {
+                                                e.printStackTrace();
+                                            }
                                         } else {
                                             Uri uri = Uri.fromFile(fileFinal);
                                             Intent intent = new Intent(Intent.ACTION_VIEW);
                                             intent.setDataAndType(uri, "video/*");
 
-                                            cloudActivity.startActivity(intent);
+                                            try {
+                                                cloudActivity.startActivity(intent);
+                                            } catch (ActivityNotFoundException e) {
+                                                e.printStackTrace();
+                                            }
                                         }
                                     }
 

@@ -3,6 +3,7 @@ package com.aliyun.iot.ilop.herospeed.page.business;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -80,6 +81,7 @@ public class CloudVideoPlayBusiness {
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         currentSelectDate = calendar.getTime();
         curShownDate = currentSelectDate;
     }
@@ -185,7 +187,11 @@ public class CloudVideoPlayBusiness {
                                     intent = new Intent(Intent.ACTION_VIEW);
                                     intent.setDataAndType(value, "video/*");
                                 }
-                                cloudActivity.startActivity(intent);
+                                try {
+                                    cloudActivity.startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    e.printStackTrace();
+                                }
                             }
                         }
                     });

@@ -2,6 +2,7 @@ package com.aliyun.iot.ilop.herospeed.page.business;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -197,7 +198,11 @@ public class LvTFCardPlayBusiness {
                                             intent = new Intent(Intent.ACTION_VIEW);
                                             intent.setDataAndType(uri, "video/*");
                                         }
-                                        cloudActivity.startActivity(intent);
+                                        try {
+                                            cloudActivity.startActivity(intent);
+                                        } catch (ActivityNotFoundException e) {
+                                            e.printStackTrace();
+                                        }
                                     }
                                 }
                             });

@@ -3,6 +3,7 @@ package com.aliyun.iot.ilop.herospeed.page.business;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -139,7 +140,11 @@ public class TFCardPlayBusiness {
                                     intent = new Intent(Intent.ACTION_VIEW);
                                     intent.setDataAndType(uri, "video/*");
                                 }
-                                cloudActivity.startActivity(intent);
+                                try {
+                                    cloudActivity.startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    e.printStackTrace();
+                                }
                             }
                         }
                     });

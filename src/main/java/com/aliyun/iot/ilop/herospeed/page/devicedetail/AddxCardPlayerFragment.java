@@ -2,6 +2,7 @@ package com.aliyun.iot.ilop.herospeed.page.devicedetail;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -965,7 +966,11 @@ public class AddxCardPlayerFragment extends BaseFragment implements AddxPlayback
                             intent = new Intent(Intent.ACTION_VIEW);
                             intent.setDataAndType(uri, "video/*");
                         }
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     });
                     dialog.setNegativeButton(com.ai.addxbase.R.string.close, (dialog12, which) -> dialog12.dismiss());
                     dialog.show();

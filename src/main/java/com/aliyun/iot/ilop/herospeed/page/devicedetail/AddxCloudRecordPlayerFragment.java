@@ -1,6 +1,7 @@
 package com.aliyun.iot.ilop.herospeed.page.devicedetail;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -1283,7 +1284,11 @@ public class AddxCloudRecordPlayerFragment extends BaseFragment implements View.
                             intent = new Intent(Intent.ACTION_VIEW);
                             intent.setDataAndType(apkUri, "video/*");
                         }
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             });

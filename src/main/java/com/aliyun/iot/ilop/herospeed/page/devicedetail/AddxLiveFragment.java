@@ -2,6 +2,7 @@ package com.aliyun.iot.ilop.herospeed.page.devicedetail;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -975,7 +976,11 @@ public class AddxLiveFragment extends BaseFragment implements AddxLiveView.IAddx
                                 intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setDataAndType(uri, "video/*");
                             }
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                e.printStackTrace();
+                            }
                         }
                     });
                     builder.setNegativeButton(com.ai.addxbase.R.string.close, (dialog, which) -> {

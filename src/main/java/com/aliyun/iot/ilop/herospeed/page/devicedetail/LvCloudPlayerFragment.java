@@ -1,6 +1,7 @@
 package com.aliyun.iot.ilop.herospeed.page.devicedetail;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -2309,7 +2310,11 @@ public class LvCloudPlayerFragment extends BaseFragment implements View.OnClickL
                             intent = new Intent(Intent.ACTION_VIEW);
                             intent.setDataAndType(uri, "video/*");
                         }
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             });

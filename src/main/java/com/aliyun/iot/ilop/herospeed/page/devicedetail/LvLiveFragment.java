@@ -2,6 +2,7 @@ package com.aliyun.iot.ilop.herospeed.page.devicedetail;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -1611,7 +1612,11 @@ public class LvLiveFragment extends BaseFragment implements PlayerComponent, Vie
                                 mediaIntent = new Intent(Intent.ACTION_VIEW);
                                 mediaIntent.setDataAndType(uri, "video/*");
                             }
-                            startActivity(mediaIntent);
+                            try {
+                                startActivity(mediaIntent);
+                            } catch (ActivityNotFoundException e) {
+                                e.printStackTrace();
+                            }
                         }
                     });
                     builder.setNegativeButton(com.ai.addxbase.R.string.close, new DialogInterface.OnClickListener() {

@@ -1,6 +1,7 @@
 package com.aliyun.iot.ilop.herospeed.page.live
 
 import android.Manifest
+import android.content.ActivityNotFoundException
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
@@ -212,7 +213,11 @@ abstract class BaseCloudFragment : BaseMVVMFragment<BaseAVViewModel, FragmentBas
                     } else {
                         intent.setDataAndType(Uri.fromFile(this@f), "video/*");
                     }
-                    startActivity(intent)
+                    try {
+                        startActivity(intent)
+                    } catch (e: ActivityNotFoundException) {
+                        e.printStackTrace()
+                    }
                 }
             }
         }
