@@ -68,6 +68,7 @@ import com.hs.smart.util.GsonUtil;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 
@@ -1270,6 +1271,13 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
                 // becomes "00:".
                 int hour = (int) ((SystemClock.elapsedRealtime() - recordTime.getBase()) / 1000 / 60);
                 recordTime.setFormat("0" + String.valueOf(hour) + ":%s");
+                recordTime.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
+                    @Override
+                    public void onChronometerTick(Chronometer chronometer) {
+                        long seconds = (SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000;
+                        chronometer.setText(String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, (seconds / 60) % 60, seconds % 60));
+                    }
+                });
                 recordTime.start();
             }
         });

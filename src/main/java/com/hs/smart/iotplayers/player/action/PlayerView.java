@@ -31,6 +31,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 
 /**
@@ -218,6 +219,13 @@ public class PlayerView extends RelativeLayout {
             // Read right after setBase(), so the value is 0 and the format prefix becomes "00:".
             int hour = (int) ((SystemClock.elapsedRealtime() - recordTime.getBase()) / 1000 / 60);
             recordTime.setFormat("0" + String.valueOf(hour) + ":%s");
+            recordTime.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
+                @Override
+                public void onChronometerTick(Chronometer chronometer) {
+                    long seconds = (SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000;
+                    chronometer.setText(String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, (seconds / 60) % 60, seconds % 60));
+                }
+            });
             recordTime.start();
         } else {
             // Resetting the base before stop() leaves the hidden timer at zero for the next

@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 
 /**
@@ -201,6 +202,13 @@ public class RecordPlayView extends RelativeLayout {
             // "00:". A 65 s recording then reads 00:01:05.
             int hour = (int)((SystemClock.elapsedRealtime() - recordTime.getBase() ) / 1000 / 60);
             recordTime.setFormat( "0" + String.valueOf(hour)+":%s");
+            recordTime.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
+                @Override
+                public void onChronometerTick(Chronometer chronometer) {
+                    long seconds = (SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000;
+                    chronometer.setText(String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, (seconds / 60) % 60, seconds % 60));
+                }
+            });
             recordTime.start();
 
         }else {

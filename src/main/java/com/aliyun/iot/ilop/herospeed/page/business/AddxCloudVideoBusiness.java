@@ -40,6 +40,7 @@ import com.hs.smart.projectutils.log.LogUtils;
 import java.io.File;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Drives snapshot, recording, mute and speed for either the HLS player (videoType 0) or the MP4
@@ -308,6 +309,13 @@ public class AddxCloudVideoBusiness {
             // own elapsed text.
             int hour = (int) ((SystemClock.elapsedRealtime() - recordingTimeChronoMeter.getBase()) / 1000 / 60);
             recordingTimeChronoMeter.setFormat("0" + String.valueOf(hour) + ":%s");
+            recordingTimeChronoMeter.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
+                @Override
+                public void onChronometerTick(Chronometer chronometer) {
+                    long seconds = (SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000;
+                    chronometer.setText(String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, (seconds / 60) % 60, seconds % 60));
+                }
+            });
             recordingTimeChronoMeter.start();
         } else {
             recordingTimeChronoMeter.setBase(SystemClock.elapsedRealtime());//计时器清零

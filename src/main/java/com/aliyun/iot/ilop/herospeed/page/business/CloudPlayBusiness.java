@@ -35,6 +35,7 @@ import com.hs.smart.projectutils.file.FileUtils;
 import java.io.File;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Holds the playback and recording state for one device screen. The `file` field links a
@@ -296,6 +297,13 @@ public class CloudPlayBusiness {
             long time = (SystemClock.elapsedRealtime() - record_time.getBase()) / 1000 / 60;
             String hh = "0" + String.valueOf((int) time);
             record_time.setFormat(hh + ":%s");
+            record_time.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
+                @Override
+                public void onChronometerTick(Chronometer chronometer) {
+                    long seconds = (SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000;
+                    chronometer.setText(String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, (seconds / 60) % 60, seconds % 60));
+                }
+            });
             record_time.start();
         } else {
             //录制停止, 重置界面的操作
