@@ -386,7 +386,7 @@ public class CloudVideoPlayBusiness {
         int speedRes = speedResList[currentSpeedPos];
         int speedInt = speedList[currentSpeedPos];
         LogUtils.i("新播放速度:" + speedInt);
-        mute = speedRes != 1;
+        mute = speedInt != 1;
         exoHlsPlayer.mute(mute);
         //设置播放速度
         exoHlsPlayer.setPlaybackSpeed(speedInt);
