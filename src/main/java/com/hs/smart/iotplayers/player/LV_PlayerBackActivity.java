@@ -1090,11 +1090,11 @@ public class LV_PlayerBackActivity extends BaseActivity implements View.OnClickL
      * timeline only restarts for the slot on screen.
      */
     private void playSuccessStatus(int currentPlayerSelect) {
-        // A pending queried file name becomes both the playing and the previous name once, and is
-        // then cleared.
+        // The playing name is kept as the previous one, then a pending queried file name becomes
+        // the playing name once, and is then cleared.
         if (playerViews.get(currentPlayerSelect).getNowQueryFileName() != null) {
-            playerViews.get(currentPlayerSelect).setNowPlayFileName(playerViews.get(currentPlayerSelect).getNowQueryFileName());
             playerViews.get(currentPlayerSelect).setPrePlayFileName(playerViews.get(currentPlayerSelect).getNowPlayFileName());
+            playerViews.get(currentPlayerSelect).setNowPlayFileName(playerViews.get(currentPlayerSelect).getNowQueryFileName());
             playerViews.get(currentPlayerSelect).setNowQueryFileName(null);
         }
         if (currentPlayerSelect == this.currentPlayerSelect) {

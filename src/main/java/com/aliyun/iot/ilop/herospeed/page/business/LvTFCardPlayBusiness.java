@@ -119,7 +119,7 @@ public class LvTFCardPlayBusiness {
     }
 
     /**
-     * Set once and never cleared in this class, so repeated start calls never schedule a second
+     * Cleared when playback stops. While set, repeated start calls never schedule a second
      * tick.
      */
     private ScheduledFuture<?> timelineUpdateHandle;
@@ -340,10 +340,10 @@ public class LvTFCardPlayBusiness {
     public void playSuccessStatus(List<VideoInfo> aliOSSFileInfos, NewScalableTimebarView timebarView, ImageView recordView, ImageView voiceView, int offsetTime) {
         // 开始播放
         if (playView.getNowQueryFileName() != null) {
-            // Promotes the queried name to the playing one. prePlay is set afterwards, so it ends
-            // up equal to the new name.
-            playView.setNowPlayFileName(playView.getNowQueryFileName());
+            // Keeps the playing name as the previous one, then promotes the queried name to the
+            // playing one.
             playView.setPrePlayFileName(playView.getNowPlayFileName());
+            playView.setNowPlayFileName(playView.getNowQueryFileName());
             playView.setNowQueryFileName(null);
         }
         // 更新播放时间
@@ -412,6 +412,9 @@ public class LvTFCardPlayBusiness {
         // stop-only calls return here.
         if (startUpdate) {
             if (null == timelineUpdateHandle) {
+                if (scheduledExecutorService.isShutdown()) {
+                    scheduledExecutorService = Executors.newScheduledThreadPool(1);
+                }
                 timelineUpdateHandle = scheduledExecutorService.scheduleAtFixedRate(beeper, 100, 1000, TimeUnit.MILLISECONDS);
             }
         } else {
@@ -600,6 +603,11 @@ public class LvTFCardPlayBusiness {
      * 停止回放
      */
     private void stopVideo(ImageView recordView, ImageView recordView2) {
+        if (null != timelineUpdateHandle) {
+            timelineUpdateHandle.cancel(false);
+            timelineUpdateHandle = null;
+        }
+        scheduledExecutorService.shutdown();
         // Recording is stopped first, while the player is still running. stop() is skipped when
         // the player has already ended, but the view is marked ENDED either way. recordView must
         // not be null, even without a player.

@@ -264,11 +264,11 @@ public class TFCardPlayBusiness {
      * 录像播放成功
      */
     public void playSuccessStatus(List<VideoInfo> videoInfos, ScalableTimebarView timelineView, ImageView videoOperation, ImageView voice_setting, int maxValue) {
-        // The order matters: the queried name becomes the playing name, prePlay copies the new
-        // playing name, and only then is the query cleared.
+        // The order matters: prePlay keeps the playing name, the queried name becomes the playing
+        // name, and only then is the query cleared.
         if (playView.getNowQueryFileName() != null) {
-            playView.setNowPlayFileName(playView.getNowQueryFileName());
             playView.setPrePlayFileName(playView.getNowPlayFileName());
+            playView.setNowPlayFileName(playView.getNowQueryFileName());
             playView.setNowQueryFileName(null);
         }
 
