@@ -1994,12 +1994,12 @@ public class LV_PlayerBackActivity extends BaseActivity implements View.OnClickL
      */
     public void setTimeForTimeline(long currentRealDateTimeMs) {
         LogUtils.i("playerbeck Activity currentRealDateTime== ", "" + currentRealDateTimeMs);
-        // currTime floors the time to the UTC day and then shifts it back by the raw offset, which
-        // ignores daylight saving. With a raw offset of +8 h and a time 1 h into a UTC day,
+        // currTime adds the raw offset, which ignores daylight saving, floors to the day and
+        // shifts it back by the offset. With a raw offset of +8 h and a time 1 h into a UTC day,
         // currTime is that day's UTC start minus 28,800,000 ms, which is local midnight.
         final long currentTimeMs = (currentRealDateTimeMs == -1 ? System.currentTimeMillis() : currentRealDateTimeMs);
         // 获取中心点时间所在当天的左边沿绝对时间戳
-        final long currTime = currentTimeMs / ONE_DAY_IN_MS * ONE_DAY_IN_MS - TimeZone.getDefault().getRawOffset();
+        final long currTime = (currentTimeMs + TimeZone.getDefault().getRawOffset()) / ONE_DAY_IN_MS * ONE_DAY_IN_MS - TimeZone.getDefault().getRawOffset();
         // 显示48小时视图范围
         final long leftEndPointTime = currTime;
         // The window spans 2 × 86,400,000 = 172,800,000 ms from the left edge.

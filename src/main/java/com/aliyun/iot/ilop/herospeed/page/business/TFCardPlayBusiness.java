@@ -316,8 +316,8 @@ public class TFCardPlayBusiness {
             return;
 
         // autoRefresh starts the ticker once, first after 100 ms and then every 250 ms. The handle
-        // is never cleared in this class, so later calls never schedule a second ticker. Non-auto
-        // calls are ignored until the ticker exists.
+        // is cleared only when the video stops, so later calls never schedule a second ticker
+        // while one runs. Non-auto calls are ignored until the ticker exists.
         if (autoRefresh) {
             if (timelineUpdateHandle == null) {
                 timelineUpdateHandle = scheduledExecutorService.scheduleAtFixedRate(beeper,
@@ -372,11 +372,11 @@ public class TFCardPlayBusiness {
         if (time == -1)
             time = System.currentTimeMillis();
         long timabarCursorCurrentTime = time;
-        // Floors to UTC midnight and then subtracts the raw offset, which excludes DST. For
-        // example, in UTC+8 (28,800,000 ms), 02:00 UTC becomes 00:00 UTC minus 8 h, which is local
-        // midnight. The window spans two days from that point, so the cursor always lies inside
-        // it.
-        long timebarLeftEndPointTime = timabarCursorCurrentTime / (1000 * 60 * 60 * 24) * (1000 * 60 * 60 * 24) - TimeZone.getDefault().getRawOffset();
+        // Adds the raw offset, which excludes DST, floors to midnight and subtracts the offset
+        // again. For example, in UTC+8 (28,800,000 ms), 02:00 UTC is 10:00 local, which floors to
+        // local midnight. The window spans two days from that point, so the cursor always lies
+        // inside it.
+        long timebarLeftEndPointTime = (timabarCursorCurrentTime + TimeZone.getDefault().getRawOffset()) / (1000 * 60 * 60 * 24) * (1000 * 60 * 60 * 24) - TimeZone.getDefault().getRawOffset();
         long timebarRightEndPointTime = timebarLeftEndPointTime + 2 * ONE_DAY_IN_MS;
         LogUtils.i("playerbeck Activity timebarLeftEndPointTime== ", timebarLeftEndPointTime + "" + " timebarRightEndPointTime=" + timebarRightEndPointTime + " timabarCursorCurrentTime =" + timabarCursorCurrentTime);
 
@@ -505,6 +505,11 @@ public class TFCardPlayBusiness {
             Log.d(TAG, "stop video player.............");
             player.stop();
             playView.setmPlayerState(LVPlayerState.STATE_ENDED);
+        }
+
+        if (timelineUpdateHandle != null) {
+            timelineUpdateHandle.cancel(false);
+            timelineUpdateHandle = null;
         }
 
         // The record icon is reset even when player is null.
