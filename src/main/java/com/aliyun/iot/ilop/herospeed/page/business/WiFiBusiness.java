@@ -39,6 +39,9 @@ public class WiFiBusiness {
      */
     public static int getCUrrentSSIDSecur(WifiManager wm, WifiInfo info) {
         List<WifiConfiguration> existingNetworks = wm.getConfiguredNetworks();
+        if (existingNetworks == null) {
+            return 0;
+        }
         for (WifiConfiguration existingConfig : existingNetworks) {
             // Configured SSIDs are stored in double quotes, and WifiInfo.getSSID usually returns
             // them quoted too. Both sides are stripped so the two forms compare equal.
