@@ -266,6 +266,9 @@ public class CloudActivity extends FragmentBaseActivity {
         if (tips != null && tips.isShowing()) {
             tips.dismiss();
         }
+        if (mTipPop != null) {
+            mTipPop.dismiss();
+        }
         dismissLoadingDialog();
         unbindService(mServiceConnection);
         super.onDestroy();
