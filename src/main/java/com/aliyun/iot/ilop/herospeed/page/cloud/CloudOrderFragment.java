@@ -213,7 +213,13 @@ public class CloudOrderFragment extends BaseFragment {
                             outTradeNo = jsonObject.optString("out_trade_no");
                             PayActivity.startAliPay(getActivity(), html);
                         } catch (Exception e) {
-
+                            LogUtils.d("debug alipay orderAlipay handle error = " + e);
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ToastUtils.ToastMessageRes(getContext(),R.string.network_error);
+                                }
+                            });
                         }
                     }
 
@@ -254,7 +260,13 @@ public class CloudOrderFragment extends BaseFragment {
                             order_id = wePayItem.order_id;
                             startWeChatPay(wePayItem);
                         } catch (Exception e) {
-
+                            LogUtils.d("debug wechat pay orderWeChatPay handle error = " + e);
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ToastUtils.ToastMessageRes(getContext(),R.string.network_error);
+                                }
+                            });
                         }
                     }
 

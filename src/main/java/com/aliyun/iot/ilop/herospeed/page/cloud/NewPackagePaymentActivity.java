@@ -445,6 +445,13 @@ public class NewPackagePaymentActivity extends BaseActivity implements View.OnCl
                         outTradeNo = jsonObject.optString("out_trade_no");
                         PayActivity.startAliPay(NewPackagePaymentActivity.this, content);
                     } catch (Exception e) {
+                        LogUtils.d("debug alipay orderAlipay handle error = " + e);
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtils.ToastMessageRes(NewPackagePaymentActivity.this, com.ai.addxbase.R.string.network_error);
+                            }
+                        });
                     }
                 }
 
@@ -483,6 +490,13 @@ public class NewPackagePaymentActivity extends BaseActivity implements View.OnCl
                         order_id = wePayItem.order_id;
                         startWeChatPay(wePayItem);
                     } catch (Exception e) {
+                        LogUtils.d("debug wechat pay orderWeChatPay handle error = " + e);
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtils.ToastMessageRes(NewPackagePaymentActivity.this, com.ai.addxbase.R.string.network_error);
+                            }
+                        });
                     }
                 }
 

@@ -284,11 +284,18 @@ public class PackagePaymentActivity extends BaseActivity implements IPaymentUI {
                                 JSONObject obj = new JSONObject(data);
                                 String htmlStr = obj.optString("html");
                                 // optString yields "" when the field is absent, and in that case
-                                // onResume makes no check. Parse errors are swallowed, so the
-                                // Alipay page is not opened.
+                                // onResume makes no check. A parse error opens no Alipay page and
+                                // shows the network error.
                                 outTradeNo = obj.optString("out_trade_no");
                                 PayActivity.startAliPay(PackagePaymentActivity.this, htmlStr);
                             } catch (Exception e) {
+                                LogUtils.d("debug alipay orderAlipay handle error = " + e);
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        ToastUtils.ToastMessageRes(PackagePaymentActivity.this, com.ai.addxbase.R.string.network_error);
+                                    }
+                                });
                             }
                         }
 
@@ -333,6 +340,13 @@ public class PackagePaymentActivity extends BaseActivity implements IPaymentUI {
                                 startWeChatPay(wePayItem);
 
                             } catch (Exception e) {
+                                LogUtils.d("debug wechat pay orderWeChatPay handle error = " + e);
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        ToastUtils.ToastMessageRes(PackagePaymentActivity.this, com.ai.addxbase.R.string.network_error);
+                                    }
+                                });
                             }
                         }
 
