@@ -680,6 +680,14 @@ public class CloudPlayerFragment extends BaseFragment implements View.OnClickLis
                     @Override
                     public void onFailure(IoTRequest ioTRequest, Exception e) {
                         Log.d(TAG, "onFailure");
+                        cloudActivity.runOnUiThread(new Runnable() {
+                            public void run() {
+                                dismissBuffering();
+                                adapter.notifyDataSetChanged();
+                                refreshLayout.finishRefresh();
+                                refreshLayout.finishLoadmore();
+                            }
+                        });
                     }
 
                     @Override
@@ -710,6 +718,9 @@ public class CloudPlayerFragment extends BaseFragment implements View.OnClickLis
         // they are.
         if (iRetCode != 200) {
             showToast(strMsg);
+            dismissBuffering();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadmore();
             return;
         }
         Object data = ioTResponse.getData();
@@ -947,8 +958,8 @@ public class CloudPlayerFragment extends BaseFragment implements View.OnClickLis
             case R.id.btn_ok:
                 //选择完日期后，相应确认日期的操作
                 AnimationTools.with().moveToViewBottom(calendarLl, calendarFl, 400);
-                // Compared by reference: only the very same Date object skips the reload.
-                if (cloudPlayBusiness.getCurShownDate() == cloudPlayBusiness.getCurrentSelectDate()) {
+                // Compared by time value: confirming the date already shown skips the reload.
+                if (cloudPlayBusiness.getCurShownDate().getTime() == cloudPlayBusiness.getCurrentSelectDate().getTime()) {
                     break;
                 }
                 // The confirmed pick becomes the shown date. The day base and the whole list
