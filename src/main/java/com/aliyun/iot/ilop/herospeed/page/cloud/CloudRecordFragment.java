@@ -152,7 +152,9 @@ public class CloudRecordFragment extends BaseFragment implements AddxDeviceInfoC
                     for (HomeBean.DeviceBean deviceBean : mDeviceBeans) {
                         if (deviceBean.homeId.equals(homeBean.homeId)) {
                             if (deviceBean.roomId == null) { //表明未被分组
-                                otherRoomBean.deviceBeanList.add(deviceBean);
+                                if (roomBean == mRoomBeans.get(0)) {
+                                    otherRoomBean.deviceBeanList.add(deviceBean);
+                                }
                             } else {
                                 if (deviceBean.roomId.equals(roomBean.roomId)) {
                                     roomBean.deviceBeanList.add(deviceBean);
