@@ -419,7 +419,7 @@ public class OrderHandler {
                     final JSONArray array = root.optJSONArray("list");
                     // getString throws on any missing field, which drops the whole list. Listeners
                     // still receive onLoaded("").
-                    for (int i = 0; i < array.length(); i++) {
+                    for (int i = 0; array != null && i < array.length(); i++) {
                         JSONObject item = array.getJSONObject(i);
                         String c_id = item.getString("c_id");
                         String description = item.getString("description");
