@@ -84,7 +84,7 @@ public class PackagePaymentAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         // Null order data shows no rows.
-        if (cloudOrderData == null) {
+        if (cloudOrderData == null || cloudOrderData.getPackages() == null) {
             return 0;
         }
         // Packages are grouped three per row, rounded up. For example, 7 packages give ceil(7 /
