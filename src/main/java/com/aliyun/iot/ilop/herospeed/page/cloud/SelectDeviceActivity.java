@@ -87,6 +87,9 @@ public class SelectDeviceActivity extends BaseActivity {
      * 跳转添加设备界面
      */
     private void addDeviceTarget() {
+        if (mHomeBean == null) {
+            return;
+        }
         DeviceInfoForToken deviceInfoForToken = new DeviceInfoForToken();
         // mHomeBean is filled by the home query reply in onEventMainThread.
         deviceInfoForToken.setHomeId(mHomeBean.homeId);
@@ -199,6 +202,8 @@ public class SelectDeviceActivity extends BaseActivity {
                 mHomeBean = (HomeBean) eventResult.getObject();
                 if (mHomeBean != null) {
                     IoTRequestControl.getInstance().requestHomeRoomList(mHomeBean);
+                } else {
+                    dismissProgressDialog();
                 }
                 break;
             case "/living/home/room/query":
