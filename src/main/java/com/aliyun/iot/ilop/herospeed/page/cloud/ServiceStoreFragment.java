@@ -329,7 +329,9 @@ public class ServiceStoreFragment extends BaseFragment implements AddxDeviceInfo
                 HomeBean.DeviceBean deviceBean = (HomeBean.DeviceBean) result.getObject();
                 if (DeviceInfoUtil.is4GDevice(deviceBean.deviceType)) {
                     log("显示4G设备");
-                    adapter.addData(deviceBean);
+                    if (currentMode == 1) {
+                        adapter.addData(deviceBean);
+                    }
                     OwnRequestControl.getInstance().getDevicePicForSN(deviceBean.deviceName);
                     m4GDevices.put(deviceBean.iotId, deviceBean.getDevicePropertiesBean());
                 }
