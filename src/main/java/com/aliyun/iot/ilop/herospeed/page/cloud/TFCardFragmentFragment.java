@@ -642,10 +642,10 @@ public class TFCardFragmentFragment extends BaseFragment implements View.OnClick
             return width ;
         }
 
-        // Below API 26 the bar runs 0..100, and a width maps to width divided by one hundredth of
-        // the range. With min 0 and max 10000, width 2500 gives 25. The range must be at least
-        // 100, or the divisor is zero.
-        return (width ) /((seekBarMax - seekBarMin) / 100);
+        // Below API 26 the bar runs 0..100, and a width maps to its distance above min divided by
+        // one hundredth of the range. With min 0 and max 10000, width 2500 gives 25. The range must
+        // be at least 100, or the divisor is zero.
+        return (width - seekBarMin) /((seekBarMax - seekBarMin) / 100);
 
     }
 
@@ -1019,9 +1019,9 @@ public class TFCardFragmentFragment extends BaseFragment implements View.OnClick
         player.prepare();
 
         LogUtils.i("playerbeck Activity currentRealDateTime 1652 == ", currentRealDateTime + "   :::   " + playView.getBeginTimeOfThisDayInSecond());
-        // The timeline position is in milliseconds: the offset in seconds plus the converted day
-        // start, multiplied by 1000.
-        tfCardPlayBusiness.setTimeForTimeline((currentRealDateTime + TimeUtil.timeZeroZoon((playView.getBeginTimeOfThisDayInSecond() * 1000))) * 1000, timeRuleView);
+        // The timeline position is in milliseconds: the offset in seconds plus the window start
+        // and the converted day start, multiplied by 1000.
+        tfCardPlayBusiness.setTimeForTimeline((currentRealDateTime + getStartPosition() + TimeUtil.timeZeroZoon((playView.getBeginTimeOfThisDayInSecond() * 1000))) * 1000, timeRuleView);
     }
 
     /**
@@ -1199,6 +1199,9 @@ public class TFCardFragmentFragment extends BaseFragment implements View.OnClick
                             // end reaches the window end.
                             long bTime = Long.parseLong(videoInfos.get(videoInfos.size() - 1).endTime);
                             if (bTime >= finalEndTime) {
+                                int firstBegin = Integer.parseInt(videoList.get(0).beginTime);
+                                int dayStart = (int) playView.getBeginTimeOfThisDayInSecond();
+                                queryAndPlayVideo(dayStart, playView.getBeginTimeOfThisDayInSecond() + getStartPosition() <= firstBegin ? firstBegin - dayStart : 0);
                                 return;
                             }
                             getCardVideoList(dayTime, bTime, finalEndTime, pageSize, cardRecordType);
@@ -1208,6 +1211,9 @@ public class TFCardFragmentFragment extends BaseFragment implements View.OnClick
                             // Paging stops once that begin reaches the window start.
                             long sTime = Long.parseLong(videoInfos.get(0).beginTime);
                             if (sTime <= finalStartTime) {
+                                int firstBegin = Integer.parseInt(videoList.get(0).beginTime);
+                                int dayStart = (int) playView.getBeginTimeOfThisDayInSecond();
+                                queryAndPlayVideo(dayStart, playView.getBeginTimeOfThisDayInSecond() + getStartPosition() <= firstBegin ? firstBegin - dayStart : 0);
                                 return;
                             }
                             getCardVideoList(dayTime, finalStartTime, sTime, pageSize, cardRecordType);
