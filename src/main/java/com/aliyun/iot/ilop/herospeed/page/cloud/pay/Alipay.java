@@ -84,7 +84,7 @@ public class Alipay implements PayAction {
 
     public void loadHtml(String html) {
         // The HTML string is loaded directly as page data, not fetched from a URL.
-        webView.loadData(html, "text/html", "UTF-8");
+        webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
     }
 
 
