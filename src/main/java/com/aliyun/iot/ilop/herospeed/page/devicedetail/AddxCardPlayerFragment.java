@@ -324,8 +324,8 @@ public class AddxCardPlayerFragment extends BaseFragment implements AddxPlayback
 
     /**
      * isChecking blocks a second query until onCheckVideoListResult, onCheckVideoListError,
-     * onCheckVideoListNull or a parse failure in initQueryVideoList clears it. Every date change
-     * goes through this gate.
+     * onCheckVideoListNull, a sleeping device or a parse failure in initQueryVideoList clears it.
+     * Every date change goes through this gate.
      */
     private void changeDate(long timeStamp) {
         if (checkIsChecking()) {
@@ -375,6 +375,7 @@ public class AddxCardPlayerFragment extends BaseFragment implements AddxPlayback
         try {
             //请求录像列表
             if (mSleeping) {
+                isChecking = false;
                 showToast(com.hs.smart.a4xlib.R.string.addx_camera_wakeup_click);
             } else {
                 // The day's bounds are parsed in the default time zone, from 00:00:00 to 23:59:59,
@@ -431,6 +432,7 @@ public class AddxCardPlayerFragment extends BaseFragment implements AddxPlayback
                             LogUtils.d("卡录像播放器被占用，等待播放器释放。");
                             // The observer lives until this fragment's lifecycle ends. It checks
                             // isAdded and playView because release() sets playView to null.
+                            mViewModel.playerReleaseMD.removeObservers(this);
                             mViewModel.playerReleaseMD.observe(this, new Observer<Integer>() {
                                 @Override
                                 public void onChanged(Integer state) {
@@ -739,7 +741,7 @@ public class AddxCardPlayerFragment extends BaseFragment implements AddxPlayback
         } else {
             // The divisor is the integer step (seekBarMax - seekBarMin) / 100. A range under 100
             // makes the step 0, and this division then throws ArithmeticException.
-            return rulerWidth / ((seekBarMax - seekBarMin) / 100);
+            return (rulerWidth - seekBarMin) / ((seekBarMax - seekBarMin) / 100);
         }
     }
 
@@ -1321,10 +1323,13 @@ public class AddxCardPlayerFragment extends BaseFragment implements AddxPlayback
                     return;
                 }
                 try {
-                    // Steps exactly 86,400,000 ms (24 h) from showDate, which keeps the time of
+                    // Steps one calendar day from showDate, which keeps the time of
                     // day.
-                    calendarInitializer.withSelectedDate(new Date(showDate - 86400000L));
-                    changeDate(showDate - 86400000L);
+                    Calendar preCal = Calendar.getInstance();
+                    preCal.setTimeInMillis(showDate);
+                    preCal.add(Calendar.DAY_OF_MONTH, -1);
+                    calendarInitializer.withSelectedDate(preCal.getTime());
+                    changeDate(preCal.getTimeInMillis());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1334,8 +1339,11 @@ public class AddxCardPlayerFragment extends BaseFragment implements AddxPlayback
                     return;
                 }
                 try {
-                    calendarInitializer.withSelectedDate(new Date(showDate + 86400000L));
-                    changeDate(showDate + 86400000L);
+                    Calendar nextCal = Calendar.getInstance();
+                    nextCal.setTimeInMillis(showDate);
+                    nextCal.add(Calendar.DAY_OF_MONTH, 1);
+                    calendarInitializer.withSelectedDate(nextCal.getTime());
+                    changeDate(nextCal.getTimeInMillis());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

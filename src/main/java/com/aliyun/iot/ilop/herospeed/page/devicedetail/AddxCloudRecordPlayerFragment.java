@@ -1628,18 +1628,23 @@ public class AddxCloudRecordPlayerFragment extends BaseFragment implements View.
         switch (v.getId()) {
             case R.id.pre_date_iv:
                 try {
-                    // One day is 24 * 3600 * 1000 = 86,400,000 ms. This fits in an int, so the
-                    // product does not overflow before it is added to the long.
-                    calendarInitializer.withSelectedDate(new Date(showDate - 24 * 3600 * 1000));
-                    changeDate(showDate - 24 * 3600 * 1000);
+                    // Steps one calendar day from showDate, which keeps the time of day.
+                    Calendar preCal = Calendar.getInstance();
+                    preCal.setTimeInMillis(showDate);
+                    preCal.add(Calendar.DAY_OF_MONTH, -1);
+                    calendarInitializer.withSelectedDate(preCal.getTime());
+                    changeDate(preCal.getTimeInMillis());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
             case R.id.next_date_iv:
                 try {
-                    calendarInitializer.withSelectedDate(new Date(showDate + 24 * 3600 * 1000));
-                    changeDate(showDate + 24 * 3600 * 1000);
+                    Calendar nextCal = Calendar.getInstance();
+                    nextCal.setTimeInMillis(showDate);
+                    nextCal.add(Calendar.DAY_OF_MONTH, 1);
+                    calendarInitializer.withSelectedDate(nextCal.getTime());
+                    changeDate(nextCal.getTimeInMillis());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

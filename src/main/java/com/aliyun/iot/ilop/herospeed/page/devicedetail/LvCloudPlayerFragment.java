@@ -1856,18 +1856,24 @@ public class LvCloudPlayerFragment extends BaseFragment implements View.OnClickL
                 break;
             case R.id.next_date_iv:
                 try {
-                    // One day is 86400000 ms added to or taken from showDate; changeDate reloads
+                    // One calendar day is added to or taken from showDate; changeDate reloads
                     // that day.
-                    calendarInitializer.withSelectedDate(new Date(showDate + 24 * 3600 * 1000));
-                    changeDate(showDate + 24 * 3600 * 1000);
+                    Calendar nextCal = Calendar.getInstance();
+                    nextCal.setTimeInMillis(showDate);
+                    nextCal.add(Calendar.DAY_OF_MONTH, 1);
+                    calendarInitializer.withSelectedDate(nextCal.getTime());
+                    changeDate(nextCal.getTimeInMillis());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
             case R.id.pre_date_iv:
                 try {
-                    calendarInitializer.withSelectedDate(new Date(showDate - 24 * 3600 * 1000));
-                    changeDate(showDate - 24 * 3600 * 1000);
+                    Calendar preCal = Calendar.getInstance();
+                    preCal.setTimeInMillis(showDate);
+                    preCal.add(Calendar.DAY_OF_MONTH, -1);
+                    calendarInitializer.withSelectedDate(preCal.getTime());
+                    changeDate(preCal.getTimeInMillis());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
