@@ -1708,8 +1708,8 @@ public class AddxCloudRecordPlayerFragment extends BaseFragment implements View.
                 break;
             case com.hs.smart.a4xlib.R.id.btn_ok:
                 AnimationTools.with().moveToViewBottom(calendarLl, calendarFl, 400L);
-                // Nothing is reloaded when both getters return the same Date object.
-                if (cloudPlayBusiness.getCurShownDate() == cloudPlayBusiness.getCurrentSelectDate())
+                // Nothing is reloaded when the selected day is the day already shown.
+                if (ymdFormat.format(cloudPlayBusiness.getCurShownDate()).equals(ymdFormat.format(cloudPlayBusiness.getCurrentSelectDate())))
                     return;
                 mDestinationProgress = 0;
                 mCurrentProgress = 0;
