@@ -1454,7 +1454,7 @@ public class AddxLiveActivity extends BaseActivity implements AddxLiveView.IAddx
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 upBtn.setBackgroundResource(R.drawable.ptz_up_press_3x);
                 PTZActionControl(ActionTypeEnum.ALI_PTZCONTROLTYPE_UP_START_LSP.getCode());
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 upBtn.setBackgroundColor(getResources().getColor(R.color.color_tran));
                 PTZActionControl(ActionTypeEnum.ALI_PTZCONTROLTYPE_UP_STOP_LSP.getCode());
             }
@@ -1462,7 +1462,7 @@ public class AddxLiveActivity extends BaseActivity implements AddxLiveView.IAddx
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 downBtn.setBackgroundResource(R.drawable.ptz_dowm_press_3x);
                 PTZActionControl(ActionTypeEnum.ALI_PTZCONTROLTYPE_DOWN_START_LSP.getCode());
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 downBtn.setBackgroundColor(getResources().getColor(R.color.color_tran));
                 PTZActionControl(ActionTypeEnum.ALI_PTZCONTROLTYPE_DOWN_STOP_LSP.getCode());
             }
@@ -1470,7 +1470,7 @@ public class AddxLiveActivity extends BaseActivity implements AddxLiveView.IAddx
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 rightBtn.setBackgroundResource(R.drawable.ptz_right_press_3x);
                 PTZActionControl(ActionTypeEnum.ALI_PTZCONTROLTYPE_RIGHT_START_LSP.getCode());
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 rightBtn.setBackgroundColor(getResources().getColor(R.color.color_tran));
                 PTZActionControl(ActionTypeEnum.ALI_PTZCONTROLTYPE_RIGHT_STOP_LSP.getCode());
             }
@@ -1478,7 +1478,7 @@ public class AddxLiveActivity extends BaseActivity implements AddxLiveView.IAddx
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 leftBtn.setBackgroundResource(R.drawable.ptz_left_press_3x);
                 PTZActionControl(ActionTypeEnum.ALI_PTZCONTROLTYPE_LEFT_START_LSP.getCode());
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 leftBtn.setBackgroundColor(getResources().getColor(R.color.color_tran));
                 PTZActionControl(ActionTypeEnum.ALI_PTZCONTROLTYPE_LEFT_STOP_LSP.getCode());
             }

@@ -204,6 +204,7 @@ public class AddxLiveFragment extends BaseFragment implements AddxLiveView.IAddx
                     // Player is held elsewhere. Waits until the value turns 1, then claims it. The
                     // isAdded and videoView checks stop a late change from touching a detached or
                     // released fragment.
+                    mViewModel.playerReleaseMD.removeObservers(this);
                     mViewModel.playerReleaseMD.observe(this, new Observer<Integer>() {
                         @Override
                         public void onChanged(Integer integer) {
@@ -286,6 +287,7 @@ public class AddxLiveFragment extends BaseFragment implements AddxLiveView.IAddx
     @Override
     public void onStop() {
         super.onStop();
+        mViewModel.playerReleaseMD.removeObservers(this);
         if (videoView != null) {
             if (videoView.isTalking()) {
                 videoView.stopTalking();
@@ -322,6 +324,7 @@ public class AddxLiveFragment extends BaseFragment implements AddxLiveView.IAddx
             ADDXDevice.getInstance().queryDeviceInfo(deviceBean.a4xData.getSerialNumber(), new IDeviceClient.ResultListener<DeviceBean>() {
                 @Override
                 public void onResult(IDeviceClient.ResponseMessage resultMessage, DeviceBean data) {
+                    if (videoView == null) return;
                     if (data != null) {
                         //设备处于休眠模式 显示休眠画面
                         if (data.isDeviceSleep()) {
@@ -958,6 +961,7 @@ public class AddxLiveFragment extends BaseFragment implements AddxLiveView.IAddx
                         showToast(getString(R.string.ipc_main_record_success));
                         return;
                     }
+                    target = file;
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setTitle(R.string.ipc_main_record_success);
                     builder.setMessage(getString(R.string.ipc_main_record_save_path) + target.getAbsolutePath());
@@ -1386,10 +1390,10 @@ public class AddxLiveFragment extends BaseFragment implements AddxLiveView.IAddx
             landspaceTime.setBase(portTimeMin.getBase());
             long SystermTime = SystemClock.elapsedRealtime();
 
-            // Whole minutes already elapsed, for example 125 s gives m = 2 and the format "02:%s".
-            // The prefix is fixed when the pop is shown.
+            // Whole minutes already elapsed, for example 125 s gives m = 2.
+            // The format is copied from the portrait timer when the pop is shown.
             int m = (int) ((SystermTime - portTimeMin.getBase()) / 1000 / 60);
-            landspaceTime.setFormat("0" + String.valueOf(m) + ":%s");
+            landspaceTime.setFormat(portTimeMin.getFormat());
             landspaceTime.start();
             if (landspaceSpeek != null) {
                 landspaceSpeek.setImageResource(R.drawable.hs_landspace_speek_close);
@@ -1499,7 +1503,7 @@ public class AddxLiveFragment extends BaseFragment implements AddxLiveView.IAddx
             if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 upBtn.setBackgroundResource(R.drawable.ptz_up_press_3x);
                 PTZActionControl(ActionTypeEnum.ALI_PTZCONTROLTYPE_UP_START_LSP.getCode());
-            } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+            } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                 upBtn.setBackgroundColor(getResources().getColor(com.longse.theme.R.color.color_tran));
                 PTZActionControl(ActionTypeEnum.ALI_PTZCONTROLTYPE_UP_STOP_LSP.getCode());
             }
@@ -1508,7 +1512,7 @@ public class AddxLiveFragment extends BaseFragment implements AddxLiveView.IAddx
             if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 downBtn.setBackgroundResource(R.drawable.ptz_dowm_press_3x);
                 PTZActionControl(ActionTypeEnum.ALI_PTZCONTROLTYPE_DOWN_START_LSP.getCode());
-            } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+            } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                 downBtn.setBackgroundColor(getResources().getColor(com.longse.theme.R.color.color_tran));
                 PTZActionControl(ActionTypeEnum.ALI_PTZCONTROLTYPE_DOWN_STOP_LSP.getCode());
             }
@@ -1517,7 +1521,7 @@ public class AddxLiveFragment extends BaseFragment implements AddxLiveView.IAddx
             if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 rightBtn.setBackgroundResource(R.drawable.ptz_right_press_3x);
                 PTZActionControl(ActionTypeEnum.ALI_PTZCONTROLTYPE_RIGHT_START_LSP.getCode());
-            } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+            } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                 rightBtn.setBackgroundColor(getResources().getColor(com.longse.theme.R.color.color_tran));
                 PTZActionControl(ActionTypeEnum.ALI_PTZCONTROLTYPE_RIGHT_STOP_LSP.getCode());
             }
@@ -1526,7 +1530,7 @@ public class AddxLiveFragment extends BaseFragment implements AddxLiveView.IAddx
             if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 leftBtn.setBackgroundResource(R.drawable.ptz_left_press_3x);
                 PTZActionControl(ActionTypeEnum.ALI_PTZCONTROLTYPE_LEFT_START_LSP.getCode());
-            } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+            } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                 leftBtn.setBackgroundColor(getResources().getColor(com.longse.theme.R.color.color_tran));
                 PTZActionControl(ActionTypeEnum.ALI_PTZCONTROLTYPE_LEFT_STOP_LSP.getCode());
             }

@@ -2207,7 +2207,7 @@ public class LvLiveFragment extends BaseFragment implements PlayerComponent, Vie
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 upBtn.setBackgroundResource(R.drawable.ptz_up_press_3x);
                 PTZActionControl(ActionTypeEnum.ALI_PTZCONTROLTYPE_UP_START_LSP.getCode(), DEFAULT_STEP);
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 // If PTZ is unsupported, a pop is shown on release, but the stop command below is
                 // still sent.
                 setNotSupportDialog(id);
@@ -2218,7 +2218,7 @@ public class LvLiveFragment extends BaseFragment implements PlayerComponent, Vie
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 downBtn.setBackgroundResource(R.drawable.ptz_dowm_press_3x);
                 PTZActionControl(ActionTypeEnum.ALI_PTZCONTROLTYPE_DOWN_START_LSP.getCode(), DEFAULT_STEP);
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 setNotSupportDialog(id);
                 downBtn.setBackgroundColor(getResources().getColor(com.longse.theme.R.color.color_tran));
                 PTZActionControl(ActionTypeEnum.ALI_PTZCONTROLTYPE_DOWN_STOP_LSP.getCode(), DEFAULT_STEP);
@@ -2227,7 +2227,7 @@ public class LvLiveFragment extends BaseFragment implements PlayerComponent, Vie
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 rightBtn.setBackgroundResource(R.drawable.ptz_right_press_3x);
                 PTZActionControl(ActionTypeEnum.ALI_PTZCONTROLTYPE_RIGHT_START_LSP.getCode(), DEFAULT_STEP);
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 setNotSupportDialog(id);
                 rightBtn.setBackgroundColor(getResources().getColor(com.longse.theme.R.color.color_tran));
                 PTZActionControl(ActionTypeEnum.ALI_PTZCONTROLTYPE_RIGHT_STOP_LSP.getCode(), DEFAULT_STEP);
@@ -2236,7 +2236,7 @@ public class LvLiveFragment extends BaseFragment implements PlayerComponent, Vie
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 leftBtn.setBackgroundResource(R.drawable.ptz_left_press_3x);
                 PTZActionControl(ActionTypeEnum.ALI_PTZCONTROLTYPE_LEFT_START_LSP.getCode(), DEFAULT_STEP);
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 setNotSupportDialog(id);
                 leftBtn.setBackgroundColor(getResources().getColor(com.longse.theme.R.color.color_tran));
                 PTZActionControl(ActionTypeEnum.ALI_PTZCONTROLTYPE_LEFT_STOP_LSP.getCode(), DEFAULT_STEP);
