@@ -158,6 +158,7 @@ public class DevicePreviewActivity extends FragmentBaseActivity implements View.
                 mHomeBean = (HomeBean) intent.getSerializableExtra("intent_home");
                 mRoomBeans = (List<HomeBean.RoomBean>) intent.getSerializableExtra("intent_room_list");
                 function = intent.getIntExtra("key_function", 1);
+                isLvSupportPtz = intent.getBooleanExtra("SUPPORT_PTR", false);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -726,7 +727,8 @@ public class DevicePreviewActivity extends FragmentBaseActivity implements View.
 
     /**
      * 4x devices take pan-tilt support from their own data, and a missing a4xData counts as
-     * unsupported. Other devices count as unsupported until PropertySupport has arrived.
+     * unsupported. Other devices count as unsupported until PropertySupport has arrived, unless
+     * the page was started with SUPPORT_PTR true.
      */
     public boolean isNotSupportPtz() {
         if (deviceBean.isA4xData) {
