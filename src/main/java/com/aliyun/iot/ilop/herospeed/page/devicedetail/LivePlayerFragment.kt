@@ -9,10 +9,10 @@ import com.hs.smart.bean.HomeBean
 import com.hs.smart.iotplayers.player.action.PlayerView
 
 /**
- * The private constructor forces creation through getInstance, which guarantees the device bean is
+ * Create through getInstance, which guarantees the device bean is
  * in the arguments.
  */
-class LivePlayerFragment private constructor() :
+class LivePlayerFragment constructor() :
     BaseMVVMFragment<BaseViewModel, FragmentLivePlayerBinding>() {
     var mDeviceBean: HomeBean.DeviceBean? = null
 
