@@ -1479,7 +1479,7 @@ public class TFCardFragmentFragment extends BaseFragment implements View.OnClick
             break;
             case R.id.btn_ok: {
                 AnimationTools.with().moveToViewBottom(calendarLl, calendarFl, 400);
-                if (playView.getCurShownDate() != playView.getCurrentSelectDate()) {
+                if (playView.getCurShownDate().getTime() != playView.getCurrentSelectDate().getTime()) {
                     if (!playView.isTFStorage()) {
                         return;
                     }

@@ -522,8 +522,8 @@ public class LvCardPlayerFragment extends BaseFragment implements View.OnClickLi
         } else {
             // This is the SeekBar mapping used below API 26. The rule width range is split into
             // 100 integer steps.
-            int seekbarValue = (seekBarMax - seekBarMin) / 100;
-            int current = ruleWidth / seekbarValue;
+            int seekbarValue = seekBarMax - seekBarMin;
+            int current = seekbarValue == 0 ? 0 : (ruleWidth - seekBarMin) * 100 / seekbarValue;
             return current;
         }
     }
@@ -1463,7 +1463,7 @@ public class LvCardPlayerFragment extends BaseFragment implements View.OnClickLi
                 break;
             case com.hs.smart.a4xlib.R.id.btn_ok:
                 AnimationTools.with().moveToViewBottom(calendarLl, calendarFl, 400);
-                if (playView.getCurShownDate() != playView.getCurrentSelectDate()) {
+                if (playView.getCurShownDate().getTime() != playView.getCurrentSelectDate().getTime()) {
                     // A new day is loaded only for TF storage.
                     if (playView.isTFStorage()) {
                         changeDate(playView.getCurrentSelectDate().getTime());
