@@ -1736,7 +1736,8 @@ public class LvCloudPlayerFragment extends BaseFragment implements View.OnClickL
                 return;
             }
             downloadInfo = videoInfoList.get(adapter.getCurrentPosition());
-            String downLoadFileName = FileUtil.getDownloadFileName(deviceBean.deviceName, downloadInfo.getBeginTimeInMs());
+            String name = deviceBean.nickName == null ? deviceBean.deviceName : deviceBean.nickName;
+            String downLoadFileName = FileUtil.getDownloadFileName(name, downloadInfo.getBeginTimeInMs());
             mCloudFile = new File(createVideoSavePath(downLoadFileName));
             if (mCloudFile.exists()) {
                 downloadComplete();
@@ -1837,7 +1838,7 @@ public class LvCloudPlayerFragment extends BaseFragment implements View.OnClickL
             case com.hs.smart.a4xlib.R.id.btn_ok:
                 AnimationTools.with().moveToViewBottom(calendarLl, calendarFl, 400L);
                 // If the selected date is already the shown one, OK just closes the calendar.
-                if (cloudPlayBusiness.getCurShownDate() == cloudPlayBusiness.getCurrentSelectDate()) {
+                if (ymdFormat.format(cloudPlayBusiness.getCurShownDate()).equals(ymdFormat.format(cloudPlayBusiness.getCurrentSelectDate()))) {
                     return;
                 }
                 LogUtils.i("currentShowDate is " + cloudPlayBusiness.getCurShownDate().getTime() / 1000);
@@ -2198,6 +2199,9 @@ public class LvCloudPlayerFragment extends BaseFragment implements View.OnClickL
 
                     if (status == 1) {
                         MainHandler.getInstance().postDelayed(() -> {
+                            if (downloadInfo == null) {
+                                return;
+                            }
                             IoTRequestControl.getInstance().requestCloudfileGet(deviceBean.iotId, downloadInfo.getFileName(), null);
                         }, 2000);
                         return;
