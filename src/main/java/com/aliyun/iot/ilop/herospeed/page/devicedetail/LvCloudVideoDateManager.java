@@ -25,6 +25,8 @@ public class LvCloudVideoDateManager extends BasePlaybackDateManager{
 
     private static LvCloudVideoDateManager manager ;
 
+    private volatile int queryGen;
+
     public static LvCloudVideoDateManager getInstance(){
         if(manager == null){
             synchronized (LvCloudVideoDateManager.class){
@@ -41,6 +43,7 @@ public class LvCloudVideoDateManager extends BasePlaybackDateManager{
         LogUtils.d(monthOffset+"<-月份数 查询录像日期 类型->"+type);
         this.checkTime = checkTime;
         this.count = 0;
+        this.queryGen++;
         // A monthOffset of 0 or less sends no query, so the callback is never called. result is
         // not cleared here, so dates from earlier calls stay until setIotId.
         this.months = monthOffset;
@@ -79,6 +82,7 @@ public class LvCloudVideoDateManager extends BasePlaybackDateManager{
     }
 
     private void checkSingleMonthStr(Date date, String monthStr, int type,int offsetValue){
+        final int gen = queryGen;
         // Type 4 goes through OwnRequestControl, and every other type through IPCManager.
         if(type==4){
             // The timestamp is the current moment moved by whole months, in seconds, not the first
@@ -87,6 +91,7 @@ public class LvCloudVideoDateManager extends BasePlaybackDateManager{
 
                 @Override
                 public void success(String recordFlags) {
+                    if(gen!=queryGen) return;
                     count++;
                     handleVideoDateStr(monthStr,recordFlags);
                     if(count>=months){
@@ -99,6 +104,7 @@ public class LvCloudVideoDateManager extends BasePlaybackDateManager{
                 @Override
                 public void failed(String errorMsg) {
                     LogUtils.e(errorMsg);
+                    if(gen!=queryGen) return;
                     // Failures are counted too, so the callback still fires after the last month
                     // answers.
                     count++;
@@ -117,6 +123,7 @@ public class LvCloudVideoDateManager extends BasePlaybackDateManager{
                         @Override
                         public void onFailure(IoTRequest request, Exception e) {
                             synchronized (mLock){
+                                if(gen!=queryGen) return;
                                 count++;
                                 if(count>=months){
                                     if(callback!=null) {
@@ -129,6 +136,7 @@ public class LvCloudVideoDateManager extends BasePlaybackDateManager{
                         @Override
                         public void onResponse(IoTRequest request, IoTResponse response) {
                             synchronized (mLock){
+                                if(gen!=queryGen) return;
                                 count++;
                                 // If recordFlags is missing, the month adds no dates but is still
                                 // counted.
