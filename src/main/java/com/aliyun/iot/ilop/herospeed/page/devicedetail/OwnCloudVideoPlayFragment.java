@@ -246,7 +246,9 @@ public class OwnCloudVideoPlayFragment extends BaseFragment {
     }
 
     private void stopPlay() {
-        mvdView.stopPlayback();
+        if (mvdView != null) {
+            mvdView.stopPlayback();
+        }
     }
 
     /**
