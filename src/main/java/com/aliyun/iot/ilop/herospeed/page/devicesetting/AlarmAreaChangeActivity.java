@@ -384,7 +384,17 @@ public class AlarmAreaChangeActivity extends BaseActivity {
         // Releases the player on every close path, including the ones that come from the save
         // result.
         super.finish();
-        releaseCurrentPlayer();
+        if (players != null) {
+            releaseCurrentPlayer();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (players != null) {
+            players.release();
+        }
+        super.onDestroy();
     }
 
     private void releaseCurrentPlayer() {
