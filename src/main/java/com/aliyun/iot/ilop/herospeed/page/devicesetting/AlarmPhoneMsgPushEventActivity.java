@@ -34,6 +34,8 @@ public class AlarmPhoneMsgPushEventActivity extends BaseActivity implements View
 
     private DevicePropertiesBean mDevicePropertiesBean;
 
+    private Integer mPreviousMsgPushValue;
+
     private HomeBean.DeviceBean mDeviceBean;
 
     @Override
@@ -44,8 +46,8 @@ public class AlarmPhoneMsgPushEventActivity extends BaseActivity implements View
         Intent intent = getIntent();
         mDevicePropertiesBean = (DevicePropertiesBean) intent.getSerializableExtra("intent_device_properties_bean");
         mDeviceBean = (HomeBean.DeviceBean) intent.getSerializableExtra("intent_device_bean");
-        // MsgPushControl must be present, because changeUi and onClick read its value without
-        // checking the bean again.
+        // MsgPushControl must be present when the screen opens; beans replaced later are checked
+        // in changeUi and onClick.
         if (mDevicePropertiesBean == null || mDeviceBean == null || mDevicePropertiesBean.MsgPushControl == null) {
             finish();
             return;
@@ -94,6 +96,12 @@ public class AlarmPhoneMsgPushEventActivity extends BaseActivity implements View
 
     @Override
     public void onClick(View view) {
+        if (mDevicePropertiesBean.MsgPushControl == null) {
+            return;
+        }
+        if (mPreviousMsgPushValue == null) {
+            mPreviousMsgPushValue = mDevicePropertiesBean.MsgPushControl.value;
+        }
         switch (view.getId()) {
             case R.id.picture_change_push_choose:
                 mPictureChangeMsgPushChoose.setImageResource(com.longse.theme.R.mipmap.checkbox_checked);
@@ -135,10 +143,15 @@ public class AlarmPhoneMsgPushEventActivity extends BaseActivity implements View
     @Override
     public void onEventMainThread(EventResult eventResult) {
         LogUtils.d("AlarmPhoneMsgPushEventActivity == " + eventResult);
-        // Error events close the dialog and show the returned text. A null object falls back to
-        // the generic network error string.
+        // Error events close the dialog, restore the last applied push mode and show the returned
+        // text. A null object falls back to the generic network error string.
         if (eventResult.getResponseCode() == EventResult.RESULT_ERROR) {
             dismissProgressDialog();
+            if (mPreviousMsgPushValue != null) {
+                mDevicePropertiesBean.MsgPushControl.value = mPreviousMsgPushValue;
+                mPreviousMsgPushValue = null;
+                changeUi();
+            }
             ToastUtils.toast(mContext, eventResult.getObject() == null ? getString(com.ai.addxbase.R.string.network_error) : (String) eventResult.getObject());
             return;
         }
@@ -152,6 +165,7 @@ public class AlarmPhoneMsgPushEventActivity extends BaseActivity implements View
                     return;
                 }
                 mDevicePropertiesBean = devicePropertiesBean;
+                mPreviousMsgPushValue = null;
                 changeUi();
                 break;
         }
