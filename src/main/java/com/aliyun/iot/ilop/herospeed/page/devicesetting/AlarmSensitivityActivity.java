@@ -238,6 +238,9 @@ public class AlarmSensitivityActivity extends BaseActivity implements View.OnCli
             }
         }
 
+        if (index < 0) {
+            return;
+        }
         tvTips.setText(mSensitivityTipsList.get(index));
         setSensitivityImage(index);
         setBtnTextStyle(index);
@@ -304,6 +307,7 @@ public class AlarmSensitivityActivity extends BaseActivity implements View.OnCli
      */
     private void changeData(int value) {
         if (mNvrDetectionConfig != null) {
+            int oldSensitivity = mNvrDetectionConfig.getSensitivity();
             if (value == 1) {
                 mNvrDetectionConfig.setSensitivity(2);
             } else if (value == 3) {
@@ -327,6 +331,8 @@ public class AlarmSensitivityActivity extends BaseActivity implements View.OnCli
                 @Override
                 public void onFailed(String error) {
                     dismissProgressDialog();
+                    mNvrDetectionConfig.setSensitivity(oldSensitivity);
+                    changeUi();
                     ToastUtils.showToast(AlarmSensitivityActivity.this, error, 0);
                 }
             });
