@@ -139,6 +139,9 @@ public class AlarmSettingActivity extends BaseActivity implements View.OnClickLi
         mDetectionTimeLl.setVisibility(View.VISIBLE);
 
         mLightSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            if (!buttonView.isPressed()) {
+                return;
+            }
             if (isSupportAlarmExt()) {
                 // The switch stores its state in the bean and then writes the whole
                 // SoundLightAlarmExt1 object, so the stored time and volume are sent as well.
