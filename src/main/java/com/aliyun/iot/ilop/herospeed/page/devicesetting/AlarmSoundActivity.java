@@ -104,7 +104,7 @@ public class AlarmSoundActivity extends BaseActivity implements View.OnClickList
 
 
     private void initNVRCustomUI() {
-        List<NVRCustomAlarm> mNVRCustomAlarmList = mNvrDetectionConfig.getCustomAlarmSoundTypeList();
+        List<NVRCustomAlarm> mNVRCustomAlarmList = mNvrDetectionConfig == null ? null : mNvrDetectionConfig.getCustomAlarmSoundTypeList();
         // Without a custom list the whole custom section stays hidden.
         if (mNVRCustomAlarmList == null) {
             return;
@@ -269,7 +269,11 @@ public class AlarmSoundActivity extends BaseActivity implements View.OnClickList
         // and the current marks are left as they are.
         if (mDevicePropertiesBean != null) {
             //获取当前声音报警状态
-            index = mDevicePropertiesBean.SoundLightAlarm.value.soundSelect;
+            if (mDevicePropertiesBean.SoundLightAlarm != null && mDevicePropertiesBean.SoundLightAlarm.value != null) {
+                index = mDevicePropertiesBean.SoundLightAlarm.value.soundSelect;
+            } else {
+                index = -1;
+            }
         } else {
             if (mNvrDetectionConfig != null) {
                 index = mNvrDetectionConfig.getAlarmSoundType();
@@ -289,7 +293,7 @@ public class AlarmSoundActivity extends BaseActivity implements View.OnClickList
         if (index == 255) {
             //关闭
             mCloseChooseImg.setVisibility(View.VISIBLE);
-        } else if (mDevicePropertiesBean != null && mDevicePropertiesBean.SoundLightAlarm.value != null && mDevicePropertiesBean.SoundLightAlarm != null && mDevicePropertiesBean.SoundLightAlarm.value.soundLightAction == 0) {
+        } else if (mDevicePropertiesBean != null && mDevicePropertiesBean.SoundLightAlarm != null && mDevicePropertiesBean.SoundLightAlarm.value != null && mDevicePropertiesBean.SoundLightAlarm.value.soundLightAction == 0) {
             //关闭
             mCloseChooseImg.setVisibility(View.VISIBLE);
         } else {
@@ -363,6 +367,9 @@ public class AlarmSoundActivity extends BaseActivity implements View.OnClickList
         // moves when the NVR request succeeds, or when an AllProperty event brings new properties.
         changeUi();
         if (mDevicePropertiesBean != null) {
+            if (mDevicePropertiesBean.SoundLightAlarm == null || mDevicePropertiesBean.SoundLightAlarm.value == null) {
+                return;
+            }
             // Choosing close leaves soundSelect unchanged, so only the action drops to 0 and the
             // last sound is kept.
             if (soundSelect != -1) {
@@ -370,7 +377,7 @@ public class AlarmSoundActivity extends BaseActivity implements View.OnClickList
             }
             mDevicePropertiesBean.SoundLightAlarm.value.soundLightAction = soundLightAction;
             setdevice();
-        } else {
+        } else if (mNvrDetectionConfig != null) {
             // For close, soundSelect stays -1, but setNVRAudioAlarm ignores it for action 0.
             setNVRAudioAlarm(soundLightAction, soundSelect);
 
@@ -379,6 +386,7 @@ public class AlarmSoundActivity extends BaseActivity implements View.OnClickList
 
     private void setNVRAudioAlarm(int action, int soundSelect) {
         showProgressDialog();
+        final int oldSoundType = mNvrDetectionConfig.getAlarmSoundType();
         // Action 0 is stored as sound type 255. Any other action stores the chosen sound index
         // directly.
         if (action == 0) {
@@ -403,7 +411,8 @@ public class AlarmSoundActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onFailed(String errorMessage) {
-                        // A failure only closes the progress dialog and shows no message.
+                        // A failure restores the previous sound type and closes the progress dialog, showing no message.
+                        mNvrDetectionConfig.setAlarmSoundType(oldSoundType);
                         dismissProgressDialog();
                     }
                 });
@@ -427,7 +436,10 @@ public class AlarmSoundActivity extends BaseActivity implements View.OnClickList
 
                         @Override
                         public void onFailed(String errorMessage) {
-
+                            if (TextUtils.isEmpty(errorMessage)) {
+                                errorMessage = getString(com.ai.addxbase.R.string.network_error);
+                            }
+                            ToastUtils.showToast(AlarmSoundActivity.this, errorMessage, 0);
                         }
                     });
         }
