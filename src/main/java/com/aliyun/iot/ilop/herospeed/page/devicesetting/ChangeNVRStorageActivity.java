@@ -236,6 +236,7 @@ public class ChangeNVRStorageActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onFailed(String error) {
+                readCounts = 0;
                 context.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
