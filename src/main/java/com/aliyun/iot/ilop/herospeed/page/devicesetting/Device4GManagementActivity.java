@@ -161,9 +161,14 @@ public class Device4GManagementActivity extends BaseActivity implements View.OnC
             mVerifiedStatusContext.setVisibility(View.GONE);
         }
         mProgressBar.setProgress(0);
+        showIoTLink();
+        device4gManagementBean = new Device4gManagementBean();
+        mRefreshRl.setOnRefreshListener(() -> initData(true));
+    }
 
-        // initView runs once, so the icon and ICCID only reflect a link present at creation;
-        // properties that arrive later through the AllProperty event do not redraw them here.
+    private void showIoTLink() {
+        // Draws the icon and ICCID from the current link; called from initView and again when
+        // properties arrive through the AllProperty event.
         if (mIoTLink != null && mIoTLink.value != null) {
             int  signal = mIoTLink.value.signal;
             // Signals 0 to 3 map to their own icon; any other value, negative or above 3, shows
@@ -189,8 +194,6 @@ public class Device4GManagementActivity extends BaseActivity implements View.OnC
             mICCIdNumber.setText(mIoTLink.value.ICCID);
 
         }
-        device4gManagementBean = new Device4gManagementBean();
-        mRefreshRl.setOnRefreshListener(() -> initData(true));
     }
 
     private void initData(boolean init){
@@ -237,6 +240,12 @@ public class Device4GManagementActivity extends BaseActivity implements View.OnC
                     });
                 }catch (Exception e){
                     LogUtils.d(e.getMessage()+"123214324325");
+                    runOnUiThread(() -> {
+                        dismissProgressDialog();
+                        mRefreshRl.setRefreshing(false);
+                        com.aliyun.iot.ilop.herospeed.utils.ToastUtils.ToastMessageRes(mContext,
+                                com.ai.addxbase.R.string.network_error);
+                    });
                 }
             }
 
@@ -280,6 +289,7 @@ public class Device4GManagementActivity extends BaseActivity implements View.OnC
                         }
                         mDevicePropertiesBean = object;
                         handleDevicePropertie(false);
+                        showIoTLink();
                     }else {
                         dismissProgressDialog();
                     }
@@ -334,9 +344,8 @@ public class Device4GManagementActivity extends BaseActivity implements View.OnC
         mSIMCardStatusTV.setText(str);
         if (device4gManagementBean.is_using_commdity){
             mCurrentPackage.setVisibility(View.VISIBLE);
-            // Only an exact match of usage and total as doubles opens the used-up dialog; usage
-            // above total does not.
-            if (device4gManagementBean.flow_total_usage.doubleValue() == device4gManagementBean.flow_total.doubleValue()){
+            // Usage equal to or above the total opens the used-up dialog.
+            if (device4gManagementBean.flow_total_usage.doubleValue() >= device4gManagementBean.flow_total.doubleValue()){
                 AlertDialog(device4gManagementBean);
             }
 
@@ -470,8 +479,8 @@ public class Device4GManagementActivity extends BaseActivity implements View.OnC
         mTipPop.setContentText(str).sureTextOnClickListener(l ->{
             mTipPop.dismiss();
             StringCacheUtil.getInstance().addCache("result_activity","Device4GManagementActivity");
-            // Requires mIoTLink to be set; an empty ICCID shows a toast instead of navigating.
-            if (mIoTLink.value.ICCID != null && !mIoTLink.value.ICCID.equals("")) {
+            // A missing link or an empty ICCID shows a toast instead of navigating.
+            if (mIoTLink != null && mIoTLink.value != null && mIoTLink.value.ICCID != null && !mIoTLink.value.ICCID.equals("")) {
                 SkipActivityManage.startEntryInformationActivity(mContext,  mIoTLink.value.ICCID,false,mDeviceBean.deviceName);
             }else {
                 Toast.makeText(this, com.hs.smart.a4xlib.R.string.device_not_iccid,Toast.LENGTH_LONG).show();
