@@ -28,6 +28,7 @@ public class DeviceSleepSettingActivity extends BaseActivity{
     private SwitchMaterial mSleepSwitch;
     private DevicePropertiesBean mDevicePropertiesBean;
     private HomeBean.DeviceBean mDeviceBean;
+    private boolean mUpdatingUi;
 
 
     @Override
@@ -60,9 +61,11 @@ public class DeviceSleepSettingActivity extends BaseActivity{
      * 布局数据
      */
     private void changeUi() {
-        // setChecked fires the change listener whenever the state flips, so a refreshed value that
-        // differs from the switch is also sent back to the device.
+        // setChecked fires the change listener whenever the state flips; the listener ignores
+        // changes made here, so a refreshed value is not sent back to the device.
+        mUpdatingUi = true;
         mSleepSwitch.setChecked(isDeviceSleeping());
+        mUpdatingUi = false;
     }
 
 
@@ -92,6 +95,9 @@ public class DeviceSleepSettingActivity extends BaseActivity{
         });
         setStatusBarTextColor(true);
         mSleepSwitch.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            if (mUpdatingUi) {
+                return;
+            }
             // Without WakeUpControl the switch still moves, but nothing is sent.
             if (mDevicePropertiesBean.WakeUpControl == null || mDevicePropertiesBean.WakeUpControl.value == null) {
                 return;
@@ -119,11 +125,12 @@ public class DeviceSleepSettingActivity extends BaseActivity{
     @Override
     public void onEventMainThread(EventResult eventResult) {
         LogUtils.d("DeviceSettingEventResult == " + eventResult);
-        // Errors are toasted only while the screen is showing. Otherwise they fall through to the
-        // switch below.
-        if (eventResult.getResponseCode() == EventResult.RESULT_ERROR && isShowing) {
+        // Errors are toasted only while the screen is showing. They never reach the switch below.
+        if (eventResult.getResponseCode() == EventResult.RESULT_ERROR) {
             dismissProgressDialog();
-            ToastUtils.toast(mContext, eventResult.getObject() == null ? getString(com.ai.addxbase.R.string.network_error) : (String) eventResult.getObject());
+            if (isShowing) {
+                ToastUtils.toast(mContext, eventResult.getObject() == null ? getString(com.ai.addxbase.R.string.network_error) : (String) eventResult.getObject());
+            }
             return;
         }
 
