@@ -606,6 +606,10 @@ public class LightControlSettingActivity extends BaseActivity implements View.On
             @Override
             public void onFailed(String errorMsg) {
                 dismissProgressDialog();
+                // The mode was not applied, so modeSelect goes back to the last known device mode.
+                if (nvrChannelLightConfig != null) {
+                    modeSelect = nvrChannelLightConfig.getLightMode();
+                }
                 // An empty or null server message falls back to a generic failure text.
                 if (errorMsg != null && !errorMsg.equals("")) {
                     ToastUtils.showToast(LightControlSettingActivity.this, errorMsg, Toast.LENGTH_LONG);
