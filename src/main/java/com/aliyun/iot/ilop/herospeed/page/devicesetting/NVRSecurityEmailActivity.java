@@ -174,6 +174,11 @@ public class NVRSecurityEmailActivity extends BaseActivity {
     private void submit() {
         String emailStr = emailEt.getText().toString().trim();
         if (!TextUtils.isEmpty(emailStr)) {
+            if (nvrEmailBean == null) {
+                dismissProgressDialog();
+                Toast.makeText(NVRSecurityEmailActivity.this, getString(com.hs.smart.a4xlib.R.string.update_security_email_fail), Toast.LENGTH_SHORT).show();
+                return;
+            }
             nvrEmailBean.setNewEmail(emailStr);
             NVRSettingRequestManager mgr = NVRSettingRequestManager.INSTANCE;
             mgr.getController(mDeviceBean.iotId).setNVRSecurityEmail(mgr.generateRequestNo(), nvrEmailBean, new NVRSettingCallback2<String>() {
