@@ -55,12 +55,12 @@ public class NumLockActivity extends BaseActivity implements View.OnClickListene
         mMessageNotificationTitle.setLeftButtonOnClickListener(view -> {
             finish();
         });
-        // Called by the panel with the entered code. Here it shows the code and then puts the
+        // Called by the panel with the entered code. Here it shows the code masked and then puts the
         // panel into its error state.
         mNumLock.setInputListener(new NumLockPanel.InputListener() {
     @Override
             public void verification(String numLock) {
-                Toast.makeText(mContext, numLock, Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, numLock.replaceAll(".", "*"), Toast.LENGTH_SHORT).show();
                 mNumLock.showErrorStatus();
             }
         });
