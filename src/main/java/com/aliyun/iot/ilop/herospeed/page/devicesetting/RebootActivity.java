@@ -54,6 +54,7 @@ public class RebootActivity extends BaseActivity implements View.OnClickListener
     private View mCurrentTimeView;
     private TipPop mTipPop;
     private TextView mRebootmTv;
+    private boolean mUpdatingUi;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -122,6 +123,9 @@ public class RebootActivity extends BaseActivity implements View.OnClickListener
         // Toggling the switch sends the whole RebootPlan at once. It sends the current weekday,
         // hour and minute along with the new flag, including any unsaved edits.
         mSwitchShutdownTimer.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            if (mUpdatingUi) {
+                return;
+            }
             mDevicePropertiesBean.RebootPlan.value.schudleRestart = isChecked ? 1 : 0;
             mTimeDetailsLl.setVisibility(isChecked ? View.VISIBLE : View.GONE);
             mPickTimeLl.setVisibility(View.GONE);
@@ -178,7 +182,9 @@ public class RebootActivity extends BaseActivity implements View.OnClickListener
      * "AllProperty" refresh replaces the bean.
      */
     private void changeUi() {
+        mUpdatingUi = true;
         mSwitchShutdownTimer.setChecked(mDevicePropertiesBean.RebootPlan.value.schudleRestart == 1 ? true : false);
+        mUpdatingUi = false;
         mTimeDetailsLl.setVisibility(mDevicePropertiesBean.RebootPlan.value.schudleRestart == 1 ? View.VISIBLE : View.GONE);
         // Values below 10 get a leading zero, so houre 7 and minute 5 show as "07 : 05".
         mStartTimeTv.setText((mDevicePropertiesBean.RebootPlan.value.houre < 10 ? "0" + mDevicePropertiesBean.RebootPlan.value.houre : mDevicePropertiesBean.RebootPlan.value.houre) + " : " +

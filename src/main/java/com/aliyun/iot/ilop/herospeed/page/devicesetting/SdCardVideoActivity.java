@@ -66,6 +66,7 @@ public class SdCardVideoActivity extends BaseActivity implements View.OnClickLis
     private static final int TIME_DURATION = 1000;
 
     private boolean isShowFormatProgess = true;
+    private boolean mUpdatingUi;
 
 
     @Override
@@ -125,6 +126,9 @@ public class SdCardVideoActivity extends BaseActivity implements View.OnClickLis
         // Sends the whole StorageCapacity set: fullNotifi is 1 when checked and 0 otherwise, and
         // the other three fields are kept as they are.
         mSwitchStorageMessage.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            if (mUpdatingUi) {
+                return;
+            }
             mDevicePropertiesBean.StorageCapacity.value.fullNotifi = isChecked ? 1 : 0;
             Map<String, Object> storageMap = new HashMap<>();
             storageMap.put("fullOperate", mDevicePropertiesBean.StorageCapacity.value.fullOperate);
@@ -217,7 +221,9 @@ public class SdCardVideoActivity extends BaseActivity implements View.OnClickLis
             mStorageDescriptionTv.setText(String.format(getString(com.hs.smart.a4xlib.R.string.storage_description_new), Formatter.formatFileSize(mContext, (mDevicePropertiesBean.StorageCapacity.value.TotalSpace - mDevicePropertiesBean.StorageCapacity.value.AvailableSpace)),
                     Formatter.formatFileSize(mContext, mDevicePropertiesBean.StorageCapacity.value.TotalSpace)));
             // Only 1 counts as on. Any other value shows the switch off.
+            mUpdatingUi = true;
             mSwitchStorageMessage.setChecked(mDevicePropertiesBean.StorageCapacity.value.fullNotifi == 1 ? true : false);
+            mUpdatingUi = false;
             // 0 shows cycle recording, and every other value shows stop recording.
             mStorageModeTv.setText(mDevicePropertiesBean.StorageCapacity.value.fullOperate == 0 ? getText(com.hs.smart.a4xlib.R.string.cycle_video) : getText(com.hs.smart.a4xlib.R.string.stop_record));
             mLastStorageLl.setText(Formatter.formatFileSize(mContext, mDevicePropertiesBean.StorageCapacity.value.AvailableSpace));

@@ -36,6 +36,7 @@ public class StatusLndicatorActivity extends BaseActivity implements CompoundBut
     private CheckBox quncaiChbox;
     private CheckBox smartChbox;
     private CheckBox redChbox;
+    private boolean mUpdatingUi;
 
     //视频加密
     public static final int VIDEO_ENCRYPTION = 1;
@@ -97,6 +98,9 @@ public class StatusLndicatorActivity extends BaseActivity implements CompoundBut
             }
 
             mCameraLightStatusSwitch.setOnCheckedChangeListener(((buttonView, isChecked) -> {
+                if (mUpdatingUi) {
+                    return;
+                }
                 // Video encryption: only switching on opens the number lock screen, and switching
                 // off sends nothing from here.
                 switch (mType) {
@@ -127,6 +131,7 @@ public class StatusLndicatorActivity extends BaseActivity implements CompoundBut
     }
 
     private void changeUi() {
+        mUpdatingUi = true;
         switch (mType) {
             case VIDEO_ENCRYPTION:
                 mCameraLightStatusSwitch.setChecked(mDevicePropertiesBean.SetVideoPwd.value.openEncrypt == 1);
@@ -135,6 +140,7 @@ public class StatusLndicatorActivity extends BaseActivity implements CompoundBut
                 checkSelect(mDevicePropertiesBean.NightMode.value);
                 break;
         }
+        mUpdatingUi = false;
     }
 
 
@@ -186,6 +192,9 @@ public class StatusLndicatorActivity extends BaseActivity implements CompoundBut
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        if (mUpdatingUi) {
+            return;
+        }
         switch (compoundButton.getId()) {
             case R.id.quncaiChbox:
                 if (b) {
