@@ -40,6 +40,7 @@ public class SoundAndLightAlarmActivity extends BaseActivity implements View.OnC
     private DevicePropertiesBean mDevicePropertiesBean;
     private HomeBean.DeviceBean mDeviceBean;
     private VideoTypeChoosePopup mVideoTypeChoosePopup;
+    private boolean mIsUpdatingUi;
 
 
     @Override
@@ -84,6 +85,9 @@ public class SoundAndLightAlarmActivity extends BaseActivity implements View.OnC
         // soundLightAction and soundSelect are always sent together under the SoundLightAlarm key.
         // The local bean is updated before the request so both fields carry current values.
         mSoundAndLightSwitch.setOnCheckedChangeListener(((buttonView, isChecked) -> {
+            if (mIsUpdatingUi) {
+                return;
+            }
             mDevicePropertiesBean.SoundLightAlarm.value.soundLightAction = isChecked ? 1 : 0;
             showProgressDialog();
             Map<String, Object> params1 = new HashMap<>();
@@ -97,7 +101,7 @@ public class SoundAndLightAlarmActivity extends BaseActivity implements View.OnC
         // Light changes are sent only when the device reports the extended alarm struct; otherwise
         // the switch changes nothing.
         mLightSwitch.setOnCheckedChangeListener(((buttonView, is) -> {
-            if (isSupportAlarmExt()) {
+            if (!mIsUpdatingUi && isSupportAlarmExt()) {
                 mDevicePropertiesBean.SoundLightAlarmExt1.value.LightAlarmSwitch = is ? 1 : 0;
                 changeExtParams();
             }
@@ -125,6 +129,7 @@ public class SoundAndLightAlarmActivity extends BaseActivity implements View.OnC
      * result.
      */
     private void changeUi() {
+        mIsUpdatingUi = true;
         mSoundAndLightSwitch.setChecked(mDevicePropertiesBean.SoundLightAlarm.value.soundLightAction == 1);
         mAlarmSoundLl.setVisibility(mDevicePropertiesBean.SoundLightAlarm.value.soundLightAction == 1 ? View.VISIBLE : View.GONE);
         // soundSelect is used directly as an index into mAlarmVoice; valid values are 0 to 3.
@@ -142,6 +147,7 @@ public class SoundAndLightAlarmActivity extends BaseActivity implements View.OnC
             mAlarmSoundTimeLl.setVisibility(View.GONE);
             mAlarmLightLl.setVisibility(View.GONE);
         }
+        mIsUpdatingUi = false;
     }
 
     @Override
