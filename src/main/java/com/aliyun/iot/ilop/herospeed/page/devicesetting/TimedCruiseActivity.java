@@ -439,6 +439,7 @@ public class TimedCruiseActivity extends BaseActivity implements View.OnClickLis
         // tracking change that called this, while those model fields stay changed.
         if (startTime > endTime) {
             ToastUtils.toast(mContext, getString(com.hs.smart.a4xlib.R.string.time_error));
+            dismissProgressDialog();
             return;
         }
         StringBuilder weeks = new StringBuilder();
@@ -465,9 +466,11 @@ public class TimedCruiseActivity extends BaseActivity implements View.OnClickLis
         inspectionMap.put("cruiseModle",mDevicePropertiesBean.Inspection.value.cruiseModle);
         Map<String, Object> params = new HashMap<>();
         params.put("Inspection", inspectionMap);
-        // Motion tracking is sent with every request, so the popup's change to 0 goes out together
-        // with the Inspection values.
-        params.put("MotionTrackingSwitch", mDevicePropertiesBean.MotionTrackingSwitch.value);
+        // Motion tracking is sent with every request when the device has it, so the popup's change
+        // to 0 goes out together with the Inspection values.
+        if (mDevicePropertiesBean.MotionTrackingSwitch != null) {
+            params.put("MotionTrackingSwitch", mDevicePropertiesBean.MotionTrackingSwitch.value);
+        }
         IoTRequestControl.getInstance().setDeviceProperties(mDeviceBean, params);
     }
 
