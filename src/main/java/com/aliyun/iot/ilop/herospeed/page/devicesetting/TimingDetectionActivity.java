@@ -110,6 +110,9 @@ public class TimingDetectionActivity extends BaseActivity implements View.OnClic
         // and the result comes back through onEventMainThread.
         mHumanSwitch.setOnCheckedChangeListener((button, isChecked) -> {
             // Relies on initData having finished the screen when the bean is missing.
+            if (mDevicePropertiesBean.HumanDetectConfig.value.HumanDetectEnableSwitch == (isChecked ? 1 : 0)) {
+                return;
+            }
             mDevicePropertiesBean.HumanDetectConfig.value.HumanDetectEnableSwitch = isChecked ? 1 : 0;
             showProgressDialog();
             HashMap<String, Object> humanDetectConfigMap = new HashMap<>();
