@@ -28,6 +28,7 @@ class DeviceChannelSelectionAdapter(val deviceBeanList: MutableList<NVRDevicePro
     override fun onBindViewHolder(holder: DeviceChannelSelectionViewHolder, position: Int) {
         val deviceBean = deviceBeanList[position]
         holder.deviceNameTv.text = deviceBean.channelName
+        holder.checkBox.setOnCheckedChangeListener(null)
         holder.checkBox.isChecked = deviceBean.selected()
 
         holder.checkBox.setOnCheckedChangeListener { button, isChecked ->
