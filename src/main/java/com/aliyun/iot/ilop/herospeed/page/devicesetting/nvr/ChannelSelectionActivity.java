@@ -70,6 +70,10 @@ public class ChannelSelectionActivity extends BaseMVVMActivity<ChannelSelectionV
         } else {
             mNVRDeviceBean = mDeviceBean;
         }
+        if (mNVRDeviceBean == null) {
+            LogUtils.e("NVR device not found for channel");
+            return;
+        }
 
 
         // The callback may arrive off the main thread, so view work is posted to MainHandler. The
