@@ -66,6 +66,8 @@ public class ChannelSelectionAdapter extends RecyclerView.Adapter<ChannelSelecti
         // Names are read from ChannelManage at the same position as channelList. Both lists must
         // be in the same order, and ChannelManage must be at least as long.
         holder.cameraName.setText(nvrDeviceProperties.ChannelManage.value.get(position).channelName);
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(selectedIotIdList.contains(itemBean.iotId));
 
         // Adds or removes the bound channel's id as the box changes. Because it is a set, repeated
         // adds keep one entry.
