@@ -46,10 +46,13 @@ public class DetectionCopyAdapter extends RecyclerView.Adapter<DetectionCopyAdap
         viewHolder.dateTv.setText(mList.get(i));
         // The source day is shown checked and cannot be toggled. It gets no listener, so it never
         // enters selectedPosList.
+        viewHolder.checkBox.setOnCheckedChangeListener(null);
         if (i == currentWeekDay){
             viewHolder.checkBox.setChecked(true);
             viewHolder.checkBox.setClickable(false);
         }else{
+            viewHolder.checkBox.setClickable(true);
+            viewHolder.checkBox.setChecked(selectedPosList.contains(i));
             viewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
