@@ -235,9 +235,11 @@ public class DisplayActivity extends BaseMVVMActivity<DisplayViewModel, Activity
         mVideoTypeChoosePopup = (VideoTypeChoosePopup) new VideoTypeChoosePopup(mContext, cameraName).createPopup();
         // Disables the slot the date/time overlay already uses, so the two overlays cannot
         // overlap. Index 6 ("not show") is never disabled, so both overlays may be hidden.
-        if(mImageConfigBean.timePostion != 6){
+        int timeCode = mImageConfigBean.timePostionList.get(mImageConfigBean.timePostion);
+        int timeIndexInCameraList = mImageConfigBean.cameraNamePostionList.indexOf(timeCode);
+        if(timeCode != 6 && timeIndexInCameraList >= 0){
             ArrayList<Integer> list = new ArrayList<>();
-            list.add(mImageConfigBean.timePostion);
+            list.add(timeIndexInCameraList);
             mVideoTypeChoosePopup.setDisableSectionList(list);
         }
 
@@ -292,9 +294,11 @@ public class DisplayActivity extends BaseMVVMActivity<DisplayViewModel, Activity
         mVideoTypeChoosePopup = (VideoTypeChoosePopup) new VideoTypeChoosePopup(mContext, dateTime).createPopup();
         // Mirrors the camera-name rule: the slot used by the camera name is disabled, except for
         // "not show".
-        if(mImageConfigBean.cameraNamePostion != 6){
+        int cameraCode = mImageConfigBean.cameraNamePostionList.get(mImageConfigBean.cameraNamePostion);
+        int cameraIndexInTimeList = mImageConfigBean.timePostionList.indexOf(cameraCode);
+        if(cameraCode != 6 && cameraIndexInTimeList >= 0){
             ArrayList<Integer> list = new ArrayList<>();
-            list.add(mImageConfigBean.cameraNamePostion);
+            list.add(cameraIndexInTimeList);
             mVideoTypeChoosePopup.setDisableSectionList(list);
         }
         mVideoTypeChoosePopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
