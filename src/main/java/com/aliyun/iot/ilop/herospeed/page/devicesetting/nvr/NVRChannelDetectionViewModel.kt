@@ -142,12 +142,13 @@ class NVRChannelDetectionViewModel : BaseViewModel() {
 
     //设置告警音量
     fun setAlarmVolume(volume: Int) {
-        showLoading()
         val deviceBean = mDeviceBean
         if(deviceBean != null) {
             val nvrDetectionConfig = channelDetectionConfig
             if (nvrDetectionConfig != null) {
+                val oldVolume = nvrDetectionConfig.alarmSoundVolume
                 nvrDetectionConfig.alarmSoundVolume = volume
+                showLoading()
                 NVRSettingRequestManager.getController(deviceBean.iotId)
                     .setNVRChannelDetectionConfig(nvrDetectionConfig,
                         object : NVRSettingCallback2<Void> {
@@ -162,6 +163,9 @@ class NVRChannelDetectionViewModel : BaseViewModel() {
                             override fun onFailed(error: String?) {
                                 LogUtils.e("设置音量失败:$error")
                                 dismissLoading()
+                                nvrDetectionConfig.alarmSoundVolume = oldVolume
+                                channelDetectionConfig = nvrDetectionConfig
+                                mNetErrorMD.postValue(error ?: HSApplication.getInstance().getString(R.string.network_error))
                             }
                         })
             }

@@ -3,6 +3,7 @@ package com.aliyun.iot.ilop.herospeed.page.devicesetting.nvr
 import android.content.Intent
 import android.os.Bundle
 import android.widget.SeekBar
+import android.widget.Toast
 import com.aliyun.iot.ilop.herospeed.base.BaseMVVMActivity
 import com.aliyun.iot.ilop.herospeed.base.SkipActivityManage
 import com.aliyun.iot.ilop.herospeed.bean.NVRChannelAudioConfig
@@ -10,6 +11,7 @@ import com.aliyun.iot.ilop.herospeed.bean.NVRChannelLightConfig
 import com.aliyun.iot.ilop.herospeed.bean.NVRDetectionConfig
 import com.aliyun.iot.ilop.herospeed.page.devicesetting.AlarmAreaActivity
 import com.aliyun.iot.ilop.herospeed.page.devicesetting.AlarmSoundActivity
+import com.aliyun.iot.ilop.herospeed.utils.ToastUtils
 import com.fenlenia.lsapp.bitdogbro.databinding.ActivityNvrDetectionBinding
 import com.hs.smart.bean.HomeBean
 
@@ -39,6 +41,10 @@ class NVRDetectionConfigActivity : BaseMVVMActivity<NVRChannelDetectionViewModel
 
         mViewModel.mDeviceBean = deviceBean
         mViewBinding.viewModel = mViewModel
+        // Errors the view model posts, such as a refused volume, are shown as a toast.
+        mViewModel.mNetErrorMD.observe(this) {
+            ToastUtils.showToast(this, it, Toast.LENGTH_SHORT)
+        }
         // A config passed in by the caller is shown directly; only a missing one is fetched from
         // the device.
         if (mLightConfig != null) {
