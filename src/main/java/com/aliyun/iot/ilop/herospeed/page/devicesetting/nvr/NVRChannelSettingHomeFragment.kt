@@ -129,6 +129,7 @@ class NVRChannelSettingHomeFragment : BaseMVVMFragment<NVRChannelSettingViewMode
         }
 
         mViewModel.mCurrentNvrChannelLightConfigMD.observe(requireActivity()) {
+            nvrChannelLightConfig = it
             mViewBinding?.let { vb ->
                 vb.LightStyle.text = changeShowTxt(it?.lightMode ?: -1)
             }
@@ -168,8 +169,8 @@ class NVRChannelSettingHomeFragment : BaseMVVMFragment<NVRChannelSettingViewMode
                     onDeviceNameChange(any)
                 }else{
                     // While not resumed, the rename is queued and replayed in onResume. onResume
-                    // pops only the newest task, so with two queued renames the latest runs first
-                    // and the older one waits for the next resume.
+                    // runs only the oldest task, so queued renames apply in arrival order, one
+                    // per resume.
                     mTaskList.push {
                         onDeviceNameChange(any)
                     }
@@ -454,6 +455,7 @@ class NVRChannelSettingHomeFragment : BaseMVVMFragment<NVRChannelSettingViewMode
             object : NVRSettingCallback2<Void> {
                 override fun onSuccess(unused: Void?) {
                     dismissProgressDialog()
+                    if (!isAdded) return
                     ToastUtils.showToast(
                         requireActivity(),
                         getString(com.hs.smart.a4xlib.R.string.set_reboot_success),
@@ -463,6 +465,7 @@ class NVRChannelSettingHomeFragment : BaseMVVMFragment<NVRChannelSettingViewMode
 
                 override fun onFailed(errorMsg: String?) {
                     dismissProgressDialog()
+                    if (!isAdded) return
                     if (errorMsg != null && errorMsg != "") {
                         ToastUtils.showToast(requireActivity(), errorMsg, Toast.LENGTH_LONG)
                     } else {
@@ -533,8 +536,8 @@ class NVRChannelSettingHomeFragment : BaseMVVMFragment<NVRChannelSettingViewMode
 
     private fun showUpdateDialog() {
         val chInfo = mViewModel.mCurrentNvrChannelFirmVersionMD.value ?: return
-        // The popup is created once and reused. Its click handler keeps the chInfo read on this
-        // first call.
+        // The popup is created once and reused. Its click handler reads the current channel's
+        // firmware info when tapped.
         if (deviceUpgradePop == null) {
             deviceUpgradePop = DeviceUpgradePop(requireActivity(),
                 chInfo.newfirmware,
@@ -549,10 +552,11 @@ class NVRChannelSettingHomeFragment : BaseMVVMFragment<NVRChannelSettingViewMode
                 if (resources.getString(com.hs.smart.a4xlib.R.string.device_setting_version_btn)
                         .equals(deviceUpgradePop!!.btnStatus, ignoreCase = true)
                 ) {
+                    val currentInfo = mViewModel.mCurrentNvrChannelFirmVersionMD.value ?: return@sureTextOnClickListener
                     showProgressDialog()
                     // A true result only means the request was accepted. Completion is reported
                     // later through mFirmwareProgressMD.
-                    mViewModel.updateNVRChannelFirmware(chInfo.newfirmware, channelId, channelDeviceBean) {
+                    mViewModel.updateNVRChannelFirmware(currentInfo.newfirmware, channelId, channelDeviceBean) {
                         dismissProgressDialog()
                         if (!it) { //升级失败
                             upgradeIPCFailed()
@@ -610,10 +614,10 @@ class NVRChannelSettingHomeFragment : BaseMVVMFragment<NVRChannelSettingViewMode
             refreshAllChannelInfo(it)
         }
 
-        // Runs at most one queued task per resume, the most recently pushed one. The null argument
+        // Runs at most one queued task per resume, the oldest pushed one. The null argument
         // is ignored by the tasks pushed in onEventMainThread.
         if(!mTaskList.isEmpty()){
-            mTaskList.pop()?.invoke(null)
+            mTaskList.removeAt(0).invoke(null)
         }
     }
 
