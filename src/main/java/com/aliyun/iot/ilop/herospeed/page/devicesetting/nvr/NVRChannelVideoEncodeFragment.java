@@ -116,6 +116,14 @@ public class NVRChannelVideoEncodeFragment extends BaseMVVMFragment<NVRChannelSe
                         if (TextUtils.isEmpty(errorMsg)) msg = requireContext().getString(com.ai.addxbase.R.string.network_error);
                         ToastUtils.showToast(requireContext(), msg, 0);
                         LogUtils.d("error");
+                        dismissProgressDialog();
+                        try {
+                            // Restores the working copy and the screen from the shared value.
+                            mNvrVideoEncodeBean = (NVRVideoEncodeBean) getMViewModel().getMCurrentNvrVideoEncodeBeanMD().getValue().clone();
+                            initViewByData();
+                        } catch (CloneNotSupportedException e) {
+                            e.printStackTrace();
+                        }
                     }
                 });
     }
