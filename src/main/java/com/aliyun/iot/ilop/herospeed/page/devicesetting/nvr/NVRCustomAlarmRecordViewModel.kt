@@ -47,6 +47,7 @@ class NVRCustomAlarmRecordViewModel : BaseViewModel() {
     var mRecordingJob: Job? = null
     var mRecordingAudioAlarmIndex = 0
     private var mAudioTrack: AudioTrack? = null
+    private var mPlayJob: Job? = null
     private var mAudioRecord: AudioRecord? = null
     private var mUploadResult: NVRCustomAudioAlarmUploadResult? = null
     private var mOnPlayStop: (() -> Unit)? = null
@@ -111,10 +112,11 @@ class NVRCustomAlarmRecordViewModel : BaseViewModel() {
     fun stopRecording() {
         if (mRecordingJob != null) {
             mAudioRecord?.stop()
+            mAudioRecord?.release()
             mAudioRecord = null;
             // Milliseconds become seconds with one decimal, truncated by the integer divisions;
             // for example 2345 ms gives 23 / 10f = 2.3 s.
-            val recordingTime = (System.currentTimeMillis() - mStartRecordingTime) / 100 / 10f
+            val recordingTime = if (mStartRecordingTime == 0L) 0f else (System.currentTimeMillis() - mStartRecordingTime) / 100 / 10f
             LogUtils.d("停止录制，时长：$recordingTime 秒 文件长度：${(mAudioFile?.length() ?: 0L) / 1024}")
             // Takes of 1.0 s or less are dropped along with their file. For example, 1099 ms
             // rounds down to 1.0 and is discarded.
@@ -142,7 +144,8 @@ class NVRCustomAlarmRecordViewModel : BaseViewModel() {
             LogUtils.d("开始播放${audioFile.absolutePath},文件大小:${audioFile.length()}")
             val minBufferSize = AudioTrack.getMinBufferSize(8000, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT)
             mAudioTrack = AudioTrack(AudioManager.STREAM_MUSIC, 8000, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT, minBufferSize, AudioTrack.MODE_STREAM)
-            launchBackground {
+            mPlayJob?.cancel()
+            mPlayJob = launchBackground {
                 // The track is read when the job runs. If stopPlayPCM has already cleared it,
                 // nothing plays.
                 val track = mAudioTrack
@@ -163,7 +166,7 @@ class NVRCustomAlarmRecordViewModel : BaseViewModel() {
                                 cancel()
                             }
                         }
-                        stopPlayPCM()
+                        if (mAudioTrack === track) stopPlayPCM()
                     }
                 }
             }
@@ -173,6 +176,7 @@ class NVRCustomAlarmRecordViewModel : BaseViewModel() {
     fun stopPlayPCM() {
         if (mAudioTrack != null) {
             mAudioTrack?.stop()
+            mAudioTrack?.release()
             if (mOnPlayStop != null) {
                 runOnMainThread { mOnPlayStop?.invoke() }
             }
