@@ -50,6 +50,8 @@ class NVRRecordPlanListFragment : BaseMVVMFragment<NVRRecordPlanViewModel, Fragm
                                     mViewModel.mCurrentWeekDayMD.value?.let {
                                         updateAdapter(it)
                                     }
+                                } else {
+                                    switchBtn.isChecked = true
                                 }
                             }
                         }
