@@ -224,6 +224,9 @@ class NVRRecordPlanViewModel() : BaseViewModel() {
 
                     override fun onFailed(error: String?) {
                         dismissLoading()
+                        MainHandler.getInstance().post {
+                            ToastUtils.showToast(HSApplication.getInstance(), error, 0)
+                        }
                     }
                 })
         }
@@ -235,6 +238,7 @@ class NVRRecordPlanViewModel() : BaseViewModel() {
      */
     fun closeRecordPlan(currentRecordType: Int, callback: (success: Boolean) -> Unit) {
         val recordPlan = mRecordPlan;
+        val restoreSlots = ArrayList<() -> Unit>()
         if (recordPlan != null) {
             // Zeroes the matching slots in the held plan object itself, before the request. The
             // maps and switches only change when onSuccess reassigns mRecordPlan.
@@ -243,6 +247,10 @@ class NVRRecordPlanViewModel() : BaseViewModel() {
                     it.oneDay?.let {
                         it.forEach {
                             if (it.recordType == currentRecordType) {
+                                val bean = it
+                                val start = it.startTime
+                                val end = it.endTime
+                                restoreSlots.add { bean.startTime = start; bean.endTime = end }
                                 it.endTime = 0
                                 it.startTime = 0
                             }
@@ -265,6 +273,7 @@ class NVRRecordPlanViewModel() : BaseViewModel() {
 
                         override fun onFailed(error: String?) {
                             dismissLoading()
+                            restoreSlots.forEach { it() }
                             callback(false)
                             MainHandler.getInstance().post {
                                 ToastUtils.showToast(HSApplication.getInstance(), error, 0)
