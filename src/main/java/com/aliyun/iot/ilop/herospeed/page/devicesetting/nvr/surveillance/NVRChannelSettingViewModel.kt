@@ -135,10 +135,13 @@ class NVRChannelSettingViewModel : BaseViewModel() {
      */
     fun setAudioConfig(deviceBean: HomeBean.DeviceBean? = mCurrentSelectedChannel, enable: Boolean? = null, volume: Int? = null) {
         deviceBean?.let {
-            showLoading()
             mCurrentNvrChannelAudioConfigMD.value?.let {
+                showLoading()
                 // The edits go into the object held by the LiveData, which is the same object
                 // cached in mChannelAudioConfigMap when it came from there.
+                val oldChannel = it.channel
+                val oldMicEnable = it.micEnable
+                val oldSpeakerVolume = it.speakerVolume
                 it.channel = deviceBean.channelNo
                 enable?.let { micEnable ->
                     it.micEnable = micEnable
@@ -157,6 +160,10 @@ class NVRChannelSettingViewModel : BaseViewModel() {
 
                         override fun onFailed(error: String?) {
                             dismissLoading()
+                            it.channel = oldChannel
+                            it.micEnable = oldMicEnable
+                            it.speakerVolume = oldSpeakerVolume
+                            mCurrentNvrChannelAudioConfigMD.postValue(it)
                             mNetErrorMD.postValue(error)
                         }
                     })
@@ -247,21 +254,24 @@ class NVRChannelSettingViewModel : BaseViewModel() {
 
     /**
      * Polls the channel's firmware upgrade progress until the transfer ends, fails, or the poll
-     * limit is reached. A stored job makes later calls return at once, so only one poll loop runs.
+     * limit is reached. A running job makes later calls return at once, so only one poll loop runs.
      */
     fun loopQueryFirmwareUpgradeProgress(deviceBean: HomeBean.DeviceBean, channelId: Int) {
-        if (mQueryFirmwareUpgradeProgressJob != null) {
+        if (mQueryFirmwareUpgradeProgressJob?.isActive == true) {
             return
         }
+        mQueryLoopCount = 0
+        mFirmwareProgressMD.value = 0
         mQueryFirmwareUpgradeProgressJob = launchBackgroundSuspend {
             while (isActive) {
                 mQueryLoopCount++
                 LogUtils.d("查询升级进度：第$mQueryLoopCount 次")
-                // The count lives on the ViewModel. From the 120th round on, the loop stops asking
-                // for progress and checks the installed version instead. With 1.5 s pauses, that
+                // The count lives on the ViewModel. On the 120th round, the loop stops asking
+                // for progress, starts the installed version check and ends. With 1.5 s pauses, that
                 // limit is about 120 × 1.5 s = 180 s.
                 if (mQueryLoopCount >= 120) {
                     checkIPCUpgradeStatus(deviceBean, channelId)
+                    cancel()
                 } else {
                     NVRSettingRequestManager.getController(deviceBean.iotId).getChannelUpdateProgress(
                         NVRSettingRequestManager.generateRequestNo(),
@@ -332,10 +342,11 @@ class NVRChannelSettingViewModel : BaseViewModel() {
      * done when the reply has no pending newfirmware.
      */
     fun checkIPCUpgradeStatus(deviceBean: HomeBean.DeviceBean, channelId: Int) {
-        if (mCheckIPCUpgradeStatusJob != null) {
+        if (mCheckIPCUpgradeStatusJob?.isActive == true) {
             return
         }
 
+        mCheckIPCUpgradeStatusCount = 0
         mCheckIPCUpgradeStatusJob = launchBackgroundSuspend {
 
             while (isActive) {
