@@ -137,6 +137,7 @@ class NVRSurveillanceViewModel : BaseViewModel() {
         mDeviceBean?.apply {
             this@NVRSurveillanceViewModel.channelNo?.apply {
                 val channelId = this
+                mLoadCompleteConfigCount = 0
                 showLoading()
                 NVRSettingRequestManager.getController(iotId)
                     .getSurveillanceNotificationConfig(channelId, null, object : NVRSettingCallback2<NVRSurveillanceNotificationConfig> {
