@@ -121,8 +121,8 @@ public class PackageListAvailableFragment extends BaseFragment {
 
     /**
      * A refresh clears the list and asks for the first page (cursor 0, page size 10). Loading more
-     * passes the last loaded order's id as the cursor. That needs a non-empty list and an id that
-     * parses as an int.
+     * passes the last loaded order's id as the cursor, an id that must parse as an int. With no
+     * order loaded, loading more just ends.
      */
     private void loadData() {
         showProgressDialog();
@@ -137,6 +137,10 @@ public class PackageListAvailableFragment extends BaseFragment {
             OwnRequestControl.getInstance().getOrderList(
                     "https://shop-api.example/consumer/order/order-list", 0, 10, 2, iotId, 0);
         } else {
+            if (mOrders.isEmpty()) {
+                loadComplete();
+                return;
+            }
             String orderId = mOrders.get(mOrders.size() - 1).getOrderId();
             OwnRequestControl.getInstance().getOrderList(
                     "https://shop-api.example/consumer/order/order-list", Integer.parseInt(orderId), 10, 2, iotId, 0);
