@@ -116,8 +116,12 @@ public class PackageListUnavailableFragment extends BaseFragment {
             mapParams1.put("order_id", 0);
         } else {
             // Load-more uses the last shown order's id as a cursor. If the last order_id is "57",
-            // the request sends 57. This needs at least one order already in mOrders and a numeric
-            // id, or get/parseInt throws.
+            // the request sends 57. The id must be numeric, or parseInt throws. With no order
+            // shown yet, loading more just ends.
+            if (mOrders.isEmpty()) {
+                loadComplete();
+                return;
+            }
             mapParams1.put("order_id", Integer.parseInt(mOrders.get(mOrders.size() - 1).getOrderId()));
         }
         mapParams1.put("is_end", 1);
@@ -186,7 +190,7 @@ public class PackageListUnavailableFragment extends BaseFragment {
     /**
      * Fetches the device name for orders[target] and chains to the next order. Only after the last
      * lookup is the whole page appended to mOrders and the adapter refreshed. An empty deviceName
-     * keeps the iot_id.
+     * or a failed lookup keeps the iot_id.
      */
     private void getDevice(final List<OrderListBean> orders, final int target){
         LogUtils.d("devtest --- getOrderName --- " + target);
@@ -201,29 +205,36 @@ public class PackageListUnavailableFragment extends BaseFragment {
                     LogUtils.d("devtest --- getOrderName --- " + target + " --- " + deviceName);
                     if (!TextUtils.isEmpty(deviceName))
                         orders.get(target).setDeviceType(deviceName);
-                    times--;
-                    if (times <= 0){
-                        mOrders.addAll(mTampOrders);
-                        getActivity().runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                mPackageListAdapter.changeData(mOrders,getContext());
-                            }
-                        });
-                        loadComplete();
-                    }else {
-                        getDevice(mTampOrders,mTampOrders.size() - times);
-                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                onDeviceLookupDone();
             }
 
             @Override
             public void failed(String error) {
-
+                onDeviceLookupDone();
             }
         });
+    }
+
+    private void onDeviceLookupDone() {
+        times--;
+        if (times <= 0){
+            mOrders.addAll(mTampOrders);
+            Activity activity = getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mPackageListAdapter.changeData(mOrders,getContext());
+                    }
+                });
+            }
+            loadComplete();
+        }else {
+            getDevice(mTampOrders,mTampOrders.size() - times);
+        }
     }
 
 
