@@ -287,7 +287,7 @@ public class GalleryDataCenter {
                     }
                     // A local refresh happens here only when the last chosen item is local; remote
                     // items refresh from deleteRemote's success callback.
-                    if (i == chooseList.size() - 1) {
+                    if (i == chooseList.size() - 1 && !remoteMediaExist) {
                         refresh(iotId);
                     }
                 } else {
@@ -531,6 +531,8 @@ public class GalleryDataCenter {
                     } catch (Exception e) {
                         e.printStackTrace();
                         LogUtils.d("debug photos loadRemoteData error = " + e.getMessage());
+                        addStatus(REMOTE_END);
+                        errorHandle(null);
                     }
                 }
                 removeStatus(REMOTE_WORKING);
