@@ -240,7 +240,7 @@ public class PhotoFragment extends BaseFragment implements GalleryDataCenter.Act
 
         /**
          * Opens and prepares the file synchronously on every bind to read its duration. Any
-         * failure leaves the text as it was before.
+         * failure clears the text.
          */
         public void setVideoLength(String path) {
             if (!TextUtils.isEmpty(path)) {
@@ -252,7 +252,9 @@ public class PhotoFragment extends BaseFragment implements GalleryDataCenter.Act
                     String str = getTimeText(duration_Int);
                     videoLength.setText(str);
                 } catch (Exception e) {
-
+                    videoLength.setText("");
+                } finally {
+                    ms.release();
                 }
 
             }
@@ -276,8 +278,7 @@ public class PhotoFragment extends BaseFragment implements GalleryDataCenter.Act
     }
 
     /**
-     * Hour, minute and second are set to zero, while the millisecond field keeps the value from
-     * the input time.
+     * Hour, minute, second and millisecond are set to zero.
      */
     private long getDayTimeForEarly(long currentTimeMillis) {
         Calendar dayCalendar = Calendar.getInstance();
@@ -285,6 +286,7 @@ public class PhotoFragment extends BaseFragment implements GalleryDataCenter.Act
         dayCalendar.set(Calendar.HOUR_OF_DAY, 0);
         dayCalendar.set(Calendar.MINUTE, 0);
         dayCalendar.set(Calendar.SECOND, 0);
+        dayCalendar.set(Calendar.MILLISECOND, 0);
         return dayCalendar.getTimeInMillis();
     }
 

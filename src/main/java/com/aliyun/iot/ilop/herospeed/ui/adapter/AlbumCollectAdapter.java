@@ -138,7 +138,7 @@ public class AlbumCollectAdapter extends RecyclerView.Adapter<AlbumCollectAdapte
         }
 
         /**
-         * A null or empty path returns without touching the length label.
+         * A null or empty path returns without touching the length label; a failed read clears it.
          */
         public void setVideoLength(String uri) {
             if (!TextUtils.isEmpty(uri)) {
@@ -149,7 +149,9 @@ public class AlbumCollectAdapter extends RecyclerView.Adapter<AlbumCollectAdapte
                     int second = mimetic.getDuration();
                     videoLength.setText(getTimeText(second));
                 } catch (Exception e) {
-
+                    videoLength.setText("");
+                } finally {
+                    mimetic.release();
                 }
             }
         }
@@ -170,7 +172,7 @@ public class AlbumCollectAdapter extends RecyclerView.Adapter<AlbumCollectAdapte
         }
 
         /**
-         * Clears hour, minute and second to get the start of the current local day.
+         * Clears hour, minute, second and millisecond to get the start of the current local day.
          */
         private long getDayTimeForEarly(long timeStamp) {
             Calendar calendar = Calendar.getInstance();
@@ -178,6 +180,7 @@ public class AlbumCollectAdapter extends RecyclerView.Adapter<AlbumCollectAdapte
             calendar.set(Calendar.HOUR_OF_DAY, 0);
             calendar.set(Calendar.MINUTE, 0);
             calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
             return calendar.getTimeInMillis();
         }
 
