@@ -47,6 +47,7 @@ public class PptActivity extends BaseActivity {
     private int frameIndex;
     private int imageSize = 0;
     private boolean isFirstPlay = true;
+    private boolean slideshowStarted = false;
 
     private int videoPosition = 0;
     private List<DeviceMediaDBTable.DeviceMedia> videoList = new ArrayList<>();
@@ -132,8 +133,8 @@ public class PptActivity extends BaseActivity {
                     }
                     imageSize++;
 
-                    // A 200 is posted for each frame added. Each 200 sets videoPosition back to 0
-                    // and starts the sequence from the first entry again.
+                    // A 200 is posted for each frame added. Only the first 200 starts the
+                    // sequence; later ones are ignored.
                     Message message = Message.obtain();
                     message.what = 200;
                     handler.sendMessage(message);
@@ -236,6 +237,10 @@ public class PptActivity extends BaseActivity {
             super.handleMessage(msg);
             if (msg.what == 200) {
                 //可以播放
+                if (slideshowStarted) {
+                    return;
+                }
+                slideshowStarted = true;
                 videoPosition = 0;
                 if (delayVideo.size() > 0) {
                     // An offset of 0 means the video comes before any image, so it plays at once.
@@ -307,12 +312,16 @@ public class PptActivity extends BaseActivity {
     };
 
     private void stopAni() {
+        if (activeAnimation == null || imageView == null) {
+            return;
+        }
         activeAnimation.stop();
         imageView.setImageDrawable(activeAnimation);
     }
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         stopAni();
         super.onDestroy();
     }
