@@ -122,13 +122,16 @@ public class NVRSecurityEmailActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 // Limits the trimmed text to 63 bytes in the default charset, so multibyte
-                // characters count more than once. Each pass deletes the last character, and
-                // editing inside afterTextChanged calls the watcher again until the limit holds.
+                // characters count more than once. Each pass deletes the character before the
+                // cursor, and editing inside afterTextChanged calls the watcher again until the
+                // limit holds.
                 // For example, 64 ASCII characters lose one and keep 63.
                 String secondMsg = s.toString().trim();
                 try{
                     if (secondMsg.getBytes().length > 63) {
-                        s.delete(s.length()-1,s.length());
+                        int end = emailEt.getSelectionEnd();
+                        if (end <= 0 || end > s.length()) end = s.length();
+                        s.delete(end-1,end);
                     }
                 }catch (Exception e) {
                     e.printStackTrace();

@@ -113,12 +113,15 @@ public class NVRSecurityQuestionActivity extends BaseActivity {
                 String str = editable.toString().trim();
                 try {
                     // The limit is 63 bytes of trimmed text in the platform default charset, so
-                    // multi-byte characters count for more. Only one character is removed per
-                    // pass. The deletion changes the Editable, which runs this callback again
+                    // multi-byte characters count for more. Only one character, the one before
+                    // the cursor, is removed per pass. The deletion changes the Editable, which
+                    // runs this callback again
                     // until the text fits. For example, 22 three-byte characters make 66 bytes and
                     // are cut to 21 characters (63 bytes).
                     if (str.getBytes().length > 63) {
-                        editable.delete(editable.length() - 1, editable.length());
+                        int end = questionEt.getSelectionEnd();
+                        if (end <= 0 || end > editable.length()) end = editable.length();
+                        editable.delete(end - 1, end);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -153,7 +156,9 @@ public class NVRSecurityQuestionActivity extends BaseActivity {
                 try {
                     // Same 63-byte limit and repeated one-character trim as the question field.
                     if (str.getBytes().length > 63) {
-                        editable.delete(editable.length() - 1, editable.length());
+                        int end = answerEt.getSelectionEnd();
+                        if (end <= 0 || end > editable.length()) end = editable.length();
+                        editable.delete(end - 1, end);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

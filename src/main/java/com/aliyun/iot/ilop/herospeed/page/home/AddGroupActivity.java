@@ -112,13 +112,15 @@ public class AddGroupActivity extends BaseActivity implements View.OnClickListen
                     String toString = editable.toString().trim();
                     try {
                         int byteLen = toString.getBytes("UTF-8").length;
-                        // Only the last character of the buffer is removed, whatever the cursor
-                        // position. Editing the Editable here fires afterTextChanged again, so the
+                        // The character just before the cursor, the one last typed, is removed.
+                        // Editing the Editable here fires afterTextChanged again, so the
                         // trimming repeats until the text fits. For example, CJK characters take 3
                         // bytes each: 10 fit in 30 bytes, and an 11th makes 33 > 31 and is
                         // removed.
                         if (byteLen>31){
-                            editable.delete(editable.length()-1,editable.length());
+                            int end = mGroupNameEt.getSelectionEnd();
+                            if (end <= 0 || end > editable.length()) end = editable.length();
+                            editable.delete(end-1,end);
                         }
 
                     } catch (UnsupportedEncodingException e) {
@@ -155,10 +157,8 @@ public class AddGroupActivity extends BaseActivity implements View.OnClickListen
             }
         }
 
-        //刷新
-        EventBus.getDefault().post(EventResult.getResult("refresh_home", EventResult.RESULT_SUCCESS, ""));
-        // The refresh_home event is posted above before the request goes out, so it does not wait
-        // for the server result. The progress dialog is closed in onEventMainThread.
+        // The refresh_home event is posted in onEventMainThread once the server result arrives,
+        // and the progress dialog is closed there.
         showProgressDialog();
         switch (mType) {
             case 1:
@@ -210,10 +210,13 @@ public class AddGroupActivity extends BaseActivity implements View.OnClickListen
             case "/living/home/room/create":
             case "/living/home/room/update":
                 dismissProgressDialog();
+                //刷新
+                EventBus.getDefault().post(EventResult.getResult("refresh_home", EventResult.RESULT_SUCCESS, ""));
                 finish();
                 break;
             case "/uc/setDeviceNickName":
                 dismissProgressDialog();
+                EventBus.getDefault().post(EventResult.getResult("refresh_home", EventResult.RESULT_SUCCESS, ""));
                 // Listeners receive the renamed bean before the local caches below are updated.
                 EventBus.getDefault().post(EventResult.getResult("refresh_device_name", EventResult.RESULT_SUCCESS, mDeviceBean));
                 if (mDeviceBean.isNVRChannel()){
