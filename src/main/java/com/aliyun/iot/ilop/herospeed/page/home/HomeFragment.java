@@ -380,12 +380,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      */
     private void refreshAllDeviceInfos() {
         LogUtils.i(TAG+" -> 获取全部数据");
-        recordIsLoading = true;
         setRefreshFinish();
         if (!LoginBusiness.isLogin()) {
             LogUtils.e("未检测到登录，数据请求终止");
             return;
         }
+        recordIsLoading = true;
 
         // Paged results are appended, so the list has to be cleared and the page counter reset
         // before the first page is requested.
@@ -416,6 +416,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     private void setRefreshFinish(){
         isRequesting = false;
+        recordIsLoading = false;
         lastRefreshTime = System.currentTimeMillis();
     }
 
@@ -1048,6 +1049,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     IoTRequestControl.getInstance().requestHomeRoomList(DeviceCaches.getInstance().mHomeBean);
                 } else {
                     dismissProgressDialog();
+                    setRefreshFinish();
+                    mRefreshRl.finishRefresh();
                     LogUtils.d("HomeFragment -> 未获取到HomeBean，请重启app");
                 }
                 break;
@@ -1120,8 +1123,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         OwnRequestControl.getInstance().getDevicePicForSN(shareDeviceInfo.deviceName);
                         IoTRequestControl.getInstance().getHomeDeviecProperys(shareDeviceInfo, shareDeviceInfo.iotId);
                     }
+                    loadShareNo++;
                     LogUtils.d("HomeFragment -> 请求分享设备列表页码 " + loadShareNo);
-                    IoTRequestControl.getInstance().requestShareDeviceList(loadShareNo + 1);
+                    IoTRequestControl.getInstance().requestShareDeviceList(loadShareNo);
                     LogUtils.d("get share 11 device over size is " + shareDevices.size());
                 } else {
                     if (shareDevices != null) {
