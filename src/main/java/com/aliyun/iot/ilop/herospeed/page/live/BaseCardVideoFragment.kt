@@ -127,7 +127,7 @@ abstract class BaseCardVideoFragment : BaseMVVMFragment<BaseAVViewModel, Fragmen
             }
 
             it.timeRuler.setOnScaleListener { scale ->
-                it.timeRulerScaleController.progress = (scale*100).toInt()
+                it.timeRulerScaleController.progress = (100 - scale*100).toInt()
             }
             it.timeRulerScaleController.max = 100
             it.timeRulerScaleController.min = 1
@@ -276,10 +276,10 @@ abstract class BaseCardVideoFragment : BaseMVVMFragment<BaseAVViewModel, Fragmen
                         val fileName = "${deviceId}-${System.currentTimeMillis()}.jpg"
                         val mediaFile = File(imagePath, fileName)
                         try {
-                            val fileOutputStream = FileOutputStream(mediaFile)
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)
-                            fileOutputStream.flush()
-                            fileOutputStream.close()
+                            FileOutputStream(mediaFile).use { fileOutputStream ->
+                                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)
+                                fileOutputStream.flush()
+                            }
                             DeviceMediaDBTable.insert(
                                 DeviceMediaDBTable.DeviceMedia.replayPlayTakePhotoFile(
                                     OwnServerHttpUtils.getIdentityID(),
@@ -331,15 +331,10 @@ abstract class BaseCardVideoFragment : BaseMVVMFragment<BaseAVViewModel, Fragmen
                         showMsgToast(com.fenlenia.lsapp.bitdogbro.R.string.ipc_main_record_success)
                     }
                 }
-                // The status reset and toast run right after the stop request, without waiting for
+                // The status reset runs right after the stop request, without waiting for
                 // the callback. The callback only adds the media row and its toast when the file
                 // exists.
                 mViewModel.recordingStatus = false
-                ToastUtils.showToast(
-                    HSApplication.getInstance(),
-                    HSApplication.getInstance().getString(com.fenlenia.lsapp.bitdogbro.R.string.ipc_main_record_success),
-                    0
-                )
                 mViewBinding?.let { it.playViewContainer?.stopRecordingCountDown() }
             } else {
                 if (this.mPlaying) {
@@ -457,6 +452,10 @@ abstract class BaseCardVideoFragment : BaseMVVMFragment<BaseAVViewModel, Fragmen
         // to the media table.
         mPlayer?.stopPlaySDCard()
         mPlayer?.stopCardVideoRecording {
+        }
+        if (mViewModel.recordingStatus) {
+            mViewModel.recordingStatus = false
+            mViewBinding?.playViewContainer?.stopRecordingCountDown()
         }
         mViewBinding?.playViewContainer?.showLoading(90)
         LogUtils.d("查询卡录像，时间：${mSimpleDateFormat.format(searchBeginTimeInMs)} -> ${mSimpleDateFormat.format(searchEndTimeInMs)} 类型：$type")
@@ -596,7 +595,8 @@ abstract class BaseCardVideoFragment : BaseMVVMFragment<BaseAVViewModel, Fragmen
 
     private fun release() {
         LogUtils.d("釋放播放器")
-        mPlayer?.release()
+        val player = mPlayer ?: return
+        player.release()
         mPlayer = null
         // Lets a fragment waiting on mPlayerReleaseMD build its own player.
         mViewModel.mPlayerReleaseMD.postValue(true)
