@@ -71,8 +71,8 @@ import kotlinx.coroutines.launch
  */
 abstract class BaseCloudFragment : BaseMVVMFragment<BaseAVViewModel, FragmentBaseCloudBinding>() {
     /**
-     * One player per fragment, built on the application context. It is stopped and released in
-     * onDestroyView.
+     * One player per fragment, built on the application context. It is stopped in onDestroyView
+     * and released in onDestroy.
      */
     internal val mPlayer by lazy {
         LVVodPlayer(HSApplication.getInstance())
@@ -620,8 +620,8 @@ abstract class BaseCloudFragment : BaseMVVMFragment<BaseAVViewModel, FragmentBas
     fun playVideo(video: ICloudVideo, seekTime: Long = 0) {
         LogUtils.d("开始播放 -> ${video.fileName}")
         showBuffering(90)
-        // An empty URL aborts with a toast. An "http" URL is played directly. Anything else is
-        // treated as a cloud record file name, and only that path honours seekTime.
+        // An empty URL aborts with a toast. An "http" URL is played directly and seeks to
+        // seekTime on READY. Anything else is treated as a cloud record file name.
         mCloudViewModel.getRealVideoUrl(video) {
             if (TextUtils.isEmpty(it)) {
                 dismissBuffering()
@@ -637,6 +637,7 @@ abstract class BaseCloudFragment : BaseMVVMFragment<BaseAVViewModel, FragmentBas
             showBuffering(90)
             if (it.startsWith("http")) {
                 showBuffering(60)
+                mNextVideoSeekTime = seekTime
                 mPlayer.setDataSource(it)
             } else {
                 mPlayer.setDataSourceByCloudRecordFileName(mCloudViewModel.mDeviceBean.iotId, it, seekTime)
@@ -800,15 +801,20 @@ abstract class BaseCloudFragment : BaseMVVMFragment<BaseAVViewModel, FragmentBas
     }
 
     /**
-     * Unregister pairs with the register in initView. The player is stopped before release, and
-     * the ruler job is cancelled so it stops reading the released player.
+     * Unregister pairs with the register in initView. The player is stopped here and released in
+     * onDestroy, and the ruler job is cancelled and cleared so a recreated view can restart it.
      */
     override fun onDestroyView() {
         super.onDestroyView()
         EventBus.getDefault().unregister(this)
         mPlayer.stop()
-        mPlayer.release()
         mPlayingProgressJob?.cancel()
+        mPlayingProgressJob = null
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mPlayer.release()
     }
 
 
