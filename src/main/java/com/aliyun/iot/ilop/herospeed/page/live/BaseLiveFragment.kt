@@ -214,7 +214,7 @@ abstract class BaseLiveFragment<VM : BaseAVViewModel,PLAYER:ILongSeLivePlayer> :
         if (mViewModel.mPlayerReleaseMD.value == false) {
             LogUtils.d("播放器被占用，等待播放器释放")
             mViewModel.mPlayerReleaseMD.observe(this) {
-                if (it) {
+                if (it && mPlayer == null) {
                     initPlayer()
                 }
             }
@@ -241,9 +241,9 @@ abstract class BaseLiveFragment<VM : BaseAVViewModel,PLAYER:ILongSeLivePlayer> :
     }
 
     /**
-     * The container is read once, on first use, and kept for the fragment's lifetime.
+     * The container is read from the current view binding on every access.
      */
-    protected val mPlayerView by lazy { mViewBinding?.playViewContainer }
+    protected val mPlayerView get() = mViewBinding?.playViewContainer
 
     internal fun startLive() {
         // 检查录音权限，如果有直接开启播放，否则申请
