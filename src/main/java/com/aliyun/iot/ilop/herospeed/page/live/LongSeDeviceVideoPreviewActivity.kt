@@ -328,9 +328,6 @@ class LongSeDeviceVideoPreviewActivity :
                         graph.setStartDestination(
                             R.id.longSeCloudVideoFragment
                         )
-                        // Highlights the cloud tab; without this the first added tab, preview,
-                        // would stay selected.
-                        mViewBinding?.tabLayout?.selectTab(mTabCloud)
                     } else {
                         // 预览
                             if (deviceBean.isA4xData){
@@ -351,6 +348,11 @@ class LongSeDeviceVideoPreviewActivity :
                     }
                     //动态设置导航图
                     nc.setGraph(graph, params)
+                    if (deviceBean.status != 1) {
+                        // Highlights the cloud tab once the graph is set; without this the first
+                        // added tab, preview, would stay selected.
+                        mViewBinding?.tabLayout?.selectTab(mTabCloud)
+                    }
                 }
             }, 100)
         }
