@@ -114,16 +114,16 @@ class AddXLiveFragment : BaseLiveFragment<AddXDeviceOptViewModel, AddXLivePlayer
                             // rotationPointName carries JSON that is parsed into the slot index
                             // and the display name of the preset.
                             val obj: AddXRotationPoint = GsonUtil.jsonToObject(item.rotationPointName, AddXRotationPoint::class.java)
-                            if (obj.position < array.size - 1) {
+                            if (obj.position < array.size) {
                                 array[obj.position] = AddxCollectionBean().apply {
                                     presetName = obj.name
                                     data = item
                                 }
                             }
                         }
-                        callback.invoke(array)
                     }
                 }
+                callback.invoke(array)
             }
         })
     }
