@@ -34,6 +34,7 @@ class LvCardVideoFragment : BaseCardVideoFragment() {
             val recordTypes = it?.let {
                 it.DeviceRecordTypes?.value
             }
+            mRecordTypeList.clear()
             var deviceAllRecord:RecordType? = null
             if (isNewDevice){
                 deviceAllRecord = RecordType(getString(R.string.all_record),255)
