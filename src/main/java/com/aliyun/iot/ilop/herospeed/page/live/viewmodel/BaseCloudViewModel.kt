@@ -313,7 +313,7 @@ abstract class BaseCloudViewModel(val mDeviceBean: HomeBean.DeviceBean) : BaseVi
                     cloudFileBean.getRecordType(),
                     object : NetCall {
                         override fun success(data: String) {
-                            // When the response body is empty, no callback is made.
+                            // When the response body is empty, the callback gets an empty string.
                             if (!TextUtils.isEmpty(data)) {
                                 try {
                                     val m3u8Url =
@@ -329,6 +329,8 @@ abstract class BaseCloudViewModel(val mDeviceBean: HomeBean.DeviceBean) : BaseVi
                                 } catch (e: JSONException) {
                                     callback.invoke("")
                                 }
+                            } else {
+                                callback.invoke("")
                             }
                         }
 
@@ -454,9 +456,12 @@ abstract class BaseCloudViewModel(val mDeviceBean: HomeBean.DeviceBean) : BaseVi
             val index = i + 1
             if (charArray[i] == '1') {
                 instance[Calendar.DATE] = index
-                // instance.time returns a new Date each time, so entries stay distinct. Results
-                // are appended to mVideoDaysOfMonth and never cleared here.
-                mVideoDaysOfMonth.add(instance.time)
+                // instance.time returns a new Date each time. Days not yet in mVideoDaysOfMonth
+                // are appended; the list is never cleared here.
+                val day = instance.time
+                if (!mVideoDaysOfMonth.contains(day)) {
+                    mVideoDaysOfMonth.add(day)
+                }
             }
         }
     }
