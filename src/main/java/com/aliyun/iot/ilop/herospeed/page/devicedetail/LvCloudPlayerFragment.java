@@ -1249,7 +1249,7 @@ public class LvCloudPlayerFragment extends BaseFragment implements View.OnClickL
                         }
                         // Sorted newest first, as getVideoPositionBySelectTime2 and the
                         // end-of-list wrap in the completion listener expect.
-                        Collections.sort(videoInfoList, (o1, o2) -> (int) (o2.getBeginTimeInMs() - o1.getBeginTimeInMs()));
+                        Collections.sort(videoInfoList, (o1, o2) -> Long.compare(o2.getBeginTimeInMs(), o1.getBeginTimeInMs()));
                         MainHandler.getInstance().post(() -> {
                             if (videoInfoList.size() >= 1) {
                                 adapter.setVideoList(videoInfoList);

@@ -89,7 +89,7 @@ class LongSeCloudViewModel(val deviceBean: HomeBean.DeviceBean): BaseCloudViewMo
                                     }
                                 }
                                 // Newest first, ordered by beginTimeInMs.
-                                c.sortWith { o1, o2 -> (o2.beginTimeInMs-o1.beginTimeInMs).toInt()  }
+                                c.sortWith { o1, o2 -> o2.beginTimeInMs.compareTo(o1.beginTimeInMs)  }
                                 mVideoListMD.postValue(c)
                             }
                         }
