@@ -529,6 +529,7 @@ public class CountryListActivity extends BaseActivity implements View.OnClickLis
                 holder.name.setTextColor(getResources().getColor(com.longse.theme.R.color.app_main_color));
                 holder.name.getPaint().setFakeBoldText(true);
             } else {
+                holder.code.setVisibility(View.GONE);
                 holder.name.setTextColor(getResources().getColor(com.ai.addxvideo.R.color.text_color_black));
                 holder.name.getPaint().setFakeBoldText(false);
             }
