@@ -601,6 +601,7 @@ public class HSLoginActivity extends LoginActivity implements View.OnClickListen
     public void onEventMainThread(EventResult result) {
         LogUtils.d("EventResult == " + result);
         if (result.getResponseCode() == EventResult.RESULT_ERROR) {
+            dismissProgressDialog();
             ToastUtils.toast(this, result.getObject() == null ? getString(R.string.network_error) : (String) result.getObject());
             return;
         }
@@ -610,10 +611,13 @@ public class HSLoginActivity extends LoginActivity implements View.OnClickListen
                 LoginBusiness.authCodeLogin((String) result.getObject(), new ILoginCallback() {
                     @Override
                     public void onLoginSuccess() {
+                        dismissProgressDialog();
                         MainActivity.start(HSLoginActivity.this);
+                        finish();
                     }
                     @Override
                     public void onLoginFailed(int i, String s) {
+                        dismissProgressDialog();
                         Log.d("Login == ","code: "+i+", str: "+s);
                         Toast.makeText(HSLoginActivity.this, TextUtils.isEmpty(s) ? getString(R.string.login_failed_tips) : s, Toast.LENGTH_SHORT).show();
                     }
