@@ -511,7 +511,7 @@ public class HSLoginActivity extends LoginActivity implements View.OnClickListen
             //返回null表示接收输入的字符,返回空字符串表示不接受输入的字符,replacement表示替换的字符
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                if (source.equals(" ")){
+                if (" ".equals(source.toString())){
                     return "";
                 }
                 return null;

@@ -570,7 +570,7 @@ public class RegisterActivity extends BaseActivity implements LocateHandler.OnLo
         editText.setFilters(new InputFilter[]{new InputFilter() {
             @Override
             public CharSequence filter(CharSequence src, int start, int end, Spanned dest, int dstart, int dend) {
-                if (src.equals(" ")) {
+                if (" ".equals(src.toString())) {
                     return "";
                 }
                 // Returning null keeps the input unchanged.

@@ -661,7 +661,7 @@ public class Login2Activity extends BaseActivity implements View.OnClickListener
     private static void setEditTextInhibitInputSpace(EditText editText) {
         InputFilter filter = new InputFilter() {
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                if (source.equals(" "))
+                if (" ".equals(source.toString()))
                     return "";
                 else
                     return null;
