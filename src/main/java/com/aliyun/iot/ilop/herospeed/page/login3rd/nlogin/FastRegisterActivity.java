@@ -705,11 +705,11 @@ public class FastRegisterActivity extends BaseActivity implements LocateHandler.
      */
     private void changeSecondPswShowMode() {
         if (!verifyPasswordShowHide) {
-            deleteInputSecondPsw.setSelected(true);
+            showSecondPswBtn.setSelected(true);
             secondPswEditText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             secondPswEditText.setSelection(secondPswEditText.getText().length());
         } else {
-            deleteInputSecondPsw.setSelected(false);
+            showSecondPswBtn.setSelected(false);
             secondPswEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
             secondPswEditText.setSelection(secondPswEditText.getText().length());
         }
@@ -722,11 +722,11 @@ public class FastRegisterActivity extends BaseActivity implements LocateHandler.
      */
     private void changePswShowMode() {
         if (!passwordShowHide) {
-            deleteInputFirstPsw.setSelected(true);
+            showFirstPswBtn.setSelected(true);
             firstPswEditText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             firstPswEditText.setSelection(firstPswEditText.getText().length());
         } else {
-            deleteInputFirstPsw.setSelected(false);
+            showFirstPswBtn.setSelected(false);
             firstPswEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
             firstPswEditText.setSelection(firstPswEditText.getText().length());
         }
