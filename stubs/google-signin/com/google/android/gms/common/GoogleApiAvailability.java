@@ -8,6 +8,7 @@ package com.google.android.gms.common;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 
 public class GoogleApiAvailability {
     private static final GoogleApiAvailability INSTANCE = new GoogleApiAvailability();
@@ -27,7 +28,10 @@ public class GoogleApiAvailability {
         return false;
     }
 
-    public Dialog getErrorDialog(Activity activity, int code, int requestCode) {
-        return new Dialog(activity);
+    public Dialog getErrorDialog(Activity activity, int code, int requestCode,
+                                 DialogInterface.OnCancelListener cancelListener) {
+        Dialog dialog = new Dialog(activity);
+        dialog.setOnCancelListener(cancelListener);
+        return dialog;
     }
 }

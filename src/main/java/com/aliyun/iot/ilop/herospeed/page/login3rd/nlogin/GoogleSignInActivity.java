@@ -2,6 +2,7 @@ package com.aliyun.iot.ilop.herospeed.page.login3rd.nlogin;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Window;
@@ -30,7 +31,7 @@ public class GoogleSignInActivity extends Activity {
 
     /**
      * Identifies the interactive sign-in result in onActivityResult. The Play Services request
-     * code below is only passed to the error dialog and is not handled here.
+     * code below is passed to the error dialog and handled separately in onActivityResult.
      */
     private static final int REQUEST_CODE_SIGN_IN = 654;
     public static void start(Context context){
@@ -42,15 +43,25 @@ public class GoogleSignInActivity extends Activity {
 
     private static final int PLAY_SERVICES_RESOLUTION_REQUEST = 9000;
 
+    private boolean resolvingPlayServices;
+
     private boolean checkPlayServices() {
         GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
         int resultCode = googleApiAvailability.isGooglePlayServicesAvailable(this);
-        // A user-resolvable error shows its dialog, but onCreate still posts an error and finishes
-        // right away.
+        resolvingPlayServices = false;
+        // A user-resolvable error shows its dialog; cancelling it posts an error and finishes.
         if (resultCode != ConnectionResult.SUCCESS) {
 
             if (googleApiAvailability.isUserResolvableError(resultCode)) {
-                googleApiAvailability.getErrorDialog(this, resultCode, PLAY_SERVICES_RESOLUTION_REQUEST)
+                resolvingPlayServices = true;
+                googleApiAvailability.getErrorDialog(this, resultCode, PLAY_SERVICES_RESOLUTION_REQUEST,
+                        new DialogInterface.OnCancelListener() {
+                            @Override
+                            public void onCancel(DialogInterface dialog) {
+                                onLoginError(getString(com.hs.smart.a4xlib.R.string.not_support_google));
+                                finish();
+                            }
+                        })
                         .show();
             }
             return false;
@@ -71,7 +82,7 @@ public class GoogleSignInActivity extends Activity {
                     googleSigin();
                 }
             }).start();
-        }else {
+        }else if (!resolvingPlayServices) {
             onLoginError(getString(com.hs.smart.a4xlib.R.string.not_support_google));
             finish();
         }
@@ -138,7 +149,21 @@ public class GoogleSignInActivity extends Activity {
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // All result handling, including finish(), runs on a new worker thread.
+        if (requestCode == PLAY_SERVICES_RESOLUTION_REQUEST) {
+            if (checkPlayServices()) {
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        googleSigin();
+                    }
+                }).start();
+            } else if (!resolvingPlayServices) {
+                onLoginError(getString(com.hs.smart.a4xlib.R.string.not_support_google));
+                finish();
+            }
+            return;
+        }
+        // Sign-in result handling, including finish(), runs on a new worker thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
