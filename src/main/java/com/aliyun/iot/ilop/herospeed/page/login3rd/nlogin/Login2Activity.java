@@ -177,10 +177,12 @@ public class Login2Activity extends BaseActivity implements View.OnClickListener
             public void run() {
                 List<AccountDBTable.MyUserInfo> quResult = AccountDBTable.query();
                 if (null != quResult && quResult.size() > 0) {
-                    if (null != mHistorySpLists) {
-                        mHistorySpLists.clear();
-                        mHistorySpLists.addAll(quResult);
-                    }
+                    runOnUiThread(() -> {
+                        if (null != mHistorySpLists) {
+                            mHistorySpLists.clear();
+                            mHistorySpLists.addAll(quResult);
+                        }
+                    });
                 }
             }
         }).start();
@@ -382,6 +384,9 @@ public class Login2Activity extends BaseActivity implements View.OnClickListener
         switch (v.getId()) {
             case com.fenlenia.lsapp.bitdogbro.R.id.accountClear_btn:    // 清空账号
                 accountClearAction();
+                break;
+            case com.fenlenia.lsapp.bitdogbro.R.id.accountShow_btn:     // 历史账号列表
+                accountShowAction();
                 break;
             case com.fenlenia.lsapp.bitdogbro.R.id.passwordClear_btn:   // 清空密码
                 passwordClearAction();
@@ -774,6 +779,7 @@ public class Login2Activity extends BaseActivity implements View.OnClickListener
             holder.mImageButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    mHistorySpLists.remove(mHistoryDisplayLists.get(position));
                     mHistoryDisplayLists.remove(mHistoryDisplayLists.get(position));
                     mTempLists = mHistoryDisplayLists;
                     notifyDataSetChanged(); // 重写绘制 item
