@@ -3,6 +3,7 @@ package com.aliyun.iot.ilop.herospeed.page.login3rd.nlogin;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
@@ -208,6 +209,9 @@ public class Register2Activity extends BaseActivity implements LocateHandler.OnL
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case ACCESS_COARSE_LOCATION1:
+                if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                    break;
+                }
                 if (!LocationUtil.isLocationEnabled(Register2Activity.this)) {
                     LocationUtil.remindStartLocateService(Register2Activity.this);
                 }
@@ -530,8 +534,9 @@ public class Register2Activity extends BaseActivity implements LocateHandler.OnL
         InputFilter filter = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                if (source.equals(" ")) {
-                    return "";
+                String input = source.subSequence(start, end).toString();
+                if (input.contains(" ")) {
+                    return input.replace(" ", "");
                 }
                 return null;
             }
@@ -555,7 +560,7 @@ public class Register2Activity extends BaseActivity implements LocateHandler.OnL
             if ((accountPasswordMode & PASSWORD_MODE) > 0) {
                 //设置密码
                 enterAccountEditText.setText("");
-                enterAccountEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                enterAccountEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 deleteInputView.setSelected(false);
                 enterAccountEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 enterAccountEditText.setSelection(enterAccountEditText.getText().length());
@@ -593,7 +598,7 @@ public class Register2Activity extends BaseActivity implements LocateHandler.OnL
             if ((accountPasswordMode & PASSWORD_MODE) > 0) {
                 //设置密码
                 enterAccountEditText.setText("");
-                enterAccountEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                enterAccountEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 deleteInputView.setSelected(false);
                 enterAccountEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 enterAccountEditText.setSelection(enterAccountEditText.getText().length());
@@ -822,6 +827,12 @@ public class Register2Activity extends BaseActivity implements LocateHandler.OnL
     @Override
     protected void onDestroy() {
         GlobalConfig.getInstance().setCountrySelectCallBack(null);
+        try {
+            if (locateTask != null)
+                locateTask.stopLocation();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         super.onDestroy();
     }
 
