@@ -91,18 +91,18 @@ public class MainFragment extends BaseFragment implements ADDXSettings.ViewClick
     private MainActivityViewModel mViewModel;
 
     public static void start(Context context) {
-        Intent starter = new Intent(context, MainFragment.class);
+        Intent starter = new Intent(context, MainActivity.class);
         context.startActivity(starter);
     }
 
     public static void start(Context context, Bundle bundle) {
-        Intent intent = new Intent(context, MainFragment.class);
+        Intent intent = new Intent(context, MainActivity.class);
         intent.putExtras(bundle);
         context.startActivity(intent);
     }
 
     public static void startMessage(Context context) {
-        Intent intent = new Intent(context, MainFragment.class);
+        Intent intent = new Intent(context, MainActivity.class);
         intent.putExtra("key_page_index", 1);
         context.startActivity(intent);
     }
@@ -303,7 +303,7 @@ public class MainFragment extends BaseFragment implements ADDXSettings.ViewClick
 
     public void onEventMainThread(EventResult eventResult) {
         // A 401 from the own servers or the Aliyun API clears the third-party token before logout,
-        // then sends the user to login. If logout fails, nothing happens.
+        // then sends the user to login. If logout fails, the user is still sent to login.
         if (("https://www.cloud-vendor.example/".equals(eventResult.getRequestUrl()) || "https://www.ali-luya.com/".equals(eventResult.getRequestUrl()))
                 && "401".equals(eventResult.getObject())) {
             SharePreferenceManager.getInstance().setThirdLoginToken("");//清除本地token
@@ -316,7 +316,8 @@ public class MainFragment extends BaseFragment implements ADDXSettings.ViewClick
 
                 @Override
                 public void onLogoutFailed(int code, String msg) {
-
+                    SkipActivityManage.startLoginActivity(mContext);
+                    requireActivity().finish();
                 }
             });
         } else if ("key_page_index".equals(eventResult.getRequestUrl())) {
