@@ -112,4 +112,18 @@ public class CameraLightAndAlarmTest {
         awaitProperty("cam-x", "Inspection", "\"cruiseAction\":1");
         awaitProperty("cam-x", "MotionTrackingSwitch", "0");
     }
+
+    /** A camera without motion tracking turns cruising on straight away. */
+    @Test
+    public void cruiseTurnsOnOnACameraWithoutMotionTracking() throws Exception {
+        camera("cam-y", "Pier camera",
+                "Inspection", new JSONObject("{cruiseAction:0,startTime:'3600',endTime:'7200',weeks:';1',cruiseModle:0}"));
+        Activity settings = settings("Pier camera");
+        com.aliyun.iot.ilop.herospeed.base.SkipActivityManage.startTimedCruiseActivity(settings,
+                org.robolectric.util.ReflectionHelpers.getField(settings, "mDeviceBean"),
+                org.robolectric.util.ReflectionHelpers.getField(settings, "mDevicePropertiesBean"));
+        Activity cruise = follow();
+        cruise.findViewById(R.id.time_cruise_switch).performClick();
+        awaitProperty("cam-y", "Inspection", "\"cruiseAction\":1");
+    }
 }
