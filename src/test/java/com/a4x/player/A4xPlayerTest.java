@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.a4x.player.internal.AsyncDelayCaller;
 import com.ai.addx.model.DeviceBean;
 import com.ai.addx.model.UserBean;
+import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,6 +54,7 @@ public class A4xPlayerTest {
     private Application app;
     private DeviceBean device;
     private IA4xMediaPlayer player;
+    private A4xVideoViewRender view;
 
     @Before
     public void setUp() throws Exception {
@@ -65,7 +69,7 @@ public class A4xPlayerTest {
         info.countryNo = "US";
         A4xMediaPlayerController.instance().a4xSDKInit(app, info, AddxNodeServer.start(), user.getToken().getToken());
         player = A4xMediaPlayerController.instance().createPlayer(SN);
-        player.setRenderView(renderView());
+        player.setRenderView(view = renderView());
         player.setPlayerStateListener(stateListener);
         player.setDevDataPushListener(pushListener);
     }
@@ -180,6 +184,17 @@ public class A4xPlayerTest {
         device.deviceModel.canRotate = false;
         turned = (A4xCommonEntity.PtzControlResponse) call(cb -> player.PTZControl(0, 1f, cb));
         assertEquals(1, turned.result);
+    }
+
+    /** A snapshot of the live view holds the camera's (black) picture at its size. */
+    @Test
+    public void aSnapshotOfTheLiveViewHoldsThePicture() throws InterruptedException {
+        playLive();
+        Bitmap[] shot = new Bitmap[1];
+        AppFlow.await(() -> (shot[0] = view.getCaptureBitmap()) != null);
+        assertEquals(1280, shot[0].getWidth());
+        assertEquals(720, shot[0].getHeight());
+        assertEquals(Color.BLACK, shot[0].getPixel(640, 360));
     }
 
     @Test
