@@ -92,6 +92,30 @@ public class CarMarkTest {
     }
 
     @Test
+    public void afterEditIsCancelledASixthVehicleStillCannotBeMarked() throws Exception {
+        DeviceSettingActivity settings = SettingsFlow.settingsOf("CAM-V3", d -> { });
+        int user = AddxCloud.state.ownUsers.get("own-1");
+        for (int i = 0; i < 5; i++) AddxCloud.addCarLabel(user, "http://localhost/own-" + i + ".jpg").marked = true;
+        CarMarkLabel stranger = AddxCloud.addCarLabel(user, "http://localhost/stranger.jpg");
+        AiAssistantActivity assistant = SettingsFlow.open(settings, R.id.setting_smart_assistant, AiAssistantActivity.class);
+        CarMarkActivity vehicles = SettingsFlow.open(assistant, R.id.car_mark, CarMarkActivity.class);
+        RecyclerView grid = vehicles.findViewById(R.id.gl_known_container);
+        await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 8);
+        vehicles.getMyToolBar().getRightTextView().performClick();
+        vehicles.getMyToolBar().getRightTextView().performClick();
+        // rows: "known" tab, the five own vehicles, "other" tab, the stranger
+        grid.scrollToPosition(7);
+        await(() -> grid.findViewHolderForAdapterPosition(7) != null);
+        grid.findViewHolderForAdapterPosition(7).itemView.performClick();
+        CarMarkDetailActivity detail = F3Support.next(vehicles, CarMarkDetailActivity.class);
+        await(() -> detail.findViewById(R.id.tv_mark) != null);
+
+        detail.findViewById(R.id.tv_mark).performClick();
+        assertEquals(detail.getString(R.string.five_vehicle_marked), ShadowToast.getTextOfLatestToast());
+        assertFalse(AddxCloud.carLabels(AddxCloud.tokenFor("own-1")).data.stream().anyMatch(l -> l.labelId.equals(stranger.labelId) && l.marked));
+    }
+
+    @Test
     public void aCameraKeepsNotifyingOfAtLeastOneKindOfVehicle() throws Exception {
         DeviceSettingActivity settings = SettingsFlow.settingsOf("CAM-V2", d -> { });
         CarMarkNotifyActivity notify = SettingsFlow.open(settings, R.id.setting_car_notify, CarMarkNotifyActivity.class);
