@@ -2,6 +2,7 @@ package com.ai.addxsettings;
 
 import static com.ai.addxbind.F3Support.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 import android.widget.EditText;
@@ -64,6 +65,15 @@ public class LocationAndSharingTest {
         DeviceSharedGuestActivity shared = SettingsFlow.open(settings, R.id.setting_share, DeviceSharedGuestActivity.class);
         assertEquals("Ann", ((android.widget.TextView) shared.findViewById(R.id.tv_user_name)).getText().toString());
         assertEquals("ann@example.com", ((android.widget.TextView) shared.findViewById(R.id.tv_user_email)).getText().toString());
+    }
+
+    @Test
+    public void aGuestsPullOnThePermissionsEnds() throws Exception {
+        DeviceSettingActivity settings = SettingsFlow.settingsOf("CAM-G2", d -> d.setAdminId(AddxCloud.addUser("ann@example.com").getId()));
+        DeviceSharedGuestActivity shared = SettingsFlow.open(settings, R.id.setting_share, DeviceSharedGuestActivity.class);
+        com.ai.addxsettings.view.CustomerRecycleView permissions = shared.findViewById(R.id.crv_permission_list);
+        permissions.setRefreshing();
+        assertFalse(permissions.isRefreshing());
     }
 
     /** The view, or the nearest one around it that answers taps. */
