@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -74,5 +75,24 @@ public class DataPackagesTest {
         String used = page.getString(com.hs.smart.a4xlib.R.string.used);
         assertTrue(rows(tabs.get(0)), AppFlow.await(() -> ("1/30 " + using + ";").equals(rows(tabs.get(0)))));
         assertTrue(rows(tabs.get(1)), AppFlow.await(() -> ("12/360 " + used + ";").equals(rows(tabs.get(1)))));
+    }
+
+    /** Pulling up on a tab that lists no order ends the load at once and the list stays empty. */
+    @Test
+    public void pullingUpOnAnEmptyTabEndsTheLoad() throws Exception {
+        Activity main = AppFlow.loggedIn("quin@example.com", "Secret123").get();
+        HomeBean.DeviceBean camera = new HomeBean.DeviceBean();
+        camera.iotId = "iot-pk-none";
+        camera.deviceName = "PK4G9";
+
+        PackageListActivity.start(main, camera);
+        FragmentActivity page = AppFlow.open(PackageListActivity.class).get();
+        for (Fragment tab : page.getSupportFragmentManager().getFragments()) {
+            com.scwang.smartrefresh.layout.SmartRefreshLayout layout = tab.getView().findViewById(R.id.refresh_rl);
+            layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 600, 0));
+            layout.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 100, 0));
+            assertTrue(AppFlow.await(() -> !layout.isLoading()));
+            assertEquals("", rows(tab));
+        }
     }
 }
