@@ -132,4 +132,16 @@ public class HomeListTest {
         android.webkit.WebView web = chat.findViewById(R.id.web_view_pay);
         HomeAndSettingsTest.await("chat page loaded", () -> String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith("&lng=en"));
     }
+
+    /** An empty home is loaded again each time its tab comes back, so a camera a friend shared meanwhile shows up. */
+    @Test
+    public void anEmptyHomeReloadsWhenItsTabComesBack() throws Exception {
+        Activity main = HomeAndSettingsTest.openHome();
+        HomeAndSettingsTest.await("home loaded", () -> main.findViewById(R.id.current_room_name_tx) != null
+                && ((android.widget.TextView) main.findViewById(R.id.current_room_name_tx)).getText().length() > 0);
+        HomeApis.addDevice(null, null, "iot-later", "Later camera", "pk-cam", "DEVICE");
+        AppFlow.tab(main, 1);
+        AppFlow.tab(main, 0);
+        HomeAndSettingsTest.await("shared camera listed", () -> AppFlow.cardOf(main.getWindow().getDecorView(), "Later camera", R.id.device_cv) != null);
+    }
 }
