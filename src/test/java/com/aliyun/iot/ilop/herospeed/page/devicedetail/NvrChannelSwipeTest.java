@@ -1,6 +1,7 @@
 package com.aliyun.iot.ilop.herospeed.page.devicedetail;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.aliyun.HomeApis;
@@ -80,5 +83,16 @@ public class NvrChannelSwipeTest {
         ((ViewGroup) title).getChildAt(7).performClick();
         String offline = String.format(preview.getString(com.ai.addxbase.R.string.device_offline), "Yard");
         assertTrue(AppFlow.await(() -> offline.equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** Turning the screen rebuilds the preview, the channel pages of its player included. */
+    @Test
+    public void thePreviewOfAChannelIsRebuiltWhenTheScreenTurns() throws Exception {
+        DevicePreviewActivity preview = swipeFromDoorToYard("nvr3@d.example", 1);
+        ActivityController<?> screen = ReflectionHelpers.getField(shadowOf(preview), "controller");
+        screen.recreate();
+        View live = DevicePreviewTest.page((DevicePreviewActivity) screen.get(), "live_video_fragment");
+        ViewPager2 pager = live.findViewById(R.id.video_panel_rl);
+        assertTrue("no channel pages", AppFlow.await(() -> pager.getAdapter() != null && pager.getAdapter().getItemCount() == 2));
     }
 }
