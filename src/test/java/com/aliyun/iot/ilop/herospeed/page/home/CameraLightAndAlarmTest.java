@@ -5,6 +5,7 @@ import static com.aliyun.iot.ilop.herospeed.page.home.CameraSettingsTest.camera;
 import static com.aliyun.iot.ilop.herospeed.page.home.CameraSettingsTest.settings;
 import static com.aliyun.iot.ilop.herospeed.page.home.HomeAndSettingsTest.follow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.view.View;
@@ -67,6 +68,15 @@ public class CameraLightAndAlarmTest {
         Activity sound = follow();
         sound.findViewById(R.id.police_car_whistle_ll).performClick();
         awaitProperty("cam-p", "SoundLightAlarm", "\"soundSelect\":1");
+    }
+
+    @Test
+    public void soundScreenOfACameraWithoutSoundLightAlarmStaysOpen() throws Exception {
+        Activity alarm = alarm("cam-q", "Barn camera");
+        alarm.findViewById(R.id.sound_and_light_ll).performClick();
+        Activity sound = follow();
+        sound.findViewById(R.id.beep_ll).performClick();
+        assertFalse(sound.isFinishing());
     }
 
     @Test
