@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.aliyun.iot.ilop.herospeed.page.devicedetail.AddxCardPlayerFragment;
 import com.aliyun.iot.ilop.herospeed.page.devicedetail.DevicePreviewActivity;
 import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
 import com.fenlenia.lsapp.bitdogbro.R;
@@ -20,10 +21,14 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 import standin.addx.AddxCloud;
+import standin.addx.AddxNodeServer;
 
 /** Job: the memory-card tab of an addx camera's preview lists the day's recordings on its time ruler, plays the first back, marks the days with recordings and plays from where the ruler is dragged. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +70,43 @@ public class AddxCardPlaybackTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             return ruler.getCurrentTimeInMillisecond() > (now - 198) * 1000 && ruler.getCurrentTimeInMillisecond() < (now - 120) * 1000;
         }));
+    }
+
+    @Test
+    public void aDayStepWhileTheCameraSleepsLetsTheDayLoadOnceItWakes() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        AddxNodeServer.start();
+        android.app.Activity main = HomeAddxCameraTest.mainWithCamera();
+        View[] card = new View[1];
+        assertTrue(AppFlow.await(() -> (card[0] = AppFlow.cardOf(main.getWindow().getDecorView(), "Porch", R.id.parent_rl, R.id.device_cv)) != null));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        card[0].findViewById(R.id.device_cv).performClick();
+        ActivityController<DevicePreviewActivity> screen = AppFlow.open(DevicePreviewActivity.class);
+        AddxCloud.camera("CAM-H1").sdSlices.add(new long[]{now - 600, now - 300});
+        AddxCloud.deviceOf("CAM-H1").setAwake(0);
+        screen.get().findViewById(R.id.tfCardTxt).performClick();
+        assertTrue(AppFlow.await(() -> AppFlow.later(10) && ShadowToast.showedToast(screen.get().getString(com.hs.smart.a4xlib.R.string.addx_camera_wakeup_click))));
+
+        // the user steps back a day while the camera sleeps: the page only says to wake it
+        ShadowToast.reset();
+        cardPage(screen.get()).getView().findViewById(R.id.pre_date_iv).performClick();
+        assertTrue(AppFlow.await(() -> AppFlow.later(10) && ShadowToast.showedToast(screen.get().getString(com.hs.smart.a4xlib.R.string.addx_camera_wakeup_click))));
+
+        // woken, the camera's day loads and plays when the user comes back to the page
+        AddxCloud.deviceOf("CAM-H1").setAwake(1);
+        screen.pause().resume();
+        assertTrue("the day does not load after the camera woke", AppFlow.await(() -> AppFlow.later(10) && "playback".equals(AddxCloud.camera("CAM-H1").streaming)));
+    }
+
+    /** The preview's memory-card page. */
+    private static AddxCardPlayerFragment cardPage(androidx.fragment.app.FragmentActivity preview) {
+        for (androidx.fragment.app.Fragment page : preview.getSupportFragmentManager().getFragments()) {
+            if (page instanceof AddxCardPlayerFragment) {
+                return (AddxCardPlayerFragment) page;
+            }
+        }
+        throw new AssertionError("no memory-card page");
     }
 
     /** Whether the calendar's cell of today shows the has-recordings dot. */
