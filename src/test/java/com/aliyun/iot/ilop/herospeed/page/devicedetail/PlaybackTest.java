@@ -208,6 +208,27 @@ public class PlaybackTest {
     }
 
     @Test
+    public void aCloudClipCycledBackToNormalSpeedHasItsSound() throws Exception {
+        String home = HomeApis.addHome("Home", "Hall");
+        HomeApis.addDevice(home, IoTCloud.state.homes.rooms.get(0).getString("roomId"), "iot-8", "Deck", "pk", "DEVICE");
+        IoTCloud.state.cloudClips.add(new VisionApis.Clip("iot-8", "deck-a", today(60), today(120), 1));
+        android.app.Activity main = AppFlow.loggedIn("ada@example.com", "Secret123").get();
+        freePlan("iot-8", 1);
+        DevicePreviewActivity preview = DevicePreviewTest.tap(main, "Deck");
+        preview.findViewById(R.id.cloudTxt).performClick();
+        View page = DevicePreviewTest.page(preview, "cloud_player_fragment");
+        com.hs.smart.iotplayers.view.VerScalableTimebarView ruler = page.findViewById(R.id.timeVerRulerView);
+        assertTrue(AppFlow.await(() -> AppFlow.later(50) && ruler.getCurrentTimeInMillisecond() > today(60) * 1000L));
+        // 2x, 4x, 8x, 16x and back to 1x: sound is off while fast, and on again at normal speed
+        android.widget.ImageView voice = page.findViewById(R.id.voice_setting);
+        for (int speed = 0; speed < 5; speed++) {
+            page.findViewById(R.id.playspeed).performClick();
+        }
+        android.graphics.drawable.Drawable icon = voice.getDrawable();
+        assertTrue("the sound stays off at normal speed", icon != null && org.robolectric.Shadows.shadowOf(icon).getCreatedFromResId() == R.drawable.hs_player_audio_open);
+    }
+
+    @Test
     public void ownCloudRecordingsAreListedAndPlayedFromTheirPlaylist() throws Exception {
         String home = HomeApis.addHome("Home", "Hall");
         HomeApis.addDevice(home, IoTCloud.state.homes.rooms.get(0).getString("roomId"), "iot-4", "Gate", "pk", "DEVICE");
