@@ -81,4 +81,32 @@ public class AddxAccountAndLogTest {
             server.stop(0);
         }
     }
+
+    @Test
+    public void allLogsGoUpWhenOneLogIsEmpty() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/log", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "all-logs");
+            dir.mkdirs();
+            try (FileOutputStream out = new FileOutputStream(new File(dir, "app_1.txt"))) {
+                out.write(new byte[1000]);
+            }
+            assertTrue(new File(dir, "app_2.txt").createNewFile());
+            List<Integer> results = new CopyOnWriteArrayList<>();
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/log";
+
+            new FileLogUpload(RuntimeEnvironment.getApplication(), url, dir.getPath()).uploadAllLog((file, ret) -> results.add(ret));
+            await(() -> !results.isEmpty());
+
+            assertEquals(List.of(1), results);
+        } finally {
+            server.stop(0);
+        }
+    }
 }
