@@ -4,8 +4,12 @@ import static com.ai.addxbind.F3Support.await;
 import static com.ai.addxbind.F3Support.next;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 
 import com.ai.addxbase.zendesk.FeedbackActivity;
@@ -15,7 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import zendesk.support.Request;
 import zendesk.support.Support;
@@ -42,5 +51,30 @@ public class FeedbackTest {
         await(() -> !Support.INSTANCE.requests.isEmpty());
         Request filed = Support.INSTANCE.requests.get(0);
         assertTrue(filed.getDescription(), filed.getDescription().startsWith("The camera goes offline at night\n"));
+    }
+
+    @Test
+    public void aPickedFileOfUnknownTypeIsSkippedAndTheFeedbackFiled() throws Exception {
+        F3Support.freshCloud();
+        F3Support.login("own-1");
+        Support.INSTANCE.requests.clear();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity help = Robolectric.buildActivity(Activity.class).setup().get();
+        BindJumpUtils.toFeedbackActivity(help, null);
+        FeedbackActivity page = next(help, FeedbackActivity.class);
+        File picked = new File(page.getCacheDir(), "screenshot");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            out.write(new byte[100]);
+        }
+
+        page.findViewById(R.id.iv_add_image).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
+        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        ((EditText) page.findViewById(R.id.et_feedback)).setText("The night view is dark");
+        page.findViewById(R.id.tv_submit).performClick();
+
+        await(() -> !Support.INSTANCE.requests.isEmpty());
+        assertTrue(Support.INSTANCE.requests.get(0).getDescription().startsWith("The night view is dark\n"));
     }
 }
