@@ -46,4 +46,22 @@ public class LongSeLiveTest {
         assertTrue(AppFlow.await(() -> AppFlow.later(50) && IoTCloud.state.deviceCommands.contains("cam-k live")));
         assertEquals(4, tabs.getTabCount());
     }
+
+    @Test
+    public void anOfflineCameraOpensOnTheCloudTab() throws Exception {
+        HomeApis.addDevice(HomeApis.addHome("Home", "Hall"), null, "cam-o", "Gate", "pk", "DEVICE");
+        HomeApis.setProperty("cam-o", "PropertySupport", new JSONObject().put("ptzSupport", 1));
+        HomeBean.DeviceBean device = new HomeBean.DeviceBean();
+        device.iotId = "cam-o";
+        device.nickName = "Gate";
+        device.status = 3;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LongSeDeviceVideoPreviewActivity.class)
+                .putExtra("device", device).putExtra("key_identity_id", "id-1");
+        Activity live = Robolectric.buildActivity(LongSeDeviceVideoPreviewActivity.class, intent).setup().get();
+        TabLayout tabs = live.findViewById(R.id.tab_layout);
+        // Preview, PTZ, cloud and card: the cloud tab is chosen and its page shown.
+        assertTrue(AppFlow.await(() -> AppFlow.later(50) && tabs.getSelectedTabPosition() == 2
+                && androidx.navigation.Navigation.findNavController(live, R.id.nav_host_fragment).getCurrentDestination() != null
+                && androidx.navigation.Navigation.findNavController(live, R.id.nav_host_fragment).getCurrentDestination().getId() == R.id.longSeCloudVideoFragment));
+    }
 }
