@@ -15,11 +15,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.aliyun.iot.aep.sdk.IoTSmart;
 import com.aliyun.iot.ilop.herospeed.page.login3rd.nlogin.ChooseCountryActivity;
 import com.aliyun.iot.ilop.herospeed.page.login3rd.nlogin.Login2Activity;
+import com.hs.smart.iotplayers.db.AccountDBTable;
 
 import standin.ownserver.OwnServer;
 
@@ -71,6 +74,28 @@ public class StartChainTest {
         android.widget.PopupWindow tip = org.robolectric.Shadows.shadowOf(agree.getApplication()).getLatestPopupWindow();
         assertTrue(tip != null && tip.isShowing());
         assertEquals(null, org.robolectric.Shadows.shadowOf(agree.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void theHistoryButtonOffersAnEarlierAccount() throws Exception {
+        AppFlow.toLogin();
+        // An account signed in on this phone before, whose saved login no longer holds: the next start shows the login.
+        AccountDBTable.MyUserInfo earlier = new AccountDBTable.MyUserInfo();
+        earlier.setAccount("kim@example.com");
+        earlier.setPasswordEnable(1);
+        AccountDBTable.insert(earlier);
+        Robolectric.buildActivity(StartActivity.class).setup();
+        Login2Activity login = (Login2Activity) AppFlow.open(Login2Activity.class).get();
+        PopupWindow[] history = new PopupWindow[1];
+        // The history loads in the background; a tap that came first shows an empty list, the next one closes it.
+        assertTrue(AppFlow.await(() -> {
+            login.findViewById(R.id.accountShow_btn).performClick();
+            history[0] = org.robolectric.Shadows.shadowOf(login.getApplication()).getLatestPopupWindow();
+            return history[0] != null && history[0].isShowing() && ((ListView) history[0].getContentView()).getAdapter().getCount() == 1;
+        }));
+        ListView rows = (ListView) history[0].getContentView();
+        rows.performItemClick(null, 0, 0);
+        assertEquals("kim@example.com", ((EditText) login.findViewById(R.id.account)).getText().toString());
     }
 
     @Test
