@@ -3,6 +3,7 @@ package com.hs.smart.iotplayers.player;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -1113,7 +1114,11 @@ public class LV_PlayerPreSingleActivity extends BaseActivity implements View.OnT
                                     intent = new Intent(Intent.ACTION_VIEW);
                                     intent.setDataAndType(videoUri, "video/*");
                                 }
-                                startActivity(intent);
+                                try {
+                                    startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    e.printStackTrace();
+                                }
                             }
                         }
                     });
@@ -1669,7 +1674,7 @@ public class LV_PlayerPreSingleActivity extends BaseActivity implements View.OnT
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 upBtn.setBackgroundResource(R.drawable.ptz_up_press_3x);
                 PTZActionControl(ActionTypeEnum.ALI_PTZCONTROLTYPE_UP_START_LSP.getCode(), DEFAULT_STEP);
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 setNotSupportDialog(viewId);
                 upBtn.setBackgroundColor(getResources().getColor(R.color.color_tran));
                 PTZActionControl(ActionTypeEnum.ALI_PTZCONTROLTYPE_UP_STOP_LSP.getCode(), DEFAULT_STEP);
@@ -1678,7 +1683,7 @@ public class LV_PlayerPreSingleActivity extends BaseActivity implements View.OnT
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 downBtn.setBackgroundResource(R.drawable.ptz_dowm_press_3x);
                 PTZActionControl(ActionTypeEnum.ALI_PTZCONTROLTYPE_DOWN_START_LSP.getCode(), DEFAULT_STEP);
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 setNotSupportDialog(viewId);
                 downBtn.setBackgroundColor(getResources().getColor(R.color.color_tran));
                 PTZActionControl(ActionTypeEnum.ALI_PTZCONTROLTYPE_DOWN_STOP_LSP.getCode(), DEFAULT_STEP);
@@ -1687,7 +1692,7 @@ public class LV_PlayerPreSingleActivity extends BaseActivity implements View.OnT
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 rightBtn.setBackgroundResource(R.drawable.ptz_right_press_3x);
                 PTZActionControl(ActionTypeEnum.ALI_PTZCONTROLTYPE_RIGHT_START_LSP.getCode(), DEFAULT_STEP);
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 setNotSupportDialog(viewId);
                 rightBtn.setBackgroundColor(getResources().getColor(R.color.color_tran));
                 PTZActionControl(ActionTypeEnum.ALI_PTZCONTROLTYPE_RIGHT_STOP_LSP.getCode(), DEFAULT_STEP);
@@ -1696,7 +1701,7 @@ public class LV_PlayerPreSingleActivity extends BaseActivity implements View.OnT
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 leftBtn.setBackgroundResource(R.drawable.ptz_left_press_3x);
                 PTZActionControl(ActionTypeEnum.ALI_PTZCONTROLTYPE_LEFT_START_LSP.getCode(), DEFAULT_STEP);
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 setNotSupportDialog(viewId);
                 leftBtn.setBackgroundColor(getResources().getColor(R.color.color_tran));
                 PTZActionControl(ActionTypeEnum.ALI_PTZCONTROLTYPE_LEFT_STOP_LSP.getCode(), DEFAULT_STEP);

@@ -926,7 +926,7 @@ public class OwnRequestControl implements AddxTokenExporedCallback {
         Map<String, Object> params = new HashMap<>();
         params.put("is_new", true);
 
-        String url = "https://www.ownserver.example//consumer/user/send-reset-password-code";
+        String url = "https://www.ownserver.example/consumer/user/send-reset-password-code";
         request(url, params, callback);
     }
 
@@ -1163,7 +1163,7 @@ public class OwnRequestControl implements AddxTokenExporedCallback {
                     JSONObject object = new JSONObject(data);
                     List<VerifiedListBean> beans = new ArrayList<>();
                     JSONArray array = object.optJSONArray("list");
-                    for (int i = 0; i < array.length(); i++) {
+                    for (int i = 0; array != null && i < array.length(); i++) {
                         JSONObject info = array.getJSONObject(i);
                         String type_iccid = info.getString("iccid");
                         String type_name = info.getString("nickname");
@@ -1209,7 +1209,7 @@ public class OwnRequestControl implements AddxTokenExporedCallback {
         Map<String, Object> params = new HashMap<>();
         params.put("device_id", deviceId);
 
-        String url = "https://www.ownserver.example//consumer/device/get-device-flow-commodity";
+        String url = "https://www.ownserver.example/consumer/device/get-device-flow-commodity";
         request(url, params, callback);
 
     }
@@ -1218,7 +1218,7 @@ public class OwnRequestControl implements AddxTokenExporedCallback {
         Map<String, Object> params = new HashMap<>();
         params.put("device_id", deviceId);
 
-        String url = "https://www.ownserver.example//consumer/device/get-device-flow-commodity";
+        String url = "https://www.ownserver.example/consumer/device/get-device-flow-commodity";
         request(url, params, callback);
     }
 
@@ -1446,6 +1446,10 @@ public class OwnRequestControl implements AddxTokenExporedCallback {
                     String list = object.optString("list");
                     List<ContactBean> contactBeans = GsonUtils.fromJson(list, new TypeToken<List<ContactBean>>() {
                     }.getType());
+                    if (contactBeans == null || contactBeans.isEmpty()) {
+                        EventBus.getDefault().post(EventResult.getResult("https://www.ownserver.example/consumer/user/search-user", EventResult.RESULT_ERROR, ""));
+                        return;
+                    }
 
                     // Only the first match's user_id is posted.
                     EventBus.getDefault().post(EventResult.getResult("https://www.ownserver.example/consumer/user/search-user", EventResult.RESULT_SUCCESS, contactBeans.get(0).user_id));

@@ -3,6 +3,7 @@ package com.aliyun.iot.ilop.herospeed.page.business;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -39,6 +40,7 @@ import com.hs.smart.projectutils.log.LogUtils;
 import java.io.File;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Drives snapshot, recording, mute and speed for either the HLS player (videoType 0) or the MP4
@@ -86,6 +88,7 @@ public class AddxCloudVideoBusiness {
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         this.currentSelectDate = calendar.getTime();
         this.curShownDate = this.currentSelectDate;
     }
@@ -223,7 +226,11 @@ public class AddxCloudVideoBusiness {
 
                             }
                             //跳转
-                            cloudActivity.startActivity(intent);  //这里最好try一下，有可能会报错。
+                            try {
+                                cloudActivity.startActivity(intent);  //这里最好try一下，有可能会报错。
+                            } catch (ActivityNotFoundException e) {
+                                e.printStackTrace();
+                            }
                         }
                     });
                     alertDialog.setNegativeButton(com.ai.addxbase.R.string.close, new DialogInterface.OnClickListener() {
@@ -302,6 +309,13 @@ public class AddxCloudVideoBusiness {
             // own elapsed text.
             int hour = (int) ((SystemClock.elapsedRealtime() - recordingTimeChronoMeter.getBase()) / 1000 / 60);
             recordingTimeChronoMeter.setFormat("0" + String.valueOf(hour) + ":%s");
+            recordingTimeChronoMeter.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
+                @Override
+                public void onChronometerTick(Chronometer chronometer) {
+                    long seconds = (SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000;
+                    chronometer.setText(String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, (seconds / 60) % 60, seconds % 60));
+                }
+            });
             recordingTimeChronoMeter.start();
         } else {
             recordingTimeChronoMeter.setBase(SystemClock.elapsedRealtime());//计时器清零

@@ -3,6 +3,7 @@ package com.aliyun.iot.ilop.herospeed.page.business;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -34,6 +35,7 @@ import com.hs.smart.projectutils.file.FileUtils;
 import java.io.File;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Holds the playback and recording state for one device screen. The `file` field links a
@@ -91,6 +93,7 @@ public class CloudPlayBusiness {
         calendarDefault.set(Calendar.HOUR_OF_DAY, 00);
         calendarDefault.set(Calendar.MINUTE, 00);
         calendarDefault.set(Calendar.SECOND, 00);
+        calendarDefault.set(Calendar.MILLISECOND, 00);
         currentSelectDate = calendarDefault.getTime();
         // Date is mutable and both fields now share one instance, so changing one through its
         // setters' callers changes the other until a setter replaces it.
@@ -197,13 +200,21 @@ public class CloudPlayBusiness {
                                             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                             Uri videoUri = FileProvider.getUriForFile(cloudActivity, cloudActivity.getApplicationContext().getPackageName() + ".fileProvider", fileFinal);
                                             intent.setDataAndType(videoUri, "video/*");
-                                            cloudActivity.startActivity(intent);
+                                            try {
+                                                cloudActivity.startActivity(intent);
+                                            } catch (ActivityNotFoundException e) {
+                                                e.printStackTrace();
+                                            }
                                         } else {
                                             Uri uri = Uri.fromFile(fileFinal);
                                             Intent intent = new Intent(Intent.ACTION_VIEW);
                                             intent.setDataAndType(uri, "video/*");
 
-                                            cloudActivity.startActivity(intent);
+                                            try {
+                                                cloudActivity.startActivity(intent);
+                                            } catch (ActivityNotFoundException e) {
+                                                e.printStackTrace();
+                                            }
                                         }
                                     }
 
@@ -286,6 +297,13 @@ public class CloudPlayBusiness {
             long time = (SystemClock.elapsedRealtime() - record_time.getBase()) / 1000 / 60;
             String hh = "0" + String.valueOf((int) time);
             record_time.setFormat(hh + ":%s");
+            record_time.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
+                @Override
+                public void onChronometerTick(Chronometer chronometer) {
+                    long seconds = (SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000;
+                    chronometer.setText(String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, (seconds / 60) % 60, seconds % 60));
+                }
+            });
             record_time.start();
         } else {
             //录制停止, 重置界面的操作

@@ -1,6 +1,7 @@
 package com.aliyun.iot.ilop.herospeed.page.devicedetail;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -1283,7 +1284,11 @@ public class AddxCloudRecordPlayerFragment extends BaseFragment implements View.
                             intent = new Intent(Intent.ACTION_VIEW);
                             intent.setDataAndType(apkUri, "video/*");
                         }
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             });
@@ -1623,18 +1628,23 @@ public class AddxCloudRecordPlayerFragment extends BaseFragment implements View.
         switch (v.getId()) {
             case R.id.pre_date_iv:
                 try {
-                    // One day is 24 * 3600 * 1000 = 86,400,000 ms. This fits in an int, so the
-                    // product does not overflow before it is added to the long.
-                    calendarInitializer.withSelectedDate(new Date(showDate - 24 * 3600 * 1000));
-                    changeDate(showDate - 24 * 3600 * 1000);
+                    // Steps one calendar day from showDate, which keeps the time of day.
+                    Calendar preCal = Calendar.getInstance();
+                    preCal.setTimeInMillis(showDate);
+                    preCal.add(Calendar.DAY_OF_MONTH, -1);
+                    calendarInitializer.withSelectedDate(preCal.getTime());
+                    changeDate(preCal.getTimeInMillis());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
             case R.id.next_date_iv:
                 try {
-                    calendarInitializer.withSelectedDate(new Date(showDate + 24 * 3600 * 1000));
-                    changeDate(showDate + 24 * 3600 * 1000);
+                    Calendar nextCal = Calendar.getInstance();
+                    nextCal.setTimeInMillis(showDate);
+                    nextCal.add(Calendar.DAY_OF_MONTH, 1);
+                    calendarInitializer.withSelectedDate(nextCal.getTime());
+                    changeDate(nextCal.getTimeInMillis());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1698,8 +1708,8 @@ public class AddxCloudRecordPlayerFragment extends BaseFragment implements View.
                 break;
             case com.hs.smart.a4xlib.R.id.btn_ok:
                 AnimationTools.with().moveToViewBottom(calendarLl, calendarFl, 400L);
-                // Nothing is reloaded when both getters return the same Date object.
-                if (cloudPlayBusiness.getCurShownDate() == cloudPlayBusiness.getCurrentSelectDate())
+                // Nothing is reloaded when the selected day is the day already shown.
+                if (ymdFormat.format(cloudPlayBusiness.getCurShownDate()).equals(ymdFormat.format(cloudPlayBusiness.getCurrentSelectDate())))
                     return;
                 mDestinationProgress = 0;
                 mCurrentProgress = 0;

@@ -1,6 +1,7 @@
 package com.aliyun.iot.ilop.herospeed.page.devicedetail;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -1248,7 +1249,7 @@ public class LvCloudPlayerFragment extends BaseFragment implements View.OnClickL
                         }
                         // Sorted newest first, as getVideoPositionBySelectTime2 and the
                         // end-of-list wrap in the completion listener expect.
-                        Collections.sort(videoInfoList, (o1, o2) -> (int) (o2.getBeginTimeInMs() - o1.getBeginTimeInMs()));
+                        Collections.sort(videoInfoList, (o1, o2) -> Long.compare(o2.getBeginTimeInMs(), o1.getBeginTimeInMs()));
                         MainHandler.getInstance().post(() -> {
                             if (videoInfoList.size() >= 1) {
                                 adapter.setVideoList(videoInfoList);
@@ -1735,7 +1736,8 @@ public class LvCloudPlayerFragment extends BaseFragment implements View.OnClickL
                 return;
             }
             downloadInfo = videoInfoList.get(adapter.getCurrentPosition());
-            String downLoadFileName = FileUtil.getDownloadFileName(deviceBean.deviceName, downloadInfo.getBeginTimeInMs());
+            String name = deviceBean.nickName == null ? deviceBean.deviceName : deviceBean.nickName;
+            String downLoadFileName = FileUtil.getDownloadFileName(name, downloadInfo.getBeginTimeInMs());
             mCloudFile = new File(createVideoSavePath(downLoadFileName));
             if (mCloudFile.exists()) {
                 downloadComplete();
@@ -1836,7 +1838,7 @@ public class LvCloudPlayerFragment extends BaseFragment implements View.OnClickL
             case com.hs.smart.a4xlib.R.id.btn_ok:
                 AnimationTools.with().moveToViewBottom(calendarLl, calendarFl, 400L);
                 // If the selected date is already the shown one, OK just closes the calendar.
-                if (cloudPlayBusiness.getCurShownDate() == cloudPlayBusiness.getCurrentSelectDate()) {
+                if (ymdFormat.format(cloudPlayBusiness.getCurShownDate()).equals(ymdFormat.format(cloudPlayBusiness.getCurrentSelectDate()))) {
                     return;
                 }
                 LogUtils.i("currentShowDate is " + cloudPlayBusiness.getCurShownDate().getTime() / 1000);
@@ -1855,18 +1857,24 @@ public class LvCloudPlayerFragment extends BaseFragment implements View.OnClickL
                 break;
             case R.id.next_date_iv:
                 try {
-                    // One day is 86400000 ms added to or taken from showDate; changeDate reloads
+                    // One calendar day is added to or taken from showDate; changeDate reloads
                     // that day.
-                    calendarInitializer.withSelectedDate(new Date(showDate + 24 * 3600 * 1000));
-                    changeDate(showDate + 24 * 3600 * 1000);
+                    Calendar nextCal = Calendar.getInstance();
+                    nextCal.setTimeInMillis(showDate);
+                    nextCal.add(Calendar.DAY_OF_MONTH, 1);
+                    calendarInitializer.withSelectedDate(nextCal.getTime());
+                    changeDate(nextCal.getTimeInMillis());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
             case R.id.pre_date_iv:
                 try {
-                    calendarInitializer.withSelectedDate(new Date(showDate - 24 * 3600 * 1000));
-                    changeDate(showDate - 24 * 3600 * 1000);
+                    Calendar preCal = Calendar.getInstance();
+                    preCal.setTimeInMillis(showDate);
+                    preCal.add(Calendar.DAY_OF_MONTH, -1);
+                    calendarInitializer.withSelectedDate(preCal.getTime());
+                    changeDate(preCal.getTimeInMillis());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -2191,6 +2199,9 @@ public class LvCloudPlayerFragment extends BaseFragment implements View.OnClickL
 
                     if (status == 1) {
                         MainHandler.getInstance().postDelayed(() -> {
+                            if (downloadInfo == null) {
+                                return;
+                            }
                             IoTRequestControl.getInstance().requestCloudfileGet(deviceBean.iotId, downloadInfo.getFileName(), null);
                         }, 2000);
                         return;
@@ -2309,7 +2320,11 @@ public class LvCloudPlayerFragment extends BaseFragment implements View.OnClickL
                             intent = new Intent(Intent.ACTION_VIEW);
                             intent.setDataAndType(uri, "video/*");
                         }
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             });

@@ -2,6 +2,7 @@ package com.aliyun.iot.ilop.herospeed.page.devicedetail;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -1611,7 +1612,11 @@ public class LvLiveFragment extends BaseFragment implements PlayerComponent, Vie
                                 mediaIntent = new Intent(Intent.ACTION_VIEW);
                                 mediaIntent.setDataAndType(uri, "video/*");
                             }
-                            startActivity(mediaIntent);
+                            try {
+                                startActivity(mediaIntent);
+                            } catch (ActivityNotFoundException e) {
+                                e.printStackTrace();
+                            }
                         }
                     });
                     builder.setNegativeButton(com.ai.addxbase.R.string.close, new DialogInterface.OnClickListener() {
@@ -2202,7 +2207,7 @@ public class LvLiveFragment extends BaseFragment implements PlayerComponent, Vie
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 upBtn.setBackgroundResource(R.drawable.ptz_up_press_3x);
                 PTZActionControl(ActionTypeEnum.ALI_PTZCONTROLTYPE_UP_START_LSP.getCode(), DEFAULT_STEP);
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 // If PTZ is unsupported, a pop is shown on release, but the stop command below is
                 // still sent.
                 setNotSupportDialog(id);
@@ -2213,7 +2218,7 @@ public class LvLiveFragment extends BaseFragment implements PlayerComponent, Vie
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 downBtn.setBackgroundResource(R.drawable.ptz_dowm_press_3x);
                 PTZActionControl(ActionTypeEnum.ALI_PTZCONTROLTYPE_DOWN_START_LSP.getCode(), DEFAULT_STEP);
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 setNotSupportDialog(id);
                 downBtn.setBackgroundColor(getResources().getColor(com.longse.theme.R.color.color_tran));
                 PTZActionControl(ActionTypeEnum.ALI_PTZCONTROLTYPE_DOWN_STOP_LSP.getCode(), DEFAULT_STEP);
@@ -2222,7 +2227,7 @@ public class LvLiveFragment extends BaseFragment implements PlayerComponent, Vie
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 rightBtn.setBackgroundResource(R.drawable.ptz_right_press_3x);
                 PTZActionControl(ActionTypeEnum.ALI_PTZCONTROLTYPE_RIGHT_START_LSP.getCode(), DEFAULT_STEP);
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 setNotSupportDialog(id);
                 rightBtn.setBackgroundColor(getResources().getColor(com.longse.theme.R.color.color_tran));
                 PTZActionControl(ActionTypeEnum.ALI_PTZCONTROLTYPE_RIGHT_STOP_LSP.getCode(), DEFAULT_STEP);
@@ -2231,7 +2236,7 @@ public class LvLiveFragment extends BaseFragment implements PlayerComponent, Vie
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 leftBtn.setBackgroundResource(R.drawable.ptz_left_press_3x);
                 PTZActionControl(ActionTypeEnum.ALI_PTZCONTROLTYPE_LEFT_START_LSP.getCode(), DEFAULT_STEP);
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 setNotSupportDialog(id);
                 leftBtn.setBackgroundColor(getResources().getColor(com.longse.theme.R.color.color_tran));
                 PTZActionControl(ActionTypeEnum.ALI_PTZCONTROLTYPE_LEFT_STOP_LSP.getCode(), DEFAULT_STEP);

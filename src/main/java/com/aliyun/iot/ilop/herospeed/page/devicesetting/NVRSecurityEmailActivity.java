@@ -122,13 +122,16 @@ public class NVRSecurityEmailActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 // Limits the trimmed text to 63 bytes in the default charset, so multibyte
-                // characters count more than once. Each pass deletes the last character, and
-                // editing inside afterTextChanged calls the watcher again until the limit holds.
+                // characters count more than once. Each pass deletes the character before the
+                // cursor, and editing inside afterTextChanged calls the watcher again until the
+                // limit holds.
                 // For example, 64 ASCII characters lose one and keep 63.
                 String secondMsg = s.toString().trim();
                 try{
                     if (secondMsg.getBytes().length > 63) {
-                        s.delete(s.length()-1,s.length());
+                        int end = emailEt.getSelectionEnd();
+                        if (end <= 0 || end > s.length()) end = s.length();
+                        s.delete(end-1,end);
                     }
                 }catch (Exception e) {
                     e.printStackTrace();
@@ -174,6 +177,11 @@ public class NVRSecurityEmailActivity extends BaseActivity {
     private void submit() {
         String emailStr = emailEt.getText().toString().trim();
         if (!TextUtils.isEmpty(emailStr)) {
+            if (nvrEmailBean == null) {
+                dismissProgressDialog();
+                Toast.makeText(NVRSecurityEmailActivity.this, getString(com.hs.smart.a4xlib.R.string.update_security_email_fail), Toast.LENGTH_SHORT).show();
+                return;
+            }
             nvrEmailBean.setNewEmail(emailStr);
             NVRSettingRequestManager mgr = NVRSettingRequestManager.INSTANCE;
             mgr.getController(mDeviceBean.iotId).setNVRSecurityEmail(mgr.generateRequestNo(), nvrEmailBean, new NVRSettingCallback2<String>() {

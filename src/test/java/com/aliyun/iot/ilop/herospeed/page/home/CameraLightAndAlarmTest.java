@@ -5,6 +5,7 @@ import static com.aliyun.iot.ilop.herospeed.page.home.CameraSettingsTest.camera;
 import static com.aliyun.iot.ilop.herospeed.page.home.CameraSettingsTest.settings;
 import static com.aliyun.iot.ilop.herospeed.page.home.HomeAndSettingsTest.follow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.view.View;
@@ -70,6 +71,15 @@ public class CameraLightAndAlarmTest {
     }
 
     @Test
+    public void soundScreenOfACameraWithoutSoundLightAlarmStaysOpen() throws Exception {
+        Activity alarm = alarm("cam-q", "Barn camera");
+        alarm.findViewById(R.id.sound_and_light_ll).performClick();
+        Activity sound = follow();
+        sound.findViewById(R.id.beep_ll).performClick();
+        assertFalse(sound.isFinishing());
+    }
+
+    @Test
     public void nightOnlyDetectionPlanIsSetOnTheCamera() throws Exception {
         Activity alarm = alarm("cam-n", "Pond camera", "DetectPlan", 0);
         alarm.findViewById(R.id.alarm_detection_time_ll).performClick();
@@ -111,5 +121,19 @@ public class CameraLightAndAlarmTest {
         CameraSettingsTest.confirm();
         awaitProperty("cam-x", "Inspection", "\"cruiseAction\":1");
         awaitProperty("cam-x", "MotionTrackingSwitch", "0");
+    }
+
+    /** A camera without motion tracking turns cruising on straight away. */
+    @Test
+    public void cruiseTurnsOnOnACameraWithoutMotionTracking() throws Exception {
+        camera("cam-y", "Pier camera",
+                "Inspection", new JSONObject("{cruiseAction:0,startTime:'3600',endTime:'7200',weeks:';1',cruiseModle:0}"));
+        Activity settings = settings("Pier camera");
+        com.aliyun.iot.ilop.herospeed.base.SkipActivityManage.startTimedCruiseActivity(settings,
+                org.robolectric.util.ReflectionHelpers.getField(settings, "mDeviceBean"),
+                org.robolectric.util.ReflectionHelpers.getField(settings, "mDevicePropertiesBean"));
+        Activity cruise = follow();
+        cruise.findViewById(R.id.time_cruise_switch).performClick();
+        awaitProperty("cam-y", "Inspection", "\"cruiseAction\":1");
     }
 }
