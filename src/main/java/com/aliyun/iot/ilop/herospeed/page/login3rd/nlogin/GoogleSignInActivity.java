@@ -73,6 +73,10 @@ public class GoogleSignInActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.google_login);
+        startSignIn();
+    }
+
+    private void startSignIn() {
         if(checkPlayServices()){
             // Sign-in starts on a worker thread, so events posted directly from it reach
             // posting-thread subscribers off the main thread.
@@ -150,17 +154,7 @@ public class GoogleSignInActivity extends Activity {
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PLAY_SERVICES_RESOLUTION_REQUEST) {
-            if (checkPlayServices()) {
-                new Thread(new Runnable() {
-                    @Override
-                    public void run() {
-                        googleSigin();
-                    }
-                }).start();
-            } else if (!resolvingPlayServices) {
-                onLoginError(getString(com.hs.smart.a4xlib.R.string.not_support_google));
-                finish();
-            }
+            startSignIn();
             return;
         }
         // Sign-in result handling, including finish(), runs on a new worker thread.
