@@ -63,12 +63,12 @@ import com.hs.smart.iotplayers.player.AddXCollectionNameBean;
 import com.hs.smart.iotplayers.view.VideoEPTZStatusView;
 import com.hs.smart.projectutils.file.FileUtils;
 import com.hs.smart.projectutils.log.LogUtils;
+import com.hs.smart.projectutils.util.MyViewUtils;
 import com.hs.smart.util.GsonUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 
@@ -1267,17 +1267,7 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
                 recordTagLin.setVisibility(View.VISIBLE);
                 recordTag.startAnimation(alphaAnimation);
                 recordTime.setBase(SystemClock.elapsedRealtime());
-                // Read right after setBase, so the difference is about 0 and the format prefix
-                // becomes "00:".
-                int hour = (int) ((SystemClock.elapsedRealtime() - recordTime.getBase()) / 1000 / 60);
-                recordTime.setFormat("0" + String.valueOf(hour) + ":%s");
-                recordTime.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
-                    @Override
-                    public void onChronometerTick(Chronometer chronometer) {
-                        long seconds = (SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000;
-                        chronometer.setText(String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, (seconds / 60) % 60, seconds % 60));
-                    }
-                });
+                recordTime.setOnChronometerTickListener(MyViewUtils.RECORD_TIME_TICK);
                 recordTime.start();
             }
         });

@@ -55,6 +55,7 @@ import com.hs.smart.iotplayers.utils.TimeUtil;
 import com.hs.smart.iotplayers.view.VideoEPTZStatusView;
 import com.hs.smart.projectutils.file.FileUtils;
 import com.hs.smart.projectutils.log.LogUtils;
+import com.hs.smart.projectutils.util.MyViewUtils;
 import com.hs.smart.util.GsonUtil;
 
 import org.jetbrains.annotations.NotNull;
@@ -63,7 +64,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 import java.util.Random;
 
 @SuppressLint("SetTextI18n")
@@ -813,16 +813,7 @@ public class AddxPlaybackView extends FrameLayout implements SurfaceHolder.Callb
                 recordTagLin.setVisibility(View.VISIBLE);
                 recordTag.startAnimation(alphaAnimation);
                 recordTime.setBase(SystemClock.elapsedRealtime());
-                // The base was just set, so hour is 0 and the format prefix is "00:".
-                int hour = (int) ((SystemClock.elapsedRealtime() - recordTime.getBase()) / 1000 / 60);
-                recordTime.setFormat("0" + String.valueOf(hour) + ":%s");
-                recordTime.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
-                    @Override
-                    public void onChronometerTick(Chronometer chronometer) {
-                        long seconds = (SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000;
-                        chronometer.setText(String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, (seconds / 60) % 60, seconds % 60));
-                    }
-                });
+                recordTime.setOnChronometerTickListener(MyViewUtils.RECORD_TIME_TICK);
                 recordTime.start();
             }
         });

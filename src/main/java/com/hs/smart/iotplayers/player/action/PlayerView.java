@@ -25,13 +25,13 @@ import com.hs.smart.iotplayers.view.CustomZoomableTextureView;
 import com.hs.smart.iotplayers.view.DashboardView;
 import com.hs.smart.iotplayers.view.VideoEPTZStatusView;
 import com.hs.smart.projectutils.log.LogUtils;
+import com.hs.smart.projectutils.util.MyViewUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 import java.util.Random;
 
 /**
@@ -216,16 +216,7 @@ public class PlayerView extends RelativeLayout {
             recordTag.startAnimation(drawable);
             // The base is reset to now so the timer starts at zero.
             recordTime.setBase(SystemClock.elapsedRealtime());
-            // Read right after setBase(), so the value is 0 and the format prefix becomes "00:".
-            int hour = (int) ((SystemClock.elapsedRealtime() - recordTime.getBase()) / 1000 / 60);
-            recordTime.setFormat("0" + String.valueOf(hour) + ":%s");
-            recordTime.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
-                @Override
-                public void onChronometerTick(Chronometer chronometer) {
-                    long seconds = (SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000;
-                    chronometer.setText(String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, (seconds / 60) % 60, seconds % 60));
-                }
-            });
+            recordTime.setOnChronometerTickListener(MyViewUtils.RECORD_TIME_TICK);
             recordTime.start();
         } else {
             // Resetting the base before stop() leaves the hidden timer at zero for the next

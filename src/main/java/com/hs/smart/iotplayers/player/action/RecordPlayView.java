@@ -25,12 +25,12 @@ import com.hs.smart.iotplayers.utils.TimeUtil;
 import com.hs.smart.iotplayers.view.CustomZoomableTextureView;
 import com.hs.smart.iotplayers.view.VideoEPTZStatusView;
 import com.hs.smart.projectutils.log.LogUtils;
+import com.hs.smart.projectutils.util.MyViewUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 import java.util.Random;
 
 /**
@@ -198,17 +198,7 @@ public class RecordPlayView extends RelativeLayout {
             recordTagLin.setVisibility(VISIBLE);
             recordTag.startAnimation(startRecordTask);
             recordTime.setBase(SystemClock.elapsedRealtime());
-            // This is read right after setBase, so the difference is about 0 ms and the prefix is
-            // "00:". A 65 s recording then reads 00:01:05.
-            int hour = (int)((SystemClock.elapsedRealtime() - recordTime.getBase() ) / 1000 / 60);
-            recordTime.setFormat( "0" + String.valueOf(hour)+":%s");
-            recordTime.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
-                @Override
-                public void onChronometerTick(Chronometer chronometer) {
-                    long seconds = (SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000;
-                    chronometer.setText(String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, (seconds / 60) % 60, seconds % 60));
-                }
-            });
+            recordTime.setOnChronometerTickListener(MyViewUtils.RECORD_TIME_TICK);
             recordTime.start();
 
         }else {

@@ -36,11 +36,11 @@ import com.hs.smart.iotplayers.view.CustomZoomableTextureView;
 import com.hs.smart.iotplayers.view.SnapshotPreviewDialog;
 import com.hs.smart.projectutils.file.FileUtils;
 import com.hs.smart.projectutils.log.LogUtils;
+import com.hs.smart.projectutils.util.MyViewUtils;
 
 import java.io.File;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Locale;
 
 /**
  * Drives snapshot, recording, mute and speed for either the HLS player (videoType 0) or the MP4
@@ -304,18 +304,7 @@ public class AddxCloudVideoBusiness {
             ll_recording_container.setVisibility(View.VISIBLE);
             iv_recording.startAnimation(alphaAnimation);
             recordingTimeChronoMeter.setBase(SystemClock.elapsedRealtime());//计时器清零
-            // This is evaluated right after setBase, so the difference is about 0 ms and the value
-            // is 0; the format therefore becomes "00:%s", and the chronometer fills %s with its
-            // own elapsed text.
-            int hour = (int) ((SystemClock.elapsedRealtime() - recordingTimeChronoMeter.getBase()) / 1000 / 60);
-            recordingTimeChronoMeter.setFormat("0" + String.valueOf(hour) + ":%s");
-            recordingTimeChronoMeter.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
-                @Override
-                public void onChronometerTick(Chronometer chronometer) {
-                    long seconds = (SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000;
-                    chronometer.setText(String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, (seconds / 60) % 60, seconds % 60));
-                }
-            });
+            recordingTimeChronoMeter.setOnChronometerTickListener(MyViewUtils.RECORD_TIME_TICK);
             recordingTimeChronoMeter.start();
         } else {
             recordingTimeChronoMeter.setBase(SystemClock.elapsedRealtime());//计时器清零

@@ -31,11 +31,11 @@ import com.hs.smart.iotplayers.bean.HomeBean;
 import com.hs.smart.iotplayers.db.DeviceMediaDBTable;
 import com.hs.smart.iotplayers.view.SnapshotPreviewDialog;
 import com.hs.smart.projectutils.file.FileUtils;
+import com.hs.smart.projectutils.util.MyViewUtils;
 
 import java.io.File;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Locale;
 
 /**
  * Holds the playback and recording state for one device screen. The `file` field links a
@@ -292,18 +292,7 @@ public class CloudPlayBusiness {
             recordImg.startAnimation(alphaAnimation);
             // 录制时间开始执行
             record_time.setBase(SystemClock.elapsedRealtime());//计时器清零
-            // Measured right after setBase, so this is 0 and hh is always "00". With 754 seconds
-            // elapsed the display reads "00:12:34".
-            long time = (SystemClock.elapsedRealtime() - record_time.getBase()) / 1000 / 60;
-            String hh = "0" + String.valueOf((int) time);
-            record_time.setFormat(hh + ":%s");
-            record_time.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
-                @Override
-                public void onChronometerTick(Chronometer chronometer) {
-                    long seconds = (SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000;
-                    chronometer.setText(String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, (seconds / 60) % 60, seconds % 60));
-                }
-            });
+            record_time.setOnChronometerTickListener(MyViewUtils.RECORD_TIME_TICK);
             record_time.start();
         } else {
             //录制停止, 重置界面的操作

@@ -34,12 +34,12 @@ import com.hs.smart.iotplayers.db.DeviceMediaDBTable;
 import com.hs.smart.iotplayers.view.SnapshotPreviewDialog;
 import com.hs.smart.projectutils.file.FileUtils;
 import com.hs.smart.projectutils.log.LogUtils;
+import com.hs.smart.projectutils.util.MyViewUtils;
 import com.hs.smart.util.DeviceCaches;
 
 import java.io.File;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Locale;
 
 public class CloudVideoPlayBusiness {
 
@@ -275,20 +275,7 @@ public class CloudVideoPlayBusiness {
             recordTimeLay.setVisibility(View.VISIBLE);
             recordingRedPoint.startAnimation(alphaAnimation);
             recordingTimeMeter.setBase(SystemClock.elapsedRealtime());// 计时器清零
-            // getBase() was just set to now, so this is 0 and the format becomes "00:%s". %s is
-            // the chronometer's MM:SS, giving "00:MM:SS". The tick listener writes the full
-            // HH:MM:SS while running.
-            int hour = (int) ((SystemClock.elapsedRealtime() - recordingTimeMeter.getBase())
-                    / 1000 / 60);
-            recordingTimeMeter
-                    .setFormat("0" + String.valueOf(hour) + ":%s");
-            recordingTimeMeter.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
-                @Override
-                public void onChronometerTick(Chronometer chronometer) {
-                    long seconds = (SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000;
-                    chronometer.setText(String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, (seconds / 60) % 60, seconds % 60));
-                }
-            });
+            recordingTimeMeter.setOnChronometerTickListener(MyViewUtils.RECORD_TIME_TICK);
             recordingTimeMeter.start();
         } else {
             // Resetting the base before stopping means the next start shows 00:00 again.
