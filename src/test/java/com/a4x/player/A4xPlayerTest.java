@@ -129,7 +129,8 @@ public class A4xPlayerTest {
         player.setLogReportListener(noReports);
         player.startLive("1280x720", null);
         player.startLive("1280x720", null);
-        await("playing", () -> player.getPlayerState() == 2);
+        // the state is stored before the listener hears it: wait for both
+        await("playing", () -> player.getPlayerState() == 2 && states.stream().anyMatch(x -> x.startsWith("2:")));
         assertEquals("[1:ERR_IN_PROGRESS, 1:ERR_IN_PROGRESS, 2:ERR_OK]", states.toString());
         assertEquals("live", AddxCloud.camera(SN).streaming);
 
@@ -159,7 +160,7 @@ public class A4xPlayerTest {
         player.setLogReportListener(noReports);
         AddxCloud.expireToken(A4xServiceContext.instance().token());
         player.startLive("1280x720", null);
-        await("failure", () -> player.getPlayerState() == 4);
+        await("failure", () -> player.getPlayerState() == 4 && states.stream().anyMatch(x -> x.startsWith("4:")));
         assertTrue(states.contains("4:ERR_LOG_IN_EXPIRED"));
     }
 
