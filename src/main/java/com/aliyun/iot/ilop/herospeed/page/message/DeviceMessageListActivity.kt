@@ -37,6 +37,9 @@ class DeviceMessageListActivity : BaseMVVMActivity<DeviceMessageListViewModel,
 
     override fun onStart() {
         super.onStart()
+        if (mNavController == null && mViewModel.getDeviceBean() != null) {
+            mNavController = findNavController(R.id.nav_host_fragment)
+        }
         // onStart runs on every return to the foreground. The stored device bean marks the graph
         // as already set up, so it is built only once. Without the intent extra, no graph is set
         // at all.
