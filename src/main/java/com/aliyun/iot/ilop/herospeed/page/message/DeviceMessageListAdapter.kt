@@ -200,9 +200,11 @@ class DeviceMessageListAdapter(val mContext: Context,
             data.isRead == 1
         }
         holder.readStatusView.visibility = if (isRead) View.GONE else View.VISIBLE
-        if (mLvSelectedData.size == 0) {
-            //执行完全选和反选,以及其他操作的时候,重置listView列表勾选状态
-            holder.checkBox.isChecked = false
+        //执行完全选和反选,以及其他操作的时候,重置listView列表勾选状态
+        holder.checkBox.isChecked = if (data.isA4xData) {
+            mA4xSelectedData.contains(data)
+        } else {
+            mLvSelectedData.contains(data)
         }
         holder.checkBox.setOnCheckedChangeListener { it, isChecked ->
             //需要加上判断, 那个view被按下, 来执行这里的点击事件，防止触发onBindViewHolder或都复用机制中被调用
@@ -220,7 +222,10 @@ class DeviceMessageListAdapter(val mContext: Context,
                     this.onSelectChange(true, data)
                 }
             } else {
-                mOnItemClickListener?.invoke(data, position)
+                val currentPosition = holder.adapterPosition
+                if (currentPosition != RecyclerView.NO_POSITION) {
+                    mOnItemClickListener?.invoke(data, currentPosition)
+                }
             }
         }
     }
