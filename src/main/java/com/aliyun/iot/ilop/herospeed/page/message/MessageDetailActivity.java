@@ -192,10 +192,13 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
 				mCloudFile = new File(mDeviceMedia.getPath());
 			}
 			ShareUtil.shareVideo(mContext, mCloudFile, mDeviceMedia.getFileName());
-			return false;
+			return true;
 		});
 
 		mDownRl.setOnLongClickListener(v -> {
+			if (mDeviceMedia == null) {
+				return false;
+			}
 			if (mCloudFile == null) {
 				mCloudFile = new File(mDeviceMedia.getPath());
 			}
@@ -351,7 +354,7 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
 	private long getStartTime(){
 		long startTime = 0;
 		if (mMessageBean.recordBean != null) {
-			startTime = mMessageBean.recordBean.getTimestamp();
+			startTime = mMessageBean.recordBean.getTimestamp() * 1000L;
 		}
 		if (mMessageBean.extData != null && startTime == 0) {
 			startTime = mMessageBean.extData.extP.eventTimeUtc;
@@ -423,6 +426,9 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
 			mLongSePlayer.release();
 		}
 		mLongSePlayer = null;
+		if (myHandler != null) {
+			myHandler.removeCallbacksAndMessages(null);
+		}
 	}
 
 	/**
@@ -567,7 +573,7 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
 			}
 			switch (msg.what){
 				case PROGRESS_CHANGED:
-					if(!playBackActivity.mAlreadyVideo){
+					if(!playBackActivity.mAlreadyVideo || playBackActivity.mLongSePlayer == null){
 						return;
 					}
 					long currentPosition = playBackActivity.mLongSePlayer.getCurrentPosition();
@@ -859,6 +865,10 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
 				dismissProgressDialog();
 				break;
 			case "event_download_cloud_file":
+				// Error events carry their message text instead of a fraction.
+				if (er.getResponseCode() == EventResult.RESULT_ERROR) {
+					break;
+				}
 				String progressStr = (String) er.getObject();
 				// The progress string is a fraction from 0 to 1 and is scaled to percent. For
 				// example, "0.456" gives 45.6, which is rounded to 46 for the seek bar.
