@@ -222,10 +222,10 @@ class MessageDetailBannerViewHolder2(context :Activity,itemView: View):RecyclerV
                         }
                     }
 
-                    // Restores the play button and preview but leaves the progress ticker as it
-                    // is.
+                    // Restores the play button and preview and stops the progress ticker.
                     override fun onError(p0: LVPlayerError?) {
                         LogUtils.d("onError")
+                        stopTime()
                         playBtn.visibility = View.VISIBLE
                         previewImage.visibility = View.VISIBLE
                         dismissBuffering(mContext)
