@@ -158,18 +158,18 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
         mPlayDown = findViewById(R.id.play_down);
         mPlayDown.setOnClickListener(v -> MediaUtils.playVideo(mContext, mDeviceMedia.getPath()));
          // The play and share buttons are only visible after searchLocalFileSuccess, which sets
-         // mDeviceMedia. Returning false leaves the long press unconsumed, so the click listener
-         // can also run on release.
+         // mDeviceMedia. Returning true consumes the long press, so the click listener does not
+         // also run on release.
          mPlayDown.setOnLongClickListener(v -> {
-            if (mCloudFile == null) {
+            if (mCloudFile == null || !mCloudFile.getPath().equals(new File(mDeviceMedia.getPath()).getPath())) {
                 mCloudFile = new File(mDeviceMedia.getPath());
             }
             ShareUtil.shareVideo(mContext, mCloudFile, mDeviceMedia.getFileName());
-            return false;
+            return true;
         });
         // Same share action as the play button, for the surrounding area.
         mDownRl.setOnLongClickListener(v -> {
-            if (mCloudFile == null) {
+            if (mCloudFile == null || !mCloudFile.getPath().equals(new File(mDeviceMedia.getPath()).getPath())) {
                 mCloudFile = new File(mDeviceMedia.getPath());
             }
             ShareUtil.shareVideo(mContext, mCloudFile, mDeviceMedia.getFileName());
@@ -215,7 +215,7 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
         // This call must come after initData. For messages that are not A4X it reads the
         // visibility of the cloud purchase area that initData sets. It also assumes
         // current_position is an index into the shared list.
-        if (value != null) {
+        if (value != null && value.get(mCurrentPlayingPos) != null) {
             onMessageChange(value.get(mCurrentPlayingPos));
         }
     }
@@ -297,7 +297,7 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
     private long getStartTime() {
         long timestamp = 0;
         if (mCurrentMessageBean.recordBean != null) {
-            timestamp = mCurrentMessageBean.recordBean.getTimestamp();
+            timestamp = mCurrentMessageBean.recordBean.getTimestamp() * 1000L;
         }
         if (mCurrentMessageBean.extData != null && timestamp == 0) {
             timestamp = mCurrentMessageBean.extData.extP.eventTimeUtc;
@@ -388,7 +388,9 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
     public void onPause() {
         super.onPause();
         // Playback stops whenever the page leaves the foreground.
-        mMessageDetailViewPagerAdapter.stopAllVideo();
+        if (mMessageDetailViewPagerAdapter != null) {
+            mMessageDetailViewPagerAdapter.stopAllVideo();
+        }
     }
     
     /**
@@ -528,16 +530,15 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
             }
             if (TextUtils.isEmpty(scanTags)) {
                 mMessageEventTypeTv.setText(com.hs.smart.a4xlib.R.string.move_event);
+                birdTagView.setVisibility(View.GONE);
             } else {
                 String allNameByRes = AddxGlobalManager.getInstance().getAllNameByRes(
                         AddxGlobalManager.getInstance().getAllEventNameByTag(scanTags, com.hs.smart.a4xlib.R.string.move_event), ",");
                 mMessageEventTypeTv.setText(allNameByRes);
                 if (AppLocaleUtil.isChinaVersion()) {
-                    // Returning here also skips the bird tag, the time text and the video setup
-                    // below for tagged A4X messages in the China version.
-                    return;
-                }
-                if (scanTags.contains("bird")) {
+                    // The China version does not show the bird tag.
+                    birdTagView.setVisibility(View.GONE);
+                } else if (scanTags.contains("bird")) {
                     birdTagView.setVisibility(View.VISIBLE);
                     birdTagView.setOnClickListener(v -> {
                         //查询鸟类信息，查到后打开分析页面
@@ -558,6 +559,9 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
                 } else {
                     birdTagView.setVisibility(View.GONE);
                 }
+            }
+            if (mCurrentMessageBean.recordBean == null) {
+                return;
             }
             long time = mCurrentMessageBean.recordBean.getTimestamp() * 1000L;
             mMessageTimeTx.setText(TimeUtil.getSStringToTime(time));
@@ -749,6 +753,10 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
                 // The object is the download fraction as text, from 0 to 1. For example "0.996"
                 // gives 99.6 percent, which rounds to 100 but is still below completion, so the
                 // progress bar only moves when the rounded value is not 100.
+                // Error events carry their message text instead of a fraction.
+                if (eventResult.getResponseCode() == EventResult.RESULT_ERROR) {
+                    break;
+                }
                 double percent = Double.parseDouble((String) eventResult.getObject()) * 100.0;
                 if (percent >= 100.0) {
                     // For m3u8 downloads a full fraction does nothing here. That download only
