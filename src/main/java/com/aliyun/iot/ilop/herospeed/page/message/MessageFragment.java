@@ -360,8 +360,10 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                 AnimationTools.with().moveToViewBottom(calendarLl, calendarFl, 400);
                 // Cancel puts the calendar back on the last confirmed date, dropping any
                 // unconfirmed pick.
-                if (mLastSelectedDate != null)
+                if (mLastSelectedDate != null) {
                     calendarInitializer.withSelectedDate(mLastSelectedDate);
+                    mCurrentSelectedDate = mLastSelectedDate;
+                }
 
                 break;
             case com.hs.smart.a4xlib.R.id.btn_ok:
@@ -582,8 +584,8 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     }
 
     public void onEventMainThread(EventResult o) {
-        // Errors are handled here only while the fragment is showing. Otherwise the event falls
-        // through to the URL switch below.
+        // Errors are handled here only while the fragment is showing. They never reach the URL
+        // switch below.
         if (o.getResponseCode() == EventResult.RESULT_ERROR) {
             // 处理出错情况
             if (isShowing) {
@@ -597,12 +599,13 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                 } else {
                     ToastUtils.toast(getContext(), (String) o.getObject());
                 }
-                return;
             }
+            return;
         }
         switch (o.getRequestUrl()) {
             case "/message/center/query/push/message":
                 List<MessageBean> messageBeans = (List<MessageBean>) o.getObject();
+                recordIsLoading = false;
                 dismissProgressDialog();
                 if (messageBeans != null && messageBeans.size() > 0) {
                     LogUtils.d("AddxMessage MessageFragmentEventResult1 == mNextToken is " + messageBeans.get(0).nextToken);
@@ -640,6 +643,8 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                     if (!a4xHasNext && mLoadedAll) {
                         ToastUtils.toast(getContext(), getString(com.hs.smart.a4xlib.R.string.load_complete));
                     }
+                    mRefreshRl.finishRefresh();
+                    mRefreshRl.finishLoadmore();
                 }
                 break;
             case MESSAGE_CENTER_DELETE_TAG:
@@ -655,12 +660,12 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                 if (messageBean == null)
                     return;
                 // Copies the picture and thumbnail onto the first loaded message with the same
-                // event id. The loop returns as soon as it meets an entry without an event id.
+                // event id. Entries without an event id are skipped.
                 for (MessageBean eventInfoBean : mMessageBeans) {
                     if (eventInfoBean.extData == null
                             || eventInfoBean.extData.extP == null
                             || eventInfoBean.extData.extP.eventId == null)
-                        return;
+                        continue;
                     if (eventInfoBean.extData.extP.eventId.equals(messageBean.extData.extP.eventId)) {
                         eventInfoBean.setPicUrl(messageBean.getPicUrl());
                         eventInfoBean.thumbUrl = messageBean.thumbUrl;
