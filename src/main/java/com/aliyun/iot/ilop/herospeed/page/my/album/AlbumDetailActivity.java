@@ -31,6 +31,7 @@ import com.hs.smart.projectutils.view.TitleView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -141,19 +142,25 @@ public class AlbumDetailActivity extends BaseActivity {
         if (isSucess) {
             // The name carries a millisecond timestamp, so repeated shares get separate files.
             File target1 = new File(dir, name);
-            // The path is taken before writing, so it is returned even when compress throws.
+            // The path is taken before writing and is returned only when the write succeeds.
             result = target1.getAbsolutePath();
             //获取文件
             try {
-                // Writes a quality-100 JPEG. Write errors are only printed, and sharing goes ahead
-                // with whatever reached the file.
+                // Writes a quality-100 JPEG. On a write error the file is removed and nothing is
+                // shared.
                 OutputStream fout = new FileOutputStream(target1);
                 //通过io流的方式来压缩保存图片
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+                boolean compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
                 fout.close();
                 fout.flush();
+                if (!compressed) {
+                    throw new IOException("JPEG compression failed");
+                }
             } catch (Exception e) {
                 e.printStackTrace();
+                target1.delete();
+                dismissProgressDialog();
+                return null;
             }
             dismissProgressDialog();
             ShareUtil.shareImage(this, target1, null);
