@@ -259,6 +259,7 @@ public class LocalAlbumActivity extends BaseActivity implements View.OnClickList
         // Both are ended because either refresh or load-more may be the one in progress.
         mSmartRefreshLayout.finishLoadmore();
         mSmartRefreshLayout.finishRefresh();
+        runOnUiThread(() -> albumAdapter.notifyDataSetChanged());
     }
 
     @Override
