@@ -105,6 +105,9 @@ public class ContactListActivtiy extends BaseActivity {
         }
 
         if (eventResult.getResponseCode() == EventResult.RESULT_ERROR) {
+            dismissProgressDialog();
+            mSmartRefreshLayout.finishLoadmore();
+            mSmartRefreshLayout.finishRefresh();
             mContactsAdapter.notifyDataSetChanged();
             ToastUtils.toast(this, eventResult.getObject() == null ? getString(com.ai.addxbase.R.string.network_error) : (String) eventResult.getObject());
         } else {
