@@ -410,7 +410,7 @@ public class QRActivity extends BaseActivity implements OnClickListener {
 
                 showProgressDialog();
                 // The callback posts its toasts and delayed finish through MainHandler, so it can
-                // arrive on any thread. The finish() below runs right away without waiting for it.
+                // arrive on any thread. The page finishes from the callback once the request completes.
                 AddxDeviceSettingManager.getInstance().dealScanShareStr(result, (result1, error) -> {
                     dismissProgressDialog();
                     // A response code of 0 counts as success; any other code shows the no-regions
@@ -422,10 +422,10 @@ public class QRActivity extends BaseActivity implements OnClickListener {
                     } else {
                         LogUtils.i("dealScanShareStr: 失败" + result1.getResponseCode() + " " + result1.getResponseMessage());
                         MainHandler.getInstance().post(() -> Toast.makeText(BaseCore.getInstance().getApplicationContext(), com.hs.smart.a4xlib.R.string.share_no_regions, Toast.LENGTH_SHORT).show());
+                        MainHandler.getInstance().post(this::finish);
 
                     }
                 });
-                finish();
 
             } else {
                 //设置结果并关闭页面
@@ -484,6 +484,9 @@ public class QRActivity extends BaseActivity implements OnClickListener {
             // Any result other than RESULT_OK, such as a cancelled pick, builds a new scanner
             // manager on the same preview. It stays dormant until onResume's camera check wakes
             // it.
+            if (mzXingManager != null) {
+                mzXingManager.releaseSelf();
+            }
             initCamera();
         }
 
