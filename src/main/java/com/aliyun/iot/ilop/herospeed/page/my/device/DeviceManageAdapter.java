@@ -64,7 +64,7 @@ public  class DeviceManageAdapter extends BaseExpandableListAdapter {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
@@ -93,6 +93,8 @@ public  class DeviceManageAdapter extends BaseExpandableListAdapter {
             }else {
                 mViewHolderGroup.sortIv.setBackgroundResource(com.longse.theme.R.drawable.right_row);
             }
+        } else {
+            mViewHolderGroup.sortIv.setBackgroundResource(0);
         }
         return convertView;
     }
