@@ -379,6 +379,7 @@ public class DeviceManagerActivity extends BaseActivity implements AddxDeviceInf
                         // requests that follow.
                         mRoomBeans.add(new HomeBean.RoomBean());
                     }
+                    mDeviceBeans.clear();
                     IoTRequestControl.getInstance().requestHomeDeviceList(mHomeBean, mPageNo, PAGE_SIZE);
                     break;
                 }
