@@ -79,8 +79,9 @@ public class OrderCloudListActivity extends BaseActivity {
 
     private void loadData() {
         showProgressDialog();
-        if (mIsRefresh) {
+        if (mIsRefresh || mOrders.isEmpty()) {
             mOrders.clear();
+            mOrderRecycler.getAdapter().notifyDataSetChanged();
             // The second argument is a cursor: 0 on refresh, or the last shown order's id on load
             // more.
             OwnRequestControl.getInstance().getOrderList("https://api.example/consumer/order/order-list", 0, 10, 1, null, 0);
