@@ -111,6 +111,8 @@ public class OrderCloudListFragment extends BaseFragment {
                 iotId = mDeviceBean.iotId;
             }
             OwnRequestControl.getInstance().getOrderList("https://api.example/consumer/order/order-list", 0, 10, 1, iotId, -1);
+        } else if (mOrders.isEmpty()) {
+            loadComplete();
         } else {
             String orderId = mOrders.get(mOrders.size() - 1).getOrderId();
             OwnRequestControl.getInstance().getOrderList("https://api.example/consumer/order/order-list", Integer.parseInt(orderId), 10, 1, iotId, -1);
