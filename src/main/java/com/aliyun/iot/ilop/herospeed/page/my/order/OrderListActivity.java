@@ -89,9 +89,10 @@ public class OrderListActivity extends BaseActivity {
 
     private void loadData(){
         showProgressDialog();
-        if (mIsRefresh){
+        if (mIsRefresh || mOrders.isEmpty()){
             // A refresh drops the old rows before asking for the first page of 10.
             mOrders.clear();
+            mOrderRecycler.getAdapter().notifyDataSetChanged();
             OwnRequestControl.getInstance().getOrderList("https://www.order-service.example/consumer/order/order-list", 0, 10, 1, null, 0);
         }else {
             // The last loaded order id is the cursor for the next page. This needs a non-empty
