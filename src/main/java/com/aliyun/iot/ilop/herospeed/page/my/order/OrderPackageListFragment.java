@@ -93,8 +93,9 @@ public class OrderPackageListFragment extends BaseFragment {
             LogUtils.i("3423523462" + mDeviceBean.iotId);
             map.put("iot_id", mDeviceBean.iotId);
         }
-        if (mIsRefresh) {
+        if (mIsRefresh || mOrders.isEmpty()) {
             mOrders.clear();
+            if (mOrderListAdapter != null) mOrderListAdapter.notifyDataSetChanged();
             map.put("order_id", 0);
         } else {
             map.put("order_id", Integer.parseInt(mOrders.get(mOrders.size() - 1).getOrderId()));
@@ -107,7 +108,7 @@ public class OrderPackageListFragment extends BaseFragment {
                     JSONObject jsonObject = new JSONObject(response);
                     List<OrderListBean> orders = new ArrayList<>();
                     JSONArray jsonArray = jsonObject.optJSONArray("list");
-                    for (int i = 0; i < jsonArray.length(); i++) {
+                    for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                         JSONObject order = jsonArray.getJSONObject(i);
                         String deviceType = order.getString("iot_id");
                         String cardType = order.getString("card_type");
@@ -170,7 +171,8 @@ public class OrderPackageListFragment extends BaseFragment {
                     times--;
                     if (times <= 0) {
                         mOrders.addAll(mTampOrders);
-                        getActivity().runOnUiThread(new Runnable() {
+                        Activity activity = getActivity();
+                        if (activity != null) activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 mOrderListAdapter.changeData(mOrders, getContext());
@@ -209,7 +211,8 @@ public class OrderPackageListFragment extends BaseFragment {
     //设备名全部请求完后展示列表
     private void showLoadedOrders() {
         mOrders.addAll(mTampOrders);
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity != null) activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 mOrderListAdapter.changeData(mOrders, getContext());
