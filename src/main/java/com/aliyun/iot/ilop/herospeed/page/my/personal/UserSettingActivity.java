@@ -44,6 +44,8 @@ import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 
 import top.zibin.luban.Luban;
@@ -295,14 +297,14 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
                     if (resultCode == RESULT_OK) {
                         Uri imageUrl = UCrop.getOutput(data);
                         if (imageUrl != null) {
-                            try {
+                            try (InputStream cropStream = getContentResolver().openInputStream(imageUrl)) {
                                 // The bitmap is decoded from the crop output before compression
                                 // starts, so it is ready to display when the upload succeeds. The
                                 // compressed file, not this bitmap, is what gets uploaded.
-                                photo = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUrl));
+                                photo = BitmapFactory.decodeStream(cropStream);
                                 configCompress(imageUrl.getPath());
 
-                            } catch (FileNotFoundException e) {
+                            } catch (IOException e) {
                                 e.printStackTrace();
                             }
                         }
