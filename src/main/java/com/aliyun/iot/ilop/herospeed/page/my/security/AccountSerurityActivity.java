@@ -95,6 +95,7 @@ public class AccountSerurityActivity extends BaseActivity implements View.OnClic
                     public void failed(String error) {
                         dismissProgressDialog();
                         runOnUiThread(() -> {
+                            updateBindCheckStatus();
                             if (TextUtils.isEmpty(error)) {
                                 Toast.makeText(AccountSerurityActivity.this, com.ai.addxbase.R.string.network_error, Toast.LENGTH_LONG).show();
                             } else {
@@ -122,6 +123,7 @@ public class AccountSerurityActivity extends BaseActivity implements View.OnClic
                     public void failed(String error) {
                         dismissProgressDialog();
                         runOnUiThread(() -> {
+                            updateBindCheckStatus();
                             if (TextUtils.isEmpty(error)) {
                                 Toast.makeText(AccountSerurityActivity.this, com.ai.addxbase.R.string.network_error, Toast.LENGTH_LONG).show();
                             } else {
