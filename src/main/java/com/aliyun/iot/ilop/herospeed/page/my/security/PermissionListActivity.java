@@ -3,6 +3,7 @@ package com.aliyun.iot.ilop.herospeed.page.my.security;
 import android.Manifest;
 import android.os.Bundle;
 
+import androidx.core.app.NotificationManagerCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -99,12 +100,12 @@ public class PermissionListActivity extends BaseActivity {
 
     private void checkHasPermission() {
         for (PermissionBean item : mPermissions) {
-            // Status is stored as the text "true" or "false". Battery and overlay entries use
-            // dedicated checks, and the notification entry always reads "false". Every other name
+            // Status is stored as the text "true" or "false". Battery, overlay and notification
+            // entries use dedicated checks. Every other name
             // goes through MyPermissionUtils.checkPermission.
             item.setStatus(String.valueOf(item.getName().equals("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS") ? PowerUtil.inBatteryWhiteList(this) :
                     item.getName().equals("android.settings.action.MANAGE_OVERLAY_PERMISSION") ? PermissionUtil.canDrawOverlays(this) :
-                            item.getName().equals("android.settings.APP_NOTIFICATION_SETTINGS") ? false :
+                            item.getName().equals("android.settings.APP_NOTIFICATION_SETTINGS") ? NotificationManagerCompat.from(this).areNotificationsEnabled() :
                                     MyPermissionUtils.checkPermission(this, item.getName())));
         }
     }
