@@ -186,10 +186,11 @@ public class ShareByQRCodeActivity extends BaseActivity {
                 // formatted in the configuration's locale.
                 String time = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT, getResources().getConfiguration().locale).format(new Date(invalidTime));
                 invalidTimeTextView.setText(getString(com.hs.smart.a4xlib.R.string.share_by_qr_title2, time));
-                // lastCreateTime receives this expiry moment, not the fetch moment, so needRefresh
-                // counts its 30 minutes from the expiry.
-                lastCreateTime = invalidTime;
+                // lastCreateTime receives the fetch moment, so needRefresh counts its 30 minutes
+                // from the fetch.
+                lastCreateTime = invalidTime - 30 * 60 * 1000;
                 if (!TextUtils.isEmpty(qrKey)) {
+                    mQRCodeBitmap = null;
                     // Posting defers sizing until the view has been laid out, when its measured
                     // width and height are known.
                     qrImageView.post(new Runnable() {
