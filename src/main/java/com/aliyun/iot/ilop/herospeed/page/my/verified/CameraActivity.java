@@ -98,6 +98,11 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
                 setResult(RESULT_CODE, new Intent().putExtra(KEY_PATH, file.getAbsolutePath()));
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(this, com.hs.smart.a4xlib.R.string.verified_photo_save_fail, Toast.LENGTH_SHORT).show();
+                if (camera != null) {
+                    camera.startPreview();
+                }
+                return;
             }
             finish();
         });
