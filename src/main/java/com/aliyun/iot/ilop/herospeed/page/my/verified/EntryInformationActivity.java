@@ -26,8 +26,8 @@ public class EntryInformationActivity extends BaseVerifiedActivity implements Vi
     private String iccId;
 
     /**
-     * Read from intent_is_untie and false when absent. Here it only changes the title and which
-     * views are hidden in initView.
+     * Read from intent_is_untie and false when absent. It changes the title and which views are
+     * hidden in initView, and which request onClick sends.
      */
     private boolean isUntie;
     String deviceName;
@@ -72,6 +72,8 @@ public class EntryInformationActivity extends BaseVerifiedActivity implements Vi
                 ToastUtils.ToastMessage(mContext, getString(R.string.input_id_card));
             } else if (!isValidCard(mIdCardNumber.getText().toString())) {
                 ToastUtils.ToastMessage(mContext, getString(R.string.input_correct_id_card));
+            }else if (isUntie) {
+                untieMessage();
             }else {
                 postMessage();
             }
