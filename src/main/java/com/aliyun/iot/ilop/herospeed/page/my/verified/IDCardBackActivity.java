@@ -18,6 +18,8 @@ import com.hs.smart.projectutils.log.LogUtils;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import org.json.JSONObject;
 
@@ -153,17 +155,17 @@ public class IDCardBackActivity extends BaseVerifiedActivity implements View.OnC
                     if (resultCode == RESULT_OK) {
                         final Uri resultUri = UCrop.getOutput(data);
                         if (resultUri != null) {
-                            try {
+                            try (InputStream inputStream = getContentResolver().openInputStream(resultUri)) {
                                 // The cropped file replaces path, so the upload sends the cropped
                                 // image. If the file is missing, only a stack trace is printed and
                                 // the old preview and path stay.
-                                photo = BitmapFactory.decodeStream(getContentResolver().openInputStream(resultUri));
+                                photo = BitmapFactory.decodeStream(inputStream);
                                 path = resultUri.getPath();
                                 mIvFront.setImageBitmap(photo);
                                 mIDCardButton.setVisibility(View.VISIBLE);
                                 mTakePhoto.setVisibility(View.GONE);
 
-                            } catch (FileNotFoundException e) {
+                            } catch (IOException e) {
                                 e.printStackTrace();
                             }
 
