@@ -18,6 +18,8 @@ import com.hs.smart.projectutils.log.LogUtils;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class IDCardFrontActivity extends BaseVerifiedActivity implements View.OnClickListener {
     private static final String TAG = "IDCardFrontActivity";
@@ -148,13 +150,15 @@ public class IDCardFrontActivity extends BaseVerifiedActivity implements View.On
                                 // The cropped file replaces path, so the upload sends the cropped
                                 // image. If the file is missing, only a stack trace is printed and
                                 // the old preview and path stay.
-                                photo = BitmapFactory.decodeStream(getContentResolver().openInputStream(resultUri));
+                                try (InputStream in = getContentResolver().openInputStream(resultUri)) {
+                                    photo = BitmapFactory.decodeStream(in);
+                                }
                                 path = resultUri.getPath();
                                 mIvFront.setImageBitmap(photo);
                                 mIDCardButton.setVisibility(View.VISIBLE);
                                 mTakePhoto.setVisibility(View.GONE);
 
-                            } catch (FileNotFoundException e) {
+                            } catch (IOException e) {
                                 e.printStackTrace();
                             }
 
