@@ -34,7 +34,7 @@ import java.util.List;
 
 /**
  * Lists devices with their card real-name status. Pull-to-refresh reloads the list, load-more
- * appends to it, and tapping an eligible item offers to start the real-name entry flow.
+ * fetches it again, and tapping an eligible item offers to start the real-name entry flow.
  */
 public class VerifiedListActivity extends BaseActivity implements View.OnClickListener {
 
@@ -94,7 +94,7 @@ public class VerifiedListActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // mIsRefresh tells loadData whether to empty the list before requesting; load-more
-                // keeps the current rows and appends the response.
+                // keeps the current rows until the response replaces them.
                 mIsRefresh = true;
                 loadData();
             }
@@ -142,6 +142,7 @@ public class VerifiedListActivity extends BaseActivity implements View.OnClickLi
                 // The raw response is kept because the per-device branch below reads it again by
                 // index.
                 mTampVerifiedListBean = (List<VerifiedListBean>) result.getObject();
+                mVerifiedListBean.clear();
                 mVerifiedListBean.addAll(mTampVerifiedListBean);
                 mVerifiedRecycler.getAdapter().notifyDataSetChanged();
                 // Load-more stays enabled only while the list has rows; an empty result turns it
