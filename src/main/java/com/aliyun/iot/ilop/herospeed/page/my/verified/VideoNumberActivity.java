@@ -154,6 +154,7 @@ public class VideoNumberActivity extends BaseVerifiedActivity implements View.On
             public void success(String path) {
                 // A null path counts as failure and stops before the manual-review request.
                 if (path == null) {
+                    dismissProgressDialog();
                     ToastUtils.showToast(VideoNumberActivity.this, getString(com.hs.smart.a4xlib.R.string.verified_video_upload_fail), Toast.LENGTH_SHORT);
                 } else {
                     uploadImage(iccID, path);
