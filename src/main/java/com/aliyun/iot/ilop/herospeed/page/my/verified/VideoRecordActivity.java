@@ -147,7 +147,9 @@ public class VideoRecordActivity extends BaseActivity{
                 stopRecord();
                 // Takes the camera back from the released recorder before releaseCamera stops the
                 // preview and frees it.
-                mCamera.lock();
+                if (mCamera != null) {
+                    mCamera.lock();
+                }
                 releaseCamera();
                 // The upload starts one second after recording stops, and its runnable is posted
                 // to the UI thread.
@@ -203,6 +205,7 @@ public class VideoRecordActivity extends BaseActivity{
             if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                 try {
                     mCamera = Camera.open(i);
+                    break;
                 } catch (RuntimeException e) {
                     e.printStackTrace();
                 }
@@ -287,6 +290,9 @@ public class VideoRecordActivity extends BaseActivity{
     public boolean startRecord() {
         //重新打开相机并解锁，交给MediaRecorder使用
         initCamera();
+        if (mCamera == null) {
+            return false;
+        }
         // MediaRecorder can only take the camera after it is unlocked here, so this must come
         // before configMediaRecorder; initCamera reopens the camera first so recording starts from
         // a fresh preview.
@@ -315,6 +321,9 @@ public class VideoRecordActivity extends BaseActivity{
         // stop() throws when the recorder captured no valid data; that case is only logged. The
         // finally block always resets, releases and nulls the recorder, so each recording builds a
         // new one in configMediaRecorder.
+        if (mediaRecorder == null) {
+            return;
+        }
         try {
             // The error listener and preview are cleared before stop() so that no error callback
             // runs on a recorder that is being torn down.
@@ -431,9 +440,9 @@ public class VideoRecordActivity extends BaseActivity{
     private void checkPermission() {
         if (Build.VERSION.SDK_INT >= 23) {
             String[] permissions = new String[]{Manifest.permission.RECORD_AUDIO,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE};
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
             for (int i = 0; i < permissions.length;i++) {
-                // If any one permission is missing, both are requested together under code 200,
+                // If any one permission is missing, all are requested together under code 200,
                 // which is the same code used for the settings screen.
                 if (ContextCompat.checkSelfPermission(this,permissions[i]) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this,permissions,200);
@@ -513,6 +522,7 @@ public class VideoRecordActivity extends BaseActivity{
                     // straight to the submit step.
                     uploadVideo(iccID,result);
                 } else {
+                    dismissProgressDialog();
                     ToastUtils.showToast(VideoRecordActivity.this,getString(com.hs.smart.a4xlib.R.string.verified_video_upload_fail),0);
                 }
             }
@@ -642,13 +652,18 @@ public class VideoRecordActivity extends BaseActivity{
      */
     public static Integer getRingDuring(String mUri) {
         int duration = 0;
+        MediaPlayer mediaPlayer = null;
         try {
-            MediaPlayer mediaPlayer = new MediaPlayer();
+            mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(mUri);
             mediaPlayer.prepare();
             return mediaPlayer.getDuration();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
         }
         return duration;
     }
