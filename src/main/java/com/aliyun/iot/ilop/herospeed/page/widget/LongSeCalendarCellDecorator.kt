@@ -23,6 +23,7 @@ class LongSeCalendarCellDecorator : CalendarCellDecorator {
 
     override fun decorate(cellView: CalendarCellView, date: Date) {
         cellView.isClickable = date.getTime() <= System.currentTimeMillis()
+        cellView.dayOfMonthTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
         for (item in mHasVideoDateList) {
             // This is an exact millisecond match, so added dates must carry the same time of day
             // as the picker's cell dates.
