@@ -88,6 +88,7 @@ public class CloudBannerView extends LinearLayout {
         TypedArray ta = ctx.obtainStyledAttributes(attrs, R.styleable.banner_view, 0, 0);
         // Reads the first attribute of banner_view; without it the banner uses full-screen mode.
         mode = ta.getInt(0, PAGE_FULL);
+        ta.recycle();
         this.ctx = ctx;
         bannerImageRecyclerView = new RecyclerView(this.ctx);
         bannerPointerRecyclerView = new RecyclerView(this.ctx);
@@ -118,8 +119,9 @@ public class CloudBannerView extends LinearLayout {
             if (repeatNAN) {
                 // Starts deep inside the virtual list so the user can swipe backwards. With 4
                 // items this gives 20000, and 20000 % 4 is 0, so the first item shows.
-                bigPosition = currentPosition = dataSource.size() * 5000;
+                bigPosition = currentPosition = dataSource.size() > 1 ? dataSource.size() * 5000 : 0;
                 bigInitData = true;
+                bannerImageRecyclerView.getAdapter().notifyDataSetChanged();
                 // The two posts run in order: first jump one item back, then nextPage
                 // smooth-scrolls forward. While bigInitData is set, onScrolled leaves
                 // currentPosition and bigPosition alone.
@@ -310,10 +312,10 @@ public class CloudBannerView extends LinearLayout {
                     return;
                 }
 
-                // This is integer division, so it is true only while the drag is shorter than one
-                // full width. For example, sumX 500 with width 1000 gives 0 < 0.5.
+                // True while the drag is shorter than half the width. For example, sumX 400 with
+                // width 1000 gives 0.4 < 0.5.
                 boolean rateLeft = imageRecyclerViewWidth != 0
-                        && Math.abs(sumX) / imageRecyclerViewWidth < 0.5;
+                        && (float) Math.abs(sumX) / imageRecyclerViewWidth < 0.5;
 
                 // A leftward move or a short drag picks the first visible item; otherwise the last
                 // visible item is picked.
@@ -653,9 +655,9 @@ public class CloudBannerView extends LinearLayout {
             if (mode == PAGE_FULL) {
                 return -1;
             }
-            // Each position gets its own view type, so a card holder is never reused for another
-            // position and keeps its own height.
-            return position; // 视图也需要是独立的
+            // Each item gets its own view type, so a card holder is reused only across looped
+            // copies of the same item and keeps its height.
+            return getSurePosition(position); // 视图也需要是独立的
         }
     }
 
@@ -680,7 +682,7 @@ public class CloudBannerView extends LinearLayout {
         // 动画效果增大图像
         public void setBigStatus(boolean bigStatus, float scale, int position) {
             // cardView is set only for inflated card holders. setBigStatus is called only in big
-            // mode, where the view type is a position and never NORMAL.
+            // mode, where the view type is an item index and never NORMAL.
             ViewGroup.MarginLayoutParams params = (MarginLayoutParams) cardView.getLayoutParams();
             if (params == null) {
                 return;
