@@ -68,6 +68,7 @@ public class MyCloudBannerView extends RelativeLayout {
         // Attribute index 0 chooses the mode, and the default of 0 means PAGE_FULL. Only full mode
         // gets the pointer row.
         mode = a.getInt(0, 0);
+        a.recycle();
 
         this.ctx = ctx;
         bannerImageRecyclerView = new RecyclerView(this.ctx);
@@ -95,11 +96,12 @@ public class MyCloudBannerView extends RelativeLayout {
         dataSource = ds;
         if (bannerImageRecyclerView.getAdapter() != null) {
             if (repeatNAN) {
+                bannerImageRecyclerView.getAdapter().notifyDataSetChanged();
                 // Starting at size * 5000 leaves room to scroll backwards from the start. Because
                 // the start is a multiple of size, it maps to real index 0; for example, 4 items
                 // give 20000, and 20000 % 4 = 0. This product overflows int once size exceeds
                 // about 429,000.
-                currentPosition = ds.size() * 5000;
+                currentPosition = ds.size() > 1 ? ds.size() * 5000 : 0;
                 bigPosition = currentPosition;
                 // While bigInitData is true, onScrolled does not overwrite currentPosition or
                 // bigPosition. It is cleared when the first scroll settles, so the jump below does
@@ -202,7 +204,7 @@ public class MyCloudBannerView extends RelativeLayout {
         }
 
         /**
-         * Only called in big mode, where viewType is a position and never NORMAL, so cardView is
+         * Only called in big mode, where viewType is an index and never NORMAL, so cardView is
          * set. The height moves by |delta| toward 180dp for the big card, or toward 160dp
          * otherwise, and always stays clamped to 160..180dp.
          */
@@ -582,10 +584,10 @@ public class MyCloudBannerView extends RelativeLayout {
 
         @Override
         public int getItemViewType(int position) {
-            // Big mode gives each position its own view type, so onCreateViewHolder can treat
-            // viewType as the position for its height lookup. Holders are then never reused across
-            // positions.
-            return mode == PAGE_FULL ? NORMAL : position;
+            // Big mode gives each real index its own view type, so onCreateViewHolder can treat
+            // viewType as the index for its height lookup. Holders are then reused only across
+            // looped copies of the same item.
+            return mode == PAGE_FULL ? NORMAL : getSurePosition(position);
         }
 
         @Override
