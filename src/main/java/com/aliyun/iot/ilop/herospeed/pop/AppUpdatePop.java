@@ -53,10 +53,10 @@ public class AppUpdatePop extends BaseCustomPopup {
             String[] split = version_name.split("\\.");
             if (version_name.contains(".")) {
                 // Show only the first three version segments
-                for (int i = 0; i < 3; i++) {
+                for (int i = 0; i < Math.min(3, split.length); i++) {
                     try {
                         version += split[i];
-                        if (i != 2)
+                        if (i != Math.min(3, split.length) - 1)
                             version += ".";
                     } catch (Exception e) {
                         e.printStackTrace();
