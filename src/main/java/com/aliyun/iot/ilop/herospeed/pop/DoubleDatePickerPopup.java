@@ -81,7 +81,7 @@ public class DoubleDatePickerPopup extends BaseCustomPopup implements PickTimeVi
         try {
             Date date = sdfTime.parse(time);
             Calendar calendar = Calendar.getInstance();
-            calendar.set(date.getYear(),date.getMonth(),date.getDay(),date.getHours(),date.getMinutes());
+            calendar.set(date.getYear() + 1900,date.getMonth(),date.getDate(),date.getHours(),date.getMinutes());
             longTime = calendar.getTimeInMillis();
         } catch (ParseException e) {
             e.printStackTrace();
