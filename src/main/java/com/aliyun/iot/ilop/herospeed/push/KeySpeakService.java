@@ -275,6 +275,21 @@ public class KeySpeakService extends Service {
                 return false;
             }
         });
+        MobileChannel.getInstance().unSubscrbie("/thing/service/invoke/reply", new IMobileSubscrbieListener() {
+            @Override
+            public void onSuccess(String s) {
+                LogUtils.d("onSuccess, topic = " + s);
+            }
+
+            public void onFailed(String s, AError aError) {
+                LogUtils.d("onFailed, topic = " + s);
+            }
+
+            @Override
+            public boolean needUISafety() {
+                return false;
+            }
+        });
     }
 
     private void downStreamTopicLinstenerUnregister() {
