@@ -125,10 +125,11 @@ public class LSPushMessageReceiver extends MessageReceiver {
             notificationBuilder.setVibrate(null);
         }
 
-        // On API 29+ the intent is attached only as a full-screen intent. Older versions get it as
-        // the content intent.
+        // On API 29+ the intent is attached as both a full-screen intent and the content intent.
+        // Older versions get it as the content intent only.
         if(Build.VERSION.SDK_INT > Build.VERSION_CODES.P){
             notificationBuilder.setFullScreenIntent(pendingIntent, true);
+            notificationBuilder.setContentIntent(pendingIntent);
         }else{
             notificationBuilder.setContentIntent(pendingIntent);
         }
@@ -142,6 +143,7 @@ public class LSPushMessageReceiver extends MessageReceiver {
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
                     CHANNEL_NAME,
                     NotificationManager.IMPORTANCE_HIGH);
+            channel.setSound(null, null);
             notificationManager.createNotificationChannel(channel);
         }
         NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(mContext);
