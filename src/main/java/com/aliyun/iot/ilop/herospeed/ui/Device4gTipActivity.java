@@ -289,7 +289,7 @@ public class Device4gTipActivity extends BaseActivity implements View.OnClickLis
                                     try {
                                         // With no '-' in the reply, the index fails and desc stays
                                         // empty, so the message is still shown.
-                                        desc = json.split("-")[1];
+                                        desc = json.split("-", 2)[1];
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -388,7 +388,9 @@ public class Device4gTipActivity extends BaseActivity implements View.OnClickLis
             deviceBean.iotId = iotId;
             deviceBean.deviceName = deviceInfoForToken.deviceName;
             deviceBean.status = 3;
-            deviceBean.setLange(deviceInfoForToken.getDeviceTypesBean().getLarge());
+            if (deviceInfoForToken.getDeviceTypesBean() != null) {
+                deviceBean.setLange(deviceInfoForToken.getDeviceTypesBean().getLarge());
+            }
             NewPackagePaymentActivity.start(this, deviceBean);
             mTipPop.dismiss();
         });
