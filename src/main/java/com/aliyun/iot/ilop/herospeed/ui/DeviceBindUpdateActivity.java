@@ -88,7 +88,7 @@ public class DeviceBindUpdateActivity extends BaseActivity {
             public void onCheckSuccess(String fwVersion, boolean needFwUpdate, String currentDeviceInfo) {
                 // No update needed means binding simply continues to the main screen.
                 if(needFwUpdate){
-                    if(!handler.hasMessages(MSG_START_DOWNLOAD)){
+                    if(handler != null && !handler.hasMessages(MSG_START_DOWNLOAD)){
                         handler.sendEmptyMessage(MSG_START_DOWNLOAD);
                     }
                 }else{
@@ -111,20 +111,22 @@ public class DeviceBindUpdateActivity extends BaseActivity {
                 if(currentDeviceInfo != null && !currentDeviceInfo.equals("")){
                     DeviceUpgradeProgress progress = JSON.parseObject(currentDeviceInfo,DeviceUpgradeProgress.class);
                     // Both pending states repoll after 1000 ms. A step of 100 or more means the
-                    // download is done, so the upgrading text replaces the percentage. Any status
-                    // not listed here ends polling.
+                    // download is done, so the upgrading text replaces the percentage. Any other
+                    // status ends polling with the failure tip.
                     if(progress.getStatus().equals("UPGRADING") || progress.getStatus().equals("TO_BE_UPGRADED")){
                         if(progress.step >= 100){
                             showUpdating();
                         }else{
                             showDownloadProcess(progress.step);
                         }
-                        if(!handler.hasMessages(MSG_DOWNLOADING)){
+                        if(handler != null && !handler.hasMessages(MSG_DOWNLOADING)){
                             handler.sendEmptyMessageDelayed(MSG_DOWNLOADING, 1000);
                         }
                     }else if(progress.getStatus().equals("SUCCEEDED")){
                         updateSuccess();
                     }else if(progress.getStatus().equals("FAILED")){
+                        updateError();
+                    }else{
                         updateError();
                     }
                 }else{
@@ -141,6 +143,7 @@ public class DeviceBindUpdateActivity extends BaseActivity {
 
     private void updateSuccess(){
         // Pending polls are cleared so a late reply cannot overwrite the final state.
+        if(handler == null) return;
         handler.removeCallbacksAndMessages(null);
         MainHandler.getInstance().post(new Runnable() {
             @Override
@@ -159,6 +162,7 @@ public class DeviceBindUpdateActivity extends BaseActivity {
     }
 
     private void updateError(){
+        if(handler == null) return;
         handler.removeCallbacksAndMessages(null);
         MainHandler.getInstance().post(new Runnable() {
             @Override
