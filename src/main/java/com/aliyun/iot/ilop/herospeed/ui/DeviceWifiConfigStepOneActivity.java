@@ -174,6 +174,8 @@ public class DeviceWifiConfigStepOneActivity extends BaseActivity implements Vie
                 // with "?" appended.
                 if(isDidiSound()){ // didi 声音
                     ToastUtils.ToastMessage(this, getString(com.hs.smart.a4xlib.R.string.wifi_stepone_hear_wait_titi) + "?");
+                }else if (deviceInfoForToken.getConfigType() == 2) {
+                    ToastUtils.ToastMessage(this, getString(com.hs.smart.a4xlib.R.string.wifi_stepone_hear_wait_wifi) + "?");
                 }else {
                     ToastUtils.ToastMessage(this, getString(com.hs.smart.a4xlib.R.string.wifi_stepone_hear_wait) + "?");
                 }
