@@ -136,13 +136,13 @@ public class DeviceWifiConfigStepThreeActivity extends BaseActivity implements V
                 }
                 break;
             case R.id.nextStep:
-                // Both values are trimmed. A password made only of spaces therefore counts as
-                // empty and leads to the no-password prompt.
+                // The SSID is trimmed; the password is kept as typed. A password made only of
+                // spaces still counts as empty and leads to the no-password prompt.
                 String wifiSsid = wifiSSID.getText().toString().trim();
-                String passWord = wifiPwd.getText().toString().trim();
+                String passWord = wifiPwd.getText().toString();
                 if (wifiSsid.equals("")) {
                     showTipsPop(com.hs.smart.a4xlib.R.string.wifi_stepthree_tips, com.hs.smart.a4xlib.R.string.sure, POP_ACTION_NO_SELECT);
-                } else if (passWord.equals("")) {
+                } else if (passWord.trim().equals("")) {
                     showTipsPop(com.hs.smart.a4xlib.R.string.wifi_stepthree_posi_content, com.hs.smart.a4xlib.R.string.wifi_stepthree_posi, POP_ACTION_PWD_NULL);
                 } else {
                     deviceInfo.setWifiSsid(wifiSsid);
