@@ -126,7 +126,7 @@ public class DeviceWifiProgressActivity extends BaseActivity implements View.OnC
         AddDeviceBiz.getInstance().toggleProvision(wifiSsid,wifiPwd,timeout);
     }
 
-    public boolean startTimeCount = false;
+    public volatile boolean startTimeCount = false;
     /**
      * The flag must be set before the watchdog thread starts, because its loop exits at once if
      * the flag is false on the first check.
@@ -169,7 +169,9 @@ public class DeviceWifiProgressActivity extends BaseActivity implements View.OnC
             public void onDeviceFound(DiscoveryType discoveryType, List<DeviceInfo> deviceInfos) {
                 // A callback with an empty list counts as one miss toward the ten-miss limit.
                 if (deviceInfos.size() > 0) {
-                    startTimeCount = false;
+                    if (searchWaitConfig){
+                        startTimeCount = false;
+                    }
                     // In soft-AP mode the first device reported is taken without checking its
                     // name. Its product key, token and id overwrite the stored device info, which
                     // settingWiFiConfig reads next.
@@ -220,6 +222,7 @@ public class DeviceWifiProgressActivity extends BaseActivity implements View.OnC
                                     deviceInfo.getDeviceInfo().setDeviceName(searchDeviceInfo.deviceName);
                                     IoTRequestControl.getInstance().BindDeviceForToken(deviceInfo);
                                 }
+                                startTimeCount = false;
                                 stopDiscory();
                                 return;
                             }
@@ -494,6 +497,8 @@ public class DeviceWifiProgressActivity extends BaseActivity implements View.OnC
         super.onDestroy();
         // Clearing the flag ends the watchdog at its next check, at most about one second later.
         startTimeCount = false;
+        stopDiscory();
+        AddDeviceBiz.getInstance().stopAddDevice();
         EventBus.getDefault().unregister(this);
     }
 
@@ -524,6 +529,9 @@ public class DeviceWifiProgressActivity extends BaseActivity implements View.OnC
 
     private void showFailurePop(){
         // The popup's confirm button opens the main screen.
+        if (deviceConfigFailurePop != null && deviceConfigFailurePop.isShowing()) {
+            deviceConfigFailurePop.dismiss();
+        }
         deviceConfigFailurePop = (DeviceConfigFailurePop) new DeviceConfigFailurePop(DeviceWifiProgressActivity.this).createPopup();
         deviceConfigFailurePop.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 

@@ -28,7 +28,7 @@ public class AddDeviceBiz {
     private static final AddDeviceBiz INSTANCE = new AddDeviceBiz();
     private DeviceInfo device;
     private Context context;
-    private IAddDeviceListener listener;
+    private volatile IAddDeviceListener listener;
 
     public static AddDeviceBiz getInstance() {
         return INSTANCE;
@@ -69,6 +69,9 @@ public class AddDeviceBiz {
             }
             boolean asked = false;
             while (!camera.hotspot().equals(LocalDeviceMgr.phoneSsid(app))) {
+                if (listener != callback) {
+                    return;
+                }
                 if (!asked) {
                     callback.onProvisionStatus(new ProvisionStatus(202, "connect the phone to the device hotspot " + camera.hotspot()));
                     asked = true;
@@ -96,6 +99,12 @@ public class AddDeviceBiz {
                 callback.onProvisionedResult(false, target, new DCErrorCode("PROVISION_FAILED", "the device could not join " + ssid));
             }
         }, "AddDeviceBiz-provision").start();
+    }
+
+    /** Ends the provisioning under way: while it waits for the hotspot it gives up and reports nothing more. */
+    public void stopAddDevice() {
+        device = null;
+        listener = null;
     }
 
     private static boolean sleep() {
