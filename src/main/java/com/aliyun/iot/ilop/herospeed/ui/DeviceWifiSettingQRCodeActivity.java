@@ -108,7 +108,7 @@ public class DeviceWifiSettingQRCodeActivity extends BaseActivity implements Vie
         StringBuilder msg = new StringBuilder();
         msg.append("{");
         msg.append("\"v\":\"Ali_1\",");
-        msg.append("\"s\":").append("\"").append(deviceInfo.getWifiSsid()).append("\",");
+        msg.append("\"s\":").append("\"").append(escapeJson(deviceInfo.getWifiSsid())).append("\",");
         msg.append("\"p\":").append("\"").append(Base64.encodeToString(deviceInfo.getWifiPwd().getBytes(), Base64.NO_WRAP)).append("\",");
         msg.append("\"t\":").append("\"").append(Base64.encodeToString(random.getBytes(), Base64.NO_WRAP)).append("\",");
         msg.append("\"k\":").append("\"").append(deviceInfo.getSecrity()).append("\",");
@@ -116,6 +116,11 @@ public class DeviceWifiSettingQRCodeActivity extends BaseActivity implements Vie
         msg.append("\"l\":").append(DeviceSupportLanguages.getFlagByLanguageName(getCurrentLanguage()));
         msg.append("}");
         return msg.toString();
+    }
+
+    private static String escapeJson(String value) {
+        if (value == null) return null;
+        return value.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     public String getCurrentLanguage() {
