@@ -39,6 +39,7 @@ import com.hs.smart.util.DeviceCaches;
 import de.greenrobot.event.EventBus;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -125,8 +126,8 @@ public class ModyfyRoomAndNicknameActivity  extends BaseActivity implements View
         roomGrid = findViewById(R.id.roomGrid);
         nickName = findViewById(R.id.nickName);
         //设备区域列表
-        LogUtils.d("roomSize is 1111" + deviceInfo.getDeviceInfo().getmRoomBeans().size());
-        addDeviceSetRoomAdapter = new AddDeviceSetRoomAdapter(this, deviceInfo.getDeviceInfo().getmRoomBeans());
+        LogUtils.d("roomSize is 1111" + (deviceInfo.getDeviceInfo().getmRoomBeans() == null ? 0 : deviceInfo.getDeviceInfo().getmRoomBeans().size()));
+        addDeviceSetRoomAdapter = new AddDeviceSetRoomAdapter(this, deviceInfo.getDeviceInfo().getmRoomBeans() == null ? new ArrayList<>() : deviceInfo.getDeviceInfo().getmRoomBeans());
         roomGrid.setAdapter(addDeviceSetRoomAdapter);
 
         if (deviceInfo.getDeviceInfo() != null) {
@@ -303,7 +304,7 @@ public class ModyfyRoomAndNicknameActivity  extends BaseActivity implements View
                             public void onResult(NVRDeviceProperties nvrDeviceProperties) {
                                 dismissProgressDialog();
                                 // If the NVR properties come back null, the dialog is dismissed
-                                // and no navigation happens, so the user stays on this screen.
+                                // and the flow goes on to the next screen without setting the name.
                                 if (null != nvrDeviceProperties) {
                                     nvrDeviceProperties.NvrDeviceInfo.value.nvrDeviceName = mDeviceBean.nickName;
                                     DeviceCaches.getInstance().mNVRDevicePropertiesCache.put(mDeviceBean.iotId, nvrDeviceProperties);
@@ -314,6 +315,8 @@ public class ModyfyRoomAndNicknameActivity  extends BaseActivity implements View
                                             intoQRCodeSave();
                                         }
                                     });
+                                } else {
+                                    intoQRCodeSave();
                                 }
 
                             }
