@@ -227,7 +227,6 @@ public class DeviceRecycleAdapter extends RecyclerView.Adapter<DeviceRecycleAdap
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        setBatteryInfo(holder, deviceBean);
         setLeftLogo(holder, deviceBean);
         if (mDisplayModeLarge) {
             params.height = DensityUtils.dp2px(mContext, 40);
@@ -267,6 +266,7 @@ public class DeviceRecycleAdapter extends RecyclerView.Adapter<DeviceRecycleAdap
             holder.deviceStatusIv.setVisibility(View.VISIBLE);
             holder.deviceMoreIv.setVisibility(View.GONE);
         }
+        setBatteryInfo(holder, deviceBean);
         setOfflineStatus(holder, deviceBean);
         // The tag is read back when the row is clicked to find the bean. The listener also
         // receives the position captured at bind time.
@@ -416,6 +416,8 @@ public class DeviceRecycleAdapter extends RecyclerView.Adapter<DeviceRecycleAdap
                 holder.deviceIv.setPadding(selfIconPaddingTop,selfIconPaddingTop,selfIconPaddingTop,0);
                 if (deviceBean.getSmall() != null) {
                     GlideUtil.loadImage(mContext, deviceBean.getSmall(), com.longse.theme.R.drawable.white_bg, com.longse.theme.R.drawable.white_bg, DiskCacheStrategy.ALL, false, holder.deviceIv);
+                } else {
+                    holder.deviceIv.setImageResource(com.longse.theme.R.drawable.white_bg);
                 }
             }
         }
