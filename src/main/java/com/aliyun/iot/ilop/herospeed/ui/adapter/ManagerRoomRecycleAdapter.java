@@ -117,6 +117,7 @@ public class ManagerRoomRecycleAdapter extends RecyclerView.Adapter<ManagerRoomR
             //进行排序
             Collections.sort(mSort, new HomeDeviceComparator());
             // This clears the caller's first room in place, not a copy.
+            if (null == roomBean.deviceBeanList) roomBean.deviceBeanList = new ArrayList<>();
             roomBean.deviceBeanList.clear();
 
             // With no devices, the first room is left empty but the current rows are kept, and the
@@ -144,7 +145,8 @@ public class ManagerRoomRecycleAdapter extends RecyclerView.Adapter<ManagerRoomR
         HomeBean.RoomBean bean = mRoomBeans.get(position);
         // A new nested adapter is created on every bind, so any earlier selection inside that row
         // is lost.
-        mSortDeviceRecycleAdapter = new ManagerRecycleAdapter(mContext, bean.deviceBeanList, isSelectDevice, mActivity);
+        final ManagerRecycleAdapter deviceAdapter = new ManagerRecycleAdapter(mContext, bean.deviceBeanList, isSelectDevice, mActivity);
+        mSortDeviceRecycleAdapter = deviceAdapter;
         holder.roomItemRv.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false);
         holder.roomItemRv.setLayoutManager(layoutManager);
@@ -168,8 +170,8 @@ public class ManagerRoomRecycleAdapter extends RecyclerView.Adapter<ManagerRoomR
                     listener.childItemClick(bean);
                     // The device selection highlight only changes when an outer listener is
                     // registered.
-                    mSortDeviceRecycleAdapter.setSelectItem(index);
-                    mSortDeviceRecycleAdapter.notifyDataSetChanged();
+                    deviceAdapter.setSelectItem(index);
+                    deviceAdapter.notifyDataSetChanged();
                 }
             }
         });
