@@ -324,9 +324,9 @@ public class NewMessageRecycleAdapter extends RecyclerView.Adapter<NewMessageRec
                 messageBean.isLongSelect = true;
                 mListener.itemLongListener(messageBean);
 
-                // Returning false leaves the press unconsumed, so the platform also delivers
+                // Returning true consumes the press, so the platform does not also deliver
                 // onClick when the finger lifts.
-                return false;
+                return true;
             }
         });
         setSelectView(holder, bean);
