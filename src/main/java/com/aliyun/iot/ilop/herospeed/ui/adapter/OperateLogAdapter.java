@@ -64,6 +64,8 @@ public class OperateLogAdapter extends RecyclerView.Adapter {
             viewHolder.operateTime.setText(TimeUtil.getStringToTime(bean.getTime()));
             if (TextUtils.isEmpty(bean.getContent())){
                 viewHolder.operateContent.setVisibility(View.GONE);
+            } else {
+                viewHolder.operateContent.setVisibility(View.VISIBLE);
             }
         }
     }
