@@ -110,6 +110,8 @@ public class QueryDeviceShareRecordAdapter extends RecyclerView.Adapter<QueryDev
                 break;
             // Unknown codes show the unbound label.
             default:
+                holder.mDeviceShareStateTx.setEnabled(false);
+                holder.mDeviceShareStateTx.setFocusable(false);
                 content = mContext.getString(com.hs.smart.a4xlib.R.string.share_status_unbound);
                 break;
         }
