@@ -145,6 +145,7 @@ public class RoomRecycleAdapter extends RecyclerView.Adapter<RoomRecycleAdapter.
 
             // roomBean was taken before this clear, so this still works when roomBeans is the same
             // list as mRoomBeans.
+            if (mRoomBeans == null) mRoomBeans = new ArrayList<>();
             mRoomBeans.clear();
             mRoomBeans.add(roomBean);
 
