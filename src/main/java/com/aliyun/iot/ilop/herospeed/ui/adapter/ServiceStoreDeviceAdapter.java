@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.aliyun.iot.ilop.herospeed.HSApplication;
 import com.aliyun.iot.ilop.herospeed.page.widget.verificationCode.DensityUtils;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.fenlenia.lsapp.bitdogbro.R;
 import com.hs.smart.bean.HomeBean;
@@ -142,7 +143,7 @@ public class ServiceStoreDeviceAdapter extends RecyclerView.Adapter<ServiceStore
             // Falls back to deviceName when nickName is null or empty.
             holder.tvDeviceName.setText(TextUtils.isEmpty(deviceBean.nickName)?deviceBean.deviceName:deviceBean.nickName);
 
-            // With a null URL the icon is left as the recycled view had it. NVR channels get the
+            // With a null URL the icon is reset to the blank background. NVR channels get the
             // fixed icon instead of a load.
             if(deviceBean.getDeviceImageUrl()!=null)
             {
@@ -155,6 +156,11 @@ public class ServiceStoreDeviceAdapter extends RecyclerView.Adapter<ServiceStore
                     GlideUtil.loadImage(mContext,deviceBean.getDeviceImageUrl(), com.longse.theme.R.drawable.white_bg,
                             com.longse.theme.R.drawable.white_bg, DiskCacheStrategy.ALL,false,holder.deviceIv);
                 }
+            }
+            else
+            {
+                Glide.clear(holder.deviceIv);
+                holder.deviceIv.setImageResource(com.longse.theme.R.drawable.white_bg);
             }
 
 
