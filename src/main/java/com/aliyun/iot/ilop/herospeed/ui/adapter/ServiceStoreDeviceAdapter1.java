@@ -90,7 +90,7 @@ public class ServiceStoreDeviceAdapter1 extends BaseExpandableListAdapter {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
@@ -118,7 +118,7 @@ public class ServiceStoreDeviceAdapter1 extends BaseExpandableListAdapter {
             } else {
                 holder.deviceIv.setPadding(0, 0, 0, 0);
             }
-            // With a null URL the image is left as the reused view had it. NVR channels get the
+            // With a null URL no load is made and the reused image is reset. NVR channels get the
             // fixed icon instead of a load.
             if (deviceBean.getDeviceImageUrl() != null) {
                 if (deviceBean.isNVRChannel()) {
@@ -127,6 +127,8 @@ public class ServiceStoreDeviceAdapter1 extends BaseExpandableListAdapter {
                     GlideUtil.loadImage(mContext, deviceBean.getDeviceImageUrl(), com.longse.theme.R.drawable.white_bg,
                             com.longse.theme.R.drawable.white_bg, DiskCacheStrategy.ALL, false, holder.deviceIv);
                 }
+            } else {
+                holder.deviceIv.setImageResource(deviceBean.isNVRChannel() ? com.longse.theme.R.mipmap.ic_nvr_ipc : com.longse.theme.R.drawable.white_bg);
             }
             // A4x devices go by isOpenVip. Others go by cloudStorageStatus: 1 shows the open text
             // in grey, 0 the free-trial text in the main color, and any other value the expired
