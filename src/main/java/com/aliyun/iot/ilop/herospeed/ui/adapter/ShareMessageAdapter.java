@@ -60,6 +60,8 @@ public class ShareMessageAdapter extends RecyclerView.Adapter<ShareMessageAdapte
                 shareMessageBean.isReceiver == 0 ? TextUtils.isEmpty(shareMessageBean.receiverAlias) ? mContext.getString(com.hs.smart.a4xlib.R.string.share_all) : shareMessageBean.receiverAlias : shareMessageBean.initiatorAlias));
         holder.mShareMessageTimeTx.setText(TimeUtils.getDateToString(shareMessageBean.gmtModified, null));
         String shareStatus;
+        holder.mShareMessageStateTx.setEnabled(false);
+        holder.mShareMessageStateTx.setFocusable(false);
 
         // status is narrowed to int here. Values outside -1..6 fall to default, which shows the
         // same text as case 6 and leaves the text color as it was.
