@@ -83,6 +83,10 @@ public class SortRoomRecycleAdapter extends RecyclerView.Adapter<SortRoomRecycle
         // the drag callback's flag is set only for rooms that have a room id
         ItemDragCallback itemDragCallback = new ItemDragCallback(mSortDeviceRecycleAdapter, !TextUtils.isEmpty(roomBean.roomId));
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(itemDragCallback);
+        if (holder.itemTouchHelper != null) {
+            holder.itemTouchHelper.attachToRecyclerView(null);
+        }
+        holder.itemTouchHelper = itemTouchHelper;
         itemTouchHelper.attachToRecyclerView(holder.roomItemRv);
         // GONE, not INVISIBLE, so the hidden content takes no space.
         if (isShowGroup) {
@@ -102,6 +106,7 @@ public class SortRoomRecycleAdapter extends RecyclerView.Adapter<SortRoomRecycle
         TextView roomNameTx;
         RecyclerViewForEmpty roomItemRv;
         RelativeLayout rlContent;
+        ItemTouchHelper itemTouchHelper;
 
         public ViewHolder(View view) {
             super(view);
