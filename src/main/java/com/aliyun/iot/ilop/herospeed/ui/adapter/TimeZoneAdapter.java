@@ -53,7 +53,9 @@ public class TimeZoneAdapter extends RecyclerView.Adapter<TimeZoneAdapter.TimeZo
                     // Clears every flag, then sets the tapped one, so at most one zone is
                     // selected. The full redraw updates both the old and the new check mark.
                     for (int i = 0; i < timeZoneBeans.size(); i++) {
-                        timeZoneBeans.get(i).setSelect(false);
+                        if (timeZoneBeans.get(i) != null) {
+                            timeZoneBeans.get(i).setSelect(false);
+                        }
                     }
                     timeZoneBeans.get(position).setSelect(true);
                     notifyDataSetChanged();
