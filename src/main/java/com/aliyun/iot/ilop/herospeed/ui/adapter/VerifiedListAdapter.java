@@ -61,7 +61,7 @@ public class VerifiedListAdapter extends RecyclerView.Adapter<VerifiedListAdapte
         holder.deviceType.setText(mVerifiedListBean.get(position).getNickname());
         holder.deviceIccId.setText(mVerifiedListBean.get(position).getIccid());
         // 30007 or 0 shows verified_no in red. 30005 and 30006 show their strings in grey. Any
-        // other code leaves the text and color from the previous binding.
+        // other code shows no status text.
         if (mVerifiedListBean.get(position).getRealNameStatus() == 30007 || mVerifiedListBean.get(position).getRealNameStatus() == 0) {
             holder.deviceStatus.setTextColor(Color.parseColor("#F73F2E"));
             holder.deviceStatus.setText(mContext.getString(com.hs.smart.a4xlib.R.string.verified_no));
@@ -71,6 +71,8 @@ public class VerifiedListAdapter extends RecyclerView.Adapter<VerifiedListAdapte
         } else if (mVerifiedListBean.get(position).getRealNameStatus() == 30006) {
             holder.deviceStatus.setTextColor(Color.parseColor("#9B9B9B"));
             holder.deviceStatus.setText(mContext.getString(com.hs.smart.a4xlib.R.string.verified_no_real_name));
+        } else {
+            holder.deviceStatus.setText("");
         }
     }
 
