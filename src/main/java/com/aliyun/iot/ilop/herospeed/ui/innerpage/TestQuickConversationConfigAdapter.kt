@@ -64,6 +64,7 @@ class TestQuickConversationConfigAdapter(
         LogUtils.d("testSDCardAddX:${Thread.currentThread().name}")
         iPlayer.setDataSource(a4xData);
         val sdcardPlaybackEntry = SdcardPlaybackEntry(a4xData.serialNumber);
+        synchronized(this) {
         sdcardPlaybackEntry.endTime = _endTime;
         sdcardPlaybackEntry.startTime = _startTime;
 
@@ -71,6 +72,7 @@ class TestQuickConversationConfigAdapter(
         // the next gets start - 1000 and end + 1000, the one after that 2000 each way.
         _endTime += 1000;
         _startTime -= 1000;
+        }
         // Both callbacks log the thread that delivers them, so each result can be traced to its
         // request.
         iPlayer.getSDVideoList(sdcardPlaybackEntry, object : A4xCommonEntity.IVideoRecordCallback {
