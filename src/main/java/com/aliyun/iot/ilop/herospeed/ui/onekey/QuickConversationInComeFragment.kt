@@ -300,6 +300,8 @@ class QuickConversationInComeFragment : BaseFragment() {
             closeVideo()
             closeAudio()
         }
+        mLivePlayer?.release()
+        mLivePlayer=null
         cancelVibrate()
         mWaitAnswerJob?.cancel()
         mWaitAnswerJob=null
