@@ -38,8 +38,8 @@ class QuickConversationViewModel : ViewModel() {
         // outlive the screen's ViewModel.
         mConversationTimerJob = viewModelScope.launch {
             repeat(Int.MAX_VALUE) {
-                // The count is never reset to zero here or in stop, so a restart continues from
-                // the previous total.
+                // The count is reset to zero in stop, so a new conversation begins from zero, while
+                // a restart after a reconnect continues the running total.
                 mConversationTime++
                 val h = mConversationTime / 3600
                 val m: Int = mConversationTime % 3600 / 60
@@ -64,6 +64,7 @@ class QuickConversationViewModel : ViewModel() {
      * **/
     fun stopConversationTimer() {
         mConversationTimerJob?.cancel()
+        mConversationTime = 0
         mConversationTimeMD.postValue("")
     }
 
