@@ -503,8 +503,8 @@ public class ScalableTimebarView extends View {
                 // Seconds are turned into milliseconds for formatting with the current criterion's
                 // pattern in the default zone.
                 String tickTimeString = getTimeStringFromLong(tickTimeInMillisecondCorrectedForTimezone * 1000);
-                keyTickTextPaint.measureText(tickTimeString);
-                canvas.drawText(tickTimeString, 0, keyTickY, keyTickTextPaint);
+                float keyTextWidth = keyTickTextPaint.measureText(tickTimeString);
+                canvas.drawText(tickTimeString, keyTickX - keyTextWidth / 2, keyTickY, keyTickTextPaint);
 
                 timebarPaint.setColor(getContext().getResources().getColor(com.longse.theme.R.color.timebar_text_bg));
                 timebarPaint.setStyle(Paint.Style.FILL);
