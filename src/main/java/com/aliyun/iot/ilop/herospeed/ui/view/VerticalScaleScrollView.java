@@ -67,12 +67,12 @@ public class VerticalScaleScrollView extends BaseScaleView {
         int textPrinter = mMin;//文字指针
         for (int i = 0; i <= mMax - mMin; i++) {//每个条目
 
-            // Every 15th tick is long and labelled. The label grows by 10 per long tick, so tick
-            // 30 reads mMin + 20.
+            // Every 15th tick is long and labelled. The label grows by 15 per long tick, so tick
+            // 30 reads mMin + 30.
             if (i % 15 == 0) {
                 canvas.drawLine(0, i * mScaleMargin, mScaleMaxHeight, i * mScaleMargin, paint);//每15个小格子显示一条大线
                 canvas.drawText(String.valueOf(textPrinter), mScaleMaxHeight + 40, i * mScaleMargin + paint.getTextSize() / 3, paint);
-                textPrinter = textPrinter + 10;
+                textPrinter = textPrinter + 15;
             } else {
                 canvas.drawLine(0, i * mScaleMargin, mScaleHeight, i * mScaleMargin, paint);
             }
