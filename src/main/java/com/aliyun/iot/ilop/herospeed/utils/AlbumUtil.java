@@ -232,7 +232,7 @@ public class AlbumUtil {
 
     /**
      * The chosen entries are taken out of the list (the adapter's own) on the caller's thread, and
-     * headers left empty are dropped; then each is cast to DeviceMedia, its database row is removed
+     * headers left empty are dropped; then each entry other than a day header is cast to DeviceMedia, its database row is removed
      * by file name and its file is deleted if present.
      */
     public void deleteLocalData() {
@@ -247,6 +247,9 @@ public class AlbumUtil {
             @Override
             public void run() {
                 for (Media media : chosen) {
+                    if (!(media instanceof DeviceMediaDBTable.DeviceMedia)) {
+                        continue;
+                    }
                     DeviceMediaDBTable.DeviceMedia deviceMedia = (DeviceMediaDBTable.DeviceMedia) media;
                     DeviceMediaDBTable.delete(deviceMedia.getFileName());
                     File f = new File(deviceMedia.getAbsPath());
@@ -263,12 +266,13 @@ public class AlbumUtil {
      * No checkDayExits here, because collected lists are loaded without day headers.
      */
     public void deleteCollect() {
+        final List<Media> chosen = new ArrayList<>(mChooseList);
+        mMediaList.removeAll(chosen);
+        mChooseList.clear();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                DeviceMediaDBTable.deleteCollect(mChooseList);
-                mMediaList.removeAll(mChooseList);
-                mChooseList.clear();
+                DeviceMediaDBTable.deleteCollect(chosen);
                 notifyMedia(-1);
             }
         }).start();
@@ -314,10 +318,10 @@ public class AlbumUtil {
 
     private DBHelper.QueryListener<DeviceMediaDBTable.DeviceMedia> listener;
     /**
-     * The listener is built on the first call and then reused. Later calls return that same
-     * instance, whichever AlbumDataListener they pass.
+     * A new listener is built on every call, bound to the AlbumDataListener that call passes.
      */
     private  DBHelper.QueryListener<DeviceMediaDBTable.DeviceMedia> getListener(AlbumDataListener albumDataListener) {
+        DBHelper.QueryListener<DeviceMediaDBTable.DeviceMedia> listener = null;
         if (null == listener) {
             listener = new DBHelper.QueryListener<DeviceMediaDBTable.DeviceMedia>() {
                 @Override
@@ -444,6 +448,9 @@ public class AlbumUtil {
                     // Every row advances the offset here, including rows that readByDB may return
                     // as null.
                     mDbPage ++;
+                    if (null == deviceMedia) {
+                        continue;
+                    }
                     synchronized (lock) {
                         mMediaList.add(deviceMedia);
                     }
@@ -514,6 +521,7 @@ public class AlbumUtil {
                         notifyLoadFinish();
                         LogUtils.d("record --- loadRemoteData --- " + e.getMessage());
                     }
+                } else {
                     notifyLoadFinish();
                 }
             }
