@@ -48,14 +48,17 @@ public class LogUpload {
 
     /**
      * Each call picks a new file name from the current millis, e.g. "android_12345.txt". A writer
-     * still open from an earlier start stays in use, so the new name only applies after toUpload
-     * clears it.
+     * still open from an earlier start stays in use and keeps its name until toUpload clears it.
      */
     public void start(Context context) {
 
         this.context = context;
         isShouldWrite = true;
-        fileName = "android_" + System.currentTimeMillis() + ".txt";
+        synchronized (this) {
+            if (null == this.bufferedWriter) {
+                fileName = "android_" + System.currentTimeMillis() + ".txt";
+            }
+        }
 
         // Every callback prefixes a US-locale date-time, so lines have the same format whatever
         // the device locale is.
