@@ -148,7 +148,7 @@ public class MessageUtil {
     /**
      * 播放铃声
      */
-    public void playRing(Uri uri, Context ctx) {
+    public synchronized void playRing(Uri uri, Context ctx) {
         try {
             if (mMediaPlayer == null) {
                 mMediaPlayer = new MediaPlayer();
@@ -157,6 +157,7 @@ public class MessageUtil {
             if (mMediaPlayer.isPlaying()) {
                 timerTask();
             } else {
+                mMediaPlayer.reset();
                 mMediaPlayer.setDataSource(ctx, uri);
                 AudioManager audioManager = (AudioManager) ctx.getSystemService(Context.AUDIO_SERVICE);
                 // If the alarm stream is muted, nothing plays and no countdown starts.
@@ -180,7 +181,8 @@ public class MessageUtil {
         if (mTimer != null) {
             mTimer.cancel();
         }
-        mTimer = new Timer();
+        final Timer timer = new Timer();
+        mTimer = timer;
         // alarm_time indexes R.array.time_values. The last character of the entry is dropped and
         // the rest is parsed, so an entry "30s" gives 30.
         int index = Integer.parseInt(StringCache.getInstance().queryCache("alarm_time", "0"));
@@ -191,14 +193,19 @@ public class MessageUtil {
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                mCount--;
-                if (mCount == 0) {
-                    // This runs on the Timer thread. The player is nulled so the next playRing
-                    // builds a new one.
-                    mMediaPlayer.stop();
-                    mMediaPlayer.release();
-                    mMediaPlayer = null;
-                    mTimer.cancel();
+                synchronized (MessageUtil.this) {
+                    if (timer != mTimer) {
+                        return;
+                    }
+                    mCount--;
+                    if (mCount == 0) {
+                        // This runs on the Timer thread. The player is nulled so the next playRing
+                        // builds a new one.
+                        mMediaPlayer.stop();
+                        mMediaPlayer.release();
+                        mMediaPlayer = null;
+                        timer.cancel();
+                    }
                 }
             }
         }, 0, 1000);
