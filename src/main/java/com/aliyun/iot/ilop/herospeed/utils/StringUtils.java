@@ -37,10 +37,10 @@ public class StringUtils {
      * 判断string里的字符是否全部和第一个字符一样
      */
     public static boolean isCharEqual(String str){
-        // str must hold at least one character. Every copy of the first character becomes a space,
-        // so an empty trim means no other character occurs.
+        // str must hold at least one character. Every copy of the first character is removed,
+        // so an empty result means no other character occurs.
         char myChar = str.charAt(0);
-        String s = str.replace(myChar, ' ').trim();
+        String s = str.replace(String.valueOf(myChar), "");
         if (s.length()==0){
             return true;
         }else {
