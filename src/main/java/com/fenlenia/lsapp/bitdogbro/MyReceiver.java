@@ -393,17 +393,12 @@ public class MyReceiver extends MessageReceiver{
                 .setShowWhen(false)
                 .setSound(MessageUtil.getNoneSoundRing(context))
                 .setVibrate(new long[]{})//这里设置的长度数组,伴随的表示振动长度和停顿长度
-                .setDefaults(NotificationCompat.FLAG_ONLY_ALERT_ONCE)
+                .setOnlyAlertOnce(true)
                 .setPriority(isSoundNotify ? NotificationCompat.PRIORITY_HIGH : NotificationCompat.PRIORITY_LOW);
 
-        // From API 29 the PendingIntent is attached only as the full-screen intent. No content
-        // intent is set on that path.
-        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.P){
-            //设置全屏 toHead
-            builder.setFullScreenIntent(mPendingIntent, true);
-        } else {
-            builder.setContentIntent(mPendingIntent);
-        }
+        // The PendingIntent is attached as the content intent on every API level, so it fires
+        // only when the notification is tapped.
+        builder.setContentIntent(mPendingIntent);
 
         //在8.0之后需要添加通道否则无法弹出通知
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
