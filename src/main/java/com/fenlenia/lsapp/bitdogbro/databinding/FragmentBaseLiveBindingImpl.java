@@ -529,8 +529,8 @@ public class FragmentBaseLiveBindingImpl extends FragmentBaseLiveBinding  {
                     viewModelTalkingViewVISIBLEViewGONE = ((viewModelTalking) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
             }
 
-            // landVoiceBtn and voiceBtn get the same mapping: true picks hs_player_audio_open and
-            // false picks hs_player_audio_close.
+            // landVoiceBtn gets hs_player_audio_open when true and hs_player_audio_close when false.
+            // voiceBtn gets the reverse mapping.
             if ((dirtyFlags & 0x1009L) != 0) {
 
 
@@ -552,8 +552,8 @@ public class FragmentBaseLiveBindingImpl extends FragmentBaseLiveBinding  {
 
                     // read viewModel.audioEnable ? @drawable/hs_player_audio_open : @drawable/hs_player_audio_close
                     viewModelAudioEnableViewDrawableViewDrawableHsPlayerAudioOpenViewDrawableViewDrawableHsPlayerAudioClose = viewModelAudioEnable ? androidx.appcompat.content.res.AppCompatResources.getDrawable(landVoiceBtn.getContext(), R.drawable.hs_player_audio_open) : androidx.appcompat.content.res.AppCompatResources.getDrawable(landVoiceBtn.getContext(), R.drawable.hs_player_audio_close);
-                    // read viewModel.audioEnable ? @drawable/hs_player_audio_open : @drawable/hs_player_audio_close
-                    viewModelAudioEnableViewDrawableViewDrawableHsPlayerAudioCloseViewDrawableViewDrawableHsPlayerAudioOpen = viewModelAudioEnable ? androidx.appcompat.content.res.AppCompatResources.getDrawable(voiceBtn.getContext(), R.drawable.hs_player_audio_open) : androidx.appcompat.content.res.AppCompatResources.getDrawable(voiceBtn.getContext(), R.drawable.hs_player_audio_close);
+                    // read viewModel.audioEnable ? @drawable/hs_player_audio_close : @drawable/hs_player_audio_open
+                    viewModelAudioEnableViewDrawableViewDrawableHsPlayerAudioCloseViewDrawableViewDrawableHsPlayerAudioOpen = viewModelAudioEnable ? androidx.appcompat.content.res.AppCompatResources.getDrawable(voiceBtn.getContext(), R.drawable.hs_player_audio_close) : androidx.appcompat.content.res.AppCompatResources.getDrawable(voiceBtn.getContext(), R.drawable.hs_player_audio_open);
             }
 
             // Same rule as flipStatus: lightStatus 3 hides lightBtn, 1 picks operation_lamp_2 and
