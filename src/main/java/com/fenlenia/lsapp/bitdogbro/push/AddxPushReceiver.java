@@ -61,7 +61,7 @@ public class AddxPushReceiver implements IPushControlCallback, IPushNotifyCallba
 
 
     private static boolean isLogin;
-    private static AddxPushReceiver receiver;
+    private static volatile AddxPushReceiver receiver;
     private String token = "";
     private String userid = "";
     private IPushLogoutCallback logoutCallback;
@@ -270,6 +270,7 @@ public class AddxPushReceiver implements IPushControlCallback, IPushNotifyCallba
 
 
             setPushConfigTime = System.currentTimeMillis();
+            handlerCheckOvertime(token,isFcm);
             ADDXDevice.getInstance().registerPushToken(pushType,token, (addxResponse, o) -> {
                 // Any response clears the pending time, which stops the MSG_OVERTIME polling.
                 setPushConfigTime = -1;
@@ -400,13 +401,13 @@ public class AddxPushReceiver implements IPushControlCallback, IPushNotifyCallba
         if (!AddxGlobalManager.getInstance().isUseAddxLib()){
             return;
         }
-        // Without a token there is nothing to restart.
-        if (TextUtils.isEmpty(token))return;
+        // Without a user id there is nothing to restart.
+        if (TextUtils.isEmpty(userid))return;
         log("重试开启推送服务");
         MainHandler.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                ThirdFullPushClient.getInstance().startAllSuppurtPush(token);
+                ThirdFullPushClient.getInstance().startAllSuppurtPush(userid);
             }
         });
     }
