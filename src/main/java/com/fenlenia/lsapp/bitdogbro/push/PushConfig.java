@@ -83,8 +83,8 @@ public class PushConfig {
     }
 
     public void setNotificationMode(int mode) {
-        // the requested mode is ignored; the default level is always stored
-        mode = checkNotificationMode(NOTIFICATION_LEVEL_DEFAULT);
+        // a mode outside the valid range is stored as the default level
+        mode = checkNotificationMode(mode);
         StringCache.getInstance().addCache(NOTIFICATION_MODE_KEY, "" + mode);
     }
 
