@@ -39,7 +39,7 @@ public class CommonDataManager {
      */
     public static final String SAVE_RECEIVER_CLASS_NAME = "save_receiver_class_name";
 
-    private static CommonDataManager manager;
+    private static volatile CommonDataManager manager;
 
     private CommonDataManager() {
     }
