@@ -43,7 +43,7 @@ public class DataTransUtil {
                 } else if (value instanceof String) {
                     jsonObject.addProperty(key, (String) value);
                 } else {
-                    jsonObject.addProperty(key, value.toString());
+                    jsonObject.addProperty(key, value == null ? null : value.toString());
                 }
             }
         } catch (Exception e) {
@@ -77,14 +77,18 @@ public class DataTransUtil {
                     resMap.put(key, true);
                 } else if ("false".equals(elementStr)) {
                     resMap.put(key, false);
-                } else if (elementStr.contains(".")) {
-                    resMap.put(key, jsonElement.getAsDouble());
+                } else if (jsonElement.isJsonPrimitive() && elementStr.contains(".")) {
+                    try {
+                        resMap.put(key, jsonElement.getAsDouble());
+                    } catch (Exception e) {
+                        resMap.put(key, jsonElement.getAsString());
+                    }
                 } else {
                     try {
                         resMap.put(key, jsonElement.getAsLong());
                     } catch (Exception e) {
                         e.printStackTrace();
-                        resMap.put(key, jsonElement.getAsString());
+                        resMap.put(key, jsonElement.isJsonPrimitive() ? jsonElement.getAsString() : elementStr);
                     }
                 }
             }
