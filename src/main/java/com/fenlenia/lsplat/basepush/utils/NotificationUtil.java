@@ -62,12 +62,12 @@ public class NotificationUtil {
         PendingIntent pendingIntent = null;
         Intent jumpIntent = NotificationJumpActivityManager.getInstance().getJumpIntentWithData(dataBean);
         if (jumpIntent != null) {
-            pendingIntent = PendingIntent.getActivity(context, 0 /* Request code */, jumpIntent,
+            pendingIntent = PendingIntent.getActivity(context, notificationId /* Request code */, jumpIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
             BasePushLogger.getInstance().e("jumpIntent不为空");
         } else {
             Intent receiverIntent = NotificationJumpActivityManager.getInstance().createReceiverIntentWithData(dataBean);
-            pendingIntent = PendingIntent.getBroadcast(context, 0 /* Request code */, receiverIntent,
+            pendingIntent = PendingIntent.getBroadcast(context, notificationId /* Request code */, receiverIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
             BasePushLogger.getInstance().e("jumpIntent为空");
         }
@@ -146,12 +146,12 @@ public class NotificationUtil {
         PendingIntent pendingIntent = null;
         Intent jumpIntent = NotificationJumpActivityManager.getInstance().getJumpIntentWithData(dataBean);
         if (jumpIntent != null) {
-            pendingIntent = PendingIntent.getBroadcast(context, 0 /* Request code */, jumpIntent,
+            pendingIntent = PendingIntent.getBroadcast(context, notificationId /* Request code */, jumpIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
             BasePushLogger.getInstance().e("jumpIntent不为空");
         } else {
             Intent receiverIntent = NotificationJumpActivityManager.getInstance().createReceiverIntentWithData(dataBean);
-            pendingIntent = PendingIntent.getBroadcast(context, 0 /* Request code */, receiverIntent,
+            pendingIntent = PendingIntent.getBroadcast(context, notificationId /* Request code */, receiverIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
             BasePushLogger.getInstance().e("jumpIntent为空");
         }
