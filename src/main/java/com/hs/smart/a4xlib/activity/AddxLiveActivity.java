@@ -1376,9 +1376,9 @@ public class AddxLiveActivity extends BaseActivity implements AddxLiveView.IAddx
             // Taking the portrait chronometer's base makes both timers show the same elapsed talk
             // time.
             landspaceTime.setBase(portTimeMin.getBase());
-            // The value counts whole minutes since the portrait talk base. For example, after 3
-            // minutes of talking it is 3 and the prefix reads "03:".
-            int hour = (int) ((SystemClock.elapsedRealtime() - portTimeMin.getBase()) / 1000 / 60);
+            // The value counts whole hours since the portrait talk base. For example, after 3
+            // minutes of talking it is 0 and the prefix reads "00:".
+            int hour = (int) ((SystemClock.elapsedRealtime() - portTimeMin.getBase()) / 1000 / 60 / 60);
             landspaceTime.setFormat("0" + String.valueOf(hour) + ":%s");
             landspaceTime.start();
             if (landspaceSpeek != null) {
