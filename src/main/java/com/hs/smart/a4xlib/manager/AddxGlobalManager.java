@@ -256,9 +256,9 @@ public class AddxGlobalManager implements AddxVideoContextInitCallBack {
         if (addxNode!=null)
         this.addxNode =addxNode;
         try {
-            ApiClient.getInstance().updateAPiHost(addxNode.toString());
+            ApiClient.getInstance().updateAPiHost(this.addxNode.toString());
         } catch (Exception e) {
-              e.getMessage();
+              LogUtils.i("resetServerCountry: " + e.getMessage());
         }
     }
 
