@@ -316,7 +316,7 @@ public class AddxMessageManager  implements IAddxMessageControl<AddxMessageBean>
                     // Success needs code 0, a response body and an empty failed-id list. Anything
                     // else reports an error whose text is a fixed string resource, whatever the
                     // response code.
-                    if (responseMessage.getResponseCode() == 0 && dataBean != null && dataBean.getFailedTraceIdList().size() == 0) {
+                    if (responseMessage.getResponseCode() == 0 && dataBean != null && dataBean.getFailedTraceIdList() != null && dataBean.getFailedTraceIdList().size() == 0) {
                         AddxMessageCallbackManager.getInstance().onClearMessageSuccess(recordId, count);
                     } else {
                         AddxMessageCallbackManager.getInstance().onClearMessageError(recordId, count,
