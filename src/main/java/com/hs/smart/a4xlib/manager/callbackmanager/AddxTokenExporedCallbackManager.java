@@ -8,7 +8,7 @@ import com.hs.smart.a4xlib.utils.MainHandler;
  * thread after a hop through service.
  */
 public class AddxTokenExporedCallbackManager extends AbsCallbackManager<AddxTokenExporedCallback> {
-    private static AddxTokenExporedCallbackManager manager;
+    private static volatile AddxTokenExporedCallbackManager manager;
 
     public static AddxTokenExporedCallbackManager getInstance() {
         if (manager == null) {
