@@ -755,9 +755,12 @@ public class AddxPlaybackView extends FrameLayout implements SurfaceHolder.Callb
     }
 
     /**
-     * Zoom is reset before the player check, so the view is restored even without a player.
+     * Zoom is reset after the player check, since the render view only exists once a player does.
      */
     public void setFullScreen() {
+        if (!checkPlayerNotNull()) {
+            return;
+        }
         isBigZoomVideo = false;
         scale = minScale;
         videoView.setScaleX(scale);
@@ -765,15 +768,15 @@ public class AddxPlaybackView extends FrameLayout implements SurfaceHolder.Callb
         videoView.setX((getWidth() - videoView.getWidth()) / 2);
         videoView.setY(0);
         hidePtzStatusView();
-        if (!checkPlayerNotNull()) {
-            return;
-        }
         isFullScreen = true;
         setPlayerFullScreen();
         changeVideoViewRatio(widthRatio, heightRatio);
     }
 
     public void setSmallScreen() {
+        if (!checkPlayerNotNull()) {
+            return;
+        }
         isBigZoomVideo = false;
         scale = 1.0f;
         videoView.setScaleX(1.0f);
@@ -783,9 +786,6 @@ public class AddxPlaybackView extends FrameLayout implements SurfaceHolder.Callb
         setX(0);
         setY(0);
         hidePtzStatusView();
-        if (!checkPlayerNotNull()) {
-            return;
-        }
 
         isFullScreen = false;
         setPlayerFullScreen();
@@ -1333,7 +1333,7 @@ public class AddxPlaybackView extends FrameLayout implements SurfaceHolder.Callb
         MainHandler.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                if (!checkPlayerNotNull()) {
+                if (checkPlayerNotNull()) {
                     stopPlayer();
                 }
                 if (setNoSdcardView()) {
@@ -1538,6 +1538,7 @@ public class AddxPlaybackView extends FrameLayout implements SurfaceHolder.Callb
                 case 6:
                     if (isRecording) {
                         LogUtils.d("正在录像，停止录像");
+                        stopRecordCardVideo(false);
                         stopSDCard();
                     }
                     break;
@@ -1602,7 +1603,7 @@ public class AddxPlaybackView extends FrameLayout implements SurfaceHolder.Callb
         }
         // A seek push re-bases the position. The synced time is kept in milliseconds and the
         // per-tick counter restarts from zero.
-        if (seekTimeSeconds != mLastSyncPlayingTime) {
+        if (seekTimeSeconds * 1000 != mLastSyncPlayingTime) {
             mLastSyncPlayingTime = seekTimeSeconds * 1000;
             mPlayedTime = 0;
             setStartPointTime();
