@@ -1225,6 +1225,14 @@ public class DevicePropertiesBean implements Serializable {
     public class StreamVideoQuality implements Serializable {
         public long time;
         public int value;//视频属性 流畅清晰
+
+        @Override
+        public String toString() {
+            return "StreamVideoQuality{" +
+                    "time=" + time +
+                    ", value=" + value +
+                    '}';
+        }
     }
 
     public class SecoundStreamSupport implements Serializable{
