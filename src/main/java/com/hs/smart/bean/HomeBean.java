@@ -442,8 +442,8 @@ public class HomeBean implements Serializable {
 
         @Override
         public int hashCode() {
-            int result = name.hashCode();
-            result = 31 * result + roomId.hashCode();
+            int result = 17;
+            result = 31 * result + Objects.hashCode(roomId);
             return result;
         }
     }
