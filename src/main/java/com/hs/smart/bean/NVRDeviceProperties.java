@@ -14,7 +14,7 @@ public class NVRDeviceProperties implements Serializable {
     public ChannelInfo ChannelManage;
     public StorageStatusControl StorageStatusControl;
 
-    public static class StorageStatusControlValue {
+    public static class StorageStatusControlValue implements Serializable {
         /*
          * 卡状态
          * */
@@ -26,7 +26,7 @@ public class NVRDeviceProperties implements Serializable {
         public int percent;
     }
 
-    public static class StorageStatusControl {
+    public static class StorageStatusControl implements Serializable {
         public StorageStatusControlValue value;
         public long time;
     }
