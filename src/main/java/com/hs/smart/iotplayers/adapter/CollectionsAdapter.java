@@ -160,7 +160,6 @@ public class CollectionsAdapter extends BaseAdapter {
                 LogUtils.e("获取预置位图片 " + picId + " -> " + e.getMessage());
                 //失败后移除，允许再次请求
                 mRequestingPicId.remove(picId);
-                notifyDataSetChanged();
             }
 
             @Override
@@ -174,10 +173,12 @@ public class CollectionsAdapter extends BaseAdapter {
                     final List<PictureInfoBean> pics = JSON.parseArray(object.getJSONArray("pictureList").toString(), PictureInfoBean.class);
                     LogUtils.d("pics size is " + pics.size());
                     // Only the first picture's thumbnail is stored.
-                    pictureMap.put(collectionBean.picId, pics.get(0).getThumbUrl());
-                    // The notification is posted to the UI thread because the adapter's views are
-                    // rebound there.
-                    ctx.runOnUiThread(() -> notifyDataSetChanged());
+                    if (pics != null && !pics.isEmpty()) {
+                        pictureMap.put(collectionBean.picId, pics.get(0).getThumbUrl());
+                        // The notification is posted to the UI thread because the adapter's views are
+                        // rebound there.
+                        ctx.runOnUiThread(() -> notifyDataSetChanged());
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
