@@ -73,14 +73,23 @@ public class VideoInfo implements Comparable<VideoInfo>, ICloudVideo {
     }
 
     /**
-     * Orders by beginTime read as a decimal number, larger first, so a sort puts the newest first.
-     * beginTime must be all digits here, or Long.parseLong throws.
+     * Orders by beginTime, later first, so a sort puts the newest first. Card records hold it as
+     * a number, cloud records as "yyyy-MM-dd HH:mm:ss"; an unparsable beginTime counts as 0, as
+     * in getTime.
      */
     @Override
     public int compareTo(VideoInfo videoInfo) {
-        long tValue = Long.parseLong(this.beginTime);
-        long oValue = Long.parseLong(videoInfo.beginTime);
+        long tValue = getSortTime(this.beginTime);
+        long oValue = getSortTime(videoInfo.beginTime);
         return Long.compare(tValue, oValue) * -1;
+    }
+
+    private static long getSortTime(String time) {
+        try {
+            return Long.parseLong(time);
+        } catch (NumberFormatException e) {
+            return getTime(time);
+        }
     }
 
     @Override
