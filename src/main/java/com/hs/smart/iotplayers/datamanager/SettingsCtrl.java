@@ -102,7 +102,7 @@ public class SettingsCtrl {
         try {
             if (result.containsKey("DeviceRecordTypes") &&
                     (result.containsKey("StorageStatus") || result.containsKey("StorageStatusControl"))) {
-                // StorageStatusControl wins when it reports isSupport 1 and a status; otherwise
+                // StorageStatusControl wins when it reports a nonzero isSupport and a status; otherwise
                 // the StorageStatus "value" is read. Status 1 clears the record types. Any other
                 // status, including 0 when neither source gives a value, stores the
                 // DeviceRecordTypes array.
@@ -112,7 +112,7 @@ public class SettingsCtrl {
                     JSONObject storageStatus = result.getJSONObject("StorageStatusControl");
                     if (storageStatus.containsKey("value")) {
                         JSONObject obj = storageStatus.getJSONObject("value");
-                        if (obj != null && obj.containsKey("isSupport") && obj.getIntValue("isSupport") == 1) {
+                        if (obj != null && obj.containsKey("isSupport") && obj.getIntValue("isSupport") != 0) {
                             if (obj.containsKey("status")) {
                                 status = obj.getInteger("status");
                                 find = true;
@@ -122,7 +122,7 @@ public class SettingsCtrl {
                 }
                 if (!find) {
                     JSONObject storageStatus = result.getJSONObject("StorageStatus");
-                    if (storageStatus.containsKey("value")) {
+                    if (storageStatus != null && storageStatus.containsKey("value")) {
                         status = storageStatus.getIntValue("value");
                     }
                 }
@@ -217,7 +217,7 @@ public class SettingsCtrl {
                 JSONObject storageStatus = result.getJSONObject("StorageStatusControl");
                 if (storageStatus.containsKey("value")) {
                     JSONObject obj = storageStatus.getJSONObject("value");
-                    if (obj != null && obj.containsKey("isSupport") && obj.getIntValue("isSupport") == 1) {
+                    if (obj != null && obj.containsKey("isSupport") && obj.getIntValue("isSupport") != 0) {
                         if (obj.containsKey("status")) {
                             int value = obj.getInteger("status");
                             if (value != SharePreferenceManager.getInstance().getStorageStatus()) {
