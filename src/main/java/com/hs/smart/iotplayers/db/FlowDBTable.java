@@ -104,7 +104,7 @@ public class FlowDBTable {
         // instead, and it yields 0 when that fails too.
         if (UidRxBytes == -1 || UidTxBytes == -1) {
             UidRxBytes = getRxBytesManual(uid);
-            UidTxBytes = getRxBytesManual(uid);
+            UidTxBytes = getTxBytesManual(uid);
         }
         Flow temp = null;
         ContentValues values = new ContentValues();
@@ -132,14 +132,14 @@ public class FlowDBTable {
             long deltaTxBytes = UidTxBytes - tempUidTxBytes;
             // 重启手机后流量记数会重置，此时增量取当前记数
             if (deltaRxBytes < 0L) {
-                // Example: stored 1000 and current 300 save 1300 as the counter and use 300 as the
+                // Example: stored 1000 and current 300 save 300 as the counter and use 300 as the
                 // increment.
-                values.put("UidRxBytes", tempUidRxBytes + UidRxBytes);
+                values.put("UidRxBytes", UidRxBytes);
             } else {
                 UidRxBytes = deltaRxBytes;
             }
             if (deltaTxBytes < 0L) {
-                values.put("UidTxBytes", UidTxBytes + tempUidTxBytes);
+                values.put("UidTxBytes", UidTxBytes);
             } else {
                 UidTxBytes = deltaTxBytes;
             }
@@ -335,8 +335,7 @@ public class FlowDBTable {
             File file1 = new File(path + uid);
             File file2 = new File(file1, "tcp_rcv");
             String line = "0";
-            try {
-                BufferedReader reader = new BufferedReader(new FileReader(file2));
+            try (BufferedReader reader = new BufferedReader(new FileReader(file2))) {
                 line = reader.readLine();
                 if (line == null) {
                     line = "0";
@@ -346,6 +345,16 @@ public class FlowDBTable {
                 e.printStackTrace();
             }
             return 0;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    private static long getTxBytesManual(int uid) {
+        File file = new File("/proc/uid_stat/" + uid, "tcp_snd");
+        try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
+            String line = reader.readLine();
+            return line == null ? 0 : Long.valueOf(line);
         } catch (Exception e) {
             return 0;
         }
