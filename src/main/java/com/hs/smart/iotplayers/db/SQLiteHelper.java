@@ -86,7 +86,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         if (db == null) return;
         // Cases have no break, so starting at oldVersion runs that step and every later one in
-        // order. Versions 8 and 9 match no case, so nothing runs.
+        // order. Versions 8 and 9 start at the flow-table step.
         switch (oldVersion) {
             case 1:
                 // Each step swallows its own exception so a failed statement does not stop the
@@ -135,6 +135,13 @@ public class SQLiteHelper extends SQLiteOpenHelper {
                     // Creates the operate table for databases older than version 8. The create
                     // uses if not exists, so it does nothing when the table is already there.
                     db.execSQL(OperateDBTable.OPERATE_TABLE_TABLE);
+                } catch (Exception e) {
+                }
+            case 8:
+            case 9:
+                try {
+                    // 流量管理表
+                    db.execSQL(FlowDBTable.FLOW_COMPUTE_TABLE);
                 } catch (Exception e) {
                 }
         }
