@@ -177,7 +177,7 @@ class AddXLivePlayer(val mDeviceBean: HomeBean.DeviceBean) : ILongSeLivePlayer {
     }
 
     override fun setDatasource(device: HomeBean.DeviceBean) {
-        mAddXPlayer?.setDataSource(mDeviceBean.a4xData)
+        mAddXPlayer?.setDataSource(device.a4xData)
     }
 
     override fun stopRecording(callback: IRecordingCallback) {
@@ -188,7 +188,7 @@ class AddXLivePlayer(val mDeviceBean: HomeBean.DeviceBean) : ILongSeLivePlayer {
             }
 
             override fun onComplete(t: Any?) {
-                mRecordingVideo = true
+                mRecordingVideo = false
                 // Reports the path captured by startRecording, so it is "" if that call returned
                 // none.
                 callback.onSuccess(mRecordPath ?: "")
