@@ -323,6 +323,7 @@ class BaseLongSePlayerView:ConstraintLayout{
         // Stops the background ticker so it no longer posts text or dismissLoading to views that
         // have left the window.
         mLoadingTask?.cancel()
+        mLoadingTask = null
     }
 
     override fun onAttachedToWindow() {
