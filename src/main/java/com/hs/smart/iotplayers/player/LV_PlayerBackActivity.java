@@ -679,6 +679,7 @@ public class LV_PlayerBackActivity extends BaseActivity implements View.OnClickL
         stopAllVideo();
         // 释放资源
         releaseAll();
+        scheduledExecutorService.shutdownNow();
     }
 
     private void releaseAll() {
@@ -1277,7 +1278,7 @@ public class LV_PlayerBackActivity extends BaseActivity implements View.OnClickL
                 return;
             }
         }
-        if (players.get(currPlayNum).isMute()) {
+        if (videoList.get(currPlayNum).size() < 1) {
             resetVideoView(currPlayNum, false);
         } else {
             int totalSecs = (int) (players.get(currPlayNum).getCurrentPositionMs() / 1000);
@@ -1432,7 +1433,7 @@ public class LV_PlayerBackActivity extends BaseActivity implements View.OnClickL
         if (players.get(currPlayNum) != null) {
             // The recording is stopped before the player so the file is closed.
             if (playerViews.get(currPlayNum).getRecordState()) {
-                players.get(currPlayNum).stopRecordingContent();
+                startOrStopRecordingMp4(currPlayNum, false);
             }
             LogUtils.i("stop video player.............");
             players.get(currPlayNum).stop();
@@ -1705,10 +1706,10 @@ public class LV_PlayerBackActivity extends BaseActivity implements View.OnClickL
         // When beginPlay is true, playback starts at offset 0 whatever timePass is.
         if (beginPlay) {//始终从头播放
             players.get(playNum).setDataSourceByLocalRecordTime(devices.get(playNum).iotId, rangeStartTime, rangeEndTime, 0,
-                    playerViews.get(currentPlayerSelect).getRecordTypePos(mVideoTypeTx.getText().toString()));
+                    playerViews.get(playNum).getRecordTypePos(playerViews.get(playNum).getCurrentRecordType()));
         } else {
             players.get(playNum).setDataSourceByLocalRecordTime(devices.get(playNum).iotId, rangeStartTime, rangeEndTime, timePass * 1000,
-                    playerViews.get(currentPlayerSelect).getRecordTypePos(mVideoTypeTx.getText().toString()));
+                    playerViews.get(playNum).getRecordTypePos(playerViews.get(playNum).getCurrentRecordType()));
         }
         runOnUiThread(new Runnable() {
             @Override
@@ -1852,8 +1853,8 @@ public class LV_PlayerBackActivity extends BaseActivity implements View.OnClickL
                             getCardVideoList(dayBeginTime, queryBegTime, endTime, pageSize, type, playNum);
                         } else {
                             // For descending rows, the start stays the same and the end moves back
-                            // to the begin time of the first kept row.
-                            long vidoeendtime = Long.parseLong(videoInfos.get(0).beginTime);
+                            // to the begin time of the last kept row, the earliest one.
+                            long vidoeendtime = Long.parseLong(videoInfos.get(videoInfos.size() - 1).beginTime);
                             if (vidoeendtime <= beginTime) {
                                 return;
                             }
