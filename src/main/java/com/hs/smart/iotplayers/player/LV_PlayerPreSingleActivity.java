@@ -179,6 +179,9 @@ public class LV_PlayerPreSingleActivity extends BaseActivity implements View.OnT
         uiHandler = new Handler(Looper.getMainLooper());
         initView();
         initData();
+        if (devices == null) {
+            return;
+        }
         initBottomOperate();
         initPlayer();
         // RECORD_AUDIO is requested with code 112 at start; the granted callback does nothing.
@@ -362,9 +365,12 @@ public class LV_PlayerPreSingleActivity extends BaseActivity implements View.OnT
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(netWorkStateReceiver);
-        // This pairs with the bindService call made from initData.
-        unbindService(mServiceConnection);
+        scheduledExecutorService.shutdownNow();
+        if (mServiceConnection != null) {
+            unregisterReceiver(netWorkStateReceiver);
+            // This pairs with the bindService call made from initData.
+            unbindService(mServiceConnection);
+        }
         SharePreferenceManager.getInstance().unRegisterOnCallSetListener(definitionChangeListener);
     }
 
@@ -1511,9 +1517,9 @@ public class LV_PlayerPreSingleActivity extends BaseActivity implements View.OnT
                 landspaceSpeek.setImageResource(R.drawable.hs_landspace_speek_close);
                 landspaceTime.setBase(portTimeMin.getBase());
                 // The landscape timer copies the portrait base so both show the same talk time.
-                // The minute prefix is computed once and does not advance afterwards. For example,
-                // 150 s elapsed gives 150000 / 1000 / 60 = 2 and the format "02:%s".
-                int mins = (int) ((SystemClock.elapsedRealtime() - portTimeMin.getBase()) / 1000 / 60);
+                // The hour prefix is computed once and does not advance afterwards. For example,
+                // 150 s elapsed gives 150000 / 1000 / 60 / 60 = 0 and the format "00:%s".
+                int mins = (int) ((SystemClock.elapsedRealtime() - portTimeMin.getBase()) / 1000 / 60 / 60);
                 landspaceTime.setFormat("0" + String.valueOf(mins) + ":%s");
                 landspaceTime.start();
             }
@@ -1786,6 +1792,9 @@ public class LV_PlayerPreSingleActivity extends BaseActivity implements View.OnT
                 }
             });
         } else if (v.getId() == R.id.lightLin) {
+            if (functions == null) {
+                return;
+            }
             showProgressDialog();
             changeOperate(R.id.lightLin);
         } else if (v.getId() == R.id.alarmLin) {
@@ -1793,6 +1802,9 @@ public class LV_PlayerPreSingleActivity extends BaseActivity implements View.OnT
             // that could dismiss it.
             changeOperate(R.id.alarmLin);
         } else if (v.getId() == R.id.flipLin) {
+            if (functions == null) {
+                return;
+            }
             showProgressDialog();
             changeOperate(R.id.flipLin);
         }
