@@ -66,6 +66,8 @@ class LongSeLivePlayer<PLAYER : ILongSeLivePlayer>(val deviceBean: HomeBean.Devi
                 (clazz as ILongSeLivePlayer).init(renderView)
                 mPlayer = clazz as PLAYER
             }
+            mRelease = false
+            mILongSeLiveCallback?.let { mPlayer?.setLongSeLiveCallback(it) }
         }
     }
 
@@ -148,14 +150,14 @@ class LongSeLivePlayer<PLAYER : ILongSeLivePlayer>(val deviceBean: HomeBean.Devi
     override fun release() {
         mPlayer?.release()
         mPlayer = null
-        // mRelease stays true even if init creates a new player afterwards.
+        // mRelease stays true until init creates a new player afterwards.
         mRelease = true
     }
 
     override fun setLongSeLiveCallback(longSeLiveCallback: ILongSeLiveCallback) {
         mILongSeLiveCallback = longSeLiveCallback
-        // The callback reaches only a player that already exists; init does not pass the stored
-        // one on.
+        // The callback reaches a player that already exists; init passes the stored one on to a
+        // new player.
         mPlayer?.setLongSeLiveCallback(longSeLiveCallback)
     }
 
