@@ -143,8 +143,11 @@ class LvCardPlayer(val mDeviceBean: HomeBean.DeviceBean) : ILongSeCardPlayer {
                 { totalVideoList ->
                     LogUtils.d("查询完毕，已查到卡录像：${totalVideoList.size}")
                     // Stored once the paging walk finishes, so later calls with the same begin
-                    // time and type skip the device.
-                    mVideoMap["" + searchBeginTimeInMs + type] = totalVideoList
+                    // time and type skip the device. A failed query passes emptyList(), which is
+                    // not stored.
+                    if (totalVideoList is ArrayList) {
+                        mVideoMap["" + searchBeginTimeInMs + type] = totalVideoList
+                    }
                     callback.invoke(totalVideoList)
                 }
             )
@@ -206,11 +209,12 @@ class LvCardPlayer(val mDeviceBean: HomeBean.DeviceBean) : ILongSeCardPlayer {
                 callback.invoke(resultList)
             } else {
                 LogUtils.d("继续查询卡录像")
-                // Next page starts at the end of the last kept segment and appends into the same
-                // resultList, so the final callback gets every page in one list.
+                // Next page starts at the end of the last kept segment, or of the last returned
+                // one when none was kept, and appends into the same resultList, so the final
+                // callback gets every page in one list.
                 queryCardVideoListInternal(
                     iotId,
-                    resultList.last().endTimeInMs,
+                    (resultList.lastOrNull() ?: tempList.last()).endTimeInMs,
                     searchEndTimeInMs,
                     querySize,
                     type,
