@@ -190,7 +190,7 @@ class LvLivePlayer(val deviceBean: HomeBean.DeviceBean) : ILongSeLivePlayer {
 
     override fun setDatasource(device: HomeBean.DeviceBean) {
         LogUtils.d("Lv设置播放源：setLiveDataSource(${device.iotId}, LVStreamType.LV_STREAM_TYPE_MAJOR)")
-        mDeviceBean = deviceBean
+        mDeviceBean = device
 
         mRealPlayer?.setLiveDataSource(device.iotId, LVStreamType.LV_STREAM_TYPE_MAJOR)
     }
