@@ -50,10 +50,14 @@ public class SystemEventService extends Service {
             }
             int uid = context.getApplicationInfo().uid;
             // TrafficStats counts since device boot. After a reboot, nub can fall below the stored
-            // baseline, and the difference stays negative until it catches up.
+            // baseline, so the baseline is moved down to the current total.
             long nub = TrafficStats.getUidRxBytes(uid) + TrafficStats.getUidTxBytes(uid);
             boolean isFlowUse = Boolean.parseBoolean(StringCacheUtil.getInstance().queryCache("flow_open", "false"));
             long baseNub = Long.parseLong(StringCacheUtil.getInstance().queryCache("flow_use", "0"));
+            if (nub < baseNub) {
+                StringCacheUtil.getInstance().addCache("flow_use", String.valueOf(nub));
+                baseNub = nub;
+            }
             if (isFlowUse && !NetUtils.isWifiConnected(context)) {
                 if ((nub - baseNub) >= MAX_FLOW) {
                     // Moving the baseline to the current total means the next notification needs
