@@ -23,7 +23,7 @@ public class TimeUtil {
 			"yyyy-MM-dd");
 	
 	public static String s_long_2_str(int time) {
-        final Date date = new Date(time);
+        final Date date = new Date(time * 1000L);
         return s_format.format(date);
     }
 
@@ -37,6 +37,7 @@ public class TimeUtil {
 		calendar.set(Calendar.HOUR_OF_DAY, 0);
 		calendar.set(Calendar.MINUTE, 0);
 		calendar.set(Calendar.SECOND, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
 		final long msDayStart = calendar.getTimeInMillis();
 		return msDayStart;
 	}
@@ -244,6 +245,7 @@ public class TimeUtil {
 		calendar.set(Calendar.HOUR_OF_DAY, 0);
 		calendar.set(Calendar.MINUTE, 0);
 		calendar.set(Calendar.SECOND, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
 		long todayZero = calendar.getTimeInMillis();
 		return todayZero;
 	}
