@@ -232,6 +232,8 @@ public class NewScalableTimebarView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         scaleDetector.onTouchEvent(event);
         if (event.getPointerCount() > 1 || scaleDetector.isInProgress()) {
+            int keep = event.getActionMasked() == MotionEvent.ACTION_POINTER_UP && event.getActionIndex() == 0 ? 1 : 0;
+            lastTouch = vertical() ? event.getY(keep) : event.getX(keep);
             moved = false;
             return true;
         }
