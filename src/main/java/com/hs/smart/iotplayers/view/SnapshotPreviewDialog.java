@@ -102,8 +102,9 @@ public class SnapshotPreviewDialog extends Dialog implements View.OnClickListene
         } else if (v == saveBtn) {
             // The bitmap is saved as a live or replay photo depending on the flag passed to
             // setLive.
-            saveImageToPicture(getContext(),m_bitmap, deviceIotId,IdentityId,isLive);
-            Toast.makeText(getContext(), v.getContext().getString(R.string.ipc_dialog_saved), Toast.LENGTH_SHORT).show();
+            if (writeImageToPicture(getContext(),m_bitmap, deviceIotId,IdentityId,isLive)) {
+                Toast.makeText(getContext(), v.getContext().getString(R.string.ipc_dialog_saved), Toast.LENGTH_SHORT).show();
+            }
 
             dismiss();
         }
@@ -128,9 +129,12 @@ public class SnapshotPreviewDialog extends Dialog implements View.OnClickListene
         File file = new File(appDir, fileName);
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             // The DB row is added only after the file is written and closed. Any IO failure skips
             // the insert.
             if(isLive) {
@@ -158,23 +162,32 @@ public class SnapshotPreviewDialog extends Dialog implements View.OnClickListene
      * method creates no directory.
      */
     public static void saveImageToPicture(Context context, Bitmap bmp, String deviceSerialNum, String identityId, boolean isLive) {
+        writeImageToPicture(context, bmp, deviceSerialNum, identityId, isLive);
+    }
+
+    private static boolean writeImageToPicture(Context context, Bitmap bmp, String deviceSerialNum, String identityId, boolean isLive) {
         File file = new File(FileUtils.getDeviceSnapshotImageFileFullPath(deviceSerialNum));
 
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             if(isLive) {
                 DeviceMediaDBTable.insert(DeviceMediaDBTable.DeviceMedia.livePlayTakePhotoFile(identityId, deviceSerialNum, file));
             }else{
                 DeviceMediaDBTable.insert(DeviceMediaDBTable.DeviceMedia.replayPlayTakePhotoFile(identityId, deviceSerialNum, file));
             }
+            return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     public static void saveDeviceQrcodeImageToGallery(Context context, Bitmap bmp, String deviceSerialNum, String identityId) {
@@ -189,9 +202,12 @@ public class SnapshotPreviewDialog extends Dialog implements View.OnClickListene
         File file = new File(appDir, fileName);
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             DeviceMediaDBTable.insert(DeviceMediaDBTable.DeviceMedia.deviceQrcodeTakePhotoFile(identityId, deviceSerialNum, file));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -214,9 +230,12 @@ public class SnapshotPreviewDialog extends Dialog implements View.OnClickListene
         File file = new File(appDir, fileName);
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             DeviceMediaDBTable.insert(DeviceMediaDBTable.DeviceMedia.playDeviceVideoPageImgFile(identityId, ownerId, file, isLive));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -233,9 +252,12 @@ public class SnapshotPreviewDialog extends Dialog implements View.OnClickListene
         File file = new File(FileUtils.getDevicePreviewImageFileFullPath(iotId));
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             // When false, only the file is written. Note the argument order is ownerId, then
             // iotId.
             if(needSaveToDb) {
@@ -270,9 +292,12 @@ public class SnapshotPreviewDialog extends Dialog implements View.OnClickListene
         }
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             DeviceMediaDBTable.insert(DeviceMediaDBTable.DeviceMedia.playDevicePageImgFile(ownerId, iotId, file, isLive));
         } catch (IOException e) {
             e.printStackTrace();
