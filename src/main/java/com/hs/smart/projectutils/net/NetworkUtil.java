@@ -24,11 +24,14 @@ public class NetworkUtil {
             NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             NetworkInfo mMobileNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-            if (networkInfo.isConnected() && mMobileNetworkInfo.isConnected()) {//移动网络、无线网络同时连接
+            boolean wifiConnected = networkInfo != null && networkInfo.isConnected();
+            boolean mobileConnected = mMobileNetworkInfo != null && mMobileNetworkInfo.isConnected();
+
+            if (wifiConnected && mobileConnected) {//移动网络、无线网络同时连接
                 netState = NetworkStateEnum.WIFI;
-            } else if (networkInfo.isConnected() && !mMobileNetworkInfo.isConnected()) {//只是无线网络连接，并未连接移动网络
+            } else if (wifiConnected && !mobileConnected) {//只是无线网络连接，并未连接移动网络
                 netState = NetworkStateEnum.WIFI;
-            } else if (!networkInfo.isConnected() && mMobileNetworkInfo.isConnected()) {//只是移动网络，未连接无线网络
+            } else if (!wifiConnected && mobileConnected) {//只是移动网络，未连接无线网络
                 netState = NetworkStateEnum.MOBILE;
             }
         } else {
@@ -36,11 +39,14 @@ public class NetworkUtil {
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             Network[] networks = connectivityManager.getAllNetworks();
             NetworkInfo networkInfo;
-            // Each matching network overwrites the result. A mobile network listed after a WiFi
-            // one therefore yields MOBILE, so the result follows the order getAllNetworks returns.
+            // Only connected networks count. WiFi wins over mobile, whatever order
+            // getAllNetworks returns.
             for (Network mNetwork : networks) {
                 networkInfo = connectivityManager.getNetworkInfo(mNetwork);
-                if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
+                if (networkInfo == null || !networkInfo.isConnected()) {
+                    continue;
+                }
+                if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE && netState != NetworkStateEnum.WIFI) {
                     netState = NetworkStateEnum.MOBILE;
                 }
                 if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
