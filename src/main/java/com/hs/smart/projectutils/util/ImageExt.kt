@@ -46,9 +46,13 @@ fun copyVideoToAlbum(context: Context,
     return if (file.canRead() && file.exists()) {
         // Duration in milliseconds from the file's metadata; a missing key or any failure gives 0.
         val duration = try {
-            MediaMetadataRetriever().apply {
-                setDataSource(file.absolutePath)
-            }.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() ?: 0L
+            val retriever = MediaMetadataRetriever()
+            try {
+                retriever.setDataSource(file.absolutePath)
+                retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() ?: 0L
+            } finally {
+                retriever.release()
+            }
         } catch (e: Exception) {
             LogUtils.e(e.message, e)
             0L
@@ -142,7 +146,7 @@ private fun Uri.finishPending(
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
         outputFile?.let { values.put(MediaStore.Images.Media.SIZE, outputFile.length()) }
         cr.update(this, values, null, null)
-        context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, this))
+        outputFile?.let { context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(it))) }
     } else {
         values.put(MediaStore.Images.Media.IS_PENDING, 0)
         cr.update(this, values, null, null)
