@@ -15,7 +15,7 @@ class PowerUtil {
                 val powerManager: PowerManager = context.getSystemService(Context.POWER_SERVICE) as PowerManager
                 powerManager.isIgnoringBatteryOptimizations(context.packageName)
             } else {
-              false
+              true
             }
 
         @JvmStatic
