@@ -245,8 +245,8 @@ public class ShareDeviceQrcodeUtil {
     }
 
     /**
-     * Uses a 600 by 600 QR code, centred horizontally, with its rect running from height - 600 to
-     * height - 100. For a 1125 by 1500 background: x1 = 262, x2 = 862, y1 = 900, y2 = 1400.
+     * Uses a 600 by 600 QR code, centred horizontally, with its rect running from height - 700 to
+     * height - 100. For a 1125 by 1500 background: x1 = 262, x2 = 862, y1 = 800, y2 = 1400.
      */
     public static Bitmap getMergeDeviceQrcodeBitmap(boolean is9Corner2x, String qrStr, String mainTitle, String subTitle, List<String> footTips) {
 
@@ -262,8 +262,8 @@ public class ShareDeviceQrcodeUtil {
             x1 = (bitmap2.getWidth() - bitmap3.getWidth()) / 2;
             x2 = x1 + bitmap3.getWidth();
 
-            int y1 = bitmap2.getHeight() - bitmap3.getHeight();
             int y2 = bitmap2.getHeight() - 100;
+            int y1 = y2 - bitmap3.getHeight();
 
             Rect rect2 = new Rect(x1, y1, x2, y2);
 
