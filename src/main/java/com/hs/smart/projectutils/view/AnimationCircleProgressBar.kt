@@ -118,16 +118,20 @@ class AnimationCircleProgressBar : View {
         stopAnimation()
         var task = object: TimerTask(){
             override fun run() {
-                // Runs every 36 ms. Elapsed time advances by the same period, so onTick gets whole
-                // seconds passed.
-                mProgress += mAnimationPeriodProgress
-                invalidate();
-                mCurrentProgressTimeInMs +=36
-                mOnTick?.invoke((mCurrentProgressTimeInMs/1000).toInt())
-                // The animation ends once progress exceeds the max, and stopAnimation then resets
-                // progress to 0.
-                if (mProgress>mMaxProgress) {
-                    stopAnimation()
+                val self = this
+                post {
+                    if (mTimerTask !== self) return@post
+                    // Runs every 36 ms. Elapsed time advances by the same period, so onTick gets whole
+                    // seconds passed.
+                    mProgress += mAnimationPeriodProgress
+                    invalidate();
+                    mCurrentProgressTimeInMs +=36
+                    mOnTick?.invoke((mCurrentProgressTimeInMs/1000).toInt())
+                    // The animation ends once progress exceeds the max, and stopAnimation then resets
+                    // progress to 0.
+                    if (mProgress>mMaxProgress) {
+                        stopAnimation()
+                    }
                 }
             }
         }
