@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.widget.LinearLayout
 import android.widget.NumberPicker
 import androidx.fragment.app.DialogFragment
+import java.util.Locale
 
 /**
  * Picks a time segment of a day by whole hours: a start hour (0-23) and an end hour (1-24), the end
@@ -46,7 +47,7 @@ class Time24HourPickerDialog : DialogFragment() {
             .setView(layout)
             .setNegativeButton(android.R.string.cancel, null)
             .setPositiveButton(android.R.string.ok) { _, _ ->
-                mSelectCallback?.invoke(String.format("%02d:00", startPicker.value), String.format("%02d:00", endPicker.value))
+                mSelectCallback?.invoke(String.format(Locale.US, "%02d:00", startPicker.value), String.format(Locale.US, "%02d:00", endPicker.value))
             }
             .create()
     }
