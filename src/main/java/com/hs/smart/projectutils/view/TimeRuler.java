@@ -138,6 +138,9 @@ public class TimeRuler extends View {
     public boolean onTouchEvent(MotionEvent event) {
         scaleDetector.onTouchEvent(event);
         if (scaleDetector.isInProgress() || event.getPointerCount() > 1) {
+            if (event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
+                lastX = event.getX(event.getActionIndex() == 0 ? 1 : 0);
+            }
             return true;
         }
         switch (event.getActionMasked()) {
