@@ -44,7 +44,7 @@ public class DeviceCaches {
     //物模型
     public Map<String, DevicePropertiesBean> mDevicePropertiesCache = new HashMap<>();
 
-    private static DeviceCaches INSTANCE;
+    private static volatile DeviceCaches INSTANCE;
 
     /**
      * The single process-wide cache is created lazily on first call.
