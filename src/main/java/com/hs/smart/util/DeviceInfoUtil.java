@@ -103,9 +103,9 @@ public class DeviceInfoUtil {
         if (properties == null) {
             return 1;//默认正常的
         }
-        // The newer StorageStatusControl is used only when isSupport equals 1. The support checks
-        // below accept any nonzero value. Otherwise it falls back to StorageStatus, then to 1.
-        if (properties.StorageStatusControl != null && properties.StorageStatusControl.value != null && properties.StorageStatusControl.value.isSupport == 1) {
+        // The newer StorageStatusControl is used when isSupport is nonzero, as in the support checks
+        // below. Otherwise it falls back to StorageStatus, then to 1.
+        if (properties.StorageStatusControl != null && properties.StorageStatusControl.value != null && properties.StorageStatusControl.value.isSupport != 0) {
             return properties.StorageStatusControl.value.status;
         }
         if (properties.StorageStatus != null) {
