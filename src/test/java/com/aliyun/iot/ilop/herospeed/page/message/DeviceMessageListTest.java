@@ -103,6 +103,11 @@ public class DeviceMessageListTest {
         activity.findViewById(R.id.tag_bird).performClick();
         String noBirds = activity.getString(com.hs.smart.a4xlib.R.string.could_not_find_bird_info);
         assertTrue(AppFlow.await(() -> AppFlow.later(50) && noBirds.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        // A tap on the event type moves on to the older, untagged event: its detail has no bird tag.
+        activity.findViewById(R.id.message_mode_tx).performClick();
+        assertTrue(AppFlow.await(() -> AppFlow.later(50) && activity.getString(R.string.move_event)
+                .contentEquals(((TextView) activity.findViewById(R.id.message_mode_tx)).getText())));
+        assertEquals(View.GONE, activity.findViewById(R.id.tag_bird).getVisibility());
 
         // Back (the detail's title button) on the list, edit mode's delete with nothing selected deletes the listed event videos at the addx cloud.
         ((ViewGroup) activity.findViewById(R.id.message_notification_title).findViewById(R.id.title_layout)).getChildAt(1).performClick();
