@@ -137,7 +137,7 @@ public class PackageListUnavailableFragment extends BaseFragment {
 
                     // Every item must have all of these keys. A missing or non-numeric one throws
                     // JSONException, which drops the whole page and toasts the message.
-                    for (int i = 0; i < jsonArray.length(); i++) {
+                    for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                         JSONObject jsonArrayJSONObject = jsonArray.getJSONObject(i);
                         // iot_id is stored in the deviceType field; getDevice reads it back from
                         // there and overwrites it with the device name.
