@@ -1,10 +1,14 @@
 package com.aliyun.iot.ilop.herospeed.page.my.order;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aliyun.iot.ilop.herospeed.base.SkipActivityManage;
@@ -37,5 +41,22 @@ public class OrdersTest {
         assertTrue(AppFlow.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1));
         // The plus tier's year (29.99 + 20) shows as a price list gives it.
         assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.order_price)).getText().toString().endsWith("49.99"));
+    }
+
+    /** Pulling up on an account without orders ends the load on both tabs; the lists stay empty. */
+    @Test
+    public void pullingUpOnTheEmptyOrdersPageEndsTheLoad() throws Exception {
+        Activity main = AppFlow.loggedIn("ore@example.com", "Secret123").get();
+        SkipActivityManage.startOrderActivity(main, 0, 0);
+        FragmentActivity orders = AppFlow.open(OrderActivity.class).get();
+        java.util.List<Fragment> tabs = orders.getSupportFragmentManager().getFragments();
+        assertEquals(2, tabs.size());
+        for (Fragment tab : tabs) {
+            com.scwang.smartrefresh.layout.SmartRefreshLayout layout = tab.getView().findViewById(R.id.refresh_rl);
+            layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 600, 0));
+            layout.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 100, 0));
+            assertTrue(AppFlow.await(() -> !layout.isLoading()));
+            assertEquals(0, ((RecyclerView) tab.getView().findViewById(R.id.orders_recycler_view)).getAdapter().getItemCount());
+        }
     }
 }
