@@ -81,6 +81,8 @@ public class SecurityPagesTest {
         assertEquals(security.getString(com.hs.smart.a4xlib.R.string.open), ((TextView) camera.findViewById(R.id.permission_status)).getText().toString());
         assertEquals(security.getString(com.hs.smart.a4xlib.R.string.ipc_video_permission_set),
                 ((TextView) row(list, 4).findViewById(R.id.permission_status)).getText().toString());
+        // Notifications are on for the app, so the notification row shows them as open.
+        assertEquals(security.getString(com.hs.smart.a4xlib.R.string.open), ((TextView) row(list, 8).findViewById(R.id.permission_status)).getText().toString());
         row(list, 3).findViewById(R.id.permission_detail_ll).performClick();
         Activity detail = AppFlow.open(PermissionDetailActivity.class).get();
         assertEquals(detail.getString(com.hs.smart.a4xlib.R.string.permiss_detail_title_4), ((TextView) detail.findViewById(R.id.permiss_title)).getText().toString());
