@@ -113,6 +113,7 @@ public class PackageListUnavailableFragment extends BaseFragment {
         if (mIsRefresh) {
             // Refresh empties the list when the request is sent and restarts from cursor 0.
             mOrders.clear();
+            if (mPackageListAdapter != null) mPackageListAdapter.notifyDataSetChanged();
             mapParams1.put("order_id", 0);
         } else {
             // Load-more uses the last shown order's id as a cursor. If the last order_id is "57",
