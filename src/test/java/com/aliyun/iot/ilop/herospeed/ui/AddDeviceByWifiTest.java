@@ -87,4 +87,31 @@ public class AddDeviceByWifiTest {
                 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         AppFlow.open(ModyfyRoomAndNicknameActivity.class);
     }
+
+    @Test
+    public void aNetworkWithQuotesInItsNameAndAPasswordEndingInASpaceReachesTheCameraAsTyped() throws Exception {
+        OwnServer.start();
+        OwnServer.state.deviceTypes.add(new JSONObject().put("dp_id", "8").put("device_model", "Wi-Fi camera")
+                .put("device_type", "1").put("device_model_token", "3"));
+        Nearby.networks.put("Lee \"Den\" 2.4", "wifi pass ");
+        Nearby.Camera camera = Nearby.addCamera("pkWifi", "WIFI000000002", "cam-pass");
+        AddDeviceTestSupport.phoneOn("Lee \"Den\" 2.4");
+        AddForSelectDeviceTypeActivity types = AddDeviceTestSupport.fromHome("lee@example.com");
+        AppFlow.await(() -> tap(types.getWindow().getDecorView(), "Wi-Fi camera"));
+        AppFlow.open(QRActivity.class);
+        CameraManager.show(AddDeviceByQrCodeTest.qrCode("WIFI000000002"));
+        Device4gTipActivity check = AppFlow.open(Device4gTipActivity.class).get();
+        check.findViewById(R.id.is_charge_context).performClick();
+        check.findViewById(R.id.next).performClick();
+        AppFlow.open(DeviceWifiConTypeSelectActivity.class).get().findViewById(R.id.scanRel).performClick();
+        DeviceWifiConfigStepOneActivity reset = AppFlow.open(DeviceWifiConfigStepOneActivity.class).get();
+        ((CheckBox) reset.findViewById(R.id.isListenWait)).setChecked(true);
+        reset.findViewById(R.id.apConfig).performClick();
+        DeviceWifiConfigStepThreeActivity credentials = AppFlow.open(DeviceWifiConfigStepThreeActivity.class).get();
+        ((EditText) credentials.findViewById(R.id.pwdEdit)).setText("wifi pass ");
+        credentials.findViewById(R.id.nextStep).performClick();
+
+        DeviceWifiSettingQRCodeActivity code = AppFlow.open(DeviceWifiSettingQRCodeActivity.class).get();
+        assertTrue("the camera joins the network", camera.readQrCode(((BitmapDrawable) ((ImageView) code.findViewById(R.id.qrcode)).getDrawable()).getBitmap()));
+    }
 }
