@@ -64,6 +64,17 @@ public class HomeListTest {
         assertEquals(View.GONE, cards[1].findViewById(R.id.playback_ll).getVisibility());
     }
 
+    /** In large mode a camera that reports no battery shows no battery icon. */
+    @Test
+    public void aCameraWithoutBatteryShowsNoBatteryIcon() throws Exception {
+        HomeApis.addDevice(homeId, roomId, "iot-mains", "Mains camera", "pk-cam", "DEVICE");
+        com.aliyun.iot.ilop.herospeed.utils.StringCache.getInstance().addToggleState("pic_mode_key", true);
+        Activity main = HomeAndSettingsTest.openHome();
+        View[] card = new View[1];
+        HomeAndSettingsTest.await("camera listed", () -> (card[0] = AppFlow.cardOf(main.getWindow().getDecorView(), "Mains camera", R.id.device_cv)) != null);
+        assertEquals(View.GONE, card[0].findViewById(R.id.device_electricity_iv).getVisibility());
+    }
+
     /** One camera's span in its room's grid: 2 is a full row (large mode), 1 half a row (small mode). */
     private static int span(Activity main) {
         androidx.recyclerview.widget.RecyclerView devices = (androidx.recyclerview.widget.RecyclerView)
