@@ -5,7 +5,7 @@ package com.fenlenia.lsplat.basepush;
  */
 public class BasePushLogger extends BaseLogger {
 
-    private static BasePushLogger logger;
+    private static volatile BasePushLogger logger;
 
     public static BasePushLogger getInstance() {
         if (logger == null) {

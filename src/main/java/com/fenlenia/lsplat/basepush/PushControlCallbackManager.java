@@ -9,7 +9,7 @@ import com.fenlenia.lsplat.basepush.utils.MainHandler;
  */
 public class PushControlCallbackManager extends AbsCallbackManager<IPushControlCallback> {
 
-    private static PushControlCallbackManager manager;
+    private static volatile PushControlCallbackManager manager;
 
     public static PushControlCallbackManager getInstance() {
         if (manager == null) {

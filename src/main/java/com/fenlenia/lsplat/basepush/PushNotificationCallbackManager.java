@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class PushNotificationCallbackManager extends AbsCallbackManager<IPushNotifyCallback> {
 
-    private static PushNotificationCallbackManager manager;
+    private static volatile PushNotificationCallbackManager manager;
 
     public static PushNotificationCallbackManager getInstance() {
         if (manager == null) {

@@ -7,7 +7,7 @@ import com.fenlenia.lsplat.basepush.interfaces.IPushServerCallback;
  */
 public class PushServerCallbackManager extends AbsCallbackManager<IPushServerCallback> {
 
-    private static PushServerCallbackManager manager;
+    private static volatile PushServerCallbackManager manager;
 
     public static PushServerCallbackManager getInstance() {
         if (manager == null) {

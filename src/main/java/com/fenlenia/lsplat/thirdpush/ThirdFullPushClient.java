@@ -15,7 +15,7 @@ public class ThirdFullPushClient {
     /** Push type of FCM (ThirdPushTypeManager's type 0). */
     public static final int TYPE_FCM = 0;
 
-    private static ThirdFullPushClient client;
+    private static volatile ThirdFullPushClient client;
 
     private final ThirdPushControl pushControl = new ThirdPushControl();
     /** The opened types that passed isSupportServer at init, highest priority first. */

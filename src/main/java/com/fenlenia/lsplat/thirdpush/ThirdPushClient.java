@@ -25,7 +25,7 @@ public class ThirdPushClient {
      * Lazily created shared instance; every caller of getInstance gets this same client and its
      * flags.
      */
-    private static ThirdPushClient client;
+    private static volatile ThirdPushClient client;
 
     private ThirdPushControl pushControl;
     private boolean useFCMPush = false;

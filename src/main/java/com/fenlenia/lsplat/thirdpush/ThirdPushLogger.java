@@ -7,7 +7,7 @@ import com.fenlenia.lsplat.basepush.BaseLogger;
  */
 public class ThirdPushLogger extends BaseLogger {
 
-    private static ThirdPushLogger logger;
+    private static volatile ThirdPushLogger logger;
 
     public static ThirdPushLogger getInstance(){
         if (logger == null) {

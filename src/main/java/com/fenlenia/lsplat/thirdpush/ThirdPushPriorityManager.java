@@ -9,7 +9,7 @@ import java.util.Map;
 public class ThirdPushPriorityManager {
 
     private static final String TAG = "ThirdPushPriorityManager";
-    private static ThirdPushPriorityManager manager;
+    private static volatile ThirdPushPriorityManager manager;
 
     /**
      * Maps push type to priority. Only sort() rebuilds sortTypes from it.

@@ -7,7 +7,7 @@ import java.util.HashMap;
 public class ThirdPushTypeManager {
 
     private static final String TAG = "ThirdPushTypeManager";
-    private static ThirdPushTypeManager manager;
+    private static volatile ThirdPushTypeManager manager;
 
     /**
      * Exposed as the live map, so callers change the shared instance directly.
