@@ -73,7 +73,7 @@ public class PushTest {
         assertEquals("ls_iot_smart", shown.getChannelId());
         assertEquals("Motion seen", shown.extras.getString(Notification.EXTRA_TEXT));
 
-        shown.fullScreenIntent.send();
+        shown.contentIntent.send();
         Activity messages = AppFlow.open(MainActivity.class).get();
         assertEquals(1, messages.getIntent().getIntExtra(MainActivity.KEY_PAGE_INDEX, -1));
     }
@@ -108,7 +108,7 @@ public class PushTest {
         assertTrue(AppFlow.await(() -> notifications().size() == 1));
         // The ring opens the doorbell's live page at once; the notification stays for later.
         assertEquals("BELL-7", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("DEVICE_SERIAL_NO"));
-        notifications().get(0).fullScreenIntent.send();
+        notifications().get(0).contentIntent.send();
         assertEquals("BELL-7", AppFlow.open(StartActivity.class).get().getIntent().getStringExtra("serialNumber"));
     }
 
@@ -153,7 +153,7 @@ public class PushTest {
         fcm("Motion seen");
         assertTrue(AppFlow.await(() -> notifications().size() == 1));
         assertEquals("Porch - Motion seen", notifications().get(0).extras.getString(Notification.EXTRA_TEXT));
-        notifications().get(0).fullScreenIntent.send();
+        notifications().get(0).contentIntent.send();
         assertEquals(1, AppFlow.open(MainActivity.class).get().getIntent().getIntExtra(MainActivity.KEY_PAGE_INDEX, -1));
     }
 
