@@ -2032,10 +2032,9 @@ public class LvLiveFragment extends BaseFragment implements PlayerComponent, Vie
                 landspaceTimeBg.setVisibility(View.VISIBLE);
                 landspaceSpeek.setImageResource(R.drawable.hs_landspace_speek_close);
                 landspaceTime.setBase(portTimeMin.getBase());
-                // h is whole minutes since the intercom timer started. It is prepended to the
-                // Chronometer's "%s" text. For example, 3 minutes gives the prefix "03:" and 12
-                // minutes gives "012:".
-                int h = (int) ((SystemClock.elapsedRealtime() - portTimeMin.getBase()) / 1000 / 60);
+                // h is whole hours since the intercom timer started. It is prepended to the
+                // Chronometer's "%s" text. For example, 3 minutes gives the prefix "00:".
+                int h = (int) ((SystemClock.elapsedRealtime() - portTimeMin.getBase()) / 1000 / 60 / 60);
                 landspaceTime.setFormat("0" + String.valueOf(h) + ":%s");
                 landspaceTime.start();
             }
