@@ -23,7 +23,7 @@ class DeleteA4xMessageListener(
         override fun onResult(responseMessage: IDeviceClient.ResponseMessage, data: DeleteRecordResponse.DataBean?) {
         // Full success needs code 0, a body, and an empty failed-trace list. Anything else takes
         // the error path and shows the toast.
-        if (responseMessage.responseCode == 0 && data != null && data.failedTraceIdList.size == 0) {
+        if (responseMessage.responseCode == 0 && data != null && data.failedTraceIdList?.size == 0) {
             LogUtils.d("删除积加消息全部成功")
             continuation.resume(a4XMessageList)
         } else {
