@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import standin.aliyun.HomeApis;
 import standin.aliyun.IoTCloud;
 
 /** Job: the older single-device live screen (LV_PlayerPreSingleActivity) on the stand-in LinkVisual camera. */
@@ -116,6 +117,20 @@ public class LvPlayerPreSingleTest {
         });
         assertEquals(1, videos.size());
         assertTrue(new File(videos.get(0)).length() > 0);
+    }
+
+    @Test
+    public void aCameraWithoutCardStatusStillHasItsLaterSettingsRead() throws Exception {
+        // The camera has record types, a card-status control it doesn't support, no card status, and night mode 2.
+        IoTCloud.state.homes.properties.put("cam-2", new org.json.JSONObject());
+        HomeApis.setProperty("cam-2", "DeviceRecordTypes", new org.json.JSONArray().put(1));
+        HomeApis.setProperty("cam-2", "StorageStatusControl", new org.json.JSONObject().put("isSupport", 0));
+        HomeApis.setProperty("cam-2", "DayNightMode", 2);
+        HomeBean.DeviceBean device = new HomeBean.DeviceBean();
+        device.iotId = "cam-2";
+        device.deviceName = "Porch";
+        open(device);
+        assertTrue(AppFlow.await(() -> AppFlow.later(50) && SharePreferenceManager.getInstance().getDayNightMode() == 2));
     }
 
     @Test
