@@ -52,6 +52,21 @@ public class LvPlayersTest {
     }
 
     @Test
+    public void aFullPageWithNoClipEndingInTheWindowAnswersEmpty() throws Exception {
+        IoTCloud.state.cardClips.clear();
+        IoTCloud.state.cardClips.add(new VisionApis.Clip("cam-2", "a", TEN - 600, TEN + 600, 2));
+        HomeBean.DeviceBean device = new HomeBean.DeviceBean();
+        device.iotId = "cam-2";
+        List<List<? extends IVideo>> answers = new ArrayList<>();
+        new LvCardPlayer(device).queryCardVideoList("cam-2", TEN * 1000L, (TEN + 300) * 1000L, 1, 2, list -> {
+            answers.add(list);
+            return kotlin.Unit.INSTANCE;
+        });
+        AppFlow.await(() -> !answers.isEmpty());
+        assertEquals("[[]]", answers.toString());
+    }
+
+    @Test
     public void switchingTheStreamQualitySetsItOnTheCameraAndReportsBack() throws Exception {
         HomeApis.addDevice(HomeApis.addHome("Home", "Hall"), null, "cam-3", "Porch", "pk", "DEVICE");
         HomeBean.DeviceBean device = new HomeBean.DeviceBean();
