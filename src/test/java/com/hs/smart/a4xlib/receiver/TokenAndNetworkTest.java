@@ -60,4 +60,20 @@ public class TokenAndNetworkTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(List.of(NetworkStateEnum.WIFI, NetworkStateEnum.NONE), seen);
     }
+
+    @Test
+    public void wifiIsReportedWhenMobileDataIsListedAfterIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        List<NetworkStateEnum> seen = new ArrayList<>();
+        app.registerReceiver(new NetWorkStateReceiver(seen::add), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(cm).clearAllNetworks();
+        shadowOf(cm).addNetwork(ShadowNetwork.newInstance(7), ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(cm).addNetwork(ShadowNetwork.newInstance(8), ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new android.content.Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(List.of(NetworkStateEnum.WIFI), seen);
+    }
 }
