@@ -113,6 +113,7 @@ public class PackageListUnavailableFragment extends BaseFragment {
         if (mIsRefresh) {
             // Refresh empties the list when the request is sent and restarts from cursor 0.
             mOrders.clear();
+            if (mPackageListAdapter != null) mPackageListAdapter.notifyDataSetChanged();
             mapParams1.put("order_id", 0);
         } else {
             // Load-more uses the last shown order's id as a cursor. If the last order_id is "57",
@@ -137,7 +138,7 @@ public class PackageListUnavailableFragment extends BaseFragment {
 
                     // Every item must have all of these keys. A missing or non-numeric one throws
                     // JSONException, which drops the whole page and toasts the message.
-                    for (int i = 0; i < jsonArray.length(); i++) {
+                    for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                         JSONObject jsonArrayJSONObject = jsonArray.getJSONObject(i);
                         // iot_id is stored in the deviceType field; getDevice reads it back from
                         // there and overwrites it with the device name.
