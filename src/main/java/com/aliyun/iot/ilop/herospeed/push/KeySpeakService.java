@@ -259,7 +259,8 @@ public class KeySpeakService extends Service {
     }
 
     private void unRegisterTopicForBind() {
-        MobileChannel.getInstance().unSubscrbie("/thing/events", new IMobileSubscrbieListener() {
+        // One logging listener serves both topics.
+        IMobileSubscrbieListener listener = new IMobileSubscrbieListener() {
             @Override
             public void onSuccess(String s) {
                 LogUtils.d("onSuccess, topic = " + s);
@@ -274,22 +275,9 @@ public class KeySpeakService extends Service {
             public boolean needUISafety() {
                 return false;
             }
-        });
-        MobileChannel.getInstance().unSubscrbie("/thing/service/invoke/reply", new IMobileSubscrbieListener() {
-            @Override
-            public void onSuccess(String s) {
-                LogUtils.d("onSuccess, topic = " + s);
-            }
-
-            public void onFailed(String s, AError aError) {
-                LogUtils.d("onFailed, topic = " + s);
-            }
-
-            @Override
-            public boolean needUISafety() {
-                return false;
-            }
-        });
+        };
+        MobileChannel.getInstance().unSubscrbie("/thing/events", listener);
+        MobileChannel.getInstance().unSubscrbie("/thing/service/invoke/reply", listener);
     }
 
     private void downStreamTopicLinstenerUnregister() {
