@@ -102,7 +102,7 @@ public class SnapshotPreviewDialog extends Dialog implements View.OnClickListene
         } else if (v == saveBtn) {
             // The bitmap is saved as a live or replay photo depending on the flag passed to
             // setLive.
-            if (writeImageToPicture(getContext(),m_bitmap, deviceIotId,IdentityId,isLive)) {
+            if (saveImageToPicture(getContext(),m_bitmap, deviceIotId,IdentityId,isLive)) {
                 Toast.makeText(getContext(), v.getContext().getString(R.string.ipc_dialog_saved), Toast.LENGTH_SHORT).show();
             }
 
@@ -128,13 +128,7 @@ public class SnapshotPreviewDialog extends Dialog implements View.OnClickListene
         String fileName =deviceSerialNum+"-"+ System.currentTimeMillis() + ".jpg";
         File file = new File(appDir, fileName);
         try {
-            FileOutputStream fos = new FileOutputStream(file);
-            try {
-                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                fos.flush();
-            } finally {
-                fos.close();
-            }
+            writeJpeg(bmp, file);
             // The DB row is added only after the file is written and closed. Any IO failure skips
             // the insert.
             if(isLive) {
@@ -149,6 +143,17 @@ public class SnapshotPreviewDialog extends Dialog implements View.OnClickListene
         }
     }
 
+    /** Writes bmp to file as a JPEG; the stream is closed even when the write or flush throws. */
+    private static void writeJpeg(Bitmap bmp, File file) throws IOException {
+        FileOutputStream fos = new FileOutputStream(file);
+        try {
+            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            fos.flush();
+        } finally {
+            fos.close();
+        }
+    }
+
     public static String getImageSavePath() {
         // Fixed subfolder of the shared Pictures directory.
         String IMAGE_SAVE_PATH = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/LongPlus";
@@ -159,23 +164,13 @@ public class SnapshotPreviewDialog extends Dialog implements View.OnClickListene
 
     /**
      * The same write as saveImageToGallery, but the path comes from FileUtils for the serial. This
-     * method creates no directory.
+     * method creates no directory. Answers whether the photo was written and recorded.
      */
-    public static void saveImageToPicture(Context context, Bitmap bmp, String deviceSerialNum, String identityId, boolean isLive) {
-        writeImageToPicture(context, bmp, deviceSerialNum, identityId, isLive);
-    }
-
-    private static boolean writeImageToPicture(Context context, Bitmap bmp, String deviceSerialNum, String identityId, boolean isLive) {
+    public static boolean saveImageToPicture(Context context, Bitmap bmp, String deviceSerialNum, String identityId, boolean isLive) {
         File file = new File(FileUtils.getDeviceSnapshotImageFileFullPath(deviceSerialNum));
 
         try {
-            FileOutputStream fos = new FileOutputStream(file);
-            try {
-                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                fos.flush();
-            } finally {
-                fos.close();
-            }
+            writeJpeg(bmp, file);
             if(isLive) {
                 DeviceMediaDBTable.insert(DeviceMediaDBTable.DeviceMedia.livePlayTakePhotoFile(identityId, deviceSerialNum, file));
             }else{
@@ -201,13 +196,7 @@ public class SnapshotPreviewDialog extends Dialog implements View.OnClickListene
         String fileName ="device-qrcode-"+ System.currentTimeMillis() + ".jpg";
         File file = new File(appDir, fileName);
         try {
-            FileOutputStream fos = new FileOutputStream(file);
-            try {
-                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                fos.flush();
-            } finally {
-                fos.close();
-            }
+            writeJpeg(bmp, file);
             DeviceMediaDBTable.insert(DeviceMediaDBTable.DeviceMedia.deviceQrcodeTakePhotoFile(identityId, deviceSerialNum, file));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -229,13 +218,7 @@ public class SnapshotPreviewDialog extends Dialog implements View.OnClickListene
         String fileName =iotId+ ".jpg";
         File file = new File(appDir, fileName);
         try {
-            FileOutputStream fos = new FileOutputStream(file);
-            try {
-                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                fos.flush();
-            } finally {
-                fos.close();
-            }
+            writeJpeg(bmp, file);
             DeviceMediaDBTable.insert(DeviceMediaDBTable.DeviceMedia.playDeviceVideoPageImgFile(identityId, ownerId, file, isLive));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -251,13 +234,7 @@ public class SnapshotPreviewDialog extends Dialog implements View.OnClickListene
         if(bmp == null) return;
         File file = new File(FileUtils.getDevicePreviewImageFileFullPath(iotId));
         try {
-            FileOutputStream fos = new FileOutputStream(file);
-            try {
-                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                fos.flush();
-            } finally {
-                fos.close();
-            }
+            writeJpeg(bmp, file);
             // When false, only the file is written. Note the argument order is ownerId, then
             // iotId.
             if(needSaveToDb) {
@@ -291,13 +268,7 @@ public class SnapshotPreviewDialog extends Dialog implements View.OnClickListene
             Log.d("snapshot", "file not exist");
         }
         try {
-            FileOutputStream fos = new FileOutputStream(file);
-            try {
-                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                fos.flush();
-            } finally {
-                fos.close();
-            }
+            writeJpeg(bmp, file);
             DeviceMediaDBTable.insert(DeviceMediaDBTable.DeviceMedia.playDevicePageImgFile(ownerId, iotId, file, isLive));
         } catch (IOException e) {
             e.printStackTrace();
