@@ -161,17 +161,13 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
          // mDeviceMedia. Returning true consumes the long press, so the click listener does not
          // also run on release.
          mPlayDown.setOnLongClickListener(v -> {
-            if (mCloudFile == null || !mCloudFile.getPath().equals(new File(mDeviceMedia.getPath()).getPath())) {
-                mCloudFile = new File(mDeviceMedia.getPath());
-            }
+            mCloudFile = new File(mDeviceMedia.getPath());
             ShareUtil.shareVideo(mContext, mCloudFile, mDeviceMedia.getFileName());
             return true;
         });
         // Same share action as the play button, for the surrounding area.
         mDownRl.setOnLongClickListener(v -> {
-            if (mCloudFile == null || !mCloudFile.getPath().equals(new File(mDeviceMedia.getPath()).getPath())) {
-                mCloudFile = new File(mDeviceMedia.getPath());
-            }
+            mCloudFile = new File(mDeviceMedia.getPath());
             ShareUtil.shareVideo(mContext, mCloudFile, mDeviceMedia.getFileName());
             return false;
         });
