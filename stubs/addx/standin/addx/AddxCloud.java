@@ -100,7 +100,7 @@ public final class AddxCloud {
     }
 
     /**
-     * The camera side of a device, as its player reaches it (part F1): what the DeviceBean does not
+     * The camera side of a device, as its player reaches it: what the DeviceBean does not
      * hold. Online, awake, model abilities and the SD card's state are the DeviceBean's.
      */
     public static final class Camera {
@@ -554,7 +554,7 @@ public final class AddxCloud {
 
     // ---- helpers ----
 
-    // ---- the WebRTC player's side (part F1): its REST node, the signal server and the camera ----
+    // ---- the WebRTC player's side: its REST node, the signal server and the camera ----
 
     /** A WebRTC ticket for the user's camera: the client id to sign in to the signal server with. */
     public static synchronized Result<String> webrtcTicket(String token, String sn, boolean verifyDormancy) {

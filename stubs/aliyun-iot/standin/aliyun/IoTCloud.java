@@ -50,18 +50,18 @@ public final class IoTCloud {
                 new IoTSmart.Country("Japan", "81", "JP", "JPN", "riben"),
                 new IoTSmart.Country("United Kingdom", "44", "GB", "GBR", "yingguo"),
                 new IoTSmart.Country("United States", "1", "US", "USA", "meiguo")));
-        // LinkVisual (part D, VisionApis): the cameras' recordings, pictures and the commands they got.
+        // LinkVisual (VisionApis): the cameras' recordings, pictures and the commands they got.
         public final java.util.List<VisionApis.Clip> cloudClips = new java.util.concurrent.CopyOnWriteArrayList<>();
         public final java.util.List<VisionApis.Clip> cardClips = new java.util.concurrent.CopyOnWriteArrayList<>();
         public final Map<String, VisionApis.Picture> pictures = new ConcurrentHashMap<>();
         public final java.util.List<String> deviceCommands = new java.util.concurrent.CopyOnWriteArrayList<>();
-        // The message centre (part D, MessageApis): the cameras' event messages.
+        // The message centre (MessageApis): the cameras' event messages.
         public final List<org.json.JSONObject> messages = new CopyOnWriteArrayList<>();
-        // Homes, rooms, devices and their properties (part B, HomeApis).
+        // Homes, rooms, devices and their properties (HomeApis).
         public final HomeApis.Homes homes = new HomeApis.Homes();
-        // The NVRs' settings, users and disks (part B, NvrDevice).
+        // The NVRs' settings, users and disks (NvrDevice).
         public final NvrDevice.Nvrs nvrs = new NvrDevice.Nvrs();
-        // Every device the platform knows, bound or not, by device name (part C, AddingApis).
+        // Every device the platform knows, bound or not, by device name (AddingApis).
         public final Map<String, AddingApis.Unit> units = new ConcurrentHashMap<>();
     }
 

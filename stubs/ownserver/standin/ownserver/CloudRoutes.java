@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's own servers: cloud storage plans, 4G data plans, orders and their
- * payment, redeem codes, device pictures with the cloud flag, push tokens and the agreement pages
- * (part E). Not the real service: the plan catalogues, orders and codes live in OwnServer.state. No
+ * payment, redeem codes, device pictures with the cloud flag, push tokens and the agreement pages.
+ * Not the real service: the plan catalogues, orders and codes live in OwnServer.state. No
  * payment provider is reached, so an order placed for Alipay, WeChat or Google Play stays unpaid, and
  * checking it says so; only a free plan, a redeem code or a Google Play purchase token (which only test
  * code can produce through the billing stand-in) makes an order paid.

@@ -80,7 +80,7 @@ public final class OwnServer {
         public final Map<String, byte[]> files = new ConcurrentHashMap<>();
         /** Bodies of uploaded log files. */
         public final List<String> uploadedLogs = new CopyOnWriteArrayList<>();
-        /** The device types offered when adding a device (part C, DeviceRoutes), in the fields of DeviceTypesBean. */
+        /** The device types offered when adding a device (DeviceRoutes), in the fields of DeviceTypesBean. */
         public final List<org.json.JSONObject> deviceTypes = new CopyOnWriteArrayList<>();
         /** The type picked for each device: serial number -> dp_id. */
         public final Map<String, String> devicePictures = new ConcurrentHashMap<>();
@@ -90,11 +90,11 @@ public final class OwnServer {
         public final Map<String, String> deviceAreas = new ConcurrentHashMap<>();
         /** Cloud plan catalogues by commodity type (1 and 4 own cloud, 3 A4x): {event: [groups], stream: [groups]},
          *  a group {title, sub_title, list: [{c_id, commodity_name, commodity_des, free, life_cycle, service_cycle,
-         *  google_id, prices: [{currency, price, description, advertisement, ad_position}]}]} (part E, CloudRoutes). */
+         *  google_id, prices: [{currency, price, description, advertisement, ad_position}]}]} (CloudRoutes). */
         public final Map<Integer, org.json.JSONObject> cloudPlans = new ConcurrentHashMap<>(CloudRoutes.defaultPlans());
         /** iot ids of the devices whose cloud storage the own server keeps itself (commodity type 4). */
         public final java.util.Set<String> selfCloudStorage = ConcurrentHashMap.newKeySet();
-        /** The recordings kept on the own cloud (part D, RecordRoutes). */
+        /** The recordings kept on the own cloud (RecordRoutes). */
         public final List<RecordRoutes.Record> cloudRecords = new CopyOnWriteArrayList<>();
         /** Orders of cloud and 4G plans, oldest first. */
         public final List<CloudRoutes.Order> orders = new CopyOnWriteArrayList<>();

@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in for the app's own servers: the own cloud storage's recordings (part D). Not the
+ * Part of the stand-in for the app's own servers: the own cloud storage's recordings. Not the
  * real service: the recordings live in OwnServer.state.cloudRecords; a recording is listed by time,
  * its HLS playlist address is handed out by its slot time, and the playlist itself is served here with
  * one ten-second segment per ten seconds recorded.

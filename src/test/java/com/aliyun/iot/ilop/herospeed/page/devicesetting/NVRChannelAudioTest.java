@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.aliyun.NvrDevice;
 
-/** A channel's audio (issue 5), from the channel settings' audio row, saved on the stand-in NVR. */
+/** A channel's audio, from the channel settings' audio row, saved on the stand-in NVR. */
 @RunWith(RobolectricTestRunner.class)
 public class NVRChannelAudioTest {
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.aliyun.NvrDevice;
 
-/** A channel's on-screen display (issue 5), from the channel settings, saved on the stand-in NVR. */
+/** A channel's on-screen display, from the channel settings, saved on the stand-in NVR. */
 @RunWith(RobolectricTestRunner.class)
 public class NVRChannelDisplayTest {
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.aliyun.NvrDevice;
 
-/** A channel's firmware upgrade that the NVR refuses (issue 5 job 5): the offer shown is gone by the tap. */
+/** A channel's firmware upgrade that the NVR refuses: the offer shown is gone by the tap. */
 @RunWith(RobolectricTestRunner.class)
 public class NVRChannelFirmwareRefusedTest {
     @Test

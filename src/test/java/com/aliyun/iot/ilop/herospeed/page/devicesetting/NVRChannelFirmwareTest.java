@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.aliyun.NvrDevice;
 
-/** A channel's camera firmware upgrade from its settings (issue 5 job 5), on the stand-in NVR. */
+/** A channel's camera firmware upgrade from its settings, on the stand-in NVR. */
 @RunWith(RobolectricTestRunner.class)
 public class NVRChannelFirmwareTest {
     @Test

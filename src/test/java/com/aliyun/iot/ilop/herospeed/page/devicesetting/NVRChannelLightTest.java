@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import standin.aliyun.NvrDevice;
 
-/** A channel's night light mode chosen from its settings (issue 5 job 5), on the stand-in NVR. */
+/** A channel's night light mode chosen from its settings, on the stand-in NVR. */
 @RunWith(RobolectricTestRunner.class)
 public class NVRChannelLightTest {
     @Test

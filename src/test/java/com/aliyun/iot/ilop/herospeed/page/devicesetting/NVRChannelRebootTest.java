@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import standin.aliyun.NvrDevice;
 
-/** A channel's reboot from its settings (issue 5 job 5), on the stand-in NVR. */
+/** A channel's reboot from its settings, on the stand-in NVR. */
 @RunWith(RobolectricTestRunner.class)
 public class NVRChannelRebootTest {
     @Test

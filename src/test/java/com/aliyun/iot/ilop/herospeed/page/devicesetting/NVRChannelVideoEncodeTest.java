@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.aliyun.NvrDevice;
 
-/** A channel's video encoding (issue 5), from the channel settings, saved on the stand-in NVR. */
+/** A channel's video encoding, from the channel settings, saved on the stand-in NVR. */
 @RunWith(RobolectricTestRunner.class)
 public class NVRChannelVideoEncodeTest {
     @Test

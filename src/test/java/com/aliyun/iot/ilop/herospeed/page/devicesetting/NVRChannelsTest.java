@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.aliyun.IoTCloud;
 
-/** The NVR's channels shown on it and shared by QR code (issue 5), from its settings, on the stand-in NVR. */
+/** The NVR's channels shown on it and shared by QR code, from its settings, on the stand-in NVR. */
 @RunWith(RobolectricTestRunner.class)
 public class NVRChannelsTest {
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import standin.aliyun.NvrDevice;
 import standin.ownserver.OwnServer;
 
-/** A channel's own alarm sound (issue 5): recorded, uploaded to the own server and set on the stand-in NVR. */
+/** A channel's own alarm sound: recorded, uploaded to the own server and set on the stand-in NVR. */
 @RunWith(RobolectricTestRunner.class)
 public class NVRCustomAlarmRecordTest {
     @Test

@@ -14,7 +14,7 @@ import standin.aliyun.NvrDevice;
 import standin.ownserver.AccountRoutes;
 import standin.ownserver.OwnServer;
 
-/** A channel's own alarm sound that the own server refuses (issue 5): the user is told, the NVR gets nothing. */
+/** A channel's own alarm sound that the own server refuses: the user is told, the NVR gets nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class NVRCustomAlarmUploadFailTest {
     @Test

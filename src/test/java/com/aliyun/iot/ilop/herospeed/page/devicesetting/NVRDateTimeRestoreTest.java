@@ -25,7 +25,7 @@ import java.util.Calendar;
 
 import standin.aliyun.NvrDevice;
 
-/** The NVR's date/time sync and restore (issue 5), from its settings, on the stand-in NVR. */
+/** The NVR's date/time sync and restore, from its settings, on the stand-in NVR. */
 @RunWith(RobolectricTestRunner.class)
 public class NVRDateTimeRestoreTest {
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.aliyun.NvrDevice;
 
-/** A channel's detection config (issue 5), from the channel settings, on the stand-in NVR. */
+/** A channel's detection config, from the channel settings, on the stand-in NVR. */
 @RunWith(RobolectricTestRunner.class)
 public class NVRDetectionConfigTest {
     @Test

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import standin.aliyun.NvrDevice;
 
-/** A channel's alarm times (issue 5 job 5: NVRChannelDetectionPlanActivity), copied from one day to another, on the stand-in NVR. */
+/** A channel's alarm times (NVRChannelDetectionPlanActivity), copied from one day to another, on the stand-in NVR. */
 @RunWith(RobolectricTestRunner.class)
 public class NVRDetectionPlanTest {
     @Test

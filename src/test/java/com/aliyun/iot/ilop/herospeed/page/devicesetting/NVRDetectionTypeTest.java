@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.aliyun.NvrDevice;
 
-/** A channel's detection types (issue 5), from its detection config, saved on the stand-in NVR. */
+/** A channel's detection types, from its detection config, saved on the stand-in NVR. */
 @RunWith(RobolectricTestRunner.class)
 public class NVRDetectionTypeTest {
     @Test

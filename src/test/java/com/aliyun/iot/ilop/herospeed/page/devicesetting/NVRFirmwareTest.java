@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.aliyun.IoTCloud;
 
-/** The NVR's own firmware upgrade from its settings (issue 5 job 1), on the stand-in platform. */
+/** The NVR's own firmware upgrade from its settings, on the stand-in platform. */
 @RunWith(RobolectricTestRunner.class)
 public class NVRFirmwareTest {
     private static PopupWindow popup() {

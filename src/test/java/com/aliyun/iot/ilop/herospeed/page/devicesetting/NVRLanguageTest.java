@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.aliyun.NvrDevice;
 
-/** The NVR's own language, chosen from its settings among those it offers (issue 5), on the stand-in NVR. */
+/** The NVR's own language, chosen from its settings among those it offers, on the stand-in NVR. */
 @RunWith(RobolectricTestRunner.class)
 public class NVRLanguageTest {
     @Test

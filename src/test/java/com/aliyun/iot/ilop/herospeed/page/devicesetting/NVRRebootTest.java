@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.aliyun.IoTCloud;
 
-/** Rebooting the NVR from its settings (issue 5 job 1): asked, sent to the NVR, back to the home. */
+/** Rebooting the NVR from its settings: asked, sent to the NVR, back to the home. */
 @RunWith(RobolectricTestRunner.class)
 public class NVRRebootTest {
     @Test

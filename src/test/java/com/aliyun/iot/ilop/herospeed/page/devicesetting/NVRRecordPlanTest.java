@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.aliyun.NvrDevice;
 
-/** A channel's record plan (issue 5), from the channel settings, on the stand-in NVR. */
+/** A channel's record plan, from the channel settings, on the stand-in NVR. */
 @RunWith(RobolectricTestRunner.class)
 public class NVRRecordPlanTest {
     private static JSONObject slot(int type, int start, int end) throws Exception {

@@ -34,7 +34,7 @@ import standin.aliyun.HomeApis;
 import standin.aliyun.IoTCloud;
 import standin.aliyun.NvrDevice;
 
-/** The NVR's settings (issue 5), from the home list (its "more" button or a channel's preview), on the stand-in NVR. */
+/** The NVR's settings, from the home list (its "more" button or a channel's preview), on the stand-in NVR. */
 @RunWith(RobolectricTestRunner.class)
 public class NVRSettingsTest {
     static final String NVR = "iot-nvr-b2";

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 
-/** The NVR disk rule for a shared NVR (issue 5): only its owner formats its disks. */
+/** The NVR disk rule for a shared NVR: only its owner formats its disks. */
 @RunWith(RobolectricTestRunner.class)
 public class NVRSharedFormatTest {
     @Test

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The NVR disk rules (issue 5), in a process of their own (each sign-in of a test class adds to the app's state). */
+/** The NVR disk rules, in a process of their own (each sign-in of a test class adds to the app's state). */
 @RunWith(RobolectricTestRunner.class)
 public class NVRStorageRulesTest {
     @Test

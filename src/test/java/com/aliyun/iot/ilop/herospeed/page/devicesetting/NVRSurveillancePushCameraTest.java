@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import standin.aliyun.NvrDevice;
 
-/** A channel's push and camera alarm outputs (issue 5 job 5), turned on from its surveillance page, on the stand-in NVR. */
+/** A channel's push and camera alarm outputs, turned on from its surveillance page, on the stand-in NVR. */
 @RunWith(RobolectricTestRunner.class)
 public class NVRSurveillancePushCameraTest {
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.aliyun.NvrDevice;
 
-/** A channel's alarm outputs (issue 5), from the channel settings' surveillance row, on the stand-in NVR. */
+/** A channel's alarm outputs, from the channel settings' surveillance row, on the stand-in NVR. */
 @RunWith(RobolectricTestRunner.class)
 public class NVRSurveillanceTest {
     static JSONObject output(boolean on, boolean linkMotion) throws Exception {

@@ -16,7 +16,7 @@ import java.util.Map;
 
 import standin.aliyun.IoTCloud;
 
-/** Unbinding the NVR from its settings (issue 5 job 1) unbinds its channels too, on the stand-in platform. */
+/** Unbinding the NVR from its settings unbinds its channels too, on the stand-in platform. */
 @RunWith(RobolectricTestRunner.class)
 public class NVRUnbindTest {
     @Test

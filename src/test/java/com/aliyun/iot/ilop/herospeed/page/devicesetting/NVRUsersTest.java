@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.aliyun.NvrDevice;
 
-/** The NVR's users (issue 5), from its settings, on the stand-in NVR. */
+/** The NVR's users, from its settings, on the stand-in NVR. */
 @RunWith(RobolectricTestRunner.class)
 public class NVRUsersTest {
     private static String users() {

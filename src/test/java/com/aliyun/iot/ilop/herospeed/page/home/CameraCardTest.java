@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A camera's SD card recording mode and 4G card status (issue 4 jobs 4 and 6), from the home tab's "more". */
+/** A camera's SD card recording mode and 4G card status, from the home tab's "more". */
 @RunWith(RobolectricTestRunner.class)
 public class CameraCardTest {
 

@@ -27,7 +27,7 @@ import standin.ownserver.CloudRoutes;
 import standin.ownserver.OwnServer;
 
 /**
- * A 4G camera's data packages (issue 4 job 6): the plan in use on the available tab, the plan that ran out
+ * A 4G camera's data packages: the plan in use on the available tab, the plan that ran out
  * on the unavailable tab, from the account's own-server orders (the 4G page's link to this screen is
  * checked in CameraSettingsTest).
  */

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.aliyun.HomeApis;
 
-/** The home tab's device list (issue 14 job 1), from the signed-in app's start. */
+/** The home tab's device list, from the signed-in app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeListTest {
 

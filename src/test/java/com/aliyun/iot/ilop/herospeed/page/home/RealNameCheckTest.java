@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.ownserver.OwnServer;
 
 /**
- * Real-name check of a 4G card (issue 10 job 11), reached as a user does: home -> camera settings -> 4G
+ * Real-name check of a 4G card, reached as a user does: home -> camera settings -> 4G
  * management; with no plan in use the used-up dialog and the real-name tip lead to the entry page.
  */
 @RunWith(RobolectricTestRunner.class)
