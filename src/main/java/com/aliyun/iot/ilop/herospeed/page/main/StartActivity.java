@@ -27,6 +27,7 @@ import com.aliyun.iot.ilop.herospeed.page.login3rd.CountryListActivity;
 import com.aliyun.iot.ilop.herospeed.page.login3rd.nlogin.ChooseCountryActivity;
 import com.aliyun.iot.ilop.herospeed.page.login3rd.nlogin.Login2Activity;
 import com.aliyun.iot.ilop.herospeed.page.login3rd.nlogin.LoginHandler;
+import com.aliyun.iot.ilop.herospeed.page.my.security.GestureLockActivity;
 import com.aliyun.iot.ilop.herospeed.utils.StringCache;
 import com.aliyun.iot.ilop.herospeed.utils.UserUtil;
 import com.fenlenia.lsapp.bitdogbro.R;
@@ -126,7 +127,7 @@ public class StartActivity extends BaseActivity {
         if (isNeedUnLock) {
             boolean isComeGestureLockActivity = "true".equals(StringCache.getInstance().queryCache("gesture_lock", "false"));
             if (isComeGestureLockActivity) {
-                SkipActivityManage.startGestureLockActivity(this, 911, true);
+                SkipActivityManage.startGestureLockActivity(this, GestureLockActivity.UNLOCK, true);
                 finish();
                 return;
             }
