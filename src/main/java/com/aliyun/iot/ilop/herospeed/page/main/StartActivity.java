@@ -110,8 +110,8 @@ public class StartActivity extends BaseActivity {
             }
         });
 
-        boolean isAgree = "false".equals(StringCache.getInstance().queryCache("is_agrees_server", "false"));
-        if (isAgree) {
+        boolean notAgreed = "false".equals(StringCache.getInstance().queryCache("is_agrees_server", "false"));
+        if (notAgreed) {
             Locale locale;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 locale = Resources.getSystem().getConfiguration().getLocales().get(0);
@@ -140,8 +140,8 @@ public class StartActivity extends BaseActivity {
             login();
         } else {
             //跳转到登入界面前，判断是否已经同意协议。
-            isAgree = "false".equals(StringCache.getInstance().queryCache("is_agrees_server", "false"));
-            if (isAgree) {
+            notAgreed = "false".equals(StringCache.getInstance().queryCache("is_agrees_server", "false"));
+            if (notAgreed) {
                 startActivity(new Intent(this, FirstAgreeActivity.class));
                 finish();
                 return;
