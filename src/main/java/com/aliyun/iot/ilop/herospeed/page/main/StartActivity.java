@@ -168,13 +168,13 @@ public class StartActivity extends BaseActivity {
                         loginError();
                     } else {
                         if (lastLoginAccount.isThirdLogin()) {
-                            OwnRequestControl.getInstance().thirdLogin(SharePreferenceManager.getInstance().getThirdLoginToken(), lastLoginAccount.getSource(), (result, s) -> {
-                                handleLoginResult(result, s);
+                            OwnRequestControl.getInstance().thirdLogin(SharePreferenceManager.getInstance().getThirdLoginToken(), lastLoginAccount.getSource(), (result, errorMessage) -> {
+                                handleLoginResult(result, errorMessage);
                             });
                         } else {
                             LogUtils.d("LongSe登录");
-                            OwnRequestControl.getInstance().requestLogin(lastLoginAccount.getAccount(), lastLoginAccount.getPassword(), (result, s) -> {
-                                handleLoginResult(result, s);
+                            OwnRequestControl.getInstance().requestLogin(lastLoginAccount.getAccount(), lastLoginAccount.getPassword(), (result, errorMessage) -> {
+                                handleLoginResult(result, errorMessage);
                             });
                         }
 
@@ -188,10 +188,10 @@ public class StartActivity extends BaseActivity {
         thread.start();
     }
 
-    private void handleLoginResult(LongSeLoginResult result, String s) {
+    private void handleLoginResult(LongSeLoginResult result, String errorMessage) {
         if (result == null) {
             dismissProgressDialog();
-            if ("B1002".equals(s) || "A1002".equals(s)) {
+            if ("B1002".equals(errorMessage) || "A1002".equals(errorMessage)) {
                 ToastUtils.toast(StartActivity.this, getString(com.hs.smart.a4xlib.R.string.cos_login_failed));
             }
             loginError();
