@@ -345,15 +345,15 @@ public class MainFragment extends BaseFragment implements ADDXSettings.ViewClick
         AddxDeviceSettingManager.getInstance().setSetttingCallback(this);
     }
 
-    private long mExist = 0;
+    private long mLastBackPressTime = 0;
     private OnBackPressedCallback mOnBackPressCallback = new OnBackPressedCallback(true) {
         @Override
         public void handleOnBackPressed() {
             // Two presses within 2000 ms are needed. The first shows a toast and records the time,
             // and the second clears the activities and unregisters the settings callback.
-            if (System.currentTimeMillis() - mExist > 2000) {
+            if (System.currentTimeMillis() - mLastBackPressTime > 2000) {
                 ToastUtils.toast(requireActivity(), getString(R.string.twopress));
-                mExist = System.currentTimeMillis();
+                mLastBackPressTime = System.currentTimeMillis();
             } else {
                 HSApplication.getInstance().clearActivity();
                 AddxDeviceSettingManager.getInstance().removeSettingCallback();
