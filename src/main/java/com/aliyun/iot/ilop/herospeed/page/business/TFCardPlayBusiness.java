@@ -345,11 +345,10 @@ public class TFCardPlayBusiness {
                 resetVideoView(false, videoInfos, videoOperation, timelineView, voice_setting, null, null);
                 return;
             }
-            int c = cPostion;
             long currentPos = TimeUtil.timeZeroZoon(playView.getBeginTimeOfThisDayInSecond() * 1000L);
             // This sum is in seconds, hence the *1000 when it is passed to setTimeForTimeline,
             // which takes ms.
-            long currentRealDateTime = currentPos + c;
+            long currentRealDateTime = currentPos + cPostion;
             if (player.getPlayState() == 3) {
                 if (cPostion > 0) {
                     LogUtils.i("playerbeck Activity currentRealDateTime 1231 == ", "" + currentRealDateTime);
