@@ -375,7 +375,7 @@ public class TFCardPlayBusiness {
         // again. For example, in UTC+8 (28,800,000 ms), 02:00 UTC is 10:00 local, which floors to
         // local midnight. The window spans two days from that point, so the cursor always lies
         // inside it.
-        long timebarLeftEndPointTime = (timabarCursorCurrentTime + TimeZone.getDefault().getRawOffset()) / (1000 * 60 * 60 * 24) * (1000 * 60 * 60 * 24) - TimeZone.getDefault().getRawOffset();
+        long timebarLeftEndPointTime = (timabarCursorCurrentTime + TimeZone.getDefault().getRawOffset()) / ONE_DAY_IN_MS * ONE_DAY_IN_MS - TimeZone.getDefault().getRawOffset();
         long timebarRightEndPointTime = timebarLeftEndPointTime + 2 * ONE_DAY_IN_MS;
         LogUtils.i("playerbeck Activity timebarLeftEndPointTime== ", timebarLeftEndPointTime + "" + " timebarRightEndPointTime=" + timebarRightEndPointTime + " timabarCursorCurrentTime =" + timabarCursorCurrentTime);
 
