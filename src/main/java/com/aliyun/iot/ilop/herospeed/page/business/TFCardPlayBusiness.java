@@ -172,20 +172,20 @@ public class TFCardPlayBusiness {
             if (showSaveDialog) {
                 // The timestamp suffix keeps each start's name unique. The auto-snapshot and the
                 // video file share this base name.
-                String nickName = "";
+                String fileName = "";
                 if (deviceBean.nickName == null) {
-                    nickName = deviceBean.deviceName + "-" + System.currentTimeMillis();
+                    fileName = deviceBean.deviceName + "-" + System.currentTimeMillis();
                 } else {
-                    nickName = deviceBean.nickName + "-" + System.currentTimeMillis();
+                    fileName = deviceBean.nickName + "-" + System.currentTimeMillis();
                 }
 
                 Bitmap bitmap = player.snapShot();
                 if (bitmap != null) {
                     //自动保存一张截图
-                    SnapshotPreviewDialog.saveVideoImg(cloudActivity, bitmap, nickName, player.getIotId(), identityID, false);
+                    SnapshotPreviewDialog.saveVideoImg(cloudActivity, bitmap, fileName, player.getIotId(), identityID, false);
                 }
 
-                file = FileUtils.getMp4File("/hsiot/gallary/", nickName);
+                file = FileUtils.getMp4File("/hsiot/gallary/", fileName);
 
                 try {
                     boolean suc = player.startRecordingContent(file);
