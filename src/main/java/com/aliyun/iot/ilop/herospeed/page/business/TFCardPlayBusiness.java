@@ -75,7 +75,7 @@ public class TFCardPlayBusiness {
 
     private int[] imageSource = {R.drawable.playback_speed_1, R.drawable.playback_speed_2, R.drawable.playback_speed_4, R.drawable.playback_speed_8, R.drawable.playback_speed_16};
 
-    public TFCardPlayBusiness(CloudActivity cloudActivity, RecordPlayView playView, VodPlayer player, HomeBean.DeviceBean deviceBean, Handler handler, String identityID, Animation alphaAnimation, ImageView viewById) {
+    public TFCardPlayBusiness(CloudActivity cloudActivity, RecordPlayView playView, VodPlayer player, HomeBean.DeviceBean deviceBean, Handler handler, String identityID, Animation alphaAnimation, ImageView speedImageView) {
         this.cloudActivity = cloudActivity;
         this.player = player;
         this.playView = playView;
@@ -92,7 +92,7 @@ public class TFCardPlayBusiness {
                 updateTimelineOnUIThread(handler);
             }
         };
-        speedImg = viewById;
+        speedImg = speedImageView;
 
         speed = cloudActivity.getResources().getIntArray(com.fenlenia.lsapp.bitdogbro.R.array.playback_speed);
     }
