@@ -270,8 +270,8 @@ public class CloudPlayBusiness {
     // 动态申请权限
     private static void verifyPermissions(Activity activity, String permission) {
         try {
-            int permission2 = ActivityCompat.checkSelfPermission(activity, permission);
-            if (permission2 != PackageManager.PERMISSION_GRANTED) {
+            int permissionState = ActivityCompat.checkSelfPermission(activity, permission);
+            if (permissionState != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(activity, new String[]{permission}, 1);
             }
         } catch (Exception e) {
