@@ -436,7 +436,7 @@ public class AddxCloudVideoBusiness {
             //写入SDK
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                 if (mMp4Player.getPlaybackParams().getSpeed() != speed[currentSpeedPos]) {
-                    mMp4Player.setPlaybackParams(mMp4Player.getPlaybackParams().setSpeed((float) speed[currentSpeedPos]));
+                    mMp4Player.setPlaybackParams(mMp4Player.getPlaybackParams().setSpeed(speed[currentSpeedPos]));
                 }
             }
         }
