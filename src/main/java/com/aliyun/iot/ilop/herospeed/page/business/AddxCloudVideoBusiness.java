@@ -317,15 +317,15 @@ public class AddxCloudVideoBusiness {
     /**
      * 展示静音/声音按钮状态
      */
-    public void showVoiceBtnStatus(boolean isNeedChange, int clarityMode, ImageView ivPortrait, ImageView ivLandscape) {
+    public void showVoiceBtnStatus(boolean isNeedChange, int voiceValue, ImageView ivPortrait, ImageView ivLandscape) {
         if (videoType == 0) {
             if (exoHlsPlayer == null) {
                 return;
             }
-            // clarityMode 0 mutes the HLS player; any other value unmutes it. The icons are
+            // voiceValue 0 mutes the HLS player; any other value unmutes it. The icons are
             // refreshed only on the unmute path or when nothing changes.
             if (isNeedChange) {
-                if (clarityMode == 0) {//静音
+                if (voiceValue == 0) {//静音
                     exoHlsPlayer.mute(true);
                 } else {
                     //打开声音
