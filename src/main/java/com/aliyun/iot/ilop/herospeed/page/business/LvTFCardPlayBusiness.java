@@ -152,7 +152,7 @@ public class LvTFCardPlayBusiness {
      * Does nothing unless a recording is running, so callers may call it on every tick or stop.
      * recordView and recordView1 may be null.
      */
-    public void stopRecordingMp3(boolean savaMp3, boolean showToast, ImageView recordView, ImageView recordView1, Context context) {
+    public void stopRecordingMp3(boolean showSaveDialog, boolean showToast, ImageView recordView, ImageView recordView1, Context context) {
         // 停止录像
         boolean recording = playView.getRecordState();
         if (recording) {
@@ -177,7 +177,7 @@ public class LvTFCardPlayBusiness {
                 }
                 DeviceMediaDBTable.insert(DeviceMediaDBTable.DeviceMedia.livePlayRecordVideoFile(identityID, iotID, file));
                 LogUtils.d("保存录像：" + file.getAbsolutePath());
-                if (savaMp3) {
+                if (showSaveDialog) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(cloudActivity);
                     builder.setTitle(com.fenlenia.lsapp.bitdogbro.R.string.ipc_main_record_success);
                     builder.setMessage(cloudActivity.getString(com.fenlenia.lsapp.bitdogbro.R.string.ipc_main_record_save_path)
@@ -613,8 +613,8 @@ public class LvTFCardPlayBusiness {
         // not be null, even without a player.
         if (null != player) {
             // 停止录像
-            boolean mp3 = playView.getRecordState();
-            if (mp3) {
+            boolean recording = playView.getRecordState();
+            if (recording) {
                 stopRecordingMp3(false, true, recordView, recordView2, null);
             }
             if (player.getPlayerState() != LVPlayerState.STATE_ENDED) { //每次播放一段有效时间录像之后，在停止播放。
