@@ -152,7 +152,7 @@ public class LvTFCardPlayBusiness {
      * Does nothing unless a recording is running, so callers may call it on every tick or stop.
      * recordView and recordView1 may be null.
      */
-    public void stopRecordingMp3(boolean showSaveDialog, boolean showToast, ImageView recordView, ImageView recordView1, Context context) {
+    public void stopRecordingMp4(boolean showSaveDialog, boolean showToast, ImageView recordView, ImageView recordView1, Context context) {
         // 停止录像
         boolean recording = playView.getRecordState();
         if (recording) {
@@ -251,7 +251,7 @@ public class LvTFCardPlayBusiness {
         boolean recording = playView.getRecordState();
         if (recording) {
             LogUtils.d("停止录像");
-            stopRecordingMp3(showDlg, true, recordView, recordView1, context);
+            stopRecordingMp4(showDlg, true, recordView, recordView1, context);
         } else {
             LogUtils.d("开始录像 "+showDlg);
             // The millisecond suffix keeps file names distinct between recordings of the same
@@ -429,7 +429,7 @@ public class LvTFCardPlayBusiness {
         long cutTime = lastVideoEndTimeInDayMs - currentPos;
         LogUtils.i("当前播放偏移：" + currentPos + " 剩余时间：" + cutTime);
         if (cutTime <= 1 * 1000) {
-            stopRecordingMp3(false, true, recordView, null, null);
+            stopRecordingMp4(false, true, recordView, null, null);
         }
         // A negative duration is treated as nothing playable, and the view is reset.
         if (totalLength < 0) {
@@ -615,7 +615,7 @@ public class LvTFCardPlayBusiness {
             // 停止录像
             boolean recording = playView.getRecordState();
             if (recording) {
-                stopRecordingMp3(false, true, recordView, recordView2, null);
+                stopRecordingMp4(false, true, recordView, recordView2, null);
             }
             if (player.getPlayerState() != LVPlayerState.STATE_ENDED) { //每次播放一段有效时间录像之后，在停止播放。
                 LogUtils.d("player.getDuration() != LVPlayerState.STATE_ENDED) stop video player.............");

@@ -336,7 +336,7 @@ public class LvCardPlayerFragment extends BaseFragment implements View.OnClickLi
         // Stopping cancels the load timeout first, so it cannot fire an error after the player is
         // stopped.
         cancelPlayCountDown();
-        tfCardPlayBusiness.stopRecordingMp3(false, false, recordBtn, landspace_video, getActivity());
+        tfCardPlayBusiness.stopRecordingMp4(false, false, recordBtn, landspace_video, getActivity());
         player.stop();
         LogUtils.d("----Stop play----");
     }
@@ -449,7 +449,7 @@ public class LvCardPlayerFragment extends BaseFragment implements View.OnClickLi
                 }
 
                 // Any running recording is stopped before the playback position jumps.
-                tfCardPlayBusiness.stopRecordingMp3(false, false, recordBtn, landspace_video,getActivity());
+                tfCardPlayBusiness.stopRecordingMp4(false, false, recordBtn, landspace_video,getActivity());
 
                 int videoEndTime = Integer.parseInt(videoList.get(videoList.size() - 1).endTime);
                 long onTapTime = currentTime / 1000;
@@ -1421,7 +1421,7 @@ public class LvCardPlayerFragment extends BaseFragment implements View.OnClickLi
             case R.id.playspeed:
                 // A running recording is stopped before the speed changes. The speed only changes
                 // while the player is ready and playing.
-                tfCardPlayBusiness.stopRecordingMp3(false, true, recordBtn, landspace_video, getActivity());
+                tfCardPlayBusiness.stopRecordingMp4(false, true, recordBtn, landspace_video, getActivity());
                 if (playView.getmPlayerState() == LVPlayerState.STATE_READY) {
                     if (mPlaying) {
                         tfCardPlayBusiness.modifyPlaySpeed();
@@ -2010,7 +2010,7 @@ public class LvCardPlayerFragment extends BaseFragment implements View.OnClickLi
             mPlaying = false;
             player.pause();
 
-            tfCardPlayBusiness.stopRecordingMp3(false, true, recordBtn, landspace_video, getActivity());
+            tfCardPlayBusiness.stopRecordingMp4(false, true, recordBtn, landspace_video, getActivity());
         } else {
             LogUtils.d("恢复播放");
             mPlaying = true;
