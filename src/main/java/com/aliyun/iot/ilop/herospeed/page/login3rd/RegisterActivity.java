@@ -223,8 +223,7 @@ public class RegisterActivity extends BaseActivity implements LocateHandler.OnLo
                 // A null country list is treated like a failed request. Location is not started in
                 // that case.
                 if (countries != null) {
-                    List<IoTSmart.Country> copyList = countries;
-                    String jsonInfo = JSON.toJSONString(copyList);
+                    String jsonInfo = JSON.toJSONString(countries);
                     int len = jsonInfo.length() / 600;
                     for (int i = 0; i <= len; i++) {
                     }
