@@ -146,13 +146,13 @@ public class CountryListActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFail(final String msg, final int code, final String msg2) {
-                ALog.d(TAG, msg + code + msg2);
+            public void onFail(final String msg, final int code, final String localizedMsg) {
+                ALog.d(TAG, msg + code + localizedMsg);
                 ThreadPool.MainThreadHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                         LoadingCompact.dismissLoading(CountryListActivity.this);
-                        LinkToast.makeText(CountryListActivity.this, msg2);
+                        LinkToast.makeText(CountryListActivity.this, localizedMsg);
                     }
                 });
             }
