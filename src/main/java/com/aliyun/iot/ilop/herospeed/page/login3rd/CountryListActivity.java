@@ -76,7 +76,7 @@ public class CountryListActivity extends BaseActivity implements View.OnClickLis
     private boolean loadFlag = false;
     private Handler handler = new Handler();
     private WindowManager windowManager;
-    private Handler handler1 = new Handler();
+    private Handler overlayHandler = new Handler();
     private ImageView imageView;
     private String[] permissions = { Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
     private LocateTask locateTask;
@@ -357,9 +357,9 @@ public class CountryListActivity extends BaseActivity implements View.OnClickLis
                 overlay.setVisibility(View.VISIBLE);
                 // Each new letter restarts the 700 ms hide timer, so the overlay stays up while
                 // the finger keeps moving.
-                handler1.removeCallbacks(overlayThread);
+                overlayHandler.removeCallbacks(overlayThread);
                 // 延迟700毫秒后执行，让overlay为不可见
-                handler1.postDelayed(overlayThread, 700);
+                overlayHandler.postDelayed(overlayThread, 700);
             }
         }
     }
@@ -403,8 +403,8 @@ public class CountryListActivity extends BaseActivity implements View.OnClickLis
         if (windowManager != null && overlay != null) {
             windowManager.removeViewImmediate(overlay);
         }
-        if (handler1 != null) {
-            handler1.removeCallbacksAndMessages(null);
+        if (overlayHandler != null) {
+            overlayHandler.removeCallbacksAndMessages(null);
         }
         if (locateTask != null) {
             locateTask.stopLocation();
