@@ -422,13 +422,13 @@ public class CountryListActivity extends BaseActivity implements View.OnClickLis
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             //跳过定位头部
             if (position > 0) {
-                IoTSmart.Country country1 = (IoTSmart.Country) listView.getAdapter().getItem(position);
+                IoTSmart.Country clickedCountry = (IoTSmart.Country) listView.getAdapter().getItem(position);
                 // Hides the header's check mark when the tapped country differs from the current
                 // selection.
-                if (imageView != null && !Objects.equals(country, country1)) {
+                if (imageView != null && !Objects.equals(country, clickedCountry)) {
                     imageView.setVisibility(View.GONE);
                 }
-                CountryListActivity.this.country = country = country1;
+                CountryListActivity.this.country = country = clickedCountry;
                 adapter.notifyDataSetChanged();
             }
         }
