@@ -537,8 +537,8 @@ public class CountryListActivity extends BaseActivity implements View.OnClickLis
             // A section letter is shown when it differs from the previous row's letter. In that
             // case the divider line is hidden.
             String currentStr = CountryExt.getIndexLetter(country);
-            String previewStr = (position - 1) >= 0 ? CountryExt.getIndexLetter(list.get(position - 1)) : " ";
-            if (!previewStr.equals(currentStr)) {
+            String previousStr = (position - 1) >= 0 ? CountryExt.getIndexLetter(list.get(position - 1)) : " ";
+            if (!previousStr.equals(currentStr)) {
                 holder.alpha.setVisibility(View.VISIBLE);
                 holder.alpha.setText(currentStr);
                 holder.view_item_top_line.setVisibility(View.GONE);
