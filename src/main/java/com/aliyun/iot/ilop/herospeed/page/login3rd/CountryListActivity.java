@@ -347,11 +347,11 @@ public class CountryListActivity extends BaseActivity implements View.OnClickLis
             // hashMap holds the first adapter index for each index letter. The selection adds 1 to
             // skip the header at position 0.
             if (hashMap.get(s) != null) {
-                Integer integer = hashMap.get(s);
-                if (integer == null) {
+                Integer letterPosition = hashMap.get(s);
+                if (letterPosition == null) {
                     return;
                 }
-                int position = integer;
+                int position = letterPosition;
                 listView.setSelection(position + 1);
                 overlay.setText(strings[position]);
                 overlay.setVisibility(View.VISIBLE);
