@@ -434,9 +434,9 @@ public class Login2Activity extends BaseActivity implements View.OnClickListener
                 }
 
                 @Override
-                public void onFailure(int i, String s) {
-                    LogUtils.e("google auth onFailure: "+s);
-                    Toast.makeText(Login2Activity.this, "oauth code = " + i + " message = " + s, Toast.LENGTH_LONG).show();
+                public void onFailure(int code, String message) {
+                    LogUtils.e("google auth onFailure: "+message);
+                    Toast.makeText(Login2Activity.this, "oauth code = " + code + " message = " + message, Toast.LENGTH_LONG).show();
                     OperateLogBean operateLogBean = new OperateLogBean();
                     operateLogBean.setType(0);
                     operateLogBean.setTime(System.currentTimeMillis());
