@@ -616,10 +616,10 @@ public class HSLoginActivity extends LoginActivity implements View.OnClickListen
                         finish();
                     }
                     @Override
-                    public void onLoginFailed(int i, String s) {
+                    public void onLoginFailed(int code, String error) {
                         dismissProgressDialog();
-                        Log.d("Login == ","code: "+i+", str: "+s);
-                        Toast.makeText(HSLoginActivity.this, TextUtils.isEmpty(s) ? getString(R.string.login_failed_tips) : s, Toast.LENGTH_SHORT).show();
+                        Log.d("Login == ","code: "+code+", str: "+error);
+                        Toast.makeText(HSLoginActivity.this, TextUtils.isEmpty(error) ? getString(R.string.login_failed_tips) : error, Toast.LENGTH_SHORT).show();
                     }
                 });
                 break;

@@ -236,9 +236,9 @@ public class StartActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoginFailed(int i, String errorMsg) {
+            public void onLoginFailed(int code, String errorMsg) {
                 dismissProgressDialog();
-                LogUtils.d("阿里登录失败：" + i + " errorMsg:" + errorMsg);
+                LogUtils.d("阿里登录失败：" + code + " errorMsg:" + errorMsg);
                 loginError();
             }
         });

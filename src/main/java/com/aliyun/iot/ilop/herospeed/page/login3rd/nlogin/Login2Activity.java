@@ -899,9 +899,9 @@ public class Login2Activity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void onLoginFailed(int i, String s) {
+            public void onLoginFailed(int code, String error) {
                 dismissProgressDialog();
-                LogUtils.d("登录阿里失败 code:" + i + " msg:" + s);
+                LogUtils.d("登录阿里失败 code:" + code + " msg:" + error);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
