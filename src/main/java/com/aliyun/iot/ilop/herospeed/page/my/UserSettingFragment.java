@@ -343,8 +343,7 @@ public class UserSettingFragment extends BaseFragment implements View.OnClickLis
         // The position must lie in 0..size()-1, because it indexes all five arrays directly. Only
         // getDataSourceRet guards the range.
         private AdvBean createAdbDataByPosition(int position){
-            AdvBean bean = new AdvBean(titles[position], -1, contents[position], -1, btntxts[position], R.drawable.bg_verified_bg, -1, isShowBtn[position]);
-            return bean;
+            return new AdvBean(titles[position], -1, contents[position], -1, btntxts[position], R.drawable.bg_verified_bg, -1, isShowBtn[position]);
         }
     };
 
