@@ -126,12 +126,10 @@ public class MessageTimeActivtiy extends BaseActivity implements View.OnClickLis
     private String getStart() {
         // Today's date string, a space and the label text are joined into one string, then turned
         // into a timestamp. This works only while the label text fits what Date3TimeStamp parses.
-        Object Date3TimeStamp = TimeUtil.Date3TimeStamp(TimeUtil.getSSStringToTime(System.currentTimeMillis()) + " " + mStartTimeTv.getText().toString());
-        return Date3TimeStamp.toString();
+        return TimeUtil.Date3TimeStamp(TimeUtil.getSSStringToTime(System.currentTimeMillis()) + " " + mStartTimeTv.getText().toString()).toString();
     }
 
     private String getEnd() {
-        Object Date3TimeStamp = TimeUtil.Date3TimeStamp(TimeUtil.getSSStringToTime(System.currentTimeMillis()) + " " + mEndTimeTv.getText().toString());
-        return Date3TimeStamp.toString();
+        return TimeUtil.Date3TimeStamp(TimeUtil.getSSStringToTime(System.currentTimeMillis()) + " " + mEndTimeTv.getText().toString()).toString();
     }
 }
