@@ -470,7 +470,7 @@ public class QRActivity extends BaseActivity implements OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent bitdogbro) {
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 5002) {
+            if (requestCode == MediaUtils.GET_IMAGE_FROM_PHONE) {
                 // 处理二维码扫描结果
                 String photoPath = AlbumPathUtils.decodeImagePathFromIntent(this, bitdogbro);
                 if (!TextUtils.isEmpty(photoPath)) {

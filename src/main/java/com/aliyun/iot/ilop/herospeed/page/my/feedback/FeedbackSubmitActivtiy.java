@@ -179,7 +179,7 @@ public class FeedbackSubmitActivtiy extends BaseActivity implements View.OnClick
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 //拍照
-                case 5001:
+                case MediaUtils.GET_IMAGE_BY_CAMERA:
                     // The camera returns no path in data, so the picture is read from tempFile,
                     // which was set before takePhoto.
                     if (MediaUtils.getImgUri(this,tempFile) != null && tempFile != null) {
@@ -193,7 +193,7 @@ public class FeedbackSubmitActivtiy extends BaseActivity implements View.OnClick
                     }
                     break;
                 //从相册中获取
-                case 5002:
+                case MediaUtils.GET_IMAGE_FROM_PHONE:
                     if (data != null) {
                         mImgUri = MediaUtils.getRealPathFromURI(this, data.getData(),mImgs);
                         if (!TextUtils.isEmpty(mImgUri) && !mImgs.contains(mImgUri)) {

@@ -283,10 +283,10 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 5001:
+                case MediaUtils.GET_IMAGE_BY_CAMERA:
                     MediaUtils.initUCrop(getImgUri(), tempDir, this);
                     break;
-                case 5002:
+                case MediaUtils.GET_IMAGE_FROM_PHONE:
                     // A gallery result without data has no URI to crop, so it stops here.
                     if (data == null) {
                         return;

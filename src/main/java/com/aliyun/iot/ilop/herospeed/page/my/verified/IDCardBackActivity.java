@@ -140,13 +140,13 @@ public class IDCardBackActivity extends BaseVerifiedActivity implements View.OnC
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // Crops the Uri returned in data. Nothing happens when data is null.
-                case 5002:
+                case MediaUtils.GET_IMAGE_FROM_PHONE:
                     if (data != null) {
                         Uri takeUri = data.getData();
                         MediaUtils.initIDCardUCrop(takeUri, tempDir, this);
                     }
                     break;
-                case 5001:
+                case MediaUtils.GET_IMAGE_BY_CAMERA:
                     // Crops the Uri from getImgUri(), not anything in data.
                     MediaUtils.initUCrop(getImgUri(), tempDir, this);
                     break;
