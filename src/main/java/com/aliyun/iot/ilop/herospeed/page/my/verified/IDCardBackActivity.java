@@ -122,7 +122,7 @@ public class IDCardBackActivity extends BaseVerifiedActivity implements View.OnC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 20: result of the certificate camera
-        if(resultCode == 20){
+        if(resultCode == CameraActivity.RESULT_CODE){
             path = CameraActivity.getResult(data);
             LogUtils.d(path);
             //获取照片路径

@@ -111,7 +111,7 @@ public class IDCardFrontActivity extends BaseVerifiedActivity implements View.On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 20: result of the certificate camera
-        if(resultCode == 20){
+        if(resultCode == CameraActivity.RESULT_CODE){
             // Handled apart from the RESULT_OK switch below. Because RESULT_OK is -1, one result
             // never enters both branches.
             path = CameraActivity.getResult(data);
