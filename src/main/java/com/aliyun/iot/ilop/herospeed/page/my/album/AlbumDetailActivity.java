@@ -141,14 +141,14 @@ public class AlbumDetailActivity extends BaseActivity {
         }
         if (isSucess) {
             // The name carries a millisecond timestamp, so repeated shares get separate files.
-            File target1 = new File(dir, name);
+            File target = new File(dir, name);
             // The path is taken before writing and is returned only when the write succeeds.
-            result = target1.getAbsolutePath();
+            result = target.getAbsolutePath();
             //获取文件
             try {
                 // Writes a quality-100 JPEG. On a write error the file is removed and nothing is
                 // shared.
-                OutputStream fout = new FileOutputStream(target1);
+                OutputStream fout = new FileOutputStream(target);
                 //通过io流的方式来压缩保存图片
                 boolean compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
                 fout.close();
@@ -158,12 +158,12 @@ public class AlbumDetailActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                target1.delete();
+                target.delete();
                 dismissProgressDialog();
                 return null;
             }
             dismissProgressDialog();
-            ShareUtil.shareImage(this, target1, null);
+            ShareUtil.shareImage(this, target, null);
         }
         return result;
 
