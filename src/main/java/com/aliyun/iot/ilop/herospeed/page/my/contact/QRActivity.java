@@ -411,16 +411,16 @@ public class QRActivity extends BaseActivity implements OnClickListener {
                 showProgressDialog();
                 // The callback posts its toasts and delayed finish through MainHandler, so it can
                 // arrive on any thread. The page finishes from the callback once the request completes.
-                AddxDeviceSettingManager.getInstance().dealScanShareStr(result, (result1, error) -> {
+                AddxDeviceSettingManager.getInstance().dealScanShareStr(result, (response, error) -> {
                     dismissProgressDialog();
                     // A response code of 0 counts as success; any other code shows the no-regions
                     // toast.
-                    if (result1.getResponseCode() == 0) {
+                    if (response.getResponseCode() == 0) {
                         LogUtils.i("dealScanShareStr: 成功");
                         MainHandler.getInstance().post(() -> Toast.makeText(BaseCore.getInstance().getApplicationContext(), com.hs.smart.a4xlib.R.string.cos_request_verification_sent_to_friend, Toast.LENGTH_SHORT).show());
                         MainHandler.getInstance().postDelayed(this::finish, 1000);
                     } else {
-                        LogUtils.i("dealScanShareStr: 失败" + result1.getResponseCode() + " " + result1.getResponseMessage());
+                        LogUtils.i("dealScanShareStr: 失败" + response.getResponseCode() + " " + response.getResponseMessage());
                         MainHandler.getInstance().post(() -> Toast.makeText(BaseCore.getInstance().getApplicationContext(), com.hs.smart.a4xlib.R.string.share_no_regions, Toast.LENGTH_SHORT).show());
                         MainHandler.getInstance().post(this::finish);
 
