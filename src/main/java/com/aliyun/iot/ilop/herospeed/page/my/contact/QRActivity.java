@@ -119,7 +119,7 @@ public class QRActivity extends BaseActivity implements OnClickListener {
     /**
      * true means the torch is off; light() flips it together with the torch and its icon.
      */
-    boolean flag = true;//判断是不是闪光灯的状态,黑暗或明亮
+    boolean torchOff = true;//判断是不是闪光灯的状态,黑暗或明亮
     private DeviceInfoForToken deviceInfoForToken = new DeviceInfoForToken();//保存数据，传给下层页面
     private String[] device;
     private int qrType = QRCODE_FRIENDS;
@@ -320,12 +320,12 @@ public class QRActivity extends BaseActivity implements OnClickListener {
     private void light() {
 
         if (mzXingManager != null) {
-            if (flag) {
-                flag = false;
+            if (torchOff) {
+                torchOff = false;
                 mzXingManager.getCameraManager().setTorch(true);
                 mQrFlash.setImageResource(com.longse.theme.R.drawable.s_light_on);
             } else {
-                flag = true;
+                torchOff = true;
                 mzXingManager.getCameraManager().setTorch(false);
                 mQrFlash.setImageResource(com.longse.theme.R.drawable.s_light_off);
             }
