@@ -171,8 +171,7 @@ public class DeviceManagerActivity extends BaseActivity implements AddxDeviceInf
         super.onResume();
         // Paging restarts at the first page, so the next home device request does not continue
         // from a previous visit.
-        int pageNo = 1;
-        this.mPageNo = pageNo;
+        this.mPageNo = 1;
     }
 
     @Override
