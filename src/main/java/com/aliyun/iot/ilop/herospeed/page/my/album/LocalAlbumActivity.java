@@ -83,7 +83,7 @@ public class LocalAlbumActivity extends BaseActivity implements View.OnClickList
         mCollect.setOnClickListener(this);
         mRecyclerView.setEmptyView(findViewById(R.id.no_message_ll));
         // Must equal COLUMN_SIZE so a decoration fills a whole row.
-        int spanCount = 3;
+        int spanCount = COLUMN_SIZE;
         MyGridLayoutManager mLayoutManager = new MyGridLayoutManager(this, spanCount) {
             @Override
             public GridLayoutManager.LayoutParams generateDefaultLayoutParams() {
