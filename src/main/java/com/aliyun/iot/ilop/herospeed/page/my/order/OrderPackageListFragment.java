@@ -162,7 +162,7 @@ public class OrderPackageListFragment extends BaseFragment {
                     String name = "";
                     try {
                         name = jsonObject.getString("deviceName");
-                    } catch (Exception JSONException) {
+                    } catch (Exception ignored) {
                     }
                     LogUtils.d("tester --- getOrderName --- " + target + " --- " + name);
                     if (!TextUtils.isEmpty(name)) {
