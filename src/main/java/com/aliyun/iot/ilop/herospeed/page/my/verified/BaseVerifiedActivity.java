@@ -110,7 +110,7 @@ public class BaseVerifiedActivity extends BaseActivity implements View.OnClickLi
         mVideoImg = findViewById(R.id.video_img);
         mTakePhotoIcon = findViewById(R.id.take_photo_icon);
         mVerifiedFaceContext = findViewById(R.id.verified_face_context);
-        mTitleView.setLeftButtonOnClickListener(aVoid -> {
+        mTitleView.setLeftButtonOnClickListener(v -> {
             finish();
         });
         mHeadImg.setOnClickListener(this);
@@ -120,7 +120,7 @@ public class BaseVerifiedActivity extends BaseActivity implements View.OnClickLi
         mUploadImage.setOnClickListener(this);
         mMessageContextButton.setOnClickListener(this);
         mVideoButton.setOnClickListener(this);
-        mTitleView.setLeftButtonOnClickListener(aVoid ->finish());
+        mTitleView.setLeftButtonOnClickListener(v ->finish());
  }
 
     @Override
