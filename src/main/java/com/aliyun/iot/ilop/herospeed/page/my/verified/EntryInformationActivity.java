@@ -116,7 +116,7 @@ public class EntryInformationActivity extends BaseVerifiedActivity implements Vi
                     if(jsonObject.has("data")){
                         String number = jsonObject.optString("data");
                         if(iccId!= null && number.length() >0){
-                            SkipActivityManage.startVideoNumberActivity(mContext, iccId, number,Boolean.valueOf(true),deviceName);
+                            SkipActivityManage.startVideoNumberActivity(mContext, iccId, number,true,deviceName);
                         }
                     }
                 } catch (Exception e) {

@@ -223,7 +223,7 @@ public class IDCardBackActivity extends BaseVerifiedActivity implements View.OnC
                     if(jsonObject.has("number")){
                         number = jsonObject.optString("number");
                         if(deviceId!= null && number.length() >0){
-                            SkipActivityManage.startVideoNumberActivity(mContext, deviceId, number,Boolean.valueOf(false), deviceName);
+                            SkipActivityManage.startVideoNumberActivity(mContext, deviceId, number,false, deviceName);
                         }
                     }
                 } catch (Exception e) {
