@@ -146,12 +146,12 @@ public class ResetPasswordCodeActivity extends BaseActivity implements Verificat
                     : Result.result(result.code, result.message, parseData(result.data));
         }
 
-        protected EmailRegisterResult parseData(JSONObject dataStr) {
+        protected EmailRegisterResult parseData(JSONObject dataJson) {
             EmailRegisterResult data = new EmailRegisterResult();
-            if (dataStr.has("loginSuccessResult")) {
+            if (dataJson.has("loginSuccessResult")) {
                 // The whole data object is handed to the parser, not the nested loginSuccessResult
                 // value.
-                data.loginSuccessResult = OpenAccountUtils.parseLoginSuccessResult(dataStr);
+                data.loginSuccessResult = OpenAccountUtils.parseLoginSuccessResult(dataJson);
             }
             return data;
         }
@@ -218,10 +218,10 @@ public class ResetPasswordCodeActivity extends BaseActivity implements Verificat
                     : Result.result(result.code, result.message, parseData(result.data));
         }
 
-        protected EmailRegisterResult parseData(JSONObject dataStr) {
+        protected EmailRegisterResult parseData(JSONObject dataJson) {
             EmailRegisterResult data = new EmailRegisterResult();
-            if (dataStr.has("loginSuccessResult")) {
-                data.loginSuccessResult = OpenAccountUtils.parseLoginSuccessResult(dataStr);
+            if (dataJson.has("loginSuccessResult")) {
+                data.loginSuccessResult = OpenAccountUtils.parseLoginSuccessResult(dataJson);
             }
             return data;
         }
