@@ -3,6 +3,7 @@ package com.aliyun.iot.ilop.herospeed.page.my.verified;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.aliyun.iot.ilop.herospeed.base.SkipActivityManage;
 import com.aliyun.iot.ilop.herospeed.control.OwnRequestControl;
@@ -100,7 +101,7 @@ public class EntryInformationActivity extends BaseVerifiedActivity implements Vi
             @Override
             public void failed(String error) {
                 dismissProgressDialog();
-                ToastUtils.showToast(EntryInformationActivity.this, error, 0);
+                ToastUtils.showToast(EntryInformationActivity.this, error, Toast.LENGTH_SHORT);
             }
         });
     }
@@ -127,7 +128,7 @@ public class EntryInformationActivity extends BaseVerifiedActivity implements Vi
             @Override
             public void failed(String error) {
                 dismissProgressDialog();
-                ToastUtils.showToast(EntryInformationActivity.this, error, 0);
+                ToastUtils.showToast(EntryInformationActivity.this, error, Toast.LENGTH_SHORT);
             }
         });
     }

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.aliyun.iot.ilop.herospeed.base.SkipActivityManage;
 import com.aliyun.iot.ilop.herospeed.control.OwnRequestControl;
@@ -202,7 +203,7 @@ public class IDCardBackActivity extends BaseVerifiedActivity implements View.OnC
             @Override
             public void failed(String error) {
                 dismissProgressDialog();
-                ToastUtils.showToast(IDCardBackActivity.this, error, 0);
+                ToastUtils.showToast(IDCardBackActivity.this, error, Toast.LENGTH_SHORT);
                 LogUtils.i("submitImg --- failed --- " + error);
             }
         });
@@ -234,7 +235,7 @@ public class IDCardBackActivity extends BaseVerifiedActivity implements View.OnC
             @Override
             public void failed(String error) {
                 dismissProgressDialog();
-                ToastUtils.showToast(IDCardBackActivity.this, error, 0);
+                ToastUtils.showToast(IDCardBackActivity.this, error, Toast.LENGTH_SHORT);
             }
         });
     }

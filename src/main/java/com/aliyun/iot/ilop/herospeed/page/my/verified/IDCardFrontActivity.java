@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.aliyun.iot.ilop.herospeed.base.SkipActivityManage;
 import com.aliyun.iot.ilop.herospeed.control.OwnRequestControl;
@@ -194,7 +195,7 @@ public class IDCardFrontActivity extends BaseVerifiedActivity implements View.On
             @Override
             public void failed(String error) {
                 dismissProgressDialog();
-                ToastUtils.showToast(IDCardFrontActivity.this, error, 0);
+                ToastUtils.showToast(IDCardFrontActivity.this, error, Toast.LENGTH_SHORT);
                 LogUtils.i("submitImg --- failed --- " + error);
             }
         });
@@ -216,7 +217,7 @@ public class IDCardFrontActivity extends BaseVerifiedActivity implements View.On
             @Override
             public void failed(String error) {
                 dismissProgressDialog();
-                ToastUtils.showToast(IDCardFrontActivity.this, error, 0);
+                ToastUtils.showToast(IDCardFrontActivity.this, error, Toast.LENGTH_SHORT);
             }
         });
     }

@@ -523,7 +523,7 @@ public class VideoRecordActivity extends BaseActivity{
                     uploadVideo(iccID,result);
                 } else {
                     dismissProgressDialog();
-                    ToastUtils.showToast(VideoRecordActivity.this,getString(com.hs.smart.a4xlib.R.string.verified_video_upload_fail),0);
+                    ToastUtils.showToast(VideoRecordActivity.this,getString(com.hs.smart.a4xlib.R.string.verified_video_upload_fail),Toast.LENGTH_SHORT);
                 }
             }
 
@@ -540,7 +540,7 @@ public class VideoRecordActivity extends BaseActivity{
                     finish();
                 }
                 dismissProgressDialog();
-                runOnUiThread( () -> ToastUtils.showToast(VideoRecordActivity.this,failed,0));
+                runOnUiThread( () -> ToastUtils.showToast(VideoRecordActivity.this,failed,Toast.LENGTH_SHORT));
                 LogUtils.e("submitImg --- failed --- " + failed);
             }
         });
