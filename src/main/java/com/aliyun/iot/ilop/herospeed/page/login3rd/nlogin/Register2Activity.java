@@ -522,10 +522,10 @@ public class Register2Activity extends BaseActivity implements LocateHandler.OnL
 
     private void setCountryName(IoTSmart.Country country) {
         if (country != null) {
-            countryNameTextView.setText(HtmlCompat.fromHtml("<u>" + country.areaName + "</u>", 0));
+            countryNameTextView.setText(HtmlCompat.fromHtml("<u>" + country.areaName + "</u>", HtmlCompat.FROM_HTML_MODE_LEGACY));
         } else {
             String actionText = getString(R.string.register_location_default);
-            countryNameTextView.setText(HtmlCompat.fromHtml("<u>" + actionText + "</u>", 0));
+            countryNameTextView.setText(HtmlCompat.fromHtml("<u>" + actionText + "</u>", HtmlCompat.FROM_HTML_MODE_LEGACY));
         }
         setAccountCountPhoneNumber(enterAccountEditText.getText().toString().trim());
     }
