@@ -195,7 +195,7 @@ public class CloudPlayBusiness {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     if (null != fileFinal && fileFinal.exists()) {
-                                        if (Build.VERSION.SDK_INT >= 24) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                             Intent intent = new Intent(Intent.ACTION_VIEW);
                                             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                             Uri videoUri = FileProvider.getUriForFile(cloudActivity, cloudActivity.getApplicationContext().getPackageName() + ".fileProvider", fileFinal);

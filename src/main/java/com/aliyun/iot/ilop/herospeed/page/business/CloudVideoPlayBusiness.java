@@ -178,7 +178,7 @@ public class CloudVideoPlayBusiness {
                             if (fileFinal != null && fileFinal.exists()) {
                                 Intent intent = null;
                                 //为了兼容7.0
-                                if (Build.VERSION.SDK_INT >= 24) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     intent = new Intent(Intent.ACTION_VIEW);
                                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     Uri contentUri = FileProvider.getUriForFile(cloudActivity, cloudActivity.getApplicationContext().getPackageName() + ".fileProvider", fileFinal);

@@ -188,7 +188,7 @@ public class LvTFCardPlayBusiness {
                                     if (null != file && file.exists()) {
                                         // 打开视频
                                         Intent intent;
-                                        if (Build.VERSION.SDK_INT >= 24) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                             intent = new Intent(Intent.ACTION_VIEW);
                                             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                             Uri contentUri = FileProvider.getUriForFile(cloudActivity, cloudActivity.getApplicationContext().getPackageName() + ".fileProvider", file);

@@ -129,7 +129,7 @@ public class TFCardPlayBusiness {
                         public void onClick(DialogInterface dialog, int which) {
                             if (file != null && file.exists()) {
                                 Intent intent = null;
-                                if (Build.VERSION.SDK_INT >= 24) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     intent = new Intent(Intent.ACTION_VIEW);
                                     //由文件得到uri
                                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
