@@ -67,7 +67,7 @@ public class ResetPasswordCodeActivity extends BaseActivity implements Verificat
         mResetPasswordCodeInputView.setOnInputListener(this);
         mResetPasswordCodeBtn.setOnClickListener(this);
         // Below API 21 the toolbar keeps its layout defaults and gets no back handler.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mToolbar.setLeftBackText(getString(com.hs.smart.a4xlib.R.string.reset_password_title));
             mToolbar.setLeftBackTextColor(getResources().getColor(com.ai.addxbase.R.color.black));
             mToolbar.setLeftBackTextSize(getResources().getDimensionPixelOffset(com.longse.theme.R.dimen.font_size_10));

@@ -438,7 +438,7 @@ public class VideoRecordActivity extends BaseActivity{
      * 检查录制视频所需权限
      */
     private void checkPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] permissions = new String[]{Manifest.permission.RECORD_AUDIO,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
             for (int i = 0; i < permissions.length;i++) {
@@ -461,7 +461,7 @@ public class VideoRecordActivity extends BaseActivity{
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (requestCode == 200) {
                 // The first denied permission sends the user to this app's system settings page;
                 // returning from there with RESULT_OK runs the check again.
