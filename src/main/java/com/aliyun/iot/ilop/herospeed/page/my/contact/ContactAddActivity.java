@@ -72,7 +72,7 @@ public class ContactAddActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 1) {
+        if (resultCode == QRActivity.SCAN_SUCCESS) {
             String code = data.getStringExtra("result");
             if (!TextUtils.isEmpty(code)) {
                 mContactInput.setText(code);
