@@ -317,15 +317,15 @@ public class AddxCloudVideoBusiness {
     /**
      * 展示静音/声音按钮状态
      */
-    public void showVoiceBtnStatus(boolean isNeedChange, int clarityMode, ImageView ivPortrait, ImageView ivLandscape) {
+    public void showVoiceBtnStatus(boolean isNeedChange, int voiceValue, ImageView ivPortrait, ImageView ivLandscape) {
         if (videoType == 0) {
             if (exoHlsPlayer == null) {
                 return;
             }
-            // clarityMode 0 mutes the HLS player; any other value unmutes it. The icons are
+            // voiceValue 0 mutes the HLS player; any other value unmutes it. The icons are
             // refreshed only on the unmute path or when nothing changes.
             if (isNeedChange) {
-                if (clarityMode == 0) {//静音
+                if (voiceValue == 0) {//静音
                     exoHlsPlayer.mute(true);
                 } else {
                     //打开声音
@@ -436,7 +436,7 @@ public class AddxCloudVideoBusiness {
             //写入SDK
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                 if (mMp4Player.getPlaybackParams().getSpeed() != speed[currentSpeedPos]) {
-                    mMp4Player.setPlaybackParams(mMp4Player.getPlaybackParams().setSpeed((float) speed[currentSpeedPos]));
+                    mMp4Player.setPlaybackParams(mMp4Player.getPlaybackParams().setSpeed(speed[currentSpeedPos]));
                 }
             }
         }

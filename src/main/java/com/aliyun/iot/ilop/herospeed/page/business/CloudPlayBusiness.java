@@ -195,7 +195,7 @@ public class CloudPlayBusiness {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     if (null != fileFinal && fileFinal.exists()) {
-                                        if (Build.VERSION.SDK_INT >= 24) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                             Intent intent = new Intent(Intent.ACTION_VIEW);
                                             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                             Uri videoUri = FileProvider.getUriForFile(cloudActivity, cloudActivity.getApplicationContext().getPackageName() + ".fileProvider", fileFinal);
@@ -270,8 +270,8 @@ public class CloudPlayBusiness {
     // 动态申请权限
     private static void verifyPermissions(Activity activity, String permission) {
         try {
-            int permission2 = ActivityCompat.checkSelfPermission(activity, permission);
-            if (permission2 != PackageManager.PERMISSION_GRANTED) {
+            int permissionState = ActivityCompat.checkSelfPermission(activity, permission);
+            if (permissionState != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(activity, new String[]{permission}, 1);
             }
         } catch (Exception e) {

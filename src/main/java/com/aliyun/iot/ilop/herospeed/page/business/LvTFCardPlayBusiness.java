@@ -152,7 +152,7 @@ public class LvTFCardPlayBusiness {
      * Does nothing unless a recording is running, so callers may call it on every tick or stop.
      * recordView and recordView1 may be null.
      */
-    public void stopRecordingMp3(boolean savaMp3, boolean showToast, ImageView recordView, ImageView recordView1, Context context) {
+    public void stopRecordingMp4(boolean showSaveDialog, boolean showToast, ImageView recordView, ImageView recordView1, Context context) {
         // 停止录像
         boolean recording = playView.getRecordState();
         if (recording) {
@@ -177,7 +177,7 @@ public class LvTFCardPlayBusiness {
                 }
                 DeviceMediaDBTable.insert(DeviceMediaDBTable.DeviceMedia.livePlayRecordVideoFile(identityID, iotID, file));
                 LogUtils.d("保存录像：" + file.getAbsolutePath());
-                if (savaMp3) {
+                if (showSaveDialog) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(cloudActivity);
                     builder.setTitle(com.fenlenia.lsapp.bitdogbro.R.string.ipc_main_record_success);
                     builder.setMessage(cloudActivity.getString(com.fenlenia.lsapp.bitdogbro.R.string.ipc_main_record_save_path)
@@ -188,7 +188,7 @@ public class LvTFCardPlayBusiness {
                                     if (null != file && file.exists()) {
                                         // 打开视频
                                         Intent intent;
-                                        if (Build.VERSION.SDK_INT >= 24) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                             intent = new Intent(Intent.ACTION_VIEW);
                                             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                             Uri contentUri = FileProvider.getUriForFile(cloudActivity, cloudActivity.getApplicationContext().getPackageName() + ".fileProvider", file);
@@ -251,7 +251,7 @@ public class LvTFCardPlayBusiness {
         boolean recording = playView.getRecordState();
         if (recording) {
             LogUtils.d("停止录像");
-            stopRecordingMp3(showDlg, true, recordView, recordView1, context);
+            stopRecordingMp4(showDlg, true, recordView, recordView1, context);
         } else {
             LogUtils.d("开始录像 "+showDlg);
             // The millisecond suffix keeps file names distinct between recordings of the same
@@ -429,7 +429,7 @@ public class LvTFCardPlayBusiness {
         long cutTime = lastVideoEndTimeInDayMs - currentPos;
         LogUtils.i("当前播放偏移：" + currentPos + " 剩余时间：" + cutTime);
         if (cutTime <= 1 * 1000) {
-            stopRecordingMp3(false, true, recordView, null, null);
+            stopRecordingMp4(false, true, recordView, null, null);
         }
         // A negative duration is treated as nothing playable, and the view is reset.
         if (totalLength < 0) {
@@ -613,9 +613,9 @@ public class LvTFCardPlayBusiness {
         // not be null, even without a player.
         if (null != player) {
             // 停止录像
-            boolean mp3 = playView.getRecordState();
-            if (mp3) {
-                stopRecordingMp3(false, true, recordView, recordView2, null);
+            boolean recording = playView.getRecordState();
+            if (recording) {
+                stopRecordingMp4(false, true, recordView, recordView2, null);
             }
             if (player.getPlayerState() != LVPlayerState.STATE_ENDED) { //每次播放一段有效时间录像之后，在停止播放。
                 LogUtils.d("player.getDuration() != LVPlayerState.STATE_ENDED) stop video player.............");

@@ -75,7 +75,7 @@ public class TFCardPlayBusiness {
 
     private int[] imageSource = {R.drawable.playback_speed_1, R.drawable.playback_speed_2, R.drawable.playback_speed_4, R.drawable.playback_speed_8, R.drawable.playback_speed_16};
 
-    public TFCardPlayBusiness(CloudActivity cloudActivity, RecordPlayView playView, VodPlayer player, HomeBean.DeviceBean deviceBean, Handler handler, String identityID, Animation alphaAnimation, ImageView viewById) {
+    public TFCardPlayBusiness(CloudActivity cloudActivity, RecordPlayView playView, VodPlayer player, HomeBean.DeviceBean deviceBean, Handler handler, String identityID, Animation alphaAnimation, ImageView speedImageView) {
         this.cloudActivity = cloudActivity;
         this.player = player;
         this.playView = playView;
@@ -92,7 +92,7 @@ public class TFCardPlayBusiness {
                 updateTimelineOnUIThread(handler);
             }
         };
-        speedImg = viewById;
+        speedImg = speedImageView;
 
         speed = cloudActivity.getResources().getIntArray(com.fenlenia.lsapp.bitdogbro.R.array.playback_speed);
     }
@@ -129,7 +129,7 @@ public class TFCardPlayBusiness {
                         public void onClick(DialogInterface dialog, int which) {
                             if (file != null && file.exists()) {
                                 Intent intent = null;
-                                if (Build.VERSION.SDK_INT >= 24) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     intent = new Intent(Intent.ACTION_VIEW);
                                     //由文件得到uri
                                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -172,20 +172,20 @@ public class TFCardPlayBusiness {
             if (showSaveDialog) {
                 // The timestamp suffix keeps each start's name unique. The auto-snapshot and the
                 // video file share this base name.
-                String nickName = "";
+                String fileName = "";
                 if (deviceBean.nickName == null) {
-                    nickName = deviceBean.deviceName + "-" + System.currentTimeMillis();
+                    fileName = deviceBean.deviceName + "-" + System.currentTimeMillis();
                 } else {
-                    nickName = deviceBean.nickName + "-" + System.currentTimeMillis();
+                    fileName = deviceBean.nickName + "-" + System.currentTimeMillis();
                 }
 
                 Bitmap bitmap = player.snapShot();
                 if (bitmap != null) {
                     //自动保存一张截图
-                    SnapshotPreviewDialog.saveVideoImg(cloudActivity, bitmap, nickName, player.getIotId(), identityID, false);
+                    SnapshotPreviewDialog.saveVideoImg(cloudActivity, bitmap, fileName, player.getIotId(), identityID, false);
                 }
 
-                file = FileUtils.getMp4File("/hsiot/gallary/", nickName);
+                file = FileUtils.getMp4File("/hsiot/gallary/", fileName);
 
                 try {
                     boolean suc = player.startRecordingContent(file);
@@ -345,11 +345,10 @@ public class TFCardPlayBusiness {
                 resetVideoView(false, videoInfos, videoOperation, timelineView, voice_setting, null, null);
                 return;
             }
-            int c = cPostion;
             long currentPos = TimeUtil.timeZeroZoon(playView.getBeginTimeOfThisDayInSecond() * 1000L);
             // This sum is in seconds, hence the *1000 when it is passed to setTimeForTimeline,
             // which takes ms.
-            long currentRealDateTime = currentPos + c;
+            long currentRealDateTime = currentPos + cPostion;
             if (player.getPlayState() == 3) {
                 if (cPostion > 0) {
                     LogUtils.i("playerbeck Activity currentRealDateTime 1231 == ", "" + currentRealDateTime);
@@ -376,7 +375,7 @@ public class TFCardPlayBusiness {
         // again. For example, in UTC+8 (28,800,000 ms), 02:00 UTC is 10:00 local, which floors to
         // local midnight. The window spans two days from that point, so the cursor always lies
         // inside it.
-        long timebarLeftEndPointTime = (timabarCursorCurrentTime + TimeZone.getDefault().getRawOffset()) / (1000 * 60 * 60 * 24) * (1000 * 60 * 60 * 24) - TimeZone.getDefault().getRawOffset();
+        long timebarLeftEndPointTime = (timabarCursorCurrentTime + TimeZone.getDefault().getRawOffset()) / ONE_DAY_IN_MS * ONE_DAY_IN_MS - TimeZone.getDefault().getRawOffset();
         long timebarRightEndPointTime = timebarLeftEndPointTime + 2 * ONE_DAY_IN_MS;
         LogUtils.i("playerbeck Activity timebarLeftEndPointTime== ", timebarLeftEndPointTime + "" + " timebarRightEndPointTime=" + timebarRightEndPointTime + " timabarCursorCurrentTime =" + timabarCursorCurrentTime);
 

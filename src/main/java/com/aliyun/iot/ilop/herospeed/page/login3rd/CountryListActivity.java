@@ -76,7 +76,7 @@ public class CountryListActivity extends BaseActivity implements View.OnClickLis
     private boolean loadFlag = false;
     private Handler handler = new Handler();
     private WindowManager windowManager;
-    private Handler handler1 = new Handler();
+    private Handler overlayHandler = new Handler();
     private ImageView imageView;
     private String[] permissions = { Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
     private LocateTask locateTask;
@@ -146,13 +146,13 @@ public class CountryListActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFail(final String msg, final int code, final String msg2) {
-                ALog.d(TAG, msg + code + msg2);
+            public void onFail(final String msg, final int code, final String localizedMsg) {
+                ALog.d(TAG, msg + code + localizedMsg);
                 ThreadPool.MainThreadHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                         LoadingCompact.dismissLoading(CountryListActivity.this);
-                        LinkToast.makeText(CountryListActivity.this, msg2);
+                        LinkToast.makeText(CountryListActivity.this, localizedMsg);
                     }
                 });
             }
@@ -347,19 +347,19 @@ public class CountryListActivity extends BaseActivity implements View.OnClickLis
             // hashMap holds the first adapter index for each index letter. The selection adds 1 to
             // skip the header at position 0.
             if (hashMap.get(s) != null) {
-                Integer integer = hashMap.get(s);
-                if (integer == null) {
+                Integer letterPosition = hashMap.get(s);
+                if (letterPosition == null) {
                     return;
                 }
-                int position = integer;
+                int position = letterPosition;
                 listView.setSelection(position + 1);
                 overlay.setText(strings[position]);
                 overlay.setVisibility(View.VISIBLE);
                 // Each new letter restarts the 700 ms hide timer, so the overlay stays up while
                 // the finger keeps moving.
-                handler1.removeCallbacks(overlayThread);
+                overlayHandler.removeCallbacks(overlayThread);
                 // 延迟700毫秒后执行，让overlay为不可见
-                handler1.postDelayed(overlayThread, 700);
+                overlayHandler.postDelayed(overlayThread, 700);
             }
         }
     }
@@ -403,8 +403,8 @@ public class CountryListActivity extends BaseActivity implements View.OnClickLis
         if (windowManager != null && overlay != null) {
             windowManager.removeViewImmediate(overlay);
         }
-        if (handler1 != null) {
-            handler1.removeCallbacksAndMessages(null);
+        if (overlayHandler != null) {
+            overlayHandler.removeCallbacksAndMessages(null);
         }
         if (locateTask != null) {
             locateTask.stopLocation();
@@ -422,13 +422,13 @@ public class CountryListActivity extends BaseActivity implements View.OnClickLis
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             //跳过定位头部
             if (position > 0) {
-                IoTSmart.Country country1 = (IoTSmart.Country) listView.getAdapter().getItem(position);
+                IoTSmart.Country clickedCountry = (IoTSmart.Country) listView.getAdapter().getItem(position);
                 // Hides the header's check mark when the tapped country differs from the current
                 // selection.
-                if (imageView != null && !Objects.equals(country, country1)) {
+                if (imageView != null && !Objects.equals(country, clickedCountry)) {
                     imageView.setVisibility(View.GONE);
                 }
-                CountryListActivity.this.country = country = country1;
+                CountryListActivity.this.country = country = clickedCountry;
                 adapter.notifyDataSetChanged();
             }
         }
@@ -537,8 +537,8 @@ public class CountryListActivity extends BaseActivity implements View.OnClickLis
             // A section letter is shown when it differs from the previous row's letter. In that
             // case the divider line is hidden.
             String currentStr = CountryExt.getIndexLetter(country);
-            String previewStr = (position - 1) >= 0 ? CountryExt.getIndexLetter(list.get(position - 1)) : " ";
-            if (!previewStr.equals(currentStr)) {
+            String previousStr = (position - 1) >= 0 ? CountryExt.getIndexLetter(list.get(position - 1)) : " ";
+            if (!previousStr.equals(currentStr)) {
                 holder.alpha.setVisibility(View.VISIBLE);
                 holder.alpha.setText(currentStr);
                 holder.view_item_top_line.setVisibility(View.GONE);

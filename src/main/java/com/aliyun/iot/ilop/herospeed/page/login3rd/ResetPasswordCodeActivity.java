@@ -67,7 +67,7 @@ public class ResetPasswordCodeActivity extends BaseActivity implements Verificat
         mResetPasswordCodeInputView.setOnInputListener(this);
         mResetPasswordCodeBtn.setOnClickListener(this);
         // Below API 21 the toolbar keeps its layout defaults and gets no back handler.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mToolbar.setLeftBackText(getString(com.hs.smart.a4xlib.R.string.reset_password_title));
             mToolbar.setLeftBackTextColor(getResources().getColor(com.ai.addxbase.R.color.black));
             mToolbar.setLeftBackTextSize(getResources().getDimensionPixelOffset(com.longse.theme.R.dimen.font_size_10));
@@ -146,12 +146,12 @@ public class ResetPasswordCodeActivity extends BaseActivity implements Verificat
                     : Result.result(result.code, result.message, parseData(result.data));
         }
 
-        protected EmailRegisterResult parseData(JSONObject dataStr) {
+        protected EmailRegisterResult parseData(JSONObject dataJson) {
             EmailRegisterResult data = new EmailRegisterResult();
-            if (dataStr.has("loginSuccessResult")) {
+            if (dataJson.has("loginSuccessResult")) {
                 // The whole data object is handed to the parser, not the nested loginSuccessResult
                 // value.
-                data.loginSuccessResult = OpenAccountUtils.parseLoginSuccessResult(dataStr);
+                data.loginSuccessResult = OpenAccountUtils.parseLoginSuccessResult(dataJson);
             }
             return data;
         }
@@ -218,10 +218,10 @@ public class ResetPasswordCodeActivity extends BaseActivity implements Verificat
                     : Result.result(result.code, result.message, parseData(result.data));
         }
 
-        protected EmailRegisterResult parseData(JSONObject dataStr) {
+        protected EmailRegisterResult parseData(JSONObject dataJson) {
             EmailRegisterResult data = new EmailRegisterResult();
-            if (dataStr.has("loginSuccessResult")) {
-                data.loginSuccessResult = OpenAccountUtils.parseLoginSuccessResult(dataStr);
+            if (dataJson.has("loginSuccessResult")) {
+                data.loginSuccessResult = OpenAccountUtils.parseLoginSuccessResult(dataJson);
             }
             return data;
         }

@@ -27,6 +27,7 @@ import com.aliyun.iot.ilop.herospeed.page.login3rd.CountryListActivity;
 import com.aliyun.iot.ilop.herospeed.page.login3rd.nlogin.ChooseCountryActivity;
 import com.aliyun.iot.ilop.herospeed.page.login3rd.nlogin.Login2Activity;
 import com.aliyun.iot.ilop.herospeed.page.login3rd.nlogin.LoginHandler;
+import com.aliyun.iot.ilop.herospeed.page.my.security.GestureLockActivity;
 import com.aliyun.iot.ilop.herospeed.utils.StringCache;
 import com.aliyun.iot.ilop.herospeed.utils.UserUtil;
 import com.fenlenia.lsapp.bitdogbro.R;
@@ -109,8 +110,8 @@ public class StartActivity extends BaseActivity {
             }
         });
 
-        boolean isAgree = "false".equals(StringCache.getInstance().queryCache("is_agrees_server", "false"));
-        if (isAgree) {
+        boolean notAgreed = "false".equals(StringCache.getInstance().queryCache("is_agrees_server", "false"));
+        if (notAgreed) {
             Locale locale;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 locale = Resources.getSystem().getConfiguration().getLocales().get(0);
@@ -126,7 +127,7 @@ public class StartActivity extends BaseActivity {
         if (isNeedUnLock) {
             boolean isComeGestureLockActivity = "true".equals(StringCache.getInstance().queryCache("gesture_lock", "false"));
             if (isComeGestureLockActivity) {
-                SkipActivityManage.startGestureLockActivity(this, 911, true);
+                SkipActivityManage.startGestureLockActivity(this, GestureLockActivity.UNLOCK, true);
                 finish();
                 return;
             }
@@ -139,8 +140,8 @@ public class StartActivity extends BaseActivity {
             login();
         } else {
             //跳转到登入界面前，判断是否已经同意协议。
-            isAgree = "false".equals(StringCache.getInstance().queryCache("is_agrees_server", "false"));
-            if (isAgree) {
+            notAgreed = "false".equals(StringCache.getInstance().queryCache("is_agrees_server", "false"));
+            if (notAgreed) {
                 startActivity(new Intent(this, FirstAgreeActivity.class));
                 finish();
                 return;
@@ -167,13 +168,13 @@ public class StartActivity extends BaseActivity {
                         loginError();
                     } else {
                         if (lastLoginAccount.isThirdLogin()) {
-                            OwnRequestControl.getInstance().thirdLogin(SharePreferenceManager.getInstance().getThirdLoginToken(), lastLoginAccount.getSource(), (result, s) -> {
-                                handleLoginResult(result, s);
+                            OwnRequestControl.getInstance().thirdLogin(SharePreferenceManager.getInstance().getThirdLoginToken(), lastLoginAccount.getSource(), (result, errorMessage) -> {
+                                handleLoginResult(result, errorMessage);
                             });
                         } else {
                             LogUtils.d("LongSe登录");
-                            OwnRequestControl.getInstance().requestLogin(lastLoginAccount.getAccount(), lastLoginAccount.getPassword(), (result, s) -> {
-                                handleLoginResult(result, s);
+                            OwnRequestControl.getInstance().requestLogin(lastLoginAccount.getAccount(), lastLoginAccount.getPassword(), (result, errorMessage) -> {
+                                handleLoginResult(result, errorMessage);
                             });
                         }
 
@@ -187,10 +188,10 @@ public class StartActivity extends BaseActivity {
         thread.start();
     }
 
-    private void handleLoginResult(LongSeLoginResult result, String s) {
+    private void handleLoginResult(LongSeLoginResult result, String errorMessage) {
         if (result == null) {
             dismissProgressDialog();
-            if ("B1002".equals(s) || "A1002".equals(s)) {
+            if ("B1002".equals(errorMessage) || "A1002".equals(errorMessage)) {
                 ToastUtils.toast(StartActivity.this, getString(com.hs.smart.a4xlib.R.string.cos_login_failed));
             }
             loginError();
@@ -235,9 +236,9 @@ public class StartActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoginFailed(int i, String errorMsg) {
+            public void onLoginFailed(int code, String errorMsg) {
                 dismissProgressDialog();
-                LogUtils.d("阿里登录失败：" + i + " errorMsg:" + errorMsg);
+                LogUtils.d("阿里登录失败：" + code + " errorMsg:" + errorMsg);
                 loginError();
             }
         });

@@ -119,7 +119,7 @@ public class QRActivity extends BaseActivity implements OnClickListener {
     /**
      * true means the torch is off; light() flips it together with the torch and its icon.
      */
-    boolean flag = true;//判断是不是闪光灯的状态,黑暗或明亮
+    boolean torchOff = true;//判断是不是闪光灯的状态,黑暗或明亮
     private DeviceInfoForToken deviceInfoForToken = new DeviceInfoForToken();//保存数据，传给下层页面
     private String[] device;
     private int qrType = QRCODE_FRIENDS;
@@ -320,12 +320,12 @@ public class QRActivity extends BaseActivity implements OnClickListener {
     private void light() {
 
         if (mzXingManager != null) {
-            if (flag) {
-                flag = false;
+            if (torchOff) {
+                torchOff = false;
                 mzXingManager.getCameraManager().setTorch(true);
                 mQrFlash.setImageResource(com.longse.theme.R.drawable.s_light_on);
             } else {
-                flag = true;
+                torchOff = true;
                 mzXingManager.getCameraManager().setTorch(false);
                 mQrFlash.setImageResource(com.longse.theme.R.drawable.s_light_off);
             }
@@ -411,16 +411,16 @@ public class QRActivity extends BaseActivity implements OnClickListener {
                 showProgressDialog();
                 // The callback posts its toasts and delayed finish through MainHandler, so it can
                 // arrive on any thread. The page finishes from the callback once the request completes.
-                AddxDeviceSettingManager.getInstance().dealScanShareStr(result, (result1, error) -> {
+                AddxDeviceSettingManager.getInstance().dealScanShareStr(result, (response, error) -> {
                     dismissProgressDialog();
                     // A response code of 0 counts as success; any other code shows the no-regions
                     // toast.
-                    if (result1.getResponseCode() == 0) {
+                    if (response.getResponseCode() == 0) {
                         LogUtils.i("dealScanShareStr: 成功");
                         MainHandler.getInstance().post(() -> Toast.makeText(BaseCore.getInstance().getApplicationContext(), com.hs.smart.a4xlib.R.string.cos_request_verification_sent_to_friend, Toast.LENGTH_SHORT).show());
                         MainHandler.getInstance().postDelayed(this::finish, 1000);
                     } else {
-                        LogUtils.i("dealScanShareStr: 失败" + result1.getResponseCode() + " " + result1.getResponseMessage());
+                        LogUtils.i("dealScanShareStr: 失败" + response.getResponseCode() + " " + response.getResponseMessage());
                         MainHandler.getInstance().post(() -> Toast.makeText(BaseCore.getInstance().getApplicationContext(), com.hs.smart.a4xlib.R.string.share_no_regions, Toast.LENGTH_SHORT).show());
                         MainHandler.getInstance().post(this::finish);
 
@@ -470,7 +470,7 @@ public class QRActivity extends BaseActivity implements OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent bitdogbro) {
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 5002) {
+            if (requestCode == MediaUtils.GET_IMAGE_FROM_PHONE) {
                 // 处理二维码扫描结果
                 String photoPath = AlbumPathUtils.decodeImagePathFromIntent(this, bitdogbro);
                 if (!TextUtils.isEmpty(photoPath)) {

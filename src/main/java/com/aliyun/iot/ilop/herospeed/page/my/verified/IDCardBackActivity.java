@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.aliyun.iot.ilop.herospeed.base.SkipActivityManage;
 import com.aliyun.iot.ilop.herospeed.control.OwnRequestControl;
@@ -122,7 +123,7 @@ public class IDCardBackActivity extends BaseVerifiedActivity implements View.OnC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 20: result of the certificate camera
-        if(resultCode == 20){
+        if(resultCode == CameraActivity.RESULT_CODE){
             path = CameraActivity.getResult(data);
             LogUtils.d(path);
             //获取照片路径
@@ -140,13 +141,13 @@ public class IDCardBackActivity extends BaseVerifiedActivity implements View.OnC
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // Crops the Uri returned in data. Nothing happens when data is null.
-                case 5002:
+                case MediaUtils.GET_IMAGE_FROM_PHONE:
                     if (data != null) {
                         Uri takeUri = data.getData();
                         MediaUtils.initIDCardUCrop(takeUri, tempDir, this);
                     }
                     break;
-                case 5001:
+                case MediaUtils.GET_IMAGE_BY_CAMERA:
                     // Crops the Uri from getImgUri(), not anything in data.
                     MediaUtils.initUCrop(getImgUri(), tempDir, this);
                     break;
@@ -202,7 +203,7 @@ public class IDCardBackActivity extends BaseVerifiedActivity implements View.OnC
             @Override
             public void failed(String error) {
                 dismissProgressDialog();
-                ToastUtils.showToast(IDCardBackActivity.this, error, 0);
+                ToastUtils.showToast(IDCardBackActivity.this, error, Toast.LENGTH_SHORT);
                 LogUtils.i("submitImg --- failed --- " + error);
             }
         });
@@ -223,7 +224,7 @@ public class IDCardBackActivity extends BaseVerifiedActivity implements View.OnC
                     if(jsonObject.has("number")){
                         number = jsonObject.optString("number");
                         if(deviceId!= null && number.length() >0){
-                            SkipActivityManage.startVideoNumberActivity(mContext, deviceId, number,Boolean.valueOf(false), deviceName);
+                            SkipActivityManage.startVideoNumberActivity(mContext, deviceId, number,false, deviceName);
                         }
                     }
                 } catch (Exception e) {
@@ -234,7 +235,7 @@ public class IDCardBackActivity extends BaseVerifiedActivity implements View.OnC
             @Override
             public void failed(String error) {
                 dismissProgressDialog();
-                ToastUtils.showToast(IDCardBackActivity.this, error, 0);
+                ToastUtils.showToast(IDCardBackActivity.this, error, Toast.LENGTH_SHORT);
             }
         });
     }

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.aliyun.iot.ilop.herospeed.base.SkipActivityManage;
 import com.aliyun.iot.ilop.herospeed.control.OwnRequestControl;
@@ -111,7 +112,7 @@ public class IDCardFrontActivity extends BaseVerifiedActivity implements View.On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 20: result of the certificate camera
-        if(resultCode == 20){
+        if(resultCode == CameraActivity.RESULT_CODE){
             // Handled apart from the RESULT_OK switch below. Because RESULT_OK is -1, one result
             // never enters both branches.
             path = CameraActivity.getResult(data);
@@ -131,13 +132,13 @@ public class IDCardFrontActivity extends BaseVerifiedActivity implements View.On
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // Crops the Uri returned in data. Nothing happens when data is null.
-                case 5002:
+                case MediaUtils.GET_IMAGE_FROM_PHONE:
                     if (data != null) {
                         Uri takeUri = data.getData();
                         MediaUtils.initIDCardUCrop(takeUri, tempDir, this);
                     }
                     break;
-                case 5001:
+                case MediaUtils.GET_IMAGE_BY_CAMERA:
                     // Crops the Uri from getImgUri(), not anything in data.
                     MediaUtils.initUCrop(getImgUri(), tempDir, this);
                     break;
@@ -194,7 +195,7 @@ public class IDCardFrontActivity extends BaseVerifiedActivity implements View.On
             @Override
             public void failed(String error) {
                 dismissProgressDialog();
-                ToastUtils.showToast(IDCardFrontActivity.this, error, 0);
+                ToastUtils.showToast(IDCardFrontActivity.this, error, Toast.LENGTH_SHORT);
                 LogUtils.i("submitImg --- failed --- " + error);
             }
         });
@@ -216,7 +217,7 @@ public class IDCardFrontActivity extends BaseVerifiedActivity implements View.On
             @Override
             public void failed(String error) {
                 dismissProgressDialog();
-                ToastUtils.showToast(IDCardFrontActivity.this, error, 0);
+                ToastUtils.showToast(IDCardFrontActivity.this, error, Toast.LENGTH_SHORT);
             }
         });
     }
