@@ -1157,22 +1157,22 @@ public class LvLiveFragment extends BaseFragment implements PlayerComponent, Vie
             // Light status 1 (FUNCTION_ABLE) shows lamp_2 and 3 (FUNCTION_NOT_SUPPORT) hides the
             // button. Any other value, including 2 (FUNCTION_ENABLE), shows lamp_1. The flip block
             // below follows the same pattern with flip_1 and flip_2.
-            if (functions.get(3).getFunStatus() == 1) {
+            if (functions.get(3).getFunStatus() == FUNCTION_ABLE) {
                 liveControlLayout.setVisibility(View.VISIBLE);
                 lightLin.setVisibility(View.VISIBLE);
                 lightLinImg.setImageResource(com.hs.smart.a4xlib.R.drawable.operation_lamp_2);
-            } else if (functions.get(3).getFunStatus() == 3) {
+            } else if (functions.get(3).getFunStatus() == FUNCTION_NOT_SUPPORT) {
                 lightLin.setVisibility(View.GONE);
             } else {
                 liveControlLayout.setVisibility(View.VISIBLE);
                 lightLin.setVisibility(View.VISIBLE);
                 lightLinImg.setImageResource(com.hs.smart.a4xlib.R.drawable.operation_lamp_1);
             }
-            if (functions.get(5).getFunStatus() == 1) {
+            if (functions.get(5).getFunStatus() == FUNCTION_ABLE) {
                 liveControlLayout.setVisibility(View.VISIBLE);
                 flipLin.setVisibility(View.VISIBLE);
                 flipImg.setImageResource(com.hs.smart.a4xlib.R.drawable.operation_flip_1);
-            } else if (functions.get(5).getFunStatus() == 3) {
+            } else if (functions.get(5).getFunStatus() == FUNCTION_NOT_SUPPORT) {
                 flipLin.setVisibility(View.GONE);
             } else {
                 liveControlLayout.setVisibility(View.VISIBLE);
@@ -2552,7 +2552,7 @@ public class LvLiveFragment extends BaseFragment implements PlayerComponent, Vie
                     @Override
                     public void success(String result) {
                         dismissProgressDialog();
-                        if (functions.get(3).getFunStatus() == 1) {
+                        if (functions.get(3).getFunStatus() == FUNCTION_ABLE) {
                             lightLinImg.setImageResource(com.hs.smart.a4xlib.R.drawable.operation_lamp_2);
                         } else {
                             lightLinImg.setImageResource(com.hs.smart.a4xlib.R.drawable.operation_lamp_1);
@@ -2590,7 +2590,7 @@ public class LvLiveFragment extends BaseFragment implements PlayerComponent, Vie
                             }
                         }, 3000);
 
-                        if (functions.get(5).getFunStatus() == 1) {
+                        if (functions.get(5).getFunStatus() == FUNCTION_ABLE) {
                             flipImg.setImageResource(com.hs.smart.a4xlib.R.drawable.operation_flip_1);
                         } else {
                             flipImg.setImageResource(com.hs.smart.a4xlib.R.drawable.operation_flip_2);
