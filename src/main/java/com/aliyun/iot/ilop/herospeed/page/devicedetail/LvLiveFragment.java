@@ -2316,7 +2316,7 @@ public class LvLiveFragment extends BaseFragment implements PlayerComponent, Vie
             showProgressDialog();
             playerTextureViews.getOperateBusinessInstance().openOrCloseDeviceSleep(mDeviceBean, new IPanelCallback() {
                 @Override
-                public void onComplete(boolean nvrSnap, Object o) {
+                public void onComplete(boolean success, Object o) {
                     dismissProgressDialog();
                 }
             });
@@ -2436,7 +2436,7 @@ public class LvLiveFragment extends BaseFragment implements PlayerComponent, Vie
             @Override
             public void success(String result) {
                 if (openMotionTrack) {
-                    playerTextureViews.getOperateBusinessInstance().openOrCloseMotionTracking(mDeviceBean, true, (nvrSnap, o) -> {
+                    playerTextureViews.getOperateBusinessInstance().openOrCloseMotionTracking(mDeviceBean, true, (success, o) -> {
                         dismissProgressDialog();
                         getProperties(true);
                     });
@@ -2475,7 +2475,7 @@ public class LvLiveFragment extends BaseFragment implements PlayerComponent, Vie
                     // information-only pops with the cancel button hidden.
                     mTipPop.setContentText(showContent).sureTextOnClickListener(v -> {
                         showProgressDialog();
-                        playerTextureViews.getOperateBusinessInstance().openOrCloseMotionTracking(mDeviceBean, false, (failed, object) -> {
+                        playerTextureViews.getOperateBusinessInstance().openOrCloseMotionTracking(mDeviceBean, false, (success, object) -> {
                             openOrCloseInspection(1, true);
                             showMotionTipTop(3);
                             mTipPop.dismiss();
