@@ -646,14 +646,14 @@ public class LvLiveFragment extends BaseFragment implements PlayerComponent, Vie
      * EventBus delivers methods with this name on the main thread. Events are ignored while the
      * fragment is not showing.
      */
-    public void onEventMainThread(EventResult loginResult) {
+    public void onEventMainThread(EventResult eventResult) {
         if (!isShowing) {
             return;
         }
-        switch (loginResult.getRequestUrl()) {
+        switch (eventResult.getRequestUrl()) {
             case "AllPropertyRaw":
                 if (mDeviceBean != null) {
-                    SettingsCtrl.getInstance().parseDevicePropertiesJson(mDeviceBean.iotId, loginResult.getObject().toString());
+                    SettingsCtrl.getInstance().parseDevicePropertiesJson(mDeviceBean.iotId, eventResult.getObject().toString());
                 }
                 break;
             case "live_control":
@@ -669,9 +669,9 @@ public class LvLiveFragment extends BaseFragment implements PlayerComponent, Vie
             case "AllProperty":
                 // Only successful results that carry a DevicePropertiesBean are kept. The cached
                 // copy is read later by changeChannelStream.
-                if (loginResult.getResponseCode() == EventResult.RESULT_SUCCESS && loginResult.getObject() instanceof DevicePropertiesBean) {
-                    if (loginResult.getObject() != null) {
-                        devicePropertiesBean = (DevicePropertiesBean) loginResult.getObject();
+                if (eventResult.getResponseCode() == EventResult.RESULT_SUCCESS && eventResult.getObject() instanceof DevicePropertiesBean) {
+                    if (eventResult.getObject() != null) {
+                        devicePropertiesBean = (DevicePropertiesBean) eventResult.getObject();
                         parseDeviceProperties(devicePropertiesBean);
                     }
                 }
