@@ -2383,23 +2383,23 @@ public class LvLiveFragment extends BaseFragment implements PlayerComponent, Vie
     private List<String> mSendVoiceReplyList;
 
     /**
-     * str lists reply indexes separated by ";". For example, "1;3" offers entries 1 and 3 of
+     * supportSounds lists reply indexes separated by ";". For example, "1;3" offers entries 1 and 3 of
      * send_voice_reply_arrays. Entries that are not numbers or are out of range are skipped. If
-     * none remain, or str is empty, every entry is offered with its own index.
+     * none remain, or supportSounds is empty, every entry is offered with its own index.
      */
-    private List<SendVoiceReplyChoosePopup.VoiceReplyChooseShowBean> getSendReplysByString(String str) {
-        String[] arrays = null;
+    private List<SendVoiceReplyChoosePopup.VoiceReplyChooseShowBean> getSendReplysByString(String supportSounds) {
+        String[] soundIndexes = null;
         List<SendVoiceReplyChoosePopup.VoiceReplyChooseShowBean> reply = new ArrayList<>();
-        if (!TextUtils.isEmpty(str)) {
-            arrays = str.split("\\;");
+        if (!TextUtils.isEmpty(supportSounds)) {
+            soundIndexes = supportSounds.split("\\;");
         }
-        if (arrays != null && arrays.length > 0) {
-            for (int i = 0; i < arrays.length; i++) {
+        if (soundIndexes != null && soundIndexes.length > 0) {
+            for (int i = 0; i < soundIndexes.length; i++) {
                 try {
-                    String array = arrays[i];
+                    String soundIndex = soundIndexes[i];
                     SendVoiceReplyChoosePopup.VoiceReplyChooseShowBean replyShowBean = new SendVoiceReplyChoosePopup.VoiceReplyChooseShowBean();
-                    replyShowBean.position = Integer.parseInt(array);
-                    replyShowBean.name = mSendVoiceReplyList.get(Integer.parseInt(array));
+                    replyShowBean.position = Integer.parseInt(soundIndex);
+                    replyShowBean.name = mSendVoiceReplyList.get(Integer.parseInt(soundIndex));
                     reply.add(replyShowBean);
                 } catch (Exception e) {
                     e.printStackTrace();
