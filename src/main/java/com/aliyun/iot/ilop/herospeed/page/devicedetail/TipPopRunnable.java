@@ -15,9 +15,9 @@ class TipPopRunnable implements Runnable {
 
     final int type;
 
-    TipPopRunnable(LvLiveFragment lvLiveFragment, int i) {
+    TipPopRunnable(LvLiveFragment lvLiveFragment, int type) {
         fragment = lvLiveFragment;
-        type = i;
+        this.type = type;
     }
 
     @Override
