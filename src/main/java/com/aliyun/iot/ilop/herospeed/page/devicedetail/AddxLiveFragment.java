@@ -1185,8 +1185,8 @@ public class AddxLiveFragment extends BaseFragment implements AddxLiveView.IAddx
     }
 
     @Override
-    public void onAddCollectionError(int i, Exception e) {
-        LogUtils.i(TAG, "onAddCollectionError" + i + " - " + e.getMessage());
+    public void onAddCollectionError(int code, Exception e) {
+        LogUtils.i(TAG, "onAddCollectionError" + code + " - " + e.getMessage());
         showTipTop(com.hs.smart.a4xlib.R.string.addx_add_collection_error);
         if (videoView == null) return;
         videoView.getAllCollections();
@@ -1200,8 +1200,8 @@ public class AddxLiveFragment extends BaseFragment implements AddxLiveView.IAddx
     }
 
     @Override
-    public void onDeleteCollectionError(int i, Exception e) {
-        LogUtils.i(TAG, "onDeleteCollectionError " + i + " - " + e.getMessage());
+    public void onDeleteCollectionError(int code, Exception e) {
+        LogUtils.i(TAG, "onDeleteCollectionError " + code + " - " + e.getMessage());
         if (videoView == null) return;
         videoView.getAllCollections();
     }
