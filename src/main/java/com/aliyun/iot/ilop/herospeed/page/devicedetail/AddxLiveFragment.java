@@ -248,7 +248,7 @@ public class AddxLiveFragment extends BaseFragment implements AddxLiveView.IAddx
                     RelativeLayout.LayoutParams controLayoutParams = (RelativeLayout.LayoutParams) liveControlLayout.getLayoutParams();
                     controLayoutParams.setMargins(0, SizeUtils.dip2px(8), 0, 0);
                     controLayoutParams.addRule(RelativeLayout.BELOW, 0);
-                    controLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+                    controLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                     liveControlLayout.setLayoutParams(controLayoutParams);
 
                     RelativeLayout.LayoutParams timeLayoutParams = (RelativeLayout.LayoutParams) portTimeMin.getLayoutParams();
