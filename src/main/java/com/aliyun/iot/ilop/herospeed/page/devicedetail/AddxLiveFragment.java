@@ -394,35 +394,35 @@ public class AddxLiveFragment extends BaseFragment implements AddxLiveView.IAddx
 
     private void initViews() {
         // 播放控制
-        playerScaleLin = (LinearLayout) rootView.findViewById(R.id.playerScaleLin);
-        liveControlLayout = (LinearLayout) rootView.findViewById(R.id.liveControlLayout);
-        functionsAlarm = (TextView) rootView.findViewById(com.hs.smart.a4xlib.R.id.functionAlarm);
-        preViewRel = (ConstraintLayout) rootView.findViewById(R.id.preViewRel);
-        videoView = (AddxLiveView) rootView.findViewById(R.id.video_view);
-        captureBtn = (AppCompatImageView) rootView.findViewById(R.id.capture_btn);
-        recordBtn = (AppCompatImageView) rootView.findViewById(R.id.record_btn);
-        fullScreenBtn = (AppCompatImageView) rootView.findViewById(R.id.exo_zoom_tbtn);
-        streamselect = (AppCompatImageView) rootView.findViewById(R.id.streamselect);
-        voice_setting = (ImageView) rootView.findViewById(R.id.voice_setting);
-        recordLl = (LinearLayout) rootView.findViewById(R.id.record_rl);
-        contentLl = (LinearLayout) rootView.findViewById(R.id.contentLl);
-        portTimeMin = (Chronometer) rootView.findViewById(R.id.portTimeMin);
-        muiltParent = (RelativeLayout) rootView.findViewById(R.id.video_panel_rl);
+        playerScaleLin = rootView.findViewById(R.id.playerScaleLin);
+        liveControlLayout = rootView.findViewById(R.id.liveControlLayout);
+        functionsAlarm = rootView.findViewById(com.hs.smart.a4xlib.R.id.functionAlarm);
+        preViewRel = rootView.findViewById(R.id.preViewRel);
+        videoView = rootView.findViewById(R.id.video_view);
+        captureBtn = rootView.findViewById(R.id.capture_btn);
+        recordBtn = rootView.findViewById(R.id.record_btn);
+        fullScreenBtn = rootView.findViewById(R.id.exo_zoom_tbtn);
+        streamselect = rootView.findViewById(R.id.streamselect);
+        voice_setting = rootView.findViewById(R.id.voice_setting);
+        recordLl = rootView.findViewById(R.id.record_rl);
+        contentLl = rootView.findViewById(R.id.contentLl);
+        portTimeMin = rootView.findViewById(R.id.portTimeMin);
+        muiltParent = rootView.findViewById(R.id.video_panel_rl);
 
-        alarmLin = (LinearLayout) rootView.findViewById(R.id.alarmLin);
-        lightLin = (LinearLayout) rootView.findViewById(R.id.lightLin);
-        flipLin = (LinearLayout) rootView.findViewById(R.id.flipLin);
-        lightLinImg = (ImageView) rootView.findViewById(R.id.lightLinImg);
-        alarmLinImg = (ImageView) rootView.findViewById(R.id.alarmLinImg);
-        flipImg = (ImageView) rootView.findViewById(R.id.flipImg);
-        upBtn = (ImageView) rootView.findViewById(R.id.up_btn);
-        rightBtn = (ImageView) rootView.findViewById(R.id.right_btn);
-        leftBtn = (ImageView) rootView.findViewById(R.id.left_btn);
-        downBtn = (ImageView) rootView.findViewById(R.id.down_btn);
-        centerBtn = (ImageView) rootView.findViewById(R.id.center_btn);
-        collGrid = (GridView) rootView.findViewById(R.id.collectiosGrid);
-        talkImg = (ImageView) rootView.findViewById(R.id.talkImg);
-        playerRockerLin = (LinearLayout) rootView.findViewById(R.id.playerRockerLin);
+        alarmLin = rootView.findViewById(R.id.alarmLin);
+        lightLin = rootView.findViewById(R.id.lightLin);
+        flipLin = rootView.findViewById(R.id.flipLin);
+        lightLinImg = rootView.findViewById(R.id.lightLinImg);
+        alarmLinImg = rootView.findViewById(R.id.alarmLinImg);
+        flipImg = rootView.findViewById(R.id.flipImg);
+        upBtn = rootView.findViewById(R.id.up_btn);
+        rightBtn = rootView.findViewById(R.id.right_btn);
+        leftBtn = rootView.findViewById(R.id.left_btn);
+        downBtn = rootView.findViewById(R.id.down_btn);
+        centerBtn = rootView.findViewById(R.id.center_btn);
+        collGrid = rootView.findViewById(R.id.collectiosGrid);
+        talkImg = rootView.findViewById(R.id.talkImg);
+        playerRockerLin = rootView.findViewById(R.id.playerRockerLin);
 
         //分享设备隐藏灯光、镜像翻转、警报
         if (AddxShareUtils.isShare(deviceBean.a4xData)) {
@@ -445,7 +445,7 @@ public class AddxLiveFragment extends BaseFragment implements AddxLiveView.IAddx
     }
 
     private void initRockerView() {
-        rockerView = (RockerView) rootView.findViewById(R.id.rocker_view);
+        rockerView = rootView.findViewById(R.id.rocker_view);
         rockerView.setCallback(this);
 
         // Waits for the first layout pass so playerRockerLin has a real height, then removes
@@ -1306,18 +1306,18 @@ public class AddxLiveFragment extends BaseFragment implements AddxLiveView.IAddx
         if (landspacePop == null) {
             LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View upView = inflater.inflate(R.layout.landspace_pop_layout, null);
-            landspaceStreamselect = (ImageView) upView.findViewById(com.hs.smart.a4xlib.R.id.landspace_streamselect);
-            landspace_screenshot = (ImageView) upView.findViewById(R.id.landspace_screenshot);
-            landspace_video = (ImageView) upView.findViewById(R.id.landspace_video);
-            landspace_voice = (ImageView) upView.findViewById(R.id.landspace_voice);
-            landspace_orignscreen = (ImageView) upView.findViewById(R.id.landspace_orignscreen);
-            landspaceRelParent = (RelativeLayout) upView.findViewById(R.id.popparent);
-            landspaceSpeek = (ImageView) upView.findViewById(R.id.player_landspace_speek);
-            landspaceTime = (Chronometer) upView.findViewById(R.id.timeMin);
-            landspaceTimeBg = (RelativeLayout) upView.findViewById(R.id.landspaceTimeBg);
+            landspaceStreamselect = upView.findViewById(com.hs.smart.a4xlib.R.id.landspace_streamselect);
+            landspace_screenshot = upView.findViewById(R.id.landspace_screenshot);
+            landspace_video = upView.findViewById(R.id.landspace_video);
+            landspace_voice = upView.findViewById(R.id.landspace_voice);
+            landspace_orignscreen = upView.findViewById(R.id.landspace_orignscreen);
+            landspaceRelParent = upView.findViewById(R.id.popparent);
+            landspaceSpeek = upView.findViewById(R.id.player_landspace_speek);
+            landspaceTime = upView.findViewById(R.id.timeMin);
+            landspaceTimeBg = upView.findViewById(R.id.landspaceTimeBg);
             landspacePop = new PopupWindow(upView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-            horRockerView = (RockerView) upView.findViewById(com.hs.smart.a4xlib.R.id.hor_rocker_view);
+            horRockerView = upView.findViewById(com.hs.smart.a4xlib.R.id.hor_rocker_view);
             horRockerView.setCallback(this);
 
             if (deviceBean != null && deviceBean.a4xData.isSupportRocker() && !AddxShareUtils.isShare(deviceBean.a4xData)) {
