@@ -953,10 +953,10 @@ public class AddxCardPlayerFragment extends BaseFragment implements AddxPlayback
 
                 if (isSoundRecord) {
 
-                    AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
-                    dialog.setTitle(R.string.ipc_main_record_success);
-                    dialog.setMessage(getString(R.string.ipc_main_record_save_path) + urlPath);
-                    dialog.setPositiveButton(getString(R.string.ipc_main_record_play), (dialog1, which) -> {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                    builder.setTitle(R.string.ipc_main_record_success);
+                    builder.setMessage(getString(R.string.ipc_main_record_save_path) + urlPath);
+                    builder.setPositiveButton(getString(R.string.ipc_main_record_play), (dialog, which) -> {
                         Intent intent = null;
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                             intent = new Intent(Intent.ACTION_VIEW);
@@ -974,8 +974,8 @@ public class AddxCardPlayerFragment extends BaseFragment implements AddxPlayback
                             e.printStackTrace();
                         }
                     });
-                    dialog.setNegativeButton(com.ai.addxbase.R.string.close, (dialog12, which) -> dialog12.dismiss());
-                    dialog.show();
+                    builder.setNegativeButton(com.ai.addxbase.R.string.close, (dialog, which) -> dialog.dismiss());
+                    builder.show();
                 } else {
                     showMsgToast(R.string.ipc_main_record_success);
                 }
@@ -983,11 +983,11 @@ public class AddxCardPlayerFragment extends BaseFragment implements AddxPlayback
             } else {
                 LogUtils.d("结束录制：" + f.exists() + " 文件长度：" + f.length());
                 if (isSoundRecord) {
-                    AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
-                    dialog.setTitle(R.string.ipc_main_record_save_fail);
-                    dialog.setMessage(getString(R.string.ipc_main_record_save_fail));
-                    dialog.setNegativeButton(com.ai.addxbase.R.string.close, (dialog13, which) -> dialog13.dismiss());
-                    dialog.show();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                    builder.setTitle(R.string.ipc_main_record_save_fail);
+                    builder.setMessage(getString(R.string.ipc_main_record_save_fail));
+                    builder.setNegativeButton(com.ai.addxbase.R.string.close, (dialog, which) -> dialog.dismiss());
+                    builder.show();
                 } else {
                     showMsgToast(R.string.ipc_main_record_save_fail);
                 }
