@@ -474,18 +474,18 @@ public class AddxCloudRecordPlayerFragment extends BaseFragment implements View.
 
     private void initDataParam(Date date) {
         // The calendar runs from the first day of the month six months back up to tomorrow.
-        Calendar nextYear = Calendar.getInstance();
-        nextYear.add(Calendar.DAY_OF_MONTH, 1);
-        Calendar lastMouth = Calendar.getInstance();
-        lastMouth.add(Calendar.MONTH, -6);
-        lastMouth.set(Calendar.DAY_OF_MONTH, 1);
+        Calendar endCal = Calendar.getInstance();
+        endCal.add(Calendar.DAY_OF_MONTH, 1);
+        Calendar startCal = Calendar.getInstance();
+        startCal.add(Calendar.MONTH, -6);
+        startCal.set(Calendar.DAY_OF_MONTH, 1);
         calendarPickerView.setCustomDayView(new CustomeDayViewAdapter());
         decorators = new ArrayList<>(1);
         calendarDecorator = new DateDecorator();
         calendarDecorator.setDefaultClickable(true);
         decorators.add(calendarDecorator);
         calendarPickerView.setDecorators(decorators);
-        calendarInitializer = calendarPickerView.init(lastMouth.getTime(), nextYear.getTime()).inMode(CalendarPickerView.SelectionMode.SINGLE).withSelectedDate(date);
+        calendarInitializer = calendarPickerView.init(startCal.getTime(), endCal.getTime()).inMode(CalendarPickerView.SelectionMode.SINGLE).withSelectedDate(date);
         log("set data is " + new Date().getTime());
         setCalendarTimeView(date.getTime());
     }

@@ -391,13 +391,13 @@ public class LvCardPlayerFragment extends BaseFragment implements View.OnClickLi
     private void initDataParam(Date date) {
         // The selectable range ends tomorrow and starts on the first of the month six months back.
         // For example, any day in July allows dates from January 1.
-        Calendar nextYear = Calendar.getInstance();
-        nextYear.add(Calendar.DAY_OF_MONTH, 1);
+        Calendar endCal = Calendar.getInstance();
+        endCal.add(Calendar.DAY_OF_MONTH, 1);
 
         //可选范围从6个月前的月初开始
-        Calendar lastYear = Calendar.getInstance();
-        lastYear.add(Calendar.MONTH, -6);
-        lastYear.set(Calendar.DAY_OF_MONTH, 1);
+        Calendar startCal = Calendar.getInstance();
+        startCal.add(Calendar.MONTH, -6);
+        startCal.set(Calendar.DAY_OF_MONTH, 1);
 
         calendarPickerView.setCustomDayView(new CustomeDayViewAdapter());
 
@@ -408,7 +408,7 @@ public class LvCardPlayerFragment extends BaseFragment implements View.OnClickLi
 
         calendarPickerView.setDecorators(decorators);
         calendarInitializer = calendarPickerView
-                .init(lastYear.getTime(), nextYear.getTime())
+                .init(startCal.getTime(), endCal.getTime())
                 .inMode(CalendarPickerView.SelectionMode.SINGLE)
                 .withSelectedDate(date);
 

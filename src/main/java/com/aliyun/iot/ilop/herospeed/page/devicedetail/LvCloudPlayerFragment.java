@@ -752,12 +752,12 @@ public class LvCloudPlayerFragment extends BaseFragment implements View.OnClickL
      * of month 9, for example, that is day 1 of month 3 to day 21 of month 9.
      */
     private void initDataParam(Date selectDate) {
-        Calendar nextYear = Calendar.getInstance();
-        nextYear.add(Calendar.DATE, 1);
+        Calendar endCal = Calendar.getInstance();
+        endCal.add(Calendar.DATE, 1);
 
-        Calendar lastYear = Calendar.getInstance();
-        lastYear.add(Calendar.MONTH, -6);
-        lastYear.set(Calendar.DAY_OF_MONTH, 1);
+        Calendar startCal = Calendar.getInstance();
+        startCal.add(Calendar.MONTH, -6);
+        startCal.set(Calendar.DAY_OF_MONTH, 1);
         calendarPickerView.setCustomDayView(new CustomeDayViewAdapter());
 
         calendarDecorator = new DateDecorator();
@@ -765,7 +765,7 @@ public class LvCloudPlayerFragment extends BaseFragment implements View.OnClickL
         decorators = new ArrayList(1);
         decorators.add(calendarDecorator);
         calendarPickerView.setDecorators(decorators);
-        calendarInitializer = calendarPickerView.init(lastYear.getTime(), nextYear.getTime())
+        calendarInitializer = calendarPickerView.init(startCal.getTime(), endCal.getTime())
                 .inMode(CalendarPickerView.SelectionMode.SINGLE)
                 .withSelectedDate(selectDate);
         LogUtils.i("set data is " + new Date().getTime());
