@@ -1274,7 +1274,7 @@ public class AddxCloudRecordPlayerFragment extends BaseFragment implements View.
                 public void onClick(DialogInterface dialog, int which) {//确定按钮的响应事件
                     if (fileFinal != null && fileFinal.exists()) {
                         Intent intent;
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             intent = new Intent(Intent.ACTION_VIEW);
                             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             Uri apkUri = FileProvider.getUriForFile(AddxCloudRecordPlayerFragment.this.getContext(), AddxCloudRecordPlayerFragment.this.getContext().getApplicationContext().getPackageName() + ".fileProvider", fileFinal);
@@ -1325,20 +1325,19 @@ public class AddxCloudRecordPlayerFragment extends BaseFragment implements View.
 
     private void setFullScreeen() {
         ViewGroup.LayoutParams LayoutParams = playerView.getLayoutParams();
-        // -1 is ViewGroup.LayoutParams.MATCH_PARENT.
-        LayoutParams.height = -1;
+        LayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         playerView.setLayoutParams(LayoutParams);
 
         ViewGroup.LayoutParams LayoutParams1 = mp4PlayerView.getLayoutParams();
-        LayoutParams1.height = -1;
+        LayoutParams1.height = ViewGroup.LayoutParams.MATCH_PARENT;
         mp4PlayerView.setLayoutParams(LayoutParams1);
 
         ViewGroup.LayoutParams LayoutParams2 = hlsVideoPannel.getLayoutParams();
-        LayoutParams2.height = -1;
+        LayoutParams2.height = ViewGroup.LayoutParams.MATCH_PARENT;
         hlsVideoPannel.setLayoutParams(LayoutParams2);
 
         ViewGroup.LayoutParams LayoutParams3 = videoViewFl.getLayoutParams();
-        LayoutParams3.height = -1;
+        LayoutParams3.height = ViewGroup.LayoutParams.MATCH_PARENT;
         videoViewFl.setLayoutParams(LayoutParams3);
     }
 
@@ -1592,8 +1591,7 @@ public class AddxCloudRecordPlayerFragment extends BaseFragment implements View.
             this.downloadInfo = null;
             this.mDownLoadPop.dismiss();
         });
-        // 17 is Gravity.CENTER.
-        this.mDownLoadPop.showAtLocation(this.getActivity().getWindow().getDecorView(), 17, 0, 0);
+        this.mDownLoadPop.showAtLocation(this.getActivity().getWindow().getDecorView(), Gravity.CENTER, 0, 0);
     }
 
     private String createVideoSavePath(String videoName) {
