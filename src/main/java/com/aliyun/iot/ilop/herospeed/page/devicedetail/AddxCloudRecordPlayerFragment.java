@@ -1171,21 +1171,21 @@ public class AddxCloudRecordPlayerFragment extends BaseFragment implements View.
         // truncated); a doorbell at 3:4 gives 810.
         int height = (int) (widthPixels * su / ft);
 
-        ViewGroup.LayoutParams LayoutParams = playerView.getLayoutParams();
-        LayoutParams.height = height;
-        playerView.setLayoutParams(LayoutParams);
+        ViewGroup.LayoutParams playerViewParams = playerView.getLayoutParams();
+        playerViewParams.height = height;
+        playerView.setLayoutParams(playerViewParams);
 
-        ViewGroup.LayoutParams LayoutParams1 = mp4PlayerView.getLayoutParams();
-        LayoutParams1.height = height;
-        mp4PlayerView.setLayoutParams(LayoutParams1);
+        ViewGroup.LayoutParams mp4PlayerViewParams = mp4PlayerView.getLayoutParams();
+        mp4PlayerViewParams.height = height;
+        mp4PlayerView.setLayoutParams(mp4PlayerViewParams);
 
-        ViewGroup.LayoutParams LayoutParams2 = hlsVideoPannel.getLayoutParams();
-        LayoutParams2.height = height;
-        hlsVideoPannel.setLayoutParams(LayoutParams2);
+        ViewGroup.LayoutParams hlsVideoPannelParams = hlsVideoPannel.getLayoutParams();
+        hlsVideoPannelParams.height = height;
+        hlsVideoPannel.setLayoutParams(hlsVideoPannelParams);
 
-        ViewGroup.LayoutParams LayoutParams3 = videoViewFl.getLayoutParams();
-        LayoutParams3.height = height;
-        videoViewFl.setLayoutParams(LayoutParams3);
+        ViewGroup.LayoutParams videoViewFlParams = videoViewFl.getLayoutParams();
+        videoViewFlParams.height = height;
+        videoViewFl.setLayoutParams(videoViewFlParams);
     }
 
     public void onEventMainThread(EventResult event) {
@@ -1324,21 +1324,21 @@ public class AddxCloudRecordPlayerFragment extends BaseFragment implements View.
     }
 
     private void setFullScreeen() {
-        ViewGroup.LayoutParams LayoutParams = playerView.getLayoutParams();
-        LayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
-        playerView.setLayoutParams(LayoutParams);
+        ViewGroup.LayoutParams playerViewParams = playerView.getLayoutParams();
+        playerViewParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+        playerView.setLayoutParams(playerViewParams);
 
-        ViewGroup.LayoutParams LayoutParams1 = mp4PlayerView.getLayoutParams();
-        LayoutParams1.height = ViewGroup.LayoutParams.MATCH_PARENT;
-        mp4PlayerView.setLayoutParams(LayoutParams1);
+        ViewGroup.LayoutParams mp4PlayerViewParams = mp4PlayerView.getLayoutParams();
+        mp4PlayerViewParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+        mp4PlayerView.setLayoutParams(mp4PlayerViewParams);
 
-        ViewGroup.LayoutParams LayoutParams2 = hlsVideoPannel.getLayoutParams();
-        LayoutParams2.height = ViewGroup.LayoutParams.MATCH_PARENT;
-        hlsVideoPannel.setLayoutParams(LayoutParams2);
+        ViewGroup.LayoutParams hlsVideoPannelParams = hlsVideoPannel.getLayoutParams();
+        hlsVideoPannelParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+        hlsVideoPannel.setLayoutParams(hlsVideoPannelParams);
 
-        ViewGroup.LayoutParams LayoutParams3 = videoViewFl.getLayoutParams();
-        LayoutParams3.height = ViewGroup.LayoutParams.MATCH_PARENT;
-        videoViewFl.setLayoutParams(LayoutParams3);
+        ViewGroup.LayoutParams videoViewFlParams = videoViewFl.getLayoutParams();
+        videoViewFlParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+        videoViewFl.setLayoutParams(videoViewFlParams);
     }
 
     private void changeUi() {
