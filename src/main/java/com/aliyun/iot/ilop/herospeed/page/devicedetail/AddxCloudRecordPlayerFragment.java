@@ -1160,16 +1160,16 @@ public class AddxCloudRecordPlayerFragment extends BaseFragment implements View.
     }
 
     private void changeVideoViewRatio() {
-        float su = 9.0f, ft = 16.0f;
+        float ratioHeight = 9.0f, ratioWidth = 16.0f;
         if (deviceBean.a4xData.isDoorbell()) {
-            su = 3.0f;
-            ft = 4.0f;
+            ratioHeight = 3.0f;
+            ratioWidth = 4.0f;
         }
-        log("changeVideoViewRatio" + ft + " " + su);
+        log("changeVideoViewRatio" + ratioWidth + " " + ratioHeight);
         int widthPixels = getResources().getDisplayMetrics().widthPixels;
         // Height is derived from width. A 1080 px width gives 1080 * 9 / 16 = 607 (607.5
         // truncated); a doorbell at 3:4 gives 810.
-        int height = (int) (widthPixels * su / ft);
+        int height = (int) (widthPixels * ratioHeight / ratioWidth);
 
         ViewGroup.LayoutParams playerViewParams = playerView.getLayoutParams();
         playerViewParams.height = height;
