@@ -486,24 +486,24 @@ public class AddxCardPlayerFragment extends BaseFragment implements AddxPlayback
     }
 
     /**
-     * Fits a 16:9 box (4:3 for doorbells) inside the screen, with videoRatio taken as height over
-     * width. A 1080x2340 portrait screen gives 1080 x 607. A 2340x1080 landscape screen gives 1920
+     * Fits a 16:9 box (4:3 for doorbells) inside the screen, with videoRatio taken as width over
+     * height. A 1080x2340 portrait screen gives 1080 x 607. A 2340x1080 landscape screen gives 1920
      * x 1080.
      */
     private void changeVideoViewRatio() {
-        float videoWidth = 9;
-        float videoHeight = 16;
+        float videoHeight = 9;
+        float videoWidth = 16;
         boolean isDoorbell = deviceBean.a4xData.isDoorbell();
         if (isDoorbell) {
-            videoWidth = 3;
-            videoHeight = 4;
+            videoHeight = 3;
+            videoWidth = 4;
         }
 
         int screenWidth = ScreenUtil.getScreenWidth();
         int screenHeight = ScreenUtil.getScreenHeight();
         //宽高比
         float screenRatio = (float) screenWidth / screenHeight;
-        float videoRatio = videoHeight / videoWidth;
+        float videoRatio = videoWidth / videoHeight;
         if (screenRatio > videoRatio) {
             screenWidth = (int) (screenHeight * videoRatio);
         } else {
@@ -522,19 +522,19 @@ public class AddxCardPlayerFragment extends BaseFragment implements AddxPlayback
      * horizontally. This needs muiltParent's params to be LinearLayout.LayoutParams.
      */
     private void changeVideoViewFull() {
-        float videoWidth = 9;
-        float videoHeight = 16;
+        float videoHeight = 9;
+        float videoWidth = 16;
         boolean isDoorbell = deviceBean.a4xData.isDoorbell();
         if (isDoorbell) {
-            videoWidth = 3;
-            videoHeight = 4;
+            videoHeight = 3;
+            videoWidth = 4;
         }
 
         int screenWidth = ScreenUtil.getScreenWidth();
         int screenHeight = ScreenUtil.getScreenHeight();
         //宽高比
         float screenRatio = (float) screenWidth / screenHeight;
-        float videoRatio = videoHeight / videoWidth;
+        float videoRatio = videoWidth / videoHeight;
         if (screenRatio > videoRatio) {
             screenWidth = (int) (screenHeight * videoRatio);
         } else {

@@ -757,11 +757,11 @@ public class AddxLiveFragment extends BaseFragment implements AddxLiveView.IAddx
      * high and 1080*16/9 = 1920 wide.
      */
     private void changeVideoViewRatio() {
-        float mainPageWidth = 9;
-        float mainPageHeight = 16;
+        float mainPageHeight = 9;
+        float mainPageWidth = 16;
         if (deviceBean.a4xData.isDoorbell()) {
-            mainPageWidth = 3;
-            mainPageHeight = 4;
+            mainPageHeight = 3;
+            mainPageWidth = 4;
         }
 
         // videoView must be detached before it is added again below. addView throws if the view
@@ -772,14 +772,14 @@ public class AddxLiveFragment extends BaseFragment implements AddxLiveView.IAddx
         maxWidth = ScreenUtil.getScreenWidth();
         maxHeight = ScreenUtil.getScreenHeight();
 
-        float newPageRatio = mainPageHeight / mainPageWidth;
+        float newPageRatio = mainPageWidth / mainPageHeight;
         float screenRatio = (float) maxWidth / maxHeight;
         if (screenRatio > newPageRatio) {
             resultHeight = maxHeight;
-            resultWidth = (int) (maxHeight * mainPageHeight / mainPageWidth);
+            resultWidth = (int) (maxHeight * mainPageWidth / mainPageHeight);
         } else {
             resultWidth = maxWidth;
-            resultHeight = (int) (maxWidth * mainPageWidth / mainPageHeight);
+            resultHeight = (int) (maxWidth * mainPageHeight / mainPageWidth);
         }
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(resultWidth, resultHeight);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -797,11 +797,11 @@ public class AddxLiveFragment extends BaseFragment implements AddxLiveView.IAddx
      * the container's existing layout params are reused rather than replaced.
      */
     private void changeVideoViewFull() {
-        float mainPageWidth = 9;
-        float mainPageHeight = 16;
+        float mainPageHeight = 9;
+        float mainPageWidth = 16;
         if (deviceBean.a4xData.isDoorbell()) {
-            mainPageWidth = 3;
-            mainPageHeight = 4;
+            mainPageHeight = 3;
+            mainPageWidth = 4;
         }
 
         muiltParent.removeAllViews();
@@ -810,14 +810,14 @@ public class AddxLiveFragment extends BaseFragment implements AddxLiveView.IAddx
         maxWidth = ScreenUtil.getScreenWidth();
         maxHeight = ScreenUtil.getScreenHeight();
 
-        float newPageRatio = mainPageHeight / mainPageWidth;
+        float newPageRatio = mainPageWidth / mainPageHeight;
         float screenRatio = (float) maxWidth / maxHeight;
         if (screenRatio > newPageRatio) {
             resultHeight = maxHeight;
-            resultWidth = (int) (maxHeight * mainPageHeight / mainPageWidth);
+            resultWidth = (int) (maxHeight * mainPageWidth / mainPageHeight);
         } else {
             resultWidth = maxWidth;
-            resultHeight = (int) (maxWidth * mainPageWidth / mainPageHeight);
+            resultHeight = (int) (maxWidth * mainPageHeight / mainPageWidth);
         }
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
