@@ -1277,12 +1277,12 @@ public class AddxCloudRecordPlayerFragment extends BaseFragment implements View.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             intent = new Intent(Intent.ACTION_VIEW);
                             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                            Uri apkUri = FileProvider.getUriForFile(AddxCloudRecordPlayerFragment.this.getContext(), AddxCloudRecordPlayerFragment.this.getContext().getApplicationContext().getPackageName() + ".fileProvider", fileFinal);
-                            intent.setDataAndType(apkUri, "video/*");
+                            Uri videoUri = FileProvider.getUriForFile(AddxCloudRecordPlayerFragment.this.getContext(), AddxCloudRecordPlayerFragment.this.getContext().getApplicationContext().getPackageName() + ".fileProvider", fileFinal);
+                            intent.setDataAndType(videoUri, "video/*");
                         } else {
-                            Uri apkUri = Uri.fromFile(fileFinal);
+                            Uri videoUri = Uri.fromFile(fileFinal);
                             intent = new Intent(Intent.ACTION_VIEW);
-                            intent.setDataAndType(apkUri, "video/*");
+                            intent.setDataAndType(videoUri, "video/*");
                         }
                         try {
                             startActivity(intent);
