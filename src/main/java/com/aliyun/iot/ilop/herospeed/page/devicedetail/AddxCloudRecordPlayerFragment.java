@@ -330,7 +330,7 @@ public class AddxCloudRecordPlayerFragment extends BaseFragment implements View.
                         return;
                     }
                     // The old highlight is remembered so it can be cleared after the jump.
-                    int cp = adapter.getCurrentPosition();
+                    int oldPosition = adapter.getCurrentPosition();
                     adapter.setCurrentPosition(position);
                     playVideo(videoInfoList.get(adapter.getCurrentPosition()), false);
                     // If the target row is laid out, only the affected rows are redrawn; otherwise
@@ -339,7 +339,7 @@ public class AddxCloudRecordPlayerFragment extends BaseFragment implements View.
                         adapter.refreshItemView(recyclerView, adapter.getCurrentPosition() - 1, false);
                         recyclerView.scrollToPosition(adapter.getCurrentPosition());
                         adapter.refreshItemView(recyclerView, adapter.getCurrentPosition(), true);
-                        adapter.refreshItemView(recyclerView, cp, false);
+                        adapter.refreshItemView(recyclerView, oldPosition, false);
                     } else {
                         adapter.notifyDataSetChanged();
                         recyclerView.scrollToPosition(adapter.getCurrentPosition());
