@@ -515,28 +515,28 @@ public class AddxCloudRecordPlayerFragment extends BaseFragment implements View.
     }
 
     private void initViews() {
-        refresh = (Button) rootView.findViewById(R.id.refresh);
-        download_ll = (LinearLayout) rootView.findViewById(R.id.download_ll);
-        download_iv = (ImageView) rootView.findViewById(R.id.download_iv);
+        refresh = rootView.findViewById(R.id.refresh);
+        download_ll = rootView.findViewById(R.id.download_ll);
+        download_iv = rootView.findViewById(R.id.download_iv);
         timeVerRulerView = rootView.findViewById(R.id.timeVerRulerView);
         currentSelectType = rootView.findViewById(R.id.currentSelectType);
         recordLl = rootView.findViewById(R.id.record_rl);
         contentLl = rootView.findViewById(R.id.content_layout);
-        videoViewFl = (FrameLayout) rootView.findViewById(R.id.video_view_fl);
-        contentLayout = (LinearLayout) rootView.findViewById(R.id.content_layout);
-        cloudServerSv = (ScrollView) rootView.findViewById(R.id.cloud_server_sv);
-        hlsVideoPannel = (RelativeLayout) rootView.findViewById(R.id.hls_video_pannel);
-        playerView = (CustomZoomableTextureView) rootView.findViewById(R.id.hls_player_view);
-        mp4PlayerView = (CustomZoomableTextureView) rootView.findViewById(R.id.mp4_player_view);
-        mOpenCloudTv = (TextView) rootView.findViewById(R.id.open_cloud_tv);
-        preDateIv = (ImageView) rootView.findViewById(R.id.pre_date_iv);
-        nextDateIv = (ImageView) rootView.findViewById(R.id.next_date_iv);
-        tvDate = (TextView) rootView.findViewById(R.id.date_tv);
-        showResearchLin = (LinearLayout) rootView.findViewById(R.id.showResearchLin);
-        videoBufferingProgressBar = (RelativeLayout) rootView.findViewById(R.id.event_video_buffering_bar);
-        videoBufferingBar = (ImageView) rootView.findViewById(R.id.video_buffering_bar);
-        tv_sun_tips = (TextView) rootView.findViewById(R.id.tv_sun_tips);
-        ptzStatusView = (VideoEPTZStatusView) rootView.findViewById(R.id.ptz_status_view);
+        videoViewFl = rootView.findViewById(R.id.video_view_fl);
+        contentLayout = rootView.findViewById(R.id.content_layout);
+        cloudServerSv = rootView.findViewById(R.id.cloud_server_sv);
+        hlsVideoPannel = rootView.findViewById(R.id.hls_video_pannel);
+        playerView = rootView.findViewById(R.id.hls_player_view);
+        mp4PlayerView = rootView.findViewById(R.id.mp4_player_view);
+        mOpenCloudTv = rootView.findViewById(R.id.open_cloud_tv);
+        preDateIv = rootView.findViewById(R.id.pre_date_iv);
+        nextDateIv = rootView.findViewById(R.id.next_date_iv);
+        tvDate = rootView.findViewById(R.id.date_tv);
+        showResearchLin = rootView.findViewById(R.id.showResearchLin);
+        videoBufferingProgressBar = rootView.findViewById(R.id.event_video_buffering_bar);
+        videoBufferingBar = rootView.findViewById(R.id.video_buffering_bar);
+        tv_sun_tips = rootView.findViewById(R.id.tv_sun_tips);
+        ptzStatusView = rootView.findViewById(R.id.ptz_status_view);
         recordTagLin = rootView.findViewById(R.id.recordTagLin);
         recordTag = rootView.findViewById(R.id.recordTag);
         recordTime = rootView.findViewById(R.id.recordTime);
@@ -550,8 +550,8 @@ public class AddxCloudRecordPlayerFragment extends BaseFragment implements View.
         cloudStatusTv = rootView.findViewById(R.id.cloud_status_tv);
         cloudLl.setOnClickListener(this::onClick);
         dateLl.setOnClickListener(this::onClick);
-        refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.event_video_refreshLayout);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.ipc_history_recyclerview);
+        refreshLayout = rootView.findViewById(R.id.event_video_refreshLayout);
+        recyclerView = rootView.findViewById(R.id.ipc_history_recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         initAdapter();
@@ -951,13 +951,13 @@ public class AddxCloudRecordPlayerFragment extends BaseFragment implements View.
     }
 
     private void initCalendar() {
-        calendarFl = (FrameLayout) rootView.findViewById(com.hs.smart.a4xlib.R.id.fl_calendar);
-        calendarLl = (LinearLayout) rootView.findViewById(com.hs.smart.a4xlib.R.id.ll_calendar);
-        titleDateTv = (TextView) rootView.findViewById(com.hs.smart.a4xlib.R.id.tv_title_date);
-        titleYearTv = (TextView) rootView.findViewById(R.id.tv_title_year);
-        tvCancle = (TextView) rootView.findViewById(R.id.tv_cancle);
-        okBtn = (TextView) rootView.findViewById(com.hs.smart.a4xlib.R.id.btn_ok);
-        calendarPickerView = (CalendarPickerView) rootView.findViewById(com.hs.smart.a4xlib.R.id.calendar_view);
+        calendarFl = rootView.findViewById(com.hs.smart.a4xlib.R.id.fl_calendar);
+        calendarLl = rootView.findViewById(com.hs.smart.a4xlib.R.id.ll_calendar);
+        titleDateTv = rootView.findViewById(com.hs.smart.a4xlib.R.id.tv_title_date);
+        titleYearTv = rootView.findViewById(R.id.tv_title_year);
+        tvCancle = rootView.findViewById(R.id.tv_cancle);
+        okBtn = rootView.findViewById(com.hs.smart.a4xlib.R.id.btn_ok);
+        calendarPickerView = rootView.findViewById(com.hs.smart.a4xlib.R.id.calendar_view);
         calendarPickerView.setOnDateSelectedListener(new CalendarPickerView.OnDateSelectedListener() {
             @Override
             public void onDateSelected(Date date) {
@@ -992,14 +992,14 @@ public class AddxCloudRecordPlayerFragment extends BaseFragment implements View.
             LayoutInflater mInflater = (LayoutInflater) cloudActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View mView = mInflater.inflate(R.layout.landspace_pop_layout, null);
 
-            landspace_screenshot = (ImageView) mView.findViewById(R.id.landspace_screenshot);
-            landspace_video = (ImageView) mView.findViewById(R.id.landspace_video);
-            landspace_voice = (ImageView) mView.findViewById(R.id.landspace_voice);
-            landspace_orignscreen = (ImageView) mView.findViewById(R.id.landspace_orignscreen);
-            landspaceRelParent = (RelativeLayout) mView.findViewById(R.id.popparent);
+            landspace_screenshot = mView.findViewById(R.id.landspace_screenshot);
+            landspace_video = mView.findViewById(R.id.landspace_video);
+            landspace_voice = mView.findViewById(R.id.landspace_voice);
+            landspace_orignscreen = mView.findViewById(R.id.landspace_orignscreen);
+            landspaceRelParent = mView.findViewById(R.id.popparent);
             landspace_video.setImageResource(com.longse.theme.R.drawable.icon_control_download);
             landspace_video.setOnClickListener(this);
-            land_speed = (ImageView) mView.findViewById(com.hs.smart.a4xlib.R.id.landspace_speed);
+            land_speed = mView.findViewById(com.hs.smart.a4xlib.R.id.landspace_speed);
             land_speed.setVisibility(View.VISIBLE);
             land_speed.setOnClickListener(this);
             cloudPlayBusiness.setSpeedImage(playspeed, land_speed);
