@@ -189,13 +189,13 @@ public class MyCloudBannerView extends RelativeLayout {
         public ImageViewHolder(View v, int type) {
             super(v);
             if (type == NORMAL) {
-                imageView = (ImageView) v.findViewById(R.id.banner_card_img);
-                tvTitle = (TextView) v.findViewById(com.ai.addxvideo.R.id.tv_title);
-                tvContent = (TextView) v.findViewById(com.hs.smart.a4xlib.R.id.tv_content);
-                btnClick = (TextView) v.findViewById(R.id.btn_click);
+                imageView = v.findViewById(R.id.banner_card_img);
+                tvTitle = v.findViewById(com.ai.addxvideo.R.id.tv_title);
+                tvContent = v.findViewById(com.hs.smart.a4xlib.R.id.tv_content);
+                btnClick = v.findViewById(R.id.btn_click);
             } else {
-                imageView = (ImageView) v.findViewById(R.id.banner_card_img);
-                cardView = (CardView) v.findViewById(R.id.banner_card);
+                imageView = v.findViewById(R.id.banner_card_img);
+                cardView = v.findViewById(R.id.banner_card);
             }
         }
 
