@@ -191,7 +191,7 @@ public class LvCloudPlayerFragment extends BaseFragment implements View.OnClickL
     /**
      * Starts as RECORD_TYPE (99); sent as the record type of queryVideoLst.
      */
-    private int mRecordTypeCode = 99;
+    private int mRecordTypeCode = RECORD_TYPE;
     private File mCloudFile;
     private boolean isRecord = false;
 
@@ -343,17 +343,14 @@ public class LvCloudPlayerFragment extends BaseFragment implements View.OnClickL
         playerView.setLayoutParams(muiltParentLayoutParams);
     }
 
-    /**
-     * -1 is MATCH_PARENT for both dimensions.
-     */
     private void changeFullVideoViewRatio() {
         ViewGroup.LayoutParams muiltParentLayoutParams = muiltParent.getLayoutParams();
-        muiltParentLayoutParams.width = -1;
-        muiltParentLayoutParams.height = -1;
+        muiltParentLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        muiltParentLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         muiltParent.setLayoutParams(muiltParentLayoutParams);
         muiltParentLayoutParams = playerView.getLayoutParams();
-        muiltParentLayoutParams.width = -1;
-        muiltParentLayoutParams.height = -1;
+        muiltParentLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        muiltParentLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         playerView.setLayoutParams(muiltParentLayoutParams);
     }
 
@@ -1192,7 +1189,7 @@ public class LvCloudPlayerFragment extends BaseFragment implements View.OnClickL
         // mRecordTypes[3] maps to 2, the server gets 1, and only rows with an intelligentTypeList
         // other than "-1" are kept.
         String typeSelect = currentSelectType.getText().toString().trim();
-        if (getVideoType(typeSelect) == 0 || getVideoType(typeSelect) == RECORD_TYPE) {
+        if (getVideoType(typeSelect) == PLAN_TYPE || getVideoType(typeSelect) == RECORD_TYPE) {
             mRecordTypeCode = getVideoType(typeSelect);
         } else {
             mRecordTypeCode = 1;
@@ -1392,7 +1389,7 @@ public class LvCloudPlayerFragment extends BaseFragment implements View.OnClickL
                         // A missing intelligentTypeList reads as "-1". That sentinel is what
                         // separates type 1 (kept when "-1") from type 2 (kept when anything else).
                         videoInfo.intelligentTypeList = event.optString("intelligentTypeList", "-1");
-                        if (getVideoType(typeName) == 1) {
+                        if (getVideoType(typeName) == ALARM_TYPE) {
                             if (videoInfo.intelligentTypeList == null || videoInfo.intelligentTypeList.equals("-1")) {
                                 videoInfoList.add(videoInfo);
                             }
