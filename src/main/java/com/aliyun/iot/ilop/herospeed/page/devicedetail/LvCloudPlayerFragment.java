@@ -1937,8 +1937,7 @@ public class LvCloudPlayerFragment extends BaseFragment implements View.OnClickL
     }
 
     private Locale getAPPLocale() {
-        Locale appLoc = Locale.getDefault();
-        return appLoc;
+        return Locale.getDefault();
     }
 
     /**
