@@ -678,11 +678,11 @@ public class LvCloudPlayerFragment extends BaseFragment implements View.OnClickL
      * mRecordTypes order drives getVideoType and messageChangeClick, which use indices 0-3.
      */
     private void getData() {
-        Bundle intent = getArguments();
-        if (null != intent) {
-            deviceBean = (HomeBean.DeviceBean) intent.getSerializable("intent_device_bean");
-            identityID = intent.getString("key_identity_id");
-            storageCloudServerStatus = intent.getInt("key_function");
+        Bundle arguments = getArguments();
+        if (null != arguments) {
+            deviceBean = (HomeBean.DeviceBean) arguments.getSerializable("intent_device_bean");
+            identityID = arguments.getString("key_identity_id");
+            storageCloudServerStatus = arguments.getInt("key_function");
         }
         mRecordTypes = Arrays.asList(getResources().getStringArray(com.hs.smart.a4xlib.R.array.alarm_event_search));
     }
