@@ -456,7 +456,7 @@ public class LvCloudPlayerFragment extends BaseFragment implements View.OnClickL
                 rulerSelectTime = currentTime;
                 handler.removeMessages(MSG_TIMER);
                 try {
-                    int[] result = getVideoPositionBySelectTime2(currentTime);
+                    int[] result = getVideoPositionAndOffsetBySelectTime(currentTime);
                     int position = result[0];
                     if (position == -2) {
                         showToast(getResources().getString(com.hs.smart.a4xlib.R.string.no_cloud_video_in_select_time));
@@ -611,7 +611,7 @@ public class LvCloudPlayerFragment extends BaseFragment implements View.OnClickL
      * assumes the list runs newest first, so index 0 is the latest recording and the last index
      * the earliest.
      */
-    private int[] getVideoPositionBySelectTime2(long currentTime) {
+    private int[] getVideoPositionAndOffsetBySelectTime(long currentTime) {
         LogUtils.i("当前游标时间 -> " + ymdhmsFormat.format(currentTime));
         int length = videoInfoList.size();
         if (length <= 0) return new int[]{-2, 0};
@@ -1244,7 +1244,7 @@ public class LvCloudPlayerFragment extends BaseFragment implements View.OnClickL
                                 }
                             }
                         }
-                        // Sorted newest first, as getVideoPositionBySelectTime2 and the
+                        // Sorted newest first, as getVideoPositionAndOffsetBySelectTime and the
                         // end-of-list wrap in the completion listener expect.
                         Collections.sort(videoInfoList, (o1, o2) -> Long.compare(o2.getBeginTimeInMs(), o1.getBeginTimeInMs()));
                         MainHandler.getInstance().post(() -> {
