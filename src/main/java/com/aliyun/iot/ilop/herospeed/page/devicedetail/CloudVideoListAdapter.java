@@ -62,38 +62,38 @@ public class CloudVideoListAdapter extends RecyclerView.Adapter<CloudVideoListAd
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // This uses the context from setContext, not the parent's.
         View view = LayoutInflater.from(context).inflate(R.layout.cloud_video_list_item, viewGroup,
                 false);
-        ViewHolder viewHolder = new ViewHolder(view, i);
+        ViewHolder viewHolder = new ViewHolder(view, viewType);
         // The tag lets refreshItemView get the holder back from a child view.
         view.setTag(viewHolder);
         return viewHolder;
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolder holder, final int i) {
-        final ICloudVideo item = videoList.get(i);
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
+        final ICloudVideo item = videoList.get(position);
         holder.startTime.setText(item.getBeginTimeMinuteAndSeconds());
         //总时长
         holder.totalTime.setText(item.getTotalTimeForFiles());
         //选中tag
-        if (currentSelect == i) {
+        if (currentSelect == position) {
             holder.slectTag.setVisibility(View.VISIBLE);
         } else {
             holder.slectTag.setVisibility(View.GONE);
         }
 
         //录像快照
-        GlideUtil.loadRoundImage(context, videoList.get(i).getSnapshotUrl(), com.longse.theme.R.drawable.no_device_bg,
+        GlideUtil.loadRoundImage(context, videoList.get(position).getSnapshotUrl(), com.longse.theme.R.drawable.no_device_bg,
                 com.longse.theme.R.drawable.no_device_bg, DiskCacheStrategy.NONE, true, holder.fileImg,8);
 
         setEventView(holder,item);
         //item点击事件监听
         holder.itemView.setOnClickListener(v -> {
             // The selection moves only when a listener is set. getAdapterPosition is used because
-            // i may be out of date after the list changes.
+            // position may be out of date after the list changes.
             if (onHistoryRecordItemClickedListener != null) {
                 onHistoryRecordItemClickedListener.onItemClick(item);
                 currentSelect = holder.getAdapterPosition();
