@@ -87,7 +87,7 @@ public class CloudVideoListAdapter extends RecyclerView.Adapter<CloudVideoListAd
 
         //录像快照
         GlideUtil.loadRoundImage(context, videoList.get(position).getSnapshotUrl(), com.longse.theme.R.drawable.no_device_bg,
-                com.longse.theme.R.drawable.no_device_bg, DiskCacheStrategy.NONE, true, holder.fileImg,8);
+                com.longse.theme.R.drawable.no_device_bg, DiskCacheStrategy.NONE, true, holder.fileImg,radius);
 
         setEventView(holder,item);
         //item点击事件监听
