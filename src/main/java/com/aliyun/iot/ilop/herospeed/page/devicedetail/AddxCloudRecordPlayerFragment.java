@@ -634,9 +634,9 @@ public class AddxCloudRecordPlayerFragment extends BaseFragment implements View.
                 // A positive day count is shown as a count; otherwise the expiry date is shown.
                 int days = TimeUtils.getSpaceDays(System.currentTimeMillis(), time);
                 if (days > 0) {
-                    String string = getResources().getString(com.hs.smart.a4xlib.R.string.playback_expired_clouda);
-                    String b = getResources().getString(com.hs.smart.a4xlib.R.string.playback_expired_cloudb);
-                    cloudStatusTv.setText(string + days + b);
+                    String expiredPrefix = getResources().getString(com.hs.smart.a4xlib.R.string.playback_expired_clouda);
+                    String expiredSuffix = getResources().getString(com.hs.smart.a4xlib.R.string.playback_expired_cloudb);
+                    cloudStatusTv.setText(expiredPrefix + days + expiredSuffix);
                     cloudStatusTv.setTextColor(getResources().getColor(com.longse.theme.R.color.color_9B9B9B));
                 } else {
                     cloudStatusTv.setText(dateFormat.format(new Date(time)) + getResources().getString(com.hs.smart.a4xlib.R.string.playback_expired_cloud_time));
