@@ -1229,10 +1229,10 @@ public class AddxCloudRecordPlayerFragment extends BaseFragment implements View.
                 // The progress object is a fraction string; "0.456" becomes 46. While the popup
                 // shows and the value is below 100, only the bar is updated.
                 double cur = Double.parseDouble(current);
-                long p = Math.round(cur * 100);
+                long percent = Math.round(cur * 100);
                 if (this.mDownLoadPop.isShowing()) {
-                    if (p != 100) {
-                        this.mDownLoadPop.setSeek((int) p);
+                    if (percent != 100) {
+                        this.mDownLoadPop.setSeek((int) percent);
                         break;
                     }
                 }
