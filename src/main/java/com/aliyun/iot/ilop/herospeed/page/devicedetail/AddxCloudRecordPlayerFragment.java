@@ -1565,7 +1565,7 @@ public class AddxCloudRecordPlayerFragment extends BaseFragment implements View.
         // gets downloaded.
         this.downloadInfo = videoInfoList.get(adapter.getCurrentPosition());
         this.mDownLoadPop = (DownLoadPop) new DownLoadPop(this.getActivity()).createPopup();
-        this.mDownLoadPop.sureTextOnClickListener(view2 -> {
+        this.mDownLoadPop.sureTextOnClickListener(v -> {
             this.mDownLoadPop.setPermissTextVisible(false);
             this.mDownLoadPop.setTitleText(this.getString(com.hs.smart.a4xlib.R.string.downloading));
             try {
@@ -1587,7 +1587,7 @@ public class AddxCloudRecordPlayerFragment extends BaseFragment implements View.
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        }).cancelTextOnClickListener(view1 -> {
+        }).cancelTextOnClickListener(v -> {
             this.downloadInfo = null;
             this.mDownLoadPop.dismiss();
         });
