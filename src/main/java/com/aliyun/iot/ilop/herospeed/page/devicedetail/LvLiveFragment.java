@@ -1998,8 +1998,8 @@ public class LvLiveFragment extends BaseFragment implements PlayerComponent, Vie
             landspacePop = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             setStreamImg(playerTextureViews.getCurrentStream());
 
-            streamSelectLandBtn.setOnClickListener(view1 -> changeChannelStream());
-            landspaceSpeek.setOnClickListener(view1 -> {
+            streamSelectLandBtn.setOnClickListener(v -> changeChannelStream());
+            landspaceSpeek.setOnClickListener(v -> {
                 if (playerTextureViews.getLiveIntercomBusiness().isStartIntercom()) {
                     changeTimeIntern(false, R.id.player_landspace_speek);
                 } else {
@@ -2012,17 +2012,17 @@ public class LvLiveFragment extends BaseFragment implements PlayerComponent, Vie
                 landspacePop.dismiss();
             });
 
-            landspace_screenshot.setOnClickListener(view1 -> snapshot());
-            landspace_video.setOnClickListener(view1 -> {
+            landspace_screenshot.setOnClickListener(v -> snapshot());
+            landspace_video.setOnClickListener(v -> {
                 startOrStopRecordingMp4(false);
             });
-            landspace_voice.setOnClickListener(view1 -> {
+            landspace_voice.setOnClickListener(v -> {
                 LogUtils.i("playerTextureViews state = " + playerTextureViews.getmPlayerState());
                 if (playerTextureViews.getmPlayerState() == LVPlayerState.STATE_READY) {
                     showVoiceBtnStatus(true, playerTextureViews.getCurrentVoiceStatus());
                 }
             });
-            landspace_orignscreen.setOnClickListener(view1 -> {
+            landspace_orignscreen.setOnClickListener(v -> {
                 landspacePop.dismiss();
                 if (getActivity() != null && getActivity() instanceof DevicePreviewActivity) {
                     ((DevicePreviewActivity) getActivity()).operateBack();
