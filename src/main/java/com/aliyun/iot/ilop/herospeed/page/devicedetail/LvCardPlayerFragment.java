@@ -292,7 +292,7 @@ public class LvCardPlayerFragment extends BaseFragment implements View.OnClickLi
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Below API 26 the bar is held to 0..100 and converted back to a rule width. From
                 // API 26 the progress already is the width.
-                if (Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     if (progress > 100) {
                         seekBar.setProgress(100);
                         progress = 100;
