@@ -261,7 +261,7 @@ public class LvCardPlayerFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void checkHasVideoData() {
-        long currentTa = System.currentTimeMillis();
+        long checkDateTime = System.currentTimeMillis();
         LvCardVideoDateManager.getInstance().setIotId(deviceBean.iotId);
         // The manager is a shared instance and keeps this callback until release clears it.
         LvCardVideoDateManager.getInstance().setCallback((time, list) -> {
@@ -269,12 +269,12 @@ public class LvCardPlayerFragment extends BaseFragment implements View.OnClickLi
                 return;
             // A response is accepted only if it carries the timestamp of this request; results of
             // any other request are ignored.
-            if (currentTa != time) {
+            if (checkDateTime != time) {
                 return;
             }
             changeHasDataView(list);
         });
-        LvCardVideoDateManager.getInstance().getVideoDateByTime(currentTa, 7, 1);
+        LvCardVideoDateManager.getInstance().getVideoDateByTime(checkDateTime, 7, 1);
     }
 
     private void getData() {
