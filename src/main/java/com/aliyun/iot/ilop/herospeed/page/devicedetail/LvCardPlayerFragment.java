@@ -523,8 +523,7 @@ public class LvCardPlayerFragment extends BaseFragment implements View.OnClickLi
             // This is the SeekBar mapping used below API 26. The rule width range is split into
             // 100 integer steps.
             int seekbarValue = seekBarMax - seekBarMin;
-            int current = seekbarValue == 0 ? 0 : (ruleWidth - seekBarMin) * 100 / seekbarValue;
-            return current;
+            return seekbarValue == 0 ? 0 : (ruleWidth - seekBarMin) * 100 / seekbarValue;
         }
     }
 
@@ -540,8 +539,7 @@ public class LvCardPlayerFragment extends BaseFragment implements View.OnClickLi
         }
         // For example, with min 100 and max 10100, the step is 100, so progress 50 maps back to
         // 5100.
-        int current = (seekBarMax - seekBarMin) / 100 * progress + seekBarMin;
-        return current;
+        return (seekBarMax - seekBarMin) / 100 * progress + seekBarMin;
     }
 
     /**
