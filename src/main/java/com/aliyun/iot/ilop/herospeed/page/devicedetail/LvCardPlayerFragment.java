@@ -772,7 +772,7 @@ public class LvCardPlayerFragment extends BaseFragment implements View.OnClickLi
 
         ILVPlayerListener lvPlayerListener = new ILVPlayerListener() {
             @Override
-            public void onSeiInfoUpdate(byte[] bytes, int i, long l) {
+            public void onSeiInfoUpdate(byte[] data, int size, long timestamp) {
             }
 
             @Override
@@ -785,7 +785,7 @@ public class LvCardPlayerFragment extends BaseFragment implements View.OnClickLi
             }
 
             @Override
-            public void onVideoSizeChanged(int i, int i1) {
+            public void onVideoSizeChanged(int width, int height) {
 
             }
 

@@ -1078,12 +1078,12 @@ public class LvCloudPlayerFragment extends BaseFragment implements View.OnClickL
             }
 
             @Override
-            public void onRenderedFirstFrame(int i) {
+            public void onRenderedFirstFrame(int streamIndex) {
 
             }
 
             @Override
-            public void onSeiInfoUpdate(byte[] bytes, int i, long l) {
+            public void onSeiInfoUpdate(byte[] data, int size, long timestamp) {
 
             }
 
