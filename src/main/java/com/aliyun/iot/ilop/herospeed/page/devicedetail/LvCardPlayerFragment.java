@@ -1264,8 +1264,8 @@ public class LvCardPlayerFragment extends BaseFragment implements View.OnClickLi
 
         WeakReference<LvCardPlayerFragment> weakReference;
 
-        public PlayHandler(LvCardPlayerFragment context) {
-            weakReference = new WeakReference<>(context);
+        public PlayHandler(LvCardPlayerFragment fragment) {
+            weakReference = new WeakReference<>(fragment);
         }
 
         @Override
@@ -1274,17 +1274,17 @@ public class LvCardPlayerFragment extends BaseFragment implements View.OnClickLi
 
             // The handler holds the fragment weakly; a message that arrives after it has been
             // collected is ignored.
-            LvCardPlayerFragment context = weakReference.get();
-            if (context == null) {
+            LvCardPlayerFragment fragment = weakReference.get();
+            if (fragment == null) {
                 return;
             }
 
             switch (msg.what) {
                 case 204:
-                    context.tfCardPlayBusiness.updateTimeline(false, videoList, timeRuleView, recordBtn, voice_setting, getStartPosition());
+                    fragment.tfCardPlayBusiness.updateTimeline(false, videoList, timeRuleView, recordBtn, voice_setting, getStartPosition());
                     break;
                 case 203:
-                    context.updateTimeRulerView();
+                    fragment.updateTimeRulerView();
                     break;
                 default:
                     break;
