@@ -1511,7 +1511,7 @@ public class LvCardPlayerFragment extends BaseFragment implements View.OnClickLi
                     if (mPlaying) {
                         LogUtils.i("静音 -> " + player.isMute());
                         if (player.isMute()) {
-                            tfCardPlayBusiness.showVoiceBtnStatus(true, 8, voice_setting, landspace_voice);
+                            tfCardPlayBusiness.showVoiceBtnStatus(true, voiceValue, voice_setting, landspace_voice);
                         } else {
                             tfCardPlayBusiness.showVoiceBtnStatus(true, 0, voice_setting, landspace_voice);
                         }
