@@ -211,7 +211,7 @@ public class DevicePreviewActivity extends FragmentBaseActivity implements View.
             }
 
             @Override
-            public void onCallSetArrayValue(String key, String imei, Object[] v2) {
+            public void onCallSetArrayValue(String key, String iotId, Object[] value) {
 
             }
         });
