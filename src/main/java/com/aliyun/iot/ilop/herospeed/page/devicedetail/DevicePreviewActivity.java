@@ -442,9 +442,9 @@ public class DevicePreviewActivity extends FragmentBaseActivity implements View.
                     if (mCurrentPlayingDevice != null && mCurrentPlayingDevice.isNVRChannel() && !mCurrentPlayingDevice.isOnline()) {
                         String nickName = mCurrentPlayingDevice.nickName;
                         String name = TextUtils.isEmpty(nickName) ? mCurrentPlayingDevice.deviceName : nickName;
-                        String string = getString(com.ai.addxbase.R.string.device_offline);
-                        String fomat = String.format(string, name);
-                        showCenterMsgToast(fomat);
+                        String offlineFormat = getString(com.ai.addxbase.R.string.device_offline);
+                        String offlineText = String.format(offlineFormat, name);
+                        showCenterMsgToast(offlineText);
                     } else {
                         SkipActivityManage.startDeviceSettingActivity(DevicePreviewActivity.this, mHomeBean, mRoomBeans, mCurrentPlayingDevice);
                     }
