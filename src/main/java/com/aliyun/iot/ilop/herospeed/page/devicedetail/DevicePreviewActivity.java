@@ -990,8 +990,8 @@ public class DevicePreviewActivity extends FragmentBaseActivity implements View.
     /**
      * A value of 0 means no VIP.
      */
-    public boolean isNoVip(int s) {
-        log("获取结果 s " + s);
-        return s == 0;
+    public boolean isNoVip(int orderExpiredStatus) {
+        log("获取结果 s " + orderExpiredStatus);
+        return orderExpiredStatus == 0;
     }
 }
