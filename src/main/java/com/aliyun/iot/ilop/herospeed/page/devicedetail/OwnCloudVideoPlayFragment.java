@@ -189,10 +189,10 @@ public class OwnCloudVideoPlayFragment extends BaseFragment {
                 if (eventResult.getResponseCode() == 0) {
                     String m3u8Url = (String) eventResult.getObject();
                     try {
-                        JSONObject url = new JSONObject(m3u8Url);
+                        JSONObject m3u8Json = new JSONObject(m3u8Url);
                         // getString throws when the key is absent, which lands in the catch and
                         // hides the spinner.
-                        String videoUrl = url.getString("m3u8_address");
+                        String videoUrl = m3u8Json.getString("m3u8_address");
                         playVideo(videoUrl);
                     } catch (Exception e) {
                         e.printStackTrace();
