@@ -174,9 +174,9 @@ abstract class BaseCardVideoFragment : BaseMVVMFragment<BaseAVViewModel, Fragmen
         val renderView = createRenderView()
         mRenderView = renderView
         renderView?.let {
-            val l : ILongSeCardPlayer = createPlayer()
-            l.init(HSApplication.getInstance(), it)
-            l.setPlayerStateListener { state ->
+            val player : ILongSeCardPlayer = createPlayer()
+            player.init(HSApplication.getInstance(), it)
+            player.setPlayerStateListener { state ->
                 mViewBinding?.let {
                     when(state) {
                         // The ruler follows playback only between ON_READY and ON_STOP or
@@ -203,7 +203,7 @@ abstract class BaseCardVideoFragment : BaseMVVMFragment<BaseAVViewModel, Fragmen
                 }
 
             }
-            mPlayer = l
+            mPlayer = player
             mViewBinding?.apply {
                 it.let { playViewContainer?.setRealRenderView(renderView) }
             }
