@@ -113,10 +113,10 @@ class AddXLiveFragment : BaseLiveFragment<AddXDeviceOptViewModel, AddXLivePlayer
                         if (!TextUtils.isEmpty(item.rotationPointName)) {
                             // rotationPointName carries JSON that is parsed into the slot index
                             // and the display name of the preset.
-                            val obj: AddXRotationPoint = GsonUtil.jsonToObject(item.rotationPointName, AddXRotationPoint::class.java)
-                            if (obj.position < array.size) {
-                                array[obj.position] = AddxCollectionBean().apply {
-                                    presetName = obj.name
+                            val rotationPoint: AddXRotationPoint = GsonUtil.jsonToObject(item.rotationPointName, AddXRotationPoint::class.java)
+                            if (rotationPoint.position < array.size) {
+                                array[rotationPoint.position] = AddxCollectionBean().apply {
+                                    presetName = rotationPoint.name
                                     data = item
                                 }
                             }
