@@ -143,18 +143,18 @@ class LongSeDeviceVideoPreviewActivity :
                             .startSettingPage(this@LongSeDeviceVideoPreviewActivity, deviceBean.a4xData)
                     } else {
                         //跳转到设置
-                        val lB = mViewModel.roomBeansMD.value
-                        val hb = mViewModel.homeBeanMD.value
+                        val roomBeans = mViewModel.roomBeansMD.value
+                        val homeBean = mViewModel.homeBeanMD.value
                         // Settings open only once both the home and the room list have arrived;
                         // until then the tap does nothing.
-                        if (lB != null && hb != null) {
+                        if (roomBeans != null && homeBean != null) {
                             val intent = Intent(
                                 this@LongSeDeviceVideoPreviewActivity,
                                 DeviceSettingActivity::class.java
                             )
                             intent.putExtra("intent_device_bean", deviceBean)
-                            intent.putExtra("intent_room_list", lB as Serializable)
-                            intent.putExtra("intent_home", hb)
+                            intent.putExtra("intent_room_list", roomBeans as Serializable)
+                            intent.putExtra("intent_home", homeBean)
                             startActivity(intent)
                         }
                     }
@@ -168,10 +168,10 @@ class LongSeDeviceVideoPreviewActivity :
                             AddxDeviceSettingManager.getInstance()
                                 .startSharePage(this@LongSeDeviceVideoPreviewActivity, deviceBean.a4xData)
                         } else {
-                            val intent2 = Intent("com.share.sharebyqrcode")
+                            val shareIntent = Intent("com.share.sharebyqrcode")
                             val iotIds = arrayListOf(deviceBean.iotId)
-                            intent2.putStringArrayListExtra("iot_list_key", iotIds)
-                            startActivity(intent2)
+                            shareIntent.putStringArrayListExtra("iot_list_key", iotIds)
+                            startActivity(shareIntent)
                         }
                     }
                 } else {
