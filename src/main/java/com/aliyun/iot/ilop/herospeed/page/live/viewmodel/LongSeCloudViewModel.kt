@@ -67,30 +67,30 @@ class LongSeCloudViewModel(val deviceBean: HomeBean.DeviceBean): BaseCloudViewMo
                             ) as List<OwnCloudFileBean>?
                             cloudListTemp?.let {
 
-                                val c :MutableList<ICloudVideo> = ArrayList(it.size)
+                                val videoList :MutableList<ICloudVideo> = ArrayList(it.size)
                                 cloudListTemp.forEach { ksyCloudVideo ->
                                     //先把整个云存添加进去
-                                    c.add(ksyCloudVideo)
+                                    videoList.add(ksyCloudVideo)
                                     //不为空才添加
                                     if (ksyCloudVideo.bj_list!=null && ksyCloudVideo.bj_list.isNotEmpty()){
                                         // Each event becomes a child entry with the event's own
                                         // start and end times, placed after its parent file.
-                                        ksyCloudVideo.bj_list.forEach { itemType->
+                                        ksyCloudVideo.bj_list.forEach { alarmType->
                                             val childSlot=OwnCloudFileBean()
-                                            childSlot.tags=""+itemType.type
-                                            childSlot.real_slot_time=itemType.start_time
-                                            childSlot.ts_start_time=itemType.start_time
-                                            childSlot.ts_end_time=itemType.end_time
-                                            childSlot.video_thumb=itemType.video_thumb
+                                            childSlot.tags=""+alarmType.type
+                                            childSlot.real_slot_time=alarmType.start_time
+                                            childSlot.ts_start_time=alarmType.start_time
+                                            childSlot.ts_end_time=alarmType.end_time
+                                            childSlot.video_thumb=alarmType.video_thumb
                                             childSlot.recordType=1
-                                            c.add(childSlot)
+                                            videoList.add(childSlot)
                                         }
 
                                     }
                                 }
                                 // Newest first, ordered by beginTimeInMs.
-                                c.sortWith { o1, o2 -> o2.beginTimeInMs.compareTo(o1.beginTimeInMs)  }
-                                mVideoListMD.postValue(c)
+                                videoList.sortWith { o1, o2 -> o2.beginTimeInMs.compareTo(o1.beginTimeInMs)  }
+                                mVideoListMD.postValue(videoList)
                             }
                         }
 
