@@ -382,10 +382,10 @@ abstract class BaseCloudViewModel(val mDeviceBean: HomeBean.DeviceBean) : BaseVi
     fun queryLvVideoDate(iotId: String, time: Long) {
         // Year and month in the device's default time zone, which is the format queryMonthVideos
         // is given.
-        val tm = SimpleDateFormat("yyyyMM").format(time)
-        LogUtils.d("查询该月份下的日期是否有录像列表：$tm")
+        val month = SimpleDateFormat("yyyyMM").format(time)
+        LogUtils.d("查询该月份下的日期是否有录像列表：$month")
         IPCManager.getInstance().getDevice(iotId).queryMonthVideos(
-            tm,
+            month,
             object : IoTCallback {
                 override fun onFailure(request: IoTRequest?, e: Exception?) {
                     var msg = "获取月份视频天数失败"
