@@ -365,7 +365,7 @@ abstract class BaseCardVideoFragment : BaseMVVMFragment<BaseAVViewModel, Fragmen
                         val dialog = SnapshotPreviewDialog(requireContext()).apply { show() }
                         dialog.setDeviceTitle(getString(R.string.ipc_dialog_saved))
                         dialog.setImageBitmap(bitmap)
-                        dialog.setIdentityId(mViewModel.identityIdMD.value as String?)
+                        dialog.setIdentityId(mViewModel.identityIdMD.value)
                         dialog.setDeviceIotId(mViewModel.mDeviceBean.iotId)
                         dialog.setLive(true)
                     }
