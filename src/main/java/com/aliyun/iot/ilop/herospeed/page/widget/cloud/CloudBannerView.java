@@ -87,7 +87,7 @@ public class CloudBannerView extends LinearLayout {
         super(ctx, attrs);
         TypedArray ta = ctx.obtainStyledAttributes(attrs, R.styleable.banner_view, 0, 0);
         // Reads the first attribute of banner_view; without it the banner uses full-screen mode.
-        mode = ta.getInt(0, PAGE_FULL);
+        mode = ta.getInt(R.styleable.banner_view_banner_page_mode, PAGE_FULL);
         ta.recycle();
         this.ctx = ctx;
         bannerImageRecyclerView = new RecyclerView(this.ctx);
