@@ -67,7 +67,7 @@ public class MyCloudBannerView extends RelativeLayout {
         TypedArray a = ctx.obtainStyledAttributes(attrs, R.styleable.banner_view, 0, 0);
         // Attribute index 0 chooses the mode, and the default of 0 means PAGE_FULL. Only full mode
         // gets the pointer row.
-        mode = a.getInt(0, 0);
+        mode = a.getInt(R.styleable.banner_view_banner_page_mode, PAGE_FULL);
         a.recycle();
 
         this.ctx = ctx;
