@@ -545,7 +545,7 @@ public class CloudBannerView extends LinearLayout {
     class CloudBannerPointerAdapter extends RecyclerView.Adapter<ImageViewHolder> {
 
         @Override
-        public ImageViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public ImageViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             ImageView view = new ImageView(ctx);
             view.setMinimumHeight(dpToPx(POINTER_RADIUS_X2));
             view.setMinimumWidth(dpToPx(17));
@@ -556,9 +556,9 @@ public class CloudBannerView extends LinearLayout {
         }
 
         @Override
-        public void onBindViewHolder(@NonNull ImageViewHolder imageViewHolder, int i) {
+        public void onBindViewHolder(@NonNull ImageViewHolder imageViewHolder, int position) {
             // Image level 1 marks the dot of the current item; all others use level 0.
-            if (getSurePosition(currentPosition) == i) {
+            if (getSurePosition(currentPosition) == position) {
                 ((ImageView) imageViewHolder.itemView).setImageLevel(1);
             } else {
                 ((ImageView) imageViewHolder.itemView).setImageLevel(0);
@@ -578,23 +578,23 @@ public class CloudBannerView extends LinearLayout {
     class CloudBannerImageAdapter extends RecyclerView.Adapter<ImageViewHolder> {
 
         @Override
-        public ImageViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public ImageViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             ImageViewHolder imageViewHolder;
 
             // NORMAL is the view type only in full-screen mode; big mode inflates the card layout.
-            if (i == NORMAL) {
+            if (viewType == NORMAL) {
                 ImageView view = new ImageView(ctx);
                 view.setMinimumHeight(dpToPx(BANNER_IMAGE_HEIGHT));
                 view.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                imageViewHolder = new ImageViewHolder(view, i);
+                imageViewHolder = new ImageViewHolder(view, viewType);
             } else {
                 View view = View.inflate(ctx, R.layout.store_banner_item_layout, null);
-                imageViewHolder = new ImageViewHolder(view, i);
+                imageViewHolder = new ImageViewHolder(view, viewType);
                 int height;
                 try {
                     // A missing key unboxes null and throws, so both a missing and a zero record
                     // fall back to 160 dp.
-                    height = heightRecord.get(getSurePosition(i));
+                    height = heightRecord.get(getSurePosition(viewType));
                 } catch (Exception e) {
                     height = dpToPx(160);
                 }
@@ -608,13 +608,13 @@ public class CloudBannerView extends LinearLayout {
         }
 
         @Override
-        public void onBindViewHolder(@NonNull ImageViewHolder imageViewHolder, int i) {
+        public void onBindViewHolder(@NonNull ImageViewHolder imageViewHolder, int position) {
             if (mode == PAGE_BIG) {
-                imageViewHolder.setBigStatus(bigPosition == i, scrollScale, i);
+                imageViewHolder.setBigStatus(bigPosition == position, scrollScale, position);
             }
             // The tag carries the adapter position so the shared click logic can map it back to a
             // data index.
-            imageViewHolder.itemView.setTag(i);
+            imageViewHolder.itemView.setTag(position);
             imageViewHolder.itemView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -629,8 +629,8 @@ public class CloudBannerView extends LinearLayout {
             if (dataSource != null) {
                 // A non-empty uri takes priority, with resId as its placeholder and error image.
                 // Otherwise resId is used only when positive.
-                int resId = dataSource.getDataSourceRet(getSurePosition(i));
-                String uri = dataSource.getDataSourceUri(getSurePosition(i));
+                int resId = dataSource.getDataSourceRet(getSurePosition(position));
+                String uri = dataSource.getDataSourceUri(getSurePosition(position));
                 if (!TextUtils.isEmpty(uri)) {
                     GlideUtil.loadImage(ctx, uri, resId, resId, imageViewHolder.getImageView());
                 } else if (resId > 0) {
@@ -665,9 +665,9 @@ public class CloudBannerView extends LinearLayout {
         private ImageView imageView; // 显示当前图片的ImageView
         private CardView cardView;
 
-        public ImageViewHolder(@NonNull View itemView, int i) {
+        public ImageViewHolder(@NonNull View itemView, int viewType) {
             super(itemView);
-            if (i == NORMAL) {
+            if (viewType == NORMAL) {
                 imageView = (ImageView) itemView;
             } else {
                 imageView = itemView.findViewById(R.id.banner_card_img);
