@@ -653,7 +653,7 @@ public class CloudBannerView extends LinearLayout {
         @Override
         public int getItemViewType(int position) {
             if (mode == PAGE_FULL) {
-                return -1;
+                return NORMAL;
             }
             // Each item gets its own view type, so a card holder is reused only across looped
             // copies of the same item and keeps its height.
