@@ -469,14 +469,14 @@ public class CloudBannerView extends LinearLayout {
             currentPosition += offset;
         } else {
             // 循环播放时取最短的滚动距离
-            int ant1 = offset - dataSource.size();
-            int ant2 = offset + dataSource.size();
-            if (Math.abs(offset) <= Math.abs(ant1)) {
-                if (Math.abs(offset) > Math.abs(ant2)) {
-                    offset = ant2;
+            int offsetBack = offset - dataSource.size();
+            int offsetForward = offset + dataSource.size();
+            if (Math.abs(offset) <= Math.abs(offsetBack)) {
+                if (Math.abs(offset) > Math.abs(offsetForward)) {
+                    offset = offsetForward;
                 }
             } else {
-                offset = Math.abs(ant1) <= Math.abs(ant2) ? ant1 : ant2;
+                offset = Math.abs(offsetBack) <= Math.abs(offsetForward) ? offsetBack : offsetForward;
             }
             currentPosition += offset;
         }
