@@ -594,7 +594,7 @@ public class MyCloudBannerView extends RelativeLayout {
         public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v;
             ImageViewHolder imageViewHolder;
-            int H = 0;
+            int height = 0;
             if (viewType == NORMAL) {
                 v = View.inflate(ctx, R.layout.store_banner_item_full_layout, null);
                 imageViewHolder = new ImageViewHolder(v, viewType);
@@ -602,29 +602,29 @@ public class MyCloudBannerView extends RelativeLayout {
                     // viewType is NORMAL (-1) here, so the lookup never finds a stored height. get
                     // returns null, unboxing it into int throws, and the catch falls back to
                     // 160dp.
-                    H = heightRecord.get(getSurePosition(viewType));
+                    height = heightRecord.get(getSurePosition(viewType));
                 } catch (Exception e) {
-                    H = dpToPx(160);
+                    height = dpToPx(160);
                 }
-                if (H == 0) {
-                    H = dpToPx(160);
+                if (height == 0) {
+                    height = dpToPx(160);
                 }
-                imageViewHolder.getImageView().setMinimumHeight(H);
+                imageViewHolder.getImageView().setMinimumHeight(height);
             } else {
                 v = View.inflate(ctx, R.layout.store_banner_item_layout, null);
                 imageViewHolder = new ImageViewHolder(v, viewType);
                 try {
                     // An unrecorded position also makes get return null, and unboxing it throws;
                     // the catch and the zero check both fall back to 160dp.
-                    H = heightRecord.get(getSurePosition(viewType));
+                    height = heightRecord.get(getSurePosition(viewType));
                 } catch (Exception e) {
-                    H = dpToPx(160);
+                    height = dpToPx(160);
                 }
-                if (H == 0) {
-                    H = dpToPx(160);
+                if (height == 0) {
+                    height = dpToPx(160);
                 }
 
-                imageViewHolder.getImageView().setMinimumHeight(H);
+                imageViewHolder.getImageView().setMinimumHeight(height);
             }
             return imageViewHolder;
         }
