@@ -47,12 +47,12 @@ class LvLiveFragment : BaseLiveFragment<AliDeviceOptViewModel, LvLivePlayer>() {
         mViewModel.motionTrackStatus = deviceProperties.MotionTrackingSwitch?.value ?: 3
 
         deviceProperties.OperationControl?.value?.let {
-            for (i in it){
+            for (operateBean in it){
                 // Function id 3 is the same id deviceOpt is called with for the light.
-                if(i.functionId == 3){
-                    mViewModel.lightStatus = i.funStatus
-                } else if(i.functionId == 5){
-                    mViewModel.flipStatus = i.funStatus
+                if(operateBean.functionId == 3){
+                    mViewModel.lightStatus = operateBean.funStatus
+                } else if(operateBean.functionId == 5){
+                    mViewModel.flipStatus = operateBean.funStatus
                 }
             }
         }
@@ -107,9 +107,9 @@ class LvLiveFragment : BaseLiveFragment<AliDeviceOptViewModel, LvLivePlayer>() {
 
     override fun addPresetPosition(positionIndex: Int, positionName: String) {
         //添加或修改预置点
-        mViewModel.saveDevicePosition(positionIndex, positionName) { _, pp ->
+        mViewModel.saveDevicePosition(positionIndex, positionName) { _, presetPosition ->
             //获取预置点图片
-            mViewModel.getPresetPositionImage(listOf(pp)) {
+            mViewModel.getPresetPositionImage(listOf(presetPosition)) {
                 mPresetPositionAdapter?.updatePosition(positionIndex, it[positionIndex]!!)
             }
         }
