@@ -11,7 +11,6 @@ import android.graphics.Point
 import android.net.Uri
 import android.os.Build
 import android.text.TextUtils
-import android.view.TextureView
 import android.view.View
 import android.view.animation.Animation
 import android.view.animation.RotateAnimation
@@ -290,17 +289,17 @@ abstract class BaseCloudFragment : BaseMVVMFragment<BaseAVViewModel, FragmentBas
                 // target orientation. The layout is recomputed again in onConfigurationChanged
                 // once the rotation applies.
                 if (requireActivity().requestedOrientation == SCREEN_ORIENTATION_LANDSCAPE) {
-                    (mViewModel as BaseAVViewModel).actionSwitchFullScreenMD.postValue(SCREEN_ORIENTATION_PORTRAIT)
+                    mViewModel.actionSwitchFullScreenMD.postValue(SCREEN_ORIENTATION_PORTRAIT)
                     fullScreen()
                 } else {
-                    (mViewModel as BaseAVViewModel).actionSwitchFullScreenMD.postValue(SCREEN_ORIENTATION_LANDSCAPE)
+                    mViewModel.actionSwitchFullScreenMD.postValue(SCREEN_ORIENTATION_LANDSCAPE)
                     fullScreen()
                 }
             }
             backBtn.setOnClickListener {
                 val screenOrientation = requireActivity().requestedOrientation
                 if (screenOrientation == SCREEN_ORIENTATION_LANDSCAPE) {
-                    (mViewModel as BaseAVViewModel).actionSwitchFullScreenMD.postValue(SCREEN_ORIENTATION_PORTRAIT)
+                    mViewModel.actionSwitchFullScreenMD.postValue(SCREEN_ORIENTATION_PORTRAIT)
                 }
             }
 
@@ -503,7 +502,7 @@ abstract class BaseCloudFragment : BaseMVVMFragment<BaseAVViewModel, FragmentBas
         //1.设置对应的渲染视图
         mPlayer.setVideoScalingMode(LVVideoScalingMode.LV_VIDEO_SCALING_MODE_FIT)
         mViewBinding?.renderView?.apply {
-            mPlayer.setTextureView(this as TextureView)
+            mPlayer.setTextureView(this)
         }
 
         //2.设置播放器监听
