@@ -116,7 +116,7 @@ abstract class BaseCardVideoFragment : BaseMVVMFragment<BaseAVViewModel, Fragmen
                     // Back in landscape posts 1, the same signal as the full-screen toggle. In
                     // portrait it does nothing.
                     if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-                        mViewModel.actionSwitchFullScreenMD.postValue(1)
+                        mViewModel.actionSwitchFullScreenMD.postValue(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                     }
                 }
             }
@@ -227,9 +227,9 @@ abstract class BaseCardVideoFragment : BaseMVVMFragment<BaseAVViewModel, Fragmen
         LogUtils.d("切换横竖屏")
         requireActivity().apply {
             if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-                mViewModel.actionSwitchFullScreenMD.postValue(1)
+                mViewModel.actionSwitchFullScreenMD.postValue(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
             } else {
-                mViewModel.actionSwitchFullScreenMD.postValue(0)
+                mViewModel.actionSwitchFullScreenMD.postValue(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
             }
         }
     }

@@ -163,9 +163,9 @@ abstract class BaseLiveFragment<VM : BaseAVViewModel,PLAYER:ILongSeLivePlayer> :
                 // Posts 1 when the requested orientation is already landscape and 0 otherwise. The
                 // orientation switch itself is done by the observer.
                 if (requireActivity().requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-                    mViewModel.actionSwitchFullScreenMD.postValue(1)
+                    mViewModel.actionSwitchFullScreenMD.postValue(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                 } else {
-                    mViewModel.actionSwitchFullScreenMD.postValue(0)
+                    mViewModel.actionSwitchFullScreenMD.postValue(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
                 }
             }
 

@@ -58,7 +58,7 @@ class LongSeDeviceVideoPreviewActivity :
      */
     override fun onBackPressed() {
         if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-            mViewModel.actionSwitchFullScreenMD.postValue(1)
+            mViewModel.actionSwitchFullScreenMD.postValue(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
         } else {
             super.onBackPressed()
         }
@@ -100,14 +100,14 @@ class LongSeDeviceVideoPreviewActivity :
             // Only 1 (portrait) and 0 (landscape) are handled, and other values change nothing.
             // Tabs and the title bar are hidden in landscape.
             when (it) {
-                1 -> { //切换竖屏
+                ActivityInfo.SCREEN_ORIENTATION_PORTRAIT -> { //切换竖屏
                     LogUtils.d("切换竖屏")
                     requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                     mViewBinding?.tabLayoutContainer?.visibility = View.VISIBLE
                     mTitleView?.visibility = View.VISIBLE
                 }
 
-                0 -> { //切换横屏
+                ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE -> { //切换横屏
                     LogUtils.d("切换横屏")
                     requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                     mViewBinding?.tabLayoutContainer?.visibility = View.GONE
