@@ -1048,7 +1048,7 @@ public class LvLiveFragment extends BaseFragment implements PlayerComponent, Vie
             collGrid.setAdapter(collectionsAdapter);
             collGrid.setOnItemClickListener((parent, view, position, id) -> {
                 if (playerTextureViews.getmPlayerState() != LVPlayerState.STATE_READY) {
-                    ToastUtils.showToast(requireContext(), getString(com.hs.smart.a4xlib.R.string.addx_add_collection_not_ready), 0);
+                    ToastUtils.showToast(requireContext(), getString(com.hs.smart.a4xlib.R.string.addx_add_collection_not_ready), Toast.LENGTH_SHORT);
                     return;
                 }
                 long currentTimeMillis = System.currentTimeMillis();
