@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.widget.SeekBar
+import android.widget.Toast
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelStoreOwner
@@ -300,7 +301,7 @@ abstract class BaseCardVideoFragment : BaseMVVMFragment<BaseAVViewModel, Fragmen
 
                 })
             } else {
-                ToastUtils.showToast(requireActivity(), getString(R.string.device_not_ready), 0)
+                ToastUtils.showToast(requireActivity(), getString(R.string.device_not_ready), Toast.LENGTH_SHORT)
             }
         }
     }
@@ -349,7 +350,7 @@ abstract class BaseCardVideoFragment : BaseMVVMFragment<BaseAVViewModel, Fragmen
                         }
                     }
                 } else {
-                    ToastUtils.showToast(requireActivity(), getString(R.string.device_not_ready), 0)
+                    ToastUtils.showToast(requireActivity(), getString(R.string.device_not_ready), Toast.LENGTH_SHORT)
                 }
 
             }

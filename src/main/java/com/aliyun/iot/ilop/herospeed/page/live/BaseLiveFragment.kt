@@ -10,6 +10,7 @@ import android.os.SystemClock
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
+import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.graphics.component1
 import androidx.core.graphics.component2
@@ -372,7 +373,7 @@ abstract class BaseLiveFragment<VM : BaseAVViewModel,PLAYER:ILongSeLivePlayer> :
                         // Preset actions need a live frame, so taps are refused until the player
                         // is playing.
                         if (this.isPlaying().not()) {
-                            ToastUtils.showToast(requireActivity(), getString(com.hs.smart.a4xlib.R.string.device_not_ready), 0)
+                            ToastUtils.showToast(requireActivity(), getString(com.hs.smart.a4xlib.R.string.device_not_ready), Toast.LENGTH_SHORT)
                             return@setOnItemClick
                         }
                         // A filled slot moves the camera there. An empty slot opens the naming
@@ -430,7 +431,7 @@ abstract class BaseLiveFragment<VM : BaseAVViewModel,PLAYER:ILongSeLivePlayer> :
         // preview image.
         val player = mPlayer ?: return
         if (!player.isPlaying()) {
-            ToastUtils.showToast(requireActivity(), requireActivity().getString(com.hs.smart.a4xlib.R.string.device_not_ready), 0)
+            ToastUtils.showToast(requireActivity(), requireActivity().getString(com.hs.smart.a4xlib.R.string.device_not_ready), Toast.LENGTH_SHORT)
             return
         }
 
