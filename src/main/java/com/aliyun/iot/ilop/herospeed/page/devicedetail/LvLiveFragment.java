@@ -187,10 +187,10 @@ public class LvLiveFragment extends BaseFragment implements PlayerComponent, Vie
 
 
     /**
-     * timemills is the last accepted preset click, for the 1 s guard. times is the resume time,
+     * timemills is the last accepted preset click, for the 1 s guard. resumeTime is the resume time,
      * used in the wake-up timing logs.
      */
-    private long timemills = 0, times = 0;
+    private long timemills = 0, resumeTime = 0;
     private String identityID;
     private String[] permissions = new String[]{Manifest.permission.RECORD_AUDIO};
     private Handler uiHandler;
@@ -317,7 +317,7 @@ public class LvLiveFragment extends BaseFragment implements PlayerComponent, Vie
     public void onResume() {
         super.onResume();
         LogUtils.i("Wake:::: start");
-        times = System.currentTimeMillis();
+        resumeTime = System.currentTimeMillis();
         registerSp();
         // While the stream is already buffering or playing, resuming neither refetches properties
         // nor re-registers the flow listener.
@@ -719,7 +719,7 @@ public class LvLiveFragment extends BaseFragment implements PlayerComponent, Vie
             } else {
                 // 已唤醒
                 mTimeStatistics.pin("唤醒结束,开始播放");
-                LogUtils.i("Wake:::: wake over.and start play...." + (System.currentTimeMillis() - times));
+                LogUtils.i("Wake:::: wake over.and start play...." + (System.currentTimeMillis() - resumeTime));
                 playLive(mDeviceBean);
             }
         } else {
@@ -1388,7 +1388,7 @@ public class LvLiveFragment extends BaseFragment implements PlayerComponent, Vie
                     case STATE_READY:
                         playSuccessStatus();
                         mTimeStatistics.pin("STATE_READY");
-                        LogUtils.i("Wake:::: STATE_READY time is " + (System.currentTimeMillis() - times));
+                        LogUtils.i("Wake:::: STATE_READY time is " + (System.currentTimeMillis() - resumeTime));
                         break;
                     case STATE_BUFFERING:
                         mTimeStatistics.pin("STATE_BUFFERING");
