@@ -486,24 +486,24 @@ public class AddxCardPlayerFragment extends BaseFragment implements AddxPlayback
     }
 
     /**
-     * Fits a 16:9 box (4:3 for doorbells) inside the screen, with videoRatio taken as height over
-     * width. A 1080x2340 portrait screen gives 1080 x 607. A 2340x1080 landscape screen gives 1920
+     * Fits a 16:9 box (4:3 for doorbells) inside the screen, with videoRatio taken as width over
+     * height. A 1080x2340 portrait screen gives 1080 x 607. A 2340x1080 landscape screen gives 1920
      * x 1080.
      */
     private void changeVideoViewRatio() {
-        float videoWidth = 9;
-        float videoHeight = 16;
+        float videoHeight = 9;
+        float videoWidth = 16;
         boolean isDoorbell = deviceBean.a4xData.isDoorbell();
         if (isDoorbell) {
-            videoWidth = 3;
-            videoHeight = 4;
+            videoHeight = 3;
+            videoWidth = 4;
         }
 
         int screenWidth = ScreenUtil.getScreenWidth();
         int screenHeight = ScreenUtil.getScreenHeight();
         //宽高比
         float screenRatio = (float) screenWidth / screenHeight;
-        float videoRatio = videoHeight / videoWidth;
+        float videoRatio = videoWidth / videoHeight;
         if (screenRatio > videoRatio) {
             screenWidth = (int) (screenHeight * videoRatio);
         } else {
@@ -522,19 +522,19 @@ public class AddxCardPlayerFragment extends BaseFragment implements AddxPlayback
      * horizontally. This needs muiltParent's params to be LinearLayout.LayoutParams.
      */
     private void changeVideoViewFull() {
-        float videoWidth = 9;
-        float videoHeight = 16;
+        float videoHeight = 9;
+        float videoWidth = 16;
         boolean isDoorbell = deviceBean.a4xData.isDoorbell();
         if (isDoorbell) {
-            videoWidth = 3;
-            videoHeight = 4;
+            videoHeight = 3;
+            videoWidth = 4;
         }
 
         int screenWidth = ScreenUtil.getScreenWidth();
         int screenHeight = ScreenUtil.getScreenHeight();
         //宽高比
         float screenRatio = (float) screenWidth / screenHeight;
-        float videoRatio = videoHeight / videoWidth;
+        float videoRatio = videoWidth / videoHeight;
         if (screenRatio > videoRatio) {
             screenWidth = (int) (screenHeight * videoRatio);
         } else {
@@ -953,10 +953,10 @@ public class AddxCardPlayerFragment extends BaseFragment implements AddxPlayback
 
                 if (isSoundRecord) {
 
-                    AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
-                    dialog.setTitle(R.string.ipc_main_record_success);
-                    dialog.setMessage(getString(R.string.ipc_main_record_save_path) + urlPath);
-                    dialog.setPositiveButton(getString(R.string.ipc_main_record_play), (dialog1, which) -> {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                    builder.setTitle(R.string.ipc_main_record_success);
+                    builder.setMessage(getString(R.string.ipc_main_record_save_path) + urlPath);
+                    builder.setPositiveButton(getString(R.string.ipc_main_record_play), (dialog, which) -> {
                         Intent intent = null;
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                             intent = new Intent(Intent.ACTION_VIEW);
@@ -974,8 +974,8 @@ public class AddxCardPlayerFragment extends BaseFragment implements AddxPlayback
                             e.printStackTrace();
                         }
                     });
-                    dialog.setNegativeButton(com.ai.addxbase.R.string.close, (dialog12, which) -> dialog12.dismiss());
-                    dialog.show();
+                    builder.setNegativeButton(com.ai.addxbase.R.string.close, (dialog, which) -> dialog.dismiss());
+                    builder.show();
                 } else {
                     showMsgToast(R.string.ipc_main_record_success);
                 }
@@ -983,11 +983,11 @@ public class AddxCardPlayerFragment extends BaseFragment implements AddxPlayback
             } else {
                 LogUtils.d("结束录制：" + f.exists() + " 文件长度：" + f.length());
                 if (isSoundRecord) {
-                    AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
-                    dialog.setTitle(R.string.ipc_main_record_save_fail);
-                    dialog.setMessage(getString(R.string.ipc_main_record_save_fail));
-                    dialog.setNegativeButton(com.ai.addxbase.R.string.close, (dialog13, which) -> dialog13.dismiss());
-                    dialog.show();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                    builder.setTitle(R.string.ipc_main_record_save_fail);
+                    builder.setMessage(getString(R.string.ipc_main_record_save_fail));
+                    builder.setNegativeButton(com.ai.addxbase.R.string.close, (dialog, which) -> dialog.dismiss());
+                    builder.show();
                 } else {
                     showMsgToast(R.string.ipc_main_record_save_fail);
                 }

@@ -330,7 +330,7 @@ public class AddxCloudRecordPlayerFragment extends BaseFragment implements View.
                         return;
                     }
                     // The old highlight is remembered so it can be cleared after the jump.
-                    int cp = adapter.getCurrentPosition();
+                    int oldPosition = adapter.getCurrentPosition();
                     adapter.setCurrentPosition(position);
                     playVideo(videoInfoList.get(adapter.getCurrentPosition()), false);
                     // If the target row is laid out, only the affected rows are redrawn; otherwise
@@ -339,7 +339,7 @@ public class AddxCloudRecordPlayerFragment extends BaseFragment implements View.
                         adapter.refreshItemView(recyclerView, adapter.getCurrentPosition() - 1, false);
                         recyclerView.scrollToPosition(adapter.getCurrentPosition());
                         adapter.refreshItemView(recyclerView, adapter.getCurrentPosition(), true);
-                        adapter.refreshItemView(recyclerView, cp, false);
+                        adapter.refreshItemView(recyclerView, oldPosition, false);
                     } else {
                         adapter.notifyDataSetChanged();
                         recyclerView.scrollToPosition(adapter.getCurrentPosition());
@@ -474,18 +474,18 @@ public class AddxCloudRecordPlayerFragment extends BaseFragment implements View.
 
     private void initDataParam(Date date) {
         // The calendar runs from the first day of the month six months back up to tomorrow.
-        Calendar nextYear = Calendar.getInstance();
-        nextYear.add(Calendar.DAY_OF_MONTH, 1);
-        Calendar lastMouth = Calendar.getInstance();
-        lastMouth.add(Calendar.MONTH, -6);
-        lastMouth.set(Calendar.DAY_OF_MONTH, 1);
+        Calendar endCal = Calendar.getInstance();
+        endCal.add(Calendar.DAY_OF_MONTH, 1);
+        Calendar startCal = Calendar.getInstance();
+        startCal.add(Calendar.MONTH, -6);
+        startCal.set(Calendar.DAY_OF_MONTH, 1);
         calendarPickerView.setCustomDayView(new CustomeDayViewAdapter());
         decorators = new ArrayList<>(1);
         calendarDecorator = new DateDecorator();
         calendarDecorator.setDefaultClickable(true);
         decorators.add(calendarDecorator);
         calendarPickerView.setDecorators(decorators);
-        calendarInitializer = calendarPickerView.init(lastMouth.getTime(), nextYear.getTime()).inMode(CalendarPickerView.SelectionMode.SINGLE).withSelectedDate(date);
+        calendarInitializer = calendarPickerView.init(startCal.getTime(), endCal.getTime()).inMode(CalendarPickerView.SelectionMode.SINGLE).withSelectedDate(date);
         log("set data is " + new Date().getTime());
         setCalendarTimeView(date.getTime());
     }
@@ -515,28 +515,28 @@ public class AddxCloudRecordPlayerFragment extends BaseFragment implements View.
     }
 
     private void initViews() {
-        refresh = (Button) rootView.findViewById(R.id.refresh);
-        download_ll = (LinearLayout) rootView.findViewById(R.id.download_ll);
-        download_iv = (ImageView) rootView.findViewById(R.id.download_iv);
+        refresh = rootView.findViewById(R.id.refresh);
+        download_ll = rootView.findViewById(R.id.download_ll);
+        download_iv = rootView.findViewById(R.id.download_iv);
         timeVerRulerView = rootView.findViewById(R.id.timeVerRulerView);
         currentSelectType = rootView.findViewById(R.id.currentSelectType);
         recordLl = rootView.findViewById(R.id.record_rl);
         contentLl = rootView.findViewById(R.id.content_layout);
-        videoViewFl = (FrameLayout) rootView.findViewById(R.id.video_view_fl);
-        contentLayout = (LinearLayout) rootView.findViewById(R.id.content_layout);
-        cloudServerSv = (ScrollView) rootView.findViewById(R.id.cloud_server_sv);
-        hlsVideoPannel = (RelativeLayout) rootView.findViewById(R.id.hls_video_pannel);
-        playerView = (CustomZoomableTextureView) rootView.findViewById(R.id.hls_player_view);
-        mp4PlayerView = (CustomZoomableTextureView) rootView.findViewById(R.id.mp4_player_view);
-        mOpenCloudTv = (TextView) rootView.findViewById(R.id.open_cloud_tv);
-        preDateIv = (ImageView) rootView.findViewById(R.id.pre_date_iv);
-        nextDateIv = (ImageView) rootView.findViewById(R.id.next_date_iv);
-        tvDate = (TextView) rootView.findViewById(R.id.date_tv);
-        showResearchLin = (LinearLayout) rootView.findViewById(R.id.showResearchLin);
-        videoBufferingProgressBar = (RelativeLayout) rootView.findViewById(R.id.event_video_buffering_bar);
-        videoBufferingBar = (ImageView) rootView.findViewById(R.id.video_buffering_bar);
-        tv_sun_tips = (TextView) rootView.findViewById(R.id.tv_sun_tips);
-        ptzStatusView = (VideoEPTZStatusView) rootView.findViewById(R.id.ptz_status_view);
+        videoViewFl = rootView.findViewById(R.id.video_view_fl);
+        contentLayout = rootView.findViewById(R.id.content_layout);
+        cloudServerSv = rootView.findViewById(R.id.cloud_server_sv);
+        hlsVideoPannel = rootView.findViewById(R.id.hls_video_pannel);
+        playerView = rootView.findViewById(R.id.hls_player_view);
+        mp4PlayerView = rootView.findViewById(R.id.mp4_player_view);
+        mOpenCloudTv = rootView.findViewById(R.id.open_cloud_tv);
+        preDateIv = rootView.findViewById(R.id.pre_date_iv);
+        nextDateIv = rootView.findViewById(R.id.next_date_iv);
+        tvDate = rootView.findViewById(R.id.date_tv);
+        showResearchLin = rootView.findViewById(R.id.showResearchLin);
+        videoBufferingProgressBar = rootView.findViewById(R.id.event_video_buffering_bar);
+        videoBufferingBar = rootView.findViewById(R.id.video_buffering_bar);
+        tv_sun_tips = rootView.findViewById(R.id.tv_sun_tips);
+        ptzStatusView = rootView.findViewById(R.id.ptz_status_view);
         recordTagLin = rootView.findViewById(R.id.recordTagLin);
         recordTag = rootView.findViewById(R.id.recordTag);
         recordTime = rootView.findViewById(R.id.recordTime);
@@ -550,8 +550,8 @@ public class AddxCloudRecordPlayerFragment extends BaseFragment implements View.
         cloudStatusTv = rootView.findViewById(R.id.cloud_status_tv);
         cloudLl.setOnClickListener(this::onClick);
         dateLl.setOnClickListener(this::onClick);
-        refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.event_video_refreshLayout);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.ipc_history_recyclerview);
+        refreshLayout = rootView.findViewById(R.id.event_video_refreshLayout);
+        recyclerView = rootView.findViewById(R.id.ipc_history_recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         initAdapter();
@@ -634,9 +634,9 @@ public class AddxCloudRecordPlayerFragment extends BaseFragment implements View.
                 // A positive day count is shown as a count; otherwise the expiry date is shown.
                 int days = TimeUtils.getSpaceDays(System.currentTimeMillis(), time);
                 if (days > 0) {
-                    String string = getResources().getString(com.hs.smart.a4xlib.R.string.playback_expired_clouda);
-                    String b = getResources().getString(com.hs.smart.a4xlib.R.string.playback_expired_cloudb);
-                    cloudStatusTv.setText(string + days + b);
+                    String expiredPrefix = getResources().getString(com.hs.smart.a4xlib.R.string.playback_expired_clouda);
+                    String expiredSuffix = getResources().getString(com.hs.smart.a4xlib.R.string.playback_expired_cloudb);
+                    cloudStatusTv.setText(expiredPrefix + days + expiredSuffix);
                     cloudStatusTv.setTextColor(getResources().getColor(com.longse.theme.R.color.color_9B9B9B));
                 } else {
                     cloudStatusTv.setText(dateFormat.format(new Date(time)) + getResources().getString(com.hs.smart.a4xlib.R.string.playback_expired_cloud_time));
@@ -951,13 +951,13 @@ public class AddxCloudRecordPlayerFragment extends BaseFragment implements View.
     }
 
     private void initCalendar() {
-        calendarFl = (FrameLayout) rootView.findViewById(com.hs.smart.a4xlib.R.id.fl_calendar);
-        calendarLl = (LinearLayout) rootView.findViewById(com.hs.smart.a4xlib.R.id.ll_calendar);
-        titleDateTv = (TextView) rootView.findViewById(com.hs.smart.a4xlib.R.id.tv_title_date);
-        titleYearTv = (TextView) rootView.findViewById(R.id.tv_title_year);
-        tvCancle = (TextView) rootView.findViewById(R.id.tv_cancle);
-        okBtn = (TextView) rootView.findViewById(com.hs.smart.a4xlib.R.id.btn_ok);
-        calendarPickerView = (CalendarPickerView) rootView.findViewById(com.hs.smart.a4xlib.R.id.calendar_view);
+        calendarFl = rootView.findViewById(com.hs.smart.a4xlib.R.id.fl_calendar);
+        calendarLl = rootView.findViewById(com.hs.smart.a4xlib.R.id.ll_calendar);
+        titleDateTv = rootView.findViewById(com.hs.smart.a4xlib.R.id.tv_title_date);
+        titleYearTv = rootView.findViewById(R.id.tv_title_year);
+        tvCancle = rootView.findViewById(R.id.tv_cancle);
+        okBtn = rootView.findViewById(com.hs.smart.a4xlib.R.id.btn_ok);
+        calendarPickerView = rootView.findViewById(com.hs.smart.a4xlib.R.id.calendar_view);
         calendarPickerView.setOnDateSelectedListener(new CalendarPickerView.OnDateSelectedListener() {
             @Override
             public void onDateSelected(Date date) {
@@ -992,14 +992,14 @@ public class AddxCloudRecordPlayerFragment extends BaseFragment implements View.
             LayoutInflater mInflater = (LayoutInflater) cloudActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View mView = mInflater.inflate(R.layout.landspace_pop_layout, null);
 
-            landspace_screenshot = (ImageView) mView.findViewById(R.id.landspace_screenshot);
-            landspace_video = (ImageView) mView.findViewById(R.id.landspace_video);
-            landspace_voice = (ImageView) mView.findViewById(R.id.landspace_voice);
-            landspace_orignscreen = (ImageView) mView.findViewById(R.id.landspace_orignscreen);
-            landspaceRelParent = (RelativeLayout) mView.findViewById(R.id.popparent);
+            landspace_screenshot = mView.findViewById(R.id.landspace_screenshot);
+            landspace_video = mView.findViewById(R.id.landspace_video);
+            landspace_voice = mView.findViewById(R.id.landspace_voice);
+            landspace_orignscreen = mView.findViewById(R.id.landspace_orignscreen);
+            landspaceRelParent = mView.findViewById(R.id.popparent);
             landspace_video.setImageResource(com.longse.theme.R.drawable.icon_control_download);
             landspace_video.setOnClickListener(this);
-            land_speed = (ImageView) mView.findViewById(com.hs.smart.a4xlib.R.id.landspace_speed);
+            land_speed = mView.findViewById(com.hs.smart.a4xlib.R.id.landspace_speed);
             land_speed.setVisibility(View.VISIBLE);
             land_speed.setOnClickListener(this);
             cloudPlayBusiness.setSpeedImage(playspeed, land_speed);
@@ -1160,32 +1160,32 @@ public class AddxCloudRecordPlayerFragment extends BaseFragment implements View.
     }
 
     private void changeVideoViewRatio() {
-        float su = 9.0f, ft = 16.0f;
+        float ratioHeight = 9.0f, ratioWidth = 16.0f;
         if (deviceBean.a4xData.isDoorbell()) {
-            su = 3.0f;
-            ft = 4.0f;
+            ratioHeight = 3.0f;
+            ratioWidth = 4.0f;
         }
-        log("changeVideoViewRatio" + ft + " " + su);
+        log("changeVideoViewRatio" + ratioWidth + " " + ratioHeight);
         int widthPixels = getResources().getDisplayMetrics().widthPixels;
         // Height is derived from width. A 1080 px width gives 1080 * 9 / 16 = 607 (607.5
         // truncated); a doorbell at 3:4 gives 810.
-        int height = (int) (widthPixels * su / ft);
+        int height = (int) (widthPixels * ratioHeight / ratioWidth);
 
-        ViewGroup.LayoutParams LayoutParams = playerView.getLayoutParams();
-        LayoutParams.height = height;
-        playerView.setLayoutParams(LayoutParams);
+        ViewGroup.LayoutParams playerViewParams = playerView.getLayoutParams();
+        playerViewParams.height = height;
+        playerView.setLayoutParams(playerViewParams);
 
-        ViewGroup.LayoutParams LayoutParams1 = mp4PlayerView.getLayoutParams();
-        LayoutParams1.height = height;
-        mp4PlayerView.setLayoutParams(LayoutParams1);
+        ViewGroup.LayoutParams mp4PlayerViewParams = mp4PlayerView.getLayoutParams();
+        mp4PlayerViewParams.height = height;
+        mp4PlayerView.setLayoutParams(mp4PlayerViewParams);
 
-        ViewGroup.LayoutParams LayoutParams2 = hlsVideoPannel.getLayoutParams();
-        LayoutParams2.height = height;
-        hlsVideoPannel.setLayoutParams(LayoutParams2);
+        ViewGroup.LayoutParams hlsVideoPannelParams = hlsVideoPannel.getLayoutParams();
+        hlsVideoPannelParams.height = height;
+        hlsVideoPannel.setLayoutParams(hlsVideoPannelParams);
 
-        ViewGroup.LayoutParams LayoutParams3 = videoViewFl.getLayoutParams();
-        LayoutParams3.height = height;
-        videoViewFl.setLayoutParams(LayoutParams3);
+        ViewGroup.LayoutParams videoViewFlParams = videoViewFl.getLayoutParams();
+        videoViewFlParams.height = height;
+        videoViewFl.setLayoutParams(videoViewFlParams);
     }
 
     public void onEventMainThread(EventResult event) {
@@ -1229,10 +1229,10 @@ public class AddxCloudRecordPlayerFragment extends BaseFragment implements View.
                 // The progress object is a fraction string; "0.456" becomes 46. While the popup
                 // shows and the value is below 100, only the bar is updated.
                 double cur = Double.parseDouble(current);
-                long p = Math.round(cur * 100);
+                long percent = Math.round(cur * 100);
                 if (this.mDownLoadPop.isShowing()) {
-                    if (p != 100) {
-                        this.mDownLoadPop.setSeek((int) p);
+                    if (percent != 100) {
+                        this.mDownLoadPop.setSeek((int) percent);
                         break;
                     }
                 }
@@ -1274,15 +1274,15 @@ public class AddxCloudRecordPlayerFragment extends BaseFragment implements View.
                 public void onClick(DialogInterface dialog, int which) {//确定按钮的响应事件
                     if (fileFinal != null && fileFinal.exists()) {
                         Intent intent;
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             intent = new Intent(Intent.ACTION_VIEW);
                             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                            Uri apkUri = FileProvider.getUriForFile(AddxCloudRecordPlayerFragment.this.getContext(), AddxCloudRecordPlayerFragment.this.getContext().getApplicationContext().getPackageName() + ".fileProvider", fileFinal);
-                            intent.setDataAndType(apkUri, "video/*");
+                            Uri videoUri = FileProvider.getUriForFile(AddxCloudRecordPlayerFragment.this.getContext(), AddxCloudRecordPlayerFragment.this.getContext().getApplicationContext().getPackageName() + ".fileProvider", fileFinal);
+                            intent.setDataAndType(videoUri, "video/*");
                         } else {
-                            Uri apkUri = Uri.fromFile(fileFinal);
+                            Uri videoUri = Uri.fromFile(fileFinal);
                             intent = new Intent(Intent.ACTION_VIEW);
-                            intent.setDataAndType(apkUri, "video/*");
+                            intent.setDataAndType(videoUri, "video/*");
                         }
                         try {
                             startActivity(intent);
@@ -1324,22 +1324,21 @@ public class AddxCloudRecordPlayerFragment extends BaseFragment implements View.
     }
 
     private void setFullScreeen() {
-        ViewGroup.LayoutParams LayoutParams = playerView.getLayoutParams();
-        // -1 is ViewGroup.LayoutParams.MATCH_PARENT.
-        LayoutParams.height = -1;
-        playerView.setLayoutParams(LayoutParams);
+        ViewGroup.LayoutParams playerViewParams = playerView.getLayoutParams();
+        playerViewParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+        playerView.setLayoutParams(playerViewParams);
 
-        ViewGroup.LayoutParams LayoutParams1 = mp4PlayerView.getLayoutParams();
-        LayoutParams1.height = -1;
-        mp4PlayerView.setLayoutParams(LayoutParams1);
+        ViewGroup.LayoutParams mp4PlayerViewParams = mp4PlayerView.getLayoutParams();
+        mp4PlayerViewParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+        mp4PlayerView.setLayoutParams(mp4PlayerViewParams);
 
-        ViewGroup.LayoutParams LayoutParams2 = hlsVideoPannel.getLayoutParams();
-        LayoutParams2.height = -1;
-        hlsVideoPannel.setLayoutParams(LayoutParams2);
+        ViewGroup.LayoutParams hlsVideoPannelParams = hlsVideoPannel.getLayoutParams();
+        hlsVideoPannelParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+        hlsVideoPannel.setLayoutParams(hlsVideoPannelParams);
 
-        ViewGroup.LayoutParams LayoutParams3 = videoViewFl.getLayoutParams();
-        LayoutParams3.height = -1;
-        videoViewFl.setLayoutParams(LayoutParams3);
+        ViewGroup.LayoutParams videoViewFlParams = videoViewFl.getLayoutParams();
+        videoViewFlParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+        videoViewFl.setLayoutParams(videoViewFlParams);
     }
 
     private void changeUi() {
@@ -1566,7 +1565,7 @@ public class AddxCloudRecordPlayerFragment extends BaseFragment implements View.
         // gets downloaded.
         this.downloadInfo = videoInfoList.get(adapter.getCurrentPosition());
         this.mDownLoadPop = (DownLoadPop) new DownLoadPop(this.getActivity()).createPopup();
-        this.mDownLoadPop.sureTextOnClickListener(view2 -> {
+        this.mDownLoadPop.sureTextOnClickListener(v -> {
             this.mDownLoadPop.setPermissTextVisible(false);
             this.mDownLoadPop.setTitleText(this.getString(com.hs.smart.a4xlib.R.string.downloading));
             try {
@@ -1588,12 +1587,11 @@ public class AddxCloudRecordPlayerFragment extends BaseFragment implements View.
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        }).cancelTextOnClickListener(view1 -> {
+        }).cancelTextOnClickListener(v -> {
             this.downloadInfo = null;
             this.mDownLoadPop.dismiss();
         });
-        // 17 is Gravity.CENTER.
-        this.mDownLoadPop.showAtLocation(this.getActivity().getWindow().getDecorView(), 17, 0, 0);
+        this.mDownLoadPop.showAtLocation(this.getActivity().getWindow().getDecorView(), Gravity.CENTER, 0, 0);
     }
 
     private String createVideoSavePath(String videoName) {

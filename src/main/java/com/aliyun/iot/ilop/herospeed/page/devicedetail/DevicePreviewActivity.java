@@ -211,7 +211,7 @@ public class DevicePreviewActivity extends FragmentBaseActivity implements View.
             }
 
             @Override
-            public void onCallSetArrayValue(String key, String imei, Object[] v2) {
+            public void onCallSetArrayValue(String key, String iotId, Object[] value) {
 
             }
         });
@@ -442,9 +442,9 @@ public class DevicePreviewActivity extends FragmentBaseActivity implements View.
                     if (mCurrentPlayingDevice != null && mCurrentPlayingDevice.isNVRChannel() && !mCurrentPlayingDevice.isOnline()) {
                         String nickName = mCurrentPlayingDevice.nickName;
                         String name = TextUtils.isEmpty(nickName) ? mCurrentPlayingDevice.deviceName : nickName;
-                        String string = getString(com.ai.addxbase.R.string.device_offline);
-                        String fomat = String.format(string, name);
-                        showCenterMsgToast(fomat);
+                        String offlineFormat = getString(com.ai.addxbase.R.string.device_offline);
+                        String offlineText = String.format(offlineFormat, name);
+                        showCenterMsgToast(offlineText);
                     } else {
                         SkipActivityManage.startDeviceSettingActivity(DevicePreviewActivity.this, mHomeBean, mRoomBeans, mCurrentPlayingDevice);
                     }
@@ -990,8 +990,8 @@ public class DevicePreviewActivity extends FragmentBaseActivity implements View.
     /**
      * A value of 0 means no VIP.
      */
-    public boolean isNoVip(int s) {
-        log("获取结果 s " + s);
-        return s == 0;
+    public boolean isNoVip(int orderExpiredStatus) {
+        log("获取结果 s " + orderExpiredStatus);
+        return orderExpiredStatus == 0;
     }
 }

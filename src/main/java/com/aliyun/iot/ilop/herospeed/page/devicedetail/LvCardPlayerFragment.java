@@ -261,7 +261,7 @@ public class LvCardPlayerFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void checkHasVideoData() {
-        long currentTa = System.currentTimeMillis();
+        long checkDateTime = System.currentTimeMillis();
         LvCardVideoDateManager.getInstance().setIotId(deviceBean.iotId);
         // The manager is a shared instance and keeps this callback until release clears it.
         LvCardVideoDateManager.getInstance().setCallback((time, list) -> {
@@ -269,12 +269,12 @@ public class LvCardPlayerFragment extends BaseFragment implements View.OnClickLi
                 return;
             // A response is accepted only if it carries the timestamp of this request; results of
             // any other request are ignored.
-            if (currentTa != time) {
+            if (checkDateTime != time) {
                 return;
             }
             changeHasDataView(list);
         });
-        LvCardVideoDateManager.getInstance().getVideoDateByTime(currentTa, 7, 1);
+        LvCardVideoDateManager.getInstance().getVideoDateByTime(checkDateTime, 7, 1);
     }
 
     private void getData() {
@@ -292,7 +292,7 @@ public class LvCardPlayerFragment extends BaseFragment implements View.OnClickLi
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Below API 26 the bar is held to 0..100 and converted back to a rule width. From
                 // API 26 the progress already is the width.
-                if (Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     if (progress > 100) {
                         seekBar.setProgress(100);
                         progress = 100;
@@ -391,13 +391,13 @@ public class LvCardPlayerFragment extends BaseFragment implements View.OnClickLi
     private void initDataParam(Date date) {
         // The selectable range ends tomorrow and starts on the first of the month six months back.
         // For example, any day in July allows dates from January 1.
-        Calendar nextYear = Calendar.getInstance();
-        nextYear.add(Calendar.DAY_OF_MONTH, 1);
+        Calendar endCal = Calendar.getInstance();
+        endCal.add(Calendar.DAY_OF_MONTH, 1);
 
         //可选范围从6个月前的月初开始
-        Calendar lastYear = Calendar.getInstance();
-        lastYear.add(Calendar.MONTH, -6);
-        lastYear.set(Calendar.DAY_OF_MONTH, 1);
+        Calendar startCal = Calendar.getInstance();
+        startCal.add(Calendar.MONTH, -6);
+        startCal.set(Calendar.DAY_OF_MONTH, 1);
 
         calendarPickerView.setCustomDayView(new CustomeDayViewAdapter());
 
@@ -408,7 +408,7 @@ public class LvCardPlayerFragment extends BaseFragment implements View.OnClickLi
 
         calendarPickerView.setDecorators(decorators);
         calendarInitializer = calendarPickerView
-                .init(lastYear.getTime(), nextYear.getTime())
+                .init(startCal.getTime(), endCal.getTime())
                 .inMode(CalendarPickerView.SelectionMode.SINGLE)
                 .withSelectedDate(date);
 
@@ -523,8 +523,7 @@ public class LvCardPlayerFragment extends BaseFragment implements View.OnClickLi
             // This is the SeekBar mapping used below API 26. The rule width range is split into
             // 100 integer steps.
             int seekbarValue = seekBarMax - seekBarMin;
-            int current = seekbarValue == 0 ? 0 : (ruleWidth - seekBarMin) * 100 / seekbarValue;
-            return current;
+            return seekbarValue == 0 ? 0 : (ruleWidth - seekBarMin) * 100 / seekbarValue;
         }
     }
 
@@ -540,8 +539,7 @@ public class LvCardPlayerFragment extends BaseFragment implements View.OnClickLi
         }
         // For example, with min 100 and max 10100, the step is 100, so progress 50 maps back to
         // 5100.
-        int current = (seekBarMax - seekBarMin) / 100 * progress + seekBarMin;
-        return current;
+        return (seekBarMax - seekBarMin) / 100 * progress + seekBarMin;
     }
 
     /**
@@ -774,7 +772,7 @@ public class LvCardPlayerFragment extends BaseFragment implements View.OnClickLi
 
         ILVPlayerListener lvPlayerListener = new ILVPlayerListener() {
             @Override
-            public void onSeiInfoUpdate(byte[] bytes, int i, long l) {
+            public void onSeiInfoUpdate(byte[] data, int size, long timestamp) {
             }
 
             @Override
@@ -787,7 +785,7 @@ public class LvCardPlayerFragment extends BaseFragment implements View.OnClickLi
             }
 
             @Override
-            public void onVideoSizeChanged(int i, int i1) {
+            public void onVideoSizeChanged(int width, int height) {
 
             }
 
@@ -1266,8 +1264,8 @@ public class LvCardPlayerFragment extends BaseFragment implements View.OnClickLi
 
         WeakReference<LvCardPlayerFragment> weakReference;
 
-        public PlayHandler(LvCardPlayerFragment context) {
-            weakReference = new WeakReference<>(context);
+        public PlayHandler(LvCardPlayerFragment fragment) {
+            weakReference = new WeakReference<>(fragment);
         }
 
         @Override
@@ -1276,17 +1274,17 @@ public class LvCardPlayerFragment extends BaseFragment implements View.OnClickLi
 
             // The handler holds the fragment weakly; a message that arrives after it has been
             // collected is ignored.
-            LvCardPlayerFragment context = weakReference.get();
-            if (context == null) {
+            LvCardPlayerFragment fragment = weakReference.get();
+            if (fragment == null) {
                 return;
             }
 
             switch (msg.what) {
                 case 204:
-                    context.tfCardPlayBusiness.updateTimeline(false, videoList, timeRuleView, recordBtn, voice_setting, getStartPosition());
+                    fragment.tfCardPlayBusiness.updateTimeline(false, videoList, timeRuleView, recordBtn, voice_setting, getStartPosition());
                     break;
                 case 203:
-                    context.updateTimeRulerView();
+                    fragment.updateTimeRulerView();
                     break;
                 default:
                     break;
@@ -1513,7 +1511,7 @@ public class LvCardPlayerFragment extends BaseFragment implements View.OnClickLi
                     if (mPlaying) {
                         LogUtils.i("静音 -> " + player.isMute());
                         if (player.isMute()) {
-                            tfCardPlayBusiness.showVoiceBtnStatus(true, 8, voice_setting, landspace_voice);
+                            tfCardPlayBusiness.showVoiceBtnStatus(true, voiceValue, voice_setting, landspace_voice);
                         } else {
                             tfCardPlayBusiness.showVoiceBtnStatus(true, 0, voice_setting, landspace_voice);
                         }

@@ -191,7 +191,7 @@ public class LvCloudPlayerFragment extends BaseFragment implements View.OnClickL
     /**
      * Starts as RECORD_TYPE (99); sent as the record type of queryVideoLst.
      */
-    private int mRecordTypeCode = 99;
+    private int mRecordTypeCode = RECORD_TYPE;
     private File mCloudFile;
     private boolean isRecord = false;
 
@@ -343,17 +343,14 @@ public class LvCloudPlayerFragment extends BaseFragment implements View.OnClickL
         playerView.setLayoutParams(muiltParentLayoutParams);
     }
 
-    /**
-     * -1 is MATCH_PARENT for both dimensions.
-     */
     private void changeFullVideoViewRatio() {
         ViewGroup.LayoutParams muiltParentLayoutParams = muiltParent.getLayoutParams();
-        muiltParentLayoutParams.width = -1;
-        muiltParentLayoutParams.height = -1;
+        muiltParentLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        muiltParentLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         muiltParent.setLayoutParams(muiltParentLayoutParams);
         muiltParentLayoutParams = playerView.getLayoutParams();
-        muiltParentLayoutParams.width = -1;
-        muiltParentLayoutParams.height = -1;
+        muiltParentLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        muiltParentLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         playerView.setLayoutParams(muiltParentLayoutParams);
     }
 
@@ -459,7 +456,7 @@ public class LvCloudPlayerFragment extends BaseFragment implements View.OnClickL
                 rulerSelectTime = currentTime;
                 handler.removeMessages(MSG_TIMER);
                 try {
-                    int[] result = getVideoPositionBySelectTime2(currentTime);
+                    int[] result = getVideoPositionAndOffsetBySelectTime(currentTime);
                     int position = result[0];
                     if (position == -2) {
                         showToast(getResources().getString(com.hs.smart.a4xlib.R.string.no_cloud_video_in_select_time));
@@ -614,7 +611,7 @@ public class LvCloudPlayerFragment extends BaseFragment implements View.OnClickL
      * assumes the list runs newest first, so index 0 is the latest recording and the last index
      * the earliest.
      */
-    private int[] getVideoPositionBySelectTime2(long currentTime) {
+    private int[] getVideoPositionAndOffsetBySelectTime(long currentTime) {
         LogUtils.i("当前游标时间 -> " + ymdhmsFormat.format(currentTime));
         int length = videoInfoList.size();
         if (length <= 0) return new int[]{-2, 0};
@@ -681,11 +678,11 @@ public class LvCloudPlayerFragment extends BaseFragment implements View.OnClickL
      * mRecordTypes order drives getVideoType and messageChangeClick, which use indices 0-3.
      */
     private void getData() {
-        Bundle intent = getArguments();
-        if (null != intent) {
-            deviceBean = (HomeBean.DeviceBean) intent.getSerializable("intent_device_bean");
-            identityID = intent.getString("key_identity_id");
-            storageCloudServerStatus = intent.getInt("key_function");
+        Bundle arguments = getArguments();
+        if (null != arguments) {
+            deviceBean = (HomeBean.DeviceBean) arguments.getSerializable("intent_device_bean");
+            identityID = arguments.getString("key_identity_id");
+            storageCloudServerStatus = arguments.getInt("key_function");
         }
         mRecordTypes = Arrays.asList(getResources().getStringArray(com.hs.smart.a4xlib.R.array.alarm_event_search));
     }
@@ -752,12 +749,12 @@ public class LvCloudPlayerFragment extends BaseFragment implements View.OnClickL
      * of month 9, for example, that is day 1 of month 3 to day 21 of month 9.
      */
     private void initDataParam(Date selectDate) {
-        Calendar nextYear = Calendar.getInstance();
-        nextYear.add(Calendar.DATE, 1);
+        Calendar endCal = Calendar.getInstance();
+        endCal.add(Calendar.DATE, 1);
 
-        Calendar lastYear = Calendar.getInstance();
-        lastYear.add(Calendar.MONTH, -6);
-        lastYear.set(Calendar.DAY_OF_MONTH, 1);
+        Calendar startCal = Calendar.getInstance();
+        startCal.add(Calendar.MONTH, -6);
+        startCal.set(Calendar.DAY_OF_MONTH, 1);
         calendarPickerView.setCustomDayView(new CustomeDayViewAdapter());
 
         calendarDecorator = new DateDecorator();
@@ -765,7 +762,7 @@ public class LvCloudPlayerFragment extends BaseFragment implements View.OnClickL
         decorators = new ArrayList(1);
         decorators.add(calendarDecorator);
         calendarPickerView.setDecorators(decorators);
-        calendarInitializer = calendarPickerView.init(lastYear.getTime(), nextYear.getTime())
+        calendarInitializer = calendarPickerView.init(startCal.getTime(), endCal.getTime())
                 .inMode(CalendarPickerView.SelectionMode.SINGLE)
                 .withSelectedDate(selectDate);
         LogUtils.i("set data is " + new Date().getTime());
@@ -1081,12 +1078,12 @@ public class LvCloudPlayerFragment extends BaseFragment implements View.OnClickL
             }
 
             @Override
-            public void onRenderedFirstFrame(int i) {
+            public void onRenderedFirstFrame(int streamIndex) {
 
             }
 
             @Override
-            public void onSeiInfoUpdate(byte[] bytes, int i, long l) {
+            public void onSeiInfoUpdate(byte[] data, int size, long timestamp) {
 
             }
 
@@ -1192,7 +1189,7 @@ public class LvCloudPlayerFragment extends BaseFragment implements View.OnClickL
         // mRecordTypes[3] maps to 2, the server gets 1, and only rows with an intelligentTypeList
         // other than "-1" are kept.
         String typeSelect = currentSelectType.getText().toString().trim();
-        if (getVideoType(typeSelect) == 0 || getVideoType(typeSelect) == RECORD_TYPE) {
+        if (getVideoType(typeSelect) == PLAN_TYPE || getVideoType(typeSelect) == RECORD_TYPE) {
             mRecordTypeCode = getVideoType(typeSelect);
         } else {
             mRecordTypeCode = 1;
@@ -1247,7 +1244,7 @@ public class LvCloudPlayerFragment extends BaseFragment implements View.OnClickL
                                 }
                             }
                         }
-                        // Sorted newest first, as getVideoPositionBySelectTime2 and the
+                        // Sorted newest first, as getVideoPositionAndOffsetBySelectTime and the
                         // end-of-list wrap in the completion listener expect.
                         Collections.sort(videoInfoList, (o1, o2) -> Long.compare(o2.getBeginTimeInMs(), o1.getBeginTimeInMs()));
                         MainHandler.getInstance().post(() -> {
@@ -1392,7 +1389,7 @@ public class LvCloudPlayerFragment extends BaseFragment implements View.OnClickL
                         // A missing intelligentTypeList reads as "-1". That sentinel is what
                         // separates type 1 (kept when "-1") from type 2 (kept when anything else).
                         videoInfo.intelligentTypeList = event.optString("intelligentTypeList", "-1");
-                        if (getVideoType(typeName) == 1) {
+                        if (getVideoType(typeName) == ALARM_TYPE) {
                             if (videoInfo.intelligentTypeList == null || videoInfo.intelligentTypeList.equals("-1")) {
                                 videoInfoList.add(videoInfo);
                             }
@@ -1940,8 +1937,7 @@ public class LvCloudPlayerFragment extends BaseFragment implements View.OnClickL
     }
 
     private Locale getAPPLocale() {
-        Locale appLoc = Locale.getDefault();
-        return appLoc;
+        return Locale.getDefault();
     }
 
     /**

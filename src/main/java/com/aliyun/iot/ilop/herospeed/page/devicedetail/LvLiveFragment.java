@@ -187,10 +187,10 @@ public class LvLiveFragment extends BaseFragment implements PlayerComponent, Vie
 
 
     /**
-     * timemills is the last accepted preset click, for the 1 s guard. times is the resume time,
+     * timemills is the last accepted preset click, for the 1 s guard. resumeTime is the resume time,
      * used in the wake-up timing logs.
      */
-    private long timemills = 0, times = 0;
+    private long timemills = 0, resumeTime = 0;
     private String identityID;
     private String[] permissions = new String[]{Manifest.permission.RECORD_AUDIO};
     private Handler uiHandler;
@@ -317,7 +317,7 @@ public class LvLiveFragment extends BaseFragment implements PlayerComponent, Vie
     public void onResume() {
         super.onResume();
         LogUtils.i("Wake:::: start");
-        times = System.currentTimeMillis();
+        resumeTime = System.currentTimeMillis();
         registerSp();
         // While the stream is already buffering or playing, resuming neither refetches properties
         // nor re-registers the flow listener.
@@ -646,14 +646,14 @@ public class LvLiveFragment extends BaseFragment implements PlayerComponent, Vie
      * EventBus delivers methods with this name on the main thread. Events are ignored while the
      * fragment is not showing.
      */
-    public void onEventMainThread(EventResult loginResult) {
+    public void onEventMainThread(EventResult eventResult) {
         if (!isShowing) {
             return;
         }
-        switch (loginResult.getRequestUrl()) {
+        switch (eventResult.getRequestUrl()) {
             case "AllPropertyRaw":
                 if (mDeviceBean != null) {
-                    SettingsCtrl.getInstance().parseDevicePropertiesJson(mDeviceBean.iotId, loginResult.getObject().toString());
+                    SettingsCtrl.getInstance().parseDevicePropertiesJson(mDeviceBean.iotId, eventResult.getObject().toString());
                 }
                 break;
             case "live_control":
@@ -669,9 +669,9 @@ public class LvLiveFragment extends BaseFragment implements PlayerComponent, Vie
             case "AllProperty":
                 // Only successful results that carry a DevicePropertiesBean are kept. The cached
                 // copy is read later by changeChannelStream.
-                if (loginResult.getResponseCode() == EventResult.RESULT_SUCCESS && loginResult.getObject() instanceof DevicePropertiesBean) {
-                    if (loginResult.getObject() != null) {
-                        devicePropertiesBean = (DevicePropertiesBean) loginResult.getObject();
+                if (eventResult.getResponseCode() == EventResult.RESULT_SUCCESS && eventResult.getObject() instanceof DevicePropertiesBean) {
+                    if (eventResult.getObject() != null) {
+                        devicePropertiesBean = (DevicePropertiesBean) eventResult.getObject();
                         parseDeviceProperties(devicePropertiesBean);
                     }
                 }
@@ -719,7 +719,7 @@ public class LvLiveFragment extends BaseFragment implements PlayerComponent, Vie
             } else {
                 // 已唤醒
                 mTimeStatistics.pin("唤醒结束,开始播放");
-                LogUtils.i("Wake:::: wake over.and start play...." + (System.currentTimeMillis() - times));
+                LogUtils.i("Wake:::: wake over.and start play...." + (System.currentTimeMillis() - resumeTime));
                 playLive(mDeviceBean);
             }
         } else {
@@ -1048,7 +1048,7 @@ public class LvLiveFragment extends BaseFragment implements PlayerComponent, Vie
             collGrid.setAdapter(collectionsAdapter);
             collGrid.setOnItemClickListener((parent, view, position, id) -> {
                 if (playerTextureViews.getmPlayerState() != LVPlayerState.STATE_READY) {
-                    ToastUtils.showToast(requireContext(), getString(com.hs.smart.a4xlib.R.string.addx_add_collection_not_ready), 0);
+                    ToastUtils.showToast(requireContext(), getString(com.hs.smart.a4xlib.R.string.addx_add_collection_not_ready), Toast.LENGTH_SHORT);
                     return;
                 }
                 long currentTimeMillis = System.currentTimeMillis();
@@ -1157,22 +1157,22 @@ public class LvLiveFragment extends BaseFragment implements PlayerComponent, Vie
             // Light status 1 (FUNCTION_ABLE) shows lamp_2 and 3 (FUNCTION_NOT_SUPPORT) hides the
             // button. Any other value, including 2 (FUNCTION_ENABLE), shows lamp_1. The flip block
             // below follows the same pattern with flip_1 and flip_2.
-            if (functions.get(3).getFunStatus() == 1) {
+            if (functions.get(3).getFunStatus() == FUNCTION_ABLE) {
                 liveControlLayout.setVisibility(View.VISIBLE);
                 lightLin.setVisibility(View.VISIBLE);
                 lightLinImg.setImageResource(com.hs.smart.a4xlib.R.drawable.operation_lamp_2);
-            } else if (functions.get(3).getFunStatus() == 3) {
+            } else if (functions.get(3).getFunStatus() == FUNCTION_NOT_SUPPORT) {
                 lightLin.setVisibility(View.GONE);
             } else {
                 liveControlLayout.setVisibility(View.VISIBLE);
                 lightLin.setVisibility(View.VISIBLE);
                 lightLinImg.setImageResource(com.hs.smart.a4xlib.R.drawable.operation_lamp_1);
             }
-            if (functions.get(5).getFunStatus() == 1) {
+            if (functions.get(5).getFunStatus() == FUNCTION_ABLE) {
                 liveControlLayout.setVisibility(View.VISIBLE);
                 flipLin.setVisibility(View.VISIBLE);
                 flipImg.setImageResource(com.hs.smart.a4xlib.R.drawable.operation_flip_1);
-            } else if (functions.get(5).getFunStatus() == 3) {
+            } else if (functions.get(5).getFunStatus() == FUNCTION_NOT_SUPPORT) {
                 flipLin.setVisibility(View.GONE);
             } else {
                 liveControlLayout.setVisibility(View.VISIBLE);
@@ -1388,7 +1388,7 @@ public class LvLiveFragment extends BaseFragment implements PlayerComponent, Vie
                     case STATE_READY:
                         playSuccessStatus();
                         mTimeStatistics.pin("STATE_READY");
-                        LogUtils.i("Wake:::: STATE_READY time is " + (System.currentTimeMillis() - times));
+                        LogUtils.i("Wake:::: STATE_READY time is " + (System.currentTimeMillis() - resumeTime));
                         break;
                     case STATE_BUFFERING:
                         mTimeStatistics.pin("STATE_BUFFERING");
@@ -1998,8 +1998,8 @@ public class LvLiveFragment extends BaseFragment implements PlayerComponent, Vie
             landspacePop = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             setStreamImg(playerTextureViews.getCurrentStream());
 
-            streamSelectLandBtn.setOnClickListener(view1 -> changeChannelStream());
-            landspaceSpeek.setOnClickListener(view1 -> {
+            streamSelectLandBtn.setOnClickListener(v -> changeChannelStream());
+            landspaceSpeek.setOnClickListener(v -> {
                 if (playerTextureViews.getLiveIntercomBusiness().isStartIntercom()) {
                     changeTimeIntern(false, R.id.player_landspace_speek);
                 } else {
@@ -2012,17 +2012,17 @@ public class LvLiveFragment extends BaseFragment implements PlayerComponent, Vie
                 landspacePop.dismiss();
             });
 
-            landspace_screenshot.setOnClickListener(view1 -> snapshot());
-            landspace_video.setOnClickListener(view1 -> {
+            landspace_screenshot.setOnClickListener(v -> snapshot());
+            landspace_video.setOnClickListener(v -> {
                 startOrStopRecordingMp4(false);
             });
-            landspace_voice.setOnClickListener(view1 -> {
+            landspace_voice.setOnClickListener(v -> {
                 LogUtils.i("playerTextureViews state = " + playerTextureViews.getmPlayerState());
                 if (playerTextureViews.getmPlayerState() == LVPlayerState.STATE_READY) {
                     showVoiceBtnStatus(true, playerTextureViews.getCurrentVoiceStatus());
                 }
             });
-            landspace_orignscreen.setOnClickListener(view1 -> {
+            landspace_orignscreen.setOnClickListener(v -> {
                 landspacePop.dismiss();
                 if (getActivity() != null && getActivity() instanceof DevicePreviewActivity) {
                     ((DevicePreviewActivity) getActivity()).operateBack();
@@ -2316,7 +2316,7 @@ public class LvLiveFragment extends BaseFragment implements PlayerComponent, Vie
             showProgressDialog();
             playerTextureViews.getOperateBusinessInstance().openOrCloseDeviceSleep(mDeviceBean, new IPanelCallback() {
                 @Override
-                public void onComplete(boolean nvrSnap, Object o) {
+                public void onComplete(boolean success, Object o) {
                     dismissProgressDialog();
                 }
             });
@@ -2383,23 +2383,23 @@ public class LvLiveFragment extends BaseFragment implements PlayerComponent, Vie
     private List<String> mSendVoiceReplyList;
 
     /**
-     * str lists reply indexes separated by ";". For example, "1;3" offers entries 1 and 3 of
+     * supportSounds lists reply indexes separated by ";". For example, "1;3" offers entries 1 and 3 of
      * send_voice_reply_arrays. Entries that are not numbers or are out of range are skipped. If
-     * none remain, or str is empty, every entry is offered with its own index.
+     * none remain, or supportSounds is empty, every entry is offered with its own index.
      */
-    private List<SendVoiceReplyChoosePopup.VoiceReplyChooseShowBean> getSendReplysByString(String str) {
-        String[] arrays = null;
+    private List<SendVoiceReplyChoosePopup.VoiceReplyChooseShowBean> getSendReplysByString(String supportSounds) {
+        String[] soundIndexes = null;
         List<SendVoiceReplyChoosePopup.VoiceReplyChooseShowBean> reply = new ArrayList<>();
-        if (!TextUtils.isEmpty(str)) {
-            arrays = str.split("\\;");
+        if (!TextUtils.isEmpty(supportSounds)) {
+            soundIndexes = supportSounds.split("\\;");
         }
-        if (arrays != null && arrays.length > 0) {
-            for (int i = 0; i < arrays.length; i++) {
+        if (soundIndexes != null && soundIndexes.length > 0) {
+            for (int i = 0; i < soundIndexes.length; i++) {
                 try {
-                    String array = arrays[i];
+                    String soundIndex = soundIndexes[i];
                     SendVoiceReplyChoosePopup.VoiceReplyChooseShowBean replyShowBean = new SendVoiceReplyChoosePopup.VoiceReplyChooseShowBean();
-                    replyShowBean.position = Integer.parseInt(array);
-                    replyShowBean.name = mSendVoiceReplyList.get(Integer.parseInt(array));
+                    replyShowBean.position = Integer.parseInt(soundIndex);
+                    replyShowBean.name = mSendVoiceReplyList.get(Integer.parseInt(soundIndex));
                     reply.add(replyShowBean);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2436,7 +2436,7 @@ public class LvLiveFragment extends BaseFragment implements PlayerComponent, Vie
             @Override
             public void success(String result) {
                 if (openMotionTrack) {
-                    playerTextureViews.getOperateBusinessInstance().openOrCloseMotionTracking(mDeviceBean, true, (nvrSnap, o) -> {
+                    playerTextureViews.getOperateBusinessInstance().openOrCloseMotionTracking(mDeviceBean, true, (success, o) -> {
                         dismissProgressDialog();
                         getProperties(true);
                     });
@@ -2475,7 +2475,7 @@ public class LvLiveFragment extends BaseFragment implements PlayerComponent, Vie
                     // information-only pops with the cancel button hidden.
                     mTipPop.setContentText(showContent).sureTextOnClickListener(v -> {
                         showProgressDialog();
-                        playerTextureViews.getOperateBusinessInstance().openOrCloseMotionTracking(mDeviceBean, false, (failed, object) -> {
+                        playerTextureViews.getOperateBusinessInstance().openOrCloseMotionTracking(mDeviceBean, false, (success, object) -> {
                             openOrCloseInspection(1, true);
                             showMotionTipTop(3);
                             mTipPop.dismiss();
@@ -2552,7 +2552,7 @@ public class LvLiveFragment extends BaseFragment implements PlayerComponent, Vie
                     @Override
                     public void success(String result) {
                         dismissProgressDialog();
-                        if (functions.get(3).getFunStatus() == 1) {
+                        if (functions.get(3).getFunStatus() == FUNCTION_ABLE) {
                             lightLinImg.setImageResource(com.hs.smart.a4xlib.R.drawable.operation_lamp_2);
                         } else {
                             lightLinImg.setImageResource(com.hs.smart.a4xlib.R.drawable.operation_lamp_1);
@@ -2590,7 +2590,7 @@ public class LvLiveFragment extends BaseFragment implements PlayerComponent, Vie
                             }
                         }, 3000);
 
-                        if (functions.get(5).getFunStatus() == 1) {
+                        if (functions.get(5).getFunStatus() == FUNCTION_ABLE) {
                             flipImg.setImageResource(com.hs.smart.a4xlib.R.drawable.operation_flip_1);
                         } else {
                             flipImg.setImageResource(com.hs.smart.a4xlib.R.drawable.operation_flip_2);

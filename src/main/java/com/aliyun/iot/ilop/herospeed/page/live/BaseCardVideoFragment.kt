@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.widget.SeekBar
+import android.widget.Toast
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelStoreOwner
@@ -116,7 +117,7 @@ abstract class BaseCardVideoFragment : BaseMVVMFragment<BaseAVViewModel, Fragmen
                     // Back in landscape posts 1, the same signal as the full-screen toggle. In
                     // portrait it does nothing.
                     if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-                        mViewModel.actionSwitchFullScreenMD.postValue(1)
+                        mViewModel.actionSwitchFullScreenMD.postValue(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                     }
                 }
             }
@@ -174,9 +175,9 @@ abstract class BaseCardVideoFragment : BaseMVVMFragment<BaseAVViewModel, Fragmen
         val renderView = createRenderView()
         mRenderView = renderView
         renderView?.let {
-            val l : ILongSeCardPlayer = createPlayer()
-            l.init(HSApplication.getInstance(), it)
-            l.setPlayerStateListener { state ->
+            val player : ILongSeCardPlayer = createPlayer()
+            player.init(HSApplication.getInstance(), it)
+            player.setPlayerStateListener { state ->
                 mViewBinding?.let {
                     when(state) {
                         // The ruler follows playback only between ON_READY and ON_STOP or
@@ -203,7 +204,7 @@ abstract class BaseCardVideoFragment : BaseMVVMFragment<BaseAVViewModel, Fragmen
                 }
 
             }
-            mPlayer = l
+            mPlayer = player
             mViewBinding?.apply {
                 it.let { playViewContainer?.setRealRenderView(renderView) }
             }
@@ -227,9 +228,9 @@ abstract class BaseCardVideoFragment : BaseMVVMFragment<BaseAVViewModel, Fragmen
         LogUtils.d("切换横竖屏")
         requireActivity().apply {
             if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-                mViewModel.actionSwitchFullScreenMD.postValue(1)
+                mViewModel.actionSwitchFullScreenMD.postValue(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
             } else {
-                mViewModel.actionSwitchFullScreenMD.postValue(0)
+                mViewModel.actionSwitchFullScreenMD.postValue(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
             }
         }
     }
@@ -300,7 +301,7 @@ abstract class BaseCardVideoFragment : BaseMVVMFragment<BaseAVViewModel, Fragmen
 
                 })
             } else {
-                ToastUtils.showToast(requireActivity(), getString(R.string.device_not_ready), 0)
+                ToastUtils.showToast(requireActivity(), getString(R.string.device_not_ready), Toast.LENGTH_SHORT)
             }
         }
     }
@@ -349,7 +350,7 @@ abstract class BaseCardVideoFragment : BaseMVVMFragment<BaseAVViewModel, Fragmen
                         }
                     }
                 } else {
-                    ToastUtils.showToast(requireActivity(), getString(R.string.device_not_ready), 0)
+                    ToastUtils.showToast(requireActivity(), getString(R.string.device_not_ready), Toast.LENGTH_SHORT)
                 }
 
             }
@@ -365,7 +366,7 @@ abstract class BaseCardVideoFragment : BaseMVVMFragment<BaseAVViewModel, Fragmen
                         val dialog = SnapshotPreviewDialog(requireContext()).apply { show() }
                         dialog.setDeviceTitle(getString(R.string.ipc_dialog_saved))
                         dialog.setImageBitmap(bitmap)
-                        dialog.setIdentityId(mViewModel.identityIdMD.value as String?)
+                        dialog.setIdentityId(mViewModel.identityIdMD.value)
                         dialog.setDeviceIotId(mViewModel.mDeviceBean.iotId)
                         dialog.setLive(true)
                     }

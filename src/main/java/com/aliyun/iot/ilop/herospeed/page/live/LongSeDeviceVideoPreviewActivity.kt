@@ -58,7 +58,7 @@ class LongSeDeviceVideoPreviewActivity :
      */
     override fun onBackPressed() {
         if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-            mViewModel.actionSwitchFullScreenMD.postValue(1)
+            mViewModel.actionSwitchFullScreenMD.postValue(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
         } else {
             super.onBackPressed()
         }
@@ -100,14 +100,14 @@ class LongSeDeviceVideoPreviewActivity :
             // Only 1 (portrait) and 0 (landscape) are handled, and other values change nothing.
             // Tabs and the title bar are hidden in landscape.
             when (it) {
-                1 -> { //切换竖屏
+                ActivityInfo.SCREEN_ORIENTATION_PORTRAIT -> { //切换竖屏
                     LogUtils.d("切换竖屏")
                     requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                     mViewBinding?.tabLayoutContainer?.visibility = View.VISIBLE
                     mTitleView?.visibility = View.VISIBLE
                 }
 
-                0 -> { //切换横屏
+                ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE -> { //切换横屏
                     LogUtils.d("切换横屏")
                     requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                     mViewBinding?.tabLayoutContainer?.visibility = View.GONE
@@ -143,18 +143,18 @@ class LongSeDeviceVideoPreviewActivity :
                             .startSettingPage(this@LongSeDeviceVideoPreviewActivity, deviceBean.a4xData)
                     } else {
                         //跳转到设置
-                        val lB = mViewModel.roomBeansMD.value
-                        val hb = mViewModel.homeBeanMD.value
+                        val roomBeans = mViewModel.roomBeansMD.value
+                        val homeBean = mViewModel.homeBeanMD.value
                         // Settings open only once both the home and the room list have arrived;
                         // until then the tap does nothing.
-                        if (lB != null && hb != null) {
+                        if (roomBeans != null && homeBean != null) {
                             val intent = Intent(
                                 this@LongSeDeviceVideoPreviewActivity,
                                 DeviceSettingActivity::class.java
                             )
                             intent.putExtra("intent_device_bean", deviceBean)
-                            intent.putExtra("intent_room_list", lB as Serializable)
-                            intent.putExtra("intent_home", hb)
+                            intent.putExtra("intent_room_list", roomBeans as Serializable)
+                            intent.putExtra("intent_home", homeBean)
                             startActivity(intent)
                         }
                     }
@@ -168,10 +168,10 @@ class LongSeDeviceVideoPreviewActivity :
                             AddxDeviceSettingManager.getInstance()
                                 .startSharePage(this@LongSeDeviceVideoPreviewActivity, deviceBean.a4xData)
                         } else {
-                            val intent2 = Intent("com.share.sharebyqrcode")
+                            val shareIntent = Intent("com.share.sharebyqrcode")
                             val iotIds = arrayListOf(deviceBean.iotId)
-                            intent2.putStringArrayListExtra("iot_list_key", iotIds)
-                            startActivity(intent2)
+                            shareIntent.putStringArrayListExtra("iot_list_key", iotIds)
+                            startActivity(shareIntent)
                         }
                     }
                 } else {

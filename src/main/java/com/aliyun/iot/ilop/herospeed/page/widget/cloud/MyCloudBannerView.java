@@ -67,7 +67,7 @@ public class MyCloudBannerView extends RelativeLayout {
         TypedArray a = ctx.obtainStyledAttributes(attrs, R.styleable.banner_view, 0, 0);
         // Attribute index 0 chooses the mode, and the default of 0 means PAGE_FULL. Only full mode
         // gets the pointer row.
-        mode = a.getInt(0, 0);
+        mode = a.getInt(R.styleable.banner_view_banner_page_mode, PAGE_FULL);
         a.recycle();
 
         this.ctx = ctx;
@@ -189,13 +189,13 @@ public class MyCloudBannerView extends RelativeLayout {
         public ImageViewHolder(View v, int type) {
             super(v);
             if (type == NORMAL) {
-                imageView = (ImageView) v.findViewById(R.id.banner_card_img);
-                tvTitle = (TextView) v.findViewById(com.ai.addxvideo.R.id.tv_title);
-                tvContent = (TextView) v.findViewById(com.hs.smart.a4xlib.R.id.tv_content);
-                btnClick = (TextView) v.findViewById(R.id.btn_click);
+                imageView = v.findViewById(R.id.banner_card_img);
+                tvTitle = v.findViewById(com.ai.addxvideo.R.id.tv_title);
+                tvContent = v.findViewById(com.hs.smart.a4xlib.R.id.tv_content);
+                btnClick = v.findViewById(R.id.btn_click);
             } else {
-                imageView = (ImageView) v.findViewById(R.id.banner_card_img);
-                cardView = (CardView) v.findViewById(R.id.banner_card);
+                imageView = v.findViewById(R.id.banner_card_img);
+                cardView = v.findViewById(R.id.banner_card);
             }
         }
 
@@ -594,7 +594,7 @@ public class MyCloudBannerView extends RelativeLayout {
         public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v;
             ImageViewHolder imageViewHolder;
-            int H = 0;
+            int height = 0;
             if (viewType == NORMAL) {
                 v = View.inflate(ctx, R.layout.store_banner_item_full_layout, null);
                 imageViewHolder = new ImageViewHolder(v, viewType);
@@ -602,29 +602,29 @@ public class MyCloudBannerView extends RelativeLayout {
                     // viewType is NORMAL (-1) here, so the lookup never finds a stored height. get
                     // returns null, unboxing it into int throws, and the catch falls back to
                     // 160dp.
-                    H = heightRecord.get(getSurePosition(viewType));
+                    height = heightRecord.get(getSurePosition(viewType));
                 } catch (Exception e) {
-                    H = dpToPx(160);
+                    height = dpToPx(160);
                 }
-                if (H == 0) {
-                    H = dpToPx(160);
+                if (height == 0) {
+                    height = dpToPx(160);
                 }
-                imageViewHolder.getImageView().setMinimumHeight(H);
+                imageViewHolder.getImageView().setMinimumHeight(height);
             } else {
                 v = View.inflate(ctx, R.layout.store_banner_item_layout, null);
                 imageViewHolder = new ImageViewHolder(v, viewType);
                 try {
                     // An unrecorded position also makes get return null, and unboxing it throws;
                     // the catch and the zero check both fall back to 160dp.
-                    H = heightRecord.get(getSurePosition(viewType));
+                    height = heightRecord.get(getSurePosition(viewType));
                 } catch (Exception e) {
-                    H = dpToPx(160);
+                    height = dpToPx(160);
                 }
-                if (H == 0) {
-                    H = dpToPx(160);
+                if (height == 0) {
+                    height = dpToPx(160);
                 }
 
-                imageViewHolder.getImageView().setMinimumHeight(H);
+                imageViewHolder.getImageView().setMinimumHeight(height);
             }
             return imageViewHolder;
         }
