@@ -91,39 +91,39 @@ public class ShareDeviceQrcodeUtil {
     public static Bitmap getMergeBitmap2(boolean is9Corner2x, Bitmap mainBitmap, boolean isMainBitmapBase64, List<String> sns, List<String> productName, List<String> userName) {
 
         Bitmap mergeBitmap = null;
-        Bitmap bitmap2 = null;
-        Bitmap bitmap3 = null;
+        Bitmap background = null;
+        Bitmap qrBitmap = null;
         try {
-            bitmap2 = createBgBitmap();
+            background = createBgBitmap();
             int x1 = 0;
             int x2 = 0;
             List<BitmapUtils.DrawTextBean> drawTexts = new ArrayList<>();
-            bitmap3 = ThumbnailUtils.extractThumbnail(mainBitmap, 540, 540);
+            qrBitmap = ThumbnailUtils.extractThumbnail(mainBitmap, 540, 540);
 
-            x1 = (bitmap2.getWidth() - bitmap3.getWidth()) / 2;
-            x2 = x1 + bitmap3.getWidth();
+            x1 = (background.getWidth() - qrBitmap.getWidth()) / 2;
+            x2 = x1 + qrBitmap.getWidth();
 
-            int y1 = 1300 - bitmap3.getHeight();
+            int y1 = 1300 - qrBitmap.getHeight();
             int y2 = 1300;
 
-            Rect rect2 = new Rect(x1, y1, x2, y2);
-            LogUtils.d("二维码Rect -> " + rect2);
-            List<BitmapUtils.DrawTextBean> sn1 = BitmapUtils.getPartDrawTextBeans(sns, 96, -1, 200, 20, -1);
+            Rect qrRect = new Rect(x1, y1, x2, y2);
+            LogUtils.d("二维码Rect -> " + qrRect);
+            List<BitmapUtils.DrawTextBean> snTexts = BitmapUtils.getPartDrawTextBeans(sns, 96, -1, 200, 20, -1);
             // Only the first serial-number line has its textRect cleared. sns must not be empty,
             // or get(0) throws and the method returns null.
-            sn1.get(0).textRect = null;
-            drawTexts.addAll(sn1);
+            snTexts.get(0).textRect = null;
+            drawTexts.addAll(snTexts);
             drawTexts.addAll(BitmapUtils.getPartDrawTextBeans(productName, 76, -1, 420, 20, -1));
             drawTexts.addAll(BitmapUtils.getPartDrawTextBeans(userName, 56, 120, 800, 10, -1));
             LogUtils.d("合并二维码背景图以及文字");
-            mergeBitmap = BitmapUtils.mergeWithImage2(bitmap2, bitmap3, rect2, drawTexts);
+            mergeBitmap = BitmapUtils.mergeWithImage2(background, qrBitmap, qrRect, drawTexts);
             return mergeBitmap;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             // Both inputs are recycled after the merge; only the merged bitmap is handed back.
-            if (bitmap2 != null) bitmap2.recycle();
-            if (bitmap3 != null) bitmap3.recycle();
+            if (background != null) background.recycle();
+            if (qrBitmap != null) qrBitmap.recycle();
         }
         return mergeBitmap;
     }
@@ -135,10 +135,10 @@ public class ShareDeviceQrcodeUtil {
     public static Bitmap getMergeBitmap(boolean is9Corner2x, String mainStr, boolean isMainBitmapBase64, List<String> sns, List<String> productName, List<String> userName) {
 
         Bitmap mergeBitmap = null;
-        Bitmap bitmap2 = null;
-        Bitmap bitmap3 = null;
+        Bitmap background = null;
+        Bitmap qrBitmap = null;
         try {
-            bitmap2 = createBgBitmap();
+            background = createBgBitmap();
             int x1 = 0;
             int x2 = 0;
             List<BitmapUtils.DrawTextBean> drawTexts = new ArrayList<>();
@@ -148,33 +148,33 @@ public class ShareDeviceQrcodeUtil {
                 // Only the part after the first comma is decoded. A string without a comma throws
                 // here, which makes the method return null.
                 byte[] decode = Base64.decode(splitBase64[1], Base64.DEFAULT);
-                bitmap3 = BitmapFactory.decodeByteArray(decode, 0, decode.length);
-                bitmap3 = ThumbnailUtils.extractThumbnail(bitmap3, 540, 540);
+                qrBitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
+                qrBitmap = ThumbnailUtils.extractThumbnail(qrBitmap, 540, 540);
             } else {
-                bitmap3 = CreateQRCode.creatQRCode(mainStr, 540, 540);
+                qrBitmap = CreateQRCode.creatQRCode(mainStr, 540, 540);
             }
-            x1 = (bitmap2.getWidth() - bitmap3.getWidth()) / 2;
-            x2 = x1 + bitmap3.getWidth();
+            x1 = (background.getWidth() - qrBitmap.getWidth()) / 2;
+            x2 = x1 + qrBitmap.getWidth();
 
             // The QR bottom sits 468 px above the background's bottom. For a background 3248 high:
             // y2 = 2780, y1 = 2240.
-            int y2 = bitmap2.getHeight() - 468;
-            int y1 = y2 - bitmap3.getHeight();
+            int y2 = background.getHeight() - 468;
+            int y1 = y2 - qrBitmap.getHeight();
 
-            Rect rect2 = new Rect(x1, y1, x2, y2);
-            LogUtils.d("二维码Rect -> " + rect2);
+            Rect qrRect = new Rect(x1, y1, x2, y2);
+            LogUtils.d("二维码Rect -> " + qrRect);
             drawTexts.addAll(BitmapUtils.getPartDrawTextBeans(sns, 68, -1, 200, 20, -1));
 
             // The 9-corner layout uses larger product text, placed at 516 instead of 420.
             drawTexts.addAll(BitmapUtils.getPartDrawTextBeans(productName, is9Corner2x ? 88 : 76, -1, is9Corner2x ? 516 : 420, 20, -1));
             drawTexts.addAll(BitmapUtils.getPartDrawTextBeans(userName, 56, is9Corner2x ? 116 : 120, 800, is9Corner2x ? 56 : 10, -1));
-            mergeBitmap = BitmapUtils.mergeWithImage(bitmap2, bitmap3, rect2, drawTexts);
+            mergeBitmap = BitmapUtils.mergeWithImage(background, qrBitmap, qrRect, drawTexts);
             return mergeBitmap;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (bitmap2 != null) bitmap2.recycle();
-            if (bitmap3 != null) bitmap3.recycle();
+            if (background != null) background.recycle();
+            if (qrBitmap != null) qrBitmap.recycle();
         }
         return mergeBitmap;
     }
@@ -185,21 +185,21 @@ public class ShareDeviceQrcodeUtil {
     private static Bitmap createBgBitmap() {
         LogUtils.d("创建二维码背景图");
         Context mContext = BaseCore.getInstance().getApplicationContext();
-        Bitmap bitmap1 = BitmapUtils.getBitmapByResouce(mContext, R.drawable.qrcode_share_background, 1500, 3248);
-        Bitmap bitmap2 = BitmapUtils.getBitmapByResouce(mContext, R.drawable.qrcode_share_background_inner, 1500, 1500);
+        Bitmap background = BitmapUtils.getBitmapByResouce(mContext, R.drawable.qrcode_share_background, 1500, 3248);
+        Bitmap innerBackground = BitmapUtils.getBitmapByResouce(mContext, R.drawable.qrcode_share_background_inner, 1500, 1500);
         int x1 = 0;
         int y1 = 0;
-        Rect rect2 = new Rect();
-        rect2.left = x1;
-        rect2.right = bitmap2.getWidth();
-        rect2.bottom = bitmap2.getHeight();
-        rect2.top = y1;
-        LogUtils.d("二维码白框Rect -> " + rect2);
+        Rect innerRect = new Rect();
+        innerRect.left = x1;
+        innerRect.right = innerBackground.getWidth();
+        innerRect.bottom = innerBackground.getHeight();
+        innerRect.top = y1;
+        LogUtils.d("二维码白框Rect -> " + innerRect);
 
-        Bitmap tempBitmap = BitmapUtils.mergeWithImage2(bitmap1, bitmap2, rect2, null);
-        if (bitmap1 != null) bitmap1.recycle();
-        if (bitmap2 != null) bitmap2.recycle();
-        return tempBitmap;
+        Bitmap mergedBitmap = BitmapUtils.mergeWithImage2(background, innerBackground, innerRect, null);
+        if (background != null) background.recycle();
+        if (innerBackground != null) innerBackground.recycle();
+        return mergedBitmap;
     }
 
     /**
@@ -215,11 +215,10 @@ public class ShareDeviceQrcodeUtil {
                 int[] pixels = new int[width * height];
                 bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
                 RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixels);
-                BinaryBitmap bitmap1 = new BinaryBitmap(new GlobalHistogramBinarizer(source));
+                BinaryBitmap binaryBitmap = new BinaryBitmap(new GlobalHistogramBinarizer(source));
                 QRCodeReader reader = new QRCodeReader();
-                Result result = reader.decode(bitmap1);
-                String text = result.getText();
-                return text;
+                Result result = reader.decode(binaryBitmap);
+                return result.getText();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -234,8 +233,8 @@ public class ShareDeviceQrcodeUtil {
     public static String getStringByDrawable(Drawable drawable) {
         try {
 
-            Bitmap bitmap2 = ((BitmapDrawable) drawable).getBitmap();
-            return ShareDeviceQrcodeUtil.getStringByBitmap(bitmap2);
+            Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+            return ShareDeviceQrcodeUtil.getStringByBitmap(bitmap);
 
 
         } catch (Exception e) {
@@ -251,21 +250,21 @@ public class ShareDeviceQrcodeUtil {
     public static Bitmap getMergeDeviceQrcodeBitmap(boolean is9Corner2x, String qrStr, String mainTitle, String subTitle, List<String> footTips) {
 
         Bitmap mergeBitmap = null;
-        Bitmap bitmap2 = null;
-        Bitmap bitmap3 = null;
+        Bitmap background = null;
+        Bitmap qrBitmap = null;
         try {
-            bitmap2 = createDeviceQrcodeBgBitmap();
+            background = createDeviceQrcodeBgBitmap();
             int x1 = 0;
             int x2 = 0;
             List<BitmapUtils.DrawTextBean> drawTexts = new ArrayList<>();
-            bitmap3 = CreateQRCode.creatQRCode(qrStr, 600, 600);
-            x1 = (bitmap2.getWidth() - bitmap3.getWidth()) / 2;
-            x2 = x1 + bitmap3.getWidth();
+            qrBitmap = CreateQRCode.creatQRCode(qrStr, 600, 600);
+            x1 = (background.getWidth() - qrBitmap.getWidth()) / 2;
+            x2 = x1 + qrBitmap.getWidth();
 
-            int y2 = bitmap2.getHeight() - 100;
-            int y1 = y2 - bitmap3.getHeight();
+            int y2 = background.getHeight() - 100;
+            int y1 = y2 - qrBitmap.getHeight();
 
-            Rect rect2 = new Rect(x1, y1, x2, y2);
+            Rect qrRect = new Rect(x1, y1, x2, y2);
 
             List<String> titles = new ArrayList<>();
             titles.add(mainTitle);
@@ -278,13 +277,13 @@ public class ShareDeviceQrcodeUtil {
             subtitles.add(subTitle);
             drawTexts.addAll(BitmapUtils.getPartDrawTextBeans(subtitles, 48, -1, 1020, 20, -1));
             drawTexts.addAll(BitmapUtils.getPartDrawTextBeans(footTips, 40, -1, is9Corner2x ? 1200 : 1160, 20, -1));
-            mergeBitmap = BitmapUtils.mergeWithImage2(bitmap2, bitmap3, rect2, drawTexts);
+            mergeBitmap = BitmapUtils.mergeWithImage2(background, qrBitmap, qrRect, drawTexts);
             return mergeBitmap;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (bitmap2 != null) bitmap2.recycle();
-            if (bitmap3 != null) bitmap3.recycle();
+            if (background != null) background.recycle();
+            if (qrBitmap != null) qrBitmap.recycle();
         }
         return mergeBitmap;
     }
