@@ -63,8 +63,8 @@ public class DeviceOperateBusiness {
         // completion flag alone.
         IPCManager.getInstance().getDevice(deviceBean.iotId).setProperties(propertiesMap, new IPanelCallback() {
             @Override
-            public void onComplete(boolean b, Object o) {
-                resultSolve(b, o, netCall);
+            public void onComplete(boolean success, Object data) {
+                resultSolve(success, data, netCall);
             }
         });
     }
@@ -91,8 +91,8 @@ public class DeviceOperateBusiness {
         propertiesMap.put("Inspection", inspectionBean);
         IPCManager.getInstance().getDevice(deviceBean.iotId).setProperties(propertiesMap, new IPanelCallback() {
             @Override
-            public void onComplete(boolean b, Object o) {
-                resultSolve(b, o, netCall);
+            public void onComplete(boolean success, Object data) {
+                resultSolve(success, data, netCall);
             }
         });
     }
@@ -111,8 +111,8 @@ public class DeviceOperateBusiness {
         json.put("OperationControl", operationControl);
         IPCManager.getInstance().getDevice(deviceBean.iotId).setProperties(json, new IPanelCallback() {
             @Override
-            public void onComplete(boolean b, Object o) {
-                resultSolve(b, o, netCall);
+            public void onComplete(boolean success, Object data) {
+                resultSolve(success, data, netCall);
             }
         });
     }
@@ -120,20 +120,20 @@ public class DeviceOperateBusiness {
     /***
      * 结果处理
      *
-     * @param b
-     * @param o
+     * @param success
+     * @param data
      * @param netCall
      */
-    public void resultSolve(boolean b, Object o, NetCall netCall) {
+    public void resultSolve(boolean success, Object data, NetCall netCall) {
         // Success needs all of these: the call completed, the payload is non-empty, the payload
         // parses to an object with a "code" key, and that code is 200. A non-200 code passes the
         // device's "message" through. Every other path reports the generic failure string. Exactly
         // one NetCall method runs per call.
-        if (b) {
+        if (success) {
             // String.valueOf turns a null payload into "null", so null is checked first. An empty
             // string also counts as failure.
-            if (o != null && !"".equals(String.valueOf(o))) {
-                JSONObject json = JSONObject.parseObject(String.valueOf(o));
+            if (data != null && !"".equals(String.valueOf(data))) {
+                JSONObject json = JSONObject.parseObject(String.valueOf(data));
                 if (json.containsKey("code")) {
                     if (json.getInteger("code") != 200) {
                         netCall.failed(json.getString("message"));
@@ -285,7 +285,7 @@ public class DeviceOperateBusiness {
         IPCManager.getInstance().getDevice(deviceBean.iotId).setProperties(json,
                 new IPanelCallback() {
                     @Override
-                    public void onComplete(boolean b, Object o) {
+                    public void onComplete(boolean success, Object data) {
 
                     }
                 });
@@ -320,8 +320,8 @@ public class DeviceOperateBusiness {
         IPCManager.getInstance().getDevice(deviceBean.iotId).setProperties(json,
                 new IPanelCallback() {
                     @Override
-                    public void onComplete(boolean b, Object o) {
-                        if (b) {
+                    public void onComplete(boolean success, Object data) {
+                        if (success) {
                             SharePreferenceManager.getInstance().motionTrackSwitch(
                                     "MotionTrackingSwitch",
                                     deviceBean.iotId,
@@ -348,10 +348,10 @@ public class DeviceOperateBusiness {
         IPCManager.getInstance().getDevice(deviceBean.iotId).setProperties(json,
                 new IPanelCallback() {
                     @Override
-                    public void onComplete(boolean b, Object o) {
+                    public void onComplete(boolean success, Object data) {
                         // The caller's callback runs before the preference is written.
-                        if (callback != null) callback.onComplete(b, o);
-                        if (b) {
+                        if (callback != null) callback.onComplete(success, data);
+                        if (success) {
                             SharePreferenceManager.getInstance().motionTrackSwitch(
                                     "MotionTrackingSwitch",
                                     deviceBean.iotId,
@@ -382,9 +382,9 @@ public class DeviceOperateBusiness {
         propertiesMap.put("MotionTrackingSwitch", 0);
         IPCManager.getInstance().getDevice(deviceBean.iotId).setProperties(propertiesMap, new IPanelCallback() {
             @Override
-            public void onComplete(boolean b, Object o) {
+            public void onComplete(boolean success, Object data) {
                 if (callback != null)
-                    callback.onComplete(b, o);
+                    callback.onComplete(success, data);
             }
         });
     }
@@ -405,9 +405,9 @@ public class DeviceOperateBusiness {
         propertiesMap.put("MotionTrackingSwitch", 1);
         IPCManager.getInstance().getDevice(deviceBean.iotId).setProperties(propertiesMap, new IPanelCallback() {
             @Override
-            public void onComplete(boolean b, Object o) {
+            public void onComplete(boolean success, Object data) {
                 if (callback != null)
-                    callback.onComplete(b, o);
+                    callback.onComplete(success, data);
             }
         });
     }
@@ -439,13 +439,13 @@ public class DeviceOperateBusiness {
         propertiesMap.put("WakeUpControl", wakeUpControl);
         IPCManager.getInstance().getDevice(deviceBean.iotId).setProperties(propertiesMap, new IPanelCallback() {
             @Override
-            public void onComplete(boolean b, Object o) {
+            public void onComplete(boolean success, Object data) {
                 // The callback runs before any rollback, so on failure it still sees the toggled
                 // status.
                 if (callback != null)
-                    callback.onComplete(b, o);
+                    callback.onComplete(success, data);
 
-                if (b) {
+                if (success) {
                     SharePreferenceManager.getInstance().deviceSupportCallback(
                             "WakeUpControl",
                             deviceBean.iotId,
@@ -473,7 +473,7 @@ public class DeviceOperateBusiness {
         propertiesMap.put("QuickResponseRing", map);
         IPCManager.getInstance().getDevice(deviceBean.iotId).setProperties(propertiesMap, new IPanelCallback() {
             @Override
-            public void onComplete(boolean b, Object o) {
+            public void onComplete(boolean success, Object data) {
             }
         });
     }
