@@ -761,7 +761,7 @@ public class LV_PlayerPreSingleActivity extends BaseActivity implements View.OnT
         }
         IPCManager.getInstance().getDevice(devices.iotId).PTZActionControl(actionType, step, new IPanelCallback() {
             @Override
-            public void onComplete(boolean b, Object o) {
+            public void onComplete(boolean success, Object data) {
 
             }
         });
