@@ -1837,7 +1837,7 @@ public class LV_PlayerPreSingleActivity extends BaseActivity implements View.OnT
             if (functions.get(3).getFunStatus() == FUNCTION_ENABLE) {
                 functions.get(3).setFunStatus(FUNCTION_ABLE);
             } else {
-                if (functions.get(3).getFunStatus() == 3) {
+                if (functions.get(3).getFunStatus() == FUNCTION_NOT_SUPPORT) {
                     functions.get(3).setFunStatus(FUNCTION_NOT_SUPPORT);
                 } else {
                     functions.get(3).setFunStatus(FUNCTION_ENABLE);
