@@ -575,16 +575,16 @@ public class LV_PlayerPreSingleActivity extends BaseActivity implements View.OnT
             // Index 3 drives the light control and index 5 the flip control, so a parsed list
             // needs at least six entries. Light is hidden when unsupported; flip stays visible
             // with the no-click icon.
-            OperateBean operateBean = functions.get(3);
-            if (operateBean.getFunStatus() == FUNCTION_ABLE) {
+            OperateBean lightOperate = functions.get(3);
+            if (lightOperate.getFunStatus() == FUNCTION_ABLE) {
                 lightLinImg.setImageResource(R.drawable.hs_player_operate_able_4);
-            } else if (operateBean.getFunStatus() == FUNCTION_NOT_SUPPORT) {
+            } else if (lightOperate.getFunStatus() == FUNCTION_NOT_SUPPORT) {
                 lightLin.setVisibility(View.GONE);
             } else {
                 lightLinImg.setImageResource(R.drawable.hs_player_operate_enable_4);
             }
-            OperateBean operateBean2 = functions.get(5);
-            if (operateBean2.getFunStatus() == FUNCTION_ABLE) {
+            OperateBean flipOperate = functions.get(5);
+            if (flipOperate.getFunStatus() == FUNCTION_ABLE) {
                 flipImg.setImageResource(R.drawable.hs_player_operate_able_6);
             } else {
                 flipImg.setImageResource(R.drawable.hs_player_operate_noclick_6);
