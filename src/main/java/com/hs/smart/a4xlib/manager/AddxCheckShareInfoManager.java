@@ -108,7 +108,7 @@ public class AddxCheckShareInfoManager implements AddxDeviceInfoCallback {
 
     }
 
-    private List<AllSharedRequestResponse.DataBean.ListBean> temp = new ArrayList<>();
+    private List<AllSharedRequestResponse.DataBean.ListBean> shownRequests = new ArrayList<>();
 
     @Override
     public void onAllSharedInfoResult(List<AllSharedRequestResponse.DataBean.ListBean> data) {
@@ -116,38 +116,38 @@ public class AddxCheckShareInfoManager implements AddxDeviceInfoCallback {
             return;
         }
 
-        // An empty or null result never clears temp, so the same requests reappearing later still
-        // count as already shown.
-        if (data == null || data.isEmpty() || isSampleData(data)) {
+        // An empty or null result never clears shownRequests, so the same requests reappearing
+        // later still count as already shown.
+        if (data == null || data.isEmpty() || isSameData(data)) {
             return;
         }
 
-        // temp is replaced only when a dialog request was started. If no live activity was found,
-        // the same list is tried again on the next poll.
+        // shownRequests is replaced only when a dialog request was started. If no live activity
+        // was found, the same list is tried again on the next poll.
         if (AddxDeviceSettingManager.getInstance().getAndShowAllRequestQrDialog()) {
-            if (temp == null) {
-                temp = new ArrayList<>();
+            if (shownRequests == null) {
+                shownRequests = new ArrayList<>();
             } else {
-                temp.clear();
+                shownRequests.clear();
             }
 
-            temp.addAll(data);
+            shownRequests.addAll(data);
         }
     }
 
     /**
-     * Sorts both lists in place, which reorders the caller's list and temp. Lists match when their
-     * sizes are equal and their ids are equal position by position. A null entry on either side
-     * counts as a match, and any exception counts as different.
+     * Sorts both lists in place, which reorders the caller's list and shownRequests. Lists match
+     * when their sizes are equal and their ids are equal position by position. A null entry on
+     * either side counts as a match, and any exception counts as different.
      */
-    private boolean isSampleData(List<AllSharedRequestResponse.DataBean.ListBean> data) {
+    private boolean isSameData(List<AllSharedRequestResponse.DataBean.ListBean> data) {
         try {
-            if (data.size() == temp.size()) {
+            if (data.size() == shownRequests.size()) {
                 AddxShareInfoSortComparator comparator = new AddxShareInfoSortComparator();
                 Collections.sort(data, comparator);
-                Collections.sort(temp, comparator);
-                for (int i = 0; i < temp.size(); i++) {
-                    AllSharedRequestResponse.DataBean.ListBean oldBean = temp.get(i);
+                Collections.sort(shownRequests, comparator);
+                for (int i = 0; i < shownRequests.size(); i++) {
+                    AllSharedRequestResponse.DataBean.ListBean oldBean = shownRequests.get(i);
                     AllSharedRequestResponse.DataBean.ListBean newBean = data.get(i);
 
                     if (newBean != null && oldBean != null && newBean.getId() != oldBean.getId()) {
