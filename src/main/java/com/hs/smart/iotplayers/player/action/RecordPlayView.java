@@ -107,7 +107,7 @@ public class RecordPlayView extends RelativeLayout {
     }
 
     private void initView(View v, final Context ctx) {
-        mLoadingContainer = (View) v.findViewById(R.id.loading_container);
+        mLoadingContainer = v.findViewById(R.id.loading_container);
         mLoadingTv = (TextView) v.findViewById(R.id.loading_text);
 
         zoomableTextureView = (CustomZoomableTextureView) v
@@ -138,7 +138,7 @@ public class RecordPlayView extends RelativeLayout {
         // same tree as v.findViewById.
         showOpenCloudLin = (LinearLayout) findViewById(R.id.showOpenCloudLin);
         openService = (Button) v.findViewById(R.id.openService);
-        cloudTips = (View)v.findViewById(R.id.cloud_tips);
+        cloudTips = v.findViewById(R.id.cloud_tips);
         zoomableTextureView.setOnViewPtzStatusListener(new CustomZoomableTextureView.OnViewPtzStatusListener() {
             @Override
             public void onLeftOrRight(int value) {
