@@ -1425,10 +1425,10 @@ public class AddxPlaybackView extends FrameLayout implements SurfaceHolder.Callb
             if (recordFile != null && recordFile.startTime == 0) {
                 mSdFileInfo.dayRecordSlice.remove(recordFile);
             }
-            for (A4xCommonEntity.RecordFile recordFile1 : mSdFileInfo.dayRecordSlice) {
+            for (A4xCommonEntity.RecordFile slice : mSdFileInfo.dayRecordSlice) {
                 VideoSliceBean bean = new VideoSliceBean();
-                bean.setStartTime((long) recordFile1.startTime);
-                bean.setEndTime((long) recordFile1.stopTime);
+                bean.setStartTime(slice.startTime);
+                bean.setEndTime(slice.stopTime);
                 videoList.add(bean);
             }
             // The list can be empty here when the only slice was the dropped zero-start one.
