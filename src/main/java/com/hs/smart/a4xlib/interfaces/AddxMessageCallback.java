@@ -8,12 +8,12 @@ import java.util.List;
 public interface AddxMessageCallback {
 
     /**
-     * Success and error both echo the serial number and the time pair time, time2. Only success
-     * adds the messageId and the list.
+     * Success and error both echo the tag and the time pair startTime, endTime. Only success
+     * adds hasMoreStr and the list.
      */
-    void onGetMessageSuccess(String serialNumber, String messageId, long time, long time2, List<AddxMessageBean> messageBeans);
+    void onGetMessageSuccess(String tag, String hasMoreStr, long startTime, long endTime, List<AddxMessageBean> messageBeans);
 
-    void onGetMessageError(String serialNumber, long time, long time2, Exception e);
+    void onGetMessageError(String tag, long startTime, long endTime, Exception e);
 
     /**
      * Clear results carry the requested ids and a code, on error as well as on success.
