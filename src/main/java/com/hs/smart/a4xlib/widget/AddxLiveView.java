@@ -2532,14 +2532,14 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
         void onSetMirrorFlipSuccess(boolean status);
 
         void onSetMirrorFlipError(
-                boolean b, Exception e
+                boolean status, Exception e
         );
 
         void onVideoResolutionChange(boolean status);
 
         void onCannotSupportLight();
 
-        void onTriggerAlarm(boolean b);
+        void onTriggerAlarm(boolean alarm);
     }
 
     private class GestureListener extends GestureDetector.SimpleOnGestureListener {
