@@ -1677,9 +1677,9 @@ public class AddxPlaybackView extends FrameLayout implements SurfaceHolder.Callb
 
         void onRetryConnect();
 
-        void onVideoSizeChanged(IVideoPlayer iVideoPlayer, String s);
+        void onVideoSizeChanged(IVideoPlayer iVideoPlayer, String videoResolution);
 
-        void onError(IVideoPlayer iVideoPlayer, int i, int i1);
+        void onError(IVideoPlayer iVideoPlayer, int what, int extra);
 
         void onVoiceStatus(boolean open);
 
