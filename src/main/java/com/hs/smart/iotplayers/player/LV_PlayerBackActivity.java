@@ -954,11 +954,11 @@ public class LV_PlayerBackActivity extends BaseActivity implements View.OnClickL
 
             ILVPlayerListener playerListener = new ILVPlayerListener() {
                 @Override
-                public void onRenderedFirstFrame(int i) {
+                public void onRenderedFirstFrame(int streamIndex) {
                 }
 
                 @Override
-                public void onVideoSizeChanged(int i, int i1) {
+                public void onVideoSizeChanged(int width, int height) {
                 }
 
                 // 播放器状态回调，见LVPlayerState
@@ -1016,7 +1016,7 @@ public class LV_PlayerBackActivity extends BaseActivity implements View.OnClickL
                 }
 
                 @Override
-                public void onSeiInfoUpdate(byte[] bytes, int i, long l) {
+                public void onSeiInfoUpdate(byte[] data, int size, long timestamp) {
                 }
 
                 @Override
