@@ -332,10 +332,10 @@ public class FlowDBTable {
             if (!Arrays.asList(dirs).contains(currentUidFlowPath)) {
                 return 0;
             }
-            File file1 = new File(path + uid);
-            File file2 = new File(file1, "tcp_rcv");
+            File uidDir = new File(path + uid);
+            File tcpRcvFile = new File(uidDir, "tcp_rcv");
             String line = "0";
-            try (BufferedReader reader = new BufferedReader(new FileReader(file2))) {
+            try (BufferedReader reader = new BufferedReader(new FileReader(tcpRcvFile))) {
                 line = reader.readLine();
                 if (line == null) {
                     line = "0";
