@@ -106,7 +106,7 @@ public class FlowDBTable {
             UidRxBytes = getRxBytesManual(uid);
             UidTxBytes = getTxBytesManual(uid);
         }
-        Flow temp = null;
+        Flow todayFlow = null;
         ContentValues values = new ContentValues();
         if (flows == null || flows.size() == 0) {
             values.put("UidRxBytes", UidRxBytes);
@@ -120,16 +120,16 @@ public class FlowDBTable {
         } else {
             // The query sorts by id descending, so index 0 is the newest row for today.
             Flow flow = flows.get(0);
-            temp = flow;
+            todayFlow = flow;
             // Example: stored 1000 and current 1500 give an increment of 500, and 1500 is saved as
             // the new baseline.
-            long tempUidRxBytes = flow.getUidRxBytes();
-            long tempUidTxBytes = flow.getUidTxBytes();
+            long storedUidRxBytes = flow.getUidRxBytes();
+            long storedUidTxBytes = flow.getUidTxBytes();
             values.put("UidRxBytes", UidRxBytes);
             values.put("UidTxBytes", UidTxBytes);
             // 获取增量值
-            long deltaRxBytes = UidRxBytes - tempUidRxBytes;
-            long deltaTxBytes = UidTxBytes - tempUidTxBytes;
+            long deltaRxBytes = UidRxBytes - storedUidRxBytes;
+            long deltaTxBytes = UidTxBytes - storedUidTxBytes;
             // 重启手机后流量记数会重置，此时增量取当前记数
             if (deltaRxBytes < 0L) {
                 // Example: stored 1000 and current 300 save 300 as the counter and use 300 as the
@@ -147,10 +147,11 @@ public class FlowDBTable {
             if ((2 & networkType) != 0) {
                 values.put("mobile_RxBytes", flow.getMobile_RxBytes() + UidRxBytes);
                 values.put("mobile_TxBytes", flow.getMobile_TxBytes() + UidTxBytes);
-                // temp gets the new mobile totals so the returned object matches what is written.
-                if (temp != null) {
-                    temp.setMobile_RxBytes(temp.getMobile_RxBytes() + UidRxBytes);
-                    temp.setMobile_TxBytes(temp.getMobile_TxBytes() + UidTxBytes);
+                // todayFlow gets the new mobile totals so the returned object matches what is
+                // written.
+                if (todayFlow != null) {
+                    todayFlow.setMobile_RxBytes(todayFlow.getMobile_RxBytes() + UidRxBytes);
+                    todayFlow.setMobile_TxBytes(todayFlow.getMobile_TxBytes() + UidTxBytes);
                 }
             } else {
                 values.put("wifi_RxBytes", flow.getWifi_RxBytes() + UidRxBytes);
@@ -171,7 +172,7 @@ public class FlowDBTable {
                 DBHelper.getInstance().update(FLOW_COMPUTE, values, " time_date = ? ", new String[]{String.valueOf(dayTime)});
             }
         }
-        return temp;
+        return todayFlow;
     }
 
     /**
