@@ -153,9 +153,9 @@ public class FileUtils {
             return null;
         }
         File SDdir = new File(getAndroidRootPath());// 取得sdcard文件路径
-        File file2 = new File(SDdir.toString() + path);
-        if (!file2.exists()) {
-            file2.mkdir();
+        File dir = new File(SDdir.toString() + path);
+        if (!dir.exists()) {
+            dir.mkdir();
         }
         return SDdir.toString() + path;
     }
