@@ -53,18 +53,18 @@ class LongSeLivePlayer<PLAYER : ILongSeLivePlayer>(val deviceBean: HomeBean.Devi
                 LogUtils.d("创建LvLivePlayer")
                 // The class is loaded by name, needs a constructor taking DeviceBean, and is
                 // initialised before it is stored.
-                val c = Class.forName("com.hs.smart.iotplayers.player.LvLivePlayer")
-                val clazz = c.getConstructor(HomeBean.DeviceBean::class.java).newInstance(deviceBean)
-                (clazz as ILongSeLivePlayer).init(renderView)
+                val playerClass = Class.forName("com.hs.smart.iotplayers.player.LvLivePlayer")
+                val player = playerClass.getConstructor(HomeBean.DeviceBean::class.java).newInstance(deviceBean)
+                (player as ILongSeLivePlayer).init(renderView)
                 // PLAYER is erased, so this cast is unchecked; a mismatched PLAYER fails only
                 // where the result of getRealPlayer is used.
-                mPlayer = clazz as PLAYER
+                mPlayer = player as PLAYER
             } else {
                 LogUtils.d("创建AddXLivePlayer")
-                val c = Class.forName("com.hs.smart.iotplayers.player.AddXLivePlayer")
-                val clazz = c.getConstructor(HomeBean.DeviceBean::class.java).newInstance(deviceBean)
-                (clazz as ILongSeLivePlayer).init(renderView)
-                mPlayer = clazz as PLAYER
+                val playerClass = Class.forName("com.hs.smart.iotplayers.player.AddXLivePlayer")
+                val player = playerClass.getConstructor(HomeBean.DeviceBean::class.java).newInstance(deviceBean)
+                (player as ILongSeLivePlayer).init(renderView)
+                mPlayer = player as PLAYER
             }
             mRelease = false
             mILongSeLiveCallback?.let { mPlayer?.setLongSeLiveCallback(it) }
