@@ -100,7 +100,7 @@ public class LvPlayerPreSingleTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
 
         List<String> videos = new ArrayList<>();
-        DeviceMediaDBTable.query2("identity-1", "cam-1", 10, 0, new DBHelper.QueryListener<DeviceMediaDBTable.DeviceMedia>() {
+        DeviceMediaDBTable.queryByDevice("identity-1", "cam-1", 10, 0, new DBHelper.QueryListener<DeviceMediaDBTable.DeviceMedia>() {
             @Override
             public List<DeviceMediaDBTable.DeviceMedia> queryOk(Cursor cursor) {
                 while (cursor.moveToNext()) {

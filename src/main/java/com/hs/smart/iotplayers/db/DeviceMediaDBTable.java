@@ -59,7 +59,7 @@ public class DeviceMediaDBTable {
     }
 
     /** One account's media of one device, newest first; offset counts rows. */
-    public static List<DeviceMedia> query2(String identityId, String iotId, int limit, int offset,
+    public static List<DeviceMedia> queryByDevice(String identityId, String iotId, int limit, int offset,
                                            DBHelper.QueryListener<DeviceMedia> listener) {
         return DBHelper.getInstance().query("select * from " + TABLE
                         + " where identity_id = ? and iot_id = ? order by user_time desc, id desc limit ? offset ? ",
@@ -67,13 +67,13 @@ public class DeviceMediaDBTable {
     }
 
     /** All media, newest first; offset counts rows. */
-    public static List<DeviceMedia> query3(int limit, int offset, DBHelper.QueryListener<DeviceMedia> listener) {
+    public static List<DeviceMedia> queryAll(int limit, int offset, DBHelper.QueryListener<DeviceMedia> listener) {
         return DBHelper.getInstance().query("select * from " + TABLE + " order by user_time desc, id desc limit ? offset ? ",
                 new String[]{String.valueOf(limit), String.valueOf(offset)}, listener);
     }
 
     /** The media whose collect flag is the given one, newest first; offset counts rows. */
-    public static List<DeviceMedia> query4(String collect, int limit, int offset, DBHelper.QueryListener<DeviceMedia> listener) {
+    public static List<DeviceMedia> queryByCollect(String collect, int limit, int offset, DBHelper.QueryListener<DeviceMedia> listener) {
         return DBHelper.getInstance().query("select * from " + TABLE
                         + " where collect = ? order by user_time desc, id desc limit ? offset ? ",
                 new String[]{collect, String.valueOf(limit), String.valueOf(offset)}, listener);

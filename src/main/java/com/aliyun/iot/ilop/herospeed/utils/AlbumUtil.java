@@ -297,9 +297,9 @@ public class AlbumUtil {
         LogUtils.d("loadLocalData -- 1 --- " + page + "---" + mDbMaxSize);
         getListener();
         if (null != iotId) {
-            DeviceMediaDBTable.query2(OwnServerHttpUtils.getIdentityID(),iotId, mDbMaxSize, page, getListener());
+            DeviceMediaDBTable.queryByDevice(OwnServerHttpUtils.getIdentityID(),iotId, mDbMaxSize, page, getListener());
         } else {
-            DeviceMediaDBTable.query3(mDbMaxSize, page, getListener());
+            DeviceMediaDBTable.queryAll(mDbMaxSize, page, getListener());
         }
     }
     private void loadLocalData(String iotId,AlbumDataListener albumDataListener) {
@@ -310,9 +310,9 @@ public class AlbumUtil {
         LogUtils.d("loadLocalData -- 1 --- " + page + "---" + mDbMaxSize);
         getListener(albumDataListener);
         if (null != iotId) {
-            DeviceMediaDBTable.query2(OwnServerHttpUtils.getIdentityID(),iotId, mDbMaxSize, page, getListener(albumDataListener));
+            DeviceMediaDBTable.queryByDevice(OwnServerHttpUtils.getIdentityID(),iotId, mDbMaxSize, page, getListener(albumDataListener));
         } else {
-            DeviceMediaDBTable.query3(mDbMaxSize, page, getListener(albumDataListener));
+            DeviceMediaDBTable.queryAll(mDbMaxSize, page, getListener(albumDataListener));
         }
     }
 
@@ -439,7 +439,7 @@ public class AlbumUtil {
             page = 0;
         }
         // Loads collected items only and adds no day headers.
-        DeviceMediaDBTable.query4("1", mDbMaxSize, page, new DBHelper.QueryListener<DeviceMediaDBTable.DeviceMedia>() {
+        DeviceMediaDBTable.queryByCollect("1", mDbMaxSize, page, new DBHelper.QueryListener<DeviceMediaDBTable.DeviceMedia>() {
             @Override
             public List<DeviceMediaDBTable.DeviceMedia> queryOk(Cursor cursor) {
                 reset();

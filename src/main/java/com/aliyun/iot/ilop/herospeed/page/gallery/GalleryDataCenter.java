@@ -428,7 +428,7 @@ public class GalleryDataCenter {
         } else {
             pageTemp = pageTemp - 1;
         }
-        DeviceMediaDBTable.query2(OwnServerHttpUtils.getIdentityID(), iotId, dbMaxSize, pageTemp, new DBHelper.QueryListener<DeviceMediaDBTable.DeviceMedia>() {
+        DeviceMediaDBTable.queryByDevice(OwnServerHttpUtils.getIdentityID(), iotId, dbMaxSize, pageTemp, new DBHelper.QueryListener<DeviceMediaDBTable.DeviceMedia>() {
             @Override
             public List<DeviceMediaDBTable.DeviceMedia> queryOk(Cursor cursor) {
                 int count = 0;

@@ -144,7 +144,7 @@ public class DevicePreviewTest {
     /** The media the camera's table holds, each as its kind and whether its file is there. */
     static List<String> savedMedia(String iotId) {
         List<String> saved = new ArrayList<>();
-        DeviceMediaDBTable.query2(OwnServerHttpUtils.getIdentityID(), iotId, 10, 0, new DBHelper.QueryListener<DeviceMediaDBTable.DeviceMedia>() {
+        DeviceMediaDBTable.queryByDevice(OwnServerHttpUtils.getIdentityID(), iotId, 10, 0, new DBHelper.QueryListener<DeviceMediaDBTable.DeviceMedia>() {
             @Override
             public List<DeviceMediaDBTable.DeviceMedia> queryOk(Cursor cursor) {
                 while (cursor.moveToNext()) {
