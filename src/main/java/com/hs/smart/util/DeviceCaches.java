@@ -98,8 +98,8 @@ public class DeviceCaches {
     }
 
     //修改NVR通道状态
-    public void updateNVRChannelDeviceInfo(HomeBean.DeviceBean channelBean) {
-        NVRDeviceProperties properties = mNVRDevicePropertiesCache.get(channelBean.iotId);
+    public void updateNVRChannelDeviceInfo(HomeBean.DeviceBean nvrBean) {
+        NVRDeviceProperties properties = mNVRDevicePropertiesCache.get(nvrBean.iotId);
         // Does nothing when the home list is missing or no channel info is cached for this NVR's
         // iotId.
         if (mDeviceBeans == null || properties == null || properties.ChannelManage == null || properties.ChannelManage.value == null || properties.ChannelManage.value.size() == 0) {
@@ -108,7 +108,7 @@ public class DeviceCaches {
         for (HomeBean.DeviceBean deviceBean : mDeviceBeans) {
             // The NVR is found by deviceName, then each channel is matched by channel number. The
             // first match wins.
-            if (channelBean.deviceName.equals(deviceBean.deviceName)) {
+            if (nvrBean.deviceName.equals(deviceBean.deviceName)) {
                 for (HomeBean.DeviceBean subDeviceBean : deviceBean.channelList) {
                     for (NVRDeviceProperties.ChannelInfoValue channelInfoValue : properties.ChannelManage.value) {
                         if (subDeviceBean.getChannelNo() == channelInfoValue.channelNo) {
@@ -116,7 +116,7 @@ public class DeviceCaches {
                             mDeviceNameMap.put(subDeviceBean.iotId, subDeviceBean.nickName);
                             // An online NVR passes on each channel's reported status. An offline
                             // NVR's status overrides all of its channels.
-                            subDeviceBean.status = channelBean.isOnline() ? channelInfoValue.channelStatus : channelBean.status;
+                            subDeviceBean.status = nvrBean.isOnline() ? channelInfoValue.channelStatus : nvrBean.status;
                             break;
                         }
                     }
