@@ -167,11 +167,11 @@ public class DeviceCaches {
                 }
             }
         } else {
-            Iterator<HomeBean.DeviceBean> it2 = mDeviceBeans.iterator();
-            while (it2.hasNext()) {
-                HomeBean.DeviceBean deviceBean1 = it2.next();
-                if (deviceBean1.deviceName.equals(deviceBean.deviceName)) {
-                    it2.remove();
+            Iterator<HomeBean.DeviceBean> itDeviceBean = mDeviceBeans.iterator();
+            while (itDeviceBean.hasNext()) {
+                HomeBean.DeviceBean cachedBean = itDeviceBean.next();
+                if (cachedBean.deviceName.equals(deviceBean.deviceName)) {
+                    itDeviceBean.remove();
                     return;
                 }
             }
