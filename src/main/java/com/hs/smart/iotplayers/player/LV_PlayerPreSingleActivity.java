@@ -2000,8 +2000,8 @@ public class LV_PlayerPreSingleActivity extends BaseActivity implements View.OnT
 
     private void setRockerBtnSize(View view, int size) {
         ViewGroup.LayoutParams imageViewLayout = view.getLayoutParams();
-        imageViewLayout.width = (int) size;
-        imageViewLayout.height = (int) size;
+        imageViewLayout.width = size;
+        imageViewLayout.height = size;
         view.setLayoutParams(imageViewLayout);
     }
 
