@@ -220,13 +220,13 @@ public class VideoInfo implements Comparable<VideoInfo>, ICloudVideo {
         if (dateBegin == null || dateEnd == null) {
             return "--:--";
         }
-        // Despite the name this holds milliseconds; e.g. 90500 ms becomes 90 s for TimeUtil.
-        long seconds = dateEnd.getTime() - dateBegin.getTime();
-        LogUtils.d("time seconds is " + seconds);
-        if (seconds < 0) {
+        // In milliseconds; e.g. 90500 ms becomes 90 s for TimeUtil.
+        long millis = dateEnd.getTime() - dateBegin.getTime();
+        LogUtils.d("time seconds is " + millis);
+        if (millis < 0) {
             return "--:--";
         } else {
-            return TimeUtil.getTime((int) seconds / 1000);
+            return TimeUtil.getTime((int) millis / 1000);
         }
 
     }
