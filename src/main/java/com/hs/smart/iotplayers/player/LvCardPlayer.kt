@@ -183,9 +183,9 @@ class LvCardPlayer(val mDeviceBean: HomeBean.DeviceBean) : ILongSeCardPlayer {
             val responseType = object : TypeToken<LvCommonResponse<LvCardVideoResponse>>() {}.type
             val response = GsonUtil.jsonToObject(jsonString, responseType) as LvCommonResponse<LvCardVideoResponse>?
 
-            val tempList = response?.data?.TimeList ?: emptyList()
+            val pageList = response?.data?.TimeList ?: emptyList()
 
-            tempList.forEach {
+            pageList.forEach {
                 // Segments that began before the window are clipped to its start. After clipping,
                 // the next check only filters on end time.
                 if (it.beginTime < beginTimeInSec) {
@@ -197,12 +197,12 @@ class LvCardPlayer(val mDeviceBean: HomeBean.DeviceBean) : ILongSeCardPlayer {
                     resultList.add(it)
                 }
             }
-            LogUtils.d("本次查询卡录像size:${tempList.size}")
+            LogUtils.d("本次查询卡录像size:${pageList.size}")
 
             // && binds tighter than ||, so paging stops on an empty page, or on a short page
             // unless the device reports NewRecordArch == 1. With that flag only an empty page ends
             // the walk.
-            if (tempList.isEmpty() || tempList.size < querySize
+            if (pageList.isEmpty() || pageList.size < querySize
                 && DeviceCaches.getInstance()
                     .getDeviceProperties(mDeviceBean.iotId)?.NewRecordArch?.value != 1
             ) {
@@ -214,7 +214,7 @@ class LvCardPlayer(val mDeviceBean: HomeBean.DeviceBean) : ILongSeCardPlayer {
                 // callback gets every page in one list.
                 queryCardVideoListInternal(
                     iotId,
-                    (resultList.lastOrNull() ?: tempList.last()).endTimeInMs,
+                    (resultList.lastOrNull() ?: pageList.last()).endTimeInMs,
                     searchEndTimeInMs,
                     querySize,
                     type,
