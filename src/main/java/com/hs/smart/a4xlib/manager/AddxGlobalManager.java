@@ -343,8 +343,7 @@ public class AddxGlobalManager implements AddxVideoContextInitCallBack {
                 for (int i = 0; i < arr.length; i++) {
                     String singleTag = arr[i].trim();
                     if (TextUtils.isEmpty(singleTag)) continue;
-                    int tempRes = getSingleRes(singleTag, defaultResult);
-                    integerSet.add(tempRes);
+                    integerSet.add(getSingleRes(singleTag, defaultResult));
                 }
             }
             if (integerSet.size() > 0) {
@@ -404,8 +403,7 @@ public class AddxGlobalManager implements AddxVideoContextInitCallBack {
                 for (int i = 0; i < arr.length; i++) {
                     String singleTag = arr[i].trim();
                     if (TextUtils.isEmpty(singleTag)) continue;
-                    int tempRes = getSingleIconRes(singleTag, defaultResult);
-                    integerSet.add(tempRes);
+                    integerSet.add(getSingleIconRes(singleTag, defaultResult));
                 }
             }
             if (integerSet.size() > 0) {
