@@ -1290,10 +1290,10 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
     /**
      * 适配当前视频播放比例和设备显示比例
      *
-     * @param tempW 视频宽度比例
-     * @param tempH 视频高度比例
+     * @param videoWidth 视频宽度比例
+     * @param videoHeight 视频高度比例
      */
-    private void changeVideoViewRatio(int tempW, int tempH) {
+    private void changeVideoViewRatio(int videoWidth, int videoHeight) {
         MainHandler.getInstance().post(new Runnable() {
             @Override
             public void run() {
@@ -1306,7 +1306,7 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
                     params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 } else {
                     // 正常比例的情况下就按照屏幕的宽高获取比例后等比缩放，不控制显示根据播放屏幕默认规则显示
-                    params.height = tempH * screenWidthPixels / tempW;
+                    params.height = videoHeight * screenWidthPixels / videoWidth;
                     params.width = screenWidthPixels;
                 }
                 // Clears an upward pan offset left over from zooming so the resized view starts at
