@@ -374,8 +374,7 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
                                 // New scale is proportional to the finger spread. Example:
                                 // oldSpace 200, newSpace 300 and scale 1.5 give 2.25; the result
                                 // is then clamped to [minScale, maxScale] = [1, 4].
-                                float tempScale = (float) (newSpace * scale / oldSpace);
-                                scale = tempScale;
+                                scale = (float) (newSpace * scale / oldSpace);
                                 if (scale > maxScale){
                                     scale = maxScale;
                                 }else if(scale < minScale){
