@@ -1870,8 +1870,8 @@ public class LV_PlayerBackActivity extends BaseActivity implements View.OnClickL
                             // seconds. A day start of 1,000,000 and a first segment at 1,003,600
                             // give 3600, so playback opens one hour into the day. A segment that
                             // begins before the day start opens at 0.
-                            int temptimePass = Integer.parseInt(videoList.get(playNum).get(0).beginTime) - (int) playerViews.get(playNum).getBeginTimeOfThisDayInMS();
-                            queryAndPlayVideo((int) playerViews.get(playNum).getBeginTimeOfThisDayInMS(), temptimePass, playNum, false);
+                            int timePass = Integer.parseInt(videoList.get(playNum).get(0).beginTime) - (int) playerViews.get(playNum).getBeginTimeOfThisDayInMS();
+                            queryAndPlayVideo((int) playerViews.get(playNum).getBeginTimeOfThisDayInMS(), timePass, playNum, false);
                         } else {
                             LogUtils.i("getBeginTimeOfThisDayInMS is" + playerViews.get(playNum).getBeginTimeOfThisDayInMS() + " beginTime is " + Integer.parseInt(videoList.get(playNum).get(0).beginTime));
                             queryAndPlayVideo((int) playerViews.get(playNum).getBeginTimeOfThisDayInMS(), 0, playNum, false);
