@@ -1077,7 +1077,7 @@ public class AddxPlaybackView extends FrameLayout implements SurfaceHolder.Callb
     private void connectPlayer() {
         if (!checkPlayerNotNull() || deviceBean == null) {
             if (!handler.hasMessages(MSG_CONNECT_RETRY)) {
-                handler.sendEmptyMessageDelayed(MSG_CONNECT_RETRY, 500);
+                handler.sendEmptyMessageDelayed(MSG_CONNECT_RETRY, RETRY_DELAY);
             }
             return;
         }
