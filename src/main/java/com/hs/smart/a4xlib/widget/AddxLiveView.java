@@ -703,7 +703,7 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
 
     public void pausePlayer() {
         log("暂停 ");
-        if (!checkPlayerNull() || !checkPlayerReadly()) {
+        if (!checkPlayerNotNull() || !checkPlayerReadly()) {
             return;
         }
         if (player.isPlaying() || player.isPreparing()) {
@@ -716,7 +716,7 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
      * 重新开始播放
      */
     public void restartPlayer() {
-        if (!checkPlayerNull() || !checkPlayerReadly()) {
+        if (!checkPlayerNotNull() || !checkPlayerReadly()) {
             return;
         }
         // Buffering is shown even when the player is already playing; the stream is only restarted
@@ -933,7 +933,7 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
      * 开始/停止录制
      */
     public void startOrStopRecord() {
-        if (!checkPlayerNull() || !checkPlayerReadly()) {
+        if (!checkPlayerNotNull() || !checkPlayerReadly()) {
             return;
         }
         if (isRecording) {
@@ -1002,7 +1002,7 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
      * 保存截图
      */
     public void saveSnapshot() {
-        if (!checkPlayerNull() || !checkPlayerReadly()) {
+        if (!checkPlayerNotNull() || !checkPlayerReadly()) {
             if (!checkCallbackNull()) {
                 callback.onSavePicError();
             }
@@ -1037,7 +1037,7 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
      * unchanged state.
      */
     public boolean openOrCloseFlash(A4xCommonEntity.IPlayerCallback lightCallback) {
-        if (!checkPlayerNull() || !checkPlayerReadly()) {
+        if (!checkPlayerNotNull() || !checkPlayerReadly()) {
             return false;
         }
 
@@ -1096,7 +1096,7 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
     }
 
     public void clickAlarm() {
-        if (!checkPlayerNull()) {
+        if (!checkPlayerNotNull()) {
             return;
         }
         A4xCommonEntity.IPlayerCallback alarmCallback = new A4xCommonEntity.IPlayerCallback() {
@@ -1160,7 +1160,7 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
      * 开启或关闭声音
      */
     public void openOrCloseVoice() {
-        if (!checkPlayerNull() || !checkPlayerReadly()) {
+        if (!checkPlayerNotNull() || !checkPlayerReadly()) {
             return;
         }
         isOpenVoice = !isOpenVoice;
@@ -1174,7 +1174,7 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
      * 打开关闭声音
      */
     public void openOrCloseVoice(boolean open) {
-        if (!checkPlayerNull() || !checkPlayerReadly()) {
+        if (!checkPlayerNotNull() || !checkPlayerReadly()) {
             return;
         }
         isOpenVoice = open;
@@ -1189,7 +1189,7 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
      * 关闭声音
      */
     public void closeVoice() {
-        if (!checkPlayerNull() || !checkPlayerReadly()) {
+        if (!checkPlayerNotNull() || !checkPlayerReadly()) {
             return;
         }
         openVoice(false);
@@ -1221,7 +1221,7 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
      * 更改清晰度
      */
     public void changeLiveSourceRatio(A4xCommonEntity.IPlayerCallback a4CallBack) {
-        if (!checkPlayerNull() || !checkPlayerReadly()) {
+        if (!checkPlayerNotNull() || !checkPlayerReadly()) {
             return;
         }
         // Optimistic toggle: it is reverted when the ratio is empty or setResolution throws.
@@ -1334,7 +1334,7 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
         videoView.setX((getWidth() - videoView.getWidth()) / 2);
         videoView.setY(0);
         hidePtzStatusView();
-        if (!checkPlayerNull()) {
+        if (!checkPlayerNotNull()) {
             return;
         }
         isFullScreen = true;
@@ -1380,7 +1380,7 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
         setX(0);
         setY(0);
         hidePtzStatusView();
-        if (!checkPlayerNull()) {
+        if (!checkPlayerNotNull()) {
             return;
         }
         isFullScreen = false;
@@ -1392,7 +1392,7 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
      * 开始/停止 对讲
      */
     public void startOrStopTalking() {
-        if (!checkPlayerNull() || !checkPlayerReadly()) {
+        if (!checkPlayerNotNull() || !checkPlayerReadly()) {
             return;
         }
         if (!checkCallbackNull()) {
@@ -1558,8 +1558,8 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
      *
      * @return true 播放器不为空
      */
-    private boolean checkPlayerNull() {
-        // True when the player exists; callers write !checkPlayerNull() to bail out on a null
+    private boolean checkPlayerNotNull() {
+        // True when the player exists; callers write !checkPlayerNotNull() to bail out on a null
         // player.
         return player != null;
     }
@@ -1641,7 +1641,7 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
     }
 
     public void ptzLeft() {
-        if (!checkPlayerNull() || !checkPlayerReadly()) {
+        if (!checkPlayerNotNull() || !checkPlayerReadly()) {
             return;
         }
         // 是否支持摇杆
@@ -1655,7 +1655,7 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
     }
 
     public void ptzRight() {
-        if (!checkPlayerNull() || !checkPlayerReadly()) {
+        if (!checkPlayerNotNull() || !checkPlayerReadly()) {
             return;
         }
         // 是否支持摇杆
@@ -1667,7 +1667,7 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
     }
 
     public void ptzUp() {
-        if (!checkPlayerNull() || !checkPlayerReadly()) {
+        if (!checkPlayerNotNull() || !checkPlayerReadly()) {
             return;
         }
         // 是否支持摇杆
@@ -1679,7 +1679,7 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
     }
 
     public void ptzDown() {
-        if (!checkPlayerNull() || !checkPlayerReadly()) {
+        if (!checkPlayerNotNull() || !checkPlayerReadly()) {
             return;
         }
         // 是否支持摇杆
@@ -1694,7 +1694,7 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
      * 显示添加收藏popWindow
      */
     public void showAddCollectionPop(List<AddxCollectionBean> collDatas, int position) {
-        if (!checkPlayerNull() || !checkPlayerReadly()) {
+        if (!checkPlayerNotNull() || !checkPlayerReadly()) {
             onAddCollectionNotReady();
             return;
         }
@@ -1745,7 +1745,7 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
      * @param s name
      */
     public void saveCollection(int i, String s) {
-        if (!checkPlayerNull() || !checkPlayerReadly()) {
+        if (!checkPlayerNotNull() || !checkPlayerReadly()) {
             onAddCollectionNotReady();
             return;
         }
@@ -1774,7 +1774,7 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
      * 获取收藏点
      */
     public void getAllCollections() {
-        if (!checkPlayerNull() || !checkPlayerReadly()) {
+        if (!checkPlayerNotNull() || !checkPlayerReadly()) {
             return;
         }
         player.getPreLocationPoints(deviceBean.getSerialNumber(), new IDeviceClient.ResultListener<List<PreLocationResponse.DataBean.PreLocationBean>>() {
@@ -1807,7 +1807,7 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
      * @param i 当前的位标
      */
     public void deleteCollection(int i) {
-        if (!checkPlayerNull() || !checkPlayerReadly()) {
+        if (!checkPlayerNotNull() || !checkPlayerReadly()) {
             return;
         }
         player.deletePreLocationPoint(deviceBean.getSerialNumber(), i, new IDeviceClient.ResultListener<Object>() {
@@ -1837,7 +1837,7 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
      * @param name 收藏点名称
      */
     public void moveToCollection(String name) {
-        if (!checkPlayerNull() || !checkPlayerReadly()) {
+        if (!checkPlayerNotNull() || !checkPlayerReadly()) {
             return;
         }
         player.setPreLocationPoint(name);
