@@ -1645,7 +1645,7 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
             return;
         }
         // 是否支持摇杆
-        if (checkPtzSupport()) {
+        if (checkPtzUnsupported()) {
             return;
         }
         log("摇杆左");
@@ -1659,7 +1659,7 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
             return;
         }
         // 是否支持摇杆
-        if (checkPtzSupport()) {
+        if (checkPtzUnsupported()) {
             return;
         }
         log("摇杆右");
@@ -1671,7 +1671,7 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
             return;
         }
         // 是否支持摇杆
-        if (checkPtzSupport()) {
+        if (checkPtzUnsupported()) {
             return;
         }
         log("摇杆上");
@@ -1683,7 +1683,7 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
             return;
         }
         // 是否支持摇杆
-        if (checkPtzSupport()) {
+        if (checkPtzUnsupported()) {
             return;
         }
         log("摇杆下");
@@ -1725,7 +1725,7 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
         }
     }
 
-    private boolean checkPtzSupport() {
+    private boolean checkPtzUnsupported() {
         // Returns true when the device lacks a rocker, which makes callers abort; a null
         // deviceBean counts as supported.
         if (deviceBean != null && !deviceBean.isSupportRocker()) {
