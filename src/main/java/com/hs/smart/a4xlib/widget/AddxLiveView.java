@@ -1741,15 +1741,15 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
     /**
      * 保存收藏点
      *
-     * @param i biao
-     * @param s name
+     * @param position biao
+     * @param name name
      */
-    public void saveCollection(int i, String s) {
+    public void saveCollection(int position, String name) {
         if (!checkPlayerNotNull() || !checkPlayerReadly()) {
             onAddCollectionNotReady();
             return;
         }
-        AddXCollectionNameBean bean = new AddXCollectionNameBean(i, s);
+        AddXCollectionNameBean bean = new AddXCollectionNameBean(position, name);
         // The index and name are sent as the JSON form of AddXCollectionNameBean.
         player.addPreLocationPoint(GsonUtil.objToJson(bean), deviceBean.getSerialNumber(), new IDeviceClient.ResultListener<String>() {
             @Override
