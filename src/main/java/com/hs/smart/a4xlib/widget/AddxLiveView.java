@@ -1804,13 +1804,13 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
     /**
      * 删除收藏点
      *
-     * @param i 当前的位标
+     * @param pointId 当前的位标
      */
-    public void deleteCollection(int i) {
+    public void deleteCollection(int pointId) {
         if (!checkPlayerNotNull() || !checkPlayerReadly()) {
             return;
         }
-        player.deletePreLocationPoint(deviceBean.getSerialNumber(), i, new IDeviceClient.ResultListener<Object>() {
+        player.deletePreLocationPoint(deviceBean.getSerialNumber(), pointId, new IDeviceClient.ResultListener<Object>() {
             // 删除回调
             @Override
             public void onResult(IDeviceClient.ResponseMessage responseMessage, Object o) {
@@ -1931,13 +1931,13 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
 
     /**
      * 设置配置信息成功
-     * @param o 配置信息
+     * @param result 配置信息
      */
     @Override
-    public void onSetDeviceConfigSuccess(UserConfigBean o) {
-        if (o != null) {
+    public void onSetDeviceConfigSuccess(UserConfigBean result) {
+        if (result != null) {
             // 可以会部分返回
-            configBean = o;
+            configBean = result;
         }
         if (!checkCallbackNull()) {
             callback.onSetMirrorFlipSuccess(configBean.getMirrorFlip() == 0);
@@ -1973,7 +1973,7 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
     }
 
     @Override
-    public void onDeleteDeviceError(int code, String s, String serialNumber) {
+    public void onDeleteDeviceError(int code, String errorInfo, String serialNumber) {
 
     }
 
