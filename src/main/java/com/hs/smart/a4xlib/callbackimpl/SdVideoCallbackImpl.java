@@ -29,14 +29,14 @@ public class SdVideoCallbackImpl implements A4xCommonEntity.IVideoRecordCallback
 
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String message) {
         // When the addx library is not in use, errors are dropped. Any error that arrives here is
         // reported as an SD video list error, with its text built as code and message, e.g. 3 and
         // "fail" give "3 - fail".
         if (!AddxGlobalManager.getInstance().isUseAddxLib()) {
             return;
         }
-        AddxDeviceSdVideoCallbackManager.getInstance().onGetSdVideoListError("", new Exception(i + " - " + s));
+        AddxDeviceSdVideoCallbackManager.getInstance().onGetSdVideoListError("", new Exception(code + " - " + message));
 
     }
 
