@@ -2366,7 +2366,7 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
         }
 
         @Override
-        public void onError(int i, String s) {
+        public void onError(int code, String message) {
             MainHandler.getInstance().post(() -> {
                 isRecording = false;
                 // 异常就不能保存文件
@@ -2374,7 +2374,7 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
                 log("开始录制异常");
                 hideRecordView();
                 if (!checkCallbackNull()) {
-                    callback.onRecordError(true, new Exception("开始录制异常:" + s));
+                    callback.onRecordError(true, new Exception("开始录制异常:" + message));
                 }
             });
         }
