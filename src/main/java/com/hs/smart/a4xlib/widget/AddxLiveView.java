@@ -2270,9 +2270,9 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
         }
     }
 
-    public void onWhiteLightResult(boolean b) {
-        // b means the light state actually changed, so the stored flag is flipped.
-        if (b) {
+    public void onWhiteLightResult(boolean changed) {
+        // changed means the light state actually changed, so the stored flag is flipped.
+        if (changed) {
             isOpenLight = !isOpenLight;
         }
         log("当前灯光开关情况 " + isOpenLight);
