@@ -177,8 +177,8 @@ class LvLivePlayer(val deviceBean: HomeBean.DeviceBean) : ILongSeLivePlayer {
         mRealPlayer?.let {
             // The path is kept only on success, so stopRecording can hand it back; with no player,
             // neither callback is called.
-            val pathvalue = it.startRecordingContent(recordingFilePath)
-            if (pathvalue == LVPlayerCode.LV_PLAYER_SUCCESS) {
+            val resultCode = it.startRecordingContent(recordingFilePath)
+            if (resultCode == LVPlayerCode.LV_PLAYER_SUCCESS) {
                 mCurrentRecordingFilePath = recordingFilePath
                 callback.onSuccess(recordingFilePath)
             } else {
@@ -197,9 +197,9 @@ class LvLivePlayer(val deviceBean: HomeBean.DeviceBean) : ILongSeLivePlayer {
 
     override fun stopRecording(callback: IRecordingCallback) {
         // With no player the result is null, which is not success, so onError is called.
-        val pathvalue = mRealPlayer?.stopRecordingContent()
-        LogUtils.d(" ${pathvalue} = mPlayer?.stopRecordingContent()")
-        if (pathvalue == LVPlayerCode.LV_PLAYER_SUCCESS) {
+        val resultCode = mRealPlayer?.stopRecordingContent()
+        LogUtils.d(" ${resultCode} = mPlayer?.stopRecordingContent()")
+        if (resultCode == LVPlayerCode.LV_PLAYER_SUCCESS) {
             // If no start succeeded there is no stored path, and neither callback is called.
             mCurrentRecordingFilePath?.let { callback.onSuccess(it) }
         } else {
