@@ -181,8 +181,7 @@ public class TimeUtil {
 			return "";
 		final SimpleDateFormat date_format = new SimpleDateFormat(
 				"yyyy年MM月dd日HH:mm:ss");
-		final String date_string = date_format.format(date.getTime());
-		return date_string;
+		return date_format.format(date.getTime());
 	}
 
 	/**
