@@ -156,8 +156,7 @@ public class SnapshotPreviewDialog extends Dialog implements View.OnClickListene
 
     public static String getImageSavePath() {
         // Fixed subfolder of the shared Pictures directory.
-        String IMAGE_SAVE_PATH = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/LongPlus";
-        return IMAGE_SAVE_PATH;
+        return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/LongPlus";
     }
 
 
