@@ -814,12 +814,12 @@ public class LV_PlayerPreSingleActivity extends BaseActivity implements View.OnT
                                 if (diffX > 0 && !isTouchPTZ) {
                                     playerTextureViews.showPTZTag(true, ActionTypeEnum.ALI_PTZCONTROLTYPE_RIGHT_START_LSP.getCode());
                                     isTouchPTZ = true;
-                                    PTZActionControl(ActionTypeEnum.ALI_PTZCONTROLTYPE_RIGHT_START_LSP.getCode(), 5);
+                                    PTZActionControl(ActionTypeEnum.ALI_PTZCONTROLTYPE_RIGHT_START_LSP.getCode(), DEFAULT_STEP);
                                 } else {
                                     if (!isTouchPTZ) {
                                         playerTextureViews.showPTZTag(true, ActionTypeEnum.ALI_PTZCONTROLTYPE_LEFT_START_LSP.getCode());
                                         isTouchPTZ = true;
-                                        PTZActionControl(ActionTypeEnum.ALI_PTZCONTROLTYPE_LEFT_START_LSP.getCode(), 5);
+                                        PTZActionControl(ActionTypeEnum.ALI_PTZCONTROLTYPE_LEFT_START_LSP.getCode(), DEFAULT_STEP);
                                     }
                                 }
                             }
@@ -828,12 +828,12 @@ public class LV_PlayerPreSingleActivity extends BaseActivity implements View.OnT
                                 if (diffY > 0 && !isTouchPTZ) {
                                     playerTextureViews.showPTZTag(true, ActionTypeEnum.ALI_PTZCONTROLTYPE_DOWN_START_LSP.getCode());
                                     isTouchPTZ = true;
-                                    PTZActionControl(ActionTypeEnum.ALI_PTZCONTROLTYPE_DOWN_START_LSP.getCode(), 5);
+                                    PTZActionControl(ActionTypeEnum.ALI_PTZCONTROLTYPE_DOWN_START_LSP.getCode(), DEFAULT_STEP);
                                 } else {
                                     if (!isTouchPTZ) {
                                         playerTextureViews.showPTZTag(true, ActionTypeEnum.ALI_PTZCONTROLTYPE_UP_START_LSP.getCode());
                                         isTouchPTZ = true;
-                                        PTZActionControl(ActionTypeEnum.ALI_PTZCONTROLTYPE_UP_START_LSP.getCode(), 5);
+                                        PTZActionControl(ActionTypeEnum.ALI_PTZCONTROLTYPE_UP_START_LSP.getCode(), DEFAULT_STEP);
                                     }
                                 }
                             }
@@ -844,7 +844,7 @@ public class LV_PlayerPreSingleActivity extends BaseActivity implements View.OnT
                         // LEFT stop code ends a move in any direction.
                         playerTextureViews.showPTZTag(false, ActionTypeEnum.ALI_PTZCONTROLTYPE_LEFT_STOP_LSP.getCode());
                         isTouchPTZ = false;
-                        PTZActionControl(ActionTypeEnum.ALI_PTZCONTROLTYPE_LEFT_STOP_LSP.getCode(), 5);
+                        PTZActionControl(ActionTypeEnum.ALI_PTZCONTROLTYPE_LEFT_STOP_LSP.getCode(), DEFAULT_STEP);
                         break;
                 }
                 return false;
