@@ -8,5 +8,5 @@ public interface LiveIntercomCallback {
 
     void endLiveIntercom();
 
-    void errorLiveInter(String e);
+    void errorLiveInter(String message);
 }
