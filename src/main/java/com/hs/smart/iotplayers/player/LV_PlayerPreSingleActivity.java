@@ -1519,8 +1519,8 @@ public class LV_PlayerPreSingleActivity extends BaseActivity implements View.OnT
                 // The landscape timer copies the portrait base so both show the same talk time.
                 // The hour prefix is computed once and does not advance afterwards. For example,
                 // 150 s elapsed gives 150000 / 1000 / 60 / 60 = 0 and the format "00:%s".
-                int mins = (int) ((SystemClock.elapsedRealtime() - portTimeMin.getBase()) / 1000 / 60 / 60);
-                landspaceTime.setFormat("0" + String.valueOf(mins) + ":%s");
+                int hours = (int) ((SystemClock.elapsedRealtime() - portTimeMin.getBase()) / 1000 / 60 / 60);
+                landspaceTime.setFormat("0" + String.valueOf(hours) + ":%s");
                 landspaceTime.start();
             }
         }
