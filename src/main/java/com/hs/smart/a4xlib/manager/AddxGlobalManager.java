@@ -374,8 +374,8 @@ public class AddxGlobalManager implements AddxVideoContextInitCallBack {
         StringBuffer buffer = new StringBuffer();
         if (arrayRes != null && arrayRes.length > 0) {
             for (int i = 0; i < arrayRes.length; i++) {
-                int cla = arrayRes[i];
-                buffer.append(BaseCore.getInstance().getApplicationContext().getString(cla));
+                int resId = arrayRes[i];
+                buffer.append(BaseCore.getInstance().getApplicationContext().getString(resId));
                 if (i < arrayRes.length - 1 && arrayRes.length > 1) {
                     buffer.append(split);
                 }
