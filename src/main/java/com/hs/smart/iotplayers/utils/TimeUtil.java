@@ -65,12 +65,12 @@ public class TimeUtil {
      */
     public static long getCurrentDayZeroTimeWithTimeZoneLong() {
         // 设置当天的 00:00:00 的时间戳
-        final Calendar cca = Calendar.getInstance();
-        cca.set(Calendar.HOUR_OF_DAY, 0);
-        cca.set(Calendar.MINUTE, 0);
-        cca.set(Calendar.SECOND, 0);
-        cca.set(Calendar.MILLISECOND, 0);
-        final long msDate = cca.getTimeInMillis();
+        final Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        final long msDate = calendar.getTimeInMillis();
 		LogUtils.d("获取当天0点的时间戳 -> " + msDate);
         return msDate;
     }
@@ -90,15 +90,15 @@ public class TimeUtil {
 	 */
 	public static long getCurrentDayZeroTimeWithoutTimeZoneLong() {
 		// 设置当天的 00:00:00 的时间戳
-		final Calendar cca = Calendar.getInstance();
+		final Calendar calendar = Calendar.getInstance();
 		// The zone must be set before the fields, so that 00:00:00 is midnight of the current UTC
 		// day, not of the local day.
-		cca.setTimeZone(TimeZone.getTimeZone("UTC"));
-		cca.set(Calendar.HOUR_OF_DAY, 0);
-		cca.set(Calendar.MINUTE, 0);
-		cca.set(Calendar.SECOND, 0);
-		cca.set(Calendar.MILLISECOND, 0);
-		final long msDate = cca.getTimeInMillis();
+		calendar.setTimeZone(TimeZone.getTimeZone("UTC"));
+		calendar.set(Calendar.HOUR_OF_DAY, 0);
+		calendar.set(Calendar.MINUTE, 0);
+		calendar.set(Calendar.SECOND, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
+		final long msDate = calendar.getTimeInMillis();
 		LogUtils.d("获取当天0点的时间戳(减去夏令时) -> " + msDate);
 		return msDate;
 	}
