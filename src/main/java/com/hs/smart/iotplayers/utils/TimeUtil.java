@@ -355,8 +355,8 @@ public class TimeUtil {
 	 */
 	public static String getStringToDate(String time) {
 		sdf = new SimpleDateFormat("yyyy-MM-dd");
-		Long lcc_time = Long.valueOf(time);
-		Date date = new Date(lcc_time);
+		Long millis = Long.valueOf(time);
+		Date date = new Date(millis);
 		return sdf.format(date);
 	}
 
