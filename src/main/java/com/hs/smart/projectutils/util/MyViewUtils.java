@@ -22,7 +22,7 @@ public class MyViewUtils {
      * tag. Any exception, for example when context is not an Activity, counts as visible.
      */
     public static boolean getLocalVisibleRect(Context context, View v, int rv) {
-        boolean local = false;
+        boolean visible = false;
         try {
             Point p = new Point();
             ((Activity) context).getWindowManager().getDefaultDisplay().getSize(p);
@@ -35,11 +35,11 @@ public class MyViewUtils {
             postions[1] = postions[1] + rv;
             v.getLocationInWindow(postions);
             v.setTag(postions[1]);
-            local = v.getLocalVisibleRect(currentViewRect);
+            visible = v.getLocalVisibleRect(currentViewRect);
         } catch (Exception e) {
             return true;
         }
-        if (local) {
+        if (visible) {
             return true;
         } else {
             return false;
