@@ -343,8 +343,7 @@ public class AddxGlobalManager implements AddxVideoContextInitCallBack {
                 for (int i = 0; i < arr.length; i++) {
                     String singleTag = arr[i].trim();
                     if (TextUtils.isEmpty(singleTag)) continue;
-                    int tempRes = getSingleRes(singleTag, defaultResult);
-                    integerSet.add(tempRes);
+                    integerSet.add(getSingleRes(singleTag, defaultResult));
                 }
             }
             if (integerSet.size() > 0) {
@@ -375,8 +374,8 @@ public class AddxGlobalManager implements AddxVideoContextInitCallBack {
         StringBuffer buffer = new StringBuffer();
         if (arrayRes != null && arrayRes.length > 0) {
             for (int i = 0; i < arrayRes.length; i++) {
-                int cla = arrayRes[i];
-                buffer.append(BaseCore.getInstance().getApplicationContext().getString(cla));
+                int resId = arrayRes[i];
+                buffer.append(BaseCore.getInstance().getApplicationContext().getString(resId));
                 if (i < arrayRes.length - 1 && arrayRes.length > 1) {
                     buffer.append(split);
                 }
@@ -404,8 +403,7 @@ public class AddxGlobalManager implements AddxVideoContextInitCallBack {
                 for (int i = 0; i < arr.length; i++) {
                     String singleTag = arr[i].trim();
                     if (TextUtils.isEmpty(singleTag)) continue;
-                    int tempRes = getSingleIconRes(singleTag, defaultResult);
-                    integerSet.add(tempRes);
+                    integerSet.add(getSingleIconRes(singleTag, defaultResult));
                 }
             }
             if (integerSet.size() > 0) {

@@ -374,8 +374,7 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
                                 // New scale is proportional to the finger spread. Example:
                                 // oldSpace 200, newSpace 300 and scale 1.5 give 2.25; the result
                                 // is then clamped to [minScale, maxScale] = [1, 4].
-                                float tempScale = (float) (newSpace * scale / oldSpace);
-                                scale = tempScale;
+                                scale = (float) (newSpace * scale / oldSpace);
                                 if (scale > maxScale){
                                     scale = maxScale;
                                 }else if(scale < minScale){
@@ -704,7 +703,7 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
 
     public void pausePlayer() {
         log("暂停 ");
-        if (!checkPlayerNull() || !checkPlayerReadly()) {
+        if (!checkPlayerNotNull() || !checkPlayerReadly()) {
             return;
         }
         if (player.isPlaying() || player.isPreparing()) {
@@ -717,7 +716,7 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
      * 重新开始播放
      */
     public void restartPlayer() {
-        if (!checkPlayerNull() || !checkPlayerReadly()) {
+        if (!checkPlayerNotNull() || !checkPlayerReadly()) {
             return;
         }
         // Buffering is shown even when the player is already playing; the stream is only restarted
@@ -934,7 +933,7 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
      * 开始/停止录制
      */
     public void startOrStopRecord() {
-        if (!checkPlayerNull() || !checkPlayerReadly()) {
+        if (!checkPlayerNotNull() || !checkPlayerReadly()) {
             return;
         }
         if (isRecording) {
@@ -1003,7 +1002,7 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
      * 保存截图
      */
     public void saveSnapshot() {
-        if (!checkPlayerNull() || !checkPlayerReadly()) {
+        if (!checkPlayerNotNull() || !checkPlayerReadly()) {
             if (!checkCallbackNull()) {
                 callback.onSavePicError();
             }
@@ -1038,7 +1037,7 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
      * unchanged state.
      */
     public boolean openOrCloseFlash(A4xCommonEntity.IPlayerCallback lightCallback) {
-        if (!checkPlayerNull() || !checkPlayerReadly()) {
+        if (!checkPlayerNotNull() || !checkPlayerReadly()) {
             return false;
         }
 
@@ -1097,7 +1096,7 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
     }
 
     public void clickAlarm() {
-        if (!checkPlayerNull()) {
+        if (!checkPlayerNotNull()) {
             return;
         }
         A4xCommonEntity.IPlayerCallback alarmCallback = new A4xCommonEntity.IPlayerCallback() {
@@ -1161,7 +1160,7 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
      * 开启或关闭声音
      */
     public void openOrCloseVoice() {
-        if (!checkPlayerNull() || !checkPlayerReadly()) {
+        if (!checkPlayerNotNull() || !checkPlayerReadly()) {
             return;
         }
         isOpenVoice = !isOpenVoice;
@@ -1175,7 +1174,7 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
      * 打开关闭声音
      */
     public void openOrCloseVoice(boolean open) {
-        if (!checkPlayerNull() || !checkPlayerReadly()) {
+        if (!checkPlayerNotNull() || !checkPlayerReadly()) {
             return;
         }
         isOpenVoice = open;
@@ -1190,7 +1189,7 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
      * 关闭声音
      */
     public void closeVoice() {
-        if (!checkPlayerNull() || !checkPlayerReadly()) {
+        if (!checkPlayerNotNull() || !checkPlayerReadly()) {
             return;
         }
         openVoice(false);
@@ -1222,7 +1221,7 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
      * 更改清晰度
      */
     public void changeLiveSourceRatio(A4xCommonEntity.IPlayerCallback a4CallBack) {
-        if (!checkPlayerNull() || !checkPlayerReadly()) {
+        if (!checkPlayerNotNull() || !checkPlayerReadly()) {
             return;
         }
         // Optimistic toggle: it is reverted when the ratio is empty or setResolution throws.
@@ -1290,10 +1289,10 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
     /**
      * 适配当前视频播放比例和设备显示比例
      *
-     * @param tempW 视频宽度比例
-     * @param tempH 视频高度比例
+     * @param videoWidth 视频宽度比例
+     * @param videoHeight 视频高度比例
      */
-    private void changeVideoViewRatio(int tempW, int tempH) {
+    private void changeVideoViewRatio(int videoWidth, int videoHeight) {
         MainHandler.getInstance().post(new Runnable() {
             @Override
             public void run() {
@@ -1306,7 +1305,7 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
                     params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 } else {
                     // 正常比例的情况下就按照屏幕的宽高获取比例后等比缩放，不控制显示根据播放屏幕默认规则显示
-                    params.height = tempH * screenWidthPixels / tempW;
+                    params.height = videoHeight * screenWidthPixels / videoWidth;
                     params.width = screenWidthPixels;
                 }
                 // Clears an upward pan offset left over from zooming so the resized view starts at
@@ -1335,7 +1334,7 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
         videoView.setX((getWidth() - videoView.getWidth()) / 2);
         videoView.setY(0);
         hidePtzStatusView();
-        if (!checkPlayerNull()) {
+        if (!checkPlayerNotNull()) {
             return;
         }
         isFullScreen = true;
@@ -1381,7 +1380,7 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
         setX(0);
         setY(0);
         hidePtzStatusView();
-        if (!checkPlayerNull()) {
+        if (!checkPlayerNotNull()) {
             return;
         }
         isFullScreen = false;
@@ -1393,7 +1392,7 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
      * 开始/停止 对讲
      */
     public void startOrStopTalking() {
-        if (!checkPlayerNull() || !checkPlayerReadly()) {
+        if (!checkPlayerNotNull() || !checkPlayerReadly()) {
             return;
         }
         if (!checkCallbackNull()) {
@@ -1559,8 +1558,8 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
      *
      * @return true 播放器不为空
      */
-    private boolean checkPlayerNull() {
-        // True when the player exists; callers write !checkPlayerNull() to bail out on a null
+    private boolean checkPlayerNotNull() {
+        // True when the player exists; callers write !checkPlayerNotNull() to bail out on a null
         // player.
         return player != null;
     }
@@ -1642,11 +1641,11 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
     }
 
     public void ptzLeft() {
-        if (!checkPlayerNull() || !checkPlayerReadly()) {
+        if (!checkPlayerNotNull() || !checkPlayerReadly()) {
             return;
         }
         // 是否支持摇杆
-        if (checkPtzSupport()) {
+        if (checkPtzUnsupported()) {
             return;
         }
         log("摇杆左");
@@ -1656,11 +1655,11 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
     }
 
     public void ptzRight() {
-        if (!checkPlayerNull() || !checkPlayerReadly()) {
+        if (!checkPlayerNotNull() || !checkPlayerReadly()) {
             return;
         }
         // 是否支持摇杆
-        if (checkPtzSupport()) {
+        if (checkPtzUnsupported()) {
             return;
         }
         log("摇杆右");
@@ -1668,11 +1667,11 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
     }
 
     public void ptzUp() {
-        if (!checkPlayerNull() || !checkPlayerReadly()) {
+        if (!checkPlayerNotNull() || !checkPlayerReadly()) {
             return;
         }
         // 是否支持摇杆
-        if (checkPtzSupport()) {
+        if (checkPtzUnsupported()) {
             return;
         }
         log("摇杆上");
@@ -1680,11 +1679,11 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
     }
 
     public void ptzDown() {
-        if (!checkPlayerNull() || !checkPlayerReadly()) {
+        if (!checkPlayerNotNull() || !checkPlayerReadly()) {
             return;
         }
         // 是否支持摇杆
-        if (checkPtzSupport()) {
+        if (checkPtzUnsupported()) {
             return;
         }
         log("摇杆下");
@@ -1695,7 +1694,7 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
      * 显示添加收藏popWindow
      */
     public void showAddCollectionPop(List<AddxCollectionBean> collDatas, int position) {
-        if (!checkPlayerNull() || !checkPlayerReadly()) {
+        if (!checkPlayerNotNull() || !checkPlayerReadly()) {
             onAddCollectionNotReady();
             return;
         }
@@ -1726,7 +1725,7 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
         }
     }
 
-    private boolean checkPtzSupport() {
+    private boolean checkPtzUnsupported() {
         // Returns true when the device lacks a rocker, which makes callers abort; a null
         // deviceBean counts as supported.
         if (deviceBean != null && !deviceBean.isSupportRocker()) {
@@ -1742,15 +1741,15 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
     /**
      * 保存收藏点
      *
-     * @param i biao
-     * @param s name
+     * @param position biao
+     * @param name name
      */
-    public void saveCollection(int i, String s) {
-        if (!checkPlayerNull() || !checkPlayerReadly()) {
+    public void saveCollection(int position, String name) {
+        if (!checkPlayerNotNull() || !checkPlayerReadly()) {
             onAddCollectionNotReady();
             return;
         }
-        AddXCollectionNameBean bean = new AddXCollectionNameBean(i, s);
+        AddXCollectionNameBean bean = new AddXCollectionNameBean(position, name);
         // The index and name are sent as the JSON form of AddXCollectionNameBean.
         player.addPreLocationPoint(GsonUtil.objToJson(bean), deviceBean.getSerialNumber(), new IDeviceClient.ResultListener<String>() {
             @Override
@@ -1775,7 +1774,7 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
      * 获取收藏点
      */
     public void getAllCollections() {
-        if (!checkPlayerNull() || !checkPlayerReadly()) {
+        if (!checkPlayerNotNull() || !checkPlayerReadly()) {
             return;
         }
         player.getPreLocationPoints(deviceBean.getSerialNumber(), new IDeviceClient.ResultListener<List<PreLocationResponse.DataBean.PreLocationBean>>() {
@@ -1805,13 +1804,13 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
     /**
      * 删除收藏点
      *
-     * @param i 当前的位标
+     * @param pointId 当前的位标
      */
-    public void deleteCollection(int i) {
-        if (!checkPlayerNull() || !checkPlayerReadly()) {
+    public void deleteCollection(int pointId) {
+        if (!checkPlayerNotNull() || !checkPlayerReadly()) {
             return;
         }
-        player.deletePreLocationPoint(deviceBean.getSerialNumber(), i, new IDeviceClient.ResultListener<Object>() {
+        player.deletePreLocationPoint(deviceBean.getSerialNumber(), pointId, new IDeviceClient.ResultListener<Object>() {
             // 删除回调
             @Override
             public void onResult(IDeviceClient.ResponseMessage responseMessage, Object o) {
@@ -1838,7 +1837,7 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
      * @param name 收藏点名称
      */
     public void moveToCollection(String name) {
-        if (!checkPlayerNull() || !checkPlayerReadly()) {
+        if (!checkPlayerNotNull() || !checkPlayerReadly()) {
             return;
         }
         player.setPreLocationPoint(name);
@@ -1932,13 +1931,13 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
 
     /**
      * 设置配置信息成功
-     * @param o 配置信息
+     * @param result 配置信息
      */
     @Override
-    public void onSetDeviceConfigSuccess(UserConfigBean o) {
-        if (o != null) {
+    public void onSetDeviceConfigSuccess(UserConfigBean result) {
+        if (result != null) {
             // 可以会部分返回
-            configBean = o;
+            configBean = result;
         }
         if (!checkCallbackNull()) {
             callback.onSetMirrorFlipSuccess(configBean.getMirrorFlip() == 0);
@@ -1974,7 +1973,7 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
     }
 
     @Override
-    public void onDeleteDeviceError(int code, String s, String serialNumber) {
+    public void onDeleteDeviceError(int code, String errorInfo, String serialNumber) {
 
     }
 
@@ -2271,9 +2270,9 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
         }
     }
 
-    public void onWhiteLightResult(boolean b) {
-        // b means the light state actually changed, so the stored flag is flipped.
-        if (b) {
+    public void onWhiteLightResult(boolean changed) {
+        // changed means the light state actually changed, so the stored flag is flipped.
+        if (changed) {
             isOpenLight = !isOpenLight;
         }
         log("当前灯光开关情况 " + isOpenLight);
@@ -2367,7 +2366,7 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
         }
 
         @Override
-        public void onError(int i, String s) {
+        public void onError(int code, String message) {
             MainHandler.getInstance().post(() -> {
                 isRecording = false;
                 // 异常就不能保存文件
@@ -2375,7 +2374,7 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
                 log("开始录制异常");
                 hideRecordView();
                 if (!checkCallbackNull()) {
-                    callback.onRecordError(true, new Exception("开始录制异常:" + s));
+                    callback.onRecordError(true, new Exception("开始录制异常:" + message));
                 }
             });
         }
@@ -2532,14 +2531,14 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
         void onSetMirrorFlipSuccess(boolean status);
 
         void onSetMirrorFlipError(
-                boolean b, Exception e
+                boolean status, Exception e
         );
 
         void onVideoResolutionChange(boolean status);
 
         void onCannotSupportLight();
 
-        void onTriggerAlarm(boolean b);
+        void onTriggerAlarm(boolean alarm);
     }
 
     private class GestureListener extends GestureDetector.SimpleOnGestureListener {

@@ -1077,7 +1077,7 @@ public class AddxPlaybackView extends FrameLayout implements SurfaceHolder.Callb
     private void connectPlayer() {
         if (!checkPlayerNotNull() || deviceBean == null) {
             if (!handler.hasMessages(MSG_CONNECT_RETRY)) {
-                handler.sendEmptyMessageDelayed(MSG_CONNECT_RETRY, 500);
+                handler.sendEmptyMessageDelayed(MSG_CONNECT_RETRY, RETRY_DELAY);
             }
             return;
         }
@@ -1425,10 +1425,10 @@ public class AddxPlaybackView extends FrameLayout implements SurfaceHolder.Callb
             if (recordFile != null && recordFile.startTime == 0) {
                 mSdFileInfo.dayRecordSlice.remove(recordFile);
             }
-            for (A4xCommonEntity.RecordFile recordFile1 : mSdFileInfo.dayRecordSlice) {
+            for (A4xCommonEntity.RecordFile slice : mSdFileInfo.dayRecordSlice) {
                 VideoSliceBean bean = new VideoSliceBean();
-                bean.setStartTime((long) recordFile1.startTime);
-                bean.setEndTime((long) recordFile1.stopTime);
+                bean.setStartTime(slice.startTime);
+                bean.setEndTime(slice.stopTime);
                 videoList.add(bean);
             }
             // The list can be empty here when the only slice was the dropped zero-start one.
@@ -1677,9 +1677,9 @@ public class AddxPlaybackView extends FrameLayout implements SurfaceHolder.Callb
 
         void onRetryConnect();
 
-        void onVideoSizeChanged(IVideoPlayer iVideoPlayer, String s);
+        void onVideoSizeChanged(IVideoPlayer iVideoPlayer, String videoResolution);
 
-        void onError(IVideoPlayer iVideoPlayer, int i, int i1);
+        void onError(IVideoPlayer iVideoPlayer, int what, int extra);
 
         void onVoiceStatus(boolean open);
 

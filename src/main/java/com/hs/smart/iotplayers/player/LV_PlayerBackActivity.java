@@ -954,11 +954,11 @@ public class LV_PlayerBackActivity extends BaseActivity implements View.OnClickL
 
             ILVPlayerListener playerListener = new ILVPlayerListener() {
                 @Override
-                public void onRenderedFirstFrame(int i) {
+                public void onRenderedFirstFrame(int streamIndex) {
                 }
 
                 @Override
-                public void onVideoSizeChanged(int i, int i1) {
+                public void onVideoSizeChanged(int width, int height) {
                 }
 
                 // 播放器状态回调，见LVPlayerState
@@ -1016,7 +1016,7 @@ public class LV_PlayerBackActivity extends BaseActivity implements View.OnClickL
                 }
 
                 @Override
-                public void onSeiInfoUpdate(byte[] bytes, int i, long l) {
+                public void onSeiInfoUpdate(byte[] data, int size, long timestamp) {
                 }
 
                 @Override
@@ -1870,8 +1870,8 @@ public class LV_PlayerBackActivity extends BaseActivity implements View.OnClickL
                             // seconds. A day start of 1,000,000 and a first segment at 1,003,600
                             // give 3600, so playback opens one hour into the day. A segment that
                             // begins before the day start opens at 0.
-                            int temptimePass = Integer.parseInt(videoList.get(playNum).get(0).beginTime) - (int) playerViews.get(playNum).getBeginTimeOfThisDayInMS();
-                            queryAndPlayVideo((int) playerViews.get(playNum).getBeginTimeOfThisDayInMS(), temptimePass, playNum, false);
+                            int timePass = Integer.parseInt(videoList.get(playNum).get(0).beginTime) - (int) playerViews.get(playNum).getBeginTimeOfThisDayInMS();
+                            queryAndPlayVideo((int) playerViews.get(playNum).getBeginTimeOfThisDayInMS(), timePass, playNum, false);
                         } else {
                             LogUtils.i("getBeginTimeOfThisDayInMS is" + playerViews.get(playNum).getBeginTimeOfThisDayInMS() + " beginTime is " + Integer.parseInt(videoList.get(playNum).get(0).beginTime));
                             queryAndPlayVideo((int) playerViews.get(playNum).getBeginTimeOfThisDayInMS(), 0, playNum, false);

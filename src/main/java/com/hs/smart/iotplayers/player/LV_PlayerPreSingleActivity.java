@@ -575,16 +575,16 @@ public class LV_PlayerPreSingleActivity extends BaseActivity implements View.OnT
             // Index 3 drives the light control and index 5 the flip control, so a parsed list
             // needs at least six entries. Light is hidden when unsupported; flip stays visible
             // with the no-click icon.
-            OperateBean operateBean = functions.get(3);
-            if (operateBean.getFunStatus() == FUNCTION_ABLE) {
+            OperateBean lightOperate = functions.get(3);
+            if (lightOperate.getFunStatus() == FUNCTION_ABLE) {
                 lightLinImg.setImageResource(R.drawable.hs_player_operate_able_4);
-            } else if (operateBean.getFunStatus() == FUNCTION_NOT_SUPPORT) {
+            } else if (lightOperate.getFunStatus() == FUNCTION_NOT_SUPPORT) {
                 lightLin.setVisibility(View.GONE);
             } else {
                 lightLinImg.setImageResource(R.drawable.hs_player_operate_enable_4);
             }
-            OperateBean operateBean2 = functions.get(5);
-            if (operateBean2.getFunStatus() == FUNCTION_ABLE) {
+            OperateBean flipOperate = functions.get(5);
+            if (flipOperate.getFunStatus() == FUNCTION_ABLE) {
                 flipImg.setImageResource(R.drawable.hs_player_operate_able_6);
             } else {
                 flipImg.setImageResource(R.drawable.hs_player_operate_noclick_6);
@@ -761,7 +761,7 @@ public class LV_PlayerPreSingleActivity extends BaseActivity implements View.OnT
         }
         IPCManager.getInstance().getDevice(devices.iotId).PTZActionControl(actionType, step, new IPanelCallback() {
             @Override
-            public void onComplete(boolean b, Object o) {
+            public void onComplete(boolean success, Object data) {
 
             }
         });
@@ -814,12 +814,12 @@ public class LV_PlayerPreSingleActivity extends BaseActivity implements View.OnT
                                 if (diffX > 0 && !isTouchPTZ) {
                                     playerTextureViews.showPTZTag(true, ActionTypeEnum.ALI_PTZCONTROLTYPE_RIGHT_START_LSP.getCode());
                                     isTouchPTZ = true;
-                                    PTZActionControl(ActionTypeEnum.ALI_PTZCONTROLTYPE_RIGHT_START_LSP.getCode(), 5);
+                                    PTZActionControl(ActionTypeEnum.ALI_PTZCONTROLTYPE_RIGHT_START_LSP.getCode(), DEFAULT_STEP);
                                 } else {
                                     if (!isTouchPTZ) {
                                         playerTextureViews.showPTZTag(true, ActionTypeEnum.ALI_PTZCONTROLTYPE_LEFT_START_LSP.getCode());
                                         isTouchPTZ = true;
-                                        PTZActionControl(ActionTypeEnum.ALI_PTZCONTROLTYPE_LEFT_START_LSP.getCode(), 5);
+                                        PTZActionControl(ActionTypeEnum.ALI_PTZCONTROLTYPE_LEFT_START_LSP.getCode(), DEFAULT_STEP);
                                     }
                                 }
                             }
@@ -828,12 +828,12 @@ public class LV_PlayerPreSingleActivity extends BaseActivity implements View.OnT
                                 if (diffY > 0 && !isTouchPTZ) {
                                     playerTextureViews.showPTZTag(true, ActionTypeEnum.ALI_PTZCONTROLTYPE_DOWN_START_LSP.getCode());
                                     isTouchPTZ = true;
-                                    PTZActionControl(ActionTypeEnum.ALI_PTZCONTROLTYPE_DOWN_START_LSP.getCode(), 5);
+                                    PTZActionControl(ActionTypeEnum.ALI_PTZCONTROLTYPE_DOWN_START_LSP.getCode(), DEFAULT_STEP);
                                 } else {
                                     if (!isTouchPTZ) {
                                         playerTextureViews.showPTZTag(true, ActionTypeEnum.ALI_PTZCONTROLTYPE_UP_START_LSP.getCode());
                                         isTouchPTZ = true;
-                                        PTZActionControl(ActionTypeEnum.ALI_PTZCONTROLTYPE_UP_START_LSP.getCode(), 5);
+                                        PTZActionControl(ActionTypeEnum.ALI_PTZCONTROLTYPE_UP_START_LSP.getCode(), DEFAULT_STEP);
                                     }
                                 }
                             }
@@ -844,7 +844,7 @@ public class LV_PlayerPreSingleActivity extends BaseActivity implements View.OnT
                         // LEFT stop code ends a move in any direction.
                         playerTextureViews.showPTZTag(false, ActionTypeEnum.ALI_PTZCONTROLTYPE_LEFT_STOP_LSP.getCode());
                         isTouchPTZ = false;
-                        PTZActionControl(ActionTypeEnum.ALI_PTZCONTROLTYPE_LEFT_STOP_LSP.getCode(), 5);
+                        PTZActionControl(ActionTypeEnum.ALI_PTZCONTROLTYPE_LEFT_STOP_LSP.getCode(), DEFAULT_STEP);
                         break;
                 }
                 return false;
@@ -1519,8 +1519,8 @@ public class LV_PlayerPreSingleActivity extends BaseActivity implements View.OnT
                 // The landscape timer copies the portrait base so both show the same talk time.
                 // The hour prefix is computed once and does not advance afterwards. For example,
                 // 150 s elapsed gives 150000 / 1000 / 60 / 60 = 0 and the format "00:%s".
-                int mins = (int) ((SystemClock.elapsedRealtime() - portTimeMin.getBase()) / 1000 / 60 / 60);
-                landspaceTime.setFormat("0" + String.valueOf(mins) + ":%s");
+                int hours = (int) ((SystemClock.elapsedRealtime() - portTimeMin.getBase()) / 1000 / 60 / 60);
+                landspaceTime.setFormat("0" + String.valueOf(hours) + ":%s");
                 landspaceTime.start();
             }
         }
@@ -1837,7 +1837,7 @@ public class LV_PlayerPreSingleActivity extends BaseActivity implements View.OnT
             if (functions.get(3).getFunStatus() == FUNCTION_ENABLE) {
                 functions.get(3).setFunStatus(FUNCTION_ABLE);
             } else {
-                if (functions.get(3).getFunStatus() == 3) {
+                if (functions.get(3).getFunStatus() == FUNCTION_NOT_SUPPORT) {
                     functions.get(3).setFunStatus(FUNCTION_NOT_SUPPORT);
                 } else {
                     functions.get(3).setFunStatus(FUNCTION_ENABLE);
@@ -2000,8 +2000,8 @@ public class LV_PlayerPreSingleActivity extends BaseActivity implements View.OnT
 
     private void setRockerBtnSize(View view, int size) {
         ViewGroup.LayoutParams imageViewLayout = view.getLayoutParams();
-        imageViewLayout.width = (int) size;
-        imageViewLayout.height = (int) size;
+        imageViewLayout.width = size;
+        imageViewLayout.height = size;
         view.setLayoutParams(imageViewLayout);
     }
 

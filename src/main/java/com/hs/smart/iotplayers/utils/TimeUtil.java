@@ -65,12 +65,12 @@ public class TimeUtil {
      */
     public static long getCurrentDayZeroTimeWithTimeZoneLong() {
         // 设置当天的 00:00:00 的时间戳
-        final Calendar cca = Calendar.getInstance();
-        cca.set(Calendar.HOUR_OF_DAY, 0);
-        cca.set(Calendar.MINUTE, 0);
-        cca.set(Calendar.SECOND, 0);
-        cca.set(Calendar.MILLISECOND, 0);
-        final long msDate = cca.getTimeInMillis();
+        final Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        final long msDate = calendar.getTimeInMillis();
 		LogUtils.d("获取当天0点的时间戳 -> " + msDate);
         return msDate;
     }
@@ -90,15 +90,15 @@ public class TimeUtil {
 	 */
 	public static long getCurrentDayZeroTimeWithoutTimeZoneLong() {
 		// 设置当天的 00:00:00 的时间戳
-		final Calendar cca = Calendar.getInstance();
+		final Calendar calendar = Calendar.getInstance();
 		// The zone must be set before the fields, so that 00:00:00 is midnight of the current UTC
 		// day, not of the local day.
-		cca.setTimeZone(TimeZone.getTimeZone("UTC"));
-		cca.set(Calendar.HOUR_OF_DAY, 0);
-		cca.set(Calendar.MINUTE, 0);
-		cca.set(Calendar.SECOND, 0);
-		cca.set(Calendar.MILLISECOND, 0);
-		final long msDate = cca.getTimeInMillis();
+		calendar.setTimeZone(TimeZone.getTimeZone("UTC"));
+		calendar.set(Calendar.HOUR_OF_DAY, 0);
+		calendar.set(Calendar.MINUTE, 0);
+		calendar.set(Calendar.SECOND, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
+		final long msDate = calendar.getTimeInMillis();
 		LogUtils.d("获取当天0点的时间戳(减去夏令时) -> " + msDate);
 		return msDate;
 	}
@@ -181,8 +181,7 @@ public class TimeUtil {
 			return "";
 		final SimpleDateFormat date_format = new SimpleDateFormat(
 				"yyyy年MM月dd日HH:mm:ss");
-		final String date_string = date_format.format(date.getTime());
-		return date_string;
+		return date_format.format(date.getTime());
 	}
 
 	/**
@@ -356,8 +355,8 @@ public class TimeUtil {
 	 */
 	public static String getStringToDate(String time) {
 		sdf = new SimpleDateFormat("yyyy-MM-dd");
-		Long lcc_time = Long.valueOf(time);
-		Date date = new Date(lcc_time);
+		Long millis = Long.valueOf(time);
+		Date date = new Date(millis);
 		return sdf.format(date);
 	}
 
