@@ -137,21 +137,21 @@ class AISettingActivity:BaseToolBarActivity(){
         // refreshes the switch for that one item. Keys for items not in the grid are ignored.
         mAIViewModel.mDetectionData.observe(this){
             dismissLoadingDialog()
-            when(it.first as String){
+            when(it.first){
                 "person"->{
-                    mIsPerson = it.third as Boolean
+                    mIsPerson = it.third
                     mSelectorList[SelectorItem.Person]?.let { it1 -> setSelectorItem(SelectorItem.Person, it1) }
                 }
                 "pet"->{
-                    mIsPet = it.third as Boolean
+                    mIsPet = it.third
                     mSelectorList[SelectorItem.PET]?.let { it1 -> setSelectorItem(SelectorItem.PET, it1) }
                 }
                 "package"->{
-                    mIsPackage = it.third as Boolean
+                    mIsPackage = it.third
                     mSelectorList[SelectorItem.PACKAGE]?.let { it1 -> setSelectorItem(SelectorItem.PACKAGE, it1) }
                 }
                 "vehicle"->{
-                    mIsVehicle = it.third as Boolean
+                    mIsVehicle = it.third
                     mSelectorList[SelectorItem.VEHICLE]?.let { it1 -> setSelectorItem(SelectorItem.VEHICLE, it1) }
                 }
             }
@@ -159,18 +159,18 @@ class AISettingActivity:BaseToolBarActivity(){
         // second is the request state of the switch update for that key. checkitem maps it onto
         // the item's switch.
         mAIViewModel.mSwitchData.observe(this){
-            when(it.first as String){
+            when(it.first){
                 "person"->{
-                    checkitem(mSelectorList[SelectorItem.Person],it.second as RxViewModel.State )
+                    checkitem(mSelectorList[SelectorItem.Person],it.second)
                 }
                 "package"->{
-                    checkitem(mSelectorList[SelectorItem.PACKAGE],it.second as RxViewModel.State )
+                    checkitem(mSelectorList[SelectorItem.PACKAGE],it.second)
                 }
                 "pet"->{
-                    checkitem(mSelectorList[SelectorItem.PET],it.second as RxViewModel.State )
+                    checkitem(mSelectorList[SelectorItem.PET],it.second)
                 }
                 "vehicle"->{
-                    checkitem(mSelectorList[SelectorItem.VEHICLE],it.second as RxViewModel.State )
+                    checkitem(mSelectorList[SelectorItem.VEHICLE],it.second)
                 }
             }
 
