@@ -107,24 +107,24 @@ class AiAnalysisActivity : BaseToolBarActivity(), BaseQuickAdapter.OnItemChildCl
                 if (item.serialNumber == it.second) {
                     when (it.first) {
                         "person" -> {
-                            if (it.third as Boolean) {
+                            if (it.third) {
                                 item.ai.add(Pair(R.mipmap.ai_people, it.first))
                             }
                         }
                         "pet" -> {
-                            if (it.third as Boolean) {
+                            if (it.third) {
                                 item.ai.add(Pair(R.mipmap.ai_dog, it.first))
                             }
                             setText(1)
                         }
                         "vehicle" -> {
-                            if (it.third as Boolean) {
+                            if (it.third) {
                                 item.ai.add(Pair(R.mipmap.ai_car, it.first))
                             }
                             setText(0)
                         }
                         "package" -> {
-                            if (it.third as Boolean) {
+                            if (it.third) {
                                 item.ai.add(Pair(R.mipmap.ai_package, it.first))
                             }
                         }
@@ -136,9 +136,9 @@ class AiAnalysisActivity : BaseToolBarActivity(), BaseQuickAdapter.OnItemChildCl
             // Gives how many 65dp rows fit after 185dp is reserved. For an 800dp screen: (800 -
             // 185) / 65 = 9.46. So 10 or more devices cap the list at 9 rows (585dp), and fewer
             // devices get count × 65dp.
-            val temp = (SizeUtils.px2dp(SizeUtils.getScreenHeight(context)) - 185) / 65.0
-            if (devices.size > temp) {
-                params.height = (Math.floor(temp) * SizeUtils.dp2px(65F)).toInt()
+            val rowsThatFit = (SizeUtils.px2dp(SizeUtils.getScreenHeight(context)) - 185) / 65.0
+            if (devices.size > rowsThatFit) {
+                params.height = (Math.floor(rowsThatFit) * SizeUtils.dp2px(65F)).toInt()
             } else {
                 params.height = devices.size * SizeUtils.dp2px(65F)
             }
