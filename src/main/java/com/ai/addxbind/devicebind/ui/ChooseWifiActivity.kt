@@ -301,7 +301,7 @@ class ChooseWifiActivity : BaseToolBarActivity() {
                 } else if (!AppUtils.isLocationEnabled(this)) {
                     showErrorLocationOpenTip()
                 } else {
-                    resizeWifiContainHeight(SizeUtils.dp2px(160f))
+                    resizeWifiContainHeight(defaultWifiListHeight)
                     scanWifi()
                 }
 
@@ -1263,7 +1263,7 @@ class ChooseWifiActivity : BaseToolBarActivity() {
                                 )
                             )
                         ) {
-                            resizeWifiContainHeight(SizeUtils.dp2px(160f))
+                            resizeWifiContainHeight(defaultWifiListHeight)
                             scanWifi()
                         } else if (!isRequestedSystemPermissionDialog) {
                             requestLocationPermission(true)
