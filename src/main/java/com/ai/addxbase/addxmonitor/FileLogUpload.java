@@ -551,7 +551,7 @@ public class FileLogUpload {
         }
         if (uploadLogBean == null) {
             long currentTimeMillis = System.currentTimeMillis();
-            uploadLogBean = new UploadLogBean(-1l, currentTimeMillis, lastEndCutIndex, ret, fileName, index, (long) CUTSIZE, startTime, startTime, System.currentTimeMillis());
+            uploadLogBean = new UploadLogBean(-1l, currentTimeMillis, lastEndCutIndex, ret, fileName, index, CUTSIZE, startTime, startTime, System.currentTimeMillis());
             needUploadRecordHashmap.get(fileName).add(uploadLogBean);
         }
         uploadLogBean.setRet(ret);
