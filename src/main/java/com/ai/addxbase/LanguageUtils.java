@@ -122,8 +122,7 @@ public class LanguageUtils {
     String locale = sp.getString("SP_LOCALE", null);
     Gson gson = new Gson();
     try {
-      Locale locale1 = gson.fromJson(locale, Locale.class);
-      return locale1;
+      return gson.fromJson(locale, Locale.class);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -217,8 +216,7 @@ public class LanguageUtils {
     config.setLocales(new LocaleList(newLocal));
     // The result is a new context. The locale only applies to resources obtained through the
     // returned context.
-    Context newContext = context.createConfigurationContext(config);
-    return newContext;
+    return context.createConfigurationContext(config);
   }
 
   public static void updateLocaleBelowN(Context context, Locale newLocal) {
