@@ -99,8 +99,7 @@ public class DirManager {
 
   public String getRecordVideoPath() {
     // Unlike the other getters, this one does not create the directory.
-    String path = basePath + File.separator + "RecordVideo" + File.separator;
-    return path;
+    return basePath + File.separator + "RecordVideo" + File.separator;
   }
 
   public String getVideoPath() {

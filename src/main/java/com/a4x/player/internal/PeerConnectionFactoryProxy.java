@@ -48,8 +48,7 @@ public class PeerConnectionFactoryProxy {
     }
 
     public PeerConnectionFactory createFactory(VideoDecoderFactory decodeFactory) {
-        PeerConnectionFactory factory = createPeerConnectionFactory(mEgl.getEglBaseContext(), decodeFactory);
-        return factory;
+        return createPeerConnectionFactory(mEgl.getEglBaseContext(), decodeFactory);
     }
 
     public EglBase.Context getEglContext() {

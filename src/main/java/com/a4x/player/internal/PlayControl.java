@@ -340,9 +340,7 @@ public class PlayControl {
         long timetap = System.currentTimeMillis();
         Random random = new Random();
         int radnum = random.nextInt(1000);
-        String requestId = String.valueOf(timetap) + "-" + radnum;
-
-        return requestId;
+        return String.valueOf(timetap) + "-" + radnum;
     }
 
     /**

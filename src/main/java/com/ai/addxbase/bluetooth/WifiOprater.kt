@@ -40,8 +40,7 @@ class WifiOprater {
     fun isWifiEnable(cxt: Context): Boolean {
         // A networkId of -1 means no network is associated, so Wi-Fi that is switched on but not
         // connected also counts as not enabled here.
-        val result = this.mWifiManager.isWifiEnabled && (this.mWifiManager.connectionInfo?.networkId ?: -1) != -1
-        return result
+        return this.mWifiManager.isWifiEnabled && (this.mWifiManager.connectionInfo?.networkId ?: -1) != -1
     }
 
 
