@@ -40,7 +40,7 @@ class NetworkRequest {
         val url = String.format(BIRD_DETAIL, getWikiLangByDefaultLang(), name)
         val jsonStr = request(url)
         try {
-            val firstChild = parseWifiQueryData(jsonStr)
+            val firstChild = parseWikiQueryData(jsonStr)
             val birdDesc = firstChild?.getString("extract")
             // The localized extract wins; the English page is tried only when it is missing and an
             // English name exists.
@@ -54,10 +54,9 @@ class NetworkRequest {
 
             // 国际化信息匹配不到，使用英文匹配
             val urlEn = String.format(BIRD_DETAIL, "en", enName)
-            val firstChildEn = parseWifiQueryData(request(urlEn))
+            val firstChildEn = parseWikiQueryData(request(urlEn))
             if (firstChildEn != null) {
-                val birdDescEn = firstChildEn.getString("extract")
-                return birdDescEn
+                return firstChildEn.getString("extract")
             }
         } catch (e: Exception) {
         }
@@ -75,11 +74,10 @@ class NetworkRequest {
         LogUtils.d(TAG, "bird icon url = $url")
         val jsonStr = request(url)
         try {
-            val firstChild = parseWifiQueryData(jsonStr)
+            val firstChild = parseWikiQueryData(jsonStr)
             if (firstChild != null) {
                 // A page without a thumbnail throws here and falls through to the failure log.
-                val birdIcon = firstChild.getJSONObject("thumbnail").getString("source")
-                return birdIcon
+                return firstChild.getJSONObject("thumbnail").getString("source")
             }
         } catch (e: Exception) {
         }
@@ -217,18 +215,18 @@ class NetworkRequest {
         }
     }
 
-    private fun parseWifiQueryData(jsonWiki: String?): JSONObject? {
+    private fun parseWikiQueryData(jsonWiki: String?): JSONObject? {
         if (jsonWiki.isNullOrEmpty()) {
             return null
         }
         return try {
             val jsonObj = JSON.parseObject(jsonWiki)
             // A reply without "query" or "pages" throws here and yields null.
-            val query = jsonObj.getJSONObject("query").getJSONObject("pages")
+            val pages = jsonObj.getJSONObject("query").getJSONObject("pages")
             var childData: JSONObject? = null
             // "pages" is keyed by page id, so the first entry is taken whatever its key; any
             // further pages are ignored.
-            for (entry in query.entries) {
+            for (entry in pages.entries) {
                 val childJsonStr = entry.value.toString()
                 childData = JSON.parseObject(childJsonStr)
                 break
