@@ -233,17 +233,17 @@ public class PlaybackActivity extends BaseToolBarActivity implements SeekBar.OnS
     private void setStopScroll(boolean isComplete) {
         ControlFragment fragment = getSelectedFragment();
         if (fragment instanceof SdcardControlFragment) {
-            SdcardControlFragment sdcardControaFragment = (SdcardControlFragment) fragment;
-            sdcardControaFragment.toEndPlay();
+            SdcardControlFragment sdcardFragment = (SdcardControlFragment) fragment;
+            sdcardFragment.toEndPlay();
             if (isComplete) {
-                sdcardControaFragment.setEndPoint();
+                sdcardFragment.setEndPoint();
             }
         }
     }
 
-    private void showErrorTip(SdcardControlFragment it) {
+    private void showErrorTip(SdcardControlFragment fragment) {
         tvDate.setEnabled(false);
-        it.dismissDialog();
+        fragment.dismissDialog();
     }
 
     private void initPlayer() {
@@ -258,25 +258,25 @@ public class PlaybackActivity extends BaseToolBarActivity implements SeekBar.OnS
                     // Posted to the main thread, so visibility and loading are checked again when
                     // it runs. Codes not listed below leave the UI unchanged.
                     mBaseMainHandler.post(() -> {
-                        ControlFragment fragment1 = getSelectedFragment();
-                        if (fragment1 instanceof SdcardControlFragment) {
-                            SdcardControlFragment it1 = (SdcardControlFragment) fragment1;
-                            if (llNormalPage != null && llNormalPage.getVisibility() != View.VISIBLE && it1.isLoadingData()) {
+                        ControlFragment fragment = getSelectedFragment();
+                        if (fragment instanceof SdcardControlFragment) {
+                            SdcardControlFragment sdcardFragment = (SdcardControlFragment) fragment;
+                            if (llNormalPage != null && llNormalPage.getVisibility() != View.VISIBLE && sdcardFragment.isLoadingData()) {
                                 if (errCode == -120000) {
-                                    it1.dismissDialog();
+                                    sdcardFragment.dismissDialog();
                                     setStateAndRefreshUI(State.ERROR_DEVICE_MAX_CONNECT_LIMIT);
                                 } else {
                                     switch (errCode) {
                                         case -10009:
-                                            it1.dismissDialog();
+                                            sdcardFragment.dismissDialog();
                                             setStateAndRefreshUI(State.TIMEOUT);
                                             break;
                                         case -20001:
-                                            it1.dismissDialog();
+                                            sdcardFragment.dismissDialog();
                                             setStateAndRefreshUI(State.NETWORK_ERROR);
                                             break;
                                         case -40001:
-                                            it1.dismissDialog();
+                                            sdcardFragment.dismissDialog();
                                             LiveHelper.Companion.showNoAccessDialog(PlaybackActivity.this, () -> {
                                                 return null;
                                             });
@@ -293,11 +293,11 @@ public class PlaybackActivity extends BaseToolBarActivity implements SeekBar.OnS
                     mSubscription.clear();
                     Subscription subscription = ApiClient.getInstance().getSingleDevice(new SerialNoEntry(deviceBean.getSerialNumber())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber<GetSingleDeviceResponse>() {
                         @Override
-                        public void doOnNext(GetSingleDeviceResponse it) {
-                            if (it.getResult() < 0) {
+                        public void doOnNext(GetSingleDeviceResponse response) {
+                            if (response.getResult() < 0) {
                                 LogUtils.d(TAG, "getSingleDevice----====doOnNext---sn:${dataSourceBean!!.serialNumber}");
                             } else {
-                                if (!it.getData().hasSdCardAndSupport()) {
+                                if (!response.getData().hasSdCardAndSupport()) {
                                     optSdcardPushError(State.SDCARD_NOT_EXIT, true);
                                 }
                             }
@@ -431,8 +431,8 @@ public class PlaybackActivity extends BaseToolBarActivity implements SeekBar.OnS
             setState(errorState);
             updateState();
             if (fragment instanceof SdcardControlFragment) {
-                SdcardControlFragment it1 = (SdcardControlFragment) fragment;
-                it1.dismissDialog();
+                SdcardControlFragment sdcardFragment = (SdcardControlFragment) fragment;
+                sdcardFragment.dismissDialog();
             }
         } else {
             if (llNormalPage.getVisibility() != View.VISIBLE) {
@@ -440,8 +440,8 @@ public class PlaybackActivity extends BaseToolBarActivity implements SeekBar.OnS
                 setState(errorState);
                 updateState();
                 if (fragment instanceof SdcardControlFragment) {
-                    SdcardControlFragment it1 = (SdcardControlFragment) fragment;
-                    it1.dismissDialog();
+                    SdcardControlFragment sdcardFragment = (SdcardControlFragment) fragment;
+                    sdcardFragment.dismissDialog();
                 }
             }
         }
