@@ -28,6 +28,7 @@ import com.a4x.player.A4xVideoViewRender;
 import com.a4x.player.IA4xLogReportListener;
 import com.a4x.player.IA4xMediaPlayer;
 import com.a4x.player.IA4xOnPlayerStateListener;
+import com.a4x.player.IA4xOnPlayerStateListener.MediaPlayState;
 import com.a4x.player.internal.A4xSignal.SignalConnState;
 import com.a4x.player.internal.A4xSignal.SignalStateListener;
 import com.a4x.player.internal.CommonEntry.DeviceOnlineState;
@@ -264,7 +265,7 @@ public class MediaPlayer implements IA4xMediaPlayer {
                     // Presence is recorded even when the player is closed, so a later start can
                     // offer directly without waiting for PEER_IN.
                     mDevOnline = DeviceOnlineState.DEVICE_ONLINE;
-                    if (mPlayState == 5 || mPlayState == 6) {
+                    if (mPlayState == MediaPlayState.MEDIA_STATE_CLOSING || mPlayState == MediaPlayState.MEDIA_STATE_CLOSED) {
                         mBufLog.w(TAG, "onMsgRecv PEER_IN, but player have been closed");
                         return;
                     }
@@ -390,11 +391,11 @@ public class MediaPlayer implements IA4xMediaPlayer {
                 // no reconnect is tried.
                 if (closeCode == ErrorMessage.ERR_MAX_LIMIT_CONNECTION.index) {
                     mBufLog.w(TAG, "SignalStateListener, recv ERR_MAX_LIMIT_CONNECTION=3002");
-                    updateState(4, ErrorMessage.ERR_MAX_LIMIT_CONNECTION);
+                    updateState(MediaPlayState.MEDIA_STATE_FAILED, ErrorMessage.ERR_MAX_LIMIT_CONNECTION);
                     mReport.report("liveInterrupt", "live to limit", getNewReportInfo("", "live to limit"));
                 } else if (closeCode == ErrorMessage.ERR_WEBSOCKET_HAVE_EXIST.index) {
                     mBufLog.w(TAG, "SignalStateListener, recv ERR_WEBSOCKET_HAVE_EXIST=3004");
-                    updateState(4, ErrorMessage.ERR_WEBSOCKET_HAVE_EXIST);
+                    updateState(MediaPlayState.MEDIA_STATE_FAILED, ErrorMessage.ERR_WEBSOCKET_HAVE_EXIST);
                 } else {
                     try {
                         // This sleeps on the listener's callback thread for 3 s before
@@ -646,7 +647,7 @@ public class MediaPlayer implements IA4xMediaPlayer {
             return;
         }
 
-        if (mPlayState == 2) {
+        if (mPlayState == MediaPlayState.MEDIA_STATE_PLAYING) {
             Logger.w(TAG, "player is playing, recv more then one peer_in");
             return;
         } else if (mP2pConnection.getState() == PeerConnection.PeerConnectionState.CONNECTED) {
@@ -702,7 +703,7 @@ public class MediaPlayer implements IA4xMediaPlayer {
      */
     public MediaPlayer(String device, Context context) {
         mNetworkMode = NetworkMode.NET_MODE_WIFI;
-        mPlayState = 0;
+        mPlayState = MediaPlayState.MEDIA_STATE_IDLE;
         mAudioEnable = true;
         mVolume = 2.5;
         mRecordStartTime = 0;
@@ -779,7 +780,7 @@ public class MediaPlayer implements IA4xMediaPlayer {
                             mBufLog.e(TAG, "getWebRTCTicket failed, sn="+mSerialNumber+", errCode=" + code +
                                     ",apiurl="+ A4xServiceContext.instance().nodeUrl());
                             mReport.report("getWebRtcTicket", "get webrtcticket failed", getNewReportInfo("", "get webrtcticket failed"));
-                            updateState(4, ErrorMessage.ERR_FAILED);
+                            updateState(MediaPlayState.MEDIA_STATE_FAILED, ErrorMessage.ERR_FAILED);
                             return;
                         }
 
@@ -796,10 +797,10 @@ public class MediaPlayer implements IA4xMediaPlayer {
                                         result == ErrorMessage.ERR_TOKEN_MISSING.index ||
                                         result == ErrorMessage.ERR_IN_DORMANCYPLAN.index) {
                                     mBufLog.e(TAG, "getWebRTCTicket failed, result="+result);
-                                    updateState(4, ErrorMessage.getError(result));
+                                    updateState(MediaPlayState.MEDIA_STATE_FAILED, ErrorMessage.getError(result));
                                 } else if (bStartLive) {
                                     mBufLog.e(TAG, "getWebRTCTicket failed, and there have no valid cache webrtcTicket info");
-                                    updateState(4, ErrorMessage.ERR_FAILED);
+                                    updateState(MediaPlayState.MEDIA_STATE_FAILED, ErrorMessage.ERR_FAILED);
                                 }
                             } else {
                                 mBufLog.d(TAG, "asyncCacheWebRTCTicket getWebRtcticket SUCC---webrtc, content=" + content);
@@ -837,12 +838,12 @@ public class MediaPlayer implements IA4xMediaPlayer {
         Logger.d(TAG, "=====updateState, state=" + IA4xOnPlayerStateListener.MediaPlayState.name(playState) +
                 ", sn=" + mSerialNumber);
         mPlayState = playState;
-        if (mPlayState == 4) {
+        if (mPlayState == MediaPlayState.MEDIA_STATE_FAILED) {
             reportSignalDebugLog();
         }
         //player has been closed, need't to notify user
-        if (mOnPlayerStateListener != null && mOnPlayerStateListener.get() != null && mPlayState != 6
-                && mPlayState != 5) {
+        if (mOnPlayerStateListener != null && mOnPlayerStateListener.get() != null && mPlayState != MediaPlayState.MEDIA_STATE_CLOSED
+                && mPlayState != MediaPlayState.MEDIA_STATE_CLOSING) {
             mOnPlayerStateListener.get().onState(mSerialNumber, mPlayState, error);
         }
     }
@@ -881,7 +882,7 @@ public class MediaPlayer implements IA4xMediaPlayer {
                 }
                 // On timeout the user sees state 4 with ERR_TIMEOUT, and then stop() moves the
                 // player to 6 without a second notification.
-                updateState(4, ErrorMessage.ERR_TIMEOUT);
+                updateState(MediaPlayState.MEDIA_STATE_FAILED, ErrorMessage.ERR_TIMEOUT);
                 stop();
                 mPlayTimeoutFuture.cancel(true);
             }
@@ -1036,7 +1037,7 @@ public class MediaPlayer implements IA4xMediaPlayer {
             return;
         }
 
-        if (mPlayState != 2) {
+        if (mPlayState != MediaPlayState.MEDIA_STATE_PLAYING) {
             return;
         }
 
@@ -1044,7 +1045,7 @@ public class MediaPlayer implements IA4xMediaPlayer {
             @Override
             public void onStatsDelivered(RTCStatsReport rtcStatsReport) {
                 Logger.d(TAG, "=======getStats, onStatsDelivered");
-                if (mPlayState != 2) {
+                if (mPlayState != MediaPlayState.MEDIA_STATE_PLAYING) {
                     return;
                 }
                 String bytesReceived = "";
@@ -1365,7 +1366,7 @@ public class MediaPlayer implements IA4xMediaPlayer {
         // with ERR_IN_PROGRESS.
         mBufLog.d(TAG, "startLive enter---webrtc,signal state=" + mSignalState +
                 ", player state=" + mPlayState + ", resolution=" + resolution);
-        if (mPlayState == 2 || mPlayState == 1) {
+        if (mPlayState == MediaPlayState.MEDIA_STATE_PLAYING || mPlayState == MediaPlayState.MEDIA_STATE_OPENING) {
             mBufLog.w(TAG, "startLive, player have open or playing");
             updateState(mPlayState, ErrorMessage.ERR_IN_PROGRESS);
             return;
@@ -1401,7 +1402,7 @@ public class MediaPlayer implements IA4xMediaPlayer {
 
 
         mReport.report("liveStart", "start live play", getNewReportInfo("startLive", ""));
-        updateState(1, ErrorMessage.ERR_IN_PROGRESS);
+        updateState(MediaPlayState.MEDIA_STATE_OPENING, ErrorMessage.ERR_IN_PROGRESS);
         // Connect first, then send start: on a reused open channel it starts at once, otherwise
         // dataChannelConnected resends it.
         startP2pConnect();
@@ -1421,8 +1422,8 @@ public class MediaPlayer implements IA4xMediaPlayer {
     public void stopLive(int delay) {
         // Stops live view. From states 0, 3, 5 and 6 it only reports 3 with ERR_IN_PROGRESS.
         mBufLog.d(TAG, "stopLive enter, serialnumber="+mSerialNumber);
-        if (mPlayState == 0 || mPlayState == 3 ||
-                mPlayState == 5 || mPlayState == 6) {
+        if (mPlayState == MediaPlayState.MEDIA_STATE_IDLE || mPlayState == MediaPlayState.MEDIA_STATE_PAUSE ||
+                mPlayState == MediaPlayState.MEDIA_STATE_CLOSING || mPlayState == MediaPlayState.MEDIA_STATE_CLOSED) {
             Logger.w(TAG, "======stopLive, player has being closed, state=" + mPlayState);
             if (mOnPlayerStateListener != null && mOnPlayerStateListener.get() != null) {
                 mOnPlayerStateListener.get().onState(mSerialNumber, 3, ErrorMessage.ERR_IN_PROGRESS);
@@ -1434,7 +1435,7 @@ public class MediaPlayer implements IA4xMediaPlayer {
         }
 
         // Stopping before the first frame (state 1) is reported as an interrupted start.
-        if (mPlayState == 1) {
+        if (mPlayState == MediaPlayState.MEDIA_STATE_OPENING) {
             mLiveInterrupt = true;
             mReport.report("liveInterrupt", "liveInterrupt", getNewReportInfo("", ""));
             reportSignalDebugLog();
@@ -1497,25 +1498,25 @@ public class MediaPlayer implements IA4xMediaPlayer {
 
         // Playing, or starting on a connected or briefly disconnected link, counts as usable: the
         // state becomes 3 and the link may be reused within the delay.
-        if ((mPlayState == 2)
-                || (mPlayState == 1 &&
+        if ((mPlayState == MediaPlayState.MEDIA_STATE_PLAYING)
+                || (mPlayState == MediaPlayState.MEDIA_STATE_OPENING &&
                 mP2pConnection.getState() == PeerConnection.PeerConnectionState.CONNECTED)
-                || (mPlayState == 1 &&
+                || (mPlayState == MediaPlayState.MEDIA_STATE_OPENING &&
                 mP2pConnection.getState() == PeerConnection.PeerConnectionState.DISCONNECTED)) {
             Logger.w(TAG, "======stopInternal, is playing normally, will schedule to close");
-            updateState(3, ErrorMessage.ERR_OK);
+            updateState(MediaPlayState.MEDIA_STATE_PAUSE, ErrorMessage.ERR_OK);
             // Keepalive matters only outside WiFi mode; in WiFi mode the delayed close is always
             // scheduled.
             if (mNetworkMode == NetworkMode.NET_MODE_WIFI || mKeepalive == false) {
                 scheduleForClosePlayer(mDelayCloseTime);
             }
-        } else if ((mPlayState == 1 &&
+        } else if ((mPlayState == MediaPlayState.MEDIA_STATE_OPENING &&
                 mP2pConnection.getState() == PeerConnection.PeerConnectionState.CONNECTING)
-                || (mPlayState == 1 &&
+                || (mPlayState == MediaPlayState.MEDIA_STATE_OPENING &&
                 mP2pConnection.getState() == PeerConnection.PeerConnectionState.NEW)
-                || (mPlayState == 1 &&
+                || (mPlayState == MediaPlayState.MEDIA_STATE_OPENING &&
                 mP2pConnection.getState() == PeerConnection.PeerConnectionState.CLOSED)
-                || mPlayState == 4
+                || mPlayState == MediaPlayState.MEDIA_STATE_FAILED
                 || mP2pConnection.getState() == PeerConnection.PeerConnectionState.FAILED) {
             // A link still connecting, new, closed or failed, or an error state, cannot be reused,
             // so it is torn down immediately.
@@ -1770,9 +1771,9 @@ public class MediaPlayer implements IA4xMediaPlayer {
 
             // Connects only from idle, error or closed states; otherwise the existing link carries
             // the query.
-            if (mPlayState == 0 || mPlayState == 4 ||
-                    mPlayState == 5 || mPlayState == 6) {
-                updateState(1, ErrorMessage.ERR_IN_PROGRESS);
+            if (mPlayState == MediaPlayState.MEDIA_STATE_IDLE || mPlayState == MediaPlayState.MEDIA_STATE_FAILED ||
+                    mPlayState == MediaPlayState.MEDIA_STATE_CLOSING || mPlayState == MediaPlayState.MEDIA_STATE_CLOSED) {
+                updateState(MediaPlayState.MEDIA_STATE_OPENING, ErrorMessage.ERR_IN_PROGRESS);
                 startP2pConnect();
             }
 
@@ -1800,9 +1801,9 @@ public class MediaPlayer implements IA4xMediaPlayer {
             }
             beginPlayTimeout();
 
-            if (mPlayState == 0 || mPlayState == 4 ||
-                    mPlayState == 5 || mPlayState == 6) {
-                updateState(1, ErrorMessage.ERR_IN_PROGRESS);
+            if (mPlayState == MediaPlayState.MEDIA_STATE_IDLE || mPlayState == MediaPlayState.MEDIA_STATE_FAILED ||
+                    mPlayState == MediaPlayState.MEDIA_STATE_CLOSING || mPlayState == MediaPlayState.MEDIA_STATE_CLOSED) {
+                updateState(MediaPlayState.MEDIA_STATE_OPENING, ErrorMessage.ERR_IN_PROGRESS);
                 startP2pConnect();
             }
 
@@ -1822,7 +1823,7 @@ public class MediaPlayer implements IA4xMediaPlayer {
     public void startPlayback(long startDateTimeSecond) {
         mBufLog.d(TAG, "startPlayback enter,signal state=" + mSignalState +
                 ", player state=" + mPlayState + ", starttm=" + startDateTimeSecond);
-        if (mPlayState == 2) {
+        if (mPlayState == MediaPlayState.MEDIA_STATE_PLAYING) {
             mBufLog.w(TAG, "startPlayback, player is playing this moment, must stop first");
             updateState(mPlayState, ErrorMessage.ERR_IN_PROGRESS);
             return;
@@ -1850,7 +1851,7 @@ public class MediaPlayer implements IA4xMediaPlayer {
         }
 
         mReport.report("sdLivePlayStart", "sd playback start", getNewReportInfo("startPlaySdVideo", ""));
-        updateState(1, ErrorMessage.ERR_IN_PROGRESS);
+        updateState(MediaPlayState.MEDIA_STATE_OPENING, ErrorMessage.ERR_IN_PROGRESS);
         startP2pConnect();
         sendStartPlay();
         endPlayTimeout();
@@ -1864,8 +1865,8 @@ public class MediaPlayer implements IA4xMediaPlayer {
     @Override
     public void stopPlayback(int delay) {
         mBufLog.d(TAG, "stopPlayback enter, delay="+delay);
-        if (mPlayState == 0 || mPlayState == 3 ||
-                mPlayState == 5 || mPlayState == 6) {
+        if (mPlayState == MediaPlayState.MEDIA_STATE_IDLE || mPlayState == MediaPlayState.MEDIA_STATE_PAUSE ||
+                mPlayState == MediaPlayState.MEDIA_STATE_CLOSING || mPlayState == MediaPlayState.MEDIA_STATE_CLOSED) {
             mBufLog.w(TAG, "stopPlayback, player has being closed");
             if (mOnPlayerStateListener != null && mOnPlayerStateListener.get() != null) {
                 mOnPlayerStateListener.get().onState(mSerialNumber, 3, ErrorMessage.ERR_IN_PROGRESS);
@@ -1876,7 +1877,7 @@ public class MediaPlayer implements IA4xMediaPlayer {
             mPlayControl.stopPlayback();
         }
 
-        if (mPlayState == 1) {
+        if (mPlayState == MediaPlayState.MEDIA_STATE_OPENING) {
             mLiveInterrupt = true;
             mReport.report("sdLivePlayInterrupt", "sdLivePlayInterrupt", getNewReportInfo("", ""));
             reportSignalDebugLog();
@@ -1904,7 +1905,7 @@ public class MediaPlayer implements IA4xMediaPlayer {
     public int startRecord(String path, IPlayerCallback callback) {
         Logger.d(TAG, "=====startRecord, path=" + path);
         int ret;
-        if (mPlayState == 2 && mP2pConnection != null) {
+        if (mPlayState == MediaPlayState.MEDIA_STATE_PLAYING && mP2pConnection != null) {
             if (mFileRecorder == null) {
                 mFileRecorder = new MediaFileRecord();
             }
@@ -1951,7 +1952,7 @@ public class MediaPlayer implements IA4xMediaPlayer {
         if (mViewRender == null || mViewRender.get() == null) {
             return -1;
         }
-        if (mPlayState != 2) {
+        if (mPlayState != MediaPlayState.MEDIA_STATE_PLAYING) {
             complete.complete(null);
             return -1;
         }
@@ -2001,7 +2002,7 @@ public class MediaPlayer implements IA4xMediaPlayer {
                     }
                     // Only a player still in state 3 is closed, so a restart during the delay
                     // keeps the connection.
-                    if (mPlayState == 3) {
+                    if (mPlayState == MediaPlayState.MEDIA_STATE_PAUSE) {
                         stop();
                     } else {
                         Logger.w(TAG, "=====scheduleForClosePlayer, do not close because state is not pause, state="
@@ -2026,11 +2027,11 @@ public class MediaPlayer implements IA4xMediaPlayer {
         if (interruptPlay()) {
             return;
         }
-        if (mPlayState == 3) {
+        if (mPlayState == MediaPlayState.MEDIA_STATE_PAUSE) {
             return;
         }
 
-        updateState(1, ErrorMessage.ERR_IN_PROGRESS);
+        updateState(MediaPlayState.MEDIA_STATE_OPENING, ErrorMessage.ERR_IN_PROGRESS);
 
         // After a frame has rendered once, reports from the reconnect are marked as not
         // user-initiated.
@@ -2070,15 +2071,15 @@ public class MediaPlayer implements IA4xMediaPlayer {
     private synchronized void stop() {
         mBufLog.w(TAG, "stop enter, nowtime=" + System.currentTimeMillis()+", state="+mPlayState+
                 ", sn="+mSerialNumber);
-        if (mPlayState == 5 || mPlayState == 0 ||
-                mPlayState == 6) {
+        if (mPlayState == MediaPlayState.MEDIA_STATE_CLOSING || mPlayState == MediaPlayState.MEDIA_STATE_IDLE ||
+                mPlayState == MediaPlayState.MEDIA_STATE_CLOSED) {
             mBufLog.w(TAG, "stop, player not init or not start");
             return;
         }
         // State 6 is set before any teardown. updateState does not notify for it, and PEER_IN,
         // stop and release all treat 6 as already closed, so a repeated or concurrent call returns
         // early.
-        updateState(6, ErrorMessage.ERR_OK);
+        updateState(MediaPlayState.MEDIA_STATE_CLOSED, ErrorMessage.ERR_OK);
 
         if (mPeerInWaitFuture != null) {
             mPeerInWaitFuture.cancel(true);
@@ -2148,7 +2149,7 @@ public class MediaPlayer implements IA4xMediaPlayer {
         // Stops if not closed, then frees resources. The executor is nulled, so later timer calls
         // log and return.
         mBufLog.w(TAG, "release enter, nowtime=" + System.currentTimeMillis());
-        if (mPlayState != 6 && mPlayState != 5) {
+        if (mPlayState != MediaPlayState.MEDIA_STATE_CLOSED && mPlayState != MediaPlayState.MEDIA_STATE_CLOSING) {
             stop();
         }
         if (mDelayExecutor != null) {
@@ -2395,7 +2396,7 @@ public class MediaPlayer implements IA4xMediaPlayer {
             // The bitrate baseline starts here; mLastRecvBytes keeps its value from the previous
             // session, so the first sample can cover more than 2 s of data.
             mLastStatisticTime = System.currentTimeMillis();
-            updateState(2, ErrorMessage.ERR_OK);
+            updateState(MediaPlayState.MEDIA_STATE_PLAYING, ErrorMessage.ERR_OK);
             mReport.report(null, "first frame rendered", getNewReportInfo("", ""));
 
             if (mPlayerType == PlayerType.PLAYER_LIVE) {
