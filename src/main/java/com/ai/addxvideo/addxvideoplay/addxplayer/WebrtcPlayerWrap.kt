@@ -19,6 +19,7 @@ import com.a4x.player.A4xVideoViewRender
 import com.a4x.player.IA4xLogReportListener
 import com.a4x.player.IA4xMediaPlayer
 import com.a4x.player.IA4xOnPlayerStateListener
+import com.a4x.player.IA4xOnPlayerStateListener.MediaPlayState
 import com.addx.common.utils.BitmapUtils
 import com.addx.common.utils.LogUtils
 import com.addx.common.utils.Utils
@@ -55,7 +56,7 @@ class WebrtcPlayerWrap(appInfo: A4xServiceContext.AppInfo, serverUrl: String) : 
      * signed in.
      */
     var TAG = "WebrtcPlayerWrap"
-    var mPlayState = 0
+    var mPlayState = MediaPlayState.MEDIA_STATE_IDLE
     var mPlayer: IA4xMediaPlayer? = null
     var mSource: DeviceBean? = null
     var mPlayerStateListener: WeakReference<IAddxPlayerStateListener>? = null
@@ -218,12 +219,12 @@ class WebrtcPlayerWrap(appInfo: A4xServiceContext.AppInfo, serverUrl: String) : 
         LogUtils.d(TAG, "=====isPreparing")
         // Every state except 0, 5 and 6 counts here. That includes 2, which `isPlaying` treats as
         // playing.
-        return (mPlayState != 0) && (mPlayState != 5) && (mPlayState != 6)
+        return (mPlayState != MediaPlayState.MEDIA_STATE_IDLE) && (mPlayState != MediaPlayState.MEDIA_STATE_CLOSING) && (mPlayState != MediaPlayState.MEDIA_STATE_CLOSED)
     }
 
     override fun isPlaying(): Boolean {
         LogUtils.d(TAG, "=====isPlaying")
-        return mPlayState == 2
+        return mPlayState == MediaPlayState.MEDIA_STATE_PLAYING
     }
 
     override fun setListener(addxPlayerStateListener: IAddxPlayerStateListener?) {
