@@ -107,10 +107,10 @@ class OtherErrorActivity : BaseToolBarActivity() {
     /**
      * Built on first adapter access. The adapter's count and items both come from this list.
      */
-    private val mPageIfs: ArrayList<PageInfo> by lazy { createMPageIfs() }
+    private val mPageInfos: ArrayList<PageInfo> by lazy { createPageInfos() }
 
     /** Three guide pages: where the QR code label is, to match the three dots of dot_root. */
-    private fun createMPageIfs(): ArrayList<PageInfo> = arrayListOf(
+    private fun createPageInfos(): ArrayList<PageInfo> = arrayListOf(
         PageInfo(R.mipmap.guide_qrcode_1, R.string.other_error_guide_1),
         PageInfo(R.mipmap.guide_qrcode_2, R.string.other_error_guide_2),
         PageInfo(R.mipmap.guide_qrcode_3, R.string.other_error_guide_3)
@@ -143,13 +143,13 @@ class OtherErrorActivity : BaseToolBarActivity() {
                 // Data goes through arguments, which the fragment manager restores when it
                 // recreates the fragment.
                 arguments = Bundle().apply {
-                    putSerializable("data", mPageIfs[position])
+                    putSerializable("data", mPageInfos[position])
                 }
             }
         }
 
         override fun getCount(): Int {
-            return mPageIfs.size
+            return mPageInfos.size
         }
     }
 
