@@ -33,7 +33,7 @@ class WifiOprater {
 
     private var mOldNetworkId: String? = null
 
-    fun getMWifiManager(): WifiManager {
+    fun getWifiManager(): WifiManager {
         return mWifiManager
     }
 
