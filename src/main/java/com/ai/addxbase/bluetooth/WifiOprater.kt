@@ -33,15 +33,14 @@ class WifiOprater {
 
     private var mOldNetworkId: String? = null
 
-    fun getMWifiManager(): WifiManager {
+    fun getWifiManager(): WifiManager {
         return mWifiManager
     }
 
     fun isWifiEnable(cxt: Context): Boolean {
         // A networkId of -1 means no network is associated, so Wi-Fi that is switched on but not
         // connected also counts as not enabled here.
-        val result = this.mWifiManager.isWifiEnabled && (this.mWifiManager.connectionInfo?.networkId ?: -1) != -1
-        return result
+        return this.mWifiManager.isWifiEnabled && (this.mWifiManager.connectionInfo?.networkId ?: -1) != -1
     }
 
 
