@@ -49,6 +49,7 @@ import com.hs.smart.bean.HomeBean;
 import com.hs.smart.iotplayers.db.DBHelper;
 import com.hs.smart.iotplayers.db.DeviceMediaDBTable;
 import com.hs.smart.iotplayers.player.LongSeCloudVideoPlayer;
+import com.hs.smart.iotplayers.player.LongSeCloudVideoPlayerKt;
 import com.hs.smart.iotplayers.utils.TimeUtil;
 import com.hs.smart.iotplayers.view.CustomZoomableTextureView;
 import com.hs.smart.projectutils.log.LogUtils;
@@ -251,21 +252,21 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
 			mPlayerView = newTextureView;
 			if(mMessageBean.isA4xData) {
 				String recordBeanVideoUrl = mMessageBean.recordBean.getVideoUrl();
-				// A null URL, or one containing ".m3u8", takes the type 3 branch, which passes no
+				// A null URL, or one containing ".m3u8", takes the VIDEO_M3U8 branch, which passes no
 				// callback and so does not start playback.
 				if (recordBeanVideoUrl != null && !recordBeanVideoUrl.contains(".m3u8")) {
 					LogUtils.d("视频url -> " + recordBeanVideoUrl);
 					// Playback starts from the init callback, so play is only called after the
 					// player reports that init has run.
-					initPlayer(4, (aBoolean) -> {
+					initPlayer(LongSeCloudVideoPlayerKt.VIDEO_MP4, (aBoolean) -> {
 						playVideo(recordBeanVideoUrl);
 						return null;
 					});
 				} else {
-					initPlayer(3, null);
+					initPlayer(LongSeCloudVideoPlayerKt.VIDEO_M3U8, null);
 				}
 			} else {
-				initPlayer(3, null);
+				initPlayer(LongSeCloudVideoPlayerKt.VIDEO_M3U8, null);
 			}
 		} else {
 			mViewPage2.postDelayed(() -> onPlayerViewSwitch(newTextureView, index, numberOfRetries - 1), 200);

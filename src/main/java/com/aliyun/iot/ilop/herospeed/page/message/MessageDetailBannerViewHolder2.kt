@@ -2,7 +2,6 @@ package com.aliyun.iot.ilop.herospeed.page.message
 
 import android.app.Activity
 import android.text.TextUtils
-import android.view.TextureView
 import android.view.View
 import android.view.animation.Animation
 import android.view.animation.RotateAnimation
@@ -18,6 +17,8 @@ import com.aliyun.iotx.linkvisual.media.player.bean.LVPlayerState
 import com.aliyun.iotx.linkvisual.media.player.listener.ILVPlayerListener
 import com.fenlenia.lsapp.bitdogbro.R
 import com.hs.smart.iotplayers.player.LongSeCloudVideoPlayer
+import com.hs.smart.iotplayers.player.VIDEO_M3U8
+import com.hs.smart.iotplayers.player.VIDEO_MP4
 import com.hs.smart.iotplayers.view.CustomZoomableTextureView
 import com.hs.smart.projectutils.log.LogUtils
 import com.hs.smart.util.DeviceCaches
@@ -197,9 +198,8 @@ class MessageDetailBannerViewHolder2(context :Activity,itemView: View):RecyclerV
                 val player = LongSeCloudVideoPlayer()
                 player.init(
                     mContext,
-                    renderView as TextureView,
-                    // player type: 3 for m3u8 streams, 4 otherwise
-                    if (url.contains("m3u8")) 3 else 4,
+                    renderView,
+                    if (url.contains("m3u8")) VIDEO_M3U8 else VIDEO_MP4,
                     object : ILVPlayerListener {
                     override fun onPlayerStateChange(playerState: LVPlayerState?) {
                         LogUtils.d("LVPlayerState:${playerState}")
