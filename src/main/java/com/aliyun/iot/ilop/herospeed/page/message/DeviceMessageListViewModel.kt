@@ -12,6 +12,7 @@ import com.aliyun.iot.ilop.herospeed.control.IoTRequestControl
 import com.aliyun.iot.ilop.herospeed.http.IoTServerHttpUtils
 import com.aliyun.iot.ilop.herospeed.page.bean.MessageBean
 import com.aliyun.iot.ilop.herospeed.page.bean.MessagePictureBean
+import com.fenlenia.lsapp.bitdogbro.BR
 import com.hs.smart.bean.HomeBean
 import com.hs.smart.projectutils.log.LogUtils
 import com.hs.smart.util.DeviceCaches
@@ -43,8 +44,7 @@ class DeviceMessageListViewModel : BaseViewModel()
             field = value
             // Leaving edit mode discards the selection count.
             if (!field) selectedMessageSize = 0
-            // BR.editMode
-            notifyPropertyChanged(9)
+            notifyPropertyChanged(BR.editMode)
         }
 
     // 列表消息请求下一页标识
@@ -56,8 +56,7 @@ class DeviceMessageListViewModel : BaseViewModel()
         set(value)
         {
             field = value
-            // BR.selectedMessageSize
-            notifyPropertyChanged(22)
+            notifyPropertyChanged(BR.selectedMessageSize)
         }
 
     // 当前页，addx消息按页码分页查询
