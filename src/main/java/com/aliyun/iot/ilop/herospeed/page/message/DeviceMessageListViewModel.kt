@@ -249,7 +249,7 @@ class DeviceMessageListViewModel : BaseViewModel()
         type: String = "MESSAGE",
         iotIds: List<String>? = null,
         startTimeInMs: Long, endTimeInMs: Long,
-        eventType: Int, maxResults: Int = 10
+        eventType: Int, maxResults: Int = PAGE_SIZE
     )
         = suspendCoroutine<List<MessageBean>> {continuation  ->
         LogUtils.d("查询LV设备消息列表 nextToken:$mNextLvMessageToken type:$eventType")
@@ -277,7 +277,7 @@ class DeviceMessageListViewModel : BaseViewModel()
                                                        startTimeInMs: Long,
                                                        endTimeInMs: Long,
                                                        pageIndex: Int = 0,
-                                                       pageSize: Int = 10)
+                                                       pageSize: Int = PAGE_SIZE)
         = suspendCoroutine<List<MessageBean>> { continuation ->
 
         LogUtils.d("查询积加设备消息列表 pageIndex:$pageIndex")
