@@ -307,9 +307,9 @@ class DeviceMessageListViewModel : BaseViewModel()
                 // Fewer than pageSize results means there is nothing after this page.
                 if (list.size < pageSize) {
                     LogUtils.d("积加消息加载完毕")
-                    // Int.MIN_VALUE marks the last page. The check at line 166 then skips further
-                    // addx requests. The increment at line 263 keeps the value negative. Only a
-                    // refresh (index back to 1) starts over.
+                    // Int.MIN_VALUE marks the last page. The page-index check in queryMessageListSync
+                    // then skips further addx requests. The increment above keeps the value
+                    // negative. Only a refresh (index back to 1) starts over.
                     mAddXMessagePageIndex = Int.MIN_VALUE
                 }
                 LogUtils.d("积加消息列表，size:${list.size}")
@@ -322,13 +322,12 @@ class DeviceMessageListViewModel : BaseViewModel()
     private fun addXMessageToLvMessage(result: List<RecordBean>?): List<MessageBean>
     {
         // A null result becomes an empty list, which also counts as the last page.
-        val list = result?.map {
+        return result?.map {
             val messageBean = MessageBean()
             messageBean.recordBean = it
             messageBean.isA4xData = true
             messageBean
         } ?: ArrayList()
-        return list
     }
 
     /**
