@@ -280,9 +280,9 @@ class DeviceMessageListFragmentKt :
     }
 
     private fun toMessageDetail(messageBean: MessageBean, position: Int) {
-        val vbind = findNavController()
+        val navController = findNavController()
         // The bean is passed serialized together with its adapter position.
-        vbind.navigate(R.id.messageDetailFragment, Bundle().apply {
+        navController.navigate(R.id.messageDetailFragment, Bundle().apply {
             putSerializable("intent_message_bean", messageBean)
             putInt("current_position", position)
         })
