@@ -583,10 +583,10 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         });
     }
 
-    public void onEventMainThread(EventResult o) {
+    public void onEventMainThread(EventResult eventResult) {
         // Errors are handled here only while the fragment is showing. They never reach the URL
         // switch below.
-        if (o.getResponseCode() == EventResult.RESULT_ERROR) {
+        if (eventResult.getResponseCode() == EventResult.RESULT_ERROR) {
             // 处理出错情况
             if (isShowing) {
                 dismissProgressDialog();
@@ -594,17 +594,17 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                 mRefreshRl.finishLoadmore();
                 // A null payload means no server message was given, so a generic network error is
                 // shown instead.
-                if (o.getObject() == null) {
+                if (eventResult.getObject() == null) {
                     ToastUtils.toast(getContext(), getString(com.ai.addxbase.R.string.network_error));
                 } else {
-                    ToastUtils.toast(getContext(), (String) o.getObject());
+                    ToastUtils.toast(getContext(), (String) eventResult.getObject());
                 }
             }
             return;
         }
-        switch (o.getRequestUrl()) {
+        switch (eventResult.getRequestUrl()) {
             case "/message/center/query/push/message":
-                List<MessageBean> messageBeans = (List<MessageBean>) o.getObject();
+                List<MessageBean> messageBeans = (List<MessageBean>) eventResult.getObject();
                 recordIsLoading = false;
                 dismissProgressDialog();
                 if (messageBeans != null && messageBeans.size() > 0) {
@@ -656,7 +656,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                 AddxMessageManager.getInstance().clearMessageByRecordId(deleteAddxRecords);
                 break;
             case "/vision/customer/pic/getbyevent":
-                MessageBean messageBean = (MessageBean) o.getObject();
+                MessageBean messageBean = (MessageBean) eventResult.getObject();
                 if (messageBean == null)
                     return;
                 // Copies the picture and thumbnail onto the first loaded message with the same
@@ -719,7 +719,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onGetMessageError(String s, long l, long l1, Exception e) {
+    public void onGetMessageError(String tag, long startTime, long endTime, Exception e) {
         // Drops the collected trace ids along with the failed page. The messages already loaded
         // stay in the list.
         deleteAddxRecords.clear();
@@ -777,15 +777,15 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         MainHandler.getInstance().post(new Runnable() {
             ; public void run() {
         if (getActivity() != null && !getActivity().isFinishing()) {
-            com.hs.smart.iotplayers.view.TipPop mTipPop = (com.hs.smart.iotplayers.view.TipPop) (new com.hs.smart.iotplayers.view.TipPop(getActivity())).createPopup();
-            mTipPop.setContentText(getString(res));
-            mTipPop.setCancleGon();
-            mTipPop.sureTextOnClickListener(new View.OnClickListener() {
+            com.hs.smart.iotplayers.view.TipPop tipPop = (com.hs.smart.iotplayers.view.TipPop) (new com.hs.smart.iotplayers.view.TipPop(getActivity())).createPopup();
+            tipPop.setContentText(getString(res));
+            tipPop.setCancleGon();
+            tipPop.sureTextOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    mTipPop.dismiss();
+                    tipPop.dismiss();
                 }
             });
-            mTipPop.showAtLocation((getActivity().getWindow().getDecorView()), Gravity.CENTER, 0, 0);
+            tipPop.showAtLocation((getActivity().getWindow().getDecorView()), Gravity.CENTER, 0, 0);
         }
 
         }
