@@ -134,7 +134,7 @@ public class CloudVideoFragment extends BaseFragment {
         final String [] group = new String[]{"cloud_","cloud_img","cloud_text"};
 
 
-        int []  ress = new int[]{
+        int []  textColors = new int[]{
                 getResources().getColor(R.color.white), getResources().getColor(R.color.cloud_text)};
 
         final int [][] images = new int[][]{
@@ -166,7 +166,7 @@ public class CloudVideoFragment extends BaseFragment {
                 if(!clickListenerIsSet) {
 
                     int viewId = getResources().getIdentifier(id, "id", packageName);
-                    View view = (View)rootView.findViewById(viewId);
+                    View view = rootView.findViewById(viewId);
 
                     view.setTag(i);
                     view.setOnClickListener(new View.OnClickListener() {
@@ -179,15 +179,15 @@ public class CloudVideoFragment extends BaseFragment {
                     });
                 }
 
-                int id1 = getResources().getIdentifier(imgId, "id", packageName);
-                ImageView imageView = (ImageView)rootView.findViewById(id1);
+                int imgViewId = getResources().getIdentifier(imgId, "id", packageName);
+                ImageView imageView = (ImageView)rootView.findViewById(imgViewId);
                 // The selected tab takes row 1 of images and white text. The others take row 0 and
                 // the cloud_text colour.
                 imageView.setImageResource(images[position == i ? 1 : 0][i]);
 
-                int id2 = getResources().getIdentifier(txtId, "id", packageName);
-                AppCompatTextView txtView = (AppCompatTextView) rootView.findViewById(id2);
-                txtView.setTextColor(ress[position == i ? 0 :1]);
+                int txtViewId = getResources().getIdentifier(txtId, "id", packageName);
+                AppCompatTextView txtView = (AppCompatTextView) rootView.findViewById(txtViewId);
+                txtView.setTextColor(textColors[position == i ? 0 :1]);
 
             }catch (Exception e){
                 e.printStackTrace();
