@@ -50,7 +50,7 @@ public class CloudStore extends BaseFragment {
         packageData.add(packageItem3);
 
         storeBannerView = (CloudBannerView)rootView.findViewById(R.id.store_banner);
-        View titleView = (View) rootView.findViewById(R.id.title_view);
+        View titleView = rootView.findViewById(R.id.title_view);
         // Failures while adjusting the title for the status bar are swallowed, so the rest of the
         // view setup still runs.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
