@@ -217,18 +217,18 @@ public class CloudPlayerFragment extends BaseFragment implements View.OnClickLis
     private void initDataParam(final Date date) {
         // The selectable range runs from day 1 of the month six months back to one day after
         // today. The given date starts out selected.
-        Calendar cn = Calendar.getInstance();
-        cn.add(Calendar.DATE, 1);
-        Calendar cn2 = Calendar.getInstance();
-        cn2.add(Calendar.MONTH, -6);
-        cn2.set(Calendar.DATE, 1);
+        Calendar rangeEnd = Calendar.getInstance();
+        rangeEnd.add(Calendar.DATE, 1);
+        Calendar rangeStart = Calendar.getInstance();
+        rangeStart.add(Calendar.MONTH, -6);
+        rangeStart.set(Calendar.DATE, 1);
         calendarPickerView.setCustomDayView(new CustomeDayViewAdapter());
         decorators = new ArrayList<>(1);
         calendarDecorator = new DateDecorator();
         calendarDecorator.setDefaultClickable(true);
         decorators.add(calendarDecorator);
         calendarPickerView.setDecorators(decorators);
-        calendarInitializer = calendarPickerView.init(cn2.getTime(), cn.getTime())
+        calendarInitializer = calendarPickerView.init(rangeStart.getTime(), rangeEnd.getTime())
                 .inMode(CalendarPickerView.SelectionMode.SINGLE).withSelectedDate(date);
         Log.d(TAG, "set data is " + new Date().getTime());
         titleDateTv.setText(dateFormatter.format(date));
@@ -1125,20 +1125,20 @@ public class CloudPlayerFragment extends BaseFragment implements View.OnClickLis
     private void showTimePickerPop(String startStime, String endSTime) {
         mDoubleDatePickerPopup = (DoubleDatePickerPopup) new DoubleDatePickerPopup(cloudActivity, startStime, endSTime).createPopup();
         mDoubleDatePickerPopup.sureTextOnClickListener(view -> {
-            String startSTime = mDoubleDatePickerPopup.getStartTimeText();
-            String endSTime1 = mDoubleDatePickerPopup.getEndTimeText();
-            Log.d(TAG, "startStime is " + startSTime + " endSTime is " + endSTime1);
+            String newStartTime = mDoubleDatePickerPopup.getStartTimeText();
+            String newEndTime = mDoubleDatePickerPopup.getEndTimeText();
+            Log.d(TAG, "startStime is " + newStartTime + " endSTime is " + newEndTime);
             String timeSelectSource = timeArea.getText().toString().trim();
             mDoubleDatePickerPopup.dismiss();
             // Both times are compared as HHmm numbers: "08:30" is 830 and "17:45" is 1745. The
             // start must be strictly earlier than the end. An equal or later start is dropped
             // silently after the popup has closed.
-            if (Integer.parseInt(startSTime.replace(":", "")) >= Integer.parseInt(endSTime1.replace(":", "")))
+            if (Integer.parseInt(newStartTime.replace(":", "")) >= Integer.parseInt(newEndTime.replace(":", "")))
                 return;
             // Picking the range already shown triggers no reload.
-            if (timeSelectSource.equals(startSTime + "-" + endSTime1))
+            if (timeSelectSource.equals(newStartTime + "-" + newEndTime))
                 return;
-            timeArea.setText(startSTime + "-" + endSTime1);
+            timeArea.setText(newStartTime + "-" + newEndTime);
             reSearchAndPlay();
         });
         mDoubleDatePickerPopup.showAtLocation(getView(), Gravity.CENTER, 0, 0);
