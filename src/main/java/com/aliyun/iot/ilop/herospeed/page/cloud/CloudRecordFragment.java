@@ -190,25 +190,25 @@ public class CloudRecordFragment extends BaseFragment implements AddxDeviceInfoC
      * and left out. Example: [A iot1, A iot1 shared, B iot2] becomes [B].
      */
     private static void removeDeviceDuplicate(List<HomeBean.DeviceBean> list) {
-        List<HomeBean.DeviceBean> lists = new ArrayList<>(list.size());
-        List<String> strings = new ArrayList<String>();
+        List<HomeBean.DeviceBean> uniqueDevices = new ArrayList<>(list.size());
+        List<String> sharedDeviceNames = new ArrayList<String>();
         for (HomeBean.DeviceBean device : list) {
-            if (device.isShare) strings.add(device.deviceName);
+            if (device.isShare) sharedDeviceNames.add(device.deviceName);
             boolean isDuplicated = false;
-            for (HomeBean.DeviceBean kept : lists) {
+            for (HomeBean.DeviceBean kept : uniqueDevices) {
                 if (kept.iotId != null && kept.iotId.equals(device.iotId)) {
                     isDuplicated = true;
                     break;
                 }
             }
-            if (!isDuplicated) lists.add(device);
+            if (!isDuplicated) uniqueDevices.add(device);
         }
         list.clear();
-        if (lists.size() > 0) {
-            for (int i = 0; i < lists.size(); i++) {
-                HomeBean.DeviceBean deviceBean = lists.get(i);
+        if (uniqueDevices.size() > 0) {
+            for (int i = 0; i < uniqueDevices.size(); i++) {
+                HomeBean.DeviceBean deviceBean = uniqueDevices.get(i);
                 if (deviceBean != null) {
-                    if (strings.contains(deviceBean.deviceName))
+                    if (sharedDeviceNames.contains(deviceBean.deviceName))
                         deviceBean.isShare = true;
                 }
                 if (!deviceBean.isShare())
@@ -221,12 +221,12 @@ public class CloudRecordFragment extends BaseFragment implements AddxDeviceInfoC
      * Keeps the first of equal rooms, as decided by RoomBean.equals, and preserves their order.
      */
     private static void removeRoomDuplicate(List<HomeBean.RoomBean> list) {
-        List<HomeBean.RoomBean> lists = new ArrayList<>(list.size());
+        List<HomeBean.RoomBean> uniqueRooms = new ArrayList<>(list.size());
         for (HomeBean.RoomBean room : list) {
-            if (!lists.contains(room)) lists.add(room);
+            if (!uniqueRooms.contains(room)) uniqueRooms.add(room);
         }
         list.clear();
-        list.addAll(lists);
+        list.addAll(uniqueRooms);
     }
 
     /**
@@ -375,7 +375,7 @@ public class CloudRecordFragment extends BaseFragment implements AddxDeviceInfoC
     }
 
     @Override
-    public void onSetDeviceConfigError(int i, String s, UserConfigBean userConfigBean) {
+    public void onSetDeviceConfigError(int code, String errorInfo, UserConfigBean userConfigBean) {
 
     }
 
@@ -418,7 +418,7 @@ public class CloudRecordFragment extends BaseFragment implements AddxDeviceInfoC
     }
 
     @Override
-    public void onDeleteDeviceError(int i, String s, String s1) {
+    public void onDeleteDeviceError(int code, String errorInfo, String serialNumber) {
 
     }
 
