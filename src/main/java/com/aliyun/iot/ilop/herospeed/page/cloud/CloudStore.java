@@ -129,7 +129,7 @@ public class CloudStore extends BaseFragment {
     private void setStatusBarTextColor(boolean dark) {
         View decorView = getActivity().getWindow().getDecorView();
         if (dark) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                 decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }

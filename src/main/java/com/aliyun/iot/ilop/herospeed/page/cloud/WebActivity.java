@@ -289,7 +289,7 @@ public class WebActivity extends BaseActivity {
         // Only session cookies are removed; persistent cookies are kept. From API 21 the
         // CookieManager calls are used; older levels go through CookieSyncManager.
         CookieManager cookieManager = CookieManager.getInstance();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.removeSessionCookies(null);
             cookieManager.flush();
         } else {
@@ -323,7 +323,7 @@ public class WebActivity extends BaseActivity {
         webSetting.setDefaultTextEncodingName("UTF-8");
         webSetting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webSetting.setLoadWithOverviewMode(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
     }

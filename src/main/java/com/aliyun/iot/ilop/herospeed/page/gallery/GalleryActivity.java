@@ -158,7 +158,7 @@ public class GalleryActivity extends FragmentBaseActivity implements GalleryData
     private void setStatusView() {
         View statusView = findViewById(R.id.gallery_status);
         int statusBarHeight = getStatusBarHeight(this);
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             statusView.setVisibility(View.GONE);
         } else {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) statusView.getLayoutParams();

@@ -845,7 +845,7 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
                 if (file != null && file.exists()) {
                     LogUtils.d("播放 -> " + file);
                     Intent intent;
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         intent = new Intent(Intent.ACTION_VIEW);
                         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); // 授予读取Uri的权限
                         Uri contentUri = FileProvider.getUriForFile(
