@@ -217,13 +217,13 @@ public class WebActivity extends BaseActivity {
      */
     private NetCall callback = new NetCall() {
         @Override
-        public void success(String request) {
+        public void success(String data) {
             dismissProgressDialog();
             try{
                 // The response must be a JSON object with a non-empty "url". A parse error, a
                 // missing key or an empty value falls through to the network-error toast, and the
                 // page closes.
-                JSONObject jsonObject = new JSONObject(request);
+                JSONObject jsonObject = new JSONObject(data);
                 if (jsonObject.has("url")){
                     String url = jsonObject.optString("url");
                     if (!TextUtils.isEmpty(url)){
