@@ -83,8 +83,7 @@ public class GalleryActivity extends FragmentBaseActivity implements GalleryData
             @Override
             public void onClick(View v) {
                 if (GalleryDataCenter.getInstance().isSelectStatus()) {
-                    // 2: selection mode
-                    GalleryDataCenter.getInstance().removeActivityStatus(2);
+                    GalleryDataCenter.getInstance().removeActivityStatus(GalleryDataCenter.SELECT_TO_ACTION);
                     GalleryDataCenter.getInstance().clearChoose();
                 }
             }
@@ -98,7 +97,7 @@ public class GalleryActivity extends FragmentBaseActivity implements GalleryData
                 // mode. Otherwise it opens the movie screen with the chosen items. More than 10
                 // items (e.g. 11) only shows the ppt_limit toast and keeps the selection.
                 if (!GalleryDataCenter.getInstance().isSelectStatus() || chooseSize <= 0) {
-                    GalleryDataCenter.getInstance().addActivityStatus(2);
+                    GalleryDataCenter.getInstance().addActivityStatus(GalleryDataCenter.SELECT_TO_ACTION);
                 } else {
 
                     if (chooseSize > 10) {
@@ -111,7 +110,7 @@ public class GalleryActivity extends FragmentBaseActivity implements GalleryData
 
                     // After the movie screen starts, selection mode is left and the choices are
                     // cleared.
-                    GalleryDataCenter.getInstance().removeActivityStatus(2);
+                    GalleryDataCenter.getInstance().removeActivityStatus(GalleryDataCenter.SELECT_TO_ACTION);
                     GalleryDataCenter.getInstance().clearChoose();
                 }
             }
@@ -134,21 +133,19 @@ public class GalleryActivity extends FragmentBaseActivity implements GalleryData
         photos.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 4: photo page
-                GalleryDataCenter.getInstance().addActivityStatus(4);
+                GalleryDataCenter.getInstance().addActivityStatus(GalleryDataCenter.PHOTO_FRAGMENT);
             }
         });
 
         story.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 8: story page
-                GalleryDataCenter.getInstance().addActivityStatus(8);
+                GalleryDataCenter.getInstance().addActivityStatus(GalleryDataCenter.STORY_FRAGMENT);
             }
         });
         setStatusView();
         GalleryDataCenter.getInstance().addActivityStatusListener(this);
-        GalleryDataCenter.getInstance().addActivityStatus(4);
+        GalleryDataCenter.getInstance().addActivityStatus(GalleryDataCenter.PHOTO_FRAGMENT);
     }
 
 
@@ -207,7 +204,7 @@ public class GalleryActivity extends FragmentBaseActivity implements GalleryData
     public void activityStatus(int activityStatus) {
         // Flags are tested with bitwise AND. The photo fragment and right button appear only while
         // bit 4 is set.
-        if ((activityStatus & 4) > 0) {
+        if ((activityStatus & GalleryDataCenter.PHOTO_FRAGMENT) > 0) {
             Bundle bundle = new Bundle();
             bundle.putString("photo_iotid", iotId);
             showFragment(PHOTO_FRAGMENT_KEY, bundle);
@@ -222,7 +219,7 @@ public class GalleryActivity extends FragmentBaseActivity implements GalleryData
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if ((activityStatus & 2) > 0) {
+                if ((activityStatus & GalleryDataCenter.SELECT_TO_ACTION) > 0) {
                     menuAction.setVisibility(View.VISIBLE);
                     // menuSwitch is hidden in both modes.
                     menuSwitch.setVisibility(View.GONE);
@@ -247,7 +244,7 @@ public class GalleryActivity extends FragmentBaseActivity implements GalleryData
             return;
         }
         if (GalleryDataCenter.getInstance().isSelectStatus()) {
-            GalleryDataCenter.getInstance().removeActivityStatus(2);
+            GalleryDataCenter.getInstance().removeActivityStatus(GalleryDataCenter.SELECT_TO_ACTION);
             GalleryDataCenter.getInstance().clearChoose();
         } else {
             super.onBackPressed();
