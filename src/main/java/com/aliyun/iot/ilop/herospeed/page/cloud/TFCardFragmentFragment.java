@@ -295,7 +295,7 @@ public class TFCardFragmentFragment extends BaseFragment implements View.OnClick
      */
     private SharePreferenceManager.OnCallSetListener definitionChangeListener = new SharePreferenceManager.OnCallSetListener() {
         @Override
-        public void onCallSetValue(String mode, String s2, String value) {
+        public void onCallSetValue(String mode, String iotId, String value) {
 
         }
 
@@ -475,9 +475,8 @@ public class TFCardFragmentFragment extends BaseFragment implements View.OnClick
 
         final int configOrientation = newConfig.orientation;
 
-        // 2 is Configuration.ORIENTATION_LANDSCAPE. Any other orientation shows the portrait
-        // layout.
-        if (configOrientation == 2) {
+        // Any other orientation shows the portrait layout.
+        if (configOrientation == Configuration.ORIENTATION_LANDSCAPE) {
             hideOtherView();
         } else {
             Log.d(TAG, "show protart view.......");
@@ -513,8 +512,7 @@ public class TFCardFragmentFragment extends BaseFragment implements View.OnClick
      * @return
      */
     private Locale getAPPLocale(){
-        Locale loc  = Locale.getDefault();
-        return loc;
+        return Locale.getDefault();
     }
     /**
      *初始化选择日期
@@ -603,7 +601,7 @@ public class TFCardFragmentFragment extends BaseFragment implements View.OnClick
 
         // setMin exists only from API 26. If it fails, the manual 0..100 mapping is used instead.
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 timebarprogress.setMin(timeRuleView.getMinWidth());
                 timebarprogress.setMax(timeRuleView.getMaxWidth());
             }else {
@@ -985,10 +983,7 @@ public class TFCardFragmentFragment extends BaseFragment implements View.OnClick
         String endMinStr = endArea.split(":")[1];
         // 当天的结束时间时间戳
         long endTime = dayTime + Integer.parseInt(endHourStr)*60*60 + Integer.parseInt(endMinStr) * 60+59;
-        int pageSize = CARD_PAGE_SIZE;
-
-
-        getCardVideoList(cstartTime, startTime, endTime, pageSize, cardRecordType);
+        getCardVideoList(cstartTime, startTime, endTime, CARD_PAGE_SIZE, cardRecordType);
     }
 
     /**
@@ -1349,17 +1344,17 @@ public class TFCardFragmentFragment extends BaseFragment implements View.OnClick
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            TFCardFragmentFragment activity = weakReference.get();
-            if (activity == null) {
+            TFCardFragmentFragment fragment = weakReference.get();
+            if (fragment == null) {
                 return;
             }
 
             switch (msg.what) {
                 case MSG_UPDATE_SEEKBAR:
-                    activity.updateTimeRulerView();
+                    fragment.updateTimeRulerView();
                     break;
                 case VIDEO_VIEW_EVENT:
-                    activity.tfCardPlayBusiness.updateTimeline(false,videoList, timeRuleView, recordBtn, voice_setting, getStartPosition());
+                    fragment.tfCardPlayBusiness.updateTimeline(false,videoList, timeRuleView, recordBtn, voice_setting, getStartPosition());
                     break;
             }
         }
