@@ -30,6 +30,7 @@ import com.fenlenia.lsapp.bitdogbro.R;
 import com.hs.smart.iotplayers.bean.HomeBean;
 import com.hs.smart.iotplayers.player.action.SystemEventService;
 import com.hs.smart.iotplayers.view.TipPop;
+import com.hs.smart.iotplayers.view.VerticalGravity;
 import com.hs.smart.projectutils.log.LogUtils;
 import com.hs.smart.projectutils.pop.ProcessDialog;
 
@@ -310,7 +311,7 @@ public class CloudActivity extends FragmentBaseActivity {
         // refreshed.
         if (tips.isShowing()) return;
         // The horizontal offset is 5 dp converted to pixels and negated.
-        tips.showAtAnchorView(cloudTitle, 2, 4, (int) ScreenTools.convertDp2Px(CloudActivity.this, 5.0F) * -1, 0);
+        tips.showAtAnchorView(cloudTitle, VerticalGravity.BELOW, 4, (int) ScreenTools.convertDp2Px(CloudActivity.this, 5.0F) * -1, 0);
     }
 
     @Override
