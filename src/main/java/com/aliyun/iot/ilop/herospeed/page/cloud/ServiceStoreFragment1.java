@@ -491,17 +491,17 @@ public class ServiceStoreFragment1 extends BaseMVVMFragment<ServiceStoreViewMode
         ArrayList<HomeBean.DeviceBean> finalDeviceBeanList= new ArrayList<>(rawDeviceBeanList.size());
         // An entry is dropped if it is shared, or if an entry with the same iotId was already
         // kept. So the first non-shared entry per iotId survives.
-        for (HomeBean.DeviceBean mRawData : rawDeviceBeanList) {
+        for (HomeBean.DeviceBean rawDevice : rawDeviceBeanList) {
             //定标：是否可求交集
-            boolean intersectOrEqual = mRawData.isShare();//是否为共享设备
+            boolean intersectOrEqual = rawDevice.isShare();//是否为共享设备
 
             for (HomeBean.DeviceBean deviceBean : finalDeviceBeanList) {
-                if (deviceBean.iotId != null && deviceBean.iotId.equals(mRawData.iotId)) {
+                if (deviceBean.iotId != null && deviceBean.iotId.equals(rawDevice.iotId)) {
                     intersectOrEqual = true;//如果ID相同
                 }
             }
             if (!intersectOrEqual) {
-                finalDeviceBeanList.add(mRawData);
+                finalDeviceBeanList.add(rawDevice);
             }
         }
         rawDeviceBeanList.clear();
@@ -634,12 +634,12 @@ public class ServiceStoreFragment1 extends BaseMVVMFragment<ServiceStoreViewMode
     }
 
     @Override
-    public void onDeviceConfigInfoResult(String tag, UserConfigBean sz) {
+    public void onDeviceConfigInfoResult(String tag, UserConfigBean userConfigBean) {
 
     }
 
     @Override
-    public void onDeviceInfoResult(String s, DeviceBean addxDeviceBean) {
+    public void onDeviceInfoResult(String serialNumber, DeviceBean addxDeviceBean) {
 
     }
 
