@@ -117,7 +117,7 @@ public class PptActivity extends BaseActivity {
     private void show() {
         imageSize = 0;
         for (Media item : mediaList) {
-            if (item.getMediaType() == 409) {
+            if (item.getMediaType() == Media.DEVICE_MEDIA) {
                 DeviceMediaDBTable.DeviceMedia deviceMedia = (DeviceMediaDBTable.DeviceMedia) item;
                 if (deviceMedia.isVideo()) {
                     delayVideo.add(imageSize);
@@ -244,8 +244,8 @@ public class PptActivity extends BaseActivity {
                 videoPosition = 0;
                 if (delayVideo.size() > 0) {
                     // An offset of 0 means the video comes before any image, so it plays at once.
-                    int i1 = delayVideo.get(videoPosition);
-                    if (i1 == 0) {
+                    int offset = delayVideo.get(videoPosition);
+                    if (offset == 0) {
                         videoView.setVideoURI(MediaUtils.getImgUri(mContext, new File(videoList.get(videoPosition).getAbsPath())));
                         videoView.start();
                         videoPosition++;
@@ -257,7 +257,7 @@ public class PptActivity extends BaseActivity {
                         msg1.what = 202;
                         // Images run for the offset times 3 s before switching, e.g. 2 images wait
                         // 6000 ms.
-                        handler.sendMessageDelayed(msg1, i1 * 3 * 1000);
+                        handler.sendMessageDelayed(msg1, offset * 3 * 1000);
                     }
                 } else {
                     firstPlay();
@@ -270,9 +270,9 @@ public class PptActivity extends BaseActivity {
                     // Otherwise images resume for the offset difference times 3 s, e.g. offsets
                     // [2, 5] wait 9000 ms.
                     if (videoPosition > 0 && videoPosition < delayVideo.size()) {
-                        int i = delayVideo.get(videoPosition - 1);
-                        int i1 = delayVideo.get(videoPosition);
-                        if (i1 == i) {
+                        int previousOffset = delayVideo.get(videoPosition - 1);
+                        int offset = delayVideo.get(videoPosition);
+                        if (offset == previousOffset) {
                             videoView.setVideoURI(MediaUtils.getImgUri(mContext, new File(videoList.get(videoPosition).getAbsPath())));
                             videoView.start();
                             videoPosition++;
@@ -288,7 +288,7 @@ public class PptActivity extends BaseActivity {
 
                             Message msg2 = Message.obtain();
                             msg2.what = 202;
-                            handler.sendMessageDelayed(msg2, (i1 - i) * 3 * 1000);
+                            handler.sendMessageDelayed(msg2, (offset - previousOffset) * 3 * 1000);
                         }
                     } else {
                         if (isFirstPlay) {
