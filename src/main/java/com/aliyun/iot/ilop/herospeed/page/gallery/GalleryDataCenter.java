@@ -277,7 +277,7 @@ public class GalleryDataCenter {
                 Media oldMedia = chooseList.get(i);
                 Media iteratorMedia = mediaIterator.next();
                 //图片
-                if (iteratorMedia.getMediaType() == 409) {
+                if (iteratorMedia.getMediaType() == Media.DEVICE_MEDIA) {
                     DeviceMediaDBTable.DeviceMedia deviceMedia = (DeviceMediaDBTable.DeviceMedia) iteratorMedia;
                     DeviceMediaDBTable.delete(deviceMedia.getFileName());
                     File file = new File(deviceMedia.getAbsPath());
@@ -664,7 +664,7 @@ public class GalleryDataCenter {
 
         @Override
         public int getMediaType() {
-            return -1;
+            return TITLE_MEDIA;
         }
 
         @Override
