@@ -74,12 +74,12 @@ public class GalleryDataCenter {
     /**
      * 本地数据每页多少条
      */
-    private int dbMaxSize = 30;
+    private int dbMaxSize = MAX_SIZE_FOR_PAGE;
 
     /**
      * 远端数据每页多少条
      */
-    private int remoteMaxSize = 30;
+    private int remoteMaxSize = MAX_SIZE_FOR_PAGE;
 
     /**
      * 当前加载的状态。分别对应 LOCAL_END REMOTE_END  LOCAL_WORKING  REMOTE_WORKING
@@ -252,8 +252,8 @@ public class GalleryDataCenter {
     public void destroy() {
         mediaList.clear();
         mediaDayList.clear();
-        dbMaxSize = 30;
-        remoteMaxSize = 30;
+        dbMaxSize = MAX_SIZE_FOR_PAGE;
+        remoteMaxSize = MAX_SIZE_FOR_PAGE;
         dbPage = 0;
         remotePage = 0;
         status = status & ~LOCAL_END;
@@ -345,8 +345,8 @@ public class GalleryDataCenter {
             }
             mediaList.clear();
             mediaDayList.clear();
-            dbMaxSize = 30;
-            remoteMaxSize = 30;
+            dbMaxSize = MAX_SIZE_FOR_PAGE;
+            remoteMaxSize = MAX_SIZE_FOR_PAGE;
             dbPage = 0;
             remotePage = 0;
             status = status & ~LOCAL_END;
@@ -408,8 +408,8 @@ public class GalleryDataCenter {
     }
 
     private void reset(){
-        dbMaxSize = 30;
-        remoteMaxSize = 30;
+        dbMaxSize = MAX_SIZE_FOR_PAGE;
+        remoteMaxSize = MAX_SIZE_FOR_PAGE;
     }
 
     private void loadLocalData(){
