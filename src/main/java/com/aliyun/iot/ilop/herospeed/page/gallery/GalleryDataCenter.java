@@ -315,16 +315,16 @@ public class GalleryDataCenter {
             addStatus(REMOTE_WORKING);
             IoTRequestControl.getInstance().deletePics(iotId, pictureList, new NetCall() {
                 @Override
-                public void success(String s) {
+                public void success(String data) {
                     removeStatus(REMOTE_WORKING);
                     refresh(iotId);
                 }
 
                 @Override
-                public void failed(String s) {
+                public void failed(String error) {
                     removeStatus(REMOTE_WORKING);
                     notifyLoadFinish();
-                    errorHandle(s);
+                    errorHandle(error);
                 }
             });
         }
@@ -488,11 +488,11 @@ public class GalleryDataCenter {
         addStatus(REMOTE_WORKING);
         IoTRequestControl.getInstance().queryCloudPictureFileList(iotId, START_TIME, System.currentTimeMillis(), remotePage, remoteMaxSize, 0, 0, new NetCall() {
             @Override
-            public void success(String s) {
+            public void success(String data) {
                 reset();
-                if (!TextUtils.isEmpty(s)) {
+                if (!TextUtils.isEmpty(data)) {
                     try {
-                        JSONObject jsonObject = JSONObject.parseObject(s);
+                        JSONObject jsonObject = JSONObject.parseObject(data);
                         if (jsonObject != null) {
                             JSONArray jsonArray = jsonObject.getJSONArray("pictureList");
                             int count = 0;
@@ -540,11 +540,11 @@ public class GalleryDataCenter {
             }
 
             @Override
-            public void failed(String s) {
+            public void failed(String error) {
                 reset();
                 removeStatus(REMOTE_WORKING);
                 notifyLoadFinish();
-                errorHandle(s);
+                errorHandle(error);
             }
         });
     }
@@ -584,8 +584,8 @@ public class GalleryDataCenter {
             newTitleMedia = new TitleMedia(getDayTimeForEnd(media.timeForSort()));
             mediaDayList.add(newTitleMedia);
         } else {
-            for (Media mm: mediaDayList) {
-                if ( isSameDayTime(mm.timeForSort(),media.timeForSort())) {
+            for (Media dayTitle: mediaDayList) {
+                if ( isSameDayTime(dayTitle.timeForSort(),media.timeForSort())) {
                     divideDay = true;
                 }
             }
