@@ -149,7 +149,7 @@ public class PhotoFragment extends BaseFragment implements GalleryDataCenter.Act
                 return spanSize;
             Media item = mediaList.get(adapterPosition);
             if (item != null) {
-                if (item.getMediaType() != -1) {
+                if (item.getMediaType() != Media.TITLE_MEDIA) {
                     spanSize = 1;
                 }
             }
@@ -325,7 +325,7 @@ public class PhotoFragment extends BaseFragment implements GalleryDataCenter.Act
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int i) {
             Media item = mediaList.get(i);
             // This must match getItemViewType's test on -1, otherwise the casts below fail.
-            if (item.getMediaType() == -1) {
+            if (item.getMediaType() == Media.TITLE_MEDIA) {
                 ((PhotoTitleViewHolder) viewHolder).titleTextView.setText(getDateStr(item.timeForSort()));
             } else {
                 PhotoItemViewHolder photoItemViewHolder = (PhotoItemViewHolder) viewHolder;
@@ -346,7 +346,7 @@ public class PhotoFragment extends BaseFragment implements GalleryDataCenter.Act
 
                 // Items of type 409 are local DeviceMedia files. Every other non-title item is
                 // cast to PicInfo and loaded from its thumbnail URL.
-                if (item.getMediaType() == 409) {
+                if (item.getMediaType() == Media.DEVICE_MEDIA) {
                     DeviceMediaDBTable.DeviceMedia deviceMedia = (DeviceMediaDBTable.DeviceMedia) item;
                     Glide.with(getContext()).load(MediaUtils.getImgUri(getContext(), new File(deviceMedia.getAbsPath()))).into(photoItemViewHolder.bgImageView);
                     if (deviceMedia.isVideo()) {
@@ -395,7 +395,7 @@ public class PhotoFragment extends BaseFragment implements GalleryDataCenter.Act
                             Media tag = (Media) view.getTag();
                             GalleryDataCenter.getInstance().addChoose(tag);
                             if (!GalleryDataCenter.getInstance().isSelectStatus()) {
-                                GalleryDataCenter.getInstance().addActivityStatus(2);
+                                GalleryDataCenter.getInstance().addActivityStatus(GalleryDataCenter.SELECT_TO_ACTION);
                             } else {
                                 notifyDataSetChanged();
                             }
@@ -421,7 +421,7 @@ public class PhotoFragment extends BaseFragment implements GalleryDataCenter.Act
                     return type;
 
                 Media item = mediaList.get(position);
-                if (item != null && item.getMediaType() == -1) {
+                if (item != null && item.getMediaType() == Media.TITLE_MEDIA) {
                     type = TITLE_TYPE;
                 }
             } catch (Exception e) {
