@@ -177,7 +177,7 @@ public class PhotoFragment extends BaseFragment implements GalleryDataCenter.Act
     }
 
     @Override
-    public void onDelete(Media deleteList) {
+    public void onDelete(Media media) {
 
     }
 
@@ -244,17 +244,16 @@ public class PhotoFragment extends BaseFragment implements GalleryDataCenter.Act
          */
         public void setVideoLength(String path) {
             if (!TextUtils.isEmpty(path)) {
-                MediaPlayer ms = new MediaPlayer();
+                MediaPlayer mediaPlayer = new MediaPlayer();
                 try {
-                    ms.setDataSource(path);
-                    ms.prepare();
-                    int duration_Int = ms.getDuration();
-                    String str = getTimeText(duration_Int);
-                    videoLength.setText(str);
+                    mediaPlayer.setDataSource(path);
+                    mediaPlayer.prepare();
+                    int duration = mediaPlayer.getDuration();
+                    videoLength.setText(getTimeText(duration));
                 } catch (Exception e) {
                     videoLength.setText("");
                 } finally {
-                    ms.release();
+                    mediaPlayer.release();
                 }
 
             }
@@ -266,12 +265,11 @@ public class PhotoFragment extends BaseFragment implements GalleryDataCenter.Act
      * Formats a duration in ms as HH:mm:ss by adding it to today's local midnight. For example,
      * 75000 ms gives 00:01:15. A duration of 24 h or more wraps past midnight.
      */
-    private String getTimeText(int duration_int) {
+    private String getTimeText(int durationMs) {
         try {
-            Date date = new Date(getDayTimeForEarly(System.currentTimeMillis()) + duration_int);
+            Date date = new Date(getDayTimeForEarly(System.currentTimeMillis()) + durationMs);
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
-            String info = simpleDateFormat.format(date);
-            return info;
+            return simpleDateFormat.format(date);
         } catch (Exception e) {
             return "";
         }
@@ -322,8 +320,8 @@ public class PhotoFragment extends BaseFragment implements GalleryDataCenter.Act
         }
 
         @Override
-        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int i) {
-            Media item = mediaList.get(i);
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int position) {
+            Media item = mediaList.get(position);
             // This must match getItemViewType's test on -1, otherwise the casts below fail.
             if (item.getMediaType() == Media.TITLE_MEDIA) {
                 ((PhotoTitleViewHolder) viewHolder).titleTextView.setText(getDateStr(item.timeForSort()));
