@@ -15,6 +15,7 @@ import com.aliyun.iot.ilop.herospeed.control.IoTRequestControl;
 import com.aliyun.iot.ilop.herospeed.control.OwnRequestControl;
 import com.aliyun.iot.ilop.herospeed.eventbus.EventResult;
 import com.aliyun.iot.ilop.herospeed.page.bean.DeviceTypesBean;
+import com.aliyun.iot.ilop.herospeed.page.home.AddGroupActivity;
 import com.aliyun.iot.ilop.herospeed.ui.adapter.ManagerRoomRecycleAdapter;
 import com.aliyun.iot.ilop.herospeed.utils.DeviceInfoTransformUtil;
 import com.fenlenia.lsapp.bitdogbro.R;
@@ -91,7 +92,7 @@ public class CloudRecordFragment extends BaseFragment implements AddxDeviceInfoC
                 SkipActivityManage.startAddGroupActivity(mContext
                         , mHomeBean
                         , data
-                        , 2, null);
+                        , AddGroupActivity.TYPE_EDIT_GROUP, null);
             }
 
             @Override

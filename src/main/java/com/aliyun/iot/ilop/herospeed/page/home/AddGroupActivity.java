@@ -64,9 +64,8 @@ public class AddGroupActivity extends BaseActivity implements View.OnClickListen
         mHomeBean = (HomeBean) mIntent.getSerializableExtra("intent_home");
         mRoomBean = (HomeBean.RoomBean) mIntent.getSerializableExtra("intent_room_bean");
         mDeviceBean=(HomeBean.DeviceBean) mIntent.getSerializableExtra("intent_device_bean");
-        // If the extra is missing this defaults to 1, which opens create mode. The literal cases 1
-        // and 2 below equal TYPE_ADD_GROUP and TYPE_EDIT_GROUP.
-        mType = mIntent.getIntExtra("intent_skip_type", 1);
+        // If the extra is missing this defaults to TYPE_ADD_GROUP, which opens create mode.
+        mType = mIntent.getIntExtra("intent_skip_type", TYPE_ADD_GROUP);
         mAddGroupTitle = (TitleView) findViewById(R.id.add_group_title);
         mGroupNameEt = (EditText) findViewById(R.id.group_name_et);
         mAddGroupLl = (LinearLayout) findViewById(R.id.add_group_ll);
@@ -74,10 +73,10 @@ public class AddGroupActivity extends BaseActivity implements View.OnClickListen
         mSaveGroupTv.setOnClickListener(this);
         String mTitle = "";
         switch (mType) {
-            case 1:
+            case TYPE_ADD_GROUP:
                 mTitle = getString(com.hs.smart.a4xlib.R.string.create_group);
                 break;
-            case 2:
+            case TYPE_EDIT_GROUP:
                 mTitle = getString(com.hs.smart.a4xlib.R.string.edit_group);
                 mGroupNameEt.setText(mRoomBean.name);
                 break;
@@ -161,10 +160,10 @@ public class AddGroupActivity extends BaseActivity implements View.OnClickListen
         // and the progress dialog is closed there.
         showProgressDialog();
         switch (mType) {
-            case 1:
+            case TYPE_ADD_GROUP:
                 IoTRequestControl.getInstance().requestCreateRoom(mHomeBean.homeId, groupName);
                 break;
-            case 2:
+            case TYPE_EDIT_GROUP:
                 // The local bean is renamed before the server confirms, and it stays renamed if
                 // the request fails.
                 mRoomBean.name = groupName;

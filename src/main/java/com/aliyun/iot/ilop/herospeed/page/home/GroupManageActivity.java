@@ -72,8 +72,7 @@ public class GroupManageActivity extends BaseActivity implements View.OnClickLis
         mGroupRecycleAdapter.setOnItemClickListener(new GroupRecycleAdapter.OnItemClickListener() {
             @Override
             public void itemClick(HomeBean.RoomBean bean) {
-                // 2 opens AddGroupActivity in TYPE_EDIT_GROUP mode for this room.
-                SkipActivityManage.startAddGroupActivity(mContext,mHomeBean,bean,2,null);
+                SkipActivityManage.startAddGroupActivity(mContext,mHomeBean,bean,AddGroupActivity.TYPE_EDIT_GROUP,null);
             }
 
             @Override
@@ -102,8 +101,7 @@ public class GroupManageActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.create_group_tx) {
-            // 1 opens AddGroupActivity in TYPE_ADD_GROUP mode with no room.
-            SkipActivityManage.startAddGroupActivity(mContext,mHomeBean,null,1,null);
+            SkipActivityManage.startAddGroupActivity(mContext,mHomeBean,null,AddGroupActivity.TYPE_ADD_GROUP,null);
         }
     }
 

@@ -625,7 +625,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 startCustomerService();
                 break;
             case R.id.add_group_tx:
-                SkipActivityManage.startAddGroupActivity(mContext, DeviceCaches.getInstance().mHomeBean, null,1,null);
+                SkipActivityManage.startAddGroupActivity(mContext, DeviceCaches.getInstance().mHomeBean, null,AddGroupActivity.TYPE_ADD_GROUP,null);
                 break;
             case R.id.play_iv:
                 playVideo();
