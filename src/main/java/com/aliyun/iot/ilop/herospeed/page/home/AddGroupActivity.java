@@ -95,12 +95,12 @@ public class AddGroupActivity extends BaseActivity implements View.OnClickListen
         if (mDeviceBean != null && (mDeviceBean.isNVRDevice()||mDeviceBean.isNVRChannel())){
             mGroupNameEt.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
                 }
 
@@ -108,9 +108,9 @@ public class AddGroupActivity extends BaseActivity implements View.OnClickListen
                 public void afterTextChanged(Editable editable) {
                     // Bytes are counted on the trimmed text, so leading and trailing spaces never
                     // push it over the limit.
-                    String toString = editable.toString().trim();
+                    String trimmed = editable.toString().trim();
                     try {
-                        int byteLen = toString.getBytes("UTF-8").length;
+                        int byteLen = trimmed.getBytes("UTF-8").length;
                         // The character just before the cursor, the one last typed, is removed.
                         // Editing the Editable here fires afterTextChanged again, so the
                         // trimming repeats until the text fits. For example, CJK characters take 3
