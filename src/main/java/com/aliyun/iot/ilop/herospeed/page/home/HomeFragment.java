@@ -1064,7 +1064,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     DeviceCaches.getInstance().mRoomBeans.add(new HomeBean.RoomBean());
                 }
                 LogUtils.d("HomeFragment -> 请求设备列表");
-                IoTRequestControl.getInstance().requestHomeDeviceList(DeviceCaches.getInstance().mHomeBean, mPageNo, 20);
+                IoTRequestControl.getInstance().requestHomeDeviceList(DeviceCaches.getInstance().mHomeBean, mPageNo, PAGE_SIZE);
                 break;
             case "HOME_NVR_DEVICE_PROPERYS":
                 HomeBean.DeviceBean nvrDeviceBean = (HomeBean.DeviceBean) eventResult.getObject();
@@ -1089,9 +1089,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     // the share step is deferred. For example, 45 devices arrive as 20, 20 and 5,
                     // and only the third page moves on. With exactly 40 devices, page 3 comes back
                     // empty and falls through to the share request.
-                    if (deviceBeans.size() >= 20) {
+                    if (deviceBeans.size() >= PAGE_SIZE) {
                         mPageNo++;
-                        IoTRequestControl.getInstance().requestHomeDeviceList(DeviceCaches.getInstance().mHomeBean, mPageNo, 20);
+                        IoTRequestControl.getInstance().requestHomeDeviceList(DeviceCaches.getInstance().mHomeBean, mPageNo, PAGE_SIZE);
                         return;
                     }
                 }
