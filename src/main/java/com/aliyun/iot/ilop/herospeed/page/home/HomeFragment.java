@@ -79,6 +79,7 @@ import com.hs.smart.a4xlib.utils.MainHandler;
 import com.hs.smart.bean.DevicePropertiesBean;
 import com.hs.smart.bean.HomeBean;
 import com.hs.smart.iotplayers.view.RecyclerViewForEmpty;
+import com.hs.smart.iotplayers.view.VerticalGravity;
 import com.hs.smart.projectutils.log.LogUtils;
 import com.hs.smart.projectutils.log.permission.MyPermissionUtils;
 import com.hs.smart.util.DeviceCaches;
@@ -615,7 +616,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
         });
         // The popup is shifted 100 dp left and 30 dp down from the list.
-        addDevicePop.showAtAnchorView(mRoomRecycle, 3, 4, -(int) ScreenTools.convertDp2Px(requireContext(), 100), (int) ScreenTools.convertDp2Px(requireContext(), 30));
+        addDevicePop.showAtAnchorView(mRoomRecycle, VerticalGravity.ALIGN_TOP, 4, -(int) ScreenTools.convertDp2Px(requireContext(), 100), (int) ScreenTools.convertDp2Px(requireContext(), 30));
     }
 
     @Override
