@@ -510,9 +510,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         mRefreshItemPos = pos;
                         // ptzSupport is read from cached properties. With no properties cached,
                         // the preview opens without the flag.
-                        DevicePropertiesBean dto1 = DeviceCaches.getInstance().getDeviceProperties(deviceInfo.iotId);
-                        if (dto1 != null) {
-                            boolean ptzSupport = dto1.PropertySupport != null && dto1.PropertySupport.value != null && dto1.PropertySupport.value.ptzSupport == 1;
+                        DevicePropertiesBean cachedProperties = DeviceCaches.getInstance().getDeviceProperties(deviceInfo.iotId);
+                        if (cachedProperties != null) {
+                            boolean ptzSupport = cachedProperties.PropertySupport != null && cachedProperties.PropertySupport.value != null && cachedProperties.PropertySupport.value.ptzSupport == 1;
                             DevicePreviewActivity.start(getActivity(), deviceInfo, OwnServerHttpUtils.getIdentityID(), DeviceCaches.getInstance().mHomeBean, DeviceCaches.getInstance().mRoomBeans, ptzSupport);
                         } else {
                             DevicePreviewActivity.start(getActivity(), deviceInfo, OwnServerHttpUtils.getIdentityID(), DeviceCaches.getInstance().mHomeBean, DeviceCaches.getInstance().mRoomBeans);
@@ -1402,7 +1402,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void checkFailure(String s, String s1) {
+    public void checkFailure(String typeNotSupport, String noInternet) {
 
     }
 
@@ -1539,7 +1539,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onSetDeviceConfigError(int i, String s, UserConfigBean userConfigBean) {
+    public void onSetDeviceConfigError(int code, String errorInfo, UserConfigBean userConfigBean) {
 
     }
 
@@ -1549,7 +1549,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onDeleteDeviceError(int customId, String customMsg, String errorCode) {
+    public void onDeleteDeviceError(int code, String errorInfo, String serialNumber) {
 
     }
 
@@ -1574,12 +1574,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         surface = surfaceTexture;
     }
 
     @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
 
     }
 
