@@ -50,7 +50,7 @@ public class CloudStore extends BaseFragment {
         packageData.add(packageItem3);
 
         storeBannerView = (CloudBannerView)rootView.findViewById(R.id.store_banner);
-        View titleView = (View) rootView.findViewById(R.id.title_view);
+        View titleView = rootView.findViewById(R.id.title_view);
         // Failures while adjusting the title for the status bar are swallowed, so the rest of the
         // view setup still runs.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -129,7 +129,7 @@ public class CloudStore extends BaseFragment {
     private void setStatusBarTextColor(boolean dark) {
         View decorView = getActivity().getWindow().getDecorView();
         if (dark) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                 decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }

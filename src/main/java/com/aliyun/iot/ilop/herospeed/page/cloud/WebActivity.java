@@ -217,13 +217,13 @@ public class WebActivity extends BaseActivity {
      */
     private NetCall callback = new NetCall() {
         @Override
-        public void success(String request) {
+        public void success(String data) {
             dismissProgressDialog();
             try{
                 // The response must be a JSON object with a non-empty "url". A parse error, a
                 // missing key or an empty value falls through to the network-error toast, and the
                 // page closes.
-                JSONObject jsonObject = new JSONObject(request);
+                JSONObject jsonObject = new JSONObject(data);
                 if (jsonObject.has("url")){
                     String url = jsonObject.optString("url");
                     if (!TextUtils.isEmpty(url)){
@@ -289,7 +289,7 @@ public class WebActivity extends BaseActivity {
         // Only session cookies are removed; persistent cookies are kept. From API 21 the
         // CookieManager calls are used; older levels go through CookieSyncManager.
         CookieManager cookieManager = CookieManager.getInstance();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.removeSessionCookies(null);
             cookieManager.flush();
         } else {
@@ -323,7 +323,7 @@ public class WebActivity extends BaseActivity {
         webSetting.setDefaultTextEncodingName("UTF-8");
         webSetting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webSetting.setLoadWithOverviewMode(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
     }

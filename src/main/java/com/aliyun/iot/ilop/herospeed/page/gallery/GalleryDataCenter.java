@@ -74,12 +74,12 @@ public class GalleryDataCenter {
     /**
      * 本地数据每页多少条
      */
-    private int dbMaxSize = 30;
+    private int dbMaxSize = MAX_SIZE_FOR_PAGE;
 
     /**
      * 远端数据每页多少条
      */
-    private int remoteMaxSize = 30;
+    private int remoteMaxSize = MAX_SIZE_FOR_PAGE;
 
     /**
      * 当前加载的状态。分别对应 LOCAL_END REMOTE_END  LOCAL_WORKING  REMOTE_WORKING
@@ -252,8 +252,8 @@ public class GalleryDataCenter {
     public void destroy() {
         mediaList.clear();
         mediaDayList.clear();
-        dbMaxSize = 30;
-        remoteMaxSize = 30;
+        dbMaxSize = MAX_SIZE_FOR_PAGE;
+        remoteMaxSize = MAX_SIZE_FOR_PAGE;
         dbPage = 0;
         remotePage = 0;
         status = status & ~LOCAL_END;
@@ -277,7 +277,7 @@ public class GalleryDataCenter {
                 Media oldMedia = chooseList.get(i);
                 Media iteratorMedia = mediaIterator.next();
                 //图片
-                if (iteratorMedia.getMediaType() == 409) {
+                if (iteratorMedia.getMediaType() == Media.DEVICE_MEDIA) {
                     DeviceMediaDBTable.DeviceMedia deviceMedia = (DeviceMediaDBTable.DeviceMedia) iteratorMedia;
                     DeviceMediaDBTable.delete(deviceMedia.getFileName());
                     File file = new File(deviceMedia.getAbsPath());
@@ -315,16 +315,16 @@ public class GalleryDataCenter {
             addStatus(REMOTE_WORKING);
             IoTRequestControl.getInstance().deletePics(iotId, pictureList, new NetCall() {
                 @Override
-                public void success(String s) {
+                public void success(String data) {
                     removeStatus(REMOTE_WORKING);
                     refresh(iotId);
                 }
 
                 @Override
-                public void failed(String s) {
+                public void failed(String error) {
                     removeStatus(REMOTE_WORKING);
                     notifyLoadFinish();
-                    errorHandle(s);
+                    errorHandle(error);
                 }
             });
         }
@@ -345,8 +345,8 @@ public class GalleryDataCenter {
             }
             mediaList.clear();
             mediaDayList.clear();
-            dbMaxSize = 30;
-            remoteMaxSize = 30;
+            dbMaxSize = MAX_SIZE_FOR_PAGE;
+            remoteMaxSize = MAX_SIZE_FOR_PAGE;
             dbPage = 0;
             remotePage = 0;
             status = status & ~LOCAL_END;
@@ -408,8 +408,8 @@ public class GalleryDataCenter {
     }
 
     private void reset(){
-        dbMaxSize = 30;
-        remoteMaxSize = 30;
+        dbMaxSize = MAX_SIZE_FOR_PAGE;
+        remoteMaxSize = MAX_SIZE_FOR_PAGE;
     }
 
     private void loadLocalData(){
@@ -488,11 +488,11 @@ public class GalleryDataCenter {
         addStatus(REMOTE_WORKING);
         IoTRequestControl.getInstance().queryCloudPictureFileList(iotId, START_TIME, System.currentTimeMillis(), remotePage, remoteMaxSize, 0, 0, new NetCall() {
             @Override
-            public void success(String s) {
+            public void success(String data) {
                 reset();
-                if (!TextUtils.isEmpty(s)) {
+                if (!TextUtils.isEmpty(data)) {
                     try {
-                        JSONObject jsonObject = JSONObject.parseObject(s);
+                        JSONObject jsonObject = JSONObject.parseObject(data);
                         if (jsonObject != null) {
                             JSONArray jsonArray = jsonObject.getJSONArray("pictureList");
                             int count = 0;
@@ -540,11 +540,11 @@ public class GalleryDataCenter {
             }
 
             @Override
-            public void failed(String s) {
+            public void failed(String error) {
                 reset();
                 removeStatus(REMOTE_WORKING);
                 notifyLoadFinish();
-                errorHandle(s);
+                errorHandle(error);
             }
         });
     }
@@ -584,8 +584,8 @@ public class GalleryDataCenter {
             newTitleMedia = new TitleMedia(getDayTimeForEnd(media.timeForSort()));
             mediaDayList.add(newTitleMedia);
         } else {
-            for (Media mm: mediaDayList) {
-                if ( isSameDayTime(mm.timeForSort(),media.timeForSort())) {
+            for (Media dayTitle: mediaDayList) {
+                if ( isSameDayTime(dayTitle.timeForSort(),media.timeForSort())) {
                     divideDay = true;
                 }
             }
@@ -664,7 +664,7 @@ public class GalleryDataCenter {
 
         @Override
         public int getMediaType() {
-            return -1;
+            return TITLE_MEDIA;
         }
 
         @Override

@@ -149,7 +149,7 @@ public class PhotoFragment extends BaseFragment implements GalleryDataCenter.Act
                 return spanSize;
             Media item = mediaList.get(adapterPosition);
             if (item != null) {
-                if (item.getMediaType() != -1) {
+                if (item.getMediaType() != Media.TITLE_MEDIA) {
                     spanSize = 1;
                 }
             }
@@ -177,7 +177,7 @@ public class PhotoFragment extends BaseFragment implements GalleryDataCenter.Act
     }
 
     @Override
-    public void onDelete(Media deleteList) {
+    public void onDelete(Media media) {
 
     }
 
@@ -244,17 +244,16 @@ public class PhotoFragment extends BaseFragment implements GalleryDataCenter.Act
          */
         public void setVideoLength(String path) {
             if (!TextUtils.isEmpty(path)) {
-                MediaPlayer ms = new MediaPlayer();
+                MediaPlayer mediaPlayer = new MediaPlayer();
                 try {
-                    ms.setDataSource(path);
-                    ms.prepare();
-                    int duration_Int = ms.getDuration();
-                    String str = getTimeText(duration_Int);
-                    videoLength.setText(str);
+                    mediaPlayer.setDataSource(path);
+                    mediaPlayer.prepare();
+                    int duration = mediaPlayer.getDuration();
+                    videoLength.setText(getTimeText(duration));
                 } catch (Exception e) {
                     videoLength.setText("");
                 } finally {
-                    ms.release();
+                    mediaPlayer.release();
                 }
 
             }
@@ -266,12 +265,11 @@ public class PhotoFragment extends BaseFragment implements GalleryDataCenter.Act
      * Formats a duration in ms as HH:mm:ss by adding it to today's local midnight. For example,
      * 75000 ms gives 00:01:15. A duration of 24 h or more wraps past midnight.
      */
-    private String getTimeText(int duration_int) {
+    private String getTimeText(int durationMs) {
         try {
-            Date date = new Date(getDayTimeForEarly(System.currentTimeMillis()) + duration_int);
+            Date date = new Date(getDayTimeForEarly(System.currentTimeMillis()) + durationMs);
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
-            String info = simpleDateFormat.format(date);
-            return info;
+            return simpleDateFormat.format(date);
         } catch (Exception e) {
             return "";
         }
@@ -322,10 +320,10 @@ public class PhotoFragment extends BaseFragment implements GalleryDataCenter.Act
         }
 
         @Override
-        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int i) {
-            Media item = mediaList.get(i);
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int position) {
+            Media item = mediaList.get(position);
             // This must match getItemViewType's test on -1, otherwise the casts below fail.
-            if (item.getMediaType() == -1) {
+            if (item.getMediaType() == Media.TITLE_MEDIA) {
                 ((PhotoTitleViewHolder) viewHolder).titleTextView.setText(getDateStr(item.timeForSort()));
             } else {
                 PhotoItemViewHolder photoItemViewHolder = (PhotoItemViewHolder) viewHolder;
@@ -346,7 +344,7 @@ public class PhotoFragment extends BaseFragment implements GalleryDataCenter.Act
 
                 // Items of type 409 are local DeviceMedia files. Every other non-title item is
                 // cast to PicInfo and loaded from its thumbnail URL.
-                if (item.getMediaType() == 409) {
+                if (item.getMediaType() == Media.DEVICE_MEDIA) {
                     DeviceMediaDBTable.DeviceMedia deviceMedia = (DeviceMediaDBTable.DeviceMedia) item;
                     Glide.with(getContext()).load(MediaUtils.getImgUri(getContext(), new File(deviceMedia.getAbsPath()))).into(photoItemViewHolder.bgImageView);
                     if (deviceMedia.isVideo()) {
@@ -395,7 +393,7 @@ public class PhotoFragment extends BaseFragment implements GalleryDataCenter.Act
                             Media tag = (Media) view.getTag();
                             GalleryDataCenter.getInstance().addChoose(tag);
                             if (!GalleryDataCenter.getInstance().isSelectStatus()) {
-                                GalleryDataCenter.getInstance().addActivityStatus(2);
+                                GalleryDataCenter.getInstance().addActivityStatus(GalleryDataCenter.SELECT_TO_ACTION);
                             } else {
                                 notifyDataSetChanged();
                             }
@@ -421,7 +419,7 @@ public class PhotoFragment extends BaseFragment implements GalleryDataCenter.Act
                     return type;
 
                 Media item = mediaList.get(position);
-                if (item != null && item.getMediaType() == -1) {
+                if (item != null && item.getMediaType() == Media.TITLE_MEDIA) {
                     type = TITLE_TYPE;
                 }
             } catch (Exception e) {

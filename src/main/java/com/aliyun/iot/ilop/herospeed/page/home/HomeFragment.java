@@ -79,6 +79,7 @@ import com.hs.smart.a4xlib.utils.MainHandler;
 import com.hs.smart.bean.DevicePropertiesBean;
 import com.hs.smart.bean.HomeBean;
 import com.hs.smart.iotplayers.view.RecyclerViewForEmpty;
+import com.hs.smart.iotplayers.view.VerticalGravity;
 import com.hs.smart.projectutils.log.LogUtils;
 import com.hs.smart.projectutils.log.permission.MyPermissionUtils;
 import com.hs.smart.util.DeviceCaches;
@@ -509,9 +510,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         mRefreshItemPos = pos;
                         // ptzSupport is read from cached properties. With no properties cached,
                         // the preview opens without the flag.
-                        DevicePropertiesBean dto1 = DeviceCaches.getInstance().getDeviceProperties(deviceInfo.iotId);
-                        if (dto1 != null) {
-                            boolean ptzSupport = dto1.PropertySupport != null && dto1.PropertySupport.value != null && dto1.PropertySupport.value.ptzSupport == 1;
+                        DevicePropertiesBean cachedProperties = DeviceCaches.getInstance().getDeviceProperties(deviceInfo.iotId);
+                        if (cachedProperties != null) {
+                            boolean ptzSupport = cachedProperties.PropertySupport != null && cachedProperties.PropertySupport.value != null && cachedProperties.PropertySupport.value.ptzSupport == 1;
                             DevicePreviewActivity.start(getActivity(), deviceInfo, OwnServerHttpUtils.getIdentityID(), DeviceCaches.getInstance().mHomeBean, DeviceCaches.getInstance().mRoomBeans, ptzSupport);
                         } else {
                             DevicePreviewActivity.start(getActivity(), deviceInfo, OwnServerHttpUtils.getIdentityID(), DeviceCaches.getInstance().mHomeBean, DeviceCaches.getInstance().mRoomBeans);
@@ -615,7 +616,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
         });
         // The popup is shifted 100 dp left and 30 dp down from the list.
-        addDevicePop.showAtAnchorView(mRoomRecycle, 3, 4, -(int) ScreenTools.convertDp2Px(requireContext(), 100), (int) ScreenTools.convertDp2Px(requireContext(), 30));
+        addDevicePop.showAtAnchorView(mRoomRecycle, VerticalGravity.ALIGN_TOP, 4, -(int) ScreenTools.convertDp2Px(requireContext(), 100), (int) ScreenTools.convertDp2Px(requireContext(), 30));
     }
 
     @Override
@@ -625,7 +626,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 startCustomerService();
                 break;
             case R.id.add_group_tx:
-                SkipActivityManage.startAddGroupActivity(mContext, DeviceCaches.getInstance().mHomeBean, null,1,null);
+                SkipActivityManage.startAddGroupActivity(mContext, DeviceCaches.getInstance().mHomeBean, null,AddGroupActivity.TYPE_ADD_GROUP,null);
                 break;
             case R.id.play_iv:
                 playVideo();
@@ -1064,7 +1065,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     DeviceCaches.getInstance().mRoomBeans.add(new HomeBean.RoomBean());
                 }
                 LogUtils.d("HomeFragment -> 请求设备列表");
-                IoTRequestControl.getInstance().requestHomeDeviceList(DeviceCaches.getInstance().mHomeBean, mPageNo, 20);
+                IoTRequestControl.getInstance().requestHomeDeviceList(DeviceCaches.getInstance().mHomeBean, mPageNo, PAGE_SIZE);
                 break;
             case "HOME_NVR_DEVICE_PROPERYS":
                 HomeBean.DeviceBean nvrDeviceBean = (HomeBean.DeviceBean) eventResult.getObject();
@@ -1089,9 +1090,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     // the share step is deferred. For example, 45 devices arrive as 20, 20 and 5,
                     // and only the third page moves on. With exactly 40 devices, page 3 comes back
                     // empty and falls through to the share request.
-                    if (deviceBeans.size() >= 20) {
+                    if (deviceBeans.size() >= PAGE_SIZE) {
                         mPageNo++;
-                        IoTRequestControl.getInstance().requestHomeDeviceList(DeviceCaches.getInstance().mHomeBean, mPageNo, 20);
+                        IoTRequestControl.getInstance().requestHomeDeviceList(DeviceCaches.getInstance().mHomeBean, mPageNo, PAGE_SIZE);
                         return;
                     }
                 }
@@ -1401,7 +1402,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void checkFailure(String s, String s1) {
+    public void checkFailure(String typeNotSupport, String noInternet) {
 
     }
 
@@ -1538,7 +1539,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onSetDeviceConfigError(int i, String s, UserConfigBean userConfigBean) {
+    public void onSetDeviceConfigError(int code, String errorInfo, UserConfigBean userConfigBean) {
 
     }
 
@@ -1548,7 +1549,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onDeleteDeviceError(int customId, String customMsg, String errorCode) {
+    public void onDeleteDeviceError(int code, String errorInfo, String serialNumber) {
 
     }
 
@@ -1573,12 +1574,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         surface = surfaceTexture;
     }
 
     @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
 
     }
 

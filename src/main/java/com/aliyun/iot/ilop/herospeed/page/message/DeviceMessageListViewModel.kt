@@ -12,6 +12,7 @@ import com.aliyun.iot.ilop.herospeed.control.IoTRequestControl
 import com.aliyun.iot.ilop.herospeed.http.IoTServerHttpUtils
 import com.aliyun.iot.ilop.herospeed.page.bean.MessageBean
 import com.aliyun.iot.ilop.herospeed.page.bean.MessagePictureBean
+import com.fenlenia.lsapp.bitdogbro.BR
 import com.hs.smart.bean.HomeBean
 import com.hs.smart.projectutils.log.LogUtils
 import com.hs.smart.util.DeviceCaches
@@ -43,8 +44,7 @@ class DeviceMessageListViewModel : BaseViewModel()
             field = value
             // Leaving edit mode discards the selection count.
             if (!field) selectedMessageSize = 0
-            // BR.editMode
-            notifyPropertyChanged(9)
+            notifyPropertyChanged(BR.editMode)
         }
 
     // 列表消息请求下一页标识
@@ -56,8 +56,7 @@ class DeviceMessageListViewModel : BaseViewModel()
         set(value)
         {
             field = value
-            // BR.selectedMessageSize
-            notifyPropertyChanged(22)
+            notifyPropertyChanged(BR.selectedMessageSize)
         }
 
     // 当前页，addx消息按页码分页查询
@@ -250,7 +249,7 @@ class DeviceMessageListViewModel : BaseViewModel()
         type: String = "MESSAGE",
         iotIds: List<String>? = null,
         startTimeInMs: Long, endTimeInMs: Long,
-        eventType: Int, maxResults: Int = 10
+        eventType: Int, maxResults: Int = PAGE_SIZE
     )
         = suspendCoroutine<List<MessageBean>> {continuation  ->
         LogUtils.d("查询LV设备消息列表 nextToken:$mNextLvMessageToken type:$eventType")
@@ -278,7 +277,7 @@ class DeviceMessageListViewModel : BaseViewModel()
                                                        startTimeInMs: Long,
                                                        endTimeInMs: Long,
                                                        pageIndex: Int = 0,
-                                                       pageSize: Int = 10)
+                                                       pageSize: Int = PAGE_SIZE)
         = suspendCoroutine<List<MessageBean>> { continuation ->
 
         LogUtils.d("查询积加设备消息列表 pageIndex:$pageIndex")
@@ -308,9 +307,9 @@ class DeviceMessageListViewModel : BaseViewModel()
                 // Fewer than pageSize results means there is nothing after this page.
                 if (list.size < pageSize) {
                     LogUtils.d("积加消息加载完毕")
-                    // Int.MIN_VALUE marks the last page. The check at line 166 then skips further
-                    // addx requests. The increment at line 263 keeps the value negative. Only a
-                    // refresh (index back to 1) starts over.
+                    // Int.MIN_VALUE marks the last page. The page-index check in queryMessageListSync
+                    // then skips further addx requests. The increment above keeps the value
+                    // negative. Only a refresh (index back to 1) starts over.
                     mAddXMessagePageIndex = Int.MIN_VALUE
                 }
                 LogUtils.d("积加消息列表，size:${list.size}")
@@ -323,13 +322,12 @@ class DeviceMessageListViewModel : BaseViewModel()
     private fun addXMessageToLvMessage(result: List<RecordBean>?): List<MessageBean>
     {
         // A null result becomes an empty list, which also counts as the last page.
-        val list = result?.map {
+        return result?.map {
             val messageBean = MessageBean()
             messageBean.recordBean = it
             messageBean.isA4xData = true
             messageBean
         } ?: ArrayList()
-        return list
     }
 
     /**
