@@ -17,8 +17,7 @@ class NVRRecordPlanFragment : BaseMVVMFragment<NVRRecordPlanViewModel, FragmentN
      * work on the same plan data.
      */
     override fun createViewModel(owner: ViewModelStoreOwner): NVRRecordPlanViewModel {
-        val nvrRecordPlanViewModel = super.createViewModel(requireActivity())
-        return nvrRecordPlanViewModel
+        return super.createViewModel(requireActivity())
     }
 
     override fun initView() {

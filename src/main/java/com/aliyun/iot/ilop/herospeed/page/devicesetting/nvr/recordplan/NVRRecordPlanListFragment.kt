@@ -16,8 +16,7 @@ class NVRRecordPlanListFragment : BaseMVVMFragment<NVRRecordPlanViewModel, Fragm
     override fun getLayoutId() = R.layout.fragment_nvr_record_plan_list
 
     override fun createViewModel(owner: ViewModelStoreOwner): NVRRecordPlanViewModel {
-        val nvrRecordPlanViewModel = super.createViewModel(requireActivity())
-        return nvrRecordPlanViewModel
+        return super.createViewModel(requireActivity())
     }
 
     override fun initView() {
