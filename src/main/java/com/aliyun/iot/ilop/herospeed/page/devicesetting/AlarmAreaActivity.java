@@ -359,13 +359,13 @@ public class AlarmAreaActivity extends BaseActivity implements View.OnClickListe
 
     private void initData() {
         Intent intent = getIntent();
-        Serializable serializable = intent.getSerializableExtra("intent_device_properties_bean");
-        if (serializable != null) mDevicePropertiesBean = (DevicePropertiesBean) serializable;
-        Serializable serializable1 = intent.getSerializableExtra("intent_device_bean");
-        if (serializable1 != null) mDeviceBean = (HomeBean.DeviceBean) serializable1;
+        Serializable propertiesExtra = intent.getSerializableExtra("intent_device_properties_bean");
+        if (propertiesExtra != null) mDevicePropertiesBean = (DevicePropertiesBean) propertiesExtra;
+        Serializable deviceExtra = intent.getSerializableExtra("intent_device_bean");
+        if (deviceExtra != null) mDeviceBean = (HomeBean.DeviceBean) deviceExtra;
 
-        Serializable serializable2 = intent.getSerializableExtra("intent_nvr_detection_config");
-        if (serializable2 != null) mNvrDetectionConfig = (NVRDetectionConfig) serializable2;
+        Serializable configExtra = intent.getSerializableExtra("intent_nvr_detection_config");
+        if (configExtra != null) mNvrDetectionConfig = (NVRDetectionConfig) configExtra;
 
         resetData();
 
@@ -503,27 +503,27 @@ public class AlarmAreaActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.save_iv) {
+        int id = v.getId();
+        if (id == R.id.save_iv) {
             beanToData();
             // The payload has exactly 18 rows. Rows beyond 18 in mAreaAlarm are not sent, and rows
             // missing from it are sent as 0.
             int[] AlarmAreas = new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
-            for (int i1 = 0; i1 < mAreaAlarm.size(); i1++) {
-                if (i1 < 18)
-                    AlarmAreas[i1] = (int) BinToTen1(mAreaAlarm.get(i1));
+            for (int i = 0; i < mAreaAlarm.size(); i++) {
+                if (i < 18)
+                    AlarmAreas[i] = (int) BinToTen1(mAreaAlarm.get(i));
             }
 
             showProgressDialog();
             saveArea(AlarmAreas);
-        } else if (i == R.id.clear_iv) {
+        } else if (id == R.id.clear_iv) {
             int[] AlarmAreas = new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
             // Clearing the adapter updates the grid at once. The saved value is 18 zero rows
             // whatever the grid held.
             if (mAlarmAreaGridAdapter != null) mAlarmAreaGridAdapter.cancelData();
             showProgressDialog();
             saveArea(AlarmAreas);
-        } else if (i == R.id.select_all) {
+        } else if (id == R.id.select_all) {
             // 4194303 is 2^22 - 1, all 22 column bits set, so every cell in all 18 rows is
             // selected.
             int[] AlarmAreas = new int[]{4194303, 4194303, 4194303, 4194303, 4194303, 4194303, 4194303, 4194303, 4194303, 4194303, 4194303, 4194303, 4194303, 4194303, 4194303, 4194303, 4194303, 4194303};
@@ -584,9 +584,9 @@ public class AlarmAreaActivity extends BaseActivity implements View.OnClickListe
                 dismissProgressDialog();
                 // The reported properties replace the local copy, and the grid is rebuilt from
                 // them so it matches the device.
-                DevicePropertiesBean followsMsg = (DevicePropertiesBean) event.getObject();
-                if (followsMsg == null) return;
-                mDevicePropertiesBean = followsMsg;
+                DevicePropertiesBean propertiesBean = (DevicePropertiesBean) event.getObject();
+                if (propertiesBean == null) return;
+                mDevicePropertiesBean = propertiesBean;
                 resetData();
                 mSelectRecycle.post(()-> mAlarmAreaGridAdapter.setData(datas));
                 ToastUtils.toast(mContext, getResources().getString(com.hs.smart.a4xlib.R.string.set_success));
