@@ -96,17 +96,17 @@ public class AlarmSensitivityActivity extends BaseActivity implements View.OnCli
 
     private void initView() {
 
-        ivLow = (ImageView) findViewById(R.id.iv_low_sensitivity);
-        ivMid = (ImageView) findViewById(R.id.iv_mid_sensitivity);
-        ivHigh = (ImageView) findViewById(R.id.iv_high_sensitivity);
+        ivLow = findViewById(R.id.iv_low_sensitivity);
+        ivMid = findViewById(R.id.iv_mid_sensitivity);
+        ivHigh = findViewById(R.id.iv_high_sensitivity);
 
 
-        tvLow = (TextView) findViewById(R.id.tv_low);
-        tvMid = (TextView) findViewById(R.id.tv_mid);
-        tvHigh = (TextView) findViewById(R.id.tv_high);
-        tvTips = (TextView) findViewById(R.id.tv_sensitivity_tips);
+        tvLow = findViewById(R.id.tv_low);
+        tvMid = findViewById(R.id.tv_mid);
+        tvHigh = findViewById(R.id.tv_high);
+        tvTips = findViewById(R.id.tv_sensitivity_tips);
 
-        mSelectView = (HorScrollSelectView) findViewById(R.id.hor_scroll_select_view);
+        mSelectView = findViewById(R.id.hor_scroll_select_view);
         mSelectView.setCallback(new HorScrollSelectView.IHorScrollSelectViewCallback() {
             @Override
             public void onDownView() {
@@ -147,7 +147,7 @@ public class AlarmSensitivityActivity extends BaseActivity implements View.OnCli
             }
         });
 
-        mTitle = (TitleView) findViewById(R.id.alarm_sensitivity_title);
+        mTitle = findViewById(R.id.alarm_sensitivity_title);
         mTitle.setLeftCenterText(getString(com.hs.smart.a4xlib.R.string.motion_sensitivity));
         //设置标题的返回键的点击事件
         mTitle.setLeftButtonOnClickListener(v -> finish());

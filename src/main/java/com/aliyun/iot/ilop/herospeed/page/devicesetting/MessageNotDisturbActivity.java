@@ -34,14 +34,14 @@ public class MessageNotDisturbActivity extends BaseActivity {
     }
 
     private void initView() {
-        mMessageNotDisturbTitle = (TitleView) findViewById(R.id.message_not_disturb_title);
-        mStartTimeTv = (TextView) findViewById(R.id.start_time_tv);
-        mStartTimeLl = (LinearLayout) findViewById(R.id.start_time_ll);
-        mEndTimeTv = (TextView) findViewById(R.id.end_time_tv);
-        mEndTimeLl = (LinearLayout) findViewById(R.id.end_time_ll);
-        mPickTime = (PickTimeView) findViewById(R.id.pick_time);
-        mSaveTv = (TextView) findViewById(R.id.save_tv);
-        mPickTimeLl = (LinearLayout) findViewById(R.id.pick_time_ll);
+        mMessageNotDisturbTitle = findViewById(R.id.message_not_disturb_title);
+        mStartTimeTv = findViewById(R.id.start_time_tv);
+        mStartTimeLl = findViewById(R.id.start_time_ll);
+        mEndTimeTv = findViewById(R.id.end_time_tv);
+        mEndTimeLl = findViewById(R.id.end_time_ll);
+        mPickTime = findViewById(R.id.pick_time);
+        mSaveTv = findViewById(R.id.save_tv);
+        mPickTimeLl = findViewById(R.id.pick_time_ll);
     }
 
     private void initData() {

@@ -41,18 +41,18 @@ public class MessageNotificationActivity extends BaseActivity implements View.On
     }
 
     private void initView() {
-        mMessageNotificationTitle = (TitleView) findViewById(R.id.message_notification_title);
-        mMessageNotifiSwitch = (SwitchButton) findViewById(R.id.message_notifi_switch);
-        mAllMessageChooseIv = (ImageView) findViewById(R.id.all_message_choose_iv);
-        mAllMessageNotifiLl = (LinearLayout) findViewById(R.id.all_message_notifi_ll);
-        mImportantMessageChooseIv = (ImageView) findViewById(R.id.important_message_choose_iv);
-        mImportantMessageNotifiLl = (LinearLayout) findViewById(R.id.important_message_notifi_ll);
-        mBackgroundStatusTv = (TextView) findViewById(R.id.background_status_tv);
-        mBackgroundProcessLl = (LinearLayout) findViewById(R.id.background_process_ll);
-        mAppPopMessageSwitch = (SwitchButton) findViewById(R.id.app_pop_message_switch);
-        mMessageNotDisturbSwitch = (SwitchButton) findViewById(R.id.message_not_disturb_switch);
-        mNotDisturbTimeTv = (TextView) findViewById(R.id.not_disturb_time_tv);
-        mNotDisturbTimeLl = (LinearLayout) findViewById(R.id.not_disturb_time_ll);
+        mMessageNotificationTitle = findViewById(R.id.message_notification_title);
+        mMessageNotifiSwitch = findViewById(R.id.message_notifi_switch);
+        mAllMessageChooseIv = findViewById(R.id.all_message_choose_iv);
+        mAllMessageNotifiLl = findViewById(R.id.all_message_notifi_ll);
+        mImportantMessageChooseIv = findViewById(R.id.important_message_choose_iv);
+        mImportantMessageNotifiLl = findViewById(R.id.important_message_notifi_ll);
+        mBackgroundStatusTv = findViewById(R.id.background_status_tv);
+        mBackgroundProcessLl = findViewById(R.id.background_process_ll);
+        mAppPopMessageSwitch = findViewById(R.id.app_pop_message_switch);
+        mMessageNotDisturbSwitch = findViewById(R.id.message_not_disturb_switch);
+        mNotDisturbTimeTv = findViewById(R.id.not_disturb_time_tv);
+        mNotDisturbTimeLl = findViewById(R.id.not_disturb_time_ll);
         mMessageNotificationTitle.setTitle(getString(com.hs.smart.a4xlib.R.string.message_noti));
         //点击标题栏左边返回按钮
         mMessageNotificationTitle.setLeftButtonOnClickListener(view -> {

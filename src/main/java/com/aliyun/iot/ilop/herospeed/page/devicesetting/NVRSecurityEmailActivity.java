@@ -49,12 +49,12 @@ public class NVRSecurityEmailActivity extends BaseActivity {
     private NVREmailBean nvrEmailBean;
 
     private void initView() {
-        emailLl = (LinearLayout)findViewById(R.id.email_ll);
-        emailEt = (EditText)findViewById(R.id.email_et);
+        emailLl = findViewById(R.id.email_ll);
+        emailEt = findViewById(R.id.email_et);
 
-        removeEmail = (ImageView)findViewById(R.id.remove_email);
+        removeEmail = findViewById(R.id.remove_email);
         removeEmail.setVisibility(View.GONE);
-        mTitleView = (TitleView) findViewById(R.id.title_view);
+        mTitleView = findViewById(R.id.title_view);
         // The save text starts in the dim colour and is highlighted once the field holds non-blank
         // text.
         mTitleView.setRightTextVisibility(View.VISIBLE);

@@ -65,24 +65,24 @@ public class RebootActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initView() {
-        mOnOffTimerTitle = (TitleView) findViewById(R.id.on_off_timer_title);
-        mSwitchShutdownTimer = (SwitchButton) findViewById(R.id.switch_shutdown_timer);
-        mShutdownTimerLl = (LinearLayout) findViewById(R.id.shutdown_timer_ll);
-        mStartTimeTv = (TextView) findViewById(R.id.start_time_tv);
-        mStartTimeLl = (LinearLayout) findViewById(R.id.start_time_ll);
-        mEndTimeLl = (LinearLayout) findViewById(R.id.end_time_ll);
-        mTimerTipsTv = (TextView) findViewById(R.id.timer_tips_tv);
-        mOneTv = (TextView) findViewById(R.id.one_tv);
-        mTwoTv = (TextView) findViewById(R.id.two_tv);
-        mThreeTv = (TextView) findViewById(R.id.three_tv);
-        mFourTv = (TextView) findViewById(R.id.four_tv);
-        mFiveTv = (TextView) findViewById(R.id.five_tv);
-        mSixTv = (TextView) findViewById(R.id.six_tv);
-        mSevenTv = (TextView) findViewById(R.id.seven_tv);
-        mWeekLl = (LinearLayout) findViewById(R.id.week_ll);
-        mPickTime = (PickTimeView) findViewById(R.id.pick_time);
-        mSaveTv = (TextView) findViewById(R.id.save_tv);
-        mPickTimeLl = (LinearLayout) findViewById(R.id.pick_time_ll);
+        mOnOffTimerTitle = findViewById(R.id.on_off_timer_title);
+        mSwitchShutdownTimer = findViewById(R.id.switch_shutdown_timer);
+        mShutdownTimerLl = findViewById(R.id.shutdown_timer_ll);
+        mStartTimeTv = findViewById(R.id.start_time_tv);
+        mStartTimeLl = findViewById(R.id.start_time_ll);
+        mEndTimeLl = findViewById(R.id.end_time_ll);
+        mTimerTipsTv = findViewById(R.id.timer_tips_tv);
+        mOneTv = findViewById(R.id.one_tv);
+        mTwoTv = findViewById(R.id.two_tv);
+        mThreeTv = findViewById(R.id.three_tv);
+        mFourTv = findViewById(R.id.four_tv);
+        mFiveTv = findViewById(R.id.five_tv);
+        mSixTv = findViewById(R.id.six_tv);
+        mSevenTv = findViewById(R.id.seven_tv);
+        mWeekLl = findViewById(R.id.week_ll);
+        mPickTime = findViewById(R.id.pick_time);
+        mSaveTv = findViewById(R.id.save_tv);
+        mPickTimeLl = findViewById(R.id.pick_time_ll);
         mTimeDetailsLl = findViewById(R.id.time_details_ll);
         mRebootmTv = findViewById(R.id.reboot_tv);
         // The picker listener writes the hour and minute only while this points at mStartTimeTv.

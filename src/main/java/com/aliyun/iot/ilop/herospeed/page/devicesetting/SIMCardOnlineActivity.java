@@ -36,13 +36,13 @@ public class SIMCardOnlineActivity extends BaseActivity {
         // offline panel.
         simStatus = getIntent().getIntExtra("sim_status", 1);
 
-        mTitleView = (TitleView) findViewById(R.id.setting_title);
-        mSIMOnlineTV = (TextView) findViewById(R.id.sim_online_tv);
-        mSIMOnlineTipTV = (TextView) findViewById(R.id.sim_online_tip_tv);
-        mSIMOfflineTV = (TextView) findViewById(R.id.sim_offline_tv);
-        mSIMOfflineTipTV = (TextView) findViewById(R.id.sim_offline_tip_tv);
-        mSIMOnlineContext = (LinearLayout) findViewById(R.id.sim_online_context);
-        mSIMOfflineContext = (LinearLayout) findViewById(R.id.sim_offline_context);
+        mTitleView = findViewById(R.id.setting_title);
+        mSIMOnlineTV = findViewById(R.id.sim_online_tv);
+        mSIMOnlineTipTV = findViewById(R.id.sim_online_tip_tv);
+        mSIMOfflineTV = findViewById(R.id.sim_offline_tv);
+        mSIMOfflineTipTV = findViewById(R.id.sim_offline_tip_tv);
+        mSIMOnlineContext = findViewById(R.id.sim_online_context);
+        mSIMOfflineContext = findViewById(R.id.sim_offline_context);
 
         if (simStatus == 1) {
             mSIMOnlineContext.setVisibility(View.VISIBLE);

@@ -60,11 +60,11 @@ public class SIMCardStatusActivity extends BaseActivity {
         // A missing "sim_type" counts as 1 and falls into the unlocked branch.
         type = getIntent().getIntExtra("sim_type", 1);
 
-        mTitleView = (TitleView) findViewById(R.id.setting_title);
-        mSIMImg = (ImageView) findViewById(R.id.sim_img);
-        mSIMTip = (TextView) findViewById(R.id.sim_tip);
-        mSIMTipContext = (TextView) findViewById(R.id.sim_tip_context);
-        mSIMClickToUnlockContext = (Button) findViewById(R.id.sim_click_to_unlock_context);
+        mTitleView = findViewById(R.id.setting_title);
+        mSIMImg = findViewById(R.id.sim_img);
+        mSIMTip = findViewById(R.id.sim_tip);
+        mSIMTipContext = findViewById(R.id.sim_tip_context);
+        mSIMClickToUnlockContext = findViewById(R.id.sim_click_to_unlock_context);
 
         mTitleView.setTitle(getString(com.hs.smart.a4xlib.R.string.device_4g_sim_card_status));
         mTitleView.setLeftButtonOnClickListener(v -> {

@@ -48,12 +48,12 @@ public class SdCardModeActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initView() {
-        mSdModeTitle = (TitleView) findViewById(R.id.sd_mode_title);
-        mSdCycleImg = (ImageView) findViewById(R.id.sd_cycle_img);
-        mSdCycleLl = (LinearLayout) findViewById(R.id.sd_cycle_ll);
-        mSdStopImg = (ImageView) findViewById(R.id.sd_stop_img);
-        mSdStopLl = (LinearLayout) findViewById(R.id.sd_stop_ll);
-        mSaveTx = (TextView) findViewById(R.id.save_tx);
+        mSdModeTitle = findViewById(R.id.sd_mode_title);
+        mSdCycleImg = findViewById(R.id.sd_cycle_img);
+        mSdCycleLl = findViewById(R.id.sd_cycle_ll);
+        mSdStopImg = findViewById(R.id.sd_stop_img);
+        mSdStopLl = findViewById(R.id.sd_stop_ll);
+        mSaveTx = findViewById(R.id.save_tx);
         mSdModeTitle.setLeftCenterText(getString(com.hs.smart.a4xlib.R.string.storage_full));
         mSdModeTitle.setLeftButtonOnClickListener(v -> finish());
         setStatusBarTextColor(true);

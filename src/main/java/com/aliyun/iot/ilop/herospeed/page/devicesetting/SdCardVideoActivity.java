@@ -95,18 +95,18 @@ public class SdCardVideoActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initView() {
-        mSdCardVideoTitle = (TitleView) findViewById(R.id.sd_card_video_title);
-        mLastStorageLl = (TextView) findViewById(R.id.last_storage_ll);
-        mStorageDescriptionTv = (TextView) findViewById(R.id.storage_description_tv);
-        mSwitchStorageMessage = (SwitchButton) findViewById(R.id.switch_storage_message);
-        mStorageMessageLl = (LinearLayout) findViewById(R.id.storage_message_ll);
-        mStorageModeTv = (TextView) findViewById(R.id.storage_mode_tv);
-        mStorageModeLl = (LinearLayout) findViewById(R.id.storage_mode_ll);
-        mSdFormatTv = (TextView) findViewById(R.id.sd_format_tv);
-        mSdFormatLl = (LinearLayout) findViewById(R.id.sd_format_ll);
-        mSdProgress = (ProgressBar) findViewById(com.hs.smart.a4xlib.R.id.sd_progress);
-        mVideoResolutionTv = (TextView) findViewById(R.id.video_resolution_tv);
-        mVideoResolutionLl = (LinearLayout) findViewById(R.id.video_resolution_ll);
+        mSdCardVideoTitle = findViewById(R.id.sd_card_video_title);
+        mLastStorageLl = findViewById(R.id.last_storage_ll);
+        mStorageDescriptionTv = findViewById(R.id.storage_description_tv);
+        mSwitchStorageMessage = findViewById(R.id.switch_storage_message);
+        mStorageMessageLl = findViewById(R.id.storage_message_ll);
+        mStorageModeTv = findViewById(R.id.storage_mode_tv);
+        mStorageModeLl = findViewById(R.id.storage_mode_ll);
+        mSdFormatTv = findViewById(R.id.sd_format_tv);
+        mSdFormatLl = findViewById(R.id.sd_format_ll);
+        mSdProgress = findViewById(com.hs.smart.a4xlib.R.id.sd_progress);
+        mVideoResolutionTv = findViewById(R.id.video_resolution_tv);
+        mVideoResolutionLl = findViewById(R.id.video_resolution_ll);
 
         mFormatProgress = findViewById(R.id.sd_format_progress);
         mFormatProgressLl = findViewById(R.id.ll_format_progress);

@@ -71,23 +71,23 @@ public class TimingDetectionActivity extends BaseActivity implements View.OnClic
 
     private void initView() {
         mHumanSwitch = findViewById(R.id.humen_detection_switch);
-        mTimeDetectionTitle = (TitleView) findViewById(R.id.time_detection_title);
-        mDayChooseIv = (ImageView)findViewById(R.id.day_choose_iv);
-        mDayDetectionLl = (LinearLayout) findViewById(R.id.day_detection_ll);
-        mNightChooseIv = (ImageView)findViewById(R.id.night_choose_iv);
-        mNightDetectionLl = (LinearLayout) findViewById(R.id.night_detection_ll);
-        mAllChooseIv = (ImageView)findViewById(R.id.all_choose_iv);
-        mAllDetectionLl = (LinearLayout) findViewById(R.id.all_detection_ll);
-        mHomeChooseIv = (ImageView)findViewById(R.id.home_choose_iv);
-        mHomeDetectionLl = (LinearLayout)findViewById(R.id.home_detection_ll);
-        mCustomChooseIv = (ImageView)findViewById(R.id.custom_choose_iv);
-        mCustomDetectionLl = (LinearLayout) findViewById(R.id.custom_detection_ll);
-        mWeekChoosedTv = (TextView)findViewById(R.id.week_choosed_tv);
-        mSetTimeLl = (LinearLayout)findViewById(R.id.set_time_ll);
-        mTimeDetectionLl = (LinearLayout)findViewById(R.id.time_detection_ll);
-        mHumenDetectionLl = (LinearLayout) findViewById(R.id.humen_detection_ll);
-        mSensitivityTv = (TextView) findViewById(R.id.sensitivity_tv);
-        mSensitivityLl = (LinearLayout)findViewById(R.id.sensitivity_ll);
+        mTimeDetectionTitle = findViewById(R.id.time_detection_title);
+        mDayChooseIv = findViewById(R.id.day_choose_iv);
+        mDayDetectionLl = findViewById(R.id.day_detection_ll);
+        mNightChooseIv = findViewById(R.id.night_choose_iv);
+        mNightDetectionLl = findViewById(R.id.night_detection_ll);
+        mAllChooseIv = findViewById(R.id.all_choose_iv);
+        mAllDetectionLl = findViewById(R.id.all_detection_ll);
+        mHomeChooseIv = findViewById(R.id.home_choose_iv);
+        mHomeDetectionLl = findViewById(R.id.home_detection_ll);
+        mCustomChooseIv = findViewById(R.id.custom_choose_iv);
+        mCustomDetectionLl = findViewById(R.id.custom_detection_ll);
+        mWeekChoosedTv = findViewById(R.id.week_choosed_tv);
+        mSetTimeLl = findViewById(R.id.set_time_ll);
+        mTimeDetectionLl = findViewById(R.id.time_detection_ll);
+        mHumenDetectionLl = findViewById(R.id.humen_detection_ll);
+        mSensitivityTv = findViewById(R.id.sensitivity_tv);
+        mSensitivityLl = findViewById(R.id.sensitivity_ll);
         mHumenLineView = findViewById(R.id.humen_line_view);
 
 

@@ -53,14 +53,14 @@ public class VideoCoverActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initView() {
-        mVideoCoverTitle = (TitleView) findViewById(R.id.video_cover_title);
-        mRealVideoImg = (ImageView) findViewById(R.id.real_video_img);
-        mRealVideoLl = (LinearLayout) findViewById(R.id.real_video_ll);
-        mOwnerVideoImg = (ImageView) findViewById(R.id.owner_video_img);
-        mOwnerVideoLl = (LinearLayout) findViewById(R.id.owner_video_ll);
-        mOwnerLl = (RelativeLayout) findViewById(R.id.owner_ll);
-        mSaveTx = (TextView) findViewById(R.id.save_tx);
-        mBgIv = (ImageView) findViewById(R.id.bg_iv);
+        mVideoCoverTitle = findViewById(R.id.video_cover_title);
+        mRealVideoImg = findViewById(R.id.real_video_img);
+        mRealVideoLl = findViewById(R.id.real_video_ll);
+        mOwnerVideoImg = findViewById(R.id.owner_video_img);
+        mOwnerVideoLl = findViewById(R.id.owner_video_ll);
+        mOwnerLl = findViewById(R.id.owner_ll);
+        mSaveTx = findViewById(R.id.save_tx);
+        mBgIv = findViewById(R.id.bg_iv);
 
         mRealVideoLl.setOnClickListener(this);
         mOwnerVideoLl.setOnClickListener(this);
