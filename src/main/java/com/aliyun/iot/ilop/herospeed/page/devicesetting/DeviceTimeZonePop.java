@@ -64,7 +64,7 @@ public class DeviceTimeZonePop extends BaseCustomPopup {
 
     @Override
     protected void initViews(View view) {
-        RecyclerView recyclerView = (RecyclerView) getView(R.id.time_zone_rv);
+        RecyclerView recyclerView = getView(R.id.time_zone_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
         adapter = new TimeZoneAdapter(view.getContext(), timeZoneBeans);
         recyclerView.setAdapter(adapter);

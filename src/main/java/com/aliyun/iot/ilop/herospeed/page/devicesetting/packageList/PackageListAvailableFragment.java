@@ -79,7 +79,7 @@ public class PackageListAvailableFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        mPackageRecycler = (RecyclerViewForEmpty) rootView.findViewById(R.id.orders_recycler_view);
+        mPackageRecycler = rootView.findViewById(R.id.orders_recycler_view);
         mSmartRefreshLayout = rootView.findViewById(R.id.refresh_rl);
         mOrders = new ArrayList<>();
 
