@@ -325,7 +325,7 @@ public class AlarmSensitivityActivity extends BaseActivity implements View.OnCli
                     intent.putExtra("intent_nvr_detection_config", mNvrDetectionConfig);
                     // -1 is Activity.RESULT_OK. The updated config is handed back so the caller
                     // can refresh without a new query.
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                 }
 
                 @Override
