@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.aliyun.iot.ilop.herospeed.base.BaseActivity;
 import com.aliyun.iot.ilop.herospeed.bean.NVRDetectionConfig;
@@ -333,7 +334,7 @@ public class AlarmSensitivityActivity extends BaseActivity implements View.OnCli
                     dismissProgressDialog();
                     mNvrDetectionConfig.setSensitivity(oldSensitivity);
                     changeUi();
-                    ToastUtils.showToast(AlarmSensitivityActivity.this, error, 0);
+                    ToastUtils.showToast(AlarmSensitivityActivity.this, error, Toast.LENGTH_SHORT);
                 }
             });
         } else {

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -159,7 +160,7 @@ public class AlarmSoundActivity extends BaseActivity implements View.OnClickList
                                         // the toast is never blank.
                                         errorMessage = getString(com.hs.smart.a4xlib.R.string.delete_message_error);
                                     }
-                                    ToastUtils.showToast(AlarmSoundActivity.this, errorMessage, 0);
+                                    ToastUtils.showToast(AlarmSoundActivity.this, errorMessage, Toast.LENGTH_SHORT);
                                 }
                             });
                     return null;
@@ -189,7 +190,7 @@ public class AlarmSoundActivity extends BaseActivity implements View.OnClickList
 
                             @Override
                             public void onFailed(String errorMessage) {
-                                ToastUtils.showToast(AlarmSoundActivity.this, errorMessage, 0);
+                                ToastUtils.showToast(AlarmSoundActivity.this, errorMessage, Toast.LENGTH_SHORT);
                             }
                         });
                 return null;
@@ -439,7 +440,7 @@ public class AlarmSoundActivity extends BaseActivity implements View.OnClickList
                             if (TextUtils.isEmpty(errorMessage)) {
                                 errorMessage = getString(com.ai.addxbase.R.string.network_error);
                             }
-                            ToastUtils.showToast(AlarmSoundActivity.this, errorMessage, 0);
+                            ToastUtils.showToast(AlarmSoundActivity.this, errorMessage, Toast.LENGTH_SHORT);
                         }
                     });
         }
@@ -453,10 +454,10 @@ public class AlarmSoundActivity extends BaseActivity implements View.OnClickList
         if (result.getResponseCode() == EventResult.RESULT_ERROR) {
             dismissProgressDialog();
             if (result.getObject() == null) {
-                ToastUtils.showToast(mContext, getString(com.ai.addxbase.R.string.network_error), 0);
+                ToastUtils.showToast(mContext, getString(com.ai.addxbase.R.string.network_error), Toast.LENGTH_SHORT);
             } else {
                 String error = (String) result.getObject();
-                ToastUtils.showToast(mContext, error, 0);
+                ToastUtils.showToast(mContext, error, Toast.LENGTH_SHORT);
             }
             return;
         }

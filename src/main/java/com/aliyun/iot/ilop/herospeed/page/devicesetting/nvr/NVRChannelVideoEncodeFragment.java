@@ -2,6 +2,7 @@ package com.aliyun.iot.ilop.herospeed.page.devicesetting.nvr;
 
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.widget.Toast;
 
 import androidx.lifecycle.ViewModelStoreOwner;
 
@@ -114,7 +115,7 @@ public class NVRChannelVideoEncodeFragment extends BaseMVVMFragment<NVRChannelSe
                         String msg = errorMsg;
                         // An empty error message falls back to the generic network error text.
                         if (TextUtils.isEmpty(errorMsg)) msg = requireContext().getString(com.ai.addxbase.R.string.network_error);
-                        ToastUtils.showToast(requireContext(), msg, 0);
+                        ToastUtils.showToast(requireContext(), msg, Toast.LENGTH_SHORT);
                         LogUtils.d("error");
                         dismissProgressDialog();
                         try {

@@ -8,6 +8,7 @@ import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import android.view.MotionEvent
+import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import com.aliyun.iot.ilop.herospeed.HSApplication
 import com.aliyun.iot.ilop.herospeed.base.BaseMVVMActivity
@@ -51,7 +52,7 @@ class NVRCustomAlarmRecordActivity : BaseMVVMActivity<NVRCustomAlarmRecordViewMo
                     mViewModel.uploadPCM { result ->
                         if (result == null) {
                             dismissProgressDialog()
-                            ToastUtils.showToast(this@NVRCustomAlarmRecordActivity, getString(com.ai.addxbase.R.string.uploaded_fail), 0)
+                            ToastUtils.showToast(this@NVRCustomAlarmRecordActivity, getString(com.ai.addxbase.R.string.uploaded_fail), Toast.LENGTH_SHORT)
                             return@uploadPCM
                         }
                         // The confirmed dialog text is passed with the uploaded file address,
@@ -69,7 +70,7 @@ class NVRCustomAlarmRecordActivity : BaseMVVMActivity<NVRCustomAlarmRecordViewMo
                                 override fun onFailed(error: String?) {
                                     dismissProgressDialog()
                                     LogUtils.d("设置NVR自定义语音失败${error}")
-                                    ToastUtils.showToast(this@NVRCustomAlarmRecordActivity, error ?: HSApplication.getInstance().getString(com.ai.addxbase.R.string.network_error), 0)
+                                    ToastUtils.showToast(this@NVRCustomAlarmRecordActivity, error ?: HSApplication.getInstance().getString(com.ai.addxbase.R.string.network_error), Toast.LENGTH_SHORT)
                                 }
                             }
                         )

@@ -1,5 +1,6 @@
 package com.aliyun.iot.ilop.herospeed.page.devicesetting.nvr.recordplan
 
+import android.widget.Toast
 import androidx.databinding.Bindable
 import androidx.lifecycle.MutableLiveData
 
@@ -225,7 +226,7 @@ class NVRRecordPlanViewModel() : BaseViewModel() {
                     override fun onFailed(error: String?) {
                         dismissLoading()
                         MainHandler.getInstance().post {
-                            ToastUtils.showToast(HSApplication.getInstance(), error, 0)
+                            ToastUtils.showToast(HSApplication.getInstance(), error, Toast.LENGTH_SHORT)
                         }
                     }
                 })
@@ -276,7 +277,7 @@ class NVRRecordPlanViewModel() : BaseViewModel() {
                             restoreSlots.forEach { it() }
                             callback(false)
                             MainHandler.getInstance().post {
-                                ToastUtils.showToast(HSApplication.getInstance(), error, 0)
+                                ToastUtils.showToast(HSApplication.getInstance(), error, Toast.LENGTH_SHORT)
                             }
                         }
                     })
