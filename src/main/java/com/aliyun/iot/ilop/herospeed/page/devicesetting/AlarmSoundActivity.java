@@ -136,7 +136,7 @@ public class AlarmSoundActivity extends BaseActivity implements View.OnClickList
             mNvrCustomAlarmAdapter.setOnRenameClick(alarm -> {
                 EditInputDialog mEditInputDialog = new EditInputDialog();
                 mEditInputDialog.setOnConfirmListener(s -> {
-                    NVRCustomAudioAlarmParam getNVRCustomAudioAlarmParam = new NVRCustomAudioAlarmParam(
+                    NVRCustomAudioAlarmParam customAudioAlarmParam = new NVRCustomAudioAlarmParam(
                             3,
                             alarm.getIndex() - 4,
                             s,
@@ -144,7 +144,7 @@ public class AlarmSoundActivity extends BaseActivity implements View.OnClickList
                     NVRSettingRequestManager
                             .INSTANCE
                             .getController(mDeviceBean.iotId)
-                            .setNVRCustomAudioAlarm(getNVRCustomAudioAlarmParam, new NVRSettingCallback2<Void>() {
+                            .setNVRCustomAudioAlarm(customAudioAlarmParam, new NVRSettingCallback2<Void>() {
                                 @Override
                                 public void onSuccess(Void unused) {
                                     // The local name changes only after the device accepts it, so
@@ -171,7 +171,7 @@ public class AlarmSoundActivity extends BaseActivity implements View.OnClickList
             mNvrCustomAlarmAdapter.setOnDeleteClick(alarm -> {
                 // Same parameter layout as the rename request; only the first argument (2 here, 3
                 // there) and the name source differ.
-                NVRCustomAudioAlarmParam getNVRCustomAudioAlarmParam = new NVRCustomAudioAlarmParam(
+                NVRCustomAudioAlarmParam customAudioAlarmParam = new NVRCustomAudioAlarmParam(
                         2,
                         alarm.getIndex() - 4,
                         alarm.getAlarmSoundName(),
@@ -179,7 +179,7 @@ public class AlarmSoundActivity extends BaseActivity implements View.OnClickList
                 NVRSettingRequestManager
                         .INSTANCE
                         .getController(mDeviceBean.iotId)
-                        .setNVRCustomAudioAlarm(getNVRCustomAudioAlarmParam, new NVRSettingCallback2<Void>() {
+                        .setNVRCustomAudioAlarm(customAudioAlarmParam, new NVRSettingCallback2<Void>() {
                             @Override
                             public void onSuccess(Void unused) {
                                 mNvrCustomAlarmAdapter.deleteData(alarm);
@@ -466,11 +466,11 @@ public class AlarmSoundActivity extends BaseActivity implements View.OnClickList
                 dismissProgressDialog();
                 // An AllProperty event replaces the whole property bean and redraws the selection.
                 // A null object is ignored.
-                DevicePropertiesBean object = (DevicePropertiesBean) result.getObject();
-                if (object == null) {
+                DevicePropertiesBean propertiesBean = (DevicePropertiesBean) result.getObject();
+                if (propertiesBean == null) {
                     return;
                 }
-                mDevicePropertiesBean = object;
+                mDevicePropertiesBean = propertiesBean;
                 changeUi();
                 break;
         }
