@@ -208,11 +208,11 @@ public class DeviceLanguageSettingActivity extends BaseActivity implements Devic
             // Updates the held copy first, so the value sent below and any later list rebuild
             // agree. isSupport is sent unchanged alongside the new currentConfig.
             mDevicePropertiesBean.DeviceLanguageConfig.value.currentConfig = model.position;
-            Map<String, Object> map1 = new HashMap<>();
-            map1.put("isSupport", mDevicePropertiesBean.DeviceLanguageConfig.value.isSupport);
-            map1.put("currentConfig", mDevicePropertiesBean.DeviceLanguageConfig.value.currentConfig);
+            Map<String, Object> value = new HashMap<>();
+            value.put("isSupport", mDevicePropertiesBean.DeviceLanguageConfig.value.isSupport);
+            value.put("currentConfig", mDevicePropertiesBean.DeviceLanguageConfig.value.currentConfig);
             Map<String, Object> map = new HashMap<>();
-            map.put("DeviceLanguageConfig", map1);
+            map.put("DeviceLanguageConfig", value);
             IoTRequestControl.getInstance().setDeviceProperties(mDeviceBean, map);
         }
 

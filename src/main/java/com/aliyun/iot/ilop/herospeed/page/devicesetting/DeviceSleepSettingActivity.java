@@ -112,12 +112,12 @@ public class DeviceSleepSettingActivity extends BaseActivity{
             showProgressDialog();
             // The whole WakeUpControl value is sent, with wakeUpAction and isSupport kept as
             // currently held.
-            Map<String, Object> map1 = new HashMap<>();
-            map1.put("wakeUpAction", mDevicePropertiesBean.WakeUpControl.value.wakeUpAction);
-            map1.put("deviceStatus", mDevicePropertiesBean.WakeUpControl.value.deviceStatus);
-            map1.put("isSupport", mDevicePropertiesBean.WakeUpControl.value.isSupport);
+            Map<String, Object> value = new HashMap<>();
+            value.put("wakeUpAction", mDevicePropertiesBean.WakeUpControl.value.wakeUpAction);
+            value.put("deviceStatus", mDevicePropertiesBean.WakeUpControl.value.deviceStatus);
+            value.put("isSupport", mDevicePropertiesBean.WakeUpControl.value.isSupport);
             Map<String, Object> map = new HashMap<>();
-            map.put("WakeUpControl", map1);
+            map.put("WakeUpControl", value);
             IoTRequestControl.getInstance().setDeviceProperties(mDeviceBean, map);
         });
     }

@@ -90,13 +90,13 @@ public class SoundAndLightAlarmActivity extends BaseActivity implements View.OnC
             }
             mDevicePropertiesBean.SoundLightAlarm.value.soundLightAction = isChecked ? 1 : 0;
             showProgressDialog();
-            Map<String, Object> params1 = new HashMap<>();
+            Map<String, Object> properties = new HashMap<>();
             Map<String, Object> params = new HashMap<>();
 
             params.put("soundLightAction", mDevicePropertiesBean.SoundLightAlarm.value.soundLightAction);
             params.put("soundSelect", mDevicePropertiesBean.SoundLightAlarm.value.soundSelect);
-            params1.put("SoundLightAlarm", params);
-            IoTRequestControl.getInstance().setDeviceProperties(mDeviceBean, params1);
+            properties.put("SoundLightAlarm", params);
+            IoTRequestControl.getInstance().setDeviceProperties(mDeviceBean, properties);
         }));
         // Light changes are sent only when the device reports the extended alarm struct; otherwise
         // the switch changes nothing.
@@ -214,14 +214,14 @@ public class SoundAndLightAlarmActivity extends BaseActivity implements View.OnC
      */
     private void changeExtParams() {
         showProgressDialog();
-        Map<String, Object> params1 = new HashMap<>();
+        Map<String, Object> properties = new HashMap<>();
         Map<String, Object> params = new HashMap<>();
 
         params.put("LightAlarmSwitch", mDevicePropertiesBean.SoundLightAlarmExt1.value.LightAlarmSwitch);
         params.put("SoundAlarmTime", mDevicePropertiesBean.SoundLightAlarmExt1.value.SoundAlarmTime);
         params.put("AlarmVolume", mDevicePropertiesBean.SoundLightAlarmExt1.value.AlarmVolume);
-        params1.put("SoundLightAlarmExt1", params);
-        IoTRequestControl.getInstance().setDeviceProperties(mDeviceBean, params1);
+        properties.put("SoundLightAlarmExt1", params);
+        IoTRequestControl.getInstance().setDeviceProperties(mDeviceBean, properties);
     }
 
     /**

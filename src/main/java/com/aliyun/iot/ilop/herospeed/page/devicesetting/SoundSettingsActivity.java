@@ -113,12 +113,12 @@ public class SoundSettingsActivity extends BaseActivity {
      */
     private void setDeviceP() {
         showProgressDialog();
-        Map<String, Object> params1 = new HashMap<>();
+        Map<String, Object> properties = new HashMap<>();
         Map<String, Object> params = new HashMap<>();
         params.put("DeviceAudioOpen", mDevicePropertiesBean.DeivceAudio.value.DeviceAudioOpen);
         params.put("deviceVolume", mDevicePropertiesBean.DeivceAudio.value.deviceVolume);
-        params1.put("DeivceAudio", params);
-        IoTRequestControl.getInstance().setDeviceProperties(mDeviceBean, params1);
+        properties.put("DeivceAudio", params);
+        IoTRequestControl.getInstance().setDeviceProperties(mDeviceBean, properties);
     }
 
     @Override

@@ -114,12 +114,12 @@ public class StatusLndicatorActivity extends BaseActivity implements CompoundBut
                         // always sent as 2.
                         showProgressDialog();
                         Map<String, Object> params = new HashMap<>();
-                        Map<String, Object> params1 = new HashMap<>();
+                        Map<String, Object> properties = new HashMap<>();
                         params.put("whiteLight", isChecked ? 1 : 0);
                         params.put("statusLight", 2);
                         params.put("infraredLamp", 2);
-                        params1.put("LampStatus", params);
-                        IoTRequestControl.getInstance().setDeviceProperties(mDeviceBean, params1);
+                        properties.put("LampStatus", params);
+                        IoTRequestControl.getInstance().setDeviceProperties(mDeviceBean, properties);
                         break;
                 }
             }));
@@ -239,9 +239,9 @@ public class StatusLndicatorActivity extends BaseActivity implements CompoundBut
 
         if (!isBack) {
             showProgressDialog();
-            Map<String, Object> params1 = new HashMap<>();
-            params1.put("NightMode", type);
-            IoTRequestControl.getInstance().setDeviceProperties(mDeviceBean, params1);
+            Map<String, Object> properties = new HashMap<>();
+            properties.put("NightMode", type);
+            IoTRequestControl.getInstance().setDeviceProperties(mDeviceBean, properties);
         }
 
         return true;

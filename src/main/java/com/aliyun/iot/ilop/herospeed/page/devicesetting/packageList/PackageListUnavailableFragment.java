@@ -103,18 +103,18 @@ public class PackageListUnavailableFragment extends BaseFragment {
 
     private void loadData() {
         showProgressDialog();
-        Map<String, Object> mapParams1 = new HashMap<>();
-        mapParams1.put("limit", 10);
-        mapParams1.put("commodity_type", 2);
+        Map<String, Object> mapParams = new HashMap<>();
+        mapParams.put("limit", 10);
+        mapParams.put("commodity_type", 2);
         if ( mDeviceBean != null){
             LogUtils.i("3423523462" + mDeviceBean.iotId);
-            mapParams1.put("iot_id", mDeviceBean.iotId);
+            mapParams.put("iot_id", mDeviceBean.iotId);
         }
         if (mIsRefresh) {
             // Refresh empties the list when the request is sent and restarts from cursor 0.
             mOrders.clear();
             if (mPackageListAdapter != null) mPackageListAdapter.notifyDataSetChanged();
-            mapParams1.put("order_id", 0);
+            mapParams.put("order_id", 0);
         } else {
             // Load-more uses the last shown order's id as a cursor. If the last order_id is "57",
             // the request sends 57. The id must be numeric, or parseInt throws. With no order
@@ -123,10 +123,10 @@ public class PackageListUnavailableFragment extends BaseFragment {
                 loadComplete();
                 return;
             }
-            mapParams1.put("order_id", Integer.parseInt(mOrders.get(mOrders.size() - 1).getOrderId()));
+            mapParams.put("order_id", Integer.parseInt(mOrders.get(mOrders.size() - 1).getOrderId()));
         }
-        mapParams1.put("is_end", 1);
-        OwnRequestControl.getInstance().request("https://www.order-service.example/consumer/order/order-list", mapParams1, new NetCall() {
+        mapParams.put("is_end", 1);
+        OwnRequestControl.getInstance().request("https://www.order-service.example/consumer/order/order-list", mapParams, new NetCall() {
             @Override
             public void success(String object) {
                 LogUtils.d("devtest --- getOrderList --- " + object);
