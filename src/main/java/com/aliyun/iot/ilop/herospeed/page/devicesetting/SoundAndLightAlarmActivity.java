@@ -100,9 +100,9 @@ public class SoundAndLightAlarmActivity extends BaseActivity implements View.OnC
         }));
         // Light changes are sent only when the device reports the extended alarm struct; otherwise
         // the switch changes nothing.
-        mLightSwitch.setOnCheckedChangeListener(((buttonView, is) -> {
+        mLightSwitch.setOnCheckedChangeListener(((buttonView, isChecked) -> {
             if (!mIsUpdatingUi && isSupportAlarmExt()) {
-                mDevicePropertiesBean.SoundLightAlarmExt1.value.LightAlarmSwitch = is ? 1 : 0;
+                mDevicePropertiesBean.SoundLightAlarmExt1.value.LightAlarmSwitch = isChecked ? 1 : 0;
                 changeExtParams();
             }
         }));

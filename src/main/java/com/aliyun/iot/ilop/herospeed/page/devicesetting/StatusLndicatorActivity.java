@@ -191,26 +191,26 @@ public class StatusLndicatorActivity extends BaseActivity implements CompoundBut
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if (mUpdatingUi) {
             return;
         }
         switch (compoundButton.getId()) {
             case R.id.quncaiChbox:
-                if (b) {
+                if (isChecked) {
                     checkSelect(0);
                     submitSetting(false);
                 }
                 break;
             case R.id.smartChbox:
-                if (b) {
+                if (isChecked) {
                     // The smart box maps to NightMode 2 and the red box to 1, not in layout order.
                     checkSelect(2);
                     submitSetting(false);
                 }
                 break;
             case R.id.redChbox:
-                if (b) {
+                if (isChecked) {
                     checkSelect(1);
                     submitSetting(false);
                 }
