@@ -131,21 +131,21 @@ public class DetectionCopyActivity extends BaseActivity {
                 final NVRDetectionConfig channelDetectionConfig = nvrChannelDetectionViewModel.getChannelDetectionConfig();
                 // The source is looked up by list position, but targets are matched by
                 // getWeekDay(). Row positions must therefore equal the weekDay values.
-                NVRScheduleTime scheduleTime = channelDetectionConfig.getSchedTime().get(mCurrentWeekPos);
+                NVRScheduleTime sourceScheduleTime = channelDetectionConfig.getSchedTime().get(mCurrentWeekPos);
                 for (Integer targetPos : mAdapter.selectedPosList) {
                     for(int i=0;i<channelDetectionConfig.getSchedTime().size();i++){
-                        NVRScheduleTime scheduleTime2 = channelDetectionConfig.getSchedTime().get(i);
-                        if(scheduleTime2.getWeekDay()==targetPos){
+                        NVRScheduleTime targetScheduleTime = channelDetectionConfig.getSchedTime().get(i);
+                        if(targetScheduleTime.getWeekDay()==targetPos){
                             // Clearing first makes the target an exact copy rather than a merge
                             // with its old periods.
-                            scheduleTime2.getOneDay().clear();
-                            for(NVRRecordDayBean nvrRecordDayBean : scheduleTime.getOneDay()){
+                            targetScheduleTime.getOneDay().clear();
+                            for(NVRRecordDayBean nvrRecordDayBean : sourceScheduleTime.getOneDay()){
                                 NVRRecordDayBean mNVRRecordDayBean;
                                 try {
                                     // Cloning keeps days from sharing record instances, so a later
                                     // edit to one day does not change another.
                                     mNVRRecordDayBean = nvrRecordDayBean.clone();
-                                    scheduleTime2.getOneDay().add(mNVRRecordDayBean);
+                                    targetScheduleTime.getOneDay().add(mNVRRecordDayBean);
                                 } catch (CloneNotSupportedException e) {
                                     // A record that fails to clone is skipped, so the target can
                                     // end up with fewer periods than the source.
