@@ -284,12 +284,12 @@ public class SdCardVideoActivity extends BaseActivity implements View.OnClickLis
                 // Result of checkSDFormat, tagged with TAG so it is told apart from an ordinary
                 // "AllProperty" refresh.
                 case TAG:
-                    DevicePropertiesBean propertiesBean1 = (DevicePropertiesBean) eventResult.getObject();
-                    if (propertiesBean1 == null) {
+                    DevicePropertiesBean checkedPropertiesBean = (DevicePropertiesBean) eventResult.getObject();
+                    if (checkedPropertiesBean == null) {
                         // 更新失败
                         return;
                     }
-                    mDevicePropertiesBean = propertiesBean1;
+                    mDevicePropertiesBean = checkedPropertiesBean;
                     // The bean is still updated even when progress display is off.
                     if (!isShowFormatProgess)
                         return;
