@@ -374,7 +374,7 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
                 showRestoreTipPop();
                 break;
             case R.id.wake_up_ll:
-                List<String> chinese = new ArrayList<>();
+                List<String> wakeUpTimeChoices = new ArrayList<>();
                 if (mDevicePropertiesBean != null
                         && mDevicePropertiesBean.LowPowerTimeControl != null
                         && mDevicePropertiesBean.LowPowerTimeControl.value != null
@@ -383,23 +383,23 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
                     // wakeUpTimes is a ";"-separated list of indices into mWakeUpTimeList; for
                     // example, "1;3" offers items 1 and 3. An entry that is not a number or is out
                     // of range is skipped. If no entry survives, the full list is offered instead.
-                    String[] ints = mDevicePropertiesBean.LowPowerTimeControl.value.wakeUpTimes.split("\\;");
-                    for (int i = 0; i < ints.length; i++) {
+                    String[] indexes = mDevicePropertiesBean.LowPowerTimeControl.value.wakeUpTimes.split("\\;");
+                    for (int i = 0; i < indexes.length; i++) {
                         try {
-                            if (ints[i] != null) {
-                                chinese.add(mWakeUpTimeList.get(Integer.parseInt(ints[i])));
+                            if (indexes[i] != null) {
+                                wakeUpTimeChoices.add(mWakeUpTimeList.get(Integer.parseInt(indexes[i])));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
-                    if (chinese.size() == 0) {
-                        chinese.addAll(mWakeUpTimeList);
+                    if (wakeUpTimeChoices.size() == 0) {
+                        wakeUpTimeChoices.addAll(mWakeUpTimeList);
                     }
                 } else {
-                    chinese.addAll(mWakeUpTimeList);
+                    wakeUpTimeChoices.addAll(mWakeUpTimeList);
                 }
-                showListChoosePopup(chinese, TYPE_WAKE_UP_TIME);
+                showListChoosePopup(wakeUpTimeChoices, TYPE_WAKE_UP_TIME);
                 break;
             default:
                 break;
@@ -603,9 +603,9 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
                 finish();
                 break;
             case "refresh_device_name"://设备改名
-                HomeBean.DeviceBean deviceBean1 = (HomeBean.DeviceBean) eventResult.getObject();
-                if (deviceBean1 != null) {
-                    mDeviceBean.nickName = deviceBean1.nickName;
+                HomeBean.DeviceBean renamedDeviceBean = (HomeBean.DeviceBean) eventResult.getObject();
+                if (renamedDeviceBean != null) {
+                    mDeviceBean.nickName = renamedDeviceBean.nickName;
                 }
                 changeUi();
                 break;
