@@ -697,12 +697,11 @@ public class NVRDeviceSettingActivity extends BaseActivity implements View.OnCli
             case "refresh_device_name":
                 if (result.getResponseCode() == EventResult.RESULT_SUCCESS) {
 
-                    Object o2 = result.getObject();
-                    if (o2 instanceof HomeBean.DeviceBean) {
-                        HomeBean.DeviceBean deviceBeanNew = (HomeBean.DeviceBean) o2;
+                    Object renamedDevice = result.getObject();
+                    if (renamedDevice instanceof HomeBean.DeviceBean) {
                         // The new bean replaces mDeviceBean, so screens opened later get the
                         // renamed device; only its nickName is shown here.
-                        mDeviceBean = deviceBeanNew;
+                        mDeviceBean = (HomeBean.DeviceBean) renamedDevice;
                         MainHandler.getInstance().post(() -> mDeviceNameTv.setText(mDeviceBean.nickName));
                     }
                 }
