@@ -104,12 +104,12 @@ public class DeviceLanguageSettingActivity extends BaseActivity implements Devic
                             // Entries without a dash, or with a non-integer code, are skipped.
                             String[] array = getResources().getStringArray(com.hs.smart.a4xlib.R.array.nvr_language_arrays);
                             Map<Integer, String> codeMap = new HashMap<>();
-                            for(String a : array){
-                                String[] ss = a.split("-");
-                                if(ss.length >= 2){
+                            for(String entry : array){
+                                String[] parts = entry.split("-");
+                                if(parts.length >= 2){
                                     try{
-                                        Integer value = Integer.parseInt(ss[0]);
-                                        codeMap.put(value, ss[1]);
+                                        Integer value = Integer.parseInt(parts[0]);
+                                        codeMap.put(value, parts[1]);
                                     }catch (Exception e){
                                         e.printStackTrace();
                                     }
