@@ -93,21 +93,21 @@ public class  NVRDeviceInfoActivity extends BaseActivity implements View.OnClick
 
         if (nvrDiskInfoWrapper != null) {
             int capability = 0;
-            int numForDisk = 0;
+            int freeSpace = 0;
             // Totals are summed as ints across every disk in the wrapper. Used space is capacity
             // minus free, and both are divided by 1024 for the GB label. For example, capability
             // 2048 and free 512 give "1.50GB/2.00GB". String.format uses the default locale, so
             // some locales print a comma as the decimal mark.
             for (NVRDiskInfo diskInfo:nvrDiskInfoWrapper.getDiskInfo()) {
                 capability = capability + diskInfo.getCapability();
-                numForDisk = numForDisk + diskInfo.getFreesSapce();
+                freeSpace = freeSpace + diskInfo.getFreesSapce();
             }
-            float diskNum = (capability-numForDisk)/1024f;
-            String s1 = String.format("%.2f", diskNum) + "GB";
-            float capUnitNum = ((float)capability)/1024f;
-            String s = "" + s1 + "/" + String.format("%.2f", capUnitNum) + "GB";
-            LogUtils.d("diskInfo->" + s);
-            cloudStorageTv.setText(s);
+            float usedGb = (capability-freeSpace)/1024f;
+            String usedText = String.format("%.2f", usedGb) + "GB";
+            float totalGb = ((float)capability)/1024f;
+            String diskInfoText = "" + usedText + "/" + String.format("%.2f", totalGb) + "GB";
+            LogUtils.d("diskInfo->" + diskInfoText);
+            cloudStorageTv.setText(diskInfoText);
         }
     }
 
@@ -245,19 +245,19 @@ public class  NVRDeviceInfoActivity extends BaseActivity implements View.OnClick
                     // than the intent copy.
                     NVRDeviceInfoActivity.this.nvrDiskInfoWrapper = nvrDiskInfoWrapper;
                     int capability = 0;
-                    int numForDisk = 0;
+                    int freeSpace = 0;
                     // Same totals and format as in initData, for example 2048 capacity and 512
                     // free giving "1.50GB/2.00GB".
                     for (NVRDiskInfo diskInfo:NVRDeviceInfoActivity.this.nvrDiskInfoWrapper.getDiskInfo()) {
                         capability = capability + diskInfo.getCapability();
-                        numForDisk = numForDisk + diskInfo.getFreesSapce();
+                        freeSpace = freeSpace + diskInfo.getFreesSapce();
                     }
-                    float diskNum = (capability-numForDisk)/1024f;
-                    String s1 = String.format("%.2f", diskNum) + "GB";
-                    float capUnitNum = ((float)capability)/1024f;
-                    String s = "" + s1 + "/" + String.format("%.2f", capUnitNum) + "GB";
-                    LogUtils.d("diskInfo->" + s);
-                    cloudStorageTv.setText(s);
+                    float usedGb = (capability-freeSpace)/1024f;
+                    String usedText = String.format("%.2f", usedGb) + "GB";
+                    float totalGb = ((float)capability)/1024f;
+                    String diskInfoText = "" + usedText + "/" + String.format("%.2f", totalGb) + "GB";
+                    LogUtils.d("diskInfo->" + diskInfoText);
+                    cloudStorageTv.setText(diskInfoText);
                 }
             }
 
