@@ -55,8 +55,8 @@ public class DetectionCopyAdapter extends RecyclerView.Adapter<DetectionCopyAdap
             viewHolder.checkBox.setChecked(selectedPosList.contains(i));
             viewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    if(b){
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    if(isChecked){
                         selectedPosList.add(i);
                     }else {
                         // Integer.valueOf makes this remove by value. remove(int) would remove by

@@ -423,7 +423,7 @@ public class DisplayActivity extends BaseMVVMActivity<DisplayViewModel, Activity
         }
         mViewBinding.matemarkSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (compoundButton.isChecked()) {
                     // Setting the same checked state does not fire the listener again, so this
                     // does not recurse.
