@@ -30,8 +30,8 @@ class NVRSettingViewModel : BaseViewModel() {
       }
 
       IoTRequestControl.getInstance().getNVRProperties(mDeviceBean?.iotId, object : AliDevicePropertiesCallback<NVRDeviceProperties> {
-         override fun onResult(p0: NVRDeviceProperties?) {
-            callback(p0)
+         override fun onResult(properties: NVRDeviceProperties?) {
+            callback(properties)
          }
 
          // Failure and a missing device both reach the caller as null, so it cannot tell them
@@ -50,11 +50,11 @@ class NVRSettingViewModel : BaseViewModel() {
       callback: (Boolean) -> Unit
    ) {
       // The whole channel list goes under the single property key "ChannelSelect".
-      val hashMapOf = mapOf(
+      val properties = mapOf(
          Pair("ChannelSelect", mutableList)
       )
       // Only the success flag is passed on; the second result value is dropped.
-      IoTRequestControl.getInstance().setDeviceProperties(iotId, hashMapOf) { success, i ->
+      IoTRequestControl.getInstance().setDeviceProperties(iotId, properties) { success, i ->
          callback(success)
       }
    }
