@@ -145,7 +145,7 @@ public class Device4GManagementActivity extends BaseActivity implements View.OnC
         mVerifiedStatusTV = findViewById(R.id.verified_status_tv);
         mVerifiedRightRow = findViewById(R.id.verified_right_row);
         mTitleView.setLeftCenterText(getString(com.hs.smart.a4xlib.R.string.device_4g_manager));
-        mTitleView.setLeftButtonOnClickListener(s->{
+        mTitleView.setLeftButtonOnClickListener(v->{
           finish();
         });
 
@@ -283,11 +283,11 @@ public class Device4GManagementActivity extends BaseActivity implements View.OnC
         switch (eventResult.getRequestUrl()){
             case "AllProperty":
                     if (eventResult.getResponseCode() == EventResult.RESULT_SUCCESS) {
-                        DevicePropertiesBean object = (DevicePropertiesBean) eventResult.getObject();
-                        if (object == null) {
+                        DevicePropertiesBean propertiesBean = (DevicePropertiesBean) eventResult.getObject();
+                        if (propertiesBean == null) {
                             return;
                         }
-                        mDevicePropertiesBean = object;
+                        mDevicePropertiesBean = propertiesBean;
                         handleDevicePropertie(false);
                         showIoTLink();
                     }else {
@@ -463,11 +463,11 @@ public class Device4GManagementActivity extends BaseActivity implements View.OnC
      * Takes epoch milliseconds as text and formats them in the default time zone; "0" is returned
      * unformatted, and non-numeric text throws NumberFormatException.
      */
-    public String getStringToDate(String lo) {
-        if ("0".equals(lo))
+    public String getStringToDate(String millis) {
+        if ("0".equals(millis))
             return "0";
         sdf = new SimpleDateFormat("yyyy-MM-dd");
-        Long time = Long.valueOf(lo);
+        Long time = Long.valueOf(millis);
         Date date = new Date(time);
         return sdf.format(date);
     }
