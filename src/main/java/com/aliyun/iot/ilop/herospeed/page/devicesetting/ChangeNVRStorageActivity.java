@@ -77,12 +77,12 @@ public class ChangeNVRStorageActivity extends BaseActivity implements View.OnCli
                 mTotalStorage += info.getCapability();
                 mFreeStorage += info.getFreesSapce();
             }
-            float fTotalStorage = ((float) (mTotalStorage - mFreeStorage)) / 1024;
-            float fFreeStorage = ((float) mTotalStorage) / 1024;
-            LogUtils.d("diskInfo-> progress =>" + (int) (fTotalStorage / fFreeStorage));
-            int progress = (int) (100 * fTotalStorage / fFreeStorage);
+            float usedGb = ((float) (mTotalStorage - mFreeStorage)) / 1024;
+            float totalGb = ((float) mTotalStorage) / 1024;
+            LogUtils.d("diskInfo-> progress =>" + (int) (usedGb / totalGb));
+            int progress = (int) (100 * usedGb / totalGb);
             mStoragePro.setProgress(progress);
-            String strStorage = String.format("%.2f", fTotalStorage) + "GB/" + String.format("%.2f", fFreeStorage) + "GB";
+            String strStorage = String.format("%.2f", usedGb) + "GB/" + String.format("%.2f", totalGb) + "GB";
             LogUtils.d("diskInfo->" + strStorage);
             mStorageSpaceTV.setText(strStorage);
 
