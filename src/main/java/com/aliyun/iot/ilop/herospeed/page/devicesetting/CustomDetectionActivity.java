@@ -159,16 +159,16 @@ public class CustomDetectionActivity extends BaseActivity implements View.OnClic
 
                 // The full plan is rebuilt from all seven buckets in Sunday-first order, so the
                 // device always receives every day, not only the edited one.
-                List<DevicePropertiesBean.AlarmNotifyPlan.Value> some = new ArrayList<>();
+                List<DevicePropertiesBean.AlarmNotifyPlan.Value> fullPlan = new ArrayList<>();
                 for (List<DevicePropertiesBean.AlarmNotifyPlan.Value> valueInfos : mSortWeekInfos) {
-                    some.addAll(valueInfos);
+                    fullPlan.addAll(valueInfos);
                 }
                 // This dialog is closed only in onEventMainThread, on an error result or an
                 // "AllProperty" result.
                 showProgressDialog();
                 //设置到设备
                 Map<String, Object> items = new HashMap<>();
-                items.put("AlarmNotifyPlan",some);
+                items.put("AlarmNotifyPlan",fullPlan);
                 IoTRequestControl.getInstance().setDeviceProperties(
                         mDeviceBean,items);
                 // The popup stays open after a rejected time range, so the user can correct it.
