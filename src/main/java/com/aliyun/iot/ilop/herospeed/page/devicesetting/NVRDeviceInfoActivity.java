@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.aliyun.iot.ilop.herospeed.base.BaseActivity;
 import com.aliyun.iot.ilop.herospeed.base.SkipActivityManage;
@@ -201,9 +202,9 @@ public class  NVRDeviceInfoActivity extends BaseActivity implements View.OnClick
                 // The device's message is shown when present; a null or empty message falls back
                 // to the generic failure string.
                 if (msg != null && !msg.equals("")) {
-                    ToastUtils.showToast(NVRDeviceInfoActivity.this, msg, 1);
+                    ToastUtils.showToast(NVRDeviceInfoActivity.this, msg, Toast.LENGTH_LONG);
                 } else {
-                    ToastUtils.showToast(NVRDeviceInfoActivity.this, getString(com.hs.smart.a4xlib.R.string.get_deviceinfo_failure), 1);
+                    ToastUtils.showToast(NVRDeviceInfoActivity.this, getString(com.hs.smart.a4xlib.R.string.get_deviceinfo_failure), Toast.LENGTH_LONG);
                 }
             }
         });

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
@@ -188,7 +189,7 @@ public class NVRUserEditActivity extends BaseActivity implements View.OnClickLis
                         ToastUtils.showToast(
                                 NVRUserEditActivity.this,
                                 getString(com.hs.smart.a4xlib.R.string.submit_delete_delete_success),
-                                1
+                                Toast.LENGTH_LONG
                         );
                         // After a successful delete the user manager screen is opened. This screen
                         // is not finished here.
@@ -203,11 +204,11 @@ public class NVRUserEditActivity extends BaseActivity implements View.OnClickLis
                         if (error == null || error.equals("")) {
                             ToastUtils.showToast(NVRUserEditActivity.this,
                                     getString(com.hs.smart.a4xlib.R.string.submit_delete_user_failure),
-                                    1);
+                                    Toast.LENGTH_LONG);
                         } else {
                             ToastUtils.showToast(NVRUserEditActivity.this,
                                     error,
-                                    1);
+                                    Toast.LENGTH_LONG);
                         }
                     }
                 });

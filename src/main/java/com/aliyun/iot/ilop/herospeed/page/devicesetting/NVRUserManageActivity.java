@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -113,7 +114,7 @@ public class NVRUserManageActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onFailed(String reason) {
                         dismissProgressDialog();
-                        ToastUtils.showToast(NVRUserManageActivity.this, reason, 1);
+                        ToastUtils.showToast(NVRUserManageActivity.this, reason, Toast.LENGTH_LONG);
                         LogUtils.d("getDeviceUsers error");
                     }
                 });

@@ -6,6 +6,7 @@ import android.media.AudioManager
 import android.media.AudioRecord
 import android.media.AudioTrack
 import android.media.MediaRecorder
+import android.widget.Toast
 
 import androidx.databinding.Bindable
 
@@ -124,7 +125,7 @@ class NVRCustomAlarmRecordViewModel : BaseViewModel() {
                 ToastUtils.showToast(
                     HSApplication.getInstance(),
                     HSApplication.getInstance().getString(R.string.record_time_too_short),
-                    0
+                    Toast.LENGTH_SHORT
                 )
                 clearCache()
             } else {

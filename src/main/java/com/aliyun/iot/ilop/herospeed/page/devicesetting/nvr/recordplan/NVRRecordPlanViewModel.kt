@@ -102,7 +102,7 @@ class NVRRecordPlanViewModel() : BaseViewModel() {
                                     HSApplication.getInstance(),
                                     HSApplication.getInstance()
                                         .getString(R.string.player_operate_success),
-                                    0
+                                    Toast.LENGTH_SHORT
                                 )
                                 // Reassigning runs checkPlan again, so the maps are re-derived
                                 // from what was sent.
@@ -118,7 +118,7 @@ class NVRRecordPlanViewModel() : BaseViewModel() {
                                 ToastUtils.showToast(
                                     HSApplication.getInstance(),
                                     error,
-                                    0
+                                    Toast.LENGTH_SHORT
                                 )
                             }
                         }
