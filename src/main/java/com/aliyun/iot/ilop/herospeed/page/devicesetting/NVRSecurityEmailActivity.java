@@ -70,9 +70,9 @@ public class NVRSecurityEmailActivity extends BaseActivity {
         });
 
 
-        Intent i = getIntent();
+        Intent intent = getIntent();
 
-        mDeviceBean = (HomeBean.DeviceBean)i.getSerializableExtra("intent_device_bean");
+        mDeviceBean = (HomeBean.DeviceBean)intent.getSerializableExtra("intent_device_bean");
         // finish() does not stop initView; the request below still reads mDeviceBean.iotId.
         if (mDeviceBean == null) {
             finish();
@@ -157,8 +157,8 @@ public class NVRSecurityEmailActivity extends BaseActivity {
             public void onClick(View v) {
                 // The only format rule is the presence of "@". Blank input fails this check and
                 // shows the same toast.
-                boolean bl = emailEt.getText().toString().trim().contains("@");
-                if (!bl) {
+                boolean hasAt = emailEt.getText().toString().trim().contains("@");
+                if (!hasAt) {
                     Toast.makeText(NVRSecurityEmailActivity.this, getString(com.hs.smart.a4xlib.R.string.enter_correct_email), Toast.LENGTH_SHORT).show();
                     return;
                 }
