@@ -100,11 +100,11 @@ public class NVRUserManageActivity extends BaseActivity implements View.OnClickL
                         // has nothing usable.
                         dismissProgressDialog();
                         LogUtils.d("getDeviceUsers success json => " + value);
-                        JsonObject obj = gson.fromJson(value, JsonObject.class);
+                        JsonObject reply = gson.fromJson(value, JsonObject.class);
                         // Gson returns null for an empty reply, so the lists keep what they showed
                         // before.
-                        if (obj != null) {
-                            JsonArray userList = obj.getAsJsonArray("userList");
+                        if (reply != null) {
+                            JsonArray userList = reply.getAsJsonArray("userList");
                             users = gson.fromJson(userList, new TypeToken<List<DeviceUserInfo>>() {}.getType());
 
                             updateUsersShow(users);
