@@ -164,7 +164,7 @@ public class VideoCoverActivity extends BaseActivity implements View.OnClickList
             case Activity.RESULT_OK:
                 switch (requestCode) {
                     // picked from the local album
-                    case 5002:
+                    case MediaUtils.GET_IMAGE_FROM_PHONE:
                         if (data != null) {
                             // The selected content Uri is stored as a file path, and that path is
                             // loaded into the preview.
@@ -173,7 +173,7 @@ public class VideoCoverActivity extends BaseActivity implements View.OnClickList
                         }
                         break;
                     // taken with the camera
-                    case 5001:
+                    case MediaUtils.GET_IMAGE_BY_CAMERA:
                         Uri uri = MediaUtils.getImgUri(this, mTempFile);
                         // A null Uri leaves the preview and mImgUri unchanged.
                         if(uri != null){
