@@ -133,13 +133,13 @@ public class RebootActivity extends BaseActivity implements View.OnClickListener
             showProgressDialog();
             // These keys must match the RebootPlan field names exactly as spelled. The save_tv
             // branch builds the same map, so change both together.
-            Map weeks = new HashMap();
-            weeks.put("weekDate", mDevicePropertiesBean.RebootPlan.value.weekDate);
-            weeks.put("houre", mDevicePropertiesBean.RebootPlan.value.houre);
-            weeks.put("minute", mDevicePropertiesBean.RebootPlan.value.minute);
-            weeks.put("schudleRestart", mDevicePropertiesBean.RebootPlan.value.schudleRestart);
+            Map rebootPlan = new HashMap();
+            rebootPlan.put("weekDate", mDevicePropertiesBean.RebootPlan.value.weekDate);
+            rebootPlan.put("houre", mDevicePropertiesBean.RebootPlan.value.houre);
+            rebootPlan.put("minute", mDevicePropertiesBean.RebootPlan.value.minute);
+            rebootPlan.put("schudleRestart", mDevicePropertiesBean.RebootPlan.value.schudleRestart);
             Map<String, Object> params = new HashMap<>();
-            params.put("RebootPlan", weeks);
+            params.put("RebootPlan", rebootPlan);
             IoTRequestControl.getInstance().setDeviceProperties(mDeviceBean, params);
         });
         // A pick changes only the local bean and the label. Nothing reaches the device until Save
@@ -348,13 +348,13 @@ public class RebootActivity extends BaseActivity implements View.OnClickListener
                 mPickTimeLl.setVisibility(View.GONE);
                 mWeekLl.setVisibility(View.VISIBLE);
                 showProgressDialog();
-                Map weeks = new HashMap();
-                weeks.put("weekDate", mDevicePropertiesBean.RebootPlan.value.weekDate);
-                weeks.put("houre", mDevicePropertiesBean.RebootPlan.value.houre);
-                weeks.put("minute", mDevicePropertiesBean.RebootPlan.value.minute);
-                weeks.put("schudleRestart", mDevicePropertiesBean.RebootPlan.value.schudleRestart);
+                Map rebootPlan = new HashMap();
+                rebootPlan.put("weekDate", mDevicePropertiesBean.RebootPlan.value.weekDate);
+                rebootPlan.put("houre", mDevicePropertiesBean.RebootPlan.value.houre);
+                rebootPlan.put("minute", mDevicePropertiesBean.RebootPlan.value.minute);
+                rebootPlan.put("schudleRestart", mDevicePropertiesBean.RebootPlan.value.schudleRestart);
                 Map<String, Object> params = new HashMap<>();
-                params.put("RebootPlan", weeks);
+                params.put("RebootPlan", rebootPlan);
                 IoTRequestControl.getInstance().setDeviceProperties(mDeviceBean, params);
                 break;
         }
