@@ -87,7 +87,7 @@ public class PackageListActivity extends FragmentBaseActivity {
     /**
      * Returns the bean read in initView. The fragments call this from onAttach.
      */
-    public HomeBean.DeviceBean setDeviceBean() {
+    public HomeBean.DeviceBean getDeviceBean() {
         return deviceBean;
     }
 

@@ -60,7 +60,7 @@ public class PackageListAvailableFragment extends BaseFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // The host must be PackageListActivity, or this cast throws.
-        mDeviceBean = ((PackageListActivity) activity).setDeviceBean();
+        mDeviceBean = ((PackageListActivity) activity).getDeviceBean();
     }
 
     @Override

@@ -59,7 +59,7 @@ public class PackageListUnavailableFragment extends BaseFragment {
         super.onAttach(activity);
         // The host must be a PackageListActivity, or this cast throws ClassCastException.
         PackageListActivity packageListActivity = (PackageListActivity) activity;
-        mDeviceBean = packageListActivity.setDeviceBean();
+        mDeviceBean = packageListActivity.getDeviceBean();
     }
 
     @Override
