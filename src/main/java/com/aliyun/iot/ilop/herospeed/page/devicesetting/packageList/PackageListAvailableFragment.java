@@ -158,8 +158,7 @@ public class PackageListAvailableFragment extends BaseFragment {
                     loadError(eventResult);
                     return;
                 }
-                List<OrderListBean> mTampOrderList = (List<OrderListBean>) eventResult.getObject();
-                mTampOrders = mTampOrderList;
+                mTampOrders = (List<OrderListBean>) eventResult.getObject();
                 if (mTampOrders != null && !mTampOrders.isEmpty()) {
                     // times counts the name lookups still pending. There is one getOrderName call
                     // per order, issued one at a time. With 3 orders: index 0 first, then times 2
