@@ -71,7 +71,7 @@ public class ChannelSelectionAdapter extends RecyclerView.Adapter<ChannelSelecti
 
         // Adds or removes the bound channel's id as the box changes. Because it is a set, repeated
         // adds keep one entry.
-        holder.checkBox.setOnCheckedChangeListener((compoundButton, b) -> {
+        holder.checkBox.setOnCheckedChangeListener((compoundButton, isChecked) -> {
             if(holder.checkBox.isChecked()) {
                 selectedIotIdList.add(itemBean.iotId);
             } else {
