@@ -163,16 +163,16 @@ class NVRChannelSettingHomeFragment : BaseMVVMFragment<NVRChannelSettingViewMode
             if (EventResult.RESULT_SUCCESS != eventResult.responseCode) {
                 return
             }
-            val any = eventResult.getObject()
-            if (any is DeviceBean) {
+            val renamedDevice = eventResult.getObject()
+            if (renamedDevice is DeviceBean) {
                 if(isResumed){
-                    onDeviceNameChange(any)
+                    onDeviceNameChange(renamedDevice)
                 }else{
                     // While not resumed, the rename is queued and replayed in onResume. onResume
                     // runs only the oldest task, so queued renames apply in arrival order, one
                     // per resume.
                     mTaskList.push {
-                        onDeviceNameChange(any)
+                        onDeviceNameChange(renamedDevice)
                     }
 
                 }
