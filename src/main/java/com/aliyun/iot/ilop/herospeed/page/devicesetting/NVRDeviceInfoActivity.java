@@ -105,7 +105,7 @@ public class  NVRDeviceInfoActivity extends BaseActivity implements View.OnClick
             }
             float usedGb = (capability-freeSpace)/1024f;
             String usedText = String.format("%.2f", usedGb) + "GB";
-            float totalGb = ((float)capability)/1024f;
+            float totalGb = capability/1024f;
             String diskInfoText = "" + usedText + "/" + String.format("%.2f", totalGb) + "GB";
             LogUtils.d("diskInfo->" + diskInfoText);
             cloudStorageTv.setText(diskInfoText);
@@ -255,7 +255,7 @@ public class  NVRDeviceInfoActivity extends BaseActivity implements View.OnClick
                     }
                     float usedGb = (capability-freeSpace)/1024f;
                     String usedText = String.format("%.2f", usedGb) + "GB";
-                    float totalGb = ((float)capability)/1024f;
+                    float totalGb = capability/1024f;
                     String diskInfoText = "" + usedText + "/" + String.format("%.2f", totalGb) + "GB";
                     LogUtils.d("diskInfo->" + diskInfoText);
                     cloudStorageTv.setText(diskInfoText);
