@@ -66,7 +66,7 @@ public class StatusLndicatorActivity extends BaseActivity implements CompoundBut
 
         Intent intent = getIntent();
         // A missing skip type falls back to CAMERA_INDICATOR_STATUS.
-        mType = intent.getIntExtra("intent_skip_type", 2);
+        mType = intent.getIntExtra("intent_skip_type", CAMERA_INDICATOR_STATUS);
         mDevicePropertiesBean = (DevicePropertiesBean) intent.getSerializableExtra("intent_device_properties_bean");
         mDeviceBean = (HomeBean.DeviceBean) intent.getSerializableExtra("intent_device_bean");
         if (mDevicePropertiesBean == null || mDeviceBean == null) {
