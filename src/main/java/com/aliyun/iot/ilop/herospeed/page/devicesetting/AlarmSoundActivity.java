@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -135,7 +136,7 @@ public class AlarmSoundActivity extends BaseActivity implements View.OnClickList
             mNvrCustomAlarmAdapter.setOnRenameClick(alarm -> {
                 EditInputDialog mEditInputDialog = new EditInputDialog();
                 mEditInputDialog.setOnConfirmListener(s -> {
-                    NVRCustomAudioAlarmParam getNVRCustomAudioAlarmParam = new NVRCustomAudioAlarmParam(
+                    NVRCustomAudioAlarmParam customAudioAlarmParam = new NVRCustomAudioAlarmParam(
                             3,
                             alarm.getIndex() - 4,
                             s,
@@ -143,7 +144,7 @@ public class AlarmSoundActivity extends BaseActivity implements View.OnClickList
                     NVRSettingRequestManager
                             .INSTANCE
                             .getController(mDeviceBean.iotId)
-                            .setNVRCustomAudioAlarm(getNVRCustomAudioAlarmParam, new NVRSettingCallback2<Void>() {
+                            .setNVRCustomAudioAlarm(customAudioAlarmParam, new NVRSettingCallback2<Void>() {
                                 @Override
                                 public void onSuccess(Void unused) {
                                     // The local name changes only after the device accepts it, so
@@ -159,7 +160,7 @@ public class AlarmSoundActivity extends BaseActivity implements View.OnClickList
                                         // the toast is never blank.
                                         errorMessage = getString(com.hs.smart.a4xlib.R.string.delete_message_error);
                                     }
-                                    ToastUtils.showToast(AlarmSoundActivity.this, errorMessage, 0);
+                                    ToastUtils.showToast(AlarmSoundActivity.this, errorMessage, Toast.LENGTH_SHORT);
                                 }
                             });
                     return null;
@@ -170,7 +171,7 @@ public class AlarmSoundActivity extends BaseActivity implements View.OnClickList
             mNvrCustomAlarmAdapter.setOnDeleteClick(alarm -> {
                 // Same parameter layout as the rename request; only the first argument (2 here, 3
                 // there) and the name source differ.
-                NVRCustomAudioAlarmParam getNVRCustomAudioAlarmParam = new NVRCustomAudioAlarmParam(
+                NVRCustomAudioAlarmParam customAudioAlarmParam = new NVRCustomAudioAlarmParam(
                         2,
                         alarm.getIndex() - 4,
                         alarm.getAlarmSoundName(),
@@ -178,7 +179,7 @@ public class AlarmSoundActivity extends BaseActivity implements View.OnClickList
                 NVRSettingRequestManager
                         .INSTANCE
                         .getController(mDeviceBean.iotId)
-                        .setNVRCustomAudioAlarm(getNVRCustomAudioAlarmParam, new NVRSettingCallback2<Void>() {
+                        .setNVRCustomAudioAlarm(customAudioAlarmParam, new NVRSettingCallback2<Void>() {
                             @Override
                             public void onSuccess(Void unused) {
                                 mNvrCustomAlarmAdapter.deleteData(alarm);
@@ -189,7 +190,7 @@ public class AlarmSoundActivity extends BaseActivity implements View.OnClickList
 
                             @Override
                             public void onFailed(String errorMessage) {
-                                ToastUtils.showToast(AlarmSoundActivity.this, errorMessage, 0);
+                                ToastUtils.showToast(AlarmSoundActivity.this, errorMessage, Toast.LENGTH_SHORT);
                             }
                         });
                 return null;
@@ -439,7 +440,7 @@ public class AlarmSoundActivity extends BaseActivity implements View.OnClickList
                             if (TextUtils.isEmpty(errorMessage)) {
                                 errorMessage = getString(com.ai.addxbase.R.string.network_error);
                             }
-                            ToastUtils.showToast(AlarmSoundActivity.this, errorMessage, 0);
+                            ToastUtils.showToast(AlarmSoundActivity.this, errorMessage, Toast.LENGTH_SHORT);
                         }
                     });
         }
@@ -453,10 +454,10 @@ public class AlarmSoundActivity extends BaseActivity implements View.OnClickList
         if (result.getResponseCode() == EventResult.RESULT_ERROR) {
             dismissProgressDialog();
             if (result.getObject() == null) {
-                ToastUtils.showToast(mContext, getString(com.ai.addxbase.R.string.network_error), 0);
+                ToastUtils.showToast(mContext, getString(com.ai.addxbase.R.string.network_error), Toast.LENGTH_SHORT);
             } else {
                 String error = (String) result.getObject();
-                ToastUtils.showToast(mContext, error, 0);
+                ToastUtils.showToast(mContext, error, Toast.LENGTH_SHORT);
             }
             return;
         }
@@ -465,11 +466,11 @@ public class AlarmSoundActivity extends BaseActivity implements View.OnClickList
                 dismissProgressDialog();
                 // An AllProperty event replaces the whole property bean and redraws the selection.
                 // A null object is ignored.
-                DevicePropertiesBean object = (DevicePropertiesBean) result.getObject();
-                if (object == null) {
+                DevicePropertiesBean propertiesBean = (DevicePropertiesBean) result.getObject();
+                if (propertiesBean == null) {
                     return;
                 }
-                mDevicePropertiesBean = object;
+                mDevicePropertiesBean = propertiesBean;
                 changeUi();
                 break;
         }

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -99,11 +100,11 @@ public class NVRUserManageActivity extends BaseActivity implements View.OnClickL
                         // has nothing usable.
                         dismissProgressDialog();
                         LogUtils.d("getDeviceUsers success json => " + value);
-                        JsonObject obj = gson.fromJson(value, JsonObject.class);
+                        JsonObject reply = gson.fromJson(value, JsonObject.class);
                         // Gson returns null for an empty reply, so the lists keep what they showed
                         // before.
-                        if (obj != null) {
-                            JsonArray userList = obj.getAsJsonArray("userList");
+                        if (reply != null) {
+                            JsonArray userList = reply.getAsJsonArray("userList");
                             users = gson.fromJson(userList, new TypeToken<List<DeviceUserInfo>>() {}.getType());
 
                             updateUsersShow(users);
@@ -113,7 +114,7 @@ public class NVRUserManageActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onFailed(String reason) {
                         dismissProgressDialog();
-                        ToastUtils.showToast(NVRUserManageActivity.this, reason, 1);
+                        ToastUtils.showToast(NVRUserManageActivity.this, reason, Toast.LENGTH_LONG);
                         LogUtils.d("getDeviceUsers error");
                     }
                 });

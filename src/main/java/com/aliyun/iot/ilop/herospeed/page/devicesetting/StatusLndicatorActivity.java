@@ -66,7 +66,7 @@ public class StatusLndicatorActivity extends BaseActivity implements CompoundBut
 
         Intent intent = getIntent();
         // A missing skip type falls back to CAMERA_INDICATOR_STATUS.
-        mType = intent.getIntExtra("intent_skip_type", 2);
+        mType = intent.getIntExtra("intent_skip_type", CAMERA_INDICATOR_STATUS);
         mDevicePropertiesBean = (DevicePropertiesBean) intent.getSerializableExtra("intent_device_properties_bean");
         mDeviceBean = (HomeBean.DeviceBean) intent.getSerializableExtra("intent_device_bean");
         if (mDevicePropertiesBean == null || mDeviceBean == null) {
@@ -114,12 +114,12 @@ public class StatusLndicatorActivity extends BaseActivity implements CompoundBut
                         // always sent as 2.
                         showProgressDialog();
                         Map<String, Object> params = new HashMap<>();
-                        Map<String, Object> params1 = new HashMap<>();
+                        Map<String, Object> properties = new HashMap<>();
                         params.put("whiteLight", isChecked ? 1 : 0);
                         params.put("statusLight", 2);
                         params.put("infraredLamp", 2);
-                        params1.put("LampStatus", params);
-                        IoTRequestControl.getInstance().setDeviceProperties(mDeviceBean, params1);
+                        properties.put("LampStatus", params);
+                        IoTRequestControl.getInstance().setDeviceProperties(mDeviceBean, properties);
                         break;
                 }
             }));
@@ -191,26 +191,26 @@ public class StatusLndicatorActivity extends BaseActivity implements CompoundBut
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if (mUpdatingUi) {
             return;
         }
         switch (compoundButton.getId()) {
             case R.id.quncaiChbox:
-                if (b) {
+                if (isChecked) {
                     checkSelect(0);
                     submitSetting(false);
                 }
                 break;
             case R.id.smartChbox:
-                if (b) {
+                if (isChecked) {
                     // The smart box maps to NightMode 2 and the red box to 1, not in layout order.
                     checkSelect(2);
                     submitSetting(false);
                 }
                 break;
             case R.id.redChbox:
-                if (b) {
+                if (isChecked) {
                     checkSelect(1);
                     submitSetting(false);
                 }
@@ -239,9 +239,9 @@ public class StatusLndicatorActivity extends BaseActivity implements CompoundBut
 
         if (!isBack) {
             showProgressDialog();
-            Map<String, Object> params1 = new HashMap<>();
-            params1.put("NightMode", type);
-            IoTRequestControl.getInstance().setDeviceProperties(mDeviceBean, params1);
+            Map<String, Object> properties = new HashMap<>();
+            properties.put("NightMode", type);
+            IoTRequestControl.getInstance().setDeviceProperties(mDeviceBean, properties);
         }
 
         return true;

@@ -60,7 +60,7 @@ public class PackageListAvailableFragment extends BaseFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // The host must be PackageListActivity, or this cast throws.
-        mDeviceBean = ((PackageListActivity) activity).setDeviceBean();
+        mDeviceBean = ((PackageListActivity) activity).getDeviceBean();
     }
 
     @Override
@@ -79,7 +79,7 @@ public class PackageListAvailableFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        mPackageRecycler = (RecyclerViewForEmpty) rootView.findViewById(R.id.orders_recycler_view);
+        mPackageRecycler = rootView.findViewById(R.id.orders_recycler_view);
         mSmartRefreshLayout = rootView.findViewById(R.id.refresh_rl);
         mOrders = new ArrayList<>();
 
@@ -158,8 +158,7 @@ public class PackageListAvailableFragment extends BaseFragment {
                     loadError(eventResult);
                     return;
                 }
-                List<OrderListBean> mTampOrderList = (List<OrderListBean>) eventResult.getObject();
-                mTampOrders = mTampOrderList;
+                mTampOrders = (List<OrderListBean>) eventResult.getObject();
                 if (mTampOrders != null && !mTampOrders.isEmpty()) {
                     // times counts the name lookups still pending. There is one getOrderName call
                     // per order, issued one at a time. With 3 orders: index 0 first, then times 2
