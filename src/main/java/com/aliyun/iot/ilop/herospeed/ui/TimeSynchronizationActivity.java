@@ -42,11 +42,11 @@ public class TimeSynchronizationActivity extends BaseActivity {
     /**
      * Loop flag for TimeThread. onDestroy clears it to end the loop.
      */
-    private boolean frag = true;
+    private boolean running = true;
     private ImageView synchronize_time_img;
     private RelativeLayout time_synchronization_rlt;
     private TextView synchronize_phone_time;
-    private static final int msgkey1 = 1;
+    private static final int MSG_REFRESH_TIME = 1;
     private MHandler mHandler = new MHandler(this);
     private TimeSynchronizeBean mTimeSynchronizeBean = new TimeSynchronizeBean();
     private HomeBean.DeviceBean mDeviceBean;
@@ -179,8 +179,7 @@ public class TimeSynchronizationActivity extends BaseActivity {
         Calendar c = Calendar.getInstance();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
         c.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
-        String str = simpleDateFormat.format(new Date(System.currentTimeMillis()));
-        return str;
+        return simpleDateFormat.format(new Date(System.currentTimeMillis()));
     }
 
     /**
@@ -196,8 +195,7 @@ public class TimeSynchronizationActivity extends BaseActivity {
         mDay = String.valueOf(c.get(Calendar.DAY_OF_MONTH));// 日
 
         DecimalFormat df = new DecimalFormat("00");
-        String dtime = df.format(Double.valueOf(mDay)) + "/" + df.format(Double.valueOf(mMonth)) + "/" + mYear;
-        return dtime;
+        return df.format(Double.valueOf(mDay)) + "/" + df.format(Double.valueOf(mMonth)) + "/" + mYear;
     }
 
 
@@ -207,8 +205,8 @@ public class TimeSynchronizationActivity extends BaseActivity {
     }
 
     /**
-     * Sleeps before each message, so the first update comes about 1 s after start. frag is checked
-     * only after sending, so one more message can follow onDestroy.
+     * Sleeps before each message, so the first update comes about 1 s after start. running is
+     * checked only after sending, so one more message can follow onDestroy.
      */
     public class TimeThread extends Thread {
         @Override
@@ -217,12 +215,12 @@ public class TimeSynchronizationActivity extends BaseActivity {
                 try {
                     Thread.sleep(1000);
                     Message msg = mHandler.obtainMessage();
-                    msg.what = msgkey1;
+                    msg.what = MSG_REFRESH_TIME;
                     mHandler.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } while (frag);
+            } while (running);
         }
     }
 
@@ -233,7 +231,7 @@ public class TimeSynchronizationActivity extends BaseActivity {
     protected void onDestroy() {
         // The flag is cleared before pending messages are dropped, so the thread stops queuing new
         // ticks.
-        frag = false;
+        running = false;
         mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
@@ -255,7 +253,7 @@ public class TimeSynchronizationActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case msgkey1:
+                case MSG_REFRESH_TIME:
                     if (weakReference != null) {
                         TimeSynchronizationActivity activity = weakReference.get();
 
