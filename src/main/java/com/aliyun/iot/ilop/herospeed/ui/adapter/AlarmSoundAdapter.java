@@ -65,7 +65,7 @@ public class AlarmSoundAdapter extends RecyclerView.Adapter<AlarmSoundAdapter.Vi
         if(position==0){
             holder.name.setText(mContext.getText(com.hs.smart.a4xlib.R.string.default_sound));
         }else {
-            holder.name.setText((String)datas.get(position));
+            holder.name.setText(datas.get(position));
         }
 
         if(IMG_SHOW_POSITION==position&&IMG_SHOW_POSITION!=-1){

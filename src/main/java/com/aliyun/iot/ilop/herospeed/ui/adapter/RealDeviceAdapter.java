@@ -352,7 +352,7 @@ public class RealDeviceAdapter extends RecyclerView.Adapter<RealDeviceAdapter.Re
             // The nickname, sleep panel and wake button ids come from the a4xlib resources.
             // deviceSleepLL and wakeupBtn are null-checked before use.
             deviceNickName = (TextView) itemView.findViewById(com.hs.smart.a4xlib.R.id.tv_nick_name);
-            parentLayout = (View) itemView.findViewById(R.id.parent_rl);
+            parentLayout = itemView.findViewById(R.id.parent_rl);
             deviceImageIv = (ImageView) itemView.findViewById(R.id.device_image_iv);
             offLineIv = (TextView) itemView.findViewById(R.id.offline_iv);
             deviceSleepLL = itemView.findViewById(com.hs.smart.a4xlib.R.id.device_sleep_ll);

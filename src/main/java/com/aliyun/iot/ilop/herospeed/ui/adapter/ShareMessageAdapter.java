@@ -63,9 +63,9 @@ public class ShareMessageAdapter extends RecyclerView.Adapter<ShareMessageAdapte
         holder.mShareMessageStateTx.setEnabled(false);
         holder.mShareMessageStateTx.setFocusable(false);
 
-        // status is narrowed to int here. Values outside -1..6 fall to default, which shows the
-        // same text as case 6 and leaves the text color as it was.
-        switch ((int) shareMessageBean.status) {
+        // Values outside -1..6 fall to default, which shows the same text as case 6 and leaves
+        // the text color as it was.
+        switch (shareMessageBean.status) {
             // Only -1 enables the status view and makes it focusable. It is also the only state
             // colored from the color_red resource; the others use a fixed hex color.
             case -1:
