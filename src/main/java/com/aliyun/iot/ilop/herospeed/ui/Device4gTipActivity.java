@@ -246,8 +246,8 @@ public class Device4gTipActivity extends BaseActivity implements View.OnClickLis
             case CHECK_IOT_ID:
                 if (result.getResponseCode() == EventResult.RESULT_SUCCESS) {
                     try {
-                        String object = (String) result.getObject();
-                        IoTRequestControl.getInstance().getDeviceBindStatus(object, CHECK_DEVICE_BIND_STATUS);
+                        String iotId = (String) result.getObject();
+                        IoTRequestControl.getInstance().getDeviceBindStatus(iotId, CHECK_DEVICE_BIND_STATUS);
                     } catch (Exception e) {
                         dismissProgressDialog();
                         ToastUtils.ToastMessage(this, e.getMessage());

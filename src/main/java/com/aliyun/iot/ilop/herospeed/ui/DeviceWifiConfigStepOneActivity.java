@@ -162,11 +162,11 @@ public class DeviceWifiConfigStepOneActivity extends BaseActivity implements Vie
             if (isChecked) {
                 BindDeviceInfo deviceInfo=new BindDeviceInfo();
                 deviceInfo.setDeviceInfo(deviceInfoForToken);
-                Object obj = getIntent().getSerializableExtra("deviceBean");
+                Object deviceBean = getIntent().getSerializableExtra("deviceBean");
                 // deviceBean is forwarded only when the extra exists and has the expected type.
                 // Otherwise the overload without it is used.
-                if (obj instanceof HomeBean.DeviceBean)
-                    DeviceWifiConfigStepThreeActivity.start(this, (HomeBean.DeviceBean) obj, deviceInfo);
+                if (deviceBean instanceof HomeBean.DeviceBean)
+                    DeviceWifiConfigStepThreeActivity.start(this, (HomeBean.DeviceBean) deviceBean, deviceInfo);
                 else
                     DeviceWifiConfigStepThreeActivity.start(this, deviceInfo);
             } else {

@@ -172,9 +172,9 @@ public class DeviceWifiConfigStepThreeActivity extends BaseActivity implements V
         if(deviceInfo.getDeviceInfo().getConfigType() == 2){
             DeviceWifiProgressActivity.start(this, deviceInfo);
         }else{
-            Object obj = getIntent().getSerializableExtra("deviceBean");
-            if (obj instanceof HomeBean.DeviceBean)
-                DeviceWifiSettingQRCodeActivity.start(this, (HomeBean.DeviceBean) obj, deviceInfo);
+            Object deviceBean = getIntent().getSerializableExtra("deviceBean");
+            if (deviceBean instanceof HomeBean.DeviceBean)
+                DeviceWifiSettingQRCodeActivity.start(this, (HomeBean.DeviceBean) deviceBean, deviceInfo);
             else
                 DeviceWifiSettingQRCodeActivity.start(this, deviceInfo);
         }

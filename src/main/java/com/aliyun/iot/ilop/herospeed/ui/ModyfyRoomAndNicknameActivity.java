@@ -363,13 +363,13 @@ public class ModyfyRoomAndNicknameActivity  extends BaseActivity implements View
                     getIotIdForDn();
                 } else {
                     dismissProgressDialog();
-                    String obj = result.getObject().toString();
-                    if (!TextUtils.isEmpty(obj)) {
+                    String bindError = result.getObject().toString();
+                    if (!TextUtils.isEmpty(bindError)) {
                         // Bind errors are matched by code prefix. One prefix means the device is
                         // bound by another user and the other means there is no time window. Both
                         // show a dialog that closes this screen. Any other non-empty message is
                         // shown as a toast, and an empty message shows nothing.
-                        if (obj.startsWith("28612-")) {
+                        if (bindError.startsWith("28612-")) {
                             String mLan = getResources().getString(com.hs.smart.a4xlib.R.string.device_already_bind_by_otheruser);
                             showNoCancleMessageTips(mLan, new View.OnClickListener() {
                                 @Override
@@ -377,7 +377,7 @@ public class ModyfyRoomAndNicknameActivity  extends BaseActivity implements View
                                     finish();
                                 }
                             });
-                        } else if (obj.startsWith("6618-")) {
+                        } else if (bindError.startsWith("6618-")) {
                             String mLan = getResources().getString(com.hs.smart.a4xlib.R.string.device_no_window_time);
                             showNoCancleMessageTips(mLan, new View.OnClickListener() {
                                 @Override
@@ -386,7 +386,7 @@ public class ModyfyRoomAndNicknameActivity  extends BaseActivity implements View
                                 }
                             });
                         } else {
-                            ToastUtils.ToastMessage(this, obj);
+                            ToastUtils.ToastMessage(this, bindError);
                         }
                     }
                 }
