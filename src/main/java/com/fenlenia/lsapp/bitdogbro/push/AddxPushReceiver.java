@@ -526,13 +526,13 @@ public class AddxPushReceiver implements IPushControlCallback, IPushNotifyCallba
     }
 
     @Override
-    public void onReceiverMessage(int pushSource, int id, String titleText, String contentText, String notifactionPriority, String extra, Map<String,Object> extrasString) {
+    public void onReceiverMessage(int pushSource, int id, String titleText, String contentText, String notifactionPriority, String extra, Map<String,Object> extrasMap) {
 
         // Runs before the library check, so messages that arrive after logout are only logged.
         if (!LoginHandler.getInstance().isLogin()){
             log("已退出登录，接收到通知type = "+getNameByType(pushSource)+" id："+id+" title："+titleText +" content："+contentText+
                     " notifactionPriority:"+getPrioNameByPriority(notifactionPriority)+"\n"+
-                    "附带数据为：" + extra + "\n"+"附带数据map为:"+String.valueOf(extrasString));
+                    "附带数据为：" + extra + "\n"+"附带数据map为:"+String.valueOf(extrasMap));
             return;
         }
 
@@ -541,12 +541,12 @@ public class AddxPushReceiver implements IPushControlCallback, IPushNotifyCallba
         }
 
 
-        // extrasString may be null (see the check below), and toString would throw, so logging is
+        // extrasMap may be null (see the check below), and toString would throw, so logging is
         // kept in its own try.
         try{
             String logStr = "接收到通知type = "+getNameByType(pushSource)+" id："+id+" title："+titleText +" content："+contentText+
                     " notifactionPriority:"+getPrioNameByPriority(notifactionPriority)+"\n"+
-                    "附带数据为：" + extra + "\n"+"附带数据map为:"+extrasString.toString();
+                    "附带数据为：" + extra + "\n"+"附带数据map为:"+extrasMap.toString();
             log(logStr);
         }catch (Exception e){
             e.printStackTrace();
@@ -586,9 +586,9 @@ public class AddxPushReceiver implements IPushControlCallback, IPushNotifyCallba
                     ex.printStackTrace();
                 }
 
-                String appclickname = "LongPlus";
+                String appName = "LongPlus";
                 try {
-                    appclickname = BaseCore.getInstance().getApplicationContext().getString(R.string.longplus_app_name);
+                    appName = BaseCore.getInstance().getApplicationContext().getString(R.string.longplus_app_name);
                 }catch (Exception ex){
                     ex.printStackTrace();
                 }
@@ -603,14 +603,14 @@ public class AddxPushReceiver implements IPushControlCallback, IPushNotifyCallba
                 String messageType = "3";
                 Bundle parcelableBundle = new Bundle();
 
-                if(extrasString!=null)
+                if(extrasMap!=null)
                 {
-                    Object pushTypeValue = extrasString.get("type");
+                    Object pushTypeValue = extrasMap.get("type");
                     LogUtils.d("pushTypeValue:"+pushTypeValue);
                     if(pushTypeValue !=null && pushTypeValue.toString().equals("3"))
                     { // 门铃推送
                         String serialNumber = "";
-                        Object serialNumberValue = extrasString.get("serialNumber");
+                        Object serialNumberValue = extrasMap.get("serialNumber");
                         LogUtils.d("serialNumberValue:"+serialNumberValue);
                         if(serialNumberValue!=null){
                             serialNumber= serialNumberValue.toString();
@@ -637,8 +637,8 @@ public class AddxPushReceiver implements IPushControlCallback, IPushNotifyCallba
                     messageType = "0";
                 }
 
-                LogUtils.d("发送通知,"+appclickname+":"+titleText);
-                MyReceiver.sendNotificaition(HSApplication.getInstance().getApplicationContext(),appclickname,titleText,messageType,parcelableBundle);
+                LogUtils.d("发送通知,"+appName+":"+titleText);
+                MyReceiver.sendNotificaition(HSApplication.getInstance().getApplicationContext(),appName,titleText,messageType,parcelableBundle);
 
 
 
@@ -656,7 +656,7 @@ public class AddxPushReceiver implements IPushControlCallback, IPushNotifyCallba
                 // Falls back to the default notification sound when no custom ring is set.
                 Ringtone mRingtone = RingtoneManager.getRingtone(context, ringUri == null ? RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION) : ringUri);
                 // Ringtone.setVolume exists only from API 28.
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     mRingtone.setVolume(1f);
                 }
                 mRingtone.play();

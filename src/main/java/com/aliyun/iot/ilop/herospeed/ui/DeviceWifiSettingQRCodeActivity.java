@@ -126,7 +126,7 @@ public class DeviceWifiSettingQRCodeActivity extends BaseActivity implements Vie
     public String getCurrentLanguage() {
         Locale locale;
         // From API 24 on, the first system locale is used rather than the app's default locale.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             locale = Resources.getSystem().getConfiguration().getLocales().get(0);
         } else {
             locale = Locale.getDefault();

@@ -395,7 +395,7 @@ class QuickConversationInComeFragment : BaseFragment() {
         if (mVibrator != null && mVibrator?.hasVibrator()!!) {
             // VibrationEffect exists from API 26. Its timings alternate off/on starting with off:
             // 500 ms wait, then 1000 on, 500 off, 1000 on, and the loop restarts at index 1.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // 1表示从下标1开始重复播放，-1表示只播放震动一次，不重复
                 mVibrator?.vibrate(
                     VibrationEffect.createWaveform(
