@@ -34,6 +34,7 @@ import com.aliyun.iot.ilop.herospeed.page.main.MainActivity;
 import com.aliyun.iot.ilop.herospeed.page.main.StartActivity;
 import com.aliyun.iot.ilop.herospeed.utils.MessageUtil;
 import com.fenlenia.lsapp.bitdogbro.push.PushConfig;
+import com.fenlenia.lsplat.basepush.Constants;
 import com.hs.smart.a4xlib.manager.AddxGlobalManager;
 import com.hs.smart.projectutils.BaseCore;
 import com.hs.smart.projectutils.log.LogUtils;
@@ -285,16 +286,16 @@ public class MyReceiver extends MessageReceiver{
         Bundle bundle = new Bundle();
         if(notificationData != null) {
             if (notificationData.containsKey("serialNumber")) {
-                Object obj = notificationData.get("serialNumber");
-                if(obj != null) {
-                    bundle.putString("serialNumber", obj.toString());
+                Object serialNumber = notificationData.get("serialNumber");
+                if(serialNumber != null) {
+                    bundle.putString("serialNumber", serialNumber.toString());
                 }
             }
             if (notificationData.containsKey("type")) {
-                Object obj = notificationData.get("type");
-                if(obj != null) {
-                    bundle.putString("type", obj.toString());
-                    typeStr = obj.toString();
+                Object type = notificationData.get("type");
+                if(type != null) {
+                    bundle.putString("type", type.toString());
+                    typeStr = type.toString();
                 }
             }
         }
@@ -330,7 +331,7 @@ public class MyReceiver extends MessageReceiver{
         // one instead of stacking. `type` must not be null; the callers pass "" when there is no
         // type.
         if(type.equals("3")){ //为门铃
-            requestCode = 333;
+            requestCode = Constants.ADDX_DOORBELL_NOTIFICATION_ID;
         } else {
             // Other pushes use the current millisecond truncated to int, so the value can be
             // negative. Two pushes in the same millisecond share an id, and the second replaces
@@ -354,18 +355,18 @@ public class MyReceiver extends MessageReceiver{
         // The same value is both the notification id and the PendingIntent request code. onReceive
         // reads it back to cancel the notification when it is tapped.
         mIntent.putExtra(SMART_OPEN_ID_KEY, requestCode);//将notificationId放进去，在receiver中获取后可以之间再Notification中删除它
-        int intFilter;
+        int pendingIntentFlags;
         // FLAG_IMMUTABLE only exists from API 23, and from API 31 every PendingIntent must declare
         // its mutability.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // FLAG_IMMUTABLE 仅仅对于Android 6.0(API level 23)以上的设备有效，否则无效
-            intFilter = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
+            pendingIntentFlags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
         }else {
-            intFilter = PendingIntent.FLAG_UPDATE_CURRENT;
+            pendingIntentFlags = PendingIntent.FLAG_UPDATE_CURRENT;
         }
         mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
         //使用通知ID作为request_code才能让不同的通知对应不同的PendingIntent
-        PendingIntent mPendingIntent = PendingIntent.getBroadcast(context, requestCode, mIntent,intFilter);
+        PendingIntent mPendingIntent = PendingIntent.getBroadcast(context, requestCode, mIntent,pendingIntentFlags);
 
         //通知声音提醒与振动提醒功能
         boolean isSoundNotify = false;
@@ -450,10 +451,10 @@ public class MyReceiver extends MessageReceiver{
             // The main flow needs both login checks to pass. Otherwise it restarts at
             // StartActivity with a cleared task.
             if(LoginBusiness.isLogin() && LoginHandler.getInstance().isLogin()) {
-                List<SoftReference<Activity>> stackStr = HSApplication.getInstance().queryActivity();
+                List<SoftReference<Activity>> activityStack = HSApplication.getInstance().queryActivity();
                 Activity currentActivity = null;
-                if(stackStr != null && stackStr.size()>0){
-                    currentActivity = stackStr.get(0).get();
+                if(activityStack != null && activityStack.size()>0){
+                    currentActivity = activityStack.get(0).get();
                 }
 
                 if(!HSApplication.getInstance().checkActivity(MainActivity.class)) {
@@ -620,14 +621,14 @@ public class MyReceiver extends MessageReceiver{
      * @param context：        android.content.Context
      * @param mpsDeviceId： SecurityBoxService.getMpsDeviceId()获取的设备ID
      * @param messageId：           由SDK传递的消息ID，对应的key 是"id"，存放在Intent中
-     * @param deviceType： 消息类型
+     * @param messageType： 消息类型
      */
     private void reportPushArriveDup(Context context, String mpsDeviceId, String messageId,
-                                     int deviceType) {
+                                     int messageType) {
         ReportManager rm = ReportManager.getInstance(context);
         // ReportManager may be null here, and then no report is sent.
         if (rm != null) {
-            rm.reportPushArrive(mpsDeviceId, messageId, deviceType);
+            rm.reportPushArrive(mpsDeviceId, messageId, messageType);
         }
     }
 
