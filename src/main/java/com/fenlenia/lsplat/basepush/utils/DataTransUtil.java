@@ -141,8 +141,7 @@ public class DataTransUtil {
         Matcher matcher = pattern.matcher(url);
         // 查找字段的值
         if (matcher.find()) {
-            String customerContentValue = matcher.group(1);
-            return customerContentValue;
+            return matcher.group(1);
         }
         return "";
     }

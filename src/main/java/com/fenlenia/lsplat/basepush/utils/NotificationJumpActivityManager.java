@@ -22,7 +22,7 @@ public class NotificationJumpActivityManager {
     private static final String FCM_DATA_KEY = "fcm_data_key";
 
     public static NotificationJumpActivityManager getInstance() {
-        if (manager == null && manager == null) {
+        if (manager == null) {
             manager = new NotificationJumpActivityManager();
         }
         return manager;
