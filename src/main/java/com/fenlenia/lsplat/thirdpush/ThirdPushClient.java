@@ -81,7 +81,7 @@ public class ThirdPushClient {
             pushControl.init(1,isDebug);
         }
         if (useFCMPush) {
-            pushControl.init(0,isDebug);
+            pushControl.init(ThirdFullPushClient.TYPE_FCM,isDebug);
         }
         // Types added through addNewPushInitData are initialized after JPush and FCM, in the order
         // they were added.
@@ -112,7 +112,7 @@ public class ThirdPushClient {
             pushControl.getRegId(1);
         }
         if (useFCMPush) {
-            pushControl.getRegId(0);
+            pushControl.getRegId(ThirdFullPushClient.TYPE_FCM);
         }
         if (types != null && types.size() > 0) {
             for (int i = 0; i < types.size(); i++) {
@@ -127,7 +127,7 @@ public class ThirdPushClient {
             pushControl.setTag(1,account);
         }
         if (useFCMPush) {
-            pushControl.setTag(0,account);
+            pushControl.setTag(ThirdFullPushClient.TYPE_FCM,account);
         }
         if (types != null && types.size() > 0) {
             for (int i = 0; i < types.size(); i++) {
@@ -142,7 +142,7 @@ public class ThirdPushClient {
             pushControl.removeTag(1,account);
         }
         if (useFCMPush) {
-            pushControl.removeTag(0,account);
+            pushControl.removeTag(ThirdFullPushClient.TYPE_FCM,account);
         }
         if (types != null && types.size() > 0) {
             for (int i = 0; i < types.size(); i++) {
@@ -157,7 +157,7 @@ public class ThirdPushClient {
             pushControl.queryTagStatus(1,account);
         }
         if (useFCMPush) {
-            pushControl.queryTagStatus(0,account);
+            pushControl.queryTagStatus(ThirdFullPushClient.TYPE_FCM,account);
         }
         if (types != null && types.size() > 0) {
             for (int i = 0; i < types.size(); i++) {
@@ -172,7 +172,7 @@ public class ThirdPushClient {
             pushControl.queryCurrTag(1);
         }
         if (useFCMPush) {
-            pushControl.queryCurrTag(0);
+            pushControl.queryCurrTag(ThirdFullPushClient.TYPE_FCM);
         }
         if (types != null && types.size() > 0) {
             for (int i = 0; i < types.size(); i++) {
@@ -187,7 +187,7 @@ public class ThirdPushClient {
             pushControl.queryConnectStatus(1);
         }
         if (useFCMPush) {
-            pushControl.queryConnectStatus(0);
+            pushControl.queryConnectStatus(ThirdFullPushClient.TYPE_FCM);
         }
         if (types != null && types.size() > 0) {
             for (int i = 0; i < types.size(); i++) {
@@ -202,7 +202,7 @@ public class ThirdPushClient {
             pushControl.startPush(1);
         }
         if (useFCMPush) {
-            pushControl.startPush(0);
+            pushControl.startPush(ThirdFullPushClient.TYPE_FCM);
         }
         if (types != null && types.size() > 0) {
             for (int i = 0; i < types.size(); i++) {
@@ -217,7 +217,7 @@ public class ThirdPushClient {
             pushControl.stopPush(1);
         }
         if (useFCMPush) {
-            pushControl.stopPush(0);
+            pushControl.stopPush(ThirdFullPushClient.TYPE_FCM);
         }
         if (types != null && types.size() > 0) {
             for (int i = 0; i < types.size(); i++) {

@@ -455,7 +455,7 @@ public class AddxPushReceiver implements IPushControlCallback, IPushNotifyCallba
         }
         log("接收到regid type = "+getNameByType(pushType)+" - " + registrationId);
         if (isLogin){
-            setPushConfig(registrationId,pushType == 0);
+            setPushConfig(registrationId,pushType == ThirdFullPushClient.TYPE_FCM);
             // A TPNS (type 2) token is also handed to the own server, which pushes through TPNS.
             if (pushType == 2) uploadTPNSToken(registrationId);
         }
@@ -490,7 +490,7 @@ public class AddxPushReceiver implements IPushControlCallback, IPushNotifyCallba
         switch (type){
             case 1:
                 return "极光";
-            case 0:
+            case ThirdFullPushClient.TYPE_FCM:
                 return "FCM";
             case 2:
                 return "TPNS";
