@@ -64,7 +64,7 @@ public class AlbumCollectAdapter extends RecyclerView.Adapter<AlbumCollectAdapte
         }
         DeviceMediaDBTable.DeviceMedia deviceMedia;
         // 409: media stored on the device
-        if (media.getMediaType() == 409) {
+        if (media.getMediaType() == Media.DEVICE_MEDIA) {
             deviceMedia = (DeviceMediaDBTable.DeviceMedia) media;
             Glide.with(mContext).load(MediaUtils.getImgUri(mContext, new File(deviceMedia.getAbsPath()))).into(holder.bgImageView);
             if (deviceMedia.isVideo()) {
@@ -142,16 +142,16 @@ public class AlbumCollectAdapter extends RecyclerView.Adapter<AlbumCollectAdapte
          */
         public void setVideoLength(String uri) {
             if (!TextUtils.isEmpty(uri)) {
-                MediaPlayer mimetic = new MediaPlayer();
+                MediaPlayer mediaPlayer = new MediaPlayer();
                 try {
-                    mimetic.setDataSource(uri);
-                    mimetic.prepare();
-                    int second = mimetic.getDuration();
-                    videoLength.setText(getTimeText(second));
+                    mediaPlayer.setDataSource(uri);
+                    mediaPlayer.prepare();
+                    int durationMs = mediaPlayer.getDuration();
+                    videoLength.setText(getTimeText(durationMs));
                 } catch (Exception e) {
                     videoLength.setText("");
                 } finally {
-                    mimetic.release();
+                    mediaPlayer.release();
                 }
             }
         }
@@ -204,8 +204,8 @@ public class AlbumCollectAdapter extends RecyclerView.Adapter<AlbumCollectAdapte
 
     public String simpleDateFormat(String formatString , Date timeStamp) {
         // A null or empty pattern falls back to the full date and time.
-        String str = TextUtils.isEmpty(formatString) ? "yyyy-MM-dd HH:mm:ss" : formatString;
-        SimpleDateFormat sdf = new SimpleDateFormat(str);
+        String pattern = TextUtils.isEmpty(formatString) ? "yyyy-MM-dd HH:mm:ss" : formatString;
+        SimpleDateFormat sdf = new SimpleDateFormat(pattern);
         return sdf.format(timeStamp);
     }
 }

@@ -53,7 +53,7 @@ public class FeedbackRecordAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final Media media = mMedias.get(position);
         // media type -1 marks a date title row
-        if (media.getMediaType() == -1) {
+        if (media.getMediaType() == Media.TITLE_MEDIA) {
             ((AlbumTitleViewHolder)holder).titleTextView.setText(this.getDateStr(media.timeForSort()));
         } else {
             AlbumItemViewHolder viewHolder = (AlbumItemViewHolder) holder;
@@ -104,7 +104,7 @@ public class FeedbackRecordAdapter extends RecyclerView.Adapter {
         try {
             if (mMedias != null) {
                 Media model = mMedias.get(position);
-                if (model != null && model.getMediaType() == -1) {
+                if (model != null && model.getMediaType() == Media.TITLE_MEDIA) {
                     type = TITLE_TYPE;
                 }
             }

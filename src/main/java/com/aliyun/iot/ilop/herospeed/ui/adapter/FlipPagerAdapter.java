@@ -50,9 +50,9 @@ public class FlipPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the page view itself, so a plain identity check is enough.
-        return arg0 == arg1;
+        return view == object;
     }
 
     @Override
@@ -77,7 +77,7 @@ public class FlipPagerAdapter extends PagerAdapter {
         }
         boolean isVideo = false;
         // media type 409 is a locally stored device media file
-        if (model.getMediaType() == 409) {
+        if (model.getMediaType() == Media.DEVICE_MEDIA) {
             LogUtils.d("tester --- getView --- 2 --- " + position);
             // Type 409 entries must be DeviceMedia. Every other entry is cast to PicInfo, so any
             // other Media type throws here.

@@ -43,7 +43,7 @@ public class LocalAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public int getItemViewType(int position) {
-        return mMedias.get(position).getMediaType() == -1 ? TYPE_DAY : TYPE_MEDIA;
+        return mMedias.get(position).getMediaType() == Media.TITLE_MEDIA ? TYPE_DAY : TYPE_MEDIA;
     }
 
     @NonNull
@@ -72,7 +72,7 @@ public class LocalAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         ImageView image = item.findViewById(R.id.img_source);
         View videoTag = item.findViewById(R.id.video_tag);
         ImageView choose = item.findViewById(R.id.gallery_choose);
-        if (media.getMediaType() == 409) {
+        if (media.getMediaType() == Media.DEVICE_MEDIA) {
             DeviceMediaDBTable.DeviceMedia deviceMedia = (DeviceMediaDBTable.DeviceMedia) media;
             Glide.with(mContext).load(MediaUtils.getImgUri(mContext, new File(deviceMedia.getAbsPath()))).into(image);
             videoTag.setVisibility(deviceMedia.isVideo() ? View.VISIBLE : View.GONE);

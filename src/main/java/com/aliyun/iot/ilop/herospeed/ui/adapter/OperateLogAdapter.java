@@ -54,7 +54,7 @@ public class OperateLogAdapter extends RecyclerView.Adapter {
         OperateLog operateMessage = mOperates.get(position);
         // Header rows show only their operateTime as a day label. Every other entry must be an
         // OperateLogBean, or the cast below fails.
-        if (operateMessage.getOperateType()==-1){
+        if (operateMessage.getOperateType()==OperateLog.OPERATE_TITLE){
             ((OperateTitleViewHolder)holder).titleTextView.setText(getDateStr(operateMessage.operateTime()));
         }else {
             OperateItemViewHolder viewHolder = (OperateItemViewHolder) holder;
@@ -100,7 +100,7 @@ public class OperateLogAdapter extends RecyclerView.Adapter {
         if (mOperates!=null){
             try {
                 OperateLog message = mOperates.get(position);
-                if (message!=null&&message.getOperateType()==-1)
+                if (message!=null&&message.getOperateType()==OperateLog.OPERATE_TITLE)
                     type = TITLE_TYPE;
                 else type = IMG_TYPE;
             }catch (Exception e){
