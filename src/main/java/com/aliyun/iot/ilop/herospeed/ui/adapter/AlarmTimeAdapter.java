@@ -55,8 +55,8 @@ public class AlarmTimeAdapter extends RecyclerView.Adapter<AlarmTimeAdapter.View
         // Reports only the tapped index, read from the tag. chooseTimeClickListener must be called
         // before the first tap, because the listener starts out null.
         holder.alarmRel.setOnClickListener((v)->{
-            int chooseCount =(int)v.getTag();
-            listener.onItemClick(chooseCount);
+            int index =(int)v.getTag();
+            listener.onItemClick(index);
         });
 
     }
@@ -71,8 +71,8 @@ public class AlarmTimeAdapter extends RecyclerView.Adapter<AlarmTimeAdapter.View
     }
 
     private SelectTimeClickListener listener=null;
-    public void chooseTimeClickListener( SelectTimeClickListener li){
-      listener=  li;
+    public void chooseTimeClickListener( SelectTimeClickListener listener){
+      this.listener=  listener;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

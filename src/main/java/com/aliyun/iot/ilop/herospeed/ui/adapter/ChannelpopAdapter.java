@@ -78,8 +78,8 @@ public class ChannelpopAdapter extends RecyclerView.Adapter<ChannelpopAdapter.Vi
         holder.mDeviceStatus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Integer position1 = (Integer) v.getTag();
-                HomeBean.DeviceBean deviceBean = mDeviceBeans.get(position1);
+                Integer index = (Integer) v.getTag();
+                HomeBean.DeviceBean deviceBean = mDeviceBeans.get(index);
                 listener.itemMoreClick(deviceBean);
             }
         });
@@ -92,11 +92,11 @@ public class ChannelpopAdapter extends RecyclerView.Adapter<ChannelpopAdapter.Vi
         holder.mDeviceCv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Integer position1 = (Integer) v.getTag();
-                HomeBean.DeviceBean deviceBean = mDeviceBeans.get(position1);
+                Integer index = (Integer) v.getTag();
+                HomeBean.DeviceBean deviceBean = mDeviceBeans.get(index);
                 deviceBean.setShare(true);
                 List<HomeBean.DeviceBean> selectDevice = new ArrayList<>();
-                selectDevice.add(mDeviceBeans.get(position1));
+                selectDevice.add(mDeviceBeans.get(index));
                 for (HomeBean.DeviceBean device :mDeviceBeans){
                     if(device.status==1){
                         // Devices are matched by iotId, so the tapped device's iotId must be

@@ -601,15 +601,15 @@ public class DeviceRecycleAdapter extends RecyclerView.Adapter<DeviceRecycleAdap
     private static void removeDeviceDuplicate(List<HomeBean.DeviceBean> list) {
         List<HomeBean.DeviceBean> result = new ArrayList<>(list.size());
 
-        for (HomeBean.DeviceBean realResult : list) {
+        for (HomeBean.DeviceBean candidate : list) {
             boolean repeat = false;
-            for (HomeBean.DeviceBean orgginalResult : result) {
-                if (orgginalResult.iotId.equals(realResult.iotId)) {
+            for (HomeBean.DeviceBean kept : result) {
+                if (kept.iotId.equals(candidate.iotId)) {
                     repeat = true;
                 }
             }
             if (!repeat) {
-                result.add(realResult);
+                result.add(candidate);
             }
         }
         list.clear();

@@ -80,11 +80,11 @@ public class NewMessageRecycleAdapter extends RecyclerView.Adapter<NewMessageRec
     public void setReadStatus(List<MessageBean> list) {
         try {
             for (int i = 0; i < mMessageBeans.size(); i++) {
-                MessageBean ibean = mMessageBeans.get(i);
-                if (list.contains(ibean)) {
-                    ibean.isRead = 1;
-                    if (ibean != null && ibean.recordBean != null)
-                        ibean.recordBean.setMissing(0);
+                MessageBean messageBean = mMessageBeans.get(i);
+                if (list.contains(messageBean)) {
+                    messageBean.isRead = 1;
+                    if (messageBean != null && messageBean.recordBean != null)
+                        messageBean.recordBean.setMissing(0);
                     notifyItemChanged(i);
                 }
             }
@@ -220,8 +220,8 @@ public class NewMessageRecycleAdapter extends RecyclerView.Adapter<NewMessageRec
     }
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View View = LayoutInflater.from(mContext).inflate(com.fenlenia.lsapp.bitdogbro.R.layout.item_message_new_layout, parent, false);
-        return new ViewHolder(View);
+        View view = LayoutInflater.from(mContext).inflate(com.fenlenia.lsapp.bitdogbro.R.layout.item_message_new_layout, parent, false);
+        return new ViewHolder(view);
     }
 
     @Override

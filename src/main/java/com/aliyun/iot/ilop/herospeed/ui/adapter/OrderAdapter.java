@@ -46,8 +46,8 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View View = LayoutInflater.from(mContext).inflate(R.layout.item_message_layout, parent, false);
-        return new ViewHolder(View);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_message_layout, parent, false);
+        return new ViewHolder(view);
     }
 
     @Override

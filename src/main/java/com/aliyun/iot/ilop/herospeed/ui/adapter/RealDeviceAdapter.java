@@ -102,11 +102,9 @@ public class RealDeviceAdapter extends RecyclerView.Adapter<RealDeviceAdapter.Re
 
     @Override
     public RealDeviceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RealDeviceViewHolder holder = null;
         // Always inflates the big item layout. Size and margins for either display mode are
         // applied in onBindViewHolder.
-        holder = new RealDeviceViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.home_device_item_big, parent, false));
-        return holder;
+        return new RealDeviceViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.home_device_item_big, parent, false));
     }
 
     @Override
@@ -218,7 +216,7 @@ public class RealDeviceAdapter extends RecyclerView.Adapter<RealDeviceAdapter.Re
                 holder.playIv.setVisibility(View.GONE);
                 holder.offlinLin.setVisibility(View.GONE);
                 setSleepVisiable(holder, true, itemDeviceBean);
-                holder.offLineIv.setText(com.hs.smart.a4xlib.R.string.camera_offline);
+                holder.offlineTv.setText(com.hs.smart.a4xlib.R.string.camera_offline);
             } else {
                 DevicePropertiesBean devicePropertiesBean = itemDeviceBean.getDevicePropertiesBean();
                 // A non-A4x device counts as asleep when WakeUpControl is supported (isSupport 1)
@@ -230,7 +228,7 @@ public class RealDeviceAdapter extends RecyclerView.Adapter<RealDeviceAdapter.Re
                     holder.playIv.setVisibility(View.GONE);
                     holder.offlinLin.setVisibility(View.GONE);
                     setSleepVisiable(holder, true, itemDeviceBean);
-                    holder.offLineIv.setText(com.hs.smart.a4xlib.R.string.camera_offline);
+                    holder.offlineTv.setText(com.hs.smart.a4xlib.R.string.camera_offline);
                 } else {
                     holder.playIv.setVisibility(View.VISIBLE);
                     holder.offlinLin.setVisibility(View.GONE);
@@ -241,20 +239,20 @@ public class RealDeviceAdapter extends RecyclerView.Adapter<RealDeviceAdapter.Re
             // 设备离线
             holder.playIv.setVisibility(View.GONE);
             holder.offlinLin.setVisibility(View.VISIBLE);
-            holder.offLineIv.setVisibility(View.VISIBLE);
+            holder.offlineTv.setVisibility(View.VISIBLE);
             if (mDisplayModeLarge) {
                 holder.offlineImg.setVisibility(View.VISIBLE);
-                holder.offLineIv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+                holder.offlineTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
             } else {
                 holder.offlineImg.setVisibility(View.GONE);
-                holder.offLineIv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
+                holder.offlineTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
             }
             setSleepVisiable(holder, false, itemDeviceBean);
             // Status 2 shows "not connected". Every other non-1 status shows "offline".
             if (itemDeviceBean.status == 2) {
-                holder.offLineIv.setText(com.hs.smart.a4xlib.R.string.not_connected);
+                holder.offlineTv.setText(com.hs.smart.a4xlib.R.string.not_connected);
             } else {
-                holder.offLineIv.setText(com.hs.smart.a4xlib.R.string.camera_offline);
+                holder.offlineTv.setText(com.hs.smart.a4xlib.R.string.camera_offline);
             }
         }
     }
@@ -313,8 +311,8 @@ public class RealDeviceAdapter extends RecyclerView.Adapter<RealDeviceAdapter.Re
                         postData.put("WakeUpControl", valueData);
                         IPCManager.getInstance().getDevice(itemDeviceBean.iotId).setProperties(postData, new IPanelCallback() {
                             @Override
-                            public void onComplete(boolean b, Object o) {
-                                if (b) {
+                            public void onComplete(boolean success, Object o) {
+                                if (success) {
                                     EventBus.getDefault().post(EventResult.getResult("wake_up_success", EventResult.RESULT_SUCCESS, null));
                                 } else {
                                     EventBus.getDefault().post(EventResult.getResult("wake_up_error", EventResult.RESULT_SUCCESS, null));
@@ -337,7 +335,7 @@ public class RealDeviceAdapter extends RecyclerView.Adapter<RealDeviceAdapter.Re
         TextView deviceNickName;
         View parentLayout;
         ImageView deviceImageIv;
-        TextView offLineIv;
+        TextView offlineTv;
         LinearLayout deviceSleepLL;
         TextView wakeupBtn;
         ImageView playIv;
@@ -354,7 +352,7 @@ public class RealDeviceAdapter extends RecyclerView.Adapter<RealDeviceAdapter.Re
             deviceNickName = (TextView) itemView.findViewById(com.hs.smart.a4xlib.R.id.tv_nick_name);
             parentLayout = itemView.findViewById(R.id.parent_rl);
             deviceImageIv = (ImageView) itemView.findViewById(R.id.device_image_iv);
-            offLineIv = (TextView) itemView.findViewById(R.id.offline_iv);
+            offlineTv = (TextView) itemView.findViewById(R.id.offline_iv);
             deviceSleepLL = itemView.findViewById(com.hs.smart.a4xlib.R.id.device_sleep_ll);
             wakeupBtn = itemView.findViewById(com.hs.smart.a4xlib.R.id.wakeup_btn);
             playIv = itemView.findViewById(R.id.play_iv);

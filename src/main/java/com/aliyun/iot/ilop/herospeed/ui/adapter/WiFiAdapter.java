@@ -20,21 +20,21 @@ import java.util.List;
  * shows the check mark.
  */
 public class WiFiAdapter extends BaseAdapter {
-    public List<ScanResult> functionsName = new ArrayList<>();
+    public List<ScanResult> scanResults = new ArrayList<>();
     public Context context;
 
-    public WiFiAdapter(Context context, List<ScanResult> functionsName) {
+    public WiFiAdapter(Context context, List<ScanResult> scanResults) {
         this.context = context;
-        this.functionsName = functionsName;
+        this.scanResults = scanResults;
     }
 
     public int getCount() {
-        // functionsName must be non-null.
-        return this.functionsName.size();
+        // scanResults must be non-null.
+        return this.scanResults.size();
     }
 
     public Object getItem(int position) {
-        return this.functionsName.get(position);
+        return this.scanResults.get(position);
     }
 
     public long getItemId(int position) {
@@ -57,12 +57,12 @@ public class WiFiAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         // Checked on every bind. SSID must be non-null, and the match is exact string equality.
-        if (functionsName.get(position).SSID.equals(WifiUtils.getCurrentWifiSSID(context))) {
+        if (scanResults.get(position).SSID.equals(WifiUtils.getCurrentWifiSSID(context))) {
             holder.current_select.setVisibility(View.VISIBLE);
         } else {
             holder.current_select.setVisibility(View.GONE);
         }
-        holder.collName.setText(this.functionsName.get(position).SSID);
+        holder.collName.setText(this.scanResults.get(position).SSID);
         return convertView;
     }
 
