@@ -50,7 +50,7 @@ public abstract class BaseScaleView extends View {
     /**
      * 上次触摸位置
      */
-    protected int mScrollLastX;
+    protected int mScrollLastY;
 
     protected OnScrollListener mScrollListener;
 

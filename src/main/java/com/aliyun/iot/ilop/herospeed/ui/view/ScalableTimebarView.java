@@ -243,7 +243,7 @@ public class ScalableTimebarView extends View {
         // Default window: the last 24 hours ending now, with the cursor three hours before now.
         currentTimeInMillisecond = System.currentTimeMillis() - (3600 * 3) * 1000;
         mostRightTimeInMillisecond = currentTimeInMillisecond + (3600 * 3) * 1000;
-        mostLeftTimeInMillisecond = mostRightTimeInMillisecond - 3600 * 24 * 1000;
+        mostLeftTimeInMillisecond = mostRightTimeInMillisecond - SECONDS_PER_DAY * 1000;
         WHOLE_TIMEBAR_TOTAL_SECONDS = (mostRightTimeInMillisecond - mostLeftTimeInMillisecond) / 1000;
         pixelsPerSecond = (float) (getHeight() - screenHeight) / WHOLE_TIMEBAR_TOTAL_SECONDS;
         initTimebarTickCriterionMap();
@@ -251,7 +251,7 @@ public class ScalableTimebarView extends View {
         setCurrentTimebarTickCriterionIndex(3); // 第一次肯定都是最大尺度
         keyTickTextPaint.setTextSize(KEY_TICK_TEXT_SIZE);
         keyTickTextPaint.setColor(getContext().getResources().getColor(com.longse.theme.R.color.timebar_text_bg));
-        ScaleGestureDetector.OnScaleGestureListener osgl = new ScaleGestureDetector.OnScaleGestureListener() {
+        ScaleGestureDetector.OnScaleGestureListener scaleGestureListener = new ScaleGestureDetector.OnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
                 // Each step multiplies the current length, so the factors compound over one
@@ -272,7 +272,7 @@ public class ScalableTimebarView extends View {
                 return true;
             }
         };
-        scaleGestureDetector = new ScaleGestureDetector(getContext(), osgl);
+        scaleGestureDetector = new ScaleGestureDetector(getContext(), scaleGestureListener);
     }
 
     public void scaleTimebarByFactor(float scaleFactor, boolean scaledByButton) {
@@ -468,9 +468,9 @@ public class ScalableTimebarView extends View {
         int timezoneOffset = Calendar.getInstance().get(Calendar.ZONE_OFFSET) / 1000;
         // The scan window is the visible span widened by one small tick on each side. Values here
         // are in seconds.
-        long tempTimeSeconds = (long) ((long) (currentTimeInMillisecond / 1000 - screenWidth / pixelsPerSecond / 2
-                - timebarTickCriterionMap.get(currentTimebarTickCriterionIndex).getMinTickInSecond()));
-        long screenRightTime = (long) ((long) (currentTimeInMillisecond / 1000 + screenWidth / pixelsPerSecond / 2 + timebarTickCriterionMap.get(currentTimebarTickCriterionIndex).getMinTickInSecond()));
+        long tempTimeSeconds = (long) (currentTimeInMillisecond / 1000 - screenWidth / pixelsPerSecond / 2
+                - timebarTickCriterionMap.get(currentTimebarTickCriterionIndex).getMinTickInSecond());
+        long screenRightTime = (long) (currentTimeInMillisecond / 1000 + screenWidth / pixelsPerSecond / 2 + timebarTickCriterionMap.get(currentTimebarTickCriterionIndex).getMinTickInSecond());
         long localTimeTempTimeSeconds = tempTimeSeconds + timezoneOffset;
         long localTimeScreenRightTimeSeconds = screenRightTime + timezoneOffset;
         // 第一个落在小刻度上的时间（秒），找不到时为 -1
@@ -484,25 +484,24 @@ public class ScalableTimebarView extends View {
             }
         }
 
-        long tickTimeInMillisecond;
+        long tickTimeSeconds;
         // This is small ticks per screen plus two. The loop draws 20 ticks before the first one
         // and ten past this count, so ticks already exist beyond the edges when the bar is dragged
         // before the next draw.
         int j = (int) (screenWidth / pixelsPerSecond / timebarTickCriterionMap.get(currentTimebarTickCriterionIndex).getMinTickInSecond() + 2);
         for (int index = -20; index <= (j + 10); index++) {
-            // Holds seconds, not milliseconds, despite the name.
-            tickTimeInMillisecond = firstTickTimeSeconds + index * timebarTickCriterionMap.get(currentTimebarTickCriterionIndex).getMinTickInSecond();
-            long localTickTimeSeconds = tickTimeInMillisecond + timezoneOffset;
+            tickTimeSeconds = firstTickTimeSeconds + index * timebarTickCriterionMap.get(currentTimebarTickCriterionIndex).getMinTickInSecond();
+            long localTickTimeSeconds = tickTimeSeconds + timezoneOffset;
             if (localTickTimeSeconds % timebarTickCriterionMap.get(currentTimebarTickCriterionIndex).getKeyTickInSecond() == 0) {
                 // X is in view coordinates: the offset from mostLeft in seconds times
                 // pixelsPerSecond, plus the half-screen padding.
-                float keyTickX = pixelsPerSecond * (tickTimeInMillisecond - mostLeftTimeInMillisecond / 1000) + screenWidth / 2f;
+                float keyTickX = pixelsPerSecond * (tickTimeSeconds - mostLeftTimeInMillisecond / 1000) + screenWidth / 2f;
 
-                long tickTimeInMillisecondCorrectedForTimezone = tickTimeInMillisecond;
+                long tickTimeSecondsCorrectedForTimezone = tickTimeSeconds;
                 float keyTickY = getHeight() - BIG_TICK_HEIGHT - TICK_TEXT_TO_TICK_MARGIN;
                 // Seconds are turned into milliseconds for formatting with the current criterion's
                 // pattern in the default zone.
-                String tickTimeString = getTimeStringFromLong(tickTimeInMillisecondCorrectedForTimezone * 1000);
+                String tickTimeString = getTimeStringFromLong(tickTimeSecondsCorrectedForTimezone * 1000);
                 float keyTextWidth = keyTickTextPaint.measureText(tickTimeString);
                 canvas.drawText(tickTimeString, keyTickX - keyTextWidth / 2, keyTickY, keyTickTextPaint);
 
@@ -513,7 +512,7 @@ public class ScalableTimebarView extends View {
             } else if (localTickTimeSeconds % timebarTickCriterionMap.get(currentTimebarTickCriterionIndex).getMinTickInSecond() == 0) {
                 timebarPaint.setColor(getContext().getResources().getColor(com.longse.theme.R.color.timebar_text_bg));
                 timebarPaint.setStyle(Paint.Style.FILL);
-                float minTickX = pixelsPerSecond * (tickTimeInMillisecond - mostLeftTimeInMillisecond / 1000) + screenWidth / 2f;
+                float minTickX = pixelsPerSecond * (tickTimeSeconds - mostLeftTimeInMillisecond / 1000) + screenWidth / 2f;
                 RectF smallRect = new RectF(minTickX - SMALL_TICK_HALF_WIDTH / 2, getHeight() - SMALL_TICK_HEIGHT, minTickX + SMALL_TICK_HALF_WIDTH / 2, getHeight());
                 canvas.drawRect(smallRect, timebarPaint);
             }
@@ -532,8 +531,8 @@ public class ScalableTimebarView extends View {
             // Local midnight of the line's start day is formatted and parsed back in the default
             // zone. Map keys must be that same epoch-millisecond value to match.
             String tenMinRectStartTickMorning = sdf.format(tenMinRectStartTick * 1000) + " 00:00:00";
-            long tenMinLeftRightMorningTick = (long) ((long) (tenMinRectStartTick + screenWidth / pixelsPerSecond
-                    + 30 * timebarTickCriterionMap.get(currentTimebarTickCriterionIndex).getMinTickInSecond()));
+            long tenMinLeftRightMorningTick = (long) (tenMinRectStartTick + screenWidth / pixelsPerSecond
+                    + 30 * timebarTickCriterionMap.get(currentTimebarTickCriterionIndex).getMinTickInSecond());
             try {
                 Date d = sdf2.parse(tenMinRectStartTickMorning);
                 List<RecordDataExistTimeSegment> recordDataExistTimeSegments = recordDataExistTimeClipsListMap.get(d.getTime());
@@ -595,7 +594,7 @@ public class ScalableTimebarView extends View {
             // The cursor is centred on the current time in view coordinates, which is the screen
             // centre once layout has been applied.
             canvas.drawBitmap(middle_cursor_bitmap,
-                    (float) ((float) (currentTimeInMillisecond / 1000 - mostLeftTimeInMillisecond / 1000) * pixelsPerSecond + screenWidth / 2f - middle_cursor_bitmap.getWidth() / 2),
+                    (float) (currentTimeInMillisecond / 1000 - mostLeftTimeInMillisecond / 1000) * pixelsPerSecond + screenWidth / 2f - middle_cursor_bitmap.getWidth() / 2,
                     0, // 图标第一个像素点
                     timebarPaint);
         }
@@ -682,7 +681,7 @@ public class ScalableTimebarView extends View {
                 if (mode == DRAG) {
                     // Recomputed from the final left so the finish callback matches where the bar
                     // stopped.
-                    long dragTargetTimeTick = mostLeftTimeInMillisecond + ((long) (0 - getLeft()) * (long) WHOLE_TIMEBAR_TOTAL_SECONDS * 1000) / (getWidth() - screenWidth);
+                    long dragTargetTimeTick = mostLeftTimeInMillisecond + ((long) (0 - getLeft()) * WHOLE_TIMEBAR_TOTAL_SECONDS * 1000) / (getWidth() - screenWidth);
                     currentTimeInMillisecond = dragTargetTimeTick;
                     if (null != mOnBarMoveListener) {
                         mOnBarMoveListener.OnBarMoveFinish(getScreenLeftTimeInMillisecond(), getScreenRightTimeInMillisecond(), currentTimeInMillisecond);

@@ -108,30 +108,29 @@ public class VerticalScaleScrollView extends BaseScaleView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Despite its name, x holds the vertical coordinate, and so does mScrollLastX.
-        int x = (int) event.getY();
+        int y = (int) event.getY();
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 if (mScroller != null && !mScroller.isFinished()) {//停止滑动
                     mScroller.abortAnimation();
                 }
-                mScrollLastX = x;
+                mScrollLastY = y;
                 return true;
             case MotionEvent.ACTION_MOVE:
-                int dx = mScrollLastX - x;
+                int dy = mScrollLastY - y;
                 // mTempScale is the scale from the previous move. Once the last move has gone past
                 // an end, dragging further that way is passed on and not scrolled.
                 if (mCountScale - mTempScale < 0) {
-                    if (mCountScale <= mMin && dx <= 0) {
+                    if (mCountScale <= mMin && dy <= 0) {
                         return super.onTouchEvent(event);
                     }
                 } else if (mCountScale - mTempScale > 0) {
-                    if (mCountScale >= mMax && dx >= 0) {
+                    if (mCountScale >= mMax && dy >= 0) {
                         return super.onTouchEvent(event);
                     }
                 }
-                smoothScrollBy(0, dx);
-                mScrollLastX = x;
+                smoothScrollBy(0, dy);
+                mScrollLastY = y;
                 postInvalidate();
                 mTempScale = mCountScale;
                 return true;
