@@ -34,9 +34,9 @@ class TestQuickConversationConfigAdapter(
         parent: ViewGroup,
         viewType: Int
     ): TestQuickConversationConfigViewHolder {
-        val inflate = LayoutInflater.from(parent.context)
+        val itemView = LayoutInflater.from(parent.context)
             .inflate(R.layout.test_quickconversation_item, parent, false);
-        return TestQuickConversationConfigViewHolder(inflate);
+        return TestQuickConversationConfigViewHolder(itemView);
     }
 
     override fun onBindViewHolder(

@@ -12,8 +12,8 @@ class TestQuickConversationConfigFragment : BaseFragment() {
         // The id is looked up through the library's R class, while the layout comes from the app's
         // R.
         mRecyclerView = rootView.findViewById(R.id.recyclerView);
-        val activity = HSApplication.getInstance().queryActivity();
-        for (activityReference in activity) {
+        val activities = HSApplication.getInstance().queryActivity();
+        for (activityReference in activities) {
             // A null from get() fails the is-check, so that entry is passed over.
             if (activityReference.get() is MainActivity) {
                 break
