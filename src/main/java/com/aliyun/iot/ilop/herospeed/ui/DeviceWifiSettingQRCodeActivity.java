@@ -66,7 +66,7 @@ public class DeviceWifiSettingQRCodeActivity extends BaseActivity implements Vie
         setContentView(R.layout.activity_device_wifi_setting_qrcode);
         getData();
         initView();
-        // Random must be set before getWiFiContent() runs on line 76, which reads it. Line 71
+        // Random must be set before getWiFiContent() runs below, which reads it. The hash line
         // dereferences deviceInfo with no null check, so a missing "deviceInfo" extra fails here.
         random = RandomUntil.getSmallLetter(3);
         sha256Content= Sha256.getSHA256(random+deviceInfo.getWifiPwd());
