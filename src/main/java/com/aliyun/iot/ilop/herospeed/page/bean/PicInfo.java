@@ -203,6 +203,6 @@ public class PicInfo implements Media {
 
     @Override
     public int getMediaType() {
-        return 408;
+        return PIC_INFO;
     }
 }

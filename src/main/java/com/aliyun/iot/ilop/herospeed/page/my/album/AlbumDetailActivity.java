@@ -92,7 +92,7 @@ public class AlbumDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // media type 409 is a file stored on the device
-                if (media.getMediaType() == 409) {
+                if (media.getMediaType() == Media.DEVICE_MEDIA) {
                     // Any media of type 409 must really be a DeviceMedia, or this cast throws
                     // ClassCastException.
                     DeviceMediaDBTable.DeviceMedia media = (DeviceMediaDBTable.DeviceMedia) AlbumDetailActivity.this.media;
@@ -189,7 +189,7 @@ public class AlbumDetailActivity extends BaseActivity {
         // This may be empty. The video or screen_short string is used as the fallback below.
         String res = media.typeString(this);
 
-        if(media.getMediaType() == 409) {
+        if(media.getMediaType() == Media.DEVICE_MEDIA) {
             DeviceMediaDBTable.DeviceMedia deviceMedia = (DeviceMediaDBTable.DeviceMedia) this.media;
             // media with source flag 0x200 gets a taller preview area
             if((deviceMedia.getSource() & 0x200) > 0) {
@@ -245,7 +245,7 @@ public class AlbumDetailActivity extends BaseActivity {
 
     private void playVideo(){
         if (isVideo){
-            if (media.getMediaType() == 409) {
+            if (media.getMediaType() == Media.DEVICE_MEDIA) {
                 DeviceMediaDBTable.DeviceMedia media = (DeviceMediaDBTable.DeviceMedia) this.media;
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -268,7 +268,7 @@ public class AlbumDetailActivity extends BaseActivity {
      * Only device-stored media is shared here; for other types this does nothing.
      */
     private void share() {
-        if (media.getMediaType() == 409) {
+        if (media.getMediaType() == Media.DEVICE_MEDIA) {
             DeviceMediaDBTable.DeviceMedia media = (DeviceMediaDBTable.DeviceMedia) this.media;
             File file = new File(media.getAbsPath());
             if (media.isVideo()) {
