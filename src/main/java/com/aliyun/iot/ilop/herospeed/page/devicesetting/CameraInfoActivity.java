@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.sdk.android.openaccount.ui.util.ToastUtils;
+import com.aliyun.iot.ilop.herospeed.page.home.AddGroupActivity;
 import com.aliyun.iot.ilop.herospeed.base.BaseActivity;
 import com.aliyun.iot.ilop.herospeed.base.SkipActivityManage;
 import com.aliyun.iot.ilop.herospeed.eventbus.EventResult;
@@ -165,7 +166,7 @@ public class CameraInfoActivity extends BaseActivity implements View.OnClickList
 
         switch (v.getId()) {
             case R.id.device_name_ll:
-                SkipActivityManage.startAddGroupActivity(mContext, mHomeBean, null, 3, mDeviceBean);
+                SkipActivityManage.startAddGroupActivity(mContext, mHomeBean, null, AddGroupActivity.TYPE_EDIT_DEVICE_NAME, mDeviceBean);
                 break;
             case R.id.device_group_ll:
                 SkipActivityManage.startDeviceMoveGroupActivity(mContext, mHomeBean, mRoomBeans, mDeviceBean);

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.aliyun.iot.ilop.herospeed.page.home.AddGroupActivity;
 import com.aliyun.iot.ilop.herospeed.base.BaseActivity;
 import com.aliyun.iot.ilop.herospeed.base.SkipActivityManage;
 import com.aliyun.iot.ilop.herospeed.bean.NVRSystemInfo;
@@ -162,7 +163,7 @@ public class  NVRDeviceInfoActivity extends BaseActivity implements View.OnClick
         switch (v.getId()){
             //设备名称
             case R.id.device_name_ll:
-                SkipActivityManage.startAddGroupActivity(mContext,mHomeBean,null, 3,mDeviceBean);
+                SkipActivityManage.startAddGroupActivity(mContext,mHomeBean,null, AddGroupActivity.TYPE_EDIT_DEVICE_NAME, mDeviceBean);
                 break;
             //存储设置
             case R.id.nvr_storage_ll:
