@@ -6,7 +6,7 @@ internal class ChannelAlarmConfigSuccess(
     /**
      * The response text is dropped, since Void success carries no value.
      */
-    override fun invoke(p1: String?) {
+    override fun invoke(response: String?) {
         nvrSettingCallback.onSuccess(null)
     }
 }

@@ -6,7 +6,7 @@ internal class ChannelAudioConfigSuccess(
     /**
      * The body is ignored; success is signalled with null because the type is Void.
      */
-    override fun invoke(p1: String?) {
+    override fun invoke(response: String?) {
         nvrSettingCallback.onSuccess(null)
     }
 }

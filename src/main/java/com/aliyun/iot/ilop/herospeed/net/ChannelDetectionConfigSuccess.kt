@@ -6,7 +6,7 @@ internal class ChannelDetectionConfigSuccess(
     /**
      * Whatever the response says, onSuccess gets null, since Void has no instance.
      */
-    override fun invoke(p1: String?) {
+    override fun invoke(response: String?) {
         nvrSettingCallback.onSuccess(null)
     }
 }

@@ -6,7 +6,7 @@ internal class ChannelDisplayConfigSuccess(
     /**
      * The payload is ignored, so onSuccess receives null for this Void callback.
      */
-    override fun invoke(p1: String?) {
+    override fun invoke(response: String?) {
         nvrSettingCallback.onSuccess(null)
     }
 }

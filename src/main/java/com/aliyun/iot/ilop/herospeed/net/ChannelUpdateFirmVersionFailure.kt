@@ -6,7 +6,7 @@ package com.aliyun.iot.ilop.herospeed.net
 internal class ChannelUpdateFirmVersionFailure(
     private val nvrSettingCallback: NVRSettingCallback2<Void>
 ) : (String?) -> Unit {
-    override fun invoke(p1: String?) {
-        nvrSettingCallback.onFailed(p1)
+    override fun invoke(message: String?) {
+        nvrSettingCallback.onFailed(message)
     }
 }

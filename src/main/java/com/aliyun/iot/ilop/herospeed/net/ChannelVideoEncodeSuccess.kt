@@ -6,7 +6,7 @@ internal class ChannelVideoEncodeSuccess(
     /**
      * The response body is unused; a Void success can only deliver null.
      */
-    override fun invoke(p1: String?) {
+    override fun invoke(response: String?) {
         nvrSettingCallback.onSuccess(null)
     }
 }

@@ -6,7 +6,7 @@ internal class CustomAudioAlarmSuccess(
     /**
      * The response text is discarded; onSuccess is called with null.
      */
-    override fun invoke(p1: String?) {
+    override fun invoke(response: String?) {
         nvrSettingCallback.onSuccess(null)
     }
 }

@@ -6,7 +6,7 @@ package com.aliyun.iot.ilop.herospeed.net
 internal class DeleteNVRUserSuccess(
     private val nvrSettingCallback: NVRSettingCallback2<String>
 ) : (String?) -> Unit {
-    override fun invoke(p1: String?) {
-        nvrSettingCallback.onSuccess(p1)
+    override fun invoke(response: String?) {
+        nvrSettingCallback.onSuccess(response)
     }
 }

@@ -6,7 +6,7 @@ internal class FormatForNVRDisSuccess(
     /**
      * The response body is ignored; a Void callback can only get null.
      */
-    override fun invoke(p1: String?) {
+    override fun invoke(response: String?) {
         nvrSettingCallback.onSuccess(null)
     }
 }

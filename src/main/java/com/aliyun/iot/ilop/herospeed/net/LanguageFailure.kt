@@ -8,7 +8,7 @@ internal class LanguageFailure(
     /**
      * The failure text is discarded; onFailed always receives null here.
      */
-    override fun invoke(p1: String?) {
+    override fun invoke(message: String?) {
         nvrSettingCallback.onFailed(null)
     }
 }

@@ -6,9 +6,9 @@ import com.google.gson.Gson
 internal class LanguageSuccess(
     private val nvrSettingCallback: NVRSettingCallback2<NVRLanguageSetting>
 ) : (String?) -> Unit {
-    override fun invoke(p1: String?) {
+    override fun invoke(response: String?) {
         // Null or empty text parses to null and fails below; malformed JSON throws, uncaught.
-        var nvrLanguageSetting = Gson().fromJson(p1, NVRLanguageSetting::class.java)
+        var nvrLanguageSetting = Gson().fromJson(response, NVRLanguageSetting::class.java)
         if (nvrLanguageSetting != null) {
             nvrSettingCallback.onSuccess(nvrLanguageSetting)
         } else {

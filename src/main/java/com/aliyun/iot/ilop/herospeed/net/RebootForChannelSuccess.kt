@@ -5,7 +5,7 @@ package com.aliyun.iot.ilop.herospeed.net
  */
 internal class RebootForChannelSuccess(private val nvrSettingCallback: NVRSettingCallback2<Void>) :
     (String?) -> Unit {
-    override fun invoke(p1: String?) {
+    override fun invoke(response: String?) {
         nvrSettingCallback.onSuccess(null)
     }
 }

@@ -6,7 +6,7 @@ internal class SecurityEmailSuccess(
     /**
      * The raw response string becomes the success value; it may be null.
      */
-    override fun invoke(p1: String?) {
-        nvrSettingCallback.onSuccess(p1)
+    override fun invoke(response: String?) {
+        nvrSettingCallback.onSuccess(response)
     }
 }

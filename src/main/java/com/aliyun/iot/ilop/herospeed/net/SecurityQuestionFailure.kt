@@ -6,7 +6,7 @@ internal class SecurityQuestionFailure(
     /**
      * Passes the failure message through unchanged, whether null or not.
      */
-    override fun invoke(p1: String?) {
-        nvrSettingCallback.onFailed(p1)
+    override fun invoke(message: String?) {
+        nvrSettingCallback.onFailed(message)
     }
 }

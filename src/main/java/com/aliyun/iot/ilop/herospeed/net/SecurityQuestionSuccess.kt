@@ -6,7 +6,7 @@ internal class SecurityQuestionSuccess(
     /**
      * Delivers the unparsed response string to onSuccess, null included.
      */
-    override fun invoke(p1: String?) {
-        nvrSettingCallback.onSuccess(p1)
+    override fun invoke(response: String?) {
+        nvrSettingCallback.onSuccess(response)
     }
 }
