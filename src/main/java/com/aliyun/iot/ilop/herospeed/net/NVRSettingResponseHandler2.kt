@@ -28,7 +28,7 @@ data class NVRSettingResponseHandler2(
             if (nvrHttpSDKParamWrapper?.httpSDKParam?.data?.code != null && nvrHttpSDKParamWrapper.httpSDKParam.data!!.code == 0) {
                 LogUtils.d("NVR响应:" + "\"" + nvrHttpSDKParamWrapper.httpSDKParam.url + "\" -> " + "" + nvrHttpSDKParamWrapper.httpSDKParam.data!!.data)
                 //请求成功
-                var jsonValue = (nvrHttpSDKParamWrapper.httpSDKParam.data!!.data as JsonElement?)?.toString()
+                var jsonValue = nvrHttpSDKParamWrapper.httpSDKParam.data!!.data?.toString()
                 // Both callbacks are posted through MainHandler rather than called on the parsing
                 // thread.
                 MainHandler.getInstance().post { jsonParseCallback.invoke(jsonValue ?: "") }
