@@ -6,10 +6,10 @@ import com.google.gson.Gson
 class DiskInfoOnSuccess(private val nvrSettingCallback: NVRSettingCallback2<NVRDiskInfoWrapper>) :
     (String?) -> Unit {
     override fun invoke(value: String?) {
-        val resultStr = Gson().fromJson(value, NVRDiskInfoWrapper::class.java)
+        val diskInfo = Gson().fromJson(value, NVRDiskInfoWrapper::class.java)
         // Gson returns null for empty input, and that case is reported as a failure with a null
         // message.
-        resultStr?.apply {
+        diskInfo?.apply {
             nvrSettingCallback.onSuccess(this)
         }?:nvrSettingCallback.onFailed(null)
     }

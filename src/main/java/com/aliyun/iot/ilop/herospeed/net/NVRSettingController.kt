@@ -255,20 +255,20 @@ class NVRSettingController(val mIotId: String) {
     /**
      * 删除设备用户
      * @param requestNo 请求id
-     * @param userId 设备用户对象
+     * @param deviceUserInfo 设备用户对象
      *
      */
     fun setDeleteNVRUser(
         requestNo: Int?,
-        userId: DeviceUserInfo,
+        deviceUserInfo: DeviceUserInfo,
         nvrSettingCallback: NVRSettingCallback2<String>
     ) {
-        // userId is a full DeviceUserInfo and is sent as the payload as is.
+        // deviceUserInfo is sent as the payload as is.
         sendRequest2(
             "/api/system/user-manager-app",
             "delete",
             requestNo ?: NVRSettingRequestManager.generateRequestNo(),
-            userId,
+            deviceUserInfo,
             setDeleteNVRUserSuccessCallback(nvrSettingCallback),
             setDeleteNVRUserFailureCallback(nvrSettingCallback)
         )
@@ -573,13 +573,13 @@ class NVRSettingController(val mIotId: String) {
     ) {
         val requestNoNN = requestNo ?: NVRSettingRequestManager.generateRequestNo()
         // Exactly one flag is sent: 0x80 when fullRequest is true, otherwise 0x01.
-        val all = CollectionUtils.listOf(if (fullRequest) 0x80 else 0x01)
+        val defaultItem = CollectionUtils.listOf(if (fullRequest) 0x80 else 0x01)
         // 250 is sent unchanged on every call, and only the flag list varies with fullRequest.
         sendRequest2(
             "/api/system/default",
             "set",
             requestNoNN,
-            NVRRestoreDeviceParam(250, all),
+            NVRRestoreDeviceParam(250, defaultItem),
             restoreDeviceSuccessCallback(nvrSettingCallback2),
             restoreDeviceFailureCallback(nvrSettingCallback2)
         )
