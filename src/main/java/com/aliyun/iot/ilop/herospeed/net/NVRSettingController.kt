@@ -57,7 +57,7 @@ class NVRSettingController(val mIotId: String) {
      * arrives later through NVRSettingRequestManager. Both jsonParseCallback and onFailure always
      * run on the main thread via MainHandler.
      */
-    private fun <PARAM> sendRequest2(
+    private fun <PARAM> sendRequest(
         url: String, action: String, requestNo: Int,
         data: PARAM, jsonParseCallback:(String?)->Unit,
         onFailure: (String?) -> Unit
@@ -92,7 +92,7 @@ class NVRSettingController(val mIotId: String) {
             if (success) {
                 // An empty or null reply string reaches jsonParseCallback as null, so every
                 // success handler must accept null. Non-empty text is passed on unchanged.
-                NVRSettingRequestManager.addRequestCallback2(
+                NVRSettingRequestManager.addRequestCallback(
                     requestNo,
                     url,
                     action,
@@ -121,7 +121,7 @@ class NVRSettingController(val mIotId: String) {
     ) {
         // A null requestNo is replaced with a fresh number from generateRequestNo. The same rule
         // holds for every method in this class that takes a nullable requestNo.
-        sendRequest2(
+        sendRequest(
             "/api/system/language", "set",
             requestNo ?: NVRSettingRequestManager.generateRequestNo(), NVRLanguageParams(languagePos),
             setLanguageSuccessCallback(nvrSettingCallback),
@@ -138,7 +138,7 @@ class NVRSettingController(val mIotId: String) {
         nvrSettingCallback: NVRSettingCallback2<NVRLanguageSetting>
     ) {
         // No payload is sent, and the language comes back in the reply.
-        sendRequest2(
+        sendRequest(
             "/api/system/language",
             "get",
             requestNo ?: NVRSettingRequestManager.generateRequestNo(),
@@ -157,7 +157,7 @@ class NVRSettingController(val mIotId: String) {
         requestNo: Int? = null,
         nvrSettingCallback: NVRSettingCallback2<TimeSynchronizeBean>
     ) {
-        sendRequest2(
+        sendRequest(
             "/api/system/system-time",
             "get",
             requestNo ?: NVRSettingRequestManager.generateRequestNo(),
@@ -178,7 +178,7 @@ class NVRSettingController(val mIotId: String) {
         timeSynchronizeBean: TimeSynchronizeBean,
         nvrSettingCallback: NVRSettingCallback2<Void>
     ) {
-        sendRequest2(
+        sendRequest(
             "/api/system/system-time",
             "set",
             requestNo ?: NVRSettingRequestManager.generateRequestNo(),
@@ -198,7 +198,7 @@ class NVRSettingController(val mIotId: String) {
         nvrSettingCallback: NVRSettingCallback2<String>
     ) {
         // "getList" is not "get", so this read is sent with operateType 1.
-        sendRequest2(
+        sendRequest(
             "/api/system/user-manager-app",
             "getList",
             requestNo ?: NVRSettingRequestManager.generateRequestNo(),
@@ -221,7 +221,7 @@ class NVRSettingController(val mIotId: String) {
     ) {
         // Modify, add and delete all share the user-manager-app url, and only the action string
         // tells the device which operation to run.
-        sendRequest2(
+        sendRequest(
             "/api/system/user-manager-app",
             "modify",
             requestNo ?: NVRSettingRequestManager.generateRequestNo(),
@@ -242,7 +242,7 @@ class NVRSettingController(val mIotId: String) {
         deviceUserInfo: DeviceUserInfo,
         nvrSettingCallback: NVRSettingCallback2<String>
     ) {
-        sendRequest2(
+        sendRequest(
             "/api/system/user-manager-app",
             "add",
             requestNo ?: NVRSettingRequestManager.generateRequestNo(),
@@ -264,7 +264,7 @@ class NVRSettingController(val mIotId: String) {
         nvrSettingCallback: NVRSettingCallback2<String>
     ) {
         // deviceUserInfo is sent as the payload as is.
-        sendRequest2(
+        sendRequest(
             "/api/system/user-manager-app",
             "delete",
             requestNo ?: NVRSettingRequestManager.generateRequestNo(),
@@ -284,7 +284,7 @@ class NVRSettingController(val mIotId: String) {
         nvrQuestionBean: NVRQuestionBean,
         nvrSettingCallback: NVRSettingCallback2<String>
     ) {
-        sendRequest2(
+        sendRequest(
             "/api/system/secure-problem",
             "set",
             requestNo ?: NVRSettingRequestManager.generateRequestNo(),
@@ -302,7 +302,7 @@ class NVRSettingController(val mIotId: String) {
         requestNo: Int?,
         nvrSettingCallback: NVRSettingCallback2<String>
     ) {
-        sendRequest2(
+        sendRequest(
             "/api/system/secure-problem",
             "get",
             requestNo ?: NVRSettingRequestManager.generateRequestNo(),
@@ -322,7 +322,7 @@ class NVRSettingController(val mIotId: String) {
         nvrEmailBean: NVREmailBean,
         nvrSettingCallback: NVRSettingCallback2<String>
     ) {
-        sendRequest2(
+        sendRequest(
             "/api/system/secure-mailbox",
             "set",
             requestNo ?: NVRSettingRequestManager.generateRequestNo(),
@@ -340,7 +340,7 @@ class NVRSettingController(val mIotId: String) {
         requestNo: Int?,
         nvrSettingCallback: NVRSettingCallback2<String>
     ) {
-        sendRequest2(
+        sendRequest(
             "/api/system/secure-mailbox",
             "get",
             requestNo ?: NVRSettingRequestManager.generateRequestNo(),
@@ -360,7 +360,7 @@ class NVRSettingController(val mIotId: String) {
     ) {
         // Same url and action as getSystemInfo. Only the callback differs: this one is typed
         // String, that one NVRSystemInfo.
-        sendRequest2(
+        sendRequest(
             "/api/system/device-info",
             "get",
             requestNo ?: NVRSettingRequestManager.generateRequestNo(),
@@ -378,7 +378,7 @@ class NVRSettingController(val mIotId: String) {
         requestNo: Int?,
         nvrSettingCallback: NVRSettingCallback2<String>
     ) {
-        sendRequest2(
+        sendRequest(
             "/api/network/interfaces",
             "get",
             requestNo ?: NVRSettingRequestManager.generateRequestNo(),
@@ -400,7 +400,7 @@ class NVRSettingController(val mIotId: String) {
     ) {
         // The channel is wrapped in NVRSurveillanceNotificationParam, the same per-channel payload
         // used by the surveillance getters and the channel upgrade requests.
-        sendRequest2(
+        sendRequest(
             "/api/channel/channel-light-info",
             "get",
             requestNo ?: NVRSettingRequestManager.generateRequestNo(),
@@ -419,7 +419,7 @@ class NVRSettingController(val mIotId: String) {
         config: NVRChannelLightConfig,
         nvrSettingCallback: NVRSettingCallback2<String>
     ) {
-        sendRequest2(
+        sendRequest(
             "/api/channel/channel-light-info",
             "set",
             requestNo ?: NVRSettingRequestManager.generateRequestNo(),
@@ -440,7 +440,7 @@ class NVRSettingController(val mIotId: String) {
         nvrSettingCallback: NVRSettingCallback2<String>
     ) {
         // "search" is not "get", so this query is sent with operateType 1.
-        sendRequest2(
+        sendRequest(
             "/api/channel/ipc-online-upgrade",
             "search",
             requestNo ?: NVRSettingRequestManager.generateRequestNo(),
@@ -464,7 +464,7 @@ class NVRSettingController(val mIotId: String) {
     ) {
         // The three ipc-online-upgrade requests share one url. search checks the version, update
         // starts the upgrade with the given version, and get polls progress.
-        sendRequest2(
+        sendRequest(
             "/api/channel/ipc-online-upgrade",
             "update",
             requestNo ?: NVRSettingRequestManager.generateRequestNo(),
@@ -486,7 +486,7 @@ class NVRSettingController(val mIotId: String) {
     ) {
         // Progress is read per channel, so the channel passed here must match the one given to
         // setChannelUpdateFirmVersion.
-        sendRequest2(
+        sendRequest(
             "/api/channel/ipc-online-upgrade",
             "get",
             requestNo ?: NVRSettingRequestManager.generateRequestNo(),
@@ -508,7 +508,7 @@ class NVRSettingController(val mIotId: String) {
     ) {
         // The channels object is sent unchanged as the payload, and this class does no filtering
         // or checking of it.
-        sendRequest2(
+        sendRequest(
             "/api/system/channel-reboot",
             "set",
             requestNo ?: NVRSettingRequestManager.generateRequestNo(),
@@ -530,7 +530,7 @@ class NVRSettingController(val mIotId: String) {
     ) {
         // format, process and get all use the disk-manager url, and only the action chooses the
         // operation.
-        sendRequest2(
+        sendRequest(
             "/api/storage/disk-manager",
             "format",
             requestNo ?: NVRSettingRequestManager.generateRequestNo(),
@@ -550,7 +550,7 @@ class NVRSettingController(val mIotId: String) {
         nvrSettingCallback: NVRSettingCallback2<String>
     ) {
         // "process" is sent with operateType 1 even though it only reads progress.
-        sendRequest2(
+        sendRequest(
             "/api/storage/disk-manager",
             "process",
             requestNo ?: NVRSettingRequestManager.generateRequestNo(),
@@ -569,19 +569,19 @@ class NVRSettingController(val mIotId: String) {
     fun restoreDevice(
         fullRequest: Boolean,
         requestNo: Int? = null,
-        nvrSettingCallback2: NVRSettingCallback2<Void>
+        nvrSettingCallback: NVRSettingCallback2<Void>
     ) {
         val requestNoNN = requestNo ?: NVRSettingRequestManager.generateRequestNo()
         // Exactly one flag is sent: 0x80 when fullRequest is true, otherwise 0x01.
         val defaultItem = CollectionUtils.listOf(if (fullRequest) 0x80 else 0x01)
         // 250 is sent unchanged on every call, and only the flag list varies with fullRequest.
-        sendRequest2(
+        sendRequest(
             "/api/system/default",
             "set",
             requestNoNN,
             NVRRestoreDeviceParam(250, defaultItem),
-            restoreDeviceSuccessCallback(nvrSettingCallback2),
-            restoreDeviceFailureCallback(nvrSettingCallback2)
+            restoreDeviceSuccessCallback(nvrSettingCallback),
+            restoreDeviceFailureCallback(nvrSettingCallback)
         )
     }
 
@@ -594,7 +594,7 @@ class NVRSettingController(val mIotId: String) {
         requestNo: Int? = null,
         nvrSettingCallback: NVRSettingCallback2<NVRDiskInfoWrapper>
     ) {
-        sendRequest2(
+        sendRequest(
             "/api/storage/disk-manager",
             "get",
             requestNo ?: NVRSettingRequestManager.generateRequestNo(),
@@ -613,7 +613,7 @@ class NVRSettingController(val mIotId: String) {
         nvrSettingCallback: NVRSettingCallback2<NVRSystemInfo>
     ) {
         // Shares url and action with getNVRSysInfo, but this callback receives an NVRSystemInfo.
-        sendRequest2(
+        sendRequest(
             "/api/system/device-info",
             "get",
             requestNo ?: NVRSettingRequestManager.generateRequestNo(),
@@ -633,7 +633,7 @@ class NVRSettingController(val mIotId: String) {
     ) {
         // online-update covers both the version query (get) and the start (update). Progress is
         // read from a separate url in getNVRUpgradeProgress.
-        sendRequest2(
+        sendRequest(
             "/api/system/online-update",
             "get",
             requestNo ?: NVRSettingRequestManager.generateRequestNo(),
@@ -655,7 +655,7 @@ class NVRSettingController(val mIotId: String) {
     ) {
         // The NVRUpgradeInfo is sent back as the payload as is, so callers normally pass what
         // getUpgradeInfo returned.
-        sendRequest2(
+        sendRequest(
             "/api/system/online-update",
             "update",
             requestNo ?: NVRSettingRequestManager.generateRequestNo(),
@@ -675,7 +675,7 @@ class NVRSettingController(val mIotId: String) {
     ) {
         // Read-only with no payload. Callers poll this after nvrUpgrade, and each call gets its
         // own request number unless one is supplied.
-        sendRequest2(
+        sendRequest(
             "/api/upgrade/upgrade-process",
             "get",
             requestNo ?: NVRSettingRequestManager.generateRequestNo(),
@@ -697,7 +697,7 @@ class NVRSettingController(val mIotId: String) {
     ) {
         // The four surveillance getters differ only in url, and each sends just the channel
         // number.
-        sendRequest2(
+        sendRequest(
             "/api/surveillance/notification",
             "get",
             requestNo ?: NVRSettingRequestManager.generateRequestNo(),
@@ -715,7 +715,7 @@ class NVRSettingController(val mIotId: String) {
         requestNo: Int? = null,
         nvrSettingCallback: NVRSettingCallback2<NVRSurveillanceNotificationConfig>
     ) {
-        sendRequest2(
+        sendRequest(
             "/api/surveillance/email",
             "get",
             requestNo ?: NVRSettingRequestManager.generateRequestNo(),
@@ -733,7 +733,7 @@ class NVRSettingController(val mIotId: String) {
         requestNo: Int? = null,
         nvrSettingCallback: NVRSettingCallback2<NVRSurveillanceNotificationConfig>
     ) {
-        sendRequest2(
+        sendRequest(
             "/api/surveillance/buzzer",
             "get",
             requestNo ?: NVRSettingRequestManager.generateRequestNo(),
@@ -751,7 +751,7 @@ class NVRSettingController(val mIotId: String) {
         requestNo: Int? = null,
         nvrSettingCallback: NVRSettingCallback2<NVRSurveillanceNotificationConfig>
     ) {
-        sendRequest2(
+        sendRequest(
             "/api/surveillance/ipcamera",
             "get",
             requestNo ?: NVRSettingRequestManager.generateRequestNo(),
@@ -848,7 +848,7 @@ class NVRSettingController(val mIotId: String) {
     ) {
         // The channel is not passed separately here. It can only reach the device inside the
         // config object, since that is the whole payload.
-        sendRequest2(
+        sendRequest(
             url,
             "set",
             requestNo ?: NVRSettingRequestManager.generateRequestNo(),
@@ -869,7 +869,7 @@ class NVRSettingController(val mIotId: String) {
         // From here on, methods always use a fresh request number, and callers cannot supply their
         // own.
         val param = NVRRecordCommonParam(channel)
-        sendRequest2(
+        sendRequest(
             "/api/storage/record",
             "get",
             NVRSettingRequestManager.generateRequestNo(),
@@ -888,7 +888,7 @@ class NVRSettingController(val mIotId: String) {
         nvrSettingCallback: NVRSettingCallback2<Void>
     ) {
         // The plan object is the whole payload, so its channel must already be set inside it.
-        sendRequest2(
+        sendRequest(
             "/api/storage/record",
             "set",
             NVRSettingRequestManager.generateRequestNo(),
@@ -910,7 +910,7 @@ class NVRSettingController(val mIotId: String) {
         // Channel reads from here on wrap the channel in NVRRecordCommonParam rather than
         // NVRSurveillanceNotificationParam.
         val param = NVRRecordCommonParam(channel)
-        sendRequest2(
+        sendRequest(
             "/api/channel/camera-info",
             "get",
             NVRSettingRequestManager.generateRequestNo(),
@@ -929,7 +929,7 @@ class NVRSettingController(val mIotId: String) {
         nvrSettingCallback: NVRSettingCallback2<NVRChannelAudioConfig>
     ) {
         val param = NVRRecordCommonParam(channel)
-        sendRequest2(
+        sendRequest(
             "/api/channel/channel-audio-info",
             "get",
             NVRSettingRequestManager.generateRequestNo(),
@@ -947,7 +947,7 @@ class NVRSettingController(val mIotId: String) {
         audioConfig: NVRChannelAudioConfig,
         nvrSettingCallback: NVRSettingCallback2<Void>
     ) {
-        sendRequest2(
+        sendRequest(
             "/api/channel/channel-audio-info",
             "set",
             NVRSettingRequestManager.generateRequestNo(),
@@ -966,7 +966,7 @@ class NVRSettingController(val mIotId: String) {
         nvrSettingCallback: NVRSettingCallback2<NVRImageConfigurationBean>
     ) {
         val param = NVRRecordCommonParam(channel)
-        sendRequest2(
+        sendRequest(
             "/api/channel/osd",
             "get",
             NVRSettingRequestManager.generateRequestNo(),
@@ -984,7 +984,7 @@ class NVRSettingController(val mIotId: String) {
         displayConfig: NVRImageConfigurationBean,
         nvrSettingCallback: NVRSettingCallback2<Void>
     ) {
-        sendRequest2(
+        sendRequest(
             "/api/channel/osd",
             "set",
             NVRSettingRequestManager.generateRequestNo(),
@@ -1003,7 +1003,7 @@ class NVRSettingController(val mIotId: String) {
         nvrSettingCallback: NVRSettingCallback2<NVRDetectionConfig>
     ) {
         val param = NVRRecordCommonParam(channel)
-        sendRequest2(
+        sendRequest(
             "/api/channel/detection-channel-param",
             "get",
             NVRSettingRequestManager.generateRequestNo(),
@@ -1021,7 +1021,7 @@ class NVRSettingController(val mIotId: String) {
         config: NVRDetectionConfig,
         nvrSettingCallback: NVRSettingCallback2<Void>
     ) {
-        sendRequest2(
+        sendRequest(
             "/api/channel/detection-channel-param",
             "set",
             NVRSettingRequestManager.generateRequestNo(),
@@ -1039,7 +1039,7 @@ class NVRSettingController(val mIotId: String) {
     ) {
         // No channel is sent, and the result is a list of NVRChannelAlarmConfig. The matching
         // setter sends one config at a time.
-        sendRequest2(
+        sendRequest(
             "/api/channel/priview-channel-alarm",
             "get",
             NVRSettingRequestManager.generateRequestNo(),
@@ -1059,7 +1059,7 @@ class NVRSettingController(val mIotId: String) {
     ) {
         // Only one channel's alarm config is sent per call. Updating several channels means one
         // request each.
-        sendRequest2(
+        sendRequest(
             "/api/channel/priview-channel-alarm",
             "set",
             NVRSettingRequestManager.generateRequestNo(),
@@ -1079,7 +1079,7 @@ class NVRSettingController(val mIotId: String) {
     ) {
         // The custom audio alarm has no matching getter here, and the parameter object is sent
         // unchanged.
-        sendRequest2(
+        sendRequest(
             "/api/channel/audio-alarm",
             "set",
             NVRSettingRequestManager.generateRequestNo(),
@@ -1098,7 +1098,7 @@ class NVRSettingController(val mIotId: String) {
         nvrSettingCallback: NVRSettingCallback2<NVRVideoEncodeBean>
     ) {
         val param = NVRRecordCommonParam(channel)
-        sendRequest2(
+        sendRequest(
             "/api/channel/video-encode",
             "get",
             NVRSettingRequestManager.generateRequestNo(),
@@ -1116,7 +1116,7 @@ class NVRSettingController(val mIotId: String) {
         videoEncode: NVRVideoEncodeBean,
         nvrSettingCallback: NVRSettingCallback2<Void>
     ) {
-        sendRequest2(
+        sendRequest(
             "/api/channel/video-encode",
             "set",
             NVRSettingRequestManager.generateRequestNo(),
@@ -1137,7 +1137,7 @@ class NVRSettingController(val mIotId: String) {
         // type selects which capability set is requested and is sent unchanged in
         // NVRCapabilityParam.
         val param = NVRCapabilityParam(type)
-        sendRequest2(
+        sendRequest(
             "/api/system/capability",
             "get",
             NVRSettingRequestManager.generateRequestNo(),
@@ -1160,7 +1160,7 @@ class NVRSettingController(val mIotId: String) {
         // Same as getNVRCapability but scoped to one channel, with both type and channel sent in
         // NVRIPCCapabilityParam.
         val param = NVRIPCCapabilityParam(type, channel)
-        sendRequest2(
+        sendRequest(
             "/api/channel/channel-capability",
             "get",
             NVRSettingRequestManager.generateRequestNo(),

@@ -10,7 +10,7 @@ object NVRSettingRequestManager {
      * one.
      */
     private val mRequestNoGenerator = AtomicInteger((System.currentTimeMillis() / 1000L).toInt())
-    private val mCallbackManager2: MutableMap<Int, NVRSettingResponseHandler2> =
+    private val mResponseHandlers: MutableMap<Int, NVRSettingResponseHandler2> =
         HashMap()
     private val nvrSettingControllerMap: MutableMap<String, NVRSettingController> = HashMap()
 
@@ -29,7 +29,7 @@ object NVRSettingRequestManager {
         return mRequestNoGenerator.incrementAndGet()
     }
 
-    fun addRequestCallback2(
+    fun addRequestCallback(
         requestNo: Int,
         url: String,
         action: String,
@@ -44,16 +44,16 @@ object NVRSettingRequestManager {
             onFailure
         )
         // Registering the same requestNo again replaces the earlier handler.
-        mCallbackManager2[requestNo] = nvrResponseHandler
+        mResponseHandlers[requestNo] = nvrResponseHandler
     }
 
     fun removeRequestCallback(requestNo: Int) {
-        mCallbackManager2.remove(requestNo)
+        mResponseHandlers.remove(requestNo)
     }
 
     fun handleRequest(requestNo: Int, json: String) {
         // Responses with no registered handler, or one already removed, are dropped silently.
-        val nvrSettingResponseHandler: NVRSettingResponseHandler2? = mCallbackManager2[requestNo]
+        val nvrSettingResponseHandler: NVRSettingResponseHandler2? = mResponseHandlers[requestNo]
         if (nvrSettingResponseHandler != null) {
             nvrSettingResponseHandler.parseJson(requestNo, json)
         }
