@@ -208,7 +208,7 @@ public class HSApplication extends BaseApplication {
         IoTPlayerHelper.getInstance().init(HSApplication.this, "2.0.0");
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             builder.detectFileUriExposure();
         }
 
@@ -524,7 +524,7 @@ public class HSApplication extends BaseApplication {
             if (navigationConfigure.navigationIntentCategory != null) {
                 intent.addCategory(navigationConfigure.navigationIntentCategory);
             }
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 intent.setPackage(context.getPackageName());
             }
             LogUtils.i("startActivity(): url: " + navigationConfigure.navigationIntentUrl + ", startActForResult: " + startForResult + ", reqCode: " + reqCode);

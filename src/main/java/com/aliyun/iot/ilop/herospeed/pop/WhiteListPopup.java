@@ -172,12 +172,12 @@ public class WhiteListPopup {
                     // before it is started.
                     try {
                         //Android 2.3（Api Level 9）以上，使用SDK提供的接口
-                        if (Build.VERSION.SDK_INT >= 9) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                             intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
 
                             //Android 2.2（ApiLevel 8）以下，使用SDK非公开的接口
-                        } else if (Build.VERSION.SDK_INT <= 8) {
+                        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                             intent.setAction(Intent.ACTION_VIEW);
                             intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
                             intent.putExtra("com.android.settings.ApplicationPkgName", activity.getPackageName());

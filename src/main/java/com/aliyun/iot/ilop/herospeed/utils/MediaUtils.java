@@ -83,7 +83,7 @@ public class MediaUtils {
      */
     public static Uri getImgUri(Context ctx, File file) {
         Uri imgUri = null;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 //大于7.0使用此方法
                 imgUri = FileProvider.getUriForFile(
@@ -168,7 +168,7 @@ public class MediaUtils {
 
     public static void playVideo(Context ctx, String path) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //大于7.0使用此方法
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(FileProvider.getUriForFile(ctx, ctx.getApplicationContext().getPackageName() + ".fileProvider", new File(path)), "video/*");
@@ -208,7 +208,7 @@ public class MediaUtils {
         intent.putExtra("outputFormat",
                 Bitmap.CompressFormat.JPEG.toString());
         // The crop app needs read access to uri and write access to outputUri.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION
                     | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
