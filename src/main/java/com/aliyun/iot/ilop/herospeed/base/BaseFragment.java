@@ -96,8 +96,7 @@ public abstract class BaseFragment extends Fragment implements BaseInterface {
      * Valid only after onCreateView has set rootView.
      */
     protected <T extends View> T findViewById(@IdRes int id) {
-        T t = rootView.findViewById(id);
-        return t;
+        return rootView.findViewById(id);
     }
 
     @Override

@@ -175,7 +175,6 @@ public class OwnServerHttpUtils {
      * A null map gives an empty form body rather than no body.
      */
     private RequestBody setRequestBody(Map<String, String> BodyParams) {
-        RequestBody requestBody = null;
         FormBody.Builder formEncodingBuilder = new FormBody.Builder();
         if (BodyParams != null) {
             Iterator<String> iterator = BodyParams.keySet().iterator();
@@ -186,8 +185,7 @@ public class OwnServerHttpUtils {
 
             }
         }
-        requestBody = formEncodingBuilder.build();
-        return requestBody;
+        return formEncodingBuilder.build();
     }
 
     private SSLSocketFactory createSSLSocketFactory() {
@@ -627,8 +625,7 @@ public class OwnServerHttpUtils {
     public static String getIdentityID() {
         IoTCredentialManage ioTCredentialManage = IoTCredentialManageImpl.getInstance(HSApplication.getInstance());
         if (ioTCredentialManage != null) {
-            String identityID = ioTCredentialManage.getIoTIdentity();
-            return identityID;
+            return ioTCredentialManage.getIoTIdentity();
         } else {
             return "";
         }

@@ -22,8 +22,8 @@ public class LinkTextViewUtils {
    public static void linkText(TextView textView, int[] strIds, Map<Integer, ClickableSpan> clickableSpanMap) {
        Context context = textView.getContext();
         String[] strs = new String[strIds.length];
-        for (int i = 0, k = 0; i < strIds.length; i++, ++k) {
-            strs[k] = context.getString(strIds[i]);
+        for (int i = 0; i < strIds.length; i++) {
+            strs[i] = context.getString(strIds[i]);
         }
         linkText(textView, strs, "", clickableSpanMap);
     }

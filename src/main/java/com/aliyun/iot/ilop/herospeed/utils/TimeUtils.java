@@ -42,8 +42,7 @@ public class TimeUtils {
         // times holds epoch milliseconds as decimal text. Non-numeric text throws
         // NumberFormatException.
         Long time = Long.valueOf(times);
-        String d = simpleDateFormat.format(new Date(time));
-        return d;
+        return simpleDateFormat.format(new Date(time));
     }
 
     public static String getStringToTime(String times) {
