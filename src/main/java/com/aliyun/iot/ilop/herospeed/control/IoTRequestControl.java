@@ -582,8 +582,8 @@ public class IoTRequestControl {
                     // optInt gives 0 when "nextToken" is absent, and 0 is the stop signal for the
                     // paging below.
                     int nextToken = jb.optInt("nextToken");
-                    String de = jb.optString("data");
-                    List<MessageBean> messageBeans = GsonUtils.fromJson(de, new TypeToken<List<MessageBean>>() {
+                    String data = jb.optString("data");
+                    List<MessageBean> messageBeans = GsonUtils.fromJson(data, new TypeToken<List<MessageBean>>() {
                     }.getType());
                     // Messages without extData.extParam are dropped before anything is posted. For
                     // example, a page of 20 with 3 such entries posts 17 beans. That shorter page
@@ -1073,26 +1073,24 @@ public class IoTRequestControl {
         final Map<String, Object> params = new HashMap<>();
         Map<String, Object> dtoType = new HashMap<>();
         dtoType.put("type", type);
-        List<String> ids1 = getMessageByPage(ids, page);
-        dtoType.put("keyIds", ids1);
+        List<String> pageIds = getMessageByPage(ids, page);
+        dtoType.put("keyIds", pageIds);
         params.put("requestDTO", dtoType);
         // This check sits after params are built, but it comes before any request, so an empty
         // slice never reaches the server.
-        if (ids1 == null || ids1.size() <= 0) {
+        if (pageIds == null || pageIds.size() <= 0) {
             EventBus.getDefault().post(EventResult.getResult(host, EventResult.RESULT_SUCCESS, ""));
             return;
         }
         IoTServerHttpUtils.getInstance().postMapAsyn("/message/center/record/delete", "1.0.8", params, new NetCall() {
             @Override
             public void success(String response) {
-                int page1 = page + 1;
-                requestRecordDelete(type, ids, page1, host);
+                requestRecordDelete(type, ids, page + 1, host);
             }
 
             @Override
             public void failed(String response) {
-                int page1 = page + 1;
-                requestRecordDelete(type, ids, page1, host);
+                requestRecordDelete(type, ids, page + 1, host);
             }
         });
     }
@@ -1188,14 +1186,12 @@ public class IoTRequestControl {
         IoTServerHttpUtils.getInstance().postMapAsyn("/message/center/record/modify", "1.0.10", params, new NetCall() {
             @Override
             public void success(String response) {
-                int page1 = page + 1;
-                updateMessageStatus(messageBeans, finalIdList, page1);
+                updateMessageStatus(messageBeans, finalIdList, page + 1);
             }
 
             @Override
             public void failed(String response) {
-                int page1 = page + 1;
-                updateMessageStatus(messageBeans, finalIdList, page1);
+                updateMessageStatus(messageBeans, finalIdList, page + 1);
             }
         });
     }
@@ -1207,17 +1203,17 @@ public class IoTRequestControl {
      * list. Callers rely on that empty list to stop recursing.
      */
     private List<String> getMessageByPage(List<String> ids, int page) {
-        List<String> ids1 = new ArrayList<>();
+        List<String> pageIds = new ArrayList<>();
         int start = page * 10;
         for (int i = start; i < start + 10; i++) {
             try {
-                ids1.add(ids.get(i));
+                pageIds.add(ids.get(i));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
-        return ids1;
+        return pageIds;
     }
 
     /**
@@ -1830,9 +1826,9 @@ public class IoTRequestControl {
         map.put("currentLanguage", value.currentLanguage);
         map.put("nvrDeviceName", value.nvrDeviceName);
 
-        Map<String, Object> par2 = new HashMap<>();
-        par2.put("NvrDeviceInfo", map);
-        IoTRequestControl.getInstance().setDeviceProperties(iotId, par2, callback);
+        Map<String, Object> properties = new HashMap<>();
+        properties.put("NvrDeviceInfo", map);
+        IoTRequestControl.getInstance().setDeviceProperties(iotId, properties, callback);
     }
 
 

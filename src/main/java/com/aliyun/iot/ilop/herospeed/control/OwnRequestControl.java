@@ -1566,14 +1566,14 @@ public class OwnRequestControl implements AddxTokenExporedCallback {
     public void getDevicePicForSN(String deviceSN) {
         // The cached bean is posted first so icons can show at once. The server result below may
         // post again, so a subscriber can get two events for one call.
-        DeviceTypesBean tempData = DeviceIconManager.getDeviceIconByDeviceName(deviceSN);
-        if (tempData != null) {
+        DeviceTypesBean cachedBean = DeviceIconManager.getDeviceIconByDeviceName(deviceSN);
+        if (cachedBean != null) {
             // Beans tagged by the server path below are the only ones posted from cache. Other
             // cached beans wait for the server.
-            if (tempData.hasUsedCloudStorage()) {
-                tempData.setDeviceId(deviceSN);
+            if (cachedBean.hasUsedCloudStorage()) {
+                cachedBean.setDeviceId(deviceSN);
                 EventBus.getDefault().post(
-                        EventResult.getResult("https://www.ownserver.example/common/device/get-device-pic", EventResult.RESULT_SUCCESS, tempData));
+                        EventResult.getResult("https://www.ownserver.example/common/device/get-device-pic", EventResult.RESULT_SUCCESS, cachedBean));
             }
         }
 
@@ -1602,19 +1602,19 @@ public class OwnRequestControl implements AddxTokenExporedCallback {
                     deviceTypesBean.setHasUsedCloudStorage("notnull");
                     deviceTypesBean.cloud_storage_status = object.optInt("cloud_storage_status");
                     // With no cached bean, the server result is always posted.
-                    if (tempData == null) {
+                    if (cachedBean == null) {
                         EventBus.getDefault().post(
                                 EventResult.getResult("https://www.ownserver.example/common/device/get-device-pic", EventResult.RESULT_SUCCESS, deviceTypesBean));
                     }
                     // With a cached bean, the server result is posted only when the cloud-storage
                     // flag or the small icon differs from the cache.
-                    if (tempData != null && tempData.isUsed_cloud_storage() != isUsedCloudStorage) {
+                    if (cachedBean != null && cachedBean.isUsed_cloud_storage() != isUsedCloudStorage) {
                         EventBus.getDefault().post(
                                 EventResult.getResult("https://www.ownserver.example/common/device/get-device-pic", EventResult.RESULT_SUCCESS, deviceTypesBean));
                     }
                     // Icons are compared only when both small values are non-null.
-                    if (tempData != null && tempData.getSmall() != null && deviceTypesBean.getSmall() != null) {
-                        if (!tempData.getSmall().equals(deviceTypesBean.getSmall())) {
+                    if (cachedBean != null && cachedBean.getSmall() != null && deviceTypesBean.getSmall() != null) {
+                        if (!cachedBean.getSmall().equals(deviceTypesBean.getSmall())) {
                             EventBus.getDefault().post(
                                     EventResult.getResult("https://www.ownserver.example/common/device/get-device-pic", EventResult.RESULT_SUCCESS, deviceTypesBean));
                         }
