@@ -82,9 +82,9 @@ public class OperateUtil {
 
         /**
          * 删除完成后回调
-         * @param fileBeanList
+         * @param operateLog
          */
-        void onDelete(OperateLog fileBeanList);
+        void onDelete(OperateLog operateLog);
 
         void finishLoad();
     }

@@ -133,10 +133,10 @@ public class UserUtil {
                 return "";
             }
 
-            StringBuffer phone = new StringBuffer();
+            StringBuffer hiddenEmail = new StringBuffer();
             String regex = "(^\\w)[^@]*(@.*$)";//匹配的规则
-            phone.append(email.replaceAll(regex, "$1****$2"));
-            return phone.toString();
+            hiddenEmail.append(email.replaceAll(regex, "$1****$2"));
+            return hiddenEmail.toString();
         }catch (Exception e){
             e.printStackTrace();
         }

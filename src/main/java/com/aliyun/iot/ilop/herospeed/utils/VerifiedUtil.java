@@ -32,7 +32,7 @@ public class VerifiedUtil {
     private static volatile VerifiedUtil singleton;
     private DeviceInfoForToken mDeviceInfoForToken;
 
-    public static void resetAlbum() {
+    public static void reset() {
         // After this, the next getInstance starts with all fields null. References obtained
         // earlier keep the old values.
         if (singleton != null) {
