@@ -43,8 +43,8 @@ public class DeviceAlarmAreaDataUtil {
             String splitKey = ",";
             String[] splitArr = str.split("\\" + splitKey);
             for (int i = 0; i < splitArr.length; i++) {
-                String tmp = splitArr[i];
-                String[] xyStr = tmp.split("\\:");
+                String pointStr = splitArr[i];
+                String[] xyStr = pointStr.split("\\:");
                 // A point with a bad number or no ':' is skipped on its own, and the rest still
                 // load.
                 try {
@@ -91,11 +91,11 @@ public class DeviceAlarmAreaDataUtil {
         StringBuffer buffer = new StringBuffer();
         try {
             for (int i = 0; i < oldAreaPoints.length; i++) {
-                CustomerAreaView.AreaPoint tmp = oldAreaPoints[i];
+                CustomerAreaView.AreaPoint point = oldAreaPoints[i];
                 // The cast truncates toward zero, so 0.12349 becomes 1234 and precision below one
                 // device unit is dropped.
-                int xInt = (int) (tmp.x * FULL_PERSENT);
-                int yInt = (int) (tmp.y * FULL_PERSENT);
+                int xInt = (int) (point.x * FULL_PERSENT);
+                int yInt = (int) (point.y * FULL_PERSENT);
 
                 buffer.append(xInt);
                 buffer.append(":");
@@ -129,22 +129,22 @@ public class DeviceAlarmAreaDataUtil {
                 String[] splitArr = str.split("\\;");
                 for (int i = 0; i < splitArr.length; i++) {
                     try {
-                        CustomerAreaView.AreaBean tmpBean = new CustomerAreaView.AreaBean();
-                        CustomerAreaView.AreaPoint[] tmpList = getAllPoints(splitArr[i]);
+                        CustomerAreaView.AreaBean areaBean = new CustomerAreaView.AreaBean();
+                        CustomerAreaView.AreaPoint[] areaPoints = getAllPoints(splitArr[i]);
 
-                        tmpBean.setAreaPoints(tmpList);
-                        areaBeansList.add(tmpBean);
+                        areaBean.setAreaPoints(areaPoints);
+                        areaBeansList.add(areaBean);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
             } else {
-                CustomerAreaView.AreaBean tmpBean = new CustomerAreaView.AreaBean();
+                CustomerAreaView.AreaBean areaBean = new CustomerAreaView.AreaBean();
                 // Same string as above, parsed through the single-area path.
-                CustomerAreaView.AreaPoint[] tmpList = getAllPoints(devicePropertiesBean);
+                CustomerAreaView.AreaPoint[] areaPoints = getAllPoints(devicePropertiesBean);
 
-                tmpBean.setAreaPoints(tmpList);
-                areaBeansList.add(tmpBean);
+                areaBean.setAreaPoints(areaPoints);
+                areaBeansList.add(areaBean);
             }
 
         } catch (Exception e) {
@@ -168,9 +168,9 @@ public class DeviceAlarmAreaDataUtil {
                     CustomerAreaView.AreaPoint[] oldAreaPoints = areaBean.getAreaPoints();
                     try {
                         for (int i = 0; i < oldAreaPoints.length; i++) {
-                            CustomerAreaView.AreaPoint tmp = oldAreaPoints[i];
-                            int xInt = (int) (tmp.x * FULL_PERSENT);
-                            int yInt = (int) (tmp.y * FULL_PERSENT);
+                            CustomerAreaView.AreaPoint point = oldAreaPoints[i];
+                            int xInt = (int) (point.x * FULL_PERSENT);
+                            int yInt = (int) (point.y * FULL_PERSENT);
 
                             buffer.append(xInt);
                             buffer.append(":");
@@ -201,15 +201,15 @@ public class DeviceAlarmAreaDataUtil {
      * @return
      */
     public static CustomerAreaView.AreaBean getDefaultAreaBean() {
-        CustomerAreaView.AreaBean tmpBean = new CustomerAreaView.AreaBean();
+        CustomerAreaView.AreaBean areaBean = new CustomerAreaView.AreaBean();
         CustomerAreaView.AreaPoint[] firstAreaPoints = new CustomerAreaView.AreaPoint[]{//默认值
                 new CustomerAreaView.AreaPoint(0.25f, 0.25f),
                 new CustomerAreaView.AreaPoint(0.25f, 0.75f),
                 new CustomerAreaView.AreaPoint(0.75f, 0.75f),
                 new CustomerAreaView.AreaPoint(0.75f, 0.25f)
         };
-        tmpBean.setAreaPoints(firstAreaPoints);
-        return tmpBean;
+        areaBean.setAreaPoints(firstAreaPoints);
+        return areaBean;
     }
 
     /**
@@ -218,10 +218,10 @@ public class DeviceAlarmAreaDataUtil {
      * @return
      */
     public static CustomerAreaView.AreaBean getEmptyAreaBean() {
-        CustomerAreaView.AreaBean tmpBean = new CustomerAreaView.AreaBean();
+        CustomerAreaView.AreaBean areaBean = new CustomerAreaView.AreaBean();
         CustomerAreaView.AreaPoint[] firstAreaPoints = new CustomerAreaView.AreaPoint[]{};
-        tmpBean.setAreaPoints(firstAreaPoints);
-        return tmpBean;
+        areaBean.setAreaPoints(firstAreaPoints);
+        return areaBean;
     }
 
 
