@@ -52,7 +52,7 @@ public class PlaybackTypePop extends BaseCustomPopup {
             mAllEventType.setText(selectRecordType[5]);
         }
         planRecordType = (TextView) view.findViewById(R.id.all_message_tv);
-        line_view = (View) view.findViewById(R.id.line_view);
+        line_view = view.findViewById(R.id.line_view);
         mMoveRecordType = (TextView) view.findViewById(R.id.move_message_tv);
         moveAndAlarmRecord = (TextView) view.findViewById(R.id.time_message_tv);
         alarmRecordType = (TextView) view.findViewById(R.id.cat_message_tv);
