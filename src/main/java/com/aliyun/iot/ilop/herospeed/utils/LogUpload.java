@@ -77,88 +77,88 @@ public class LogUpload {
             }
 
             @Override
-            public void d(String s, String s1) {
+            public void d(String tag, String msg) {
                 // 日期
                 String currentDateTimeString = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, Locale.US).format(new Date(System.currentTimeMillis()));
-                writeLog(currentDateTimeString + "  " + s + ":" + s1);
+                writeLog(currentDateTimeString + "  " + tag + ":" + msg);
             }
 
             @Override
-            public void i(String s, String s1) {
+            public void i(String tag, String msg) {
                 // 日期
                 String currentDateTimeString = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, Locale.US).format(new Date(System.currentTimeMillis()));
-                writeLog(currentDateTimeString + "  " + s + ":" + s1);
+                writeLog(currentDateTimeString + "  " + tag + ":" + msg);
             }
 
             @Override
-            public void w(String s, String s1) {
+            public void w(String tag, String msg) {
                 // 日期
                 String currentDateTimeString = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, Locale.US).format(new Date(System.currentTimeMillis()));
-                writeLog(currentDateTimeString + "  " + s + ":" + s1);
+                writeLog(currentDateTimeString + "  " + tag + ":" + msg);
             }
 
             @Override
-            public void e(String s, String s1) {
+            public void e(String tag, String msg) {
                 // 日期
                 String currentDateTimeString = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, Locale.US).format(new Date(System.currentTimeMillis()));
-                writeLog(currentDateTimeString + "  " + s + ":" + s1);
+                writeLog(currentDateTimeString + "  " + tag + ":" + msg);
             }
 
             @Override
-            public void e(String s, String s1, String s2) {
+            public void e(String tag, String msg, String s2) {
                 // 日期
                 String currentDateTimeString = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, Locale.US).format(new Date(System.currentTimeMillis()));
-                writeLog(currentDateTimeString + "  " + s + ":" + s1 + ":" + s2);
+                writeLog(currentDateTimeString + "  " + tag + ":" + msg + ":" + s2);
             }
 
             @Override
-            public void e(String s, String s1, Exception e) {
+            public void e(String tag, String msg, Exception e) {
                 // 日期
                 String currentDateTimeString = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, Locale.US).format(new Date(System.currentTimeMillis()));
                 // Only tag and message are written. The exception itself is dropped.
-                writeLog(currentDateTimeString + "  " + s + ":" + s1);
+                writeLog(currentDateTimeString + "  " + tag + ":" + msg);
             }
 
             @Override
-            public void d(String s, String s1, boolean b) {
+            public void d(String tag, String msg, boolean b) {
                 // 日期
                 String currentDateTimeString = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, Locale.US).format(new Date(System.currentTimeMillis()));
-                writeLog(currentDateTimeString + "  " + s + ":" + s1 + ":" + b);
+                writeLog(currentDateTimeString + "  " + tag + ":" + msg + ":" + b);
             }
 
             @Override
-            public void i(String s, String s1, boolean b) {
+            public void i(String tag, String msg, boolean b) {
                 // 日期
                 String currentDateTimeString = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, Locale.US).format(new Date(System.currentTimeMillis()));
-                writeLog(currentDateTimeString + "  " + s + ":" + s1 + ":" + b);
+                writeLog(currentDateTimeString + "  " + tag + ":" + msg + ":" + b);
             }
 
             @Override
-            public void w(String s, String s1, boolean b) {
+            public void w(String tag, String msg, boolean b) {
                 // 日期
                 String currentDateTimeString = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, Locale.US).format(new Date(System.currentTimeMillis()));
-                writeLog(currentDateTimeString + "  " + s + ":" + s1 + ":" + b);
+                writeLog(currentDateTimeString + "  " + tag + ":" + msg + ":" + b);
             }
 
             @Override
-            public void e(String s, String s1, boolean b) {
+            public void e(String tag, String msg, boolean b) {
                 // 日期
                 String currentDateTimeString = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, Locale.US).format(new Date(System.currentTimeMillis()));
-                writeLog(currentDateTimeString + "  " + s + ":" + s1 + ":" + b);
+                writeLog(currentDateTimeString + "  " + tag + ":" + msg + ":" + b);
             }
 
             @Override
-            public void e(String s, String s1, String s2, boolean b) {
+            public void e(String tag, String msg, String s2, boolean b) {
                 // 日期
                 String currentDateTimeString = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, Locale.US).format(new Date(System.currentTimeMillis()));
-                writeLog(currentDateTimeString + "  " + s + ":" + s1 + ":" + s2 + ":" + b);
+                writeLog(currentDateTimeString + "  " + tag + ":" + msg + ":" + s2 + ":" + b);
             }
 
             @Override
-            public void e(String s, String s1, Exception e, boolean b) {
+            public void e(String tag, String msg, Exception e, boolean b) {
                 // 日期
                 String currentDateTimeString = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, Locale.US).format(new Date(System.currentTimeMillis()));
-                writeLog(currentDateTimeString + "  " + s + ":" + s1 + ":" + b);
+                writeLog(currentDateTimeString + "  " + tag + ":" + msg + ":" + b);
             }
         });
 
@@ -166,15 +166,15 @@ public class LogUpload {
         // number.
         com.aliyun.alink.linksdk.tools.ALog.setLogDispatcher(new ILogDispatcher() {
             @Override
-            public void log(int i, String s, String s1) {
+            public void log(int level, String tag, String msg) {
                 // 日期
                 String currentDateTimeString = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, Locale.US).format(new Date(System.currentTimeMillis()));
-                writeLog(currentDateTimeString + "  " + i + ":" + s + ":" + s1);
+                writeLog(currentDateTimeString + "  " + level + ":" + tag + ":" + msg);
             }
 
             // Byte payloads are not written.
             @Override
-            public void log(int i, String s, byte[] bytes) {
+            public void log(int level, String tag, byte[] bytes) {
 
             }
         });
