@@ -7,7 +7,7 @@ import android.view.animation.ScaleAnimation;
 /** A button's "working" animation: it pulses until the result arrives and clearAnimation stops it. */
 public class AnimationTool {
 
-    public static void xAnimation(View view) {
+    public static void startPulseAnimation(View view) {
         ScaleAnimation pulse = new ScaleAnimation(1f, 0.8f, 1f, 0.8f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         pulse.setDuration(300);

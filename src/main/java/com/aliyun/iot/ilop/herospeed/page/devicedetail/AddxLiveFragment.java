@@ -522,7 +522,7 @@ public class AddxLiveFragment extends BaseFragment implements AddxLiveView.IAddx
         });
         lightLin.setOnClickListener(view -> {
             if (checkIsShare()) return;
-            AnimationTool.xAnimation(lightLinImg);
+            AnimationTool.startPulseAnimation(lightLinImg);
             videoView.openOrCloseFlash(new A4xCommonEntity.IPlayerCallback() {
                 @Override
                 public void onComplete(Object response) {
@@ -548,7 +548,7 @@ public class AddxLiveFragment extends BaseFragment implements AddxLiveView.IAddx
             @Override
             public void onClick(View v) {
                 if (checkIsShare()) return;
-                AnimationTool.xAnimation(flipImg);
+                AnimationTool.startPulseAnimation(flipImg);
                 videoView.clickMirrorFlip();
             }
         });
