@@ -5,6 +5,7 @@ import androidx.databinding.PropertyChangeRegistry
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.fenlenia.lsapp.bitdogbro.BR
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -104,7 +105,7 @@ open class BaseViewModel : ViewModel(), Observable {
      */
     fun notifyChange() {
         // Field id 0 means all properties, so every bound expression on this object refreshes.
-        mPropertyChangeRegistry.notifyCallbacks(this, 0, null)
+        mPropertyChangeRegistry.notifyCallbacks(this, BR._all, null)
     }
 
     /**
