@@ -599,12 +599,12 @@ public class AlbumUtil {
      */
     private boolean isSameDayTime(long time1, long time2) {
         Calendar calendar = Calendar.getInstance();
-        Calendar _Calendar = Calendar.getInstance();
+        Calendar otherCalendar = Calendar.getInstance();
         calendar.setTimeInMillis(time1);
-        _Calendar.setTimeInMillis(time2);
+        otherCalendar.setTimeInMillis(time2);
 
-        return calendar.get(Calendar.DAY_OF_YEAR) == _Calendar.get(Calendar.DAY_OF_YEAR)
-                && calendar.get(Calendar.YEAR) == _Calendar.get(Calendar.YEAR);
+        return calendar.get(Calendar.DAY_OF_YEAR) == otherCalendar.get(Calendar.DAY_OF_YEAR)
+                && calendar.get(Calendar.YEAR) == otherCalendar.get(Calendar.YEAR);
     }
 
     /**
