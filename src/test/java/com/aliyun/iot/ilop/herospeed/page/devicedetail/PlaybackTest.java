@@ -189,6 +189,21 @@ public class PlaybackTest {
         assertEquals("iot-6", ((com.hs.smart.bean.HomeBean.DeviceBean) intro.getIntent().getSerializableExtra("deviceBean")).iotId);
     }
 
+    /** Whether the cloud page's player is ready and playing (the page's own state, private to it). */
+    private static boolean playing(DevicePreviewActivity preview) {
+        Object page = preview.getSupportFragmentManager().findFragmentByTag("cloud_player_fragment");
+        try {
+            java.lang.reflect.Field player = LvCloudPlayerFragment.class.getDeclaredField("player");
+            java.lang.reflect.Field playing = LvCloudPlayerFragment.class.getDeclaredField("mPlaying");
+            player.setAccessible(true);
+            playing.setAccessible(true);
+            return ((com.aliyun.iotx.linkvisual.media.player.LVVodPlayer) player.get(page)).getPlayerState()
+                    == com.aliyun.iotx.linkvisual.media.player.bean.LVPlayerState.STATE_READY && playing.getBoolean(page);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The user took the camera's free cloud plan (commodity type 1: LinkVisual cloud, 4: own cloud). */
     private static void freePlan(String iotId, int type) throws InterruptedException {
         String[] plan = new String[1];
@@ -218,10 +233,14 @@ public class PlaybackTest {
         preview.findViewById(R.id.cloudTxt).performClick();
         View page = DevicePreviewTest.page(preview, "cloud_player_fragment");
         com.hs.smart.iotplayers.view.VerScalableTimebarView ruler = page.findViewById(R.id.timeVerRulerView);
-        assertTrue(AppFlow.await(() -> AppFlow.later(50) && ruler.getCurrentTimeInMillisecond() > today(60) * 1000L));
+        // The ruler starts at midday of the shown day: only a time inside the clip says that the clip plays.
+        assertTrue(AppFlow.await(() -> AppFlow.later(50) && ruler.getCurrentTimeInMillisecond() > today(60) * 1000L
+                && ruler.getCurrentTimeInMillisecond() <= today(120) * 1000L));
         // 2x, 4x, 8x, 16x and back to 1x: sound is off while fast, and on again at normal speed
         android.widget.ImageView voice = page.findViewById(R.id.voice_setting);
         for (int speed = 0; speed < 5; speed++) {
+            // The page takes a speed tap only while its player is ready and playing.
+            assertTrue(AppFlow.await(() -> AppFlow.later(50) && playing(preview)));
             page.findViewById(R.id.playspeed).performClick();
         }
         android.graphics.drawable.Drawable icon = voice.getDrawable();
