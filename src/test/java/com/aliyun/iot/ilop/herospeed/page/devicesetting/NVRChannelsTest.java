@@ -41,8 +41,9 @@ public class NVRChannelsTest {
         tapCheckBox(share, "Yard");
         share.findViewById(R.id.share).performClick();
         Activity qr = AppFlow.open(ShareByQRCodeActivity.class).get();
-        // The server keeps the code before its answer reaches the screen.
-        assertTrue(AppFlow.await(() -> text(qr, R.id.invalid_time).length() > 0));
+        // The server keeps the code before its answer reaches the screen, where the expiry replaces the layout's placeholder.
+        String until = qr.getString(com.hs.smart.a4xlib.R.string.share_by_qr_title2, "");
+        assertTrue(AppFlow.await(() -> text(qr, R.id.invalid_time).startsWith(until)));
         String shared = IoTCloud.state.homes.shareQrCodes.values().iterator().next().toString();
         assertTrue(shared, shared.matches("\\[\"(" + NVR + "|iot-ch-1)\",\"(" + NVR + "|iot-ch-1)\"]") && shared.contains("ch-1"));
     }
