@@ -12,7 +12,8 @@ import kotlin.coroutines.resume
 
 /**
  * Resumes with the messages treated as deleted. On a partial failure, the records that failed are
- * removed from the list first. The caller marks every returned message as deleted.
+ * removed from the list first. A request that fails outright, with no body, returns an empty list,
+ * as nothing is known deleted. The caller marks every returned message as deleted.
  */
 class DeleteA4xMessageListener(
     private val continuation: Continuation<List<MessageBean>>,
@@ -52,7 +53,7 @@ class DeleteA4xMessageListener(
                     }
                 }
             }
-            continuation.resume(a4XMessageList)
+            continuation.resume(if (data == null) emptyList() else a4XMessageList)
         }
     }
 }

@@ -112,6 +112,18 @@ public class DeviceMessageListTest {
         // Back (the detail's title button) on the list, edit mode's delete with nothing selected deletes the listed event videos at the addx cloud.
         ((ViewGroup) activity.findViewById(R.id.message_notification_title).findViewById(R.id.title_layout)).getChildAt(1).performClick();
         assertTrue(AppFlow.await(() -> activity.findViewById(R.id.iv_edit) != null && activity.findViewById(R.id.iv_edit).isShown()));
+        // A delete that fails outright (the addx session has expired: no answer body) deletes nothing: both rows stay.
+        AddxCloud.state.tokens.remove(token);
+        boolean[] posted = new boolean[1];
+        new ViewModelProvider((ViewModelStoreOwner) activity).get(DeviceMessageListViewModel.class).getMTotalMessageListMD().observeForever(l -> posted[0] = true);
+        posted[0] = false;
+        activity.findViewById(R.id.iv_edit).performClick();
+        activity.findViewById(R.id.btn_delete_message).performClick();
+        assertTrue(AppFlow.await(() -> posted[0]));
+        assertEquals(2, list.getAdapter().getItemCount());
+        AddxCloud.state.tokens.put(token, me);
+        com.ai.addxnet.ApiClient.getInstance().setmToken(token);
+        assertTrue(AppFlow.await(() -> activity.findViewById(R.id.iv_edit).isShown()));
         activity.findViewById(R.id.iv_edit).performClick();
         activity.findViewById(R.id.btn_delete_message).performClick();
         assertTrue(AppFlow.await(() -> AppFlow.later(50) && AddxCloud.state.records.isEmpty()));
