@@ -97,6 +97,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 weChatLoginCallback = null;
                 break;
         }
+        finish();
     }
 
     private void getAccessToken(String code){

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import com.aliyun.iot.ilop.herospeed.page.login3rd.nlogin.GoogleSignInActivity;
 import com.aliyun.iot.ilop.herospeed.page.login3rd.nlogin.LoginHandler;
 import com.fenlenia.lsapp.bitdogbro.R;
+import com.fenlenia.lsapp.bitdogbro.wxapi.WXEntryActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,5 +38,15 @@ public class GoogleSignInTest {
         Robolectric.buildActivity(StartActivity.class).setup();
         AppFlow.open(MainActivity.class);
         assertTrue(OwnServer.state.sessions.containsValue("joe@gmail.example"));
+    }
+
+    /** The WeChat sign-in's entry screen closes on the answer it is handed (here: the user cancelled). */
+    @Test
+    public void theWeChatEntryClosesOnItsAnswer() {
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        SendAuth.Resp cancelled = new SendAuth.Resp();
+        cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        entry.onResp(cancelled);
+        assertTrue(entry.isFinishing());
     }
 }
