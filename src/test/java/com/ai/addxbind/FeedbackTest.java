@@ -13,13 +13,16 @@ import android.net.Uri;
 import android.widget.EditText;
 
 import com.ai.addxbase.zendesk.FeedbackActivity;
+import com.ai.addxbind.devicebind.ui.ScanQrCodeActivity;
 import com.ai.addxbind.devicebind.utils.BindJumpUtils;
+import com.ai.addxbind.devicebind.zendesk.Question;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -76,5 +79,17 @@ public class FeedbackTest {
 
         await(() -> !Support.INSTANCE.requests.isEmpty());
         assertTrue(Support.INSTANCE.requests.get(0).getDescription().startsWith("The night view is dark\n"));
+    }
+
+    @Test
+    public void theQrHelpPageClosesWhenANewIntentAsksItTo() throws Exception {
+        Activity help = Robolectric.buildActivity(Activity.class).setup().get();
+        BindJumpUtils.toQuestionScanQrCodeActivity(help, new Question(0, "Camera not found", true, "camera"));
+        Intent opened = shadowOf(help).getNextStartedActivity();
+        ActivityController<ScanQrCodeActivity> page = Robolectric.buildActivity(ScanQrCodeActivity.class, opened).setup();
+        assertFalse(page.get().isFinishing());
+
+        page.newIntent(new Intent(opened).putExtra("IS_FEEDBACK_FIRST_FROME", true));
+        assertTrue(page.get().isFinishing());
     }
 }

@@ -30,6 +30,7 @@ class SelectionQuestionActivity : BaseToolBarActivity() {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        setIntent(intent)
         LogUtils.d(TAG, "onNewIntent---")
         checkFinish()
     }
