@@ -18,6 +18,8 @@ import com.ai.addxsettings.ui.aiassistant.CarMarkActivity;
 import com.ai.addxsettings.ui.aiassistant.CarMarkChangeNameActivity;
 import com.ai.addxsettings.ui.aiassistant.CarMarkDetailActivity;
 import com.ai.addxsettings.ui.aiassistant.CarMarkNotifyActivity;
+import com.ai.addxsettings.ui.aiassistant.CarMarkViewModel;
+import com.ai.addxbase.mvvm.RxViewModel;
 import com.ai.addxbase.view.CommonChooseItemView;
 import com.ai.addx.model.request.NotifyLabelEntry;
 import org.robolectric.shadows.ShadowToast;
@@ -128,6 +130,19 @@ public class CarMarkTest {
         other.performClick();
         assertEquals(notify.getString(R.string.select_one_option), ShadowToast.getTextOfLatestToast());
         assertTrue(notifies(NotifyLabelEntry.UNKNOWN));
+    }
+
+    @Test
+    public void aCameraWithoutNotifySettingsTakesATapWithoutClosing() throws Exception {
+        DeviceSettingActivity settings = SettingsFlow.settingsOf("CAM-V4", d -> { });
+        AddxCloud.state.notifyLabels.put("CAM-V4", new java.util.ArrayList<>());
+        CarMarkNotifyActivity notify = SettingsFlow.open(settings, R.id.setting_car_notify, CarMarkNotifyActivity.class);
+        CarMarkViewModel model = com.addx.common.utils.ViewModelHelper.get(CarMarkViewModel.class, notify);
+        await(() -> model.getMNotifyLabel().getValue().getFirst() == RxViewModel.State.SUCCESS);
+
+        notify.findViewById(R.id.my_car).performClick();
+        await(() -> model.getMUpdateNotifyLabel().getValue().getFirst() == RxViewModel.State.ERROR);
+        assertFalse(notify.isFinishing());
     }
 
     private static boolean notifies(String mark) {

@@ -117,7 +117,7 @@ class CarMarkNotifyActivity : BaseToolBarActivity() {
         })
     }
 
-    // Needs refreshNotifyUi to have set mList first. Matching entries are updated locally and
+    // mList stays empty until refreshNotifyUi sets it. Matching entries are updated locally and
     // posted on RxBus under "notify_car_mark" right after the request is started, before its
     // result arrives.
     fun setNotify(mark:String,eventObject:String,checked:Boolean){
@@ -130,7 +130,7 @@ class CarMarkNotifyActivity : BaseToolBarActivity() {
         }
     }
 
-    private lateinit var  mList:List<NotifyLabelEntry>
+    private var  mList:List<NotifyLabelEntry> = emptyList()
     // Keeps the list for setNotify and checks each box from the entry with its mark. Marks other
     // than KNOWN and UNKNOWN are ignored.
     fun refreshNotifyUi(list: List<NotifyLabelEntry>){
