@@ -12,7 +12,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
      * Raising this runs onUpgrade on existing installs, so each new version needs its matching
      * case there.
      */
-    private static final int VERSION = 10;
+    private static final int VERSION = 11;
 
 
     public SQLiteHelper(Context context) {
@@ -80,6 +80,11 @@ public class SQLiteHelper extends SQLiteOpenHelper {
          * time             更新时间
          */
         db.execSQL(FlowDBTable.FLOW_COMPUTE_TABLE);
+
+        /**
+         * ppt表（文件地址）
+         */
+        db.execSQL(PptDBTable.PPT_MEDIA_TABLE_TABLE);
     }
 
     @Override
@@ -142,6 +147,12 @@ public class SQLiteHelper extends SQLiteOpenHelper {
                 try {
                     // 流量管理表
                     db.execSQL(FlowDBTable.FLOW_COMPUTE_TABLE);
+                } catch (Exception e) {
+                }
+            case 10:
+                try {
+                    // ppt表（文件地址）
+                    db.execSQL(PptDBTable.PPT_MEDIA_TABLE_TABLE);
                 } catch (Exception e) {
                 }
         }
