@@ -9,6 +9,7 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
 import com.ai.addx.model.DeviceBean;
+import com.aliyun.iot.ilop.herospeed.eventbus.EventResult;
 import com.aliyun.iot.ilop.herospeed.page.devicedetail.DevicePreviewActivity;
 import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
 import com.aliyun.iot.ilop.herospeed.page.bean.DeviceInfoForToken;
@@ -26,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashSet;
 import java.util.Set;
+
+import de.greenrobot.event.EventBus;
 
 import standin.addx.AddxCloud;
 import standin.aliyun.HomeApis;
@@ -82,5 +85,19 @@ public class MyDevicesTest {
         list.performItemClick(null, porch[0], 0);
         DevicePreviewActivity preview = AppFlow.open(DevicePreviewActivity.class).get();
         assertEquals("iot-cam-9", ((HomeBean.DeviceBean) preview.getIntent().getSerializableExtra("device")).iotId);
+        // A new-device push while the list shows reloads it: the new camera is listed, each camera once.
+        HomeApis.addDevice(IoTCloud.state.homes.homes.get(0).getString("homeId"),
+                IoTCloud.state.homes.rooms.get(0).getString("roomId"), "iot-cam-10", "Yard camera", "pk-cam", "DEVICE");
+        EventBus.getDefault().post(EventResult.getResult("refresh_home_list", EventResult.RESULT_SUCCESS, null));
+        java.util.List<String> listed = new java.util.ArrayList<>();
+        AppFlow.await(() -> {
+            listed.clear();
+            for (int i = 0; i < list.getExpandableListAdapter().getGroupCount(); i++) {
+                listed.add(((HomeBean.DeviceBean) list.getExpandableListAdapter().getGroup(i)).getDeviceNickName());
+            }
+            return listed.contains("Yard camera") && list.getChildCount() == listed.size();
+        });
+        assertEquals(new HashSet<>(java.util.Arrays.asList("Porch camera", "Gate", "Yard camera")), new HashSet<>(listed));
+        assertEquals(listed.toString(), 3, listed.size());
     }
 }

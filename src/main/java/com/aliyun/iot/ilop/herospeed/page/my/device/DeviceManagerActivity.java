@@ -247,6 +247,12 @@ public class DeviceManagerActivity extends BaseActivity implements AddxDeviceInf
             }
             removeRoomDuplicate(mRoomBeans);
         }
+        if (mDeviceBeans != null) {
+            // The home page gathers the same pages into this list too, so each device is kept
+            // once; the list is then shown as initData shows the cache.
+            removeDeviceDuplicate(mDeviceBeans);
+            initData();
+        }
     }
 
     /**
