@@ -135,6 +135,7 @@ public class PasswordCheckPop extends BaseCustomPopup {
                 showAtAnchorView(view, 2, 0, 0, 0);
             }
             switch (CheckStrength.getPasswordLevel(charSequence.toString())) {
+                case EXTREMELY_STRONG:
                 case VERY_STRONG:
                 case STRONG:
                     setType(PasswordCheckPop.HEIGHT);
@@ -142,7 +143,6 @@ public class PasswordCheckPop extends BaseCustomPopup {
                 case MIDIUM:
                     setType(PasswordCheckPop.MEDIUM);
                     break;
-                case EXTREMELY_STRONG:
                 case EASY:
                     setType(PasswordCheckPop.LOW);
                     break;

@@ -78,6 +78,9 @@ public class RegisterTest {
         // The strength popup rates the password as it is typed.
         fill(register, null, null, "newpass12", null);
         assertEquals(register.getString(com.ai.addxbase.R.string.medium), strength(register));
+        // The checker's highest level, four kinds of characters over 16, rates high as well.
+        fill(register, null, null, "Newpass123!Newpass", null);
+        assertEquals(register.getString(com.hs.smart.a4xlib.R.string.height), strength(register));
         fill(register, null, code, "Newpass123", "Newpass123");
         assertEquals(register.getString(com.hs.smart.a4xlib.R.string.height), strength(register));
         register.findViewById(R.id.protocol_status).performClick();
