@@ -63,6 +63,7 @@ public class SortRoomRecycleAdapter extends RecyclerView.Adapter<SortRoomRecycle
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         HomeBean.RoomBean roomBean = mRoomBeans.get(position);
+        holder.roomNameTx.setText(roomBean.name);
 
         // A new device adapter is built on every bind, and the field keeps only the latest one.
         // Its constructor also rewrites the room's device beans each time.
