@@ -404,6 +404,9 @@ public class AlarmAreasActivity extends BaseActivity {
     @Override
     public void finish() {
         super.finish();
-        releaseCurrentPlayer();
+        // No player exists when onCreate closed the screen for a missing bean before binding views.
+        if (players != null) {
+            releaseCurrentPlayer();
+        }
     }
 }

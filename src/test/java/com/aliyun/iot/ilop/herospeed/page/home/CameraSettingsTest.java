@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.aliyun.iot.ilop.herospeed.page.devicesetting.AlarmAreasActivity;
 import com.aliyun.iot.ilop.herospeed.page.devicesetting.CameraTimeZoneActivity;
 import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
 import com.aliyun.iot.ilop.herospeed.page.main.MainActivity;
@@ -26,6 +27,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -303,5 +305,10 @@ public class CameraSettingsTest {
         draw.findViewById(com.hs.smart.a4xlib.R.id.save_btn).performClick();
         awaitProperty("cam-d", "AlarmAreaConfig", "0:0,2500:7500,7500:7500,7500:2500");
         assertTrue(AppFlow.await(draw::isFinishing));
+    }
+
+    @Test
+    public void alarmAreasOpenedWithoutTheCameraCloseAtOnce() {
+        assertTrue(Robolectric.buildActivity(AlarmAreasActivity.class).setup().get().isFinishing());
     }
 }
