@@ -76,6 +76,7 @@ public class  NVRDeviceInfoActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.activity_nvrdevice_info);
         initView();
         initData();
+        if (isFinishing()) return;
         getNVRSystemInfo();
     }
 
@@ -84,10 +85,11 @@ public class  NVRDeviceInfoActivity extends BaseActivity implements View.OnClick
         mHomeBean = (HomeBean)intent.getSerializableExtra("intent_home");
         nvrDiskInfoWrapper = (NVRDiskInfoWrapper) intent.getSerializableExtra("intent_room_list");
         mDeviceBean = (HomeBean.DeviceBean)intent.getSerializableExtra("intent_device_bean");
-        // finish() only marks the activity to close. This method keeps running, and the lines
-        // below still use mDeviceBean.
+        // finish() only marks the activity to close, so the method returns and onCreate sends no
+        // request.
         if (mHomeBean == null || mDeviceBean == null) {
             finish();
+            return;
         }
 
         mDeviceNameTv.setText(DeviceCaches.getInstance().getDeviceNickName(mDeviceBean));

@@ -194,6 +194,11 @@ public class NVRSettingsTest {
         awaitEquals(2048, () -> ((JSONObject) NvrDevice.get(NVR, "/api/storage/disk-manager", null)).getJSONArray("diskInfo").getJSONObject(0).getInt("freesSapce"));
     }
 
+    @Test
+    public void infoOpenedWithoutTheNvrClosesAtOnce() {
+        assertTrue(Robolectric.buildActivity(NVRDeviceInfoActivity.class).setup().get().isFinishing());
+    }
+
 
 
 
