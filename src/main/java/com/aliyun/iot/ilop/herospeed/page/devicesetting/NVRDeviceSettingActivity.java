@@ -87,6 +87,7 @@ public class NVRDeviceSettingActivity extends BaseActivity implements View.OnCli
         initView();
         // initData must run before the requests below, because they read mDeviceBean.iotId.
         initData();
+        if (isFinishing()) return;
         getProperties();
         getDiskInfo();
         setDeviceUpgradeInfo();

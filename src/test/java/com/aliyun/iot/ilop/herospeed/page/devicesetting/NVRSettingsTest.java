@@ -199,6 +199,11 @@ public class NVRSettingsTest {
         assertTrue(Robolectric.buildActivity(NVRDeviceInfoActivity.class).setup().get().isFinishing());
     }
 
+    @Test
+    public void settingsOpenedWithoutTheNvrCloseAtOnce() {
+        assertTrue(Robolectric.buildActivity(NVRDeviceSettingActivity.class).setup().get().isFinishing());
+    }
+
 
 
 
