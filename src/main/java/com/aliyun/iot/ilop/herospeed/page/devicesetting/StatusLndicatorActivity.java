@@ -49,6 +49,7 @@ public class StatusLndicatorActivity extends BaseActivity implements CompoundBut
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_status_lndicator);
         initView();
+        if (isFinishing()) return;
         initData();
     }
 

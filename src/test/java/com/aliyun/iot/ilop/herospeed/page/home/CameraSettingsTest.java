@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.aliyun.iot.ilop.herospeed.page.devicesetting.AlarmAreasActivity;
 import com.aliyun.iot.ilop.herospeed.page.devicesetting.CameraTimeZoneActivity;
+import com.aliyun.iot.ilop.herospeed.page.devicesetting.StatusLndicatorActivity;
 import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
 import com.aliyun.iot.ilop.herospeed.page.main.MainActivity;
 import com.aliyun.iot.ilop.herospeed.ui.DeviceWifiConfigStepOneActivity;
@@ -310,5 +311,10 @@ public class CameraSettingsTest {
     @Test
     public void alarmAreasOpenedWithoutTheCameraCloseAtOnce() {
         assertTrue(Robolectric.buildActivity(AlarmAreasActivity.class).setup().get().isFinishing());
+    }
+
+    @Test
+    public void statusIndicatorOpenedWithoutTheCameraClosesAtOnce() {
+        assertTrue(Robolectric.buildActivity(StatusLndicatorActivity.class).setup().get().isFinishing());
     }
 }
