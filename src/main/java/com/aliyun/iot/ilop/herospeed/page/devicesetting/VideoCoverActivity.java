@@ -77,7 +77,7 @@ public class VideoCoverActivity extends BaseActivity implements View.OnClickList
         mVideoCoverTitle.setStatus(com.ai.addxbase.R.color.black);
         // The custom cover section stays hidden until the owner option is chosen.
         mOwnerLl.setVisibility(View.GONE);
-        mTempDir = new File("LS");
+        mTempDir = new File(getFilesDir(), "LS");
         // The directory is created only if it is absent. The camera writes bg.jpeg into it.
         if (!mTempDir.exists()) {
             mTempDir.mkdirs();

@@ -10,8 +10,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 import com.aliyun.iot.ilop.herospeed.page.devicesetting.AlarmAreasActivity;
 import com.aliyun.iot.ilop.herospeed.page.devicesetting.CameraTimeZoneActivity;
 import com.aliyun.iot.ilop.herospeed.page.devicesetting.StatusLndicatorActivity;
+import com.aliyun.iot.ilop.herospeed.page.devicesetting.VideoCoverActivity;
 import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
 import com.aliyun.iot.ilop.herospeed.page.main.MainActivity;
 import com.aliyun.iot.ilop.herospeed.ui.DeviceWifiConfigStepOneActivity;
@@ -316,5 +319,15 @@ public class CameraSettingsTest {
     @Test
     public void statusIndicatorOpenedWithoutTheCameraClosesAtOnce() {
         assertTrue(Robolectric.buildActivity(StatusLndicatorActivity.class).setup().get().isFinishing());
+    }
+
+    @Test
+    public void videoCoverCameraGetsAFileToSaveThePhotoIn() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Activity cover = Robolectric.buildActivity(VideoCoverActivity.class).setup().get();
+        cover.findViewById(R.id.owner_video_ll).performClick();
+        cover.findViewById(R.id.owner_ll).performClick();
+        popup().getContentView().findViewById(R.id.photo_rel).performClick();
+        assertNotNull(shadowOf(cover).getNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT));
     }
 }
