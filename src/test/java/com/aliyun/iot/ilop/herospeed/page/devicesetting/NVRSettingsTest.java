@@ -194,6 +194,16 @@ public class NVRSettingsTest {
         awaitEquals(2048, () -> ((JSONObject) NvrDevice.get(NVR, "/api/storage/disk-manager", null)).getJSONArray("diskInfo").getJSONObject(0).getInt("freesSapce"));
     }
 
+    @Test
+    public void infoOpenedWithoutTheNvrClosesAtOnce() {
+        assertTrue(Robolectric.buildActivity(NVRDeviceInfoActivity.class).setup().get().isFinishing());
+    }
+
+    @Test
+    public void settingsOpenedWithoutTheNvrCloseAtOnce() {
+        assertTrue(Robolectric.buildActivity(NVRDeviceSettingActivity.class).setup().get().isFinishing());
+    }
+
 
 
 

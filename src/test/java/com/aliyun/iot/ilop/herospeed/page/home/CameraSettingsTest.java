@@ -10,13 +10,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.aliyun.iot.ilop.herospeed.page.devicesetting.AlarmAreasActivity;
 import com.aliyun.iot.ilop.herospeed.page.devicesetting.CameraTimeZoneActivity;
+import com.aliyun.iot.ilop.herospeed.page.devicesetting.StatusLndicatorActivity;
+import com.aliyun.iot.ilop.herospeed.page.devicesetting.VideoCoverActivity;
 import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
 import com.aliyun.iot.ilop.herospeed.page.main.MainActivity;
 import com.aliyun.iot.ilop.herospeed.ui.DeviceWifiConfigStepOneActivity;
@@ -26,6 +31,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -303,5 +309,25 @@ public class CameraSettingsTest {
         draw.findViewById(com.hs.smart.a4xlib.R.id.save_btn).performClick();
         awaitProperty("cam-d", "AlarmAreaConfig", "0:0,2500:7500,7500:7500,7500:2500");
         assertTrue(AppFlow.await(draw::isFinishing));
+    }
+
+    @Test
+    public void alarmAreasOpenedWithoutTheCameraCloseAtOnce() {
+        assertTrue(Robolectric.buildActivity(AlarmAreasActivity.class).setup().get().isFinishing());
+    }
+
+    @Test
+    public void statusIndicatorOpenedWithoutTheCameraClosesAtOnce() {
+        assertTrue(Robolectric.buildActivity(StatusLndicatorActivity.class).setup().get().isFinishing());
+    }
+
+    @Test
+    public void videoCoverCameraGetsAFileToSaveThePhotoIn() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Activity cover = Robolectric.buildActivity(VideoCoverActivity.class).setup().get();
+        cover.findViewById(R.id.owner_video_ll).performClick();
+        cover.findViewById(R.id.owner_ll).performClick();
+        popup().getContentView().findViewById(R.id.photo_rel).performClick();
+        assertNotNull(shadowOf(cover).getNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT));
     }
 }
