@@ -9,7 +9,7 @@ import com.hs.smart.util.GsonUtil
 class NvrCapabilityOnSuccess(private val nvrSettingCallback: NVRSettingCallback2<NVRCapability>) :
     (String?) -> Unit {
     override fun invoke(value: String?) {
-        val capability: NVRCapability =
+        val capability: NVRCapability? =
             GsonUtil.jsonToObject(value, NVRCapability::class.java)
         nvrSettingCallback.onSuccess(capability)
     }

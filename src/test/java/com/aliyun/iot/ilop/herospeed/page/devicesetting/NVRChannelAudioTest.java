@@ -1,5 +1,6 @@
 package com.aliyun.iot.ilop.herospeed.page.devicesetting;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,5 +36,15 @@ public class NVRChannelAudioTest {
         channel.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!channel.isFinishing() && channel.findViewById(R.id.audio_container) != null);
+    }
+
+    /** An NVR that answers the channel's audio read with no data: the channel settings still open, the microphone shown off. */
+    @Test
+    public void anEmptyAudioReplyStillOpensTheChannelSettings() throws Exception {
+        NvrDevice.put("iot-ch-1", "/api/channel/channel-audio-info", 0, JSONObject.NULL);
+        Activity channel = NVRSettingsTest.channelSettings();
+        channel.findViewById(R.id.audio_container).performClick();
+        assertTrue(AppFlow.await(() -> channel.findViewById(R.id.mic_switch) != null));
+        assertFalse(((CompoundButton) channel.findViewById(R.id.mic_switch)).isChecked());
     }
 }

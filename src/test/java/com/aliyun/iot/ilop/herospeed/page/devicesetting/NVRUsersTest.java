@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 
 import com.ai.addxsettings.SettingsFlow;
@@ -19,6 +20,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.aliyun.NvrDevice;
@@ -84,5 +86,17 @@ public class NVRUsersTest {
         awaitEquals(change.getString(com.hs.smart.a4xlib.R.string.old_pwd_error), ShadowToast::getTextOfLatestToast);
         fillAndSave(change, R.id.changepwd_old, "old1");
         awaitEquals("[" + user("admin", 0, "new1") + "]", NVRUsersTest::users);
+    }
+
+    /** An NVR that answers the capability read with no data: a user's page still opens and its waiting dialog closes. */
+    @Test
+    public void aUserPageClosesItsWaitingDialogWhenTheNvrReportsNoCapabilities() throws Exception {
+        Activity settings = NVRSettingsTest.nvrSettings("/api/system/user-manager-app", new JSONArray().put(user("admin", 0, "old1")));
+        settings.findViewById(R.id.account_ll).performClick();
+        Activity users = AppFlow.open(NVRUserManageActivity.class).get();
+        awaitEquals("admin", () -> NVRSettingsTest.text(users, R.id.admin_name_tv));
+        users.findViewById(R.id.admin_user_cv).performClick();
+        AppFlow.open(NVRUserEditActivity.class).get();
+        assertTrue(AppFlow.await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)));
     }
 }
