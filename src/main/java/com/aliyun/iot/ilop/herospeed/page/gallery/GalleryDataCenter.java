@@ -97,6 +97,11 @@ public class GalleryDataCenter {
     private List<Media> mediaList = new ArrayList<>();
 
     /**
+     * The copy of mediaList that getMediaData hands out; it is changed on the main thread only.
+     */
+    private List<Media> shownMediaList = new ArrayList<>();
+
+    /**
      * 用来存放已经展示的day，防止多次显示重复day
      */
     private List<Media> mediaDayList = new ArrayList<>();
@@ -234,15 +239,16 @@ public class GalleryDataCenter {
     }
 
     /**
-     * Returns the live list that the loaders keep adding to and sorting, not a copy. Also records
-     * the id that refresh() and the loaders use; an empty id leaves it unchanged and returns null.
+     * Returns the list shown to the UI, which takes the loaders' list on the main thread each time
+     * they notify a change. Also records the id that refresh() and the loaders use; an empty id
+     * leaves it unchanged and returns null.
      */
     public List<Media> getMediaData(String iotId) {
         if (TextUtils.isEmpty(iotId)) {
             return null;
         }
         this.iotId = iotId;
-        return mediaList;
+        return shownMediaList;
     }
 
     /**
@@ -251,6 +257,7 @@ public class GalleryDataCenter {
      */
     public void destroy() {
         mediaList.clear();
+        shownMediaList.clear();
         mediaDayList.clear();
         dbMaxSize = MAX_SIZE_FOR_PAGE;
         remoteMaxSize = MAX_SIZE_FOR_PAGE;
@@ -399,6 +406,10 @@ public class GalleryDataCenter {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    synchronized (lock) {
+                        shownMediaList.clear();
+                        shownMediaList.addAll(mediaList);
+                    }
                     for (GalleryDataListener galleryDataListener : galleryDataListenerList) {
                         galleryDataListener.onDataChanged();
                     }
