@@ -11,6 +11,7 @@ import android.graphics.Point
 import android.net.Uri
 import android.os.Build
 import android.text.TextUtils
+import android.view.Gravity
 import android.view.View
 import android.view.animation.Animation
 import android.view.animation.RotateAnimation
@@ -138,6 +139,7 @@ abstract class BaseCloudFragment : BaseMVVMFragment<BaseAVViewModel, FragmentBas
         if (eventResult.requestUrl == "EVENT_DOWNLOAD_M3U8_SUCCESS") {
             mDownloadVideoPopupWindow?.dismiss()
             mDownloadVideoPopupWindow = null
+            mDownloadVideoFile = File(eventResult.`object`.toString())
             downloadComplete()
         } else if (eventResult.requestUrl == "event_download_cloud_file") {
             if (eventResult.responseCode == EventResult.RESULT_ERROR) {
@@ -366,7 +368,15 @@ abstract class BaseCloudFragment : BaseMVVMFragment<BaseAVViewModel, FragmentBas
             // mp4. The millisecond timestamp keeps file names distinct.
             mAdapter.getPlayingVideo().apply item@{
                 val currentTimeMillis = System.currentTimeMillis()
+                mDownloadVideoPopupWindow = (DownLoadPop(requireActivity()).createPopup() as DownLoadPop).apply {
+                    setPermissTextVisible(false)
+                    setTitleText(getString(com.hs.smart.a4xlib.R.string.downloading))
+                    showAtLocation(requireActivity().window.decorView, Gravity.CENTER, 0, 0)
+                }
                 if (fileName.contains("m3u8")) {
+                    // The merged mp4 is known from EVENT_DOWNLOAD_M3U8_SUCCESS, so the progress
+                    // events of the segments find no target and do not complete the download.
+                    mDownloadVideoFile = null
                     OwnRequestControl.getInstance().requestDownLoadM3u8File(
                         FileUtils.getAndroidRootPath()
                                 + "//hsiot/gallary/" + mViewModel.mCurrentDeviceBean.iotId + "/" + currentTimeMillis + "/",
@@ -377,6 +387,7 @@ abstract class BaseCloudFragment : BaseMVVMFragment<BaseAVViewModel, FragmentBas
                 } else {
                     val savePath: String =
                         FileUtils.getAndroidRootPath() + "//hsiot/gallary/" + mViewModel.mCurrentDeviceBean.deviceName + "-" + currentTimeMillis + ".mp4"
+                    mDownloadVideoFile = File(savePath)
                     OwnRequestControl.getInstance().requestDownLoadFile(savePath, this@item.fileName)
                 }
             }
