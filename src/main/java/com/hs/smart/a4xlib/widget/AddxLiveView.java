@@ -163,6 +163,8 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
     private boolean isReadPlay = false;
     // 是否是第一次播放
     private boolean isFirstLoading = true;
+    // 是否由用户暂停（暂停时后台检测不重新播放）
+    private volatile boolean isUserPaused = false;
     // 云台状态控制view
     private VideoEPTZStatusView ptzStatusView;
     // 当前播放的高清比例
@@ -454,8 +456,8 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
                         if (player != null) {
                             // Restarts only after the first onVideoSizeChanged has cleared
                             // isFirstLoading, so the initial connection is not interrupted by this
-                            // check.
-                            if (!player.isPlaying() && !isFirstLoading) {
+                            // check, and never while the user has paused.
+                            if (!player.isPlaying() && !isFirstLoading && !isUserPaused) {
                                 // 重新启动播放
                                 start();
                             }
@@ -709,6 +711,7 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
         if (player.isPlaying() || player.isPreparing()) {
             player.stopLive();
         }
+        isUserPaused = true;
         setPauseStatus();
     }
 
@@ -716,6 +719,7 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
      * 重新开始播放
      */
     public void restartPlayer() {
+        isUserPaused = false;
         if (!checkPlayerNotNull() || !checkPlayerReadly()) {
             return;
         }
@@ -1466,6 +1470,7 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
      */
     public void start() {
         log("开始播放");
+        isUserPaused = false;
         // Without a player or device this retries every 500 ms on the main thread, with no limit,
         // until both are set.
         if (player != null && deviceBean != null) {

@@ -2,10 +2,12 @@ package com.hs.smart.a4xlib.widget;
 
 import static com.hs.smart.a4xlib.widget.AddxWidgetHarness.await;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
 import com.a4x.player.A4xCommonEntity;
+import com.aliyun.iot.ilop.herospeed.page.main.AppFlow;
 import com.hs.smart.a4xlib.R;
 
 import org.junit.After;
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -54,6 +57,20 @@ public class AddxLiveViewTest {
         await("camera streams live", () -> "live".equals(harness.camera().streaming));
         view.pausePlayer();
         await("camera stops", () -> harness.camera().streaming.isEmpty());
+    }
+
+    @Test
+    public void aPauseOutlastsTheBackgroundCheck() throws InterruptedException {
+        // The picture's first size change, as a player that reports it gives it.
+        view.onVideoSizeChanged(null, "1280x720");
+        view.pausePlayer();
+        await("camera stops", () -> harness.camera().streaming.isEmpty());
+        long starts = harness.calls.stream().filter(c -> c.startsWith("onPreparing")).count();
+        // The 20 s check comes due on the widget's own thread.
+        AppFlow.later(21000);
+        shadowOf(((android.os.HandlerThread) ReflectionHelpers.getField(view, "handlerThread")).getLooper()).idle();
+        AppFlow.later(0);
+        assertEquals(starts, harness.calls.stream().filter(c -> c.startsWith("onPreparing")).count());
     }
 
     @Test
