@@ -178,9 +178,9 @@ class LongSeCloudVideoPlayer : TextureView.SurfaceTextureListener {
                     stop()
                     reset()
                     setDataSource(url)
-                    // This prepares synchronously on the calling thread. The prepared listener
-                    // then calls start().
-                    prepare()
+                    // This prepares in the background, so the calling thread is not held while the
+                    // stream opens. The prepared listener then calls start().
+                    prepareAsync()
                 }
             }
         }
