@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -53,7 +54,8 @@ public class MyDevicesTest {
         HomeApis.addDevice(IoTCloud.state.homes.homes.get(0).getString("homeId"),
                 IoTCloud.state.homes.rooms.get(0).getString("roomId"), "iot-cam-9", "Porch camera", "pk-cam", "DEVICE");
         AppFlow.logIn(AppFlow.toLogin(), "max@example.com", "Secret123");
-        Activity main = AppFlow.open(MainActivity.class).get();
+        ActivityController<MainActivity> home = AppFlow.open(MainActivity.class);
+        Activity main = home.get();
         assertTrue("home did not load both cameras", AppFlow.await(() -> DeviceCaches.getInstance().mDeviceBeans != null
                 && DeviceCaches.getInstance().mDeviceBeans.size() >= 2));
         AppFlow.tab(main, 3);
@@ -86,6 +88,8 @@ public class MyDevicesTest {
         DevicePreviewActivity preview = AppFlow.open(DevicePreviewActivity.class).get();
         assertEquals("iot-cam-9", ((HomeBean.DeviceBean) preview.getIntent().getSerializableExtra("device")).iotId);
         // A new-device push while the list shows reloads it: the new camera is listed, each camera once.
+        // The home screen lies stopped beneath, as on a device.
+        home.pause().stop();
         HomeApis.addDevice(IoTCloud.state.homes.homes.get(0).getString("homeId"),
                 IoTCloud.state.homes.rooms.get(0).getString("roomId"), "iot-cam-10", "Yard camera", "pk-cam", "DEVICE");
         EventBus.getDefault().post(EventResult.getResult("refresh_home_list", EventResult.RESULT_SUCCESS, null));
