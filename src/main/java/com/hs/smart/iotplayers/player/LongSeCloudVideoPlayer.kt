@@ -33,11 +33,11 @@ class LongSeCloudVideoPlayer : TextureView.SurfaceTextureListener {
     private var mSurface: Surface? = null
     private var mTextureView: TextureView? = null
     private var mType: Int = VIDEO_MP4 //根据传递的 播放地址 判断使用的播放器
+    private var mPlayType: Int = VIDEO_MP4 // the player play() picked for the current URL
     val isPlaying: Boolean
         get() {
-            // When both players exist, only the MediaPlayer is consulted and the Lv state is
-            // ignored.
-            if (mMediaPlayer != null) {
+            // Asks the player that play() picked for the current URL.
+            if (mPlayType == VIDEO_MP4) {
                 return mMediaPlayer?.isPlaying ?: false
             } else if (mHlsPlayer != null) {
                 return mHlsPlayer?.playerState == LVPlayerState.STATE_READY
@@ -74,6 +74,7 @@ class LongSeCloudVideoPlayer : TextureView.SurfaceTextureListener {
         // A null type is stored as VIDEO_M3U8, but the when below still takes the else branch for
         // it, so both players are created and play() then uses only the Lv player.
         mType = videoType ?: VIDEO_M3U8
+        mPlayType = mType
         LogUtils.d("初始化播放器 -> $videoType")
         mTextureView = textureView
         // Type 0 also lands in else: both players exist, and play() picks one per URL.
@@ -159,12 +160,12 @@ class LongSeCloudVideoPlayer : TextureView.SurfaceTextureListener {
         if (TextUtils.isEmpty(url)) return
         // In type 0, any URL containing "m3u8" goes to the Lv player; everything else goes to
         // MediaPlayer.
-        val videoType = if (mType == 0) {
+        mPlayType = if (mType == 0) {
             if (url.contains("m3u8")) VIDEO_M3U8 else VIDEO_MP4
         } else {
             mType
         }
-        when (videoType) {
+        when (mPlayType) {
             VIDEO_M3U8 -> {
                 mHlsPlayer?.let {
                     it.setDataSource(url)
@@ -187,8 +188,8 @@ class LongSeCloudVideoPlayer : TextureView.SurfaceTextureListener {
     }
 
     fun getCurrentPosition(): Long {
-        // Every type other than VIDEO_MP4, including 0, reads the Lv player.
-        return if (mType == VIDEO_MP4) {
+        // Reads the player that play() picked for the current URL.
+        return if (mPlayType == VIDEO_MP4) {
             mMediaPlayer?.currentPosition?.toLong() ?: 0L
         } else {
             mHlsPlayer?.currentPositionMs ?: 0L
@@ -219,7 +220,7 @@ class LongSeCloudVideoPlayer : TextureView.SurfaceTextureListener {
     }
 
     fun getDuration(): Long {
-        return if (mType == VIDEO_MP4) {
+        return if (mPlayType == VIDEO_MP4) {
             mMediaPlayer?.duration?.toLong() ?: 0L
         } else {
             mHlsPlayer?.durationMs ?: 0L
