@@ -113,9 +113,13 @@ class LongSeCloudVideoPlayer : TextureView.SurfaceTextureListener {
             playerListener.onPlayerStateChange(LVPlayerState.STATE_ENDED)
         }
 
-        // Every buffering update is reported as buffering, whatever the percentage.
+        // A buffering update tells how much of the stream is loaded, and keeps coming while the
+        // video plays; it is reported as buffering only before playback starts and while not all
+        // of it is loaded.
         player.setOnBufferingUpdateListener { mp, percent ->
-            playerListener.onPlayerStateChange(LVPlayerState.STATE_BUFFERING)
+            if (!mp.isPlaying && percent < 100) {
+                playerListener.onPlayerStateChange(LVPlayerState.STATE_BUFFERING)
+            }
         }
 
         // 准备完成后开始播放
