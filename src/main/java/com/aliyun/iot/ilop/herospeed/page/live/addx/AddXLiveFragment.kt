@@ -158,6 +158,9 @@ class AddXLiveFragment : BaseLiveFragment<AddXDeviceOptViewModel, AddXLivePlayer
         val preset = mViewModel.mPresetPositionArray[positionIndex] ?: return
         mPlayer?.getRealPlayer()?.deletePreLocationPoint(mViewModel.mDeviceBean.a4xData.serialNumber, preset.id) { code ->
             if (code) {
+                // An id of 0 marks the slot empty (AddxCollectionBean.exist), so it shows as free.
+                preset.id = 0
+                preset.positionImageUrl = ""
                 mPresetPositionAdapter?.updatePosition(positionIndex, preset)
             } else {
                 showMsgToast(com.hs.smart.a4xlib.R.string.player_operate_failure)
