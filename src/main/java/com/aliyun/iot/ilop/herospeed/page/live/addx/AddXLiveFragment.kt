@@ -157,6 +157,7 @@ class AddXLiveFragment : BaseLiveFragment<AddXDeviceOptViewModel, AddXLivePlayer
         if (positionIndex >= mViewModel.mPresetPositionArray.size) return
         val preset = mViewModel.mPresetPositionArray[positionIndex] ?: return
         mPlayer?.getRealPlayer()?.deletePreLocationPoint(mViewModel.mDeviceBean.a4xData.serialNumber, preset.id) { code ->
+            dismissProgressDialog()
             if (code) {
                 // An id of 0 marks the slot empty (AddxCollectionBean.exist), so it shows as free.
                 preset.id = 0
