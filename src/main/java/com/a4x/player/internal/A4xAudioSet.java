@@ -49,8 +49,7 @@ public class A4xAudioSet {
 
 
     /**
-     * Ends in the same state as changeToSpeaker: speakerphone on, and SCO, wired and A2DP off.
-     * Only the mode differs, and only on releases before Lollipop.
+     * Routes call audio to the earpiece: speakerphone, SCO, wired and A2DP off.
      */
     public static void changeToListener(Context context) {
         AudioManager am = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
@@ -63,7 +62,7 @@ public class A4xAudioSet {
         am.stopBluetoothSco();
         am.setBluetoothScoOn(false);
         am.setWiredHeadsetOn(false);
-        am.setSpeakerphoneOn(true);
+        am.setSpeakerphoneOn(false);
         am.setBluetoothA2dpOn(false);
     }
 
