@@ -1214,10 +1214,8 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
         VideoSharePreManager.getInstance(getContext()).setLiveRatio(deviceBean, ratio);
         LogUtils.d("设置分辨率:" + ratio);
         player.setResolution(ratio, callback);
-        if (ratio.contains("1920")) {
-            // 高清比例
-            isHdVideo = true;
-        }
+        // 高清比例
+        isHdVideo = ratio.equals(getHDRatio());
         resultVideoRatio();
     }
 

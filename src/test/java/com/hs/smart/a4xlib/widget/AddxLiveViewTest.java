@@ -97,6 +97,15 @@ public class AddxLiveViewTest {
     }
 
     @Test
+    public void aSavedLowRatioTurnsHdOff() throws InterruptedException {
+        view.changeLiveSourceRatio("1920x1080", harness.callback(A4xCommonEntity.IPlayerCallback.class));
+        await("HD", () -> harness.camera().resolution.equals("1920x1080"));
+        view.changeLiveSourceRatio("640x360", harness.callback(A4xCommonEntity.IPlayerCallback.class));
+        await("low", () -> harness.camera().resolution.equals("640x360"));
+        assertEquals("onVideoResolutionChange[false]", harness.calls.stream().filter(c -> c.startsWith("onVideoResolutionChange")).reduce((a, b) -> b).get());
+    }
+
+    @Test
     public void talksThroughTheMicrophone() throws InterruptedException {
         view.startTalking();
         await("talk audio at the camera", () -> harness.camera().talkBytes > 0);
