@@ -2400,7 +2400,7 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
             log("停止录制成功");
             hideRecordView();
             if (!checkCallbackNull()) {
-                callback.onStopRecord(false, savePath);
+                callback.onStopRecord(isShowDialog, savePath);
             }
             // A callback created with isFinishActivity drops the listener after reporting, so no
             // later events reach it.

@@ -2,6 +2,7 @@ package com.hs.smart.a4xlib.widget;
 
 import static com.hs.smart.a4xlib.widget.AddxWidgetHarness.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -152,5 +153,14 @@ public class AddxLiveViewTest {
 
         view.saveSnapshot();
         await("screenshot", () -> harness.called("onSavePicSuccess"));
+    }
+
+    @Test
+    public void aStopThatAsksForTheDialogSaysSo() throws Exception {
+        view.startRecordingLive();
+        await("recording", () -> harness.called("onStartRecord"));
+        view.stopRecordingLive(true);
+        await("stopped", () -> harness.called("onStopRecord"));
+        assertTrue(harness.called("onStopRecord[true"));
     }
 }
