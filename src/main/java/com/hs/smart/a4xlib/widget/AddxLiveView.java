@@ -1214,10 +1214,8 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
         VideoSharePreManager.getInstance(getContext()).setLiveRatio(deviceBean, ratio);
         LogUtils.d("设置分辨率:" + ratio);
         player.setResolution(ratio, callback);
-        if (ratio.contains("1920")) {
-            // 高清比例
-            isHdVideo = true;
-        }
+        // 高清比例
+        isHdVideo = ratio.equals(getHDRatio());
         resultVideoRatio();
     }
 
@@ -2402,7 +2400,7 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
             log("停止录制成功");
             hideRecordView();
             if (!checkCallbackNull()) {
-                callback.onStopRecord(false, savePath);
+                callback.onStopRecord(isShowDialog, savePath);
             }
             // A callback created with isFinishActivity drops the listener after reporting, so no
             // later events reach it.

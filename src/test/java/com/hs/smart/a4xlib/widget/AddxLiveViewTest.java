@@ -2,6 +2,7 @@ package com.hs.smart.a4xlib.widget;
 
 import static com.hs.smart.a4xlib.widget.AddxWidgetHarness.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -97,6 +98,15 @@ public class AddxLiveViewTest {
     }
 
     @Test
+    public void aSavedLowRatioTurnsHdOff() throws InterruptedException {
+        view.changeLiveSourceRatio("1920x1080", harness.callback(A4xCommonEntity.IPlayerCallback.class));
+        await("HD", () -> harness.camera().resolution.equals("1920x1080"));
+        view.changeLiveSourceRatio("640x360", harness.callback(A4xCommonEntity.IPlayerCallback.class));
+        await("low", () -> harness.camera().resolution.equals("640x360"));
+        assertEquals("onVideoResolutionChange[false]", harness.calls.stream().filter(c -> c.startsWith("onVideoResolutionChange")).reduce((a, b) -> b).get());
+    }
+
+    @Test
     public void talksThroughTheMicrophone() throws InterruptedException {
         view.startTalking();
         await("talk audio at the camera", () -> harness.camera().talkBytes > 0);
@@ -143,5 +153,14 @@ public class AddxLiveViewTest {
 
         view.saveSnapshot();
         await("screenshot", () -> harness.called("onSavePicSuccess"));
+    }
+
+    @Test
+    public void aStopThatAsksForTheDialogSaysSo() throws Exception {
+        view.startRecordingLive();
+        await("recording", () -> harness.called("onStartRecord"));
+        view.stopRecordingLive(true);
+        await("stopped", () -> harness.called("onStopRecord"));
+        assertTrue(harness.called("onStopRecord[true"));
     }
 }
