@@ -24,6 +24,7 @@ import com.aliyun.iot.ilop.herospeed.page.main.StartActivity;
 import com.aliyun.iot.ilop.herospeed.push.KeySpeakService;
 import com.aliyun.iot.ilop.herospeed.utils.MessageUtil;
 import com.aliyun.iot.ilop.herospeed.ui.onekey.QuickConversationActivity;
+import com.fenlenia.lsplat.basepush.utils.DataTransUtil;
 import com.fenlenia.lsplat.fcmpush.FCMPushService;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.fenlenia.lsapp.bitdogbro.push.PushConfig;
@@ -164,5 +165,10 @@ public class PushTest {
         AppFlow.loggedIn("ray@example.com", "Secret123");
         assertTrue(BuglyCrashReport.initialized);
         assertEquals("ray@example.com", BuglyCrashReport.deviceId);
+    }
+
+    @Test
+    public void aJsonPayloadsStringValuesLoseTheirQuotesInTheStringMap() {
+        assertEquals("Porch", DataTransUtil.jsonStrToStringMap("{\"title\":\"Porch\",\"type\":3}").get("title"));
     }
 }

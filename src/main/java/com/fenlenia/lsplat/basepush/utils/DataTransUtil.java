@@ -165,7 +165,7 @@ public class DataTransUtil {
                     JsonElement jsonElement = m.getValue();
                     String elementStr = jsonElement.toString();
                     String key = m.getKey();
-                    resMap.put(key, elementStr);
+                    resMap.put(key, jsonElement.isJsonPrimitive() ? jsonElement.getAsString() : elementStr);
                 }
             }
         } catch (Exception e) {
