@@ -2,6 +2,7 @@ package com.fenlenia.lsapp.bitdogbro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +25,9 @@ import com.aliyun.iot.ilop.herospeed.page.main.StartActivity;
 import com.aliyun.iot.ilop.herospeed.push.KeySpeakService;
 import com.aliyun.iot.ilop.herospeed.utils.MessageUtil;
 import com.aliyun.iot.ilop.herospeed.ui.onekey.QuickConversationActivity;
+import com.fenlenia.lsplat.basepush.utils.CommonDataManager;
 import com.fenlenia.lsplat.basepush.utils.DataTransUtil;
+import com.fenlenia.lsplat.basepush.utils.NotificationUtil;
 import com.fenlenia.lsplat.fcmpush.FCMPushService;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.fenlenia.lsapp.bitdogbro.push.PushConfig;
@@ -39,6 +42,7 @@ import standin.aliyun.IoTCloud;
 import standin.ownserver.OwnServer;
 
 
+import java.util.HashMap;
 import java.util.List;
 
 
@@ -165,6 +169,14 @@ public class PushTest {
         AppFlow.loggedIn("ray@example.com", "Secret123");
         assertTrue(BuglyCrashReport.initialized);
         assertEquals("ray@example.com", BuglyCrashReport.deviceId);
+    }
+
+    @Test
+    public void aPushLibraryNotificationOpensItsIntentOnATap() {
+        Application app = RuntimeEnvironment.getApplication();
+        CommonDataManager.getInstance().setAppContext(app);
+        NotificationUtil.sendBrocastNotification(app, "Porch", "Motion seen", "1", new HashMap<>(), 1, 1, 0);
+        assertNotNull(notifications().get(0).contentIntent);
     }
 
     @Test

@@ -96,10 +96,9 @@ public class NotificationUtil {
                         .setSound(defaultSoundUri)  //通知声音
                         .setPriority(originalPriority);
         if (pendingIntent != null) {
+            notificationBuilder.setContentIntent(pendingIntent);          //直接点击通知后跳转
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {  //9.0以上
                 notificationBuilder.setFullScreenIntent(pendingIntent, originalPriority > 0);
-            } else {
-                notificationBuilder.setContentIntent(pendingIntent);          //直接点击通知后跳转
             }
         }
         NotificationManager notificationManager =
@@ -180,10 +179,9 @@ public class NotificationUtil {
                         .setSound(defaultSoundUri)  //通知声音
                         .setPriority(originalPriority);
         if (pendingIntent != null) {
+            notificationBuilder.setContentIntent(pendingIntent);          //直接点击通知后跳转
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {  //9.0以上
                 notificationBuilder.setFullScreenIntent(pendingIntent, originalPriority > 0);
-            } else {
-                notificationBuilder.setContentIntent(pendingIntent);          //直接点击通知后跳转
             }
         }
         NotificationManager notificationManager =
