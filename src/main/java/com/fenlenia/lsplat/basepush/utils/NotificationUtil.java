@@ -63,12 +63,12 @@ public class NotificationUtil {
         Intent jumpIntent = NotificationJumpActivityManager.getInstance().getJumpIntentWithData(dataBean);
         if (jumpIntent != null) {
             pendingIntent = PendingIntent.getActivity(context, notificationId /* Request code */, jumpIntent,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             BasePushLogger.getInstance().e("jumpIntent不为空");
         } else {
             Intent receiverIntent = NotificationJumpActivityManager.getInstance().createReceiverIntentWithData(dataBean);
             pendingIntent = PendingIntent.getBroadcast(context, notificationId /* Request code */, receiverIntent,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             BasePushLogger.getInstance().e("jumpIntent为空");
         }
 
@@ -146,12 +146,12 @@ public class NotificationUtil {
         Intent jumpIntent = NotificationJumpActivityManager.getInstance().getJumpIntentWithData(dataBean);
         if (jumpIntent != null) {
             pendingIntent = PendingIntent.getBroadcast(context, notificationId /* Request code */, jumpIntent,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             BasePushLogger.getInstance().e("jumpIntent不为空");
         } else {
             Intent receiverIntent = NotificationJumpActivityManager.getInstance().createReceiverIntentWithData(dataBean);
             pendingIntent = PendingIntent.getBroadcast(context, notificationId /* Request code */, receiverIntent,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             BasePushLogger.getInstance().e("jumpIntent为空");
         }
 
