@@ -41,10 +41,12 @@ public class OperateUtil {
     }
 
     public void clearData() {
-        mOperateDayList.clear();
-        mOperateList.clear();
-        // The listener is kept, so a cleared instance can be reloaded directly.
-        mDbPage = 0;
+        synchronized (lock) {
+            mOperateDayList.clear();
+            mOperateList.clear();
+            // The listener is kept, so a cleared instance can be reloaded directly.
+            mDbPage = 0;
+        }
     }
 
     private void reset() {
@@ -94,15 +96,20 @@ public class OperateUtil {
         // true restarts from the first rows, and false appends the next batch to the existing
         // lists.
         if (remote) {
-            mOperateList.clear();
-            mOperateDayList.clear();
-            mDbPage = 0;
+            synchronized (lock) {
+                mOperateList.clear();
+                mOperateDayList.clear();
+                mDbPage = 0;
+            }
         }
 
         new Thread(new Runnable() {
             @Override
             public void run() {
-                loadLocalData();
+                // One load at a time, so a clear never lands between its rows.
+                synchronized (lock) {
+                    loadLocalData();
+                }
             }
         }).start();
 
@@ -113,8 +120,10 @@ public class OperateUtil {
             @Override
             public void run() {
                 OperateDBTable.deleteAll();
-                mOperateList.clear();
-                mOperateDayList.clear();
+                synchronized (lock) {
+                    mOperateList.clear();
+                    mOperateDayList.clear();
+                }
                 // Every call in this class passes -1 to onDataChanged.
                 notifyMedia(-1);
             }
