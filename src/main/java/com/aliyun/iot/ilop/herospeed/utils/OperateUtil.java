@@ -131,9 +131,8 @@ public class OperateUtil {
     }
 
     private void loadLocalData() {
-        // mDbPage counts rows read, not pages. After 10 rows have been read, position is 9, and it
-        // is 0 for both the first and second query.
-        int position = mDbPage == 0 ? 0 : mDbPage - 1;
+        // mDbPage counts rows read, not pages: the next query skips exactly the rows already read.
+        int position = mDbPage;
         LogUtils.d("loadLocalData -- 1 --- " + position + "---" + mDbMaxSize);
         OperateDBTable.queryLog(mDbMaxSize, position, new DBHelper.QueryListener<OperateLogBean>() {
             @Override

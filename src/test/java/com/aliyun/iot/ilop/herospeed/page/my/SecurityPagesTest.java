@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -26,6 +27,9 @@ import com.aliyun.iot.ilop.herospeed.page.my.security.PermissionDetailActivity;
 import com.aliyun.iot.ilop.herospeed.page.my.security.PermissionListActivity;
 import com.aliyun.iot.ilop.herospeed.utils.UserUtil;
 import com.fenlenia.lsapp.bitdogbro.R;
+import com.hs.smart.iotplayers.bean.OperateLogBean;
+import com.hs.smart.iotplayers.db.OperateDBTable;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +73,31 @@ public class SecurityPagesTest {
         AppFlow.await(() -> list.getAdapter().getItemCount() == 0 && log.findViewById(R.id.no_message_ll).getVisibility() == View.VISIBLE);
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, log.findViewById(R.id.no_message_ll).getVisibility());
+    }
+
+    @Test
+    public void pullingUpTheOperationLogAddsTheNextEntriesOnce() throws Exception {
+        Activity security = security("olm@example.com");
+        // Eleven entries besides the login: a page of ten, then two more.
+        for (int i = 0; i < 11; i++) {
+            OperateLogBean entry = new OperateLogBean();
+            entry.setType(2);
+            entry.setTime(System.currentTimeMillis());
+            entry.setContent("entry " + i);
+            OperateDBTable.insert(entry);
+        }
+        security.findViewById(R.id.logcat_rl).performClick();
+        Activity log = AppFlow.open(OperateLogActivity.class).get();
+        RecyclerView list = log.findViewById(R.id.operate_recycler_view);
+        assertTrue(AppFlow.await(() -> list.getAdapter().getItemCount() == 11));
+        row(list, 10);
+        SmartRefreshLayout layout = log.findViewById(R.id.operate_refresh_rl);
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 600, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 100, 0));
+        assertTrue(layout.isLoading());
+        assertTrue(AppFlow.await(() -> !layout.isLoading()));
+        // The date title and the twelve entries.
+        assertEquals(13, list.getAdapter().getItemCount());
     }
 
     @Test
