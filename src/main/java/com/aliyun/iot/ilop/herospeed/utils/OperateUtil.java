@@ -176,9 +176,10 @@ public class OperateUtil {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                // mOperateDataListener must be set before any load or delete finishes, or this
-                // throws on the main thread.
-                mOperateDataListener.finishLoad();
+                // The page drops the listener when it closes, maybe before a load ends.
+                if (mOperateDataListener != null) {
+                    mOperateDataListener.finishLoad();
+                }
             }
         });
     }
@@ -188,7 +189,9 @@ public class OperateUtil {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                mOperateDataListener.onDataChanged(pos);
+                if (mOperateDataListener != null) {
+                    mOperateDataListener.onDataChanged(pos);
+                }
             }
         });
     }
