@@ -63,12 +63,12 @@ public class NotificationUtil {
         Intent jumpIntent = NotificationJumpActivityManager.getInstance().getJumpIntentWithData(dataBean);
         if (jumpIntent != null) {
             pendingIntent = PendingIntent.getActivity(context, notificationId /* Request code */, jumpIntent,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             BasePushLogger.getInstance().e("jumpIntent不为空");
         } else {
             Intent receiverIntent = NotificationJumpActivityManager.getInstance().createReceiverIntentWithData(dataBean);
             pendingIntent = PendingIntent.getBroadcast(context, notificationId /* Request code */, receiverIntent,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             BasePushLogger.getInstance().e("jumpIntent为空");
         }
 
@@ -96,10 +96,9 @@ public class NotificationUtil {
                         .setSound(defaultSoundUri)  //通知声音
                         .setPriority(originalPriority);
         if (pendingIntent != null) {
+            notificationBuilder.setContentIntent(pendingIntent);          //直接点击通知后跳转
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {  //9.0以上
                 notificationBuilder.setFullScreenIntent(pendingIntent, originalPriority > 0);
-            } else {
-                notificationBuilder.setContentIntent(pendingIntent);          //直接点击通知后跳转
             }
         }
         NotificationManager notificationManager =
@@ -147,12 +146,12 @@ public class NotificationUtil {
         Intent jumpIntent = NotificationJumpActivityManager.getInstance().getJumpIntentWithData(dataBean);
         if (jumpIntent != null) {
             pendingIntent = PendingIntent.getBroadcast(context, notificationId /* Request code */, jumpIntent,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             BasePushLogger.getInstance().e("jumpIntent不为空");
         } else {
             Intent receiverIntent = NotificationJumpActivityManager.getInstance().createReceiverIntentWithData(dataBean);
             pendingIntent = PendingIntent.getBroadcast(context, notificationId /* Request code */, receiverIntent,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             BasePushLogger.getInstance().e("jumpIntent为空");
         }
 
@@ -180,10 +179,9 @@ public class NotificationUtil {
                         .setSound(defaultSoundUri)  //通知声音
                         .setPriority(originalPriority);
         if (pendingIntent != null) {
+            notificationBuilder.setContentIntent(pendingIntent);          //直接点击通知后跳转
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {  //9.0以上
                 notificationBuilder.setFullScreenIntent(pendingIntent, originalPriority > 0);
-            } else {
-                notificationBuilder.setContentIntent(pendingIntent);          //直接点击通知后跳转
             }
         }
         NotificationManager notificationManager =

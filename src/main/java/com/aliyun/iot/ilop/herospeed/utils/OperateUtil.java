@@ -41,10 +41,12 @@ public class OperateUtil {
     }
 
     public void clearData() {
-        mOperateDayList.clear();
-        mOperateList.clear();
-        // The listener is kept, so a cleared instance can be reloaded directly.
-        mDbPage = 0;
+        synchronized (lock) {
+            mOperateDayList.clear();
+            mOperateList.clear();
+            // The listener is kept, so a cleared instance can be reloaded directly.
+            mDbPage = 0;
+        }
     }
 
     private void reset() {
@@ -94,15 +96,20 @@ public class OperateUtil {
         // true restarts from the first rows, and false appends the next batch to the existing
         // lists.
         if (remote) {
-            mOperateList.clear();
-            mOperateDayList.clear();
-            mDbPage = 0;
+            synchronized (lock) {
+                mOperateList.clear();
+                mOperateDayList.clear();
+                mDbPage = 0;
+            }
         }
 
         new Thread(new Runnable() {
             @Override
             public void run() {
-                loadLocalData();
+                // One load at a time, so a clear never lands between its rows.
+                synchronized (lock) {
+                    loadLocalData();
+                }
             }
         }).start();
 
@@ -113,8 +120,10 @@ public class OperateUtil {
             @Override
             public void run() {
                 OperateDBTable.deleteAll();
-                mOperateList.clear();
-                mOperateDayList.clear();
+                synchronized (lock) {
+                    mOperateList.clear();
+                    mOperateDayList.clear();
+                }
                 // Every call in this class passes -1 to onDataChanged.
                 notifyMedia(-1);
             }
@@ -122,9 +131,8 @@ public class OperateUtil {
     }
 
     private void loadLocalData() {
-        // mDbPage counts rows read, not pages. After 10 rows have been read, position is 9, and it
-        // is 0 for both the first and second query.
-        int position = mDbPage == 0 ? 0 : mDbPage - 1;
+        // mDbPage counts rows read, not pages: the next query skips exactly the rows already read.
+        int position = mDbPage;
         LogUtils.d("loadLocalData -- 1 --- " + position + "---" + mDbMaxSize);
         OperateDBTable.queryLog(mDbMaxSize, position, new DBHelper.QueryListener<OperateLogBean>() {
             @Override
@@ -168,9 +176,10 @@ public class OperateUtil {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                // mOperateDataListener must be set before any load or delete finishes, or this
-                // throws on the main thread.
-                mOperateDataListener.finishLoad();
+                // The page drops the listener when it closes, maybe before a load ends.
+                if (mOperateDataListener != null) {
+                    mOperateDataListener.finishLoad();
+                }
             }
         });
     }
@@ -180,7 +189,9 @@ public class OperateUtil {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                mOperateDataListener.onDataChanged(pos);
+                if (mOperateDataListener != null) {
+                    mOperateDataListener.onDataChanged(pos);
+                }
             }
         });
     }
