@@ -84,7 +84,7 @@ public class TFCardPlayBusiness {
         this.identityID = identityID;
         this.alphaAnimation = alphaAnimation;
         // A single thread is enough because it only runs the timeline ticker, which posts a
-        // message and does no drawing itself.
+        // message and does no drawing itself. Stopping the video shuts it down.
         scheduledExecutorService = Executors.newScheduledThreadPool(1);
         beeper = new Runnable() {
             @Override
@@ -316,10 +316,14 @@ public class TFCardPlayBusiness {
             return;
 
         // autoRefresh starts the ticker once, first after 100 ms and then every 250 ms. The handle
-        // is cleared only when the video stops, so later calls never schedule a second ticker
-        // while one runs. Non-auto calls are ignored until the ticker exists.
+        // is cleared only when the video stops, which also ends the ticker's thread, so later calls
+        // never schedule a second ticker while one runs and a new start makes a new thread.
+        // Non-auto calls are ignored until the ticker exists.
         if (autoRefresh) {
             if (timelineUpdateHandle == null) {
+                if (scheduledExecutorService.isShutdown()) {
+                    scheduledExecutorService = Executors.newScheduledThreadPool(1);
+                }
                 timelineUpdateHandle = scheduledExecutorService.scheduleAtFixedRate(beeper,
                         100L, 250L, TimeUnit.MILLISECONDS);
             }
@@ -510,6 +514,7 @@ public class TFCardPlayBusiness {
             timelineUpdateHandle.cancel(false);
             timelineUpdateHandle = null;
         }
+        scheduledExecutorService.shutdown();
 
         // The record icon is reset even when player is null.
         videoOperation.setImageResource(com.fenlenia.lsapp.bitdogbro.R.drawable.hs_player_operation_video);
