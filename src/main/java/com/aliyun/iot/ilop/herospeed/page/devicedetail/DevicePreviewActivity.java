@@ -92,6 +92,7 @@ public class DevicePreviewActivity extends FragmentBaseActivity implements View.
     private DevicePreviewViewModel mViewModel;
     private int mCardStatus;
     public DevicePropertiesBean devicePropertiesBean;
+    private SharePreferenceManager.OnCallSetListener operateControlListener;
 
 
     public static void start(Activity activity, HomeBean.DeviceBean deviceBean, String identityId, HomeBean mHomeBean, List<HomeBean.RoomBean> mRoomBeans, boolean supportPtz) {
@@ -195,7 +196,7 @@ public class DevicePreviewActivity extends FragmentBaseActivity implements View.
         if (deviceBean.getDevicePropertiesBean() != null) {
             wakeUpAliDevice(deviceBean, deviceBean.getDevicePropertiesBean());
         }
-        SharePreferenceManager.getInstance().registerOnCallSetListener(new SharePreferenceManager.OnCallSetListener() {
+        SharePreferenceManager.getInstance().registerOnCallSetListener(operateControlListener = new SharePreferenceManager.OnCallSetListener() {
             @Override
             public void onCallSet(String key) {
 
@@ -225,6 +226,7 @@ public class DevicePreviewActivity extends FragmentBaseActivity implements View.
         OrderHandler.getInstance().removeChangeChooseGoodsListener(changeChooseGoodsListener);
         OrderHandler.getInstance().reset();
         AddxDeviceInfoCallbackManager.getInstance().unregisterCallback(this);
+        SharePreferenceManager.getInstance().unRegisterOnCallSetListener(operateControlListener);
 
         closeSun4GDeviceLight();
     }

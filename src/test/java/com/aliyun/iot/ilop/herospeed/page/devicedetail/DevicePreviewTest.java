@@ -108,6 +108,20 @@ public class DevicePreviewTest {
         assertTrue(IoTCloud.state.deviceCommands.toString(), AppFlow.await(() -> AppFlow.later(50) && IoTCloud.state.deviceCommands.contains("iot-6 goto preset 0")));
     }
 
+    @Test
+    public void aClosedPreviewLeavesNoPropertyListenerBehind() throws Exception {
+        new PlaybackTest().freshStart();
+        String home = HomeApis.addHome("Home", "Hall");
+        HomeApis.addDevice(home, IoTCloud.state.homes.rooms.get(0).getString("roomId"), "iot-7", "Porch", "pk", "DEVICE");
+        DevicePreviewActivity preview = tap(AppFlow.loggedIn("kim@example.com", "Secret123").get(), "Porch");
+        View live = page(preview, "live_video_fragment");
+        assertTrue("not playing", AppFlow.await(() -> AppFlow.later(50) && playing(live)));
+        ((org.robolectric.android.controller.ActivityController<?>) org.robolectric.util.ReflectionHelpers.getField(shadowOf(preview), "controller")).pause().stop().destroy();
+        List<?> listeners = org.robolectric.util.ReflectionHelpers.getField(com.hs.smart.projectutils.data.SharePreferenceManager.getInstance(), "mListeners");
+        assertTrue(listeners.stream().noneMatch(l -> l.getClass().getEnclosingClass() == DevicePreviewActivity.class
+                && org.robolectric.util.ReflectionHelpers.getField(l, "this$0") == preview));
+    }
+
     /** Whether a player view under the given view shows its stream. */
     public static boolean playing(View view) {
         if (view instanceof PlayerView) {
