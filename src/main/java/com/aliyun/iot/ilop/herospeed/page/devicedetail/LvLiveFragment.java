@@ -905,11 +905,11 @@ public class LvLiveFragment extends BaseFragment implements PlayerComponent, Vie
     final void getProperties(boolean isPull) {
         DevicePreviewActivity mActivity = (DevicePreviewActivity) this.mActivity;
         // When isPull is false, the properties cached on DevicePreviewActivity are used. If none
-        // are cached yet, this sleeps 500 ms on the calling thread and retries. getPropertiesCount
-        // starts at 3 and returns only once it drops below 0, so there are at most four sleeps (4
-        // × 500 ms = 2 s). The counter is never refilled in this class, so later calls get no
-        // further retries. Because the retry recurses, each level that slept still falls through
-        // to the NVR block below once its nested call returns.
+        // are cached yet, this returns and retries 500 ms later on the UI handler, so the thread
+        // is not blocked and the NVR block below runs only for the call that finds them.
+        // getPropertiesCount starts at 3 and gives up once it drops below 0, so there are at most
+        // four retries (4 × 500 ms = 2 s). The counter is never refilled in this class, so later
+        // calls get no further retries.
         if (!isPull) {
             if (mActivity.getDevicePropertiesBean() != null) {
                 parseDeviceProperties(mActivity.getDevicePropertiesBean());
@@ -917,13 +917,9 @@ public class LvLiveFragment extends BaseFragment implements PlayerComponent, Vie
                 if (getPropertiesCount < 0) {
                     return;
                 }
-                try {
-                    Thread.sleep(500);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
                 getPropertiesCount--;
-                getProperties(false);
+                uiHandler.postDelayed(() -> getProperties(false), 500);
+                return;
             }
         } else {
             getPropertiesOnly();
@@ -2870,6 +2866,7 @@ public class LvLiveFragment extends BaseFragment implements PlayerComponent, Vie
                 LogUtils.e(e.getMessage());
             }
         }
+        uiHandler.removeCallbacksAndMessages(null);
         players.release();
         unRegisterSp();
         EventBus.getDefault().unregister(this);

@@ -85,6 +85,24 @@ public class NvrChannelSwipeTest {
         assertTrue(AppFlow.await(() -> offline.equals(ShadowToast.getTextOfLatestToast())));
     }
 
+    /** A channel page resumed before the preview has the camera's properties waits for them, then asks the NVR once. */
+    @Test
+    public void aChannelResumedBeforeItsPropertiesAsksTheNvrOnce() throws Exception {
+        DevicePreviewActivity preview = swipeFromDoorToYard("nvr4@d.example", 1);
+        assertTrue(AppFlow.await(() -> AppFlow.later(50) && IoTCloud.state.deviceCommands.contains("iot-ch-d2 live")));
+        long asked = alarmReads();
+        preview.devicePropertiesBean = null;
+        ((ActivityController<?>) ReflectionHelpers.getField(shadowOf(preview), "controller")).pause().resume();
+        com.aliyun.iot.ilop.herospeed.control.IoTRequestControl.getInstance().getPropertys("iot-ch-d2");
+        assertTrue(AppFlow.await(() -> AppFlow.later(50) && alarmReads() > asked));
+        AppFlow.later(3000);
+        org.junit.Assert.assertEquals(asked + 1, alarmReads());
+    }
+
+    private static long alarmReads() {
+        return IoTCloud.state.deviceCommands.stream().filter(c -> c.contains("priview-channel-alarm")).count();
+    }
+
     /** Turning the screen rebuilds the preview, the channel pages of its player included. */
     @Test
     public void thePreviewOfAChannelIsRebuiltWhenTheScreenTurns() throws Exception {
