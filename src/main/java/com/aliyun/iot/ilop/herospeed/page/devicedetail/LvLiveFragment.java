@@ -2867,7 +2867,10 @@ public class LvLiveFragment extends BaseFragment implements PlayerComponent, Vie
             }
         }
         uiHandler.removeCallbacksAndMessages(null);
-        players.release();
+        // players is set up only once a page has become playable.
+        if (players != null) {
+            players.release();
+        }
         unRegisterSp();
         EventBus.getDefault().unregister(this);
     }

@@ -122,6 +122,18 @@ public class DevicePreviewTest {
                 && org.robolectric.util.ReflectionHelpers.getField(l, "this$0") == preview));
     }
 
+    @Test
+    public void aPreviewClosedBeforeItsPlayerIsReadyCloses() throws Exception {
+        new PlaybackTest().freshStart();
+        String home = HomeApis.addHome("Home", "Hall");
+        HomeApis.addDevice(home, IoTCloud.state.homes.rooms.get(0).getString("roomId"), "iot-8", "Shed", "pk", "DEVICE");
+        DevicePreviewActivity preview = tap(AppFlow.loggedIn("lou@example.com", "Secret123").get(), "Shed");
+        // The live page is shown, but the clock has not yet reached the moment its player is set up.
+        page(preview, "live_video_fragment");
+        preview.finish();
+        assertTrue(preview.isFinishing());
+    }
+
     /** Whether a player view under the given view shows its stream. */
     public static boolean playing(View view) {
         if (view instanceof PlayerView) {
