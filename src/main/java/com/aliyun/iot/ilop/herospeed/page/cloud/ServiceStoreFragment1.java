@@ -70,6 +70,11 @@ public class ServiceStoreFragment1 extends BaseMVVMFragment<ServiceStoreViewMode
      * */
     private int mPageNo = 1;
     /**
+     * Number of the latest refresh. Its requests carry it in their tags, so the results of a chain
+     * that a later refresh superseded match no case and add nothing.
+     */
+    private int mRefreshNo;
+    /**
      * 家庭中所有的房间的设备集合
      * */
     private List<HomeBean.DeviceBean> mDatas = new ArrayList<>();
@@ -195,8 +200,9 @@ public class ServiceStoreFragment1 extends BaseMVVMFragment<ServiceStoreViewMode
             // Each refresh rebuilds the list from page 1. Without the clear and the reset, a
             // second refresh would append duplicate pages.
             mPageNo = 1;
+            mRefreshNo++;
             // 加载家庭设备列表
-            IoTRequestControl.getInstance().requestHomeList(getActivity(), SERVICE_QUERY_HOME_TAG);
+            IoTRequestControl.getInstance().requestHomeList(getActivity(), SERVICE_QUERY_HOME_TAG + mRefreshNo);
         }
 
     }
@@ -249,14 +255,16 @@ public class ServiceStoreFragment1 extends BaseMVVMFragment<ServiceStoreViewMode
             dismissProgressDialog();
         }
 
-        switch(eventResult.getRequestUrl()){
+        String url = eventResult.getRequestUrl();
+        switch(url.equals(SERVICE_QUERY_HOME_TAG + mRefreshNo) ? SERVICE_QUERY_HOME_TAG
+                : url.equals(SERVICE_QUERY_DEVICE_TAG + mRefreshNo) ? SERVICE_QUERY_DEVICE_TAG : url){
             case SERVICE_QUERY_HOME_TAG:
                 mHomeBean = (HomeBean) eventResult.getObject();
                 if (mHomeBean != null) {
                     /**
                      * 逐页请求家庭的设备列表条目
                      * */
-                    IoTRequestControl.getInstance().requestHomeDeviceList(mHomeBean,mPageNo,PAGE_SIZE,SERVICE_QUERY_DEVICE_TAG);
+                    IoTRequestControl.getInstance().requestHomeDeviceList(mHomeBean,mPageNo,PAGE_SIZE,SERVICE_QUERY_DEVICE_TAG + mRefreshNo);
                 }else {
                     dismissProgressDialog();
                 }
@@ -274,7 +282,7 @@ public class ServiceStoreFragment1 extends BaseMVVMFragment<ServiceStoreViewMode
                     // The next page is requested after every non-empty page. For example, 45
                     // devices arrive as pages 1–3 with 20, 20 and 5 entries, and the empty page 4
                     // ends the loop.
-                    IoTRequestControl.getInstance().requestHomeDeviceList(mHomeBean,mPageNo,PAGE_SIZE,SERVICE_QUERY_DEVICE_TAG);
+                    IoTRequestControl.getInstance().requestHomeDeviceList(mHomeBean,mPageNo,PAGE_SIZE,SERVICE_QUERY_DEVICE_TAG + mRefreshNo);
                 }else {
 
                     if (currentMode == 0) {
@@ -283,8 +291,9 @@ public class ServiceStoreFragment1 extends BaseMVVMFragment<ServiceStoreViewMode
                         ) {
                             // On the cloud tab, devices from the other library are merged in
                             // through onDeviceListResult, which then finishes loading. This
-                            // request's tag must match TAG, or that callback ignores the result.
-                            AddxDeviceInfoManager.getInstance().queryDeviceList(TAG);
+                            // request's tag must be TAG with the refresh's number, or that callback
+                            // ignores the result.
+                            AddxDeviceInfoManager.getInstance().queryDeviceList(TAG + mRefreshNo);
                         } else {
                             updateData();
                             finishLoading();
@@ -596,9 +605,9 @@ public class ServiceStoreFragment1 extends BaseMVVMFragment<ServiceStoreViewMode
     @Override
     public void onDeviceListResult(String tag, List<DeviceBean> addxDeviceBeans) {
 
-        // The callback manager is shared, so only results requested with this fragment's TAG are
-        // used.
-        if(!TAG.equals(tag)){
+        // The callback manager is shared, so only results requested with this fragment's TAG and
+        // the latest refresh's number are used.
+        if(!(TAG + mRefreshNo).equals(tag)){
             log("EventResult == onDeviceListResult" + "  - 积加不符合tag");
             return;
         }
