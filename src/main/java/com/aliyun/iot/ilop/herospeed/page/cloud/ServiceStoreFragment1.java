@@ -345,8 +345,9 @@ public class ServiceStoreFragment1 extends BaseMVVMFragment<ServiceStoreViewMode
 
             case "AllProperty":
                 HomeBean.DeviceBean deviceBean = (HomeBean.DeviceBean)eventResult.getObject();
-                // Only devices confirmed as 4G are appended, shown and cached. Other results are dropped.
-                if(DeviceInfoUtil.is4GDevice(deviceBean.deviceType)) {
+                // Only devices confirmed as 4G are appended, shown and cached, and only while the 4G
+                // tab is open. Other results are dropped.
+                if(currentMode == 1 && DeviceInfoUtil.is4GDevice(deviceBean.deviceType)) {
                     log("显示4G设备");
                     adapter.addData(deviceBean);
                     mViewBinding.expandView.setVisibility(View.VISIBLE);
