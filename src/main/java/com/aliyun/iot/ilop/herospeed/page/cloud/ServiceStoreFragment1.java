@@ -386,12 +386,13 @@ public class ServiceStoreFragment1 extends BaseMVVMFragment<ServiceStoreViewMode
         nvrRemove(deviceBeans);
 
         if(currentMode==0){
-            // Each pass overwrites the visibility, so the last entry in the list decides whether
-            // the list or the empty view is shown. An empty list leaves the visibility unchanged.
+            // The first cloud device shows the list; only a list of 4G devices alone shows the
+            // empty view. An empty list leaves the visibility unchanged.
             for (int i = 0; i < deviceBeans.size(); i++) {
                 if (deviceBeans.size() != 0 && !DeviceInfoUtil.is4GDevice(deviceBeans.get(i).getDeviceType())) {
                     mViewBinding.expandView.setVisibility(View.VISIBLE);
                     mViewBinding.llNoDevice.setVisibility(View.GONE);
+                    break;
                 } else {
                     mViewBinding.expandView.setVisibility(View.GONE);
                     mViewBinding.llNoDevice.setVisibility(View.VISIBLE);
@@ -402,6 +403,7 @@ public class ServiceStoreFragment1 extends BaseMVVMFragment<ServiceStoreViewMode
                 if (DeviceInfoUtil.is4GDevice(deviceBeans.get(i).getDeviceType())) {
                     mViewBinding.expandView.setVisibility(View.VISIBLE);
                     mViewBinding.llNoDevice.setVisibility(View.GONE);
+                    break;
                 } else {
                     mViewBinding.expandView.setVisibility(View.GONE);
                     mViewBinding.llNoDevice.setVisibility(View.VISIBLE);
