@@ -471,7 +471,8 @@ public class NVRDeviceSettingActivity extends BaseActivity implements View.OnCli
                     public void onCheckSuccess(String requestNo, boolean isSuccess, String message) {
                         dismissProgressDialog();
                         DeviceUpgradeProgress deviceUpgradeProgress = JSON.parseObject(message, DeviceUpgradeProgress.class);
-                        if (deviceUpgradeProgress.getStatus().equals("UPGRADING")) {
+                        // An empty reply parses to null: no upgrade is running.
+                        if (deviceUpgradeProgress != null && deviceUpgradeProgress.getStatus().equals("UPGRADING")) {
                             LogUtils.d("正在升级中");
                             initDeviceUpgradePop(deviceUpdateInfo);
                             setUpgradePopStatus("UPGRADING", deviceUpgradeProgress.getStep());
