@@ -578,11 +578,11 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
         LogUtils.d("DeviceSettingEventResult == " + eventResult);
         // Any event ends the pull-to-refresh spinner, whatever its request URL.
         mRefreshRl.setRefreshing(false);
-        // Errors are shown only while this screen is showing. Otherwise an error event falls
-        // through to the URL switch below, like any other event.
-        if (eventResult.getResponseCode() == EventResult.RESULT_ERROR && isShowing) {
+        // Errors are shown only while this screen is showing, but never reach the URL switch
+        // below, whose cases handle successes only.
+        if (eventResult.getResponseCode() == EventResult.RESULT_ERROR) {
             dismissProgressDialog();
-            ToastUtils.toast(mContext, eventResult.getObject() == null ? getString(com.ai.addxbase.R.string.network_error) : (String) eventResult.getObject());
+            if (isShowing) ToastUtils.toast(mContext, eventResult.getObject() == null ? getString(com.ai.addxbase.R.string.network_error) : (String) eventResult.getObject());
             return;
         }
         switch (eventResult.getRequestUrl()) {

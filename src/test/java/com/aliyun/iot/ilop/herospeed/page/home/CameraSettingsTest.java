@@ -186,6 +186,21 @@ public class CameraSettingsTest {
     }
 
     @Test
+    public void unbindRefusedWhileTheScreenIsAwayKeepsTheScreen() throws Exception {
+        camera("cam-p", "Garage camera");
+        Activity settings = settings("Garage camera");
+        settings.findViewById(R.id.unbind_tv).performClick();
+        // The camera was unbound from another phone meanwhile, and the user leaves the screen as the request goes.
+        IoTCloud.state.homes.devices.removeIf(d -> "cam-p".equals(d.optString("iotId")));
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(settings);
+        popup().getContentView().findViewById(com.hs.smart.a4xlib.R.id.sure).performClick();
+        android.app.Dialog waiting = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(waiting.isShowing());
+        assertTrue(AppFlow.await(() -> !waiting.isShowing()));
+        assertFalse(settings.isFinishing());
+    }
+
+    @Test
     public void sharedAndOfflineCamerasShowOnlyTheirRows() throws Exception {
         camera("cam-x", "Friend camera").put("homeId", JSONObject.NULL).put("fromFriend", true).put("owned", 0).put("description", "ana@example.com");
         Activity shared = settings("Friend camera");
