@@ -680,7 +680,7 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
             // Passing true from there would make the two methods call each other without end.
             if (change) {
                 // changeUi also runs from initData, before any properties have arrived, and
-                // changeDevicePropertiesUi reads the properties without null checks. The catch
+                // changeDevicePropertiesUi does not check that they have. The catch
                 // lets the visibility changes above stand when there is no data yet.
                 try{
                     changeDevicePropertiesUi();
@@ -780,9 +780,9 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Callers must have set mDevicePropertiesBean first. The lines below read DeviceInfo,
-     * DeivceAudio, AlarmSwitch, SynchronizeTime and NightMode values directly, without null
-     * checks.
+     * Callers must have set mDevicePropertiesBean first. DeviceInfo, DeivceAudio, AlarmSwitch,
+     * SynchronizeTime and NightMode are optional: a row whose property the device does not report
+     * keeps its text.
      */
     private void changeDevicePropertiesUi() {
         if(DeviceInfoUtil.isSupportSdcardParams(mDevicePropertiesBean)){
@@ -792,7 +792,7 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
         }
         // The "latest" label shows only when the firmware version is known and no newer version
         // was found.
-        if (mDevicePropertiesBean != null && mDevicePropertiesBean.DeviceInfo.value != null && mDevicePropertiesBean.DeviceInfo.value.DeviceVersion != null) {
+        if (mDevicePropertiesBean != null && mDevicePropertiesBean.DeviceInfo != null && mDevicePropertiesBean.DeviceInfo.value != null && mDevicePropertiesBean.DeviceInfo.value.DeviceVersion != null) {
             if (!hasNewVersion) {
                mCameraSystemLatestTv.setVisibility(View.VISIBLE);
             } else {
@@ -801,9 +801,9 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
         }else {
             mCameraSystemLatestTv.setVisibility(View.GONE);
         }
-        mCameraSystemUpgradeTv.setText(mDevicePropertiesBean.DeviceInfo.value.DeviceVersion);
-        mSoundSettingTv.setText(mDevicePropertiesBean.DeivceAudio.value.DeviceAudioOpen == 1 ? getString(com.hs.smart.a4xlib.R.string.open) : getString(com.ai.addxbase.R.string.close));
-        mAlarmSettingTv.setText(mDevicePropertiesBean.AlarmSwitch.value == 1 ? getString(com.hs.smart.a4xlib.R.string.open) : getString(com.ai.addxbase.R.string.close));
+        if (mDevicePropertiesBean.DeviceInfo != null && mDevicePropertiesBean.DeviceInfo.value != null) mCameraSystemUpgradeTv.setText(mDevicePropertiesBean.DeviceInfo.value.DeviceVersion);
+        if (mDevicePropertiesBean.DeivceAudio != null && mDevicePropertiesBean.DeivceAudio.value != null) mSoundSettingTv.setText(mDevicePropertiesBean.DeivceAudio.value.DeviceAudioOpen == 1 ? getString(com.hs.smart.a4xlib.R.string.open) : getString(com.ai.addxbase.R.string.close));
+        if (mDevicePropertiesBean.AlarmSwitch != null) mAlarmSettingTv.setText(mDevicePropertiesBean.AlarmSwitch.value == 1 ? getString(com.hs.smart.a4xlib.R.string.open) : getString(com.ai.addxbase.R.string.close));
         if (isSupportTimeCurise()) {
             mTimeCruiseLl.setVisibility(View.VISIBLE);
             space_cruise_view.setVisibility(View.VISIBLE);
@@ -814,8 +814,8 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
         if(mDevicePropertiesBean.Inspection != null) {
             if(mDevicePropertiesBean.Inspection.value != null) mTimeCruiseTv.setText(mDevicePropertiesBean.Inspection.value.cruiseAction == 1 ? getString(com.hs.smart.a4xlib.R.string.open) : getString(com.ai.addxbase.R.string.close));
         }
-        mCameraZoneTv.setText(mDevicePropertiesBean.SynchronizeTime.value.timeZoon);
-        if (mDevicePropertiesBean != null&&mDevicePropertiesBean.DeviceInfo!=null) {
+        if (mDevicePropertiesBean.SynchronizeTime != null && mDevicePropertiesBean.SynchronizeTime.value != null) mCameraZoneTv.setText(mDevicePropertiesBean.SynchronizeTime.value.timeZoon);
+        if (mDevicePropertiesBean != null&&mDevicePropertiesBean.DeviceInfo!=null&&mDevicePropertiesBean.DeviceInfo.value!=null) {
             mWifiStrong = getResources().getStringArray(com.hs.smart.a4xlib.R.array.wifi_strong);
             int wifiStrong = mDevicePropertiesBean.DeviceInfo.value.WiFiStrong;
             if (wifiStrong == 3 || wifiStrong ==4) {

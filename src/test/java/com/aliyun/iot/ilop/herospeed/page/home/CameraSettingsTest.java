@@ -201,6 +201,14 @@ public class CameraSettingsTest {
     }
 
     @Test
+    public void aCameraReportingOnlyItsInfoShowsIt() throws Exception {
+        HomeApis.addDevice(homeId, roomId, "cam-i", "Loft camera", "pk-cam", "DEVICE");
+        HomeApis.setProperty("cam-i", "DeviceInfo", new JSONObject("{DeviceVersion:'1.0.0',deviceSN:'SN-LOFT'}"));
+        Activity settings = settings("Loft camera");
+        assertEquals("SN-LOFT", ((TextView) settings.findViewById(R.id.device_sn)).getText().toString());
+    }
+
+    @Test
     public void sharedAndOfflineCamerasShowOnlyTheirRows() throws Exception {
         camera("cam-x", "Friend camera").put("homeId", JSONObject.NULL).put("fromFriend", true).put("owned", 0).put("description", "ana@example.com");
         Activity shared = settings("Friend camera");
