@@ -679,14 +679,14 @@ public class NVRDeviceSettingActivity extends BaseActivity implements View.OnCli
         LogUtils.d("DeviceSettingEventResult == " + result);
         mRefreshRl.setRefreshing(false);
 
-        // Errors are handled here only while isShowing is true. Otherwise the event goes on to the
-        // switch below like any other.
+        // Errors are shown only while isShowing is true, but never reach the switch below, whose
+        // unbind and reboot cases handle successes only.
         if (result.getResponseCode() == EventResult.RESULT_ERROR) {
+            dismissProgressDialog();
             if (isShowing) {
-                dismissProgressDialog();
                 ToastUtils.toast(mContext, result.getObject() == null ? getString(com.ai.addxbase.R.string.network_error) : (String) result.getObject());
-                return;
             }
+            return;
         }
         switch (result.getRequestUrl()) {
             case "AllProperty":
