@@ -52,8 +52,11 @@ class LongSeCloudVideoPlayer : TextureView.SurfaceTextureListener {
         mSurface?.release()
         mHlsPlayer?.setTextureView(textureView)
         mMediaPlayer?.let {
-            mSurface = Surface(textureView.surfaceTexture)
-            it.setSurface(mSurface)
+            // An unavailable view has no surface texture yet; onSurfaceTextureAvailable attaches it.
+            if (textureView.isAvailable) {
+                mSurface = Surface(textureView.surfaceTexture)
+                it.setSurface(mSurface)
+            }
             // The listener is only registered for the MediaPlayer path, so a later surface can be
             // attached to it.
             textureView.surfaceTextureListener = this
