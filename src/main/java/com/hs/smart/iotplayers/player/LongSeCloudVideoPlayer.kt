@@ -174,12 +174,16 @@ class LongSeCloudVideoPlayer : TextureView.SurfaceTextureListener {
         }
         when (mPlayType) {
             VIDEO_M3U8 -> {
+                // Type 0 may have left MediaPlayer playing or preparing an MP4 URL; reset ends both.
+                mMediaPlayer?.reset()
                 mHlsPlayer?.let {
                     it.setDataSource(url)
                     it.start()
                 }
             }
             VIDEO_MP4 -> {
+                // This player's stop() also ends the Lv player, which type 0 may have left playing.
+                stop()
                 mMediaPlayer?.apply {
                     // Resetting returns MediaPlayer to Idle, which setDataSource requires when a
                     // previous URL was loaded.
