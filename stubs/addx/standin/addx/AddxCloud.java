@@ -116,6 +116,9 @@ public final class AddxCloud {
         public volatile long talkBytes;
         /** What the camera streams now: "", "live" or "playback". */
         public volatile String streaming = "";
+        /** After a wake command, the read of its state that first finds it awake (a real camera takes a moment); 0: awake at once. */
+        public volatile int wakeReads;
+        volatile int waking;
     }
 
     public static State state = new State();
@@ -230,6 +233,8 @@ public final class AddxCloud {
     public static synchronized Result<DeviceBean> device(String token, String sn) {
         Result<Integer> access = access(token, sn, false);
         if (!access.ok()) return Result.fail(access.code, access.msg);
+        Camera c = state.cameras.get(sn);
+        if (c != null && c.waking > 0 && --c.waking == 0) state.devices.get(sn).setAwake(1);
         return Result.ok(viewOf(sn, access.data));
     }
 
@@ -271,7 +276,7 @@ public final class AddxCloud {
         if (!access.ok()) return Result.fail(access.code, access.msg);
         DeviceBean d = state.devices.get(sn);
         if (d.getOnline() != 1) return Result.fail(DEVICE_OFFLINE, "device offline");
-        d.setAwake(1);
+        if ((camera(sn).waking = camera(sn).wakeReads) == 0) d.setAwake(1);
         return Result.ok(null);
     }
 

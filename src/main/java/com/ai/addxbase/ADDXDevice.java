@@ -16,6 +16,7 @@ import com.ai.addx.model.response.BaseResponse;
 import com.ai.addxnet.ApiClient;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -33,6 +34,8 @@ public class ADDXDevice {
     private static final ADDXDevice INSTANCE = new ADDXDevice();
     /** The cloud's answer to a token it does not know. */
     public static final int CODE_TOKEN_INVALID = -1001;
+    /** How long a woken camera may take to report awake: reads of its state, one a second. */
+    private static final int WAKE_READS = 30;
 
     private ADDXDevice() {
     }
@@ -89,13 +92,16 @@ public class ADDXDevice {
 
     /**
      * Wakes a sleeping camera. With waitForAwake the answer is a success only once the camera itself
-     * reports awake.
+     * reports awake (its state is read once a second, up to WAKE_READS times).
      */
     public void wakeUpSleepDevice(String serialNumber, boolean waitForAwake, IDeviceClient.ResultListener<Object> listener) {
         Observable<BaseResponse> call = ApiClient.getInstance().wakeUpDevice(new SerialNoEntry(serialNumber));
         if (waitForAwake) {
             call = call.flatMap(r -> r.getResult() != 0 ? Observable.just(r)
-                    : ApiClient.getInstance().getSingleDevice(new SerialNoEntry(serialNumber)).map(d -> {
+                    : ApiClient.getInstance().getSingleDevice(new SerialNoEntry(serialNumber))
+                    .repeatWhen(reads -> reads.delay(1, TimeUnit.SECONDS).take(WAKE_READS - 1))
+                    .takeUntil(d -> d.getResult() != 0 || d.getData() != null && !d.getData().isDeviceSleep())
+                    .last().map(d -> {
                         BaseResponse awake = new BaseResponse();
                         boolean isAwake = d.getData() != null && !d.getData().isDeviceSleep();
                         awake.setResult(d.getResult() != 0 ? d.getResult() : isAwake ? 0 : -1);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ai.addx.model.DeviceBean;
+import com.ai.addxbase.ADDXDevice;
 import com.ai.addx.model.UserConfigBean;
 import com.ai.addx.model.response.AllSharedRequestResponse;
 import com.hs.smart.a4xlib.interfaces.AddxDeviceInfoCallback;
@@ -129,6 +130,17 @@ public class AddxDevicesTest {
         devices.deleteDevice("SN-1");
         next("deleted SN-1");
         assertFalse(AddxCloud.state.devices.containsKey("SN-1"));
+    }
+
+    @Test
+    public void waitingForAwakeAnswersOnceTheWakingCameraIsAwake() throws Exception {
+        AddxTestSupport.login("own-1");
+        AddxCloud.addDevice(AddxCloud.state.ownUsers.get("own-1"), "SN-1", "Door").setAwake(0);
+        AddxCloud.camera("SN-1").wakeReads = 2;
+        List<Integer> codes = new ArrayList<>();
+        ADDXDevice.getInstance().wakeUpSleepDevice("SN-1", true, (message, result) -> codes.add(message.getResponseCode()));
+        await(() -> !codes.isEmpty());
+        assertEquals(Integer.valueOf(0), codes.get(0));
     }
 
     @Test
