@@ -23,7 +23,7 @@ public class DoorBellMonitor {
     private final Context context = BaseCore.getInstance().getApplicationContext();
 
     private PhoneAccountHandle handle() {
-        return new PhoneAccountHandle(new ComponentName(context, LIVE_PAGE), ACCOUNT_ID);
+        return new PhoneAccountHandle(new ComponentName(context, DoorBellConnectionService.class), ACCOUNT_ID);
     }
 
     private TelecomManager telecom() {
