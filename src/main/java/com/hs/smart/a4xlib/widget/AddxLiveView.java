@@ -339,7 +339,7 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
                     isStartDown = false;
                     // Lifting the finger cancels the repeating rocker message so the camera stops
                     // receiving move commands.
-                    handler.removeMessages(MSG_CHECK_PTZ);
+                    if (handler != null) handler.removeMessages(MSG_CHECK_PTZ);
                     oldSpace = -1;
                     break;
                 case MotionEvent.ACTION_MOVE:
@@ -1585,7 +1585,7 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
         isStartDown = false;
         // The check keeps a single repeat loop; sending a second message would double the command
         // rate. The first command goes out at once, then every PTZ_TIME ms.
-        if (!handler.hasMessages(MSG_CHECK_PTZ)){
+        if (handler != null && !handler.hasMessages(MSG_CHECK_PTZ)){
             handler.sendEmptyMessage(MSG_CHECK_PTZ);
         }
     }
@@ -1595,7 +1595,7 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
         isStartRight = true;
         isStartUp = false;
         isStartDown = false;
-        if (!handler.hasMessages(MSG_CHECK_PTZ)){
+        if (handler != null && !handler.hasMessages(MSG_CHECK_PTZ)){
             handler.sendEmptyMessage(MSG_CHECK_PTZ);
         }
     }
@@ -1605,7 +1605,7 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
         isStartRight = false;
         isStartUp = true;
         isStartDown = false;
-        if (!handler.hasMessages(MSG_CHECK_PTZ)){
+        if (handler != null && !handler.hasMessages(MSG_CHECK_PTZ)){
             handler.sendEmptyMessage(MSG_CHECK_PTZ);
         }
     }
@@ -1615,7 +1615,7 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
         isStartRight = false;
         isStartUp = false;
         isStartDown = true;
-        if (!handler.hasMessages(MSG_CHECK_PTZ)){
+        if (handler != null && !handler.hasMessages(MSG_CHECK_PTZ)){
             handler.sendEmptyMessage(MSG_CHECK_PTZ);
         }
     }
@@ -1624,23 +1624,23 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
         isStartLeft = false;
         // Removes the loop whatever direction it was driving, but only this direction's flag is
         // cleared.
-        handler.removeMessages(MSG_CHECK_PTZ);
+        if (handler != null) handler.removeMessages(MSG_CHECK_PTZ);
     }
 
     public void stopRightRocker() {
 
         isStartRight = false;
-        handler.removeMessages(MSG_CHECK_PTZ);
+        if (handler != null) handler.removeMessages(MSG_CHECK_PTZ);
     }
 
     public void stopUpRocker() {
         isStartUp = false;
-        handler.removeMessages(MSG_CHECK_PTZ);
+        if (handler != null) handler.removeMessages(MSG_CHECK_PTZ);
     }
 
     public void stopDownRocker() {
         isStartDown = false;
-        handler.removeMessages(MSG_CHECK_PTZ);
+        if (handler != null) handler.removeMessages(MSG_CHECK_PTZ);
     }
 
     public void ptzLeft() {

@@ -163,4 +163,14 @@ public class AddxLiveViewTest {
         await("stopped", () -> harness.called("onStopRecord"));
         assertTrue(harness.called("onStopRecord[true"));
     }
+
+    @Test
+    public void aTouchOrRockerAfterReleaseIsIgnored() {
+        view.releasePlayer();
+        // the screen is still closing: a finger lifts from the picture, the rocker is let go
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        view.startLeftRocker();
+        view.stopLeftRocker();
+    }
 }
