@@ -1901,7 +1901,7 @@ public class AddxLiveView extends LinearLayout implements SurfaceHolder.Callback
         // A null result also replaces the stored config, which makes clickMirrorFlip return false
         // until a new config arrives.
         configBean = userConfig;
-        if (userConfig == null) {
+        if (userConfig == null || userConfig.getMirrorFlip() == null) {
             return;
         }
         if (!checkCallbackNull()) {

@@ -173,4 +173,12 @@ public class AddxLiveViewTest {
         view.startLeftRocker();
         view.stopLeftRocker();
     }
+
+    @Test
+    public void aConfigWithoutMirrorFlipIsTakenQuietly() {
+        // the stand-in cloud's config of the camera, which holds no mirror flip value
+        com.ai.addx.model.UserConfigBean config = new com.ai.addx.model.UserConfigBean();
+        view.onDeviceConfigInfoResult(AddxWidgetHarness.SN, config);
+        assertTrue(harness.calls.stream().noneMatch(c -> c.startsWith("onSetMirrorFlip")));
+    }
 }
