@@ -163,4 +163,22 @@ public class AddxLiveViewTest {
         await("stopped", () -> harness.called("onStopRecord"));
         assertTrue(harness.called("onStopRecord[true"));
     }
+
+    @Test
+    public void aTouchOrRockerAfterReleaseIsIgnored() {
+        view.releasePlayer();
+        // the screen is still closing: a finger lifts from the picture, the rocker is let go
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        view.startLeftRocker();
+        view.stopLeftRocker();
+    }
+
+    @Test
+    public void aConfigWithoutMirrorFlipIsTakenQuietly() {
+        // the stand-in cloud's config of the camera, which holds no mirror flip value
+        com.ai.addx.model.UserConfigBean config = new com.ai.addx.model.UserConfigBean();
+        view.onDeviceConfigInfoResult(AddxWidgetHarness.SN, config);
+        assertTrue(harness.calls.stream().noneMatch(c -> c.startsWith("onSetMirrorFlip")));
+    }
 }
