@@ -10,6 +10,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ai.addxbase.bluetooth.APDeviceManager;
+import com.ai.addxbase.bluetooth.APSocketManager;
+import com.ai.addxbase.bluetooth.LocalWebSocketClient;
+import com.ai.addxbase.bluetooth.SocketMessageConfig;
+import com.ai.addxbase.bluetooth.request.BaseRequestData;
+import com.ai.addxbase.bluetooth.response.BaseResponseData;
 import com.ai.addxbind.devicebind.ui.APSetDeviceNameActivity;
 import com.ai.addxbind.devicebind.ui.APSetPasswordActivity;
 import com.ai.addxbind.devicebind.ui.AddAPDevice1Activity;
@@ -24,6 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.addx.ApCameraServer;
 
@@ -76,6 +85,43 @@ public class HotspotBindTest {
             assertEquals("Porch", APDeviceManager.INSTANCE.getLocalApDeviceInfo("U-5").deviceName);
         } finally {
             camera.stop();
+        }
+    }
+
+    @Test
+    public void twoCommandsSentBeforeTheHotspotOpensAreBothAnswered() throws Exception {
+        hangUp();
+        ApCameraServer camera = new ApCameraServer("U-6", "SN-6", "Camera", "adh_SN6", "factory1").start();
+        try {
+            List<String> answers = new CopyOnWriteArrayList<>();
+            APSocketManager.Callback callback = new APSocketManager.Callback() {
+                @Override
+                public void onSuccessMessage(BaseResponseData result, String message) {
+                    answers.add(result.data.optString("userSn"));
+                }
+
+                @Override
+                public void onFailed(BaseRequestData requestData, APSocketManager.Message message) {
+                    answers.add(message.reason);
+                }
+            };
+            SocketMessageConfig config = SocketMessageConfig.defaultConfig("", "", "", "");
+            APSocketManager.INSTANCE.sendMessage(new BaseRequestData("getDeviceInfo"), config, callback);
+            APSocketManager.INSTANCE.sendMessage(new BaseRequestData("getDeviceInfo"), config, callback);
+            await(() -> answers.size() == 2);
+            assertEquals(Arrays.asList("U-6", "U-6"), answers);
+        } finally {
+            camera.stop();
+            hangUp();
+        }
+    }
+
+    /** Ends the app's connection to a camera of another case, and waits until it has ended. */
+    private static void hangUp() throws InterruptedException {
+        if (LocalWebSocketClient.INSTANCE.isConnected()) {
+            LocalWebSocketClient.INSTANCE.close();
+            APDeviceManager.INSTANCE.setApConn(true);
+            await(() -> !APDeviceManager.INSTANCE.getApConn());
         }
     }
 }

@@ -8,6 +8,9 @@ import okhttp3.Response;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The WebSocket to a camera's own server while the phone is on its hotspot. Its address is the
  * camera's gateway (DEFAULT_URL); the "addx.ap.url" setting points it elsewhere.
@@ -30,6 +33,8 @@ public class LocalWebSocketClient {
     private WebSocket socket;
     private volatile boolean connected;
     private MessageListener listener;
+    /** The listeners waiting for the connection that is opening now. */
+    private final List<MessageListener> opening = new ArrayList<>();
 
     public boolean isConnected() {
         return connected;
@@ -39,18 +44,25 @@ public class LocalWebSocketClient {
         return System.getProperty("addx.ap.url", DEFAULT_URL);
     }
 
-    /** Connects, unless connected already (then it says so at once). */
+    /** Connects, unless connected already (then it says so at once) or connecting (then it hears the open too). */
     public synchronized void connect(MessageListener messageListener) {
         listener = messageListener;
         if (connected) {
             messageListener.onOpen();
             return;
         }
+        opening.add(messageListener);
+        if (opening.size() > 1) return;
         socket = client.newWebSocket(new Request.Builder().url(url()).build(), new WebSocketListener() {
             @Override
             public void onOpen(WebSocket webSocket, Response response) {
-                connected = true;
-                if (listener != null) listener.onOpen();
+                List<MessageListener> open;
+                synchronized (LocalWebSocketClient.this) {
+                    connected = true;
+                    open = new ArrayList<>(opening);
+                    opening.clear();
+                }
+                for (MessageListener l : open) l.onOpen();
             }
 
             @Override
@@ -71,7 +83,8 @@ public class LocalWebSocketClient {
         });
     }
 
-    private void closed(String reason) {
+    private synchronized void closed(String reason) {
+        opening.clear();
         connected = false;
         APDeviceManager.INSTANCE.setApConn(false);
         if (listener != null) listener.onClosed(reason);
