@@ -3,6 +3,7 @@ package com.ai.addxbase.bluetooth
 import android.annotation.SuppressLint
 import android.content.Context
 import android.net.ConnectivityManager
+import android.net.MacAddress
 import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
@@ -31,9 +32,13 @@ class WifiTools private constructor() {
     @SuppressLint("MissingPermission")
     fun requestNetwork(needMacAddress: Boolean, ssid: String, pwd: String, callback: (Int) -> Unit) {
         val connectivity = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        // the hardware address the phone sees the network of that name at
+        val bssid = if (needMacAddress) (context.getSystemService(Context.WIFI_SERVICE) as WifiManager).scanResults?.firstOrNull { it.SSID == ssid }?.BSSID else null
+        if (needMacAddress && bssid == null) return callback(2)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             releaseNetworkIfCan()
             val specifier = WifiNetworkSpecifier.Builder().setSsid(ssid)
+            if (bssid != null) specifier.setBssid(MacAddress.fromString(bssid))
             if (pwd.isNotEmpty()) specifier.setWpa2Passphrase(pwd)
             val request = NetworkRequest.Builder()
                 .addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
@@ -58,6 +63,7 @@ class WifiTools private constructor() {
             @Suppress("DEPRECATION")
             val config = WifiConfiguration().apply {
                 SSID = "\"$ssid\""
+                if (bssid != null) BSSID = bssid
                 if (pwd.isEmpty()) allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE) else preSharedKey = "\"$pwd\""
             }
             @Suppress("DEPRECATION")
