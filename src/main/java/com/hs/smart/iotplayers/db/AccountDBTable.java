@@ -2,9 +2,21 @@ package com.hs.smart.iotplayers.db;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.os.Build;
+import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
+import android.util.Base64;
 
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.GCMParameterSpec;
 
 /**
  * The accounts that logged in on this phone (table account_table, made by SQLiteHelper). One row
@@ -13,6 +25,9 @@ import java.util.List;
 public class AccountDBTable {
 
     private static final String ACCOUNT_TABLE_NAME = "account_table";
+
+    /** The Android Keystore key that seals the password column. */
+    private static final String PASSWORD_KEY_ALIAS = "account_table_password";
 
     /**
      * The column that each database version added, for SQLiteHelper.onUpgrade. Null when the
@@ -76,6 +91,64 @@ public class AccountDBTable {
         DBHelper.getInstance().update(ACCOUNT_TABLE_NAME, values, "account = ?", new String[]{String.valueOf(userInfo.getAccount())});
     }
 
+    /**
+     * The password as the password column keeps it: sealed (AES-GCM, the IV before the sealed
+     * bytes, in Base64) with a key the Android Keystore holds and never hands out. Null, so that
+     * the password is not kept, where no such key can be had (before Android 6).
+     */
+    private static String seal(String password) {
+        if (password == null) {
+            return null;
+        }
+        try {
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            cipher.init(Cipher.ENCRYPT_MODE, passwordKey());
+            byte[] iv = cipher.getIV();
+            byte[] sealed = cipher.doFinal(password.getBytes(StandardCharsets.UTF_8));
+            byte[] column = new byte[iv.length + sealed.length];
+            System.arraycopy(iv, 0, column, 0, iv.length);
+            System.arraycopy(sealed, 0, column, iv.length, sealed.length);
+            return Base64.encodeToString(column, Base64.NO_WRAP);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * The password that seal kept. A value that does not open is returned as it is: a row
+     * written before the column was sealed, which the next login stores sealed.
+     */
+    private static String open(String column) {
+        if (column == null) {
+            return null;
+        }
+        try {
+            byte[] bytes = Base64.decode(column, Base64.NO_WRAP);
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            cipher.init(Cipher.DECRYPT_MODE, passwordKey(), new GCMParameterSpec(128, bytes, 0, 12));
+            return new String(cipher.doFinal(bytes, 12, bytes.length - 12), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return column;
+        }
+    }
+
+    private static synchronized SecretKey passwordKey() throws Exception {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            throw new KeyStoreException("No Keystore AES keys before Android 6");
+        }
+        KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+        keyStore.load(null);
+        if (keyStore.containsAlias(PASSWORD_KEY_ALIAS)) {
+            return (SecretKey) keyStore.getKey(PASSWORD_KEY_ALIAS, null);
+        }
+        KeyGenerator generator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore");
+        generator.init(new KeyGenParameterSpec.Builder(PASSWORD_KEY_ALIAS, KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
+                .setBlockModes(KeyProperties.BLOCK_MODE_GCM)
+                .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE)
+                .build());
+        return generator.generateKey();
+    }
+
     private static final DBHelper.QueryListener<MyUserInfo> READER = new DBHelper.QueryListener<MyUserInfo>() {
         @Override
         public List<MyUserInfo> queryOk(Cursor cursor) {
@@ -83,7 +156,7 @@ public class AccountDBTable {
             while (cursor.moveToNext()) {
                 MyUserInfo info = new MyUserInfo();
                 info.account = cursor.getString(cursor.getColumnIndexOrThrow("account"));
-                info.password = cursor.getString(cursor.getColumnIndexOrThrow("password"));
+                info.password = open(cursor.getString(cursor.getColumnIndexOrThrow("password")));
                 info.authCode = cursor.getString(cursor.getColumnIndexOrThrow("authCode"));
                 info.identityId = cursor.getString(cursor.getColumnIndexOrThrow("identityId"));
                 info.userId = cursor.getString(cursor.getColumnIndexOrThrow("userId"));
@@ -130,7 +203,7 @@ public class AccountDBTable {
         ContentValues toContentValues() {
             ContentValues values = new ContentValues();
             values.put("account", account);
-            values.put("password", password);
+            values.put("password", seal(password));
             values.put("authCode", authCode);
             values.put("identityId", identityId);
             values.put("userId", userId);

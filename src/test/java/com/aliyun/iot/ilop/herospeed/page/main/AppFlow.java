@@ -27,6 +27,11 @@ public final class AppFlow {
     private AppFlow() {
     }
 
+    static {
+        // The phone's Keystore, which holds the key that seals the saved logins' passwords.
+        standin.keystore.AndroidKeyStoreStandIn.install();
+    }
+
     /** Screens opened here; those an earlier test of the class left open still answer the event bus. */
     private static final java.util.List<ActivityController<?>> OPENED = new java.util.ArrayList<>();
 

@@ -48,6 +48,31 @@ public class StartChainTest {
     }
 
     @Test
+    public void theSavedLoginKeepsNoReadablePassword() throws Exception {
+        AppFlow.loggedIn("lea@example.com", "Secret123");
+        String md5 = com.aliyun.iot.ilop.herospeed.utils.MD5Util.getMD5Encoding("Secret123");
+        java.util.List<String> stored = com.hs.smart.iotplayers.db.DBHelper.getInstance().query("select password from account_table", null,
+                new com.hs.smart.iotplayers.db.DBHelper.QueryListener<String>() {
+                    @Override
+                    public java.util.List<String> queryOk(android.database.Cursor cursor) {
+                        java.util.List<String> rows = new java.util.ArrayList<>();
+                        while (cursor.moveToNext()) {
+                            rows.add(cursor.getString(0));
+                        }
+                        return rows;
+                    }
+
+                    @Override
+                    public void error() {
+                    }
+                });
+        assertEquals(1, stored.size());
+        assertTrue(stored.get(0) != null && !stored.get(0).contains(md5) && !stored.get(0).contains("Secret123"));
+        // The app itself still reads it back, for the next start and the login history.
+        assertEquals(md5, AccountDBTable.queryLast().getPassword());
+    }
+
+    @Test
     public void anAccountWithoutACountryChoosesOneAtLogin() throws Exception {
         AppFlow.account("ida@example.com", "Secret123", "");
         AppFlow.logIn(AppFlow.toLogin(), "ida@example.com", "Secret123");
