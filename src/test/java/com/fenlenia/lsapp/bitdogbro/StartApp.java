@@ -35,6 +35,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         OwnServer.start();
+        standin.keystore.AndroidKeyStoreStandIn.install();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity shown = null;
