@@ -2258,7 +2258,7 @@ public class LvLiveFragment extends BaseFragment implements PlayerComponent, Vie
             }
             // Cruise is refused when fewer than two presets have presetAction 2, cruiseAction is 0
             // and getCruiseModle() is 1.
-            if (isLessThanCollocation(collectionsAdapter.collectionBeans, 2) && playerTextureViews.getOperateBusinessInstance().getInspectionBean().getCruiseAction() == 0 && playerTextureViews.getOperateBusinessInstance().getInspectionBean().getCruiseModle() == 1) {
+            if (isLessThanCollocation(collectionsAdapter == null ? null : collectionsAdapter.collectionBeans, 2) && playerTextureViews.getOperateBusinessInstance().getInspectionBean().getCruiseAction() == 0 && playerTextureViews.getOperateBusinessInstance().getInspectionBean().getCruiseModle() == 1) {
                 showCannotDeletePresetsTipPop(com.hs.smart.a4xlib.R.string.cannot_open_inspection);
                 dismissProgressDialog();
                 return;

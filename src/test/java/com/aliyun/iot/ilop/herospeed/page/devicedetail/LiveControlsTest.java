@@ -105,6 +105,24 @@ public class LiveControlsTest {
     }
 
     @Test
+    public void cruiseStartsOnACameraThatHasNoPresets() throws Exception {
+        new PlaybackTest().freshStart();
+        String home = HomeApis.addHome("Home", "Hall");
+        HomeApis.addDevice(home, IoTCloud.state.homes.rooms.get(0).getString("roomId"), "iot-9", "Loft", "pk", "DEVICE");
+        HomeApis.setProperty("iot-9", "PropertySupport", new JSONObject().put("ptzSupport", 1));
+        HomeApis.setProperty("iot-9", "Inspection", new JSONObject().put("CruiseAction", 0).put("CruiseModle", 0));
+        DevicePreviewActivity preview = DevicePreviewTest.tap(AppFlow.loggedIn("noa@example.com", "Secret123").get(), "Loft");
+        View live = DevicePreviewTest.page(preview, "live_video_fragment");
+        assertTrue("not playing", AppFlow.await(() -> AppFlow.later(50) && DevicePreviewTest.playing(live)));
+        preview.findViewById(R.id.scalTxt).performClick();
+        LvLiveFragment fragment = (LvLiveFragment) preview.getSupportFragmentManager().findFragmentByTag("live_video_fragment");
+        assertTrue(AppFlow.await(() -> AppFlow.later(50) && fragment.playerTextureViews.getOperateBusinessInstance().getInspectionBean() != null));
+        live.findViewById(R.id.ptzPerspective).performClick();
+        assertTrue(AppFlow.await(() -> AppFlow.later(50) && com.alibaba.fastjson.JSON.parseObject(IoTCloud.state.homes.properties
+                .get("iot-9").optJSONObject("Inspection").opt("value").toString(), com.hs.smart.iotplayers.bean.InspectionBean.class).getCruiseAction() == 1));
+    }
+
+    @Test
     public void quickReplyRowShowsItsNameAndSendsItsSound() throws Exception {
         new PlaybackTest().freshStart();
         String home = HomeApis.addHome("Home", "Hall");
