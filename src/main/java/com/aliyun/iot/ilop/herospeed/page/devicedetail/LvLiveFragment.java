@@ -2253,7 +2253,7 @@ public class LvLiveFragment extends BaseFragment implements PlayerComponent, Vie
                 changeTimeIntern(true, R.id.talkImg);
             }
         } else if (v.getId() == R.id.ptzPerspective) {
-            if (playerTextureViews.getmPlayerState() != LVPlayerState.STATE_READY) {
+            if (playerTextureViews.getmPlayerState() != LVPlayerState.STATE_READY || playerTextureViews.getOperateBusinessInstance().getInspectionBean() == null) {
                 return;
             }
             // Cruise is refused when fewer than two presets have presetAction 2, cruiseAction is 0

@@ -123,6 +123,21 @@ public class LiveControlsTest {
     }
 
     @Test
+    public void cruiseIsLeftAloneUntilTheCameraHasToldItsState() throws Exception {
+        new PlaybackTest().freshStart();
+        String home = HomeApis.addHome("Home", "Hall");
+        HomeApis.addDevice(home, IoTCloud.state.homes.rooms.get(0).getString("roomId"), "iot-10", "Mill", "pk", "DEVICE");
+        HomeApis.setProperty("iot-10", "PropertySupport", new JSONObject().put("ptzSupport", 1));
+        DevicePreviewActivity preview = DevicePreviewTest.tap(AppFlow.loggedIn("ole@example.com", "Secret123").get(), "Mill");
+        View live = DevicePreviewTest.page(preview, "live_video_fragment");
+        assertTrue("not playing", AppFlow.await(() -> AppFlow.later(50) && DevicePreviewTest.playing(live)));
+        preview.findViewById(R.id.scalTxt).performClick();
+        live.findViewById(R.id.ptzPerspective).performClick();
+        AppFlow.later(50);
+        assertTrue(IoTCloud.state.homes.properties.get("iot-10").optJSONObject("Inspection") == null);
+    }
+
+    @Test
     public void quickReplyRowShowsItsNameAndSendsItsSound() throws Exception {
         new PlaybackTest().freshStart();
         String home = HomeApis.addHome("Home", "Hall");
