@@ -1782,8 +1782,8 @@ public class LvLiveFragment extends BaseFragment implements PlayerComponent, Vie
     private void stopLive() {
         if (playerTextureViews == null || players == null) return;
 
-        // Unlike startOrStopRecordingMp4, an active recording is stopped here without a database
-        // entry or a success message.
+        // Unlike startOrStopRecordingMp4, an active recording is stopped here without a success
+        // message; the finished file is still entered in the media table.
         if (playerTextureViews.getLiveIntercomBusiness().isStartIntercom()) {
             changeTimeIntern(false, -1);
         }
@@ -1792,7 +1792,20 @@ public class LvLiveFragment extends BaseFragment implements PlayerComponent, Vie
 
         //停止录制
         if (playerTextureViews.getRecordState()) {
-            players.stopRecordingContent();
+            if (players.stopRecordingContent() == LVPlayerCode.LV_PLAYER_SUCCESS) {
+                String iotId = mDeviceBean.iotId;
+                if (mDeviceBean.isNVRChannel()) {
+                    String nvrDeviceName = mDeviceBean.deviceName.split("_")[0];
+                    for (HomeBean.DeviceBean deviceBean :
+                            DeviceCaches.getInstance().mDeviceBeans) {
+                        if (deviceBean.deviceName.equals(nvrDeviceName)) {
+                            iotId = deviceBean.iotId;
+                            break;
+                        }
+                    }
+                }
+                DeviceMediaDBTable.insert(DeviceMediaDBTable.DeviceMedia.livePlayRecordVideoFile(identityID, iotId, file));
+            }
             playerTextureViews.setRecordState(false);
             playerTextureViews.startRecord(alphaAnimation, false);
             recordBtn.setImageResource(R.drawable.hs_player_operation_video);

@@ -71,6 +71,19 @@ public class DevicePreviewTest {
     }
 
     @Test
+    public void aRecordingEndedByPauseIsSaved() throws Exception {
+        new PlaybackTest().freshStart();
+        String home = HomeApis.addHome("Home", "Hall");
+        HomeApis.addDevice(home, IoTCloud.state.homes.rooms.get(0).getString("roomId"), "iot-9", "Attic", "pk", "DEVICE");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        View live = page(tap(AppFlow.loggedIn("max@example.com", "Secret123").get(), "Attic"), "live_video_fragment");
+        assertTrue("not playing", AppFlow.await(() -> AppFlow.later(50) && playing(live)));
+        live.findViewById(R.id.record_btn).performClick();
+        live.findViewById(R.id.video_pause_ibtn).performClick();
+        assertEquals("[video true]", savedMedia("iot-9").toString());
+    }
+
+    @Test
     public void aPresetIsSavedOnTheCameraOnlyUnderANameAndThenGoneTo() throws Exception {
         new PlaybackTest().freshStart();
         String home = HomeApis.addHome("Home", "Hall");
