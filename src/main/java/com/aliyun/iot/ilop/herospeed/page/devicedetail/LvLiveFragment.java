@@ -1572,21 +1572,7 @@ public class LvLiveFragment extends BaseFragment implements PlayerComponent, Vie
             LVPlayerCode stopVideoCode = players.stopRecordingContent();
             if (stopVideoCode == LVPlayerCode.LV_PLAYER_SUCCESS) {
                 startRecordTime = System.currentTimeMillis();
-                String iotId = mDeviceBean.iotId;
-                if (mDeviceBean.isNVRChannel()) {
-                    // An NVR channel's deviceName is split at "_" and the prefix is matched
-                    // against cached device names. For example, "abc_1" looks for a device named
-                    // "abc". The media is then stored under that device's iotId. With no match,
-                    // the channel's own iotId is kept.
-                    String nvrDeviceName = mDeviceBean.deviceName.split("_")[0];
-                    for (HomeBean.DeviceBean deviceBean :
-                            DeviceCaches.getInstance().mDeviceBeans) {
-                        if (deviceBean.deviceName.equals(nvrDeviceName)) {
-                            iotId = deviceBean.iotId;
-                            break;
-                        }
-                    }
-                }
+                String iotId = mediaIotId();
                 // Recordings are stored under identityID and the resolved iotId.
                 DeviceMediaDBTable.insert(DeviceMediaDBTable.DeviceMedia.livePlayRecordVideoFile(identityID, iotId, file));
                 if (isfullScreen) {
@@ -1793,18 +1779,7 @@ public class LvLiveFragment extends BaseFragment implements PlayerComponent, Vie
         //停止录制
         if (playerTextureViews.getRecordState()) {
             if (players.stopRecordingContent() == LVPlayerCode.LV_PLAYER_SUCCESS) {
-                String iotId = mDeviceBean.iotId;
-                if (mDeviceBean.isNVRChannel()) {
-                    String nvrDeviceName = mDeviceBean.deviceName.split("_")[0];
-                    for (HomeBean.DeviceBean deviceBean :
-                            DeviceCaches.getInstance().mDeviceBeans) {
-                        if (deviceBean.deviceName.equals(nvrDeviceName)) {
-                            iotId = deviceBean.iotId;
-                            break;
-                        }
-                    }
-                }
-                DeviceMediaDBTable.insert(DeviceMediaDBTable.DeviceMedia.livePlayRecordVideoFile(identityID, iotId, file));
+                DeviceMediaDBTable.insert(DeviceMediaDBTable.DeviceMedia.livePlayRecordVideoFile(identityID, mediaIotId(), file));
             }
             playerTextureViews.setRecordState(false);
             playerTextureViews.startRecord(alphaAnimation, false);
@@ -1825,6 +1800,18 @@ public class LvLiveFragment extends BaseFragment implements PlayerComponent, Vie
             showToast(R.string.ipc_video_snapshot_fail);
             return;
         }
+        SnapshotPreviewDialog.saveImageToPicture(getContext(), bitmap, mediaIotId(), identityID, true);
+        getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + FileUtil.getVideoSavePath())));
+        showToast(getString(com.hs.smart.a4xlib.R.string.save_success));
+    }
+
+    /**
+     * The iotId that this camera's recordings and snapshots are stored under. An NVR channel's
+     * deviceName is split at "_" and the prefix is matched against cached device names. For
+     * example, "abc_1" looks for a device named "abc", whose iotId is taken. With no match, the
+     * channel's own iotId is kept.
+     */
+    private String mediaIotId() {
         String iotId = mDeviceBean.iotId;
         if (mDeviceBean.isNVRChannel()) {
             String nvrDeviceName = mDeviceBean.deviceName.split("_")[0];
@@ -1836,9 +1823,7 @@ public class LvLiveFragment extends BaseFragment implements PlayerComponent, Vie
                 }
             }
         }
-        SnapshotPreviewDialog.saveImageToPicture(getContext(), bitmap, iotId, identityID, true);
-        getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + FileUtil.getVideoSavePath())));
-        showToast(getString(com.hs.smart.a4xlib.R.string.save_success));
+        return iotId;
     }
 
     private Bitmap snashotBitmap() {
